@@ -1,0 +1,76 @@
+package app.adapter2
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import background.BackgroundUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dravario.ku.R
+import com.jaltavel.baselibrary.bean.QuickAccostUserBean
+import com.jaltavel.baselibrary.bean.QuickAccostUserResult
+import event.AccostEvent
+import rb.c_2
+import zyxd.ycm.live.utils.AppUtil
+
+/**
+ * Each row is one group of users, shown as a grid and accosted in one tap.
+ */
+class AccostAideAdapter(data: MutableList<QuickAccostUserResult>) : BaseQuickAdapter<QuickAccostUserResult,
+        BaseViewHolder>(R.layout.comyuai_accost_aide_adapter, data) {
+
+    private val list = mutableListOf<Long>()
+    private var page: Int = 1
+    private val lst = mutableListOf<QuickAccostUserBean>()
+    private val adapter2: AccostAideAdapter2 by lazy {
+        AccostAideAdapter2(lst)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: QuickAccostUserResult) {
+        // lst backs adapter2, so it is refilled from this row's users before the grid is attached
+        // below.
+        lst.clear()
+        lst.addAll(item.users)
+        if (item.accosted) {// 已搭讪
+            holder.getView<TextView>(R.id.accost_aide_btn).text = "已搭讪"
+            BackgroundUtil.setBackground(
+                holder.getView<View>(R.id.accost_aide_btn),
+                R.drawable.comyuai_ui1_radius40_d6d6d6_bg
+            )
+        } else {
+            holder.getView<TextView>(R.id.accost_aide_btn).text = "一键搭讪"
+            BackgroundUtil.setBackground(
+                holder.getView<View>(R.id.accost_aide_btn),
+                R.drawable.comyuai_login_button_bg_phone
+            )
+        }
+        // Vertical grid with 3 columns.
+        val gridLayoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
+        val recyclerView = holder.getView<RecyclerView>(R.id.rcl_anchor)
+        recyclerView.setNestedScrollingEnabled(true)
+        recyclerView.adapter = adapter2
+        recyclerView.layoutManager = gridLayoutManager
+        recyclerView.setHasFixedSize(true)
+        holder.getView<TextView>(R.id.accost_aide_time).text = item.time
+        holder.getView<TextView>(R.id.accost_aide_title).text = item.title
+        holder.getView<TextView>(R.id.accost_aide_title2).text = item.subTitle
+        holder.getView<TextView>(R.id.accost_aide_btn).setOnClickListener {
+            // Whether the group was already accosted is read from the button's label. "已搭讪" sends
+            // no event, but the tracking event below fires on every tap.
+            if (holder.getView<TextView>(R.id.accost_aide_btn).text != "已搭讪") {
+                // Cleared first so the event carries only this row's user ids. Empty users still
+                // post an event with an empty list.
+                list.clear()
+                item.users.apply {
+                    forEach { value ->
+                        list.add(value.userId)
+                    }
+                }
+                // Posts the group's type and collected user ids as an AccostEvent.
+                c_2.c().l(AccostEvent(item.type, list))
+            }
+            AppUtil.trackEvent(context, "click_HiAssistant_InOnlineNotificationPage")
+        }
+    }
+}

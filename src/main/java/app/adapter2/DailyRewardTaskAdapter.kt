@@ -1,0 +1,140 @@
+package app.adapter2
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import app.config.FeatureFlags
+import app.ui.BackgroundUtil
+import app.util.CommonUtil
+import app.util.DrawableUtils
+import app.util.ImageLoader
+import app.util.LogUtil
+import app.util.UserSession
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dravario.ku.R
+import com.jaltavel.baselibrary.bean.TaskInfo
+
+/**
+ * Binds one reward task row: b is the title, c the description, d the reward, h the icon and m the
+ * button text. g selects the button state.
+ */
+class DailyRewardTaskAdapter(data: MutableList<TaskInfo>?) : BaseQuickAdapter<TaskInfo, BaseViewHolder>(R.layout.comyuai_reward_check_in_task_item_view, data) {
+
+    override fun convert(holder: BaseViewHolder, item: TaskInfo) {
+
+        LogUtil.debug("每日奖励：convert $item")
+
+        val iconTv = holder.getView<TextView>(R.id.reward_task_title)
+        if (item.b.isNullOrBlank()) {
+        } else {
+            iconTv.text = item.b
+        }
+
+        if (item.label.isNullOrEmpty()) {
+            //去掉右侧图标
+            DrawableUtils.instance.setDrawable(iconTv, null, 2)
+        } else {
+            DrawableUtils.instance.setDrawableRes(iconTv, R.mipmap.comyuai_app_ic_question_mark_black, 2)
+        }
+
+        val gldTv = holder.getView<TextView>(R.id.reward_task_gold)
+        val descTv = holder.getView<TextView>(R.id.reward_task_desc)
+
+        if (!TextUtils.isEmpty(item.c)) {
+            descTv.visibility = View.VISIBLE
+            descTv.text = item.c
+        } else descTv.visibility = View.GONE
+
+        //描述，也就是金币或是钻石奖励
+        if (!TextUtils.isEmpty(item.d)) {
+            // Made visible before bindRewardText runs, because that call hides the view again when
+            // d is not a two-part string. Keep this order.
+            gldTv.visibility = View.VISIBLE
+            bindRewardText(gldTv, item.d)
+        } else {
+            gldTv.visibility = View.GONE
+        }
+
+        // 图标
+        if (item.h.isNullOrBlank()) {
+        } else {
+            ImageLoader.loadImageWithPlaceholder(holder.getView(R.id.reward_task_icon),item.h , R.mipmap.comyuai_lib_iv_bg_tv_gift_default)
+        }
+
+        // 处理按钮
+        val btnTv = holder.getView<TextView>(R.id.rewardTaskDoTv)
+
+        // 按钮文案
+        val btnTxt = if (item.m.isNullOrEmpty()){
+            LogUtil.debug("任务列表---按钮文案为空= "+item.m)
+            // When m is empty, sex 1 gets the gold wording and any other value gets the diamond
+            // wording.
+            CommonUtil.getString(if (UserSession.getSex() == 1) R.string.daily_get_gold else R.string.daily_get_diamond)
+        } else item.m
+
+        // States 0 and 1 show btnTxt and differ only in colour and background. State 2 shows the
+        // finished string instead.
+        when (item.g) {
+            0 -> {
+                LogUtil.info("任务列表 去完成 ${item.g}")
+                styleButton(btnTv, btnTxt, R.color.dynamic_main_color, R.drawable.comyuai_reward_btn_get_bg)
+            }
+            1 -> {
+                LogUtil.info("任务列表 领取 ${item.g}")
+                styleButton(btnTv, btnTxt, R.color.white, R.drawable.comyuai_reward_btn_get_gold_bg)
+            }
+            2 -> {
+                LogUtil.info("任务列表 已完成 ${item.g}")
+                val txt = CommonUtil.getString(R.string.daily_reward_finish)
+                val resColor = if (FeatureFlags.isEnabled()) R.color.white else R.color.main_color_default
+                styleButton(btnTv, txt, resColor, R.drawable.comyuai_reward_btn_finish_bg)
+            }
+        }
+        // Lets the adapter's child-click listener receive taps on the button and on the title.
+        addChildClickViewIds(R.id.rewardTaskDoTv, R.id.reward_task_title)
+        bindViewClickListener(holder, R.id.rewardTaskDoTv)
+        bindViewClickListener(holder, R.id.reward_task_title)
+    }
+
+    /**
+     * Reads d as "type:amount". For example, "4:20" gives "+20 钻石" and "1:100" gives "+100 金币". If
+     * d has no colon or more than one, the view is hidden.
+     */
+    private fun bindRewardText(textView: TextView, desc: String) {
+        val parts = desc.split(":")
+        if (parts.size != 2) {
+            textView.visibility = View.GONE
+            return
+        }
+
+        val type = parts[0]
+        val amount = parts[1]
+
+        val label = when (type) {
+            "1", "3", "5" -> "+${amount} 金币"
+            "6" -> "+${amount} 天VIP"
+            "4" -> "+${amount} 钻石"
+            else -> ""
+        }
+
+        textView.text = label
+
+        // Only type "4" produces 钻石, so only it gets the blue colour and diamond icon. Every other
+        // label, including an empty one, gets the coin styling.
+        if (label.contains("钻石")) {
+            BackgroundUtil.setTextColor(textView, context.resources.getColor(R.color.color_366CFD))
+            DrawableUtils.instance.setDrawableRes(textView, R.mipmap.comyuai_app_ic_like_diamond, 2)
+        } else {
+            BackgroundUtil.setTextColor(textView, context.resources.getColor(R.color.color_F8BD5A))
+            DrawableUtils.instance.setDrawableRes(textView, R.mipmap.comyuai_app_ic_like_coin, 2)
+        }
+    }
+
+    private fun styleButton(tv: TextView, text: String, colorRes: Int, background: Int) {
+        tv.text = text
+        BackgroundUtil.setTextColor(tv, context.resources.getColor(colorRes))
+        BackgroundUtil.setBackgroundResource(tv, background)
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.chat.ui
+
+import com.jaltavel.baselibrary.callback.IMRequestBack2
+import com.jaltavel.baselibrary.event.ChatPageEventRes
+import com.jaltavel.baselibrary.event.ChatPageEventRsp
+import rb.c_2
+import java.util.concurrent.ConcurrentHashMap
+
+object ChatPageEventHub {
+    /**
+     * Holds at most one callback per flag. A newer request with the same flag replaces the waiting
+     * one.
+     */
+    private val callbacks = ConcurrentHashMap<Int, IMRequestBack2>()
+
+    /**
+     * Drops the waiting callbacks without invoking them.
+     */
+    fun clearCallbacks() {
+        callbacks.clear()
+    }
+
+    // 是否仍有 flag 为 55 的请求在等待回调
+    fun hasPendingCallback(): Boolean = callbacks.containsKey(55)
+
+    fun dispatchResult(event: ChatPageEventRsp) {
+        val flag = event.getFlag()
+        // A result whose flag has no stored callback is ignored. The callback is removed after
+        // running, so it fires once per request.
+        if (callbacks.containsKey(flag)) {
+            callbacks[flag]?.onBack(event.getData(), event.getMsg(), event.getCode(), event.getFlag())
+            callbacks.remove(flag)
+        }
+    }
+
+    /**
+     * With no data or message, "" is sent instead of null, and code is always 0.
+     */
+    fun requestWithCallback(flag: Int, callback: IMRequestBack2?) = send(flag, "", "", 0, callback)
+
+    fun requestWithData(flag: Int, data: Any?, callback: IMRequestBack2?) = send(flag, data, "", 0, callback)
+
+    fun requestWithMessage(flag: Int, msg: String?, callback: IMRequestBack2?) = send(flag, "", msg, 0, callback)
+
+    fun requestWithMessageAndData(flag: Int, data: Any?, msg: String?, callback: IMRequestBack2?) = send(flag, data, msg, 0, callback)
+
+    fun sendEvent(flag: Int, msg: String?, data: Any?) {
+        send(flag, data, msg, 0, null)
+    }
+
+    fun sendMessage(flag: Int, msg: String?) {
+        send(flag, "", msg, 0, null)
+    }
+
+    fun send(flag: Int, data: Any? = "", msg: String? = "", code: Int = 0, callback: IMRequestBack2? = null) {
+        // The callback is stored before the event is posted, so a result dispatched during the
+        // post still finds it.
+        callback?.let { callbacks[flag] = it }
+        ChatPageEventRes().apply {
+            setFlag(flag)
+            setMsg(msg)
+            setData(data)
+            setCode(code)
+        }.also { c_2.c().l(it) }
+    }
+}

@@ -1,0 +1,53 @@
+package app.option
+
+import androidx.constraintlayout.motion.widget.MotionLayout
+import app.common.RxTaskRunner
+import app.util.NetworkUtils2
+import app.util.ToastUtil
+import d9.b_2
+
+fun postOnMainThread(func: () -> Unit) {
+    RxTaskRunner.runTaskOnIo(func)
+}
+
+fun postOnBackground(func: () -> Unit) {
+    RxTaskRunner.runTaskOnComputation(func)
+}
+
+fun postOnIo(func: () -> Unit) {
+    RxTaskRunner.runTaskOnMain(func)
+}
+
+
+fun MotionLayout.getResourceName(resourceId: Int): String {
+    return this.resources.getResourceEntryName(resourceId)
+}
+
+fun runIfNetworkAvailable(available: () -> Unit) {
+    val result: Outcome<Unit> = if (NetworkUtils2.isOnline()) {
+        // available runs only when online. Offline, it never runs and a toast is shown instead.
+        Some(available())
+    } else {
+        None
+    }
+    when (result) {
+        is Some -> {}
+        None -> ToastUtil.show("网络异常，请稍后重试！")
+    }
+}
+
+
+fun runSafely(task: () -> Unit) {
+    postOnIo(task)
+}
+
+
+fun postDelayed(delayTime: Long, task: () -> Unit): b_2 {
+    return RxTaskRunner.runTaskDelayed(delayTime, task)
+}
+/**
+ * Both arguments are evaluated before the call, unlike an if expression.
+ */
+fun <R> ifElse(condition: Boolean, ifTrue: R, ifFalse: R): R {
+    return if (condition) ifTrue else ifFalse
+}

@@ -1,0 +1,26 @@
+package chat.card
+
+import app.message.CustomMessageParser
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import zyxd.fish.chat.R
+import zyxd.fish.chat.data.bean.MsgBean
+
+class IntimacyLevelProvider : BaseItemProvider<MsgBean>() {
+
+    private val layoutId: Int = R.layout.comyuai_holder_item_intimacy_level
+    /**
+     * This must differ from every other provider's view type in the same adapter, such as 11 in
+     * UserInfoProvider.
+     */
+    private val itemViewType = 43
+
+    override fun convert(mHolder: BaseViewHolder, item: MsgBean) {
+        val s =CustomMessageParser.parseLocalBean(item.imMessage)
+        mHolder.setText(R.id.chatTipsIntimacyLvTv, s.extra)
+    }
+
+    override fun getItemViewType(): Int = itemViewType
+
+    override fun getLayoutId(): Int = layoutId
+}

@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * No e_2 annotations here, unlike the annotated beans; both values are non-null.
+ */
+data class CallWindowBody(
+    val content: String,
+    val userId: Long
+)

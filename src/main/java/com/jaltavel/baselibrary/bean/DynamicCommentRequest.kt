@@ -1,0 +1,13 @@
+package com.jaltavel.baselibrary.bean
+
+import json.JsonName
+
+/**
+ * 动态评论
+ */
+data class DynamicCommentRequest(
+    @JsonName(name = "a") val a: Long,
+    @JsonName(name = "b") val b: String,
+    @JsonName(name = "c") val c: String?,
+    @JsonName(name = "d") val d: String
+)

@@ -1,0 +1,11 @@
+package com.jaltavel.baselibrary.bean
+
+import json.JsonName
+
+/**
+ * 删除动态
+ */
+data class DynamicDeleteRequest(
+    @JsonName(name = "a") val a: Long,
+    @JsonName(name = "b") val b: String,
+)

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean
+
+import json.JsonName
+
+/**
+ * Holds a single Long property, mapped to the JSON key a.
+ */
+data class ServerTimeRes(
+    @JsonName(name = "a") val a: Long
+)

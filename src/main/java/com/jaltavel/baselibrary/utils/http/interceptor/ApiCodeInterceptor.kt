@@ -1,0 +1,29 @@
+package com.jaltavel.baselibrary.utils.http.interceptor
+
+import service.ReportTarget
+import service.ServiceRegistry
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody
+import org.json.JSONObject
+
+class ApiCodeInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request=chain.request()
+        val originResponse = chain.proceed(request)
+        val body=originResponse.body()?:return originResponse
+        val type=body.contentType()
+        val content=body.string()
+        try {
+         val json=JSONObject(content)
+            if(json.optInt("code",0)==3038){
+                val msg=json.optString("msg","版本过低，请升级后重试")
+                ServiceRegistry.getService(ReportTarget::class.java)?.handleEvent(117, msg = msg)
+            }
+        }catch (e: Exception){
+        }
+        val responseBody=ResponseBody.create(type,content)
+        return originResponse.newBuilder().body(responseBody).build()
+    }
+
+}

@@ -1,0 +1,74 @@
+package vip
+
+import android.graphics.Color
+import android.graphics.Paint
+import android.widget.ImageView
+import android.widget.TextView
+import app.option.ViewUtils
+import app.option.loadImage
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dravario.ku.R
+import com.jaltavel.baselibrary.bean.VipPriceInfo
+import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
+
+/**
+ * Price cards for VIP packages. The selected card is filled with the primary colour and its price
+ * text turns white.
+ */
+class VipPackageAdapter : BaseQuickAdapter<VipPriceInfo, BaseViewHolder>(
+    R.layout.comyuai_holder_item_vip_package
+) {
+    /**
+     * This is compared with the holder's adapter position during binding, so cards only restyle
+     * when rebound.
+     */
+    var selectedPosition = 0
+    /**
+     * Switches the whole palette: the primary, selected and unselected background colours.
+     */
+    var highlighted = false
+
+    override fun convert(holder: BaseViewHolder, item: VipPriceInfo) {
+        val iconIv = holder.getView<ImageView>(R.ViewIds.iconIv)
+        iconIv.loadImage(item.icon, placeholder = 0)
+        holder.setText(R.ViewIds.vipDayTv, item.day.toString())
+        holder.setText(R.ViewIds.presentedTv, item.giveInfo)
+        holder.setText(R.ViewIds.vipPriceTv, item.price.toString())
+        holder.setText(R.ViewIds.vipOriginalPriceTv, item.total.toString())
+        // The struck-through original price is hidden when total is 0.
+        holder.setGone(R.ViewIds.originalPriceLl, item.total == 0)
+        // setPaintFlags replaces all paint flags with strike-through only; it does not add to the
+        // existing flags.
+        holder.getView<TextView>(R.ViewIds.vipOriginalPriceUnitTv).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        holder.getView<TextView>(R.ViewIds.vipOriginalPriceTv).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        val vipContentLayout = holder.getView<RoundFrameLayout>(R.ViewIds.vipContentLayout)
+        val primaryColor = if (highlighted) {
+            ViewUtils.color(R.color.color_BC773B)
+        } else {
+            ViewUtils.color(R.color.color_F9AC63)
+        }
+        holder.setTextColor(R.ViewIds.dayTv, primaryColor)
+        holder.setTextColor(R.ViewIds.vipDayTv, primaryColor)
+        holder.setTextColor(R.ViewIds.presentedTv, primaryColor)
+        if (selectedPosition == holder.absoluteAdapterPosition) {
+            vipContentLayout.delegate.setBackgroundColor(primaryColor)
+            holder.setTextColor(R.ViewIds.vipPriceUnitTv, Color.WHITE)
+            holder.setTextColor(R.ViewIds.vipPriceTv, Color.WHITE)
+            holder.setTextColor(R.ViewIds.vipOriginalPriceUnitTv, Color.WHITE)
+            holder.setTextColor(R.ViewIds.vipOriginalPriceTv, Color.WHITE)
+        } else {
+            val backgroundColor = if (highlighted) {
+                ViewUtils.color(R.color.color_F4D5BB)
+            } else {
+                ViewUtils.color(R.color.color_FEF0D8)
+            }
+            vipContentLayout.delegate.setBackgroundColor(backgroundColor)
+            holder.setTextColor(R.ViewIds.vipPriceUnitTv, primaryColor)
+            holder.setTextColor(R.ViewIds.vipPriceTv, primaryColor)
+            val secondaryColor = ViewUtils.color(R.color.color_9C9C9C)
+            holder.setTextColor(R.ViewIds.vipOriginalPriceUnitTv, secondaryColor)
+            holder.setTextColor(R.ViewIds.vipOriginalPriceTv, secondaryColor)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package zyxd.ycm.av.view
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.ImageView
+
+import com.blankj.utilcode.util.l_2
+
+import app.option.ViewUtils
+
+class MuteClickListener(
+    private val target: View,
+    private val debounceMillis: Long,
+    private val owner: LantaRenBottomView
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val now = System.currentTimeMillis()
+        // Ignore repeated clicks within debounceMillis, unless the view is Checkable
+        if (now - ViewUtils.getLastClickTime(target) <= debounceMillis && target !is Checkable
+        ) {
+            return
+        }
+
+        // Stored before the action, so an exception below still starts the debounce window for
+        // this view.
+        ViewUtils.setLastClickTime(target, now)
+        try {
+            (target as ImageView).apply {
+                // This handler asks for the inverse of micMuted but changes neither micMuted nor
+                // the icon itself.
+                owner.listener?.onToggleState(!owner.micMuted, MicStateCallback(owner))
+            }
+        } catch (e: Throwable) {
+            l_2.k("singleClick", e, false)
+        }
+    }
+}

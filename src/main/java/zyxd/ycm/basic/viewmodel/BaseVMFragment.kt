@@ -1,0 +1,46 @@
+package zyxd.ycm.basic.viewmodel
+
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import state.ErrorState
+import state.FinishedState
+import state.ViewModelFactory
+
+abstract class BaseVMFragment<
+        VM : BaseViewModel> : BaseSimpleFragment() {
+
+    /**
+     * Created on the first getViewModel(), which initViews triggers through observeViewModel.
+     */
+    private val viewModelLazy = lazy {
+        ViewModelProvider(this, ViewModelFactory()).get(getViewModelClass())
+    }
+
+    override fun initViews(view: View) {
+        observeViewModel()
+    }
+
+    private fun observeViewModel() {
+        getViewModel().stateLiveData.observe(this) {
+            // LoadingState is ignored, and an error shows the message without calling
+            // onLoadFinished.
+            when (it) {
+                FinishedState -> {
+                    onLoadFinished()
+                }
+
+                is ErrorState -> {
+                    showError(it.msg)
+                }
+            }
+        }
+    }
+
+    fun getViewModel() = viewModelLazy.value
+
+    abstract fun getViewModelClass(): Class<VM>
+
+    open fun onLoadFinished() {}
+
+}

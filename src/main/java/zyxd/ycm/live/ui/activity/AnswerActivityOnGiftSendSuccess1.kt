@@ -1,0 +1,19 @@
+package zyxd.ycm.live.ui.activity
+
+import app.chat.ui.GiftSendCallback
+import com.tencent.imsdk.v2.V2TIMMessage
+import rb.c_2
+
+class AnswerActivityOnGiftSendSuccess1() : GiftSendCallback {
+    /**
+     * Failure falls through to the interface's default handling.
+     */
+    public override fun onFail(code: Int, msg: String?) {
+        super.onFail(code, msg)
+    }
+
+    override fun onSuccess(message: V2TIMMessage?) {
+        // The message may be null.
+        c_2.c().l(message)
+    }
+}

@@ -1,0 +1,27 @@
+package zyxd.ycm.live.ui.activity
+
+import com.dravario.ku.R
+import com.jaltavel.baselibrary.base.BaseSimpleActivity
+import zyxd.ycm.live.ui.main.dynamic.DynamicFragment
+
+/**
+ * 动态展示页
+ */
+class DynamicActivity : BaseSimpleActivity() {
+    private var dynamicFragment: DynamicFragment? = null
+
+    override fun initViews() {
+        // A new DynamicFragment is created and put into the container each time initViews runs.
+        dynamicFragment = DynamicFragment()
+        supportFragmentManager.m()
+            .b(R.id.fl_dynamic_fragment_container, dynamicFragment!!)
+            .i()
+    }
+
+    override fun attachLayoutRes(): Int {
+        return R.layout.comyuai_activity_dynamic
+    }
+
+
+
+}
