@@ -1,0 +1,7 @@
+// Stands in for the Tencent IM SDK (com.tencent.imsdk): a sound element.
+package com.tencent.imsdk.message;
+
+public class SoundElement extends MessageBaseElement {
+    public String path;
+    public int duration;
+}

@@ -1,0 +1,8 @@
+// Stands in for the Tencent IM SDK (com.tencent.imsdk.v2): a callback without a result.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCallback {
+    void onSuccess();
+
+    void onError(int code, String desc);
+}
