@@ -6,11 +6,15 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
-import client.ClientHelper
+import sdkclient.SdkClient
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.tencent.mmkv.MMKV
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
+import io.reactivex.plugins.RxJavaPlugins
 import com.dravario.ku.R
 import app.util.AppContext
 import app.util.AppGlobals
@@ -23,7 +27,7 @@ import common.LogUtil
 import common.ProcessInit
 import app.util.ScreenMetrics
 import core.Router
-import app.bootstrap.SdkInitializer
+import zyxd.ycm.live.manager.InitSdkPlat
 import app.bootstrap.UiConfig
 import kotlin.properties.Delegates
 import app.login2.LoginService
@@ -72,7 +76,7 @@ class App : MultiDexApplication(), ComponentCallbacks {
 
         // init3 runs only when UiConfig is not ready yet.
         if (!UiConfig.isReady()) {
-            SdkInitializer.init3(this, 0)
+            InitSdkPlat.init(this, 0)
         }
         // MMKV and ProcessInit are set up synchronously, so they are ready when onCreate returns.
         MMKV.initialize(this)
@@ -103,23 +107,23 @@ class App : MultiDexApplication(), ComponentCallbacks {
     }
 
     private fun initLogger() {
-        val config = b6.h_2.k()
-            .d(true)
-            .b(0)
-            .c(7)
-            .e(classLoader.javaClass.name)
-            .a()
-        b6.f_2.a(LogAdapter(config))
+        val config = PrettyFormatStrategy.newBuilder()
+            .showThreadInfo(true)
+            .methodCount(0)
+            .methodOffset(7)
+            .tag(classLoader.javaClass.name)
+            .build()
+        Logger.addLogAdapter(LogAdapter(config))
     }
 
-    private class LogAdapter(config: b6.h_2) : b6.a_2(config) {
-        override fun b(priority: Int, tag: String?): Boolean {
+    private class LogAdapter(config: PrettyFormatStrategy) : AndroidLogAdapter(config) {
+        override fun isLoggable(priority: Int, tag: String?): Boolean {
             return false
         }
     }
 
     private fun setupRxErrorHandler() {
-        x9.a_2.B { throwable: Throwable ->
+        RxJavaPlugins.setErrorHandler { throwable: Throwable ->
             throwable.printStackTrace()
             // A throwable without a message is logged as "RxJava Error:null".
             LogUtil.error("RxJava Error:" + throwable.message)
@@ -163,8 +167,8 @@ class App : MultiDexApplication(), ComponentCallbacks {
         /**
          * Reading helper before onCreate assigns context throws.
          */
-        val helper: ClientHelper
-            get() = SdkInitializer.getClient(context)
+        val helper: SdkClient
+            get() = InitSdkPlat.getClient(context)
 
         private var sharedInstance: LoginService? = null
 

@@ -37,10 +37,10 @@ public class MyBaseActivity2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (Integer.valueOf(getSupportFragmentManager().m0()) == 0) {
+        if (Integer.valueOf(getSupportFragmentManager().getBackStackEntryCount()) == 0) {
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().X0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -162,7 +162,7 @@ object InitSdkPlat {
             // The cache is 128 * 1024 * 1024 = 134,217,728 bytes (128 MiB), stored under
             // cacheDir/http.
             HttpResponseCache.install(
-                File(App.getContext3().applicationContext.cacheDir, "http"),
+                File(App.context.applicationContext.cacheDir, "http"),
                 128 * 1024 * 1024
             )
         } catch (e: Exception) {
@@ -232,7 +232,7 @@ object InitSdkPlat {
      */
     fun initBugly() {
         try {
-            val context3 = App.getContext3()
+            val context3 = App.context
             val appChannelName = "uik_fjznya_yyb"
             val strategy = CrashReport.UserStrategy(context3)
             strategy.appChannel = appChannelName
@@ -267,7 +267,7 @@ object InitSdkPlat {
                 appId = UiConfig.getBackupLoginAppId()
             }
             if (!TextUtils.isEmpty(appId)) {
-                val app = App.getInstance()
+                val app = App.instance
                 app?.init2(context, appId)
             } else {
                 LogUtil.logWithTag("闪验", "appId 为空，不执行初始化")

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.track.TrackAgent;
 import java.util.Arrays;
 import java.util.List;
 
-import app.bootstrap.SdkInitializer;
+import zyxd.ycm.live.manager.InitSdkPlat;
 
 import app.util.AppConfig2;
 import app.util.AppContext;
@@ -70,7 +70,7 @@ public class OaidUtil {
         }
 
         if (!UMConfigure.isInit) {
-            SdkInitializer.INSTANCE.initAnalytics(ContextHolder.companion.getContext2());
+            InitSdkPlat.INSTANCE.initAnalytics(ContextHolder.companion.getContext2());
             // The analytics SDK has only just been initialised, so the OAID request is retried
             // after 5000 ms.
             AppContext.handler.postDelayed(OaidUtil::startInitByUm, 5000);

@@ -7,7 +7,7 @@ import app.api.CallbackAdapter
 
 import bootstrap.BootstrapInit
 import bootstrap.LoginRouter
-import app.bootstrap.SdkInitializer
+import zyxd.ycm.live.manager.InitSdkPlat
 import app.bootstrap.ThirdPartyLoginHelper
 
 import app.util.AnalyticsTracker
@@ -184,7 +184,7 @@ class LoginPresenter : BasePresenter<Any>() {
         }
 
         // SDK and bootstrap start run after every cache write above.
-        SdkInitializer.onInitStart(context)
+        InitSdkPlat.onInitStart(context)
         BootstrapInit.start()
 
         // Type 1 returns here, so it skips loginAfterLogicNew as well as the tracking event.

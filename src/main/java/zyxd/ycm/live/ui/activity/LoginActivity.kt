@@ -14,7 +14,7 @@ import android.widget.TextView
 import auth.TitleBarView
 import app.bootstrap.CameraPermissionHelper
 import app.bootstrap.LoginBackgroundScroller
-import app.bootstrap.SdkInitializer
+import zyxd.ycm.live.manager.InitSdkPlat
 import app.bootstrap.SplashHelper
 import app.bootstrap.ThirdPartyLoginHelper
 import app.bootstrap.UiConfig
@@ -338,7 +338,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
     }
 
     private fun initSdkData() {
-        SdkInitializer.initSdk(this, 0)
+        InitSdkPlat.init(this, 0)
         // Tracking setup is skipped entirely when disabled, while the SDK setup above always runs.
         if (!UiConfig.isTrackDisabled()) {
             TrackAgent.init(UiConfig.getApp(), "uik_fjznya_yyb")
@@ -384,7 +384,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
                 return@setOnClickListener
             }
             // The source is set before the login call so that the call carries it.
-            ThirdPartyLoginHelper.getInstance().setSource("login")
+            ThirdPartyLoginHelper.getInstance().setLoginSource("login")
             AppUtil.trackEvent(this, "click_LogInImmediatelye_InLoginPage")
             LoginPageManager(this).loginWithUserId(this)
         }

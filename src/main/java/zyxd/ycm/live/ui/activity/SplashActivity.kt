@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 
 import app.bootstrap.AgreementDialog2
-import app.bootstrap.SdkInitializer
+import zyxd.ycm.live.manager.InitSdkPlat
 import app.bootstrap.ThirdPartyLoginHelper
 import app.bootstrap.UiConfig
 
@@ -90,7 +90,7 @@ class SplashActivity : MyBaseActivity2() {
      * 启动登录流程
      */
     private fun startLogin() {
-        SdkInitializer.init3(this, 0)
+        InitSdkPlat.init(this, 0)
 
         if (!UiConfig.isTrackInited()) {
             TrackAgent.init(UiConfig.getAppContext(),"uik_fjznya_yyb")
