@@ -15,7 +15,7 @@ import com.tencent.trtc.TRTCCloudListener
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.callback.Callback
 import observable.RecentValues
-import permission.PermissionHelper
+import app.util.PermissionHelper
 import zyxd.fish.chat.data.bean.AVCallBean
 import java.lang.ref.WeakReference
 

@@ -42,7 +42,7 @@ import app.util.playSvga
 import app.util.toAvatarUrl
 
 import feature.FeatureFlags
-import screen.ScreenUtils
+import app.util.ScreenUtils
 import app.common.RemarkNameCache
 
 import zyxd.fish.chat.widget.SexView

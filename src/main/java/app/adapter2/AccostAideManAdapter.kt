@@ -14,9 +14,9 @@ import com.jaltavel.baselibrary.bean.QuickAccostUserManBean
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import app.util.AppContext
 import app.util.AppGlobals
-import util.ImageLoader
+import app.util.ImageLoader
 import app.util.ImageScaleType
-import util.LogUtil
+import app.util.LogUtil
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.SystemUtil
 

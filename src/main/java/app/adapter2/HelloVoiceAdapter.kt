@@ -10,7 +10,7 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 import image.ImageLoader2
 import app.util.AppContext
-import util.LogUtil
+import app.util.LogUtil
 import app.util.ToastUtil
 import zyxd.ycm.live.ui.activity.EditHelloVoiceActivity
 import zyxd.ycm.live.utils.Preference

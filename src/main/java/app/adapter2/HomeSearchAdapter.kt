@@ -7,7 +7,7 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.HomeSearchItem
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import app.option.ViewUtils
-import util.ImageLoader
+import app.util.ImageLoader
 
 class HomeSearchAdapter(data: MutableList<HomeSearchItem>) : BaseQuickAdapter<HomeSearchItem,
         BaseViewHolder>(R.layout.comyuai_holder_item_search, data) {

@@ -38,7 +38,7 @@ import rxschedulers.Schedulers;
 import app.util.AppConfig;
 import app.util.AppContext;
 import app.util.LocalStore;
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.MmkvStore;
 import app.util.ToastUtil;
 import app.util.UserSession;

@@ -38,7 +38,7 @@ import java.util.List;
 import loading.LoadingManager;
 import app.util.AppContext;
 import app.util.CommonUtil;
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.UserSession;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.utils.AppUtil;

@@ -13,7 +13,7 @@ import app.lifecycle.bindAnimator
 import app.lifecycle.bindDisposable
 import app.option.ViewUtils
 import app.option.postDelayed
-import app.screen.ScreenUtils
+import app.util.ScreenUtils
 import app.util.CommonUtil
 import app.util.DrawableUtils
 import app.util.SimpleAnimatorListener

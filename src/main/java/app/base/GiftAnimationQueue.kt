@@ -16,7 +16,7 @@ import app.option.loadCircleImage
 import app.option.loadImage
 import app.option.postDelayed
 import app.option.postOnIo
-import app.screen.ScreenUtils
+import app.util.ScreenUtils
 import app.util.DrawableUtils
 import app.util.LogUtil
 import com.blankj.utilcode.util.a_2

@@ -24,7 +24,7 @@ import app.util.AppContext;
 import app.util.LogUtil;
 import app.util.ToastUtil;
 
-import bus.EventHub;
+import app.util.EventHub;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;

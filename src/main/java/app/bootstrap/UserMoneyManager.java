@@ -11,7 +11,7 @@ import app.util.LogUtil;
 import app.util.UserInfoStore;
 import app.util.UserSession;
 
-import bus.EventDispatcher;
+import app.util.EventDispatcher;
 
 import event.UserMoneyEvent;
 

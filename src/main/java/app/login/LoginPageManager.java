@@ -55,12 +55,12 @@ import app.util.AppGlobals;
 import app.util.CommonUtil;
 import app.util.DateFormatter;
 import app.util.DrawableUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ImageScaleType;
 import app.util.JsonUtils;
 import app.util.KvStore;
 import app.util.LocalStore;
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.ToastUtil;
 import app.util.UserInfoStore;
 

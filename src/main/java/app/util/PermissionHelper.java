@@ -22,9 +22,9 @@ import java.util.Map;
 import java.util.Set;
 
 import callback.PermissionCallback;
-import compat.ActivityLauncher;
+import app.util.ActivityLauncher;
 import dialog.DialogManager;
-import permission.PermissionRequest;
+import app.util.PermissionRequest;
 
 public class PermissionHelper {
     private static final List<String> STORAGE_PERMISSIONS = Arrays.asList(

@@ -11,7 +11,7 @@ import app.option.ViewUtils
 import quote.ReplyRenderer
 import app.util.ActivityUtils
 import app.util.GifLoader
-import util.ImageLoader
+import app.util.ImageLoader
 import chat.ui.EmojiSpans
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R

@@ -11,8 +11,8 @@ import flags.FeatureFlags
 import app.option.EmptyImageCallback
 import app.option.StringUtils
 import app.option.ViewUtils
-import option.loadImage
-import option.loadOriginalBitmap
+import app.option.loadImage
+import app.option.loadOriginalBitmap
 import quote.ReplyRenderer
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import java.io.File

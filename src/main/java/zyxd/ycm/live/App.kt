@@ -17,10 +17,10 @@ import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.ContextHolder
 import app.util.CoroutineLauncher
-import common.ImageLoader
+import app.util.ImageLoader
 import app.util.LocalStore
-import common.LogUtil
-import common.ProcessInit
+import app.util.LogUtil
+import app.util.ProcessInit
 import app.util.ScreenMetrics
 import core.Router
 import app.bootstrap.SdkInitializer

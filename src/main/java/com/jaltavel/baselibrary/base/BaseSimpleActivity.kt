@@ -24,7 +24,7 @@ import app.option.None
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tracker.ActivityTracker
+import app.util.ActivityTracker
 import app.util.AppConfig
 import app.util.AppContext
 import app.util.AppDialogUtils

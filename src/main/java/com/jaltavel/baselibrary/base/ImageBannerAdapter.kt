@@ -8,10 +8,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.adapter.BannerAdapter
 import com.jaltavel.baselibrary.R
 import config.FeatureFlags
-import option.dp
-import option.loadBlurredImage
-import option.loadImage
-import option.loadImageWithTransform
+import app.option.dp
+import app.option.loadBlurredImage
+import app.option.loadImage
+import app.option.loadImageWithTransform
 
 /**
  * style selects the binding. 1 is a rounded image; 2 is a fixed-size bordered image, blurred when

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.R
-import option.loadImage
+import app.option.loadImage
 
 /**
  * Items are of type Any and are passed to loadImage unchanged. imageSize is used as the corner

@@ -11,7 +11,7 @@ import app.util.AppConfig2;
 import app.util.AppContext;
 import app.util.CommonUtil;
 import app.util.ContextHolder;
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.UserInfoStore;
 import app.util.UserSession;
 

@@ -12,11 +12,11 @@ import com.jaltavel.baselibrary.R
 import config.FeatureFlags
 import app.option.BitmapCallback
 import app.option.StringUtils
-import option.loadImage
-import option.loadImageAuto
-import option.loadImageWithTransform
-import option.loadThemedImage
-import option.setVisible
+import app.option.loadImage
+import app.option.loadImageAuto
+import app.option.loadImageWithTransform
+import app.option.loadThemedImage
+import app.option.setVisible
 import app.util.AppConfig
 
 /**

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.widget
 import android.widget.ImageView
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.R
-import util.SvgaCallbackAdapter
+import app.util.SvgaCallbackAdapter
 
 /**
  * 点赞动画回调类

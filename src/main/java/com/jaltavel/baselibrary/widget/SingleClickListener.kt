@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.l_2
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.PersonaRespond
-import option.lastClickTime
+import app.option.lastClickTime
 import util.LikeRepository
 import app.util.UserSession
 

@@ -12,7 +12,7 @@ import service.ServiceRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.LogUtil;
+import app.util.LogUtil;
 
 import zyxd.ycm.live.utils.NetUtil;
 

@@ -12,7 +12,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.List;
 
-import logger.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Singleton that sits between the native ConversationManager and a single outer

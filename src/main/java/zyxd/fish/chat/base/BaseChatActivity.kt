@@ -55,7 +55,7 @@ import dialog.DialogManager
 
 import emote.addGifCollectView
 
-import ext.DelayUtils
+import app.option.DelayUtils
 import app.option.StringUtils
 import app.option.ViewUtils
 
@@ -82,7 +82,7 @@ import app.util.AppGlobals
 import app.util.ClickThrottle
 import app.util.CommonUtil
 import app.util.JsonUtils
-import utils.LogUtil
+import app.util.LogUtil
 import app.util.MmkvStore
 import utils.PhotoPicker
 import app.util.ToastUtil

@@ -1,7 +1,7 @@
 package zyxd.fish.chat.base
 
 import ui.InputPanel
-import util.EventCounter
+import app.util.EventCounter
 
 class OneSecondListener(private val activity: BaseChatActivity) : InputPanel.Listener {
     override fun onVisibilityChanged(isVisible: Boolean) {

@@ -23,7 +23,7 @@ import app.option.ViewUtils
 import app.base.FamilyTaskHelper
 import app.chat.ui.ChatPageEventHub
 import task.FamilyTaskPresenter
-import util.ScreenUtils
+import app.util.ScreenUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.widget.ContributionAvatarView
 import zyxd.fish.chat.widget.TreasureLayout

@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import decoration.GridSpacingItemDecoration
-import option.colorOf
-import option.dp
-import option.findView
+import app.option.colorOf
+import app.option.dp
+import app.option.findView
 import recycler.GridLayoutFactory
 import zyxd.fish.chat.R
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import chat.ui.EmojiSpans
-import option.dp
+import app.option.dp
 import recycler.GridLayoutFactory
 import zyxd.fish.chat.R
 

@@ -12,8 +12,8 @@ import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import chat.media.EmoteHotAdapter
-import option.gone
-import option.visible
+import app.option.gone
+import app.option.visible
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recycler.GridLayoutFactory

@@ -39,10 +39,10 @@ import d9.b_2
 import dialog.DialogFactory
 import dialog.DialogManager
 import app.option.ViewUtils
-import extensions.isNotEmptyOrNull
-import extensions.orDefault
-import extensions.postDelayed
-import extensions.showToast
+import app.option.isNotEmptyOrNull
+import app.option.orDefault
+import app.option.postDelayed
+import app.option.showToast
 import im.MessageTypeUtils
 import media.addUserVideoLayout
 import media.openUserLink
@@ -61,9 +61,9 @@ import app.util.CoroutineLauncher
 import app.util.CounterStore
 import app.util.FamilyCache
 import app.util.JsonUtils
-import utils.LogUtil
+import app.util.LogUtil
 import app.util.SimpleAnimatorListener
-import utils.SpUtils
+import app.util.SpUtils
 import app.util.SvgaUtils
 import app.util.ToastUtil
 import app.util.UserInfoStore

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.option.EmptyImageCallback
-import ext.loadOriginalBitmap
+import app.option.loadOriginalBitmap
 import app.chat.ui.ChatPanelCallback
 import zyxd.fish.chat.R
 

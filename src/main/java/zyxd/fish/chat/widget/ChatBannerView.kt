@@ -13,10 +13,10 @@ import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.jaltavel.baselibrary.bean.BannerBean
-import ext.gone
-import ext.goneIf
-import ext.visibleIf
-import util.ImageLoader
+import app.option.gone
+import app.option.goneIf
+import app.option.visibleIf
+import app.util.ImageLoader
 import zyxd.fish.chat.R
 
 class ChatBannerView(context: Context, attrs: AttributeSet? = null,  defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {

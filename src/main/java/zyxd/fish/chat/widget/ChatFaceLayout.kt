@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import chat.ui.EmojiSpans
-import ext.visibleIf
+import app.option.visibleIf
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.chat.ui.ChatPanelCallback
 import app.util.UserSession

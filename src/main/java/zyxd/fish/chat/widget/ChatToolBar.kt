@@ -19,8 +19,8 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import app.option.StringUtils
 import app.option.ViewUtils
-import ext.loadImage
-import ext.loadImageAuto
+import app.option.loadImage
+import app.option.loadImageAuto
 
 import app.chat.ui.ChatPageEventHub
 import app.chat.ui.ChatPanelCallback
@@ -28,7 +28,7 @@ import app.chat.ui.ChatPanelCallback
 import app.common.RemarkNameCache
 
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import app.util.StatusBarUtils
 import app.util.UserSession
 

@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.callback.CallbackBoolean;
 
 import app.util.CommonUtil;
 import app.util.ContextHolder;
-import util.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Drag-to-move card. moveBy clamps against the screen edges using the fixed card size of 80 by 100

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import chat.ChatEventListener
 import com.blankj.utilcode.util.l_2
 import app.option.ViewUtils
-import screen.WindowUtils
+import app.util.WindowUtils
 import binding.VoiceRoomFinishBinding
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBDialogFragment

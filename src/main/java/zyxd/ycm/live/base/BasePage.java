@@ -48,14 +48,14 @@ import rb.m_2;
 import core.SessionManager;
 import app.bootstrap.UiConfig;
 
-import util.AppConfig;
+import app.util.AppConfig;
 import app.util.AppContext;
 import app.util.AppDialogUtils;
 import app.util.AppGlobals;
 import app.util.CommonUtil;
 import app.util.ContextHolder;
-import util.LogUtil;
-import util.NetworkStatus;
+import app.util.LogUtil;
+import app.util.NetworkStatus;
 import app.util.PermissionHelper;
 import app.util.ToastUtil;
 import app.util.TouchOutsideHelper;

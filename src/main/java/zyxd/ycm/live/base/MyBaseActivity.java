@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import d9.b_2;
 
-import support.ActivityTracker;
+import app.util.ActivityTracker;
 
 import app.util.AppConfig;
 import app.util.AppGlobals;

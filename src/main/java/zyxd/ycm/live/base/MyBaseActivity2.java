@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import support.ActivityTracker;
+import app.util.ActivityTracker;
 
 import app.util.AppGlobals;
 import app.util.AppContext;

@@ -17,11 +17,11 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.ContextHolder;
-import common.LogUtil;
+import app.util.LogUtil;
 import app.util.CacheStore;
-import common.ImagePreloader;
+import app.util.ImagePreloader;
 
-import support.ImageLoader;
+import app.util.ImageLoader;
 
 import zyxd.ycm.live.utils.NetUtil;
 

@@ -16,7 +16,7 @@ import hometab.HomeTabType;
 import app.util.AppContext;
 import app.util.CacheStore;
 import app.util.LocalStore;
-import common.LogUtil;
+import app.util.LogUtil;
 
 /**
  * The tab list is held in a static field, so it is shared by every caller until recycle clears it.

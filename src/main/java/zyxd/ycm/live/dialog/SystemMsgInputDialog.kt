@@ -13,7 +13,7 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 
 import app.option.ViewUtils
-import option.postDelayed
+import app.option.postDelayed
 
 import rx.Disposable
 

@@ -3,7 +3,7 @@ package zyxd.ycm.live.event
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import util.LogUtil
+import app.util.LogUtil
 import app.util.NetworkUtils2
 import zyxd.ycm.live.utils.NetUtil
 import zyxd.ycm.live.utils.Preference

@@ -4,7 +4,7 @@ import android.util.Log
 import app.bootstrap.UiConfig
 import app.network.ApiService2
 import app.util.AppGlobals
-import util.LogUtil
+import app.util.LogUtil
 import com.jaltavel.baselibrary.utils.http.interceptor.ApiCodeInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.CacheInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.HeaderInterceptor

@@ -50,17 +50,17 @@ import callback.AuthListener
 import callback.MoneyCallback
 import app.dialog2.GiftSendDialog
 import app.download.DownloadManager
-import ext.highlight
-import ext.isEmptyStr
-import ext.isNotEmptyStr
-import ext.loadRoundImage
-import ext.notNull
-import ext.notNullOr
-import ext.resColor
-import ext.runOnIo
-import ext.runOnMain
-import ext.toPx
-import ext.visibleIf
+import app.option.highlight
+import app.option.isEmptyStr
+import app.option.isNotEmptyStr
+import app.option.loadRoundImage
+import app.option.notNull
+import app.option.notNullOr
+import app.option.resColor
+import app.option.runOnIo
+import app.option.runOnMain
+import app.option.toPx
+import app.option.visibleIf
 import app.chat.SystemMessageHelper
 import app.bootstrap.UserMoneyManager
 import round.IRoundViewDelegate
@@ -68,12 +68,12 @@ import app.login.SystemInfoManager
 import app.util.AppConfig
 import app.util.AppDirectory
 import app.util.AppGlobals
-import util.ChannelUtil
+import app.util.ChannelUtil
 import app.util.FamilyCache
 import app.util.JsonUtils
-import util.LogUtil
-import util.parseColorValue
-import util.toLongValue
+import app.util.LogUtil
+import app.option.parseColorValue
+import app.option.toLongValue
 
 import java.lang.reflect.Type
 

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.GiftAdapter
 import adapters.GiftNumAdapter
 import app.dialog.CommonDialog
-import option.orDefault
+import app.option.orDefault
 import app.util.AppContext
 import app.util.AppGlobals
-import util.LogUtil
+import app.util.LogUtil
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gcssloop.widget.PagerGridLayoutManager

@@ -14,8 +14,8 @@ import com.jaltavel.baselibrary.widget.MsgCustomHandler
 import com.jaltavel.baselibrary.widget.RewardLayout
 import giftanim.ComboAnim
 import giftanim.GiftAnimUtils
-import util.ImageLoader
-import util.LogUtil
+import app.util.ImageLoader
+import app.util.LogUtil
 
 /**
  * Wires the gift adapter for a RewardLayout and keeps the context that the in and out animations

@@ -5,10 +5,10 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import com.dravario.ku.R
-import compat.ActivityLauncher
+import app.util.ActivityLauncher
 import loader.ViewUtil
 import app.option.ViewUtils
-import option.postDelayed
+import app.option.postDelayed
 import app.util.CommonUtil
 
 /**

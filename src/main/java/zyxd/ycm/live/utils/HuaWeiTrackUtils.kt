@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import org.json.JSONObject
-import util.LogUtil
+import app.util.LogUtil
 
 /**
  * Reads app-market install attribution for this package through the market's content provider.

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
-import util.LogUtil
+import app.util.LogUtil
 import zyxd.ycm.live.imlib.base.CallModel
 
 /**

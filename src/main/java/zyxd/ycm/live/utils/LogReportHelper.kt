@@ -1,11 +1,11 @@
 package zyxd.ycm.live.utils
 
 import android.app.Activity
-import option.None
+import app.option.None
 import app.option.Some
-import option.postOnBackground
+import app.option.postOnBackground
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import zyxd.ycm.live.data.CacheData
 import java.io.File
 import java.text.SimpleDateFormat

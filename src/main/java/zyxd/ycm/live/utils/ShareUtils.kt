@@ -11,7 +11,7 @@ import app.bootstrap.WeChatApi
 import app.util.AppContext
 import app.util.CommonUtil
 import app.util.FileUtil2
-import common.LogUtil
+import app.util.LogUtil
 import app.util.ToastUtil
 import com.bumptech.glide.Glide
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX

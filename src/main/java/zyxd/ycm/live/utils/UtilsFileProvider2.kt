@@ -3,7 +3,7 @@ package zyxd.ycm.live.utils
 import android.content.Context
 import android.content.pm.ProviderInfo
 import com.blankj.utilcode.util.UtilsFileProvider
-import common.LogUtil
+import app.util.LogUtil
 import config.FeatureFlags
 
 /**

@@ -30,12 +30,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import loading.LoadingManager
 import media.PermissionUtil
-import option.postOnIo
-import permission.PermissionHelper
+import app.option.postOnIo
+import app.util.PermissionHelper
 import picker.ImagePicker
 import app.util.AppContext
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import app.util.StatusBarUtils
 import webview.WebViewHelper
 import zyxd.ycm.live.base.MyBaseActivity

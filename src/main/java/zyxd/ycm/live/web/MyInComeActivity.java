@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.bean.RecommendListRequest;
 
 import me.jessyan.autosize.utils.LogUtils;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,7 +42,7 @@ import event.WxRefreshEvent;
 import app.bootstrap.WeChatApi;
 import app.bootstrap.VerifyNavigator;
 
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.CommonUtil;
 import app.util.ToastUtil;
 import app.util.UserSession;

@@ -64,7 +64,7 @@ import app.util.AppContext;
 import app.util.CommonUtil;
 import app.util.FileUtils;
 import app.util.KvStore;
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.NetworkUtils2;
 
 import app.common.RxTaskRunner;

@@ -85,7 +85,7 @@ import app.util.DrawableUtils;
 import app.util.FileUtils;
 import app.util.JsonUtils;
 import app.util.KvStore;
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.NetworkUtils2;
 import app.util.StatusBarUtils;
 import app.util.ToastUtil;

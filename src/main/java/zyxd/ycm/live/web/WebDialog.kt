@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 import kotlin.math.roundToInt
-import option.hide
-import option.setCornerRadius
+import app.option.hide
+import app.option.setCornerRadius
 import app.util.ActivityUtils
 import app.util.AppGlobals
 import app.util.DrawableUtils
-import util.LogUtil
+import app.util.LogUtil
 import app.util.UserSession
 
 /**

@@ -70,9 +70,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-import background.IoScheduler;
+import app.util.IoScheduler;
 import app.util.CommonUtil;
-import common.LogUtil;
+import app.util.LogUtil;
 import app.util.ToastUtil;
 import app.util.UserSession;
 

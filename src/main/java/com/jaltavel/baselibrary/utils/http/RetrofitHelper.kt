@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.utils.http
 
 import android.util.Log
-import option.None
+import app.option.None
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.ContextHolder
-import util.LogUtil
+import app.util.LogUtil
 import com.jaltavel.baselibrary.utils.http.api.ApiServiceNew
 import com.jaltavel.baselibrary.utils.http.interceptor.ApiCodeInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.CacheInterceptor

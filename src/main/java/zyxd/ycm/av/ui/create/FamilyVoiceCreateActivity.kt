@@ -30,7 +30,7 @@ import com.jaltavel.baselibrary.bean.RoomTypeEnum
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import services.AgreeIconSetter
 import services.ServiceRegistry
-import permission.PermissionHelper
+import app.util.PermissionHelper
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBMActivity
 

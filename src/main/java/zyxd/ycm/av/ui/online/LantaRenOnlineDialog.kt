@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import androidx.fragment.app.Fragment
 import app.chat.ui.ChatFragmentPagerAdapter
-import option.lastClickTime
-import option.setTabTitle
+import app.option.lastClickTime
+import app.option.setTabTitle
 import chat.ChatEventListener
 import databinding.VoiceRoomOnlineBinding
 import com.blankj.utilcode.util.l_2

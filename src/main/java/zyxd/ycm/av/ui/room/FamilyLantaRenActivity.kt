@@ -10,9 +10,9 @@ import com.jaltavel.baselibrary.callback.CallbackBoolean
 import databinding.FamilyVoiceRoomBinding
 import app.option.StringUtils
 import app.option.ViewUtils
-import ext.getResourceName
-import ext.postDelayed
-import ext.showToast
+import app.option.getResourceName
+import app.option.postDelayed
+import app.option.showToast
 import app.util.MotionLayoutListener
 import im.MessageSendCallback
 import chat.ui.NavigationHelper

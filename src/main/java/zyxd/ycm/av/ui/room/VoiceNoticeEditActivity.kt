@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.l_2
 import com.jaltavel.baselibrary.bean.AnnouncementReq
 import app.option.StringUtils
 import app.option.ViewUtils
-import ext.postDelayed
-import ext.showToast
+import app.option.postDelayed
+import app.option.showToast
 import databinding.VoiceNoticeEditBinding
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBMActivity

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.mvp.presenter
 
 import app.refresh.ApproveView
-import util.LogUtil
+import app.util.LogUtil
 import com.jaltavel.baselibrary.bean.AnchorApprove
 import com.jaltavel.baselibrary.bean.RealNameVerifyRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay

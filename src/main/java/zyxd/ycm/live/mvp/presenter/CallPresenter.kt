@@ -8,7 +8,7 @@ import app.bootstrap.VipDialogManager
 import app.refresh.CallView
 import app.util.AppContext
 import app.util.AppGlobals
-import util.LogUtil
+import app.util.LogUtil
 import com.jaltavel.baselibrary.bean.Follow
 import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.Spjc

@@ -14,7 +14,7 @@ import app.refresh.BaseRefreshCallback
 import loading.LoadingManager
 
 import app.util.AppContext
-import util.LogUtil
+import app.util.LogUtil
 
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.CacheData

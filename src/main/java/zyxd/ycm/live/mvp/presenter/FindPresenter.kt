@@ -5,7 +5,7 @@ import android.util.Log
 import callback.RequestBack
 import app.refresh.FindView
 import app.util.AppContext
-import util.LogUtil
+import app.util.LogUtil
 import thread.MainScheduler
 import com.jaltavel.baselibrary.bean.DynamicDeleteRequest
 import com.jaltavel.baselibrary.bean.DynamicMineRequest

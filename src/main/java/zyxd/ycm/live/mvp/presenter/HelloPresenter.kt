@@ -4,7 +4,7 @@ import android.text.TextUtils
 import bootstrap.VipHideDialog
 import app.refresh.SoundSignView
 import app.util.AppContext
-import util.LogUtil
+import app.util.LogUtil
 import app.util.ToastUtil
 import com.jaltavel.baselibrary.bean.AddHelloContentRequest
 import com.jaltavel.baselibrary.bean.DelHelloContentRequest

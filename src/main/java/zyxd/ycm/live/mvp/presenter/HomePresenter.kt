@@ -2,7 +2,7 @@ package zyxd.ycm.live.mvp.presenter
 
 import android.text.TextUtils
 import app.refresh.LoginView
-import util.LogUtil
+import app.util.LogUtil
 import com.jaltavel.baselibrary.bean.BannerRequest
 import com.jaltavel.baselibrary.bean.LikeDynamicRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay

@@ -15,7 +15,7 @@ import app.util.AppConfig2
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.LocalStore
-import util.LogUtil
+import app.util.LogUtil
 import app.util.UserSession
 
 import mainthread.MainScheduler

@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.presenter
 import android.util.Log
 
 import app.refresh.MatchView
-import util.LogUtil
+import app.util.LogUtil
 
 import com.jaltavel.baselibrary.bean.RequestUserInfo
 import com.jaltavel.baselibrary.bean.StartMatchRequest

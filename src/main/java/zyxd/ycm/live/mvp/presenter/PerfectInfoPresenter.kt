@@ -6,7 +6,7 @@ import app.refresh.BaseView
 import listener.ApproveCallback
 import loading.LoadingManager
 import app.util.AppContext
-import util.LogUtil
+import app.util.LogUtil
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.PerfectInfoModel
 

@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.PublishDynamicRequest
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.refresh.PicDeleteListener
-import util.LogUtil
+import app.util.LogUtil
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.PicModel
 import zyxd.ycm.live.utils.AppUtil

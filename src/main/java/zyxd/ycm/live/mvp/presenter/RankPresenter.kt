@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.HomeFollow
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.refresh.GuardView
-import util.LogUtil
+import app.util.LogUtil
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.RankModel
 

@@ -2,7 +2,7 @@ package zyxd.ycm.live.mvp.presenter
 
 import ui.VisualView
 import app.util.AppContext
-import util.LogUtil
+import app.util.LogUtil
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.VideoConfigInfo
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay

@@ -18,7 +18,7 @@ import app.api.CallbackAdapter
 import app.bootstrap.VideoCallLauncher
 import app.util.AppContext
 import app.util.AppGlobals
-import util.LogUtil
+import app.util.LogUtil
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity

@@ -8,7 +8,7 @@ import com.jaltavel.baselibrary.bean.SettingInfo
 
 import app.refresh.BaseView2
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData

@@ -15,7 +15,7 @@ import app.bootstrap.UiConfig
 import app.bootstrap.VerifyNavigator
 import app.refresh.BaseView2
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

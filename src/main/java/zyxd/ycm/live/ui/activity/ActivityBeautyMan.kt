@@ -9,7 +9,7 @@ import com.tencent.trtc.TRTCCloud
 import com.jaltavel.baselibrary.widget.MSeekBar
 
 import app.util.AppContext
-import common.LogUtil
+import app.util.LogUtil
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -23,7 +23,7 @@ import event.DynamicCloseEvent
 import event.DynamicLikeEvent
 import app.option.StringUtils
 import app.option.ViewUtils
-import option.ifElse
+import app.option.ifElse
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -28,10 +28,10 @@ import chat.ui.NavigationHelper
 import app.option.EmptyImageCallback
 import app.option.StringUtils
 import app.option.ViewUtils
-import ext.loadOriginalBitmap
+import app.option.loadOriginalBitmap
 import app.util.AppDialogUtils
 import app.util.DateUtil
-import util.LogUtil
+import app.util.LogUtil
 
 import recycler.GridLayoutFactory
 

@@ -22,12 +22,12 @@ import kotlinx.android.synthetic.main.comyuai_activity_sound_sign.*
 import titlebar.AuthListener
 import titlebar.TitleBarView
 import imageloader.ImageLoader2
-import permission.PermissionHelper
+import app.util.PermissionHelper
 import app.bootstrap.UploadViews
 import app.refresh.SoundSignView
 import app.util.AppGlobals
 import app.util.GifLoader
-import common.LogUtil
+import app.util.LogUtil
 import text.normalize
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

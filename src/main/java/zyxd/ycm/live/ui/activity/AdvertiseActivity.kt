@@ -13,7 +13,7 @@ import app.login.ImageLoader
 import app.util.AppContext
 import app.util.AppDirectory
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.base.MyBaseActivity2

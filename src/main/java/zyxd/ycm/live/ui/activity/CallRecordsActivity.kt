@@ -19,12 +19,12 @@ import com.jaltavel.baselibrary.event.task.EventReceiver
 import com.jaltavel.baselibrary.event.task.EventTask
 import app.refresh.GuardView
 import event.OpenGiftEvent
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.AppContext
 import app.util.AppGlobals
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import app.util.NetworkUtils2
 import app.util.ToastUtil
 import zyxd.ycm.live.R

@@ -11,11 +11,11 @@ import com.jaltavel.baselibrary.bean.ChangeNetItem
 import com.jaltavel.baselibrary.event.EventChangeNet
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.net.NetSwitcher
 import org.greenrobot.eventbus.ThreadMode
 import titlebar.TitleBarView
-import util.LogUtil
+import app.util.LogUtil
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.utils.AppUtil

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import approve.ApproveCallback
-import background.BackgroundUtil
+import app.util.BackgroundUtil
 import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.bean.SettingInfo
 import com.jaltavel.baselibrary.widget.round.RoundTextView
@@ -15,7 +15,7 @@ import app.refresh.BaseView2
 import app.refresh.RegisterView
 import app.util.AppContext
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

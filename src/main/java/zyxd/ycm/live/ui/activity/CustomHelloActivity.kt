@@ -40,12 +40,12 @@ import app.refresh.SoundSignView
 import dialog.LoadingDialogHelper
 import event.SystemMsgRepository
 import media.ImageLoader2
-import permission.PermissionHelper
+import app.util.PermissionHelper
 import titlebar.AuthListener
 import titlebar.TitleBarView
 import app.util.AppGlobals
 import app.util.GifLoader
-import util.LogUtil
+import app.util.LogUtil
 
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

@@ -26,10 +26,10 @@ import app.bootstrap.VerifyNavigator
 import app.option.ViewUtils
 import app.refresh.BaseRefreshCallback
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import chat.ui.NavigationHelper
 import decoration.SpaceItemDecoration
-import background.BackgroundUtil
+import app.util.BackgroundUtil
 import titlebar.AuthListener
 import titlebar.TitleBarView
 

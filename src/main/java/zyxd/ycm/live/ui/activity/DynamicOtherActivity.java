@@ -20,7 +20,7 @@ import rb.m_2;
 import event.LaunchPersonPageEvent;
 import event.DynamicLikeEvent;
 
-import util.LogUtil;
+import app.util.LogUtil;
 
 import config.FeatureFlags;
 

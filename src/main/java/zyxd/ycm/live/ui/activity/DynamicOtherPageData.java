@@ -18,7 +18,7 @@ import java.util.List;
 import listener.DataCallback;
 
 import app.util.AppGlobals;
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.CommonUtil;
 import app.util.AppContext;
 

@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.activity;
 import app.login.VideoPageOpener;
 import app.util.AppContext;
 import app.util.CommonUtil;
-import util.LogUtil;
+import app.util.LogUtil;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

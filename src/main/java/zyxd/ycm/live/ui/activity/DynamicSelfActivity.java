@@ -12,7 +12,7 @@ import com.dravario.ku.R;
 import com.jaltavel.baselibrary.manager.MyLinearLayoutManager;
 
 import app.util.CommonUtil;
-import util.LogUtil;
+import app.util.LogUtil;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;

@@ -25,13 +25,13 @@ import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 import app.adapter2.HelloHiAdapter
 import app.api.CallbackAdapter
 import app.bootstrap.HelloEditManager
-import option.hide
-import option.postDelayed
-import option.setViewText
-import option.singleClick
+import app.option.hide
+import app.option.postDelayed
+import app.option.setViewText
+import app.option.singleClick
 import app.util.AnalyticsTracker
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import app.util.NetworkUtils2
 import app.util.ToastUtil
 

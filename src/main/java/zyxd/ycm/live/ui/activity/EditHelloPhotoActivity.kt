@@ -17,7 +17,7 @@ import app.bootstrap.HelloEditManager
 
 import app.util.CommonUtil
 import app.util.ImagePicker
-import util.LogUtil
+import app.util.LogUtil
 import app.util.NetworkUtils2
 import app.util.ToastUtil
 

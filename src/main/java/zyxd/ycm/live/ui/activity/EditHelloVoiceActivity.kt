@@ -12,11 +12,11 @@ import app.adapter2.HelloVoiceAdapter
 import app.api.CallbackAdapter
 import app.bootstrap.HelloEditManager
 import image.ImageLoader2
-import permission.PermissionHelper
+import app.util.PermissionHelper
 import app.util.AnalyticsTracker
 import app.util.AppGlobals
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import app.util.NetworkUtils2
 import app.util.ToastUtil
 

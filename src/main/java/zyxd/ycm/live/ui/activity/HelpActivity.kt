@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import grid.GridLayoutFactory
 import kotlinx.android.synthetic.main.comyuai_activity_help.*
 import media.LocalMedia
-import permission.PermissionHelper
+import app.util.PermissionHelper
 import picker.ImagePicker
 import spacing.GridSpacingItemDecoration
 import zyxd.ycm.live.base.BaseActivity

@@ -35,11 +35,11 @@ import analytics.TrackEvent;
 import app.util.AppContext;
 import app.util.AppGlobals;
 import app.util.CommonUtil;
-import utils.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ImagePicker;
 import app.util.KvStore;
 import app.util.LocalStore;
-import utils.LogUtil;
+import app.util.LogUtil;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;

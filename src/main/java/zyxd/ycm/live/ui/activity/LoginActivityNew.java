@@ -29,8 +29,8 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.NetworkChangeEvent2;
 
@@ -43,7 +43,7 @@ import app.util.AppConfig2;
 import app.util.AppContext;
 import app.util.ContextHolder;
 import app.util.LocalStore;
-import utils.LogUtil;
+import app.util.LogUtil;
 import app.util.AnalyticsTracker;
 import app.util.StatusBarUtils;
 

@@ -35,7 +35,7 @@ import bootstrap.VoicePlayer;
 
 import app.util.AppGlobals;
 import app.util.SvgaUtils;
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.AppContext;
 import app.util.UserSession;
 

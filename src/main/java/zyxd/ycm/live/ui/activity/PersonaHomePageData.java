@@ -16,10 +16,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.ToastUtil;
 import app.util.AppContext;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import zyxd.ycm.live.utils.AppUtil;
 

@@ -11,7 +11,7 @@ import app.callback.ApproveCallback
 import app.callback.TitleBarView
 import app.callback.UpdateCallback
 import app.option.ViewUtils
-import app.permission.PermissionHelper
+import app.util.PermissionHelper
 import app.picker.ImagePicker
 import app.refresh.ApproveView
 import app.util.CommonUtil

@@ -14,8 +14,8 @@ import app.option.StringUtils
 import app.option.ViewUtils
 import app.util.AppContext
 import app.util.CommonUtil
-import util.ImageLoader
-import util.LogUtil
+import app.util.ImageLoader
+import app.util.LogUtil
 import app.util.ToastUtil
 import com.alipay.face.api.ZIMFacade
 import com.alipay.face.api.ZIMFacadeBuilder
@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.MapLocation
 import kotlinx.android.synthetic.main.comyuai_activity_real_name_woman_layout.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import permission.PermissionHelper
+import app.util.PermissionHelper
 import picker.ImagePicker
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import s5.PermissionHelper
+import app.util.PermissionHelper
 import z4.ImagePicker
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity

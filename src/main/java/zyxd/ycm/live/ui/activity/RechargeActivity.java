@@ -30,7 +30,7 @@ import chat.ui.NavigationHelper;
 import app.util.AppConfig;
 import app.util.CommonUtil;
 import app.util.DrawableUtils;
-import util.LogUtil;
+import app.util.LogUtil;
 import app.util.StatusBarUtils;
 import app.util.ToastUtil;
 

@@ -18,9 +18,9 @@ import java.util.List;
 import app.bootstrap.ReportEventManager;
 
 import app.util.CommonUtil;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.ImageScaleType;
-import util.LogUtil;
+import app.util.LogUtil;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.SendRemind
 
 import app.adapter2.SendRemindAdapter
 import app.bootstrap.DynamicImageUploader
-import util.LogUtil
+import app.util.LogUtil
 import app.util.NetworkUtils2
 import app.util.ToastUtil
 

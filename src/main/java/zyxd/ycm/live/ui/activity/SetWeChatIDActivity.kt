@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.TaskInfoResponds
 import contract.IBaseView
 
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 
 import java.util.regex.Matcher
 import java.util.regex.Pattern

@@ -30,7 +30,7 @@ import storage.SpStore
 
 import rb.c_2
 
-import permission.PermissionHelper
+import app.util.PermissionHelper
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity

@@ -17,8 +17,8 @@ import com.jaltavel.baselibrary.view.GaoSiImageView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
-import extensions.postOnMainThread
-import extensions.toText
+import app.option.postOnMainThread
+import app.option.toText
 
 import app.chat.ui.ChatFragmentPagerAdapter
 

@@ -34,16 +34,16 @@ import app.refresh.BaseView;
 
 import app.bootstrap.VerifyNavigator;
 
-import permission.PermissionHelper;
+import app.util.PermissionHelper;
 
 import picker.ImagePicker;
 
 import app.util.AppContext;
 import app.util.AppGlobals;
 import app.util.CommonUtil;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.KvStore;
-import util.LogUtil;
+import app.util.LogUtil;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;

@@ -22,7 +22,7 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import app.util.UserSession
 
 import kotlin.math.roundToInt

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.api.CallbackAdapter
-import bus.EventDispatcher
+import app.util.EventDispatcher
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.VideoPageData
@@ -16,9 +16,9 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import app.login.VideoPageOpener
 import app.option.ViewUtils
-import option.loadImage
-import option.loadImageWithTransform
-import tracker.ActivityTracker
+import app.option.loadImage
+import app.option.loadImageWithTransform
+import app.util.ActivityTracker
 import app.util.ActivityUtils
 import app.util.AppContext
 import app.util.CommonUtil

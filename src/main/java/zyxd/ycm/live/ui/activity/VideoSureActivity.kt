@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
-import app.permission.PermissionHelper
+import app.util.PermissionHelper
 import app.picker.ImagePicker
 import app.refresh.ApproveView
 import app.util.CommonUtil

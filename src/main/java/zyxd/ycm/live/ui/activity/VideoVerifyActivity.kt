@@ -13,9 +13,9 @@ import android.widget.RelativeLayout
 import com.jaltavel.baselibrary.bean.AnchorApprove
 import com.jaltavel.baselibrary.videocompressor.VideoCompressor
 import app.refresh.ApproveView
-import permission.PermissionHelper
+import app.util.PermissionHelper
 import app.util.CommonUtil
-import common.ImageLoader
+import app.util.ImageLoader
 import picker.ImagePicker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -22,8 +22,8 @@ import app.bootstrap.RechargeRetryHelper
 import app.bootstrap.VipDialogManager
 import app.util.CommonUtil
 import app.util.DateFormatter
-import util.ImageLoader
-import util.LogUtil
+import app.util.ImageLoader
+import app.util.LogUtil
 import listener.DataLoadListener
 import decoration.SpaceItemDecoration
 import zyxd.ycm.live.R

@@ -17,7 +17,7 @@ import app.bootstrap.PayEntry
 import app.bootstrap.RechargeRetryHelper
 import app.bootstrap.VipDialogManager
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import decoration.SpaceItemDecoration
 import kotlinx.android.synthetic.main.comyuai_activity_vip_member_center_person_layout.*
 import zyxd.ycm.live.base.BaseActivity

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.UserSecretPaperReq
 import cydevex.CydevexMyAdapter
 import decoration.ItemDivider
 import dialog.DialogFactory
-import ext.ViewUtil
+import app.option.ViewUtil
 import kotlinx.android.synthetic.main.comyuai_activity_recycler_list.*
 import chat.ui.NavigationHelper
 import app.util.UserSession

@@ -16,12 +16,12 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.CydevexMainDataOv
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import cydevex.TagFormatter
-import ext.ViewUtil
-import ext.loadAvatar
-import ext.postOnIo
+import app.option.ViewUtil
+import app.option.loadAvatar
+import app.option.postOnIo
 import app.util.AppConfig
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import java.util.Random
 import java.util.concurrent.LinkedBlockingQueue
 

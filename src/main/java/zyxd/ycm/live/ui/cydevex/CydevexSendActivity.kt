@@ -20,11 +20,11 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 
-import ext.None
+import app.option.None
 import app.option.Some
 import app.option.StringUtils
 import app.option.ViewUtils
-import ext.runSafely
+import app.option.runSafely
 
 import app.util.CommonUtil
 import app.util.StatusBarUtils

@@ -11,12 +11,12 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import option.ImageCallback
+import app.option.ImageCallback
 import app.option.ViewUtils
-import option.loadOriginalBitmap
-import option.postDelayed
-import option.postOnIo
-import option.showToast
+import app.option.loadOriginalBitmap
+import app.option.postDelayed
+import app.option.postOnIo
+import app.option.showToast
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.StatusBarUtils
@@ -46,7 +46,7 @@ import f9.f_2
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import permission.PermissionHelper
+import app.util.PermissionHelper
 
 import z4.g_2
 

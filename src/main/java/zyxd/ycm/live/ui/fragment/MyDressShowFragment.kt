@@ -16,11 +16,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.option.ViewUtils
-import option.loadCircleImage
+import app.option.loadCircleImage
 import app.util.AppConfig
 import app.util.AvatarSource
 import app.util.CommonUtil
-import util.ImageLoader
+import app.util.ImageLoader
 import app.util.ToastUtil
 import app.util.UserSession
 import chat.ui.NavigationHelper
@@ -32,7 +32,7 @@ import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import dress.MyDressViewModel
-import screen.ScreenUtils
+import app.util.ScreenUtils
 import com.dravario.ku.R as BaseR
 import zyxd.ycm.live.R
 import zyxd.ycm.live.page.MyDressShowActivity

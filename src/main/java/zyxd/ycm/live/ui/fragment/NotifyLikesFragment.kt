@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 import rb.m_2
 import app.util.AppContext
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import app.util.NetworkUtils2
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData

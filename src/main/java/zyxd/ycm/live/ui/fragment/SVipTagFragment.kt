@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.VipTag
 
 import app.adapter2.VipTagAdapter
 import app.bootstrap.UiConfig
-import logging.LogUtil
+import app.util.LogUtil
 
 import listener.DataLoadListener
 

@@ -19,10 +19,10 @@ import com.jaltavel.baselibrary.event.TimeEvent
 import config.FeatureFlags
 import config.UiStyle
 import app.option.ViewUtils
-import ext.findViewOrNull
-import ext.loadImage
-import ext.loadImageAuto
-import ext.postDelayed
+import app.option.findViewOrNull
+import app.option.loadImage
+import app.option.loadImageAuto
+import app.option.postDelayed
 import java.util.concurrent.LinkedBlockingQueue
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -21,19 +21,19 @@ import dialog.DialogFactory
 
 import event.MatchAgainEvent
 
-import ext.BooleanExt
-import ext.Otherwise
-import ext.WithData
-import ext.bindText
-import ext.buildSpannableText
-import ext.findView
-import ext.hideView
-import ext.initTextView
-import ext.isNotEmptyOrNull
-import ext.loadImage
-import ext.orDefault
-import ext.postDelayed
-import ext.setVisible
+import app.option.BooleanExt
+import app.option.Otherwise
+import app.option.WithData
+import app.option.bindText
+import app.option.buildSpannableText
+import app.option.findView
+import app.option.hideView
+import app.option.initTextView
+import app.option.isNotEmptyOrNull
+import app.option.loadImage
+import app.option.orDefault
+import app.option.postDelayed
+import app.option.setVisible
 
 import fragment.FragmentHelper
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import util.FontHelper
+import app.util.FontHelper
 import app.util.JsonUtils
 import app.util.ToastUtil
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
-import bus.EventDispatcher
+import app.util.EventDispatcher
 import com.dravario.ku.R.id as IdRes
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.LoveStoryNotPassInfo
@@ -15,8 +15,8 @@ import com.jaltavel.baselibrary.bean.LoveStoryRequest
 import decoration.GridSpacingItemDecoration
 import event.StoryChangedEvent
 import app.option.StringUtils
-import ext.ViewUtil
-import ext.postOnIo
+import app.option.ViewUtil
+import app.option.postOnIo
 import helper.DialogManager
 import helper.GridLayoutFactory
 import chat.ui.ChatNavigator

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import app.util.ScreenMetrics;
-import util.LogUtil;
+import app.util.LogUtil;
 
 /**
  * A video view the user can drag around the screen unless big-view mode is set. The new position

@@ -26,20 +26,20 @@ import app.bootstrap.UploadViews
 import app.option.EmptyImageCallback
 import app.option.StringUtils
 import app.option.ViewUtils
-import ext.loadImage
-import ext.loadOriginalBitmap
-import ext.loadRoundedImage
-import ext.postOnIo
-import ext.postOnMainThread
-import ext.showToast
-import util.ActivityUtil
+import app.option.loadImage
+import app.option.loadOriginalBitmap
+import app.option.loadRoundedImage
+import app.option.postOnIo
+import app.option.postOnMainThread
+import app.option.showToast
+import app.util.ActivityUtil
 import app.util.AppDialogUtils
 import app.util.AppDirectory
 import app.util.DrawableUtils
-import util.LogUtil
+import app.util.LogUtil
 import app.util.VideoPlayerUtils
 import config.FeatureFlags
-import screen.ScreenUtils
+import app.util.ScreenUtils
 
 import java.io.File
 

@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import java.lang.ref.WeakReference;
 
 import app.util.CommonUtil;
-import util.LogUtil;
+import app.util.LogUtil;
 
 /**
  * 隐私协议

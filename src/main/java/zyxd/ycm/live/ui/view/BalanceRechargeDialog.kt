@@ -30,7 +30,7 @@ import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
-import bus.EventHub
+import app.util.EventHub
 
 /**
  * 用户余额不足，欢迎充值弹框，选择充值金额

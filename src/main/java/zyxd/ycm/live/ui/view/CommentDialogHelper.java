@@ -29,7 +29,7 @@ import app.dialog.CommonDialog;
 import manager.CommentDraftHolder;
 
 import app.util.CommonUtil;
-import util.ImageLoader;
+import app.util.ImageLoader;
 import app.util.LogUtil;
 
 import java.util.List;

@@ -14,12 +14,12 @@ import com.jaltavel.baselibrary.bean.GiftWallVOList
 import config.FeatureFlags
 import decoration.GridSpacingItemDecoration
 import kotlinx.android.synthetic.main.comyuai_panel_family_gift_wall.view.*
-import option.None
+import app.option.None
 import app.option.Some
 import app.option.ViewUtils
 import recycler.GridLayoutFactory
 import app.util.ActivityUtils
-import util.ImageLoader
+import app.util.ImageLoader
 import app.util.ImageScaleType
 import zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity
 

@@ -18,10 +18,10 @@ import app.dialog.DialogAction
 import app.dialog.DialogBuilder
 import app.option.EmptyImageCallback
 import app.option.ViewUtils
-import option.ifElse
-import option.isEmptyOrNull
-import option.isNotEmptyOrNull
-import option.loadOriginalBitmap
+import app.option.ifElse
+import app.option.isEmptyOrNull
+import app.option.isNotEmptyOrNull
+import app.option.loadOriginalBitmap
 import app.util.ActionHandler
 import app.util.AnalyticsTracker
 import app.util.AppDialogUtils

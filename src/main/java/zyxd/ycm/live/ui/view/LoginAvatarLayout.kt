@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dravario.ku.R
 
-import option.loadImage
+import app.option.loadImage
 import app.option.ViewUtils
 import app.util.AvatarSource
 import app.util.CoroutineLauncher

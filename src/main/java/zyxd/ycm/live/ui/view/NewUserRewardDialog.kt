@@ -10,7 +10,7 @@ import app.dialog.CommonDialog
 import app.login.PersonaControllerHolder
 import app.bootstrap.VerifyNavigator
 import app.option.ViewUtils
-import common.LogUtil
+import app.util.LogUtil
 
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.callback.CallbackInt
@@ -20,7 +20,7 @@ import popup.DialogManager
 
 import listener.UpdateCallback
 
-import bus.EventDispatcher
+import app.util.EventDispatcher
 
 import event.RefreshEvent
 

@@ -16,7 +16,7 @@ import app.common.RemarkNameCache
 import config.FeatureFlags
 import app.option.StringUtils
 import app.option.ViewUtils
-import option.loadImage
+import app.option.loadImage
 import zyxd.ycm.live.R.id
 import zyxd.ycm.live.data.CacheData
 

@@ -18,7 +18,7 @@ import app.api.CallbackAdapter
 import app.dialog.CommonDialog
 import views.loadImage
 import app.util.CommonUtil
-import common.LogUtil
+import app.util.LogUtil
 
 import chat.ui.ChatNavigator
 

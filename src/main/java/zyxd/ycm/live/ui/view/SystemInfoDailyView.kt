@@ -9,7 +9,7 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.LevelInfo
 import app.option.StringUtils
 import app.option.ViewUtils
-import option.loadImageWithTransform
+import app.option.loadImageWithTransform
 import zyxd.ycm.live.R.id
 
 class SystemInfoDailyView @JvmOverloads constructor(

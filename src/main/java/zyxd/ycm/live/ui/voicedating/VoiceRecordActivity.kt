@@ -15,8 +15,8 @@ import app.option.showToast
 import app.option.toFilePath
 import app.option.visible
 import app.option.visibleOrGone
-import app.permission.PermissionHelper
-import app.permission.callback.PermissionCallback
+import app.util.PermissionHelper
+import callback.PermissionCallback
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.DrawableUtils

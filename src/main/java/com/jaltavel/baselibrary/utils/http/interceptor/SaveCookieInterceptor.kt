@@ -4,7 +4,7 @@ import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import util.CookieStore
+import app.util.CookieStore
 
 /**
  * 保存cookie拦截器.

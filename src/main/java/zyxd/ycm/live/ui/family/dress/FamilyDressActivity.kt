@@ -11,8 +11,8 @@ import com.jaltavel.baselibrary.widget.PlaceholderView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import family.FamilyDressListener
 import app.option.ViewUtils
-import option.loadImage
-import option.showToast
+import app.option.loadImage
+import app.option.showToast
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.ui.tab.MainTabTheme
 import app.util.CommonUtil

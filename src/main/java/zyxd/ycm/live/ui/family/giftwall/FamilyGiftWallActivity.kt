@@ -8,10 +8,10 @@ import android.widget.TextView
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.GiftWallVOList
 import kotlinx.android.synthetic.main.comyuai_activity_family_gift_wall.*
-import option.bindText
-import option.buildSpannableText
-import option.loadImage
-import option.showToast
+import app.option.bindText
+import app.option.buildSpannableText
+import app.option.loadImage
+import app.option.showToast
 import recycler.GridLayoutFactory
 import app.util.StatusBarUtils
 import zyxd.ycm.basic.viewmodel.BaseVMActivity

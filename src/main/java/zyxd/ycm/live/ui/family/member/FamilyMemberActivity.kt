@@ -24,9 +24,9 @@ import com.jaltavel.baselibrary.view.IRecyclerView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import app.common.RemarkNameCache
 import app.base.RoomVoiceController
-import ext.StringHelper
-import ext.ViewUtil
-import ext.showToast
+import app.option.StringHelper
+import app.option.ViewUtil
+import app.option.showToast
 import members.FamilyMemberAdapter
 import app.chat.ui.ChatFragmentPagerAdapter
 import titlebar.TitleBarView

@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
-import ext.showToast
-import ext.visible
+import app.option.showToast
+import app.option.visible
 import chat.ui.NavigationHelper
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity

@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.family.set
 
 import app.api.ApiRequests
 import app.api.CallbackAdapter
-import ext.showToast
+import app.option.showToast
 import chat.ui.NavigationHelper
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.FamilyBlackReq

@@ -12,7 +12,7 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.chat.ui.FamilyApplyListener
-import common.Refreshable
+import app.util.Refreshable
 import app.common.RemarkNameCache
 import presenter.FamilySquarePresenter
 import config.FeatureFlags

@@ -21,16 +21,16 @@ import config.UiStyle
 import app.option.None
 import app.option.Outcome
 import app.option.Some
-import ext.buildSpannableText
-import ext.color
-import ext.dp
-import ext.loadImageAuto
-import ext.normalizeUrl
+import app.option.buildSpannableText
+import app.option.color
+import app.option.dp
+import app.option.loadImageAuto
+import app.option.normalizeUrl
 import kotlinx.android.synthetic.main.comyuai_fragment_recycler_list.*
 import chat.ui.ChatNavigator
 import rb.c_2
 import app.util.DrawableUtils
-import util.LogUtil
+import app.util.LogUtil
 import zyxd.ycm.live.utils.AppUtil
 
 class CallListFragment : BaseSimpleFragment() {

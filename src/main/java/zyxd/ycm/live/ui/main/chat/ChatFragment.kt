@@ -32,8 +32,8 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.bootstrap.ChatEntranceHelper
 import app.bootstrap.UiConfig
-import bus.MessageBus
-import bus.Subscriber
+import app.util.MessageBus
+import org.greenrobot.eventbus.Subscribe as Subscriber
 import callback.MoneyCallback
 import app.dialog2.MessageFiltrateDialog
 import app.dialog2.MessageSortDialog
@@ -50,9 +50,9 @@ import conversation.model.ConversationModel
 import chat.ui.ChatNavigator
 import chat.ui.NavigationHelper
 import app.option.ViewUtils
-import option.findView
-import option.postDelayed
-import option.showToast
+import app.option.findView
+import app.option.postDelayed
+import app.option.showToast
 import org.greenrobot.eventbus.ThreadMode
 import popup.DialogManager
 import reactive.Cancelable

@@ -40,8 +40,8 @@ import feature.UiStyle
 import me.jessyan.autosize.utils.AutoSizeUtils
 import app.option.StringUtils
 import app.option.ViewUtils
-import option.loadImage
-import option.loadImageAuto
+import app.option.loadImage
+import app.option.loadImageAuto
 import preload.PreloadListener
 import recycler.GridLayoutFactory
 import round.CustomLayoutView
@@ -50,7 +50,7 @@ import app.topic.TopicAdapter
 import app.topic.TopicBannerAdapter
 import app.util.CommonUtil
 import app.util.DrawableUtils
-import util.LogUtil
+import app.util.LogUtil
 import app.util.NetworkUtils2
 import app.util.SvgaUtils
 import app.util.UserSession

@@ -21,7 +21,7 @@ import config.UiStyle
 import event.HomeMenuEvent
 import chat.ui.ChatNavigator
 import app.option.ViewUtils
-import option.findView
+import app.option.findView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.tab.MainTabTheme

@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.base.ImageBannerAdapter
 import com.jaltavel.baselibrary.bean.HomeMenuRes
 
 import app.option.ViewUtils
-import ext.loadImage
+import app.option.loadImage
 
 import user.UserMgr
 

@@ -33,7 +33,7 @@ import app.api.CallbackAdapter
 import collections.q_2
 
 import app.option.ViewUtils
-import ext.postDelayed
+import app.option.postDelayed
 
 import java.util.Random
 import java.util.concurrent.LinkedBlockingQueue
@@ -49,7 +49,7 @@ import app.util.AppConfig2
 import app.util.CommonUtil
 import app.util.CounterStore
 import app.util.JsonUtils
-import util.LogUtil
+import app.util.LogUtil
 import app.util.MmkvStore
 import app.util.PermissionHelper
 

@@ -13,7 +13,7 @@ import app.bootstrap.UiConfig
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.option.StringUtils
 import app.option.ViewUtils
-import ext.VisibleHelper
+import app.option.VisibleHelper
 import app.util.DrawableUtils
 
 import chat.ui.NavigationHelper

@@ -20,10 +20,10 @@ import decoration.SpaceItemDecoration
 import event.HomeMenuEvent
 import app.option.None
 import app.option.Some
-import ext.dp
-import ext.findView
-import ext.getColor
-import ext.visible
+import app.option.dp
+import app.option.findView
+import app.option.getColor
+import app.option.visible
 import flavor.FeatureFlags
 import flavor.UiStyle
 import layout.createGridLayoutManager

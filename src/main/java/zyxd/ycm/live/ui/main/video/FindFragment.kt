@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.event.GoToFamilySquareIndexEvent
 import app.ui.tab.MainTabTheme
-import i0.ActivityLauncher
+import app.util.ActivityLauncher
 import app.option.ViewUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.comyuai_fragment_find_index.*

@@ -19,9 +19,9 @@ import app.api.ApiRequests
 import app.bootstrap.VideoCallLauncher
 import callback.ListCallback
 import event.HomeMenuEvent
-import option.ViewUtil
-import option.showToast
-import screen.ScreenUtils
+import app.option.ViewUtil
+import app.option.showToast
+import app.util.ScreenUtils
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.NetworkUtils2
