@@ -1,0 +1,126 @@
+package app.util
+
+import android.content.Context
+import android.content.SharedPreferences
+
+object UserSession {
+    @JvmField val Instance = this
+    @JvmField val instance = this
+
+    private val sp: SharedPreferences
+        get() = AppContext.getContext().getSharedPreferences("user_session", Context.MODE_PRIVATE)
+
+    private fun str(key: String) = sp.getString(key, "") ?: ""
+    private fun int(key: String) = sp.getInt(key, 0)
+    private fun put(key: String, v: Any?) {
+        val e = sp.edit()
+        when (v) {
+            is Int -> e.putInt(key, v)
+            is Long -> e.putLong(key, v)
+            is Boolean -> e.putBoolean(key, v)
+            else -> e.putString(key, v?.toString() ?: "")
+        }
+        e.apply()
+    }
+
+    @JvmStatic fun getUserId(): Long = sp.getLong("user_id", 0L)
+    val userId: Long @JvmName("userIdValue") get() = getUserId()
+    @JvmStatic fun userId(): Long = getUserId()
+    @JvmStatic fun currentUserId(): Long = getUserId()
+    @JvmStatic fun getUid(): Long = getUserId()
+    @JvmStatic fun getMyUserId(): Long = getUserId()
+    @JvmStatic fun updateUserId(id: Long) = put("user_id", id)
+
+    @JvmStatic fun getGender(): Int = int("gender")
+    @JvmStatic fun gender(): Int = getGender()
+    @JvmStatic fun getSex(): Int = getGender()
+    val sex: Int @JvmName("sexValue") get() = getGender()
+    @JvmStatic fun setGender(gender: Int) = put("gender", gender)
+
+    @JvmStatic fun getAvatar(): String = str("avatar")
+    val avatarUrl: String @JvmName("avatarUrlValue") get() = getAvatar()
+    @JvmStatic fun avatarUrl(): String = getAvatar()
+    @JvmStatic fun getNickName(): String = str("nickname")
+    val nickname: String @JvmName("nicknameValue") get() = getNickName()
+
+    var token: String
+        get() = str("token")
+        set(v) = put("token", v)
+    var installFirst: Boolean
+        get() = sp.getBoolean("installFirst", true)
+        set(v) = put("installFirst", v)
+    var imTab: Int
+        get() = int("imTab")
+        set(v) = put("imTab", v)
+    var wishGift: Int
+        get() = int("wishGift")
+        set(v) = put("wishGift", v)
+    var wishBanner: Int
+        get() = int("wishBanner")
+        set(v) = put("wishBanner", v)
+    var emote: Int
+        get() = int("emote")
+        set(v) = put("emote", v)
+    var wallBanner: Int
+        get() = int("wallBanner")
+        set(v) = put("wallBanner", v)
+    var wallSpace: Int
+        get() = int("wallSpace")
+        set(v) = put("wallSpace", v)
+
+    @JvmStatic fun getOaid(): String = str("oaid")
+    @JvmStatic fun setOaid(v: String?) = put("oaid", v)
+    @JvmStatic fun getSavedOaid(): String = str("trackOaid").ifEmpty { getOaid() }
+    @JvmStatic fun setTrackOaid(v: String?) = put("trackOaid", v)
+    @JvmStatic fun getHuaWeiOaid(): String = str("huaweiOaid")
+    @JvmStatic fun setHuaWeiOaid(v: String?) = put("huaweiOaid", v)
+    @JvmStatic fun getDelayTime(): Long = sp.getLong("delayTime", 0L)
+
+    @JvmStatic fun setMixedFlow(v: Any?) = put("mixedFlow", v)
+    @JvmStatic fun setQuietModel(v: Any?) = put("quietModel", v)
+    @JvmStatic fun setFamilyIdentityType(v: Any?) = put("familyIdentityType", v)
+    @JvmStatic fun setFamilyStatus(v: Int) = put("familyStatus", v)
+    @JvmStatic fun getFamilyRole(): Int = int("familyRole")
+    @JvmStatic fun getRole(): Int = int("role")
+    @JvmStatic fun getUserType(): Int = int("userType")
+    @JvmStatic fun likeMode(): Int = int("likeMode")
+    @JvmStatic fun getLoginType(): Int = int("loginType")
+    @JvmStatic fun getCallSexRule(): Int = int("callSexRule")
+    @JvmStatic fun getAccostStyle(): Int = int("accostStyle")
+    @JvmStatic fun videoInviteState(): Int = int("videoInviteState")
+    @JvmStatic fun setVideoInviteState(v: Int) = put("videoInviteState", v)
+    @JvmStatic fun angelSwitchState(): Int = int("angelSwitchState")
+    @JvmStatic fun setAngelSwitchState(v: Int) = put("angelSwitchState", v)
+    @JvmStatic fun isFaceExtrasEnabled(): Boolean = emote == 1
+    @JvmStatic fun isEmoteSearchEnabled(): Boolean = emote == 1
+    @JvmStatic fun getPhotoTipFlag(): String = str("photoTipFlag")
+
+    @JvmStatic fun isLoggedIn(): Boolean = sp.getBoolean("loggedIn", false)
+    @JvmStatic fun setLoggedIn(v: Boolean) = put("loggedIn", v)
+    @JvmStatic fun isFirstQuickMatch(): Boolean = sp.getBoolean("firstQuickMatch", true)
+    @JvmStatic fun setFirstQuickMatch(v: Boolean) = put("firstQuickMatch", v)
+    @JvmStatic fun getUserSig(): String = str("userSig")
+    @JvmStatic fun setUserSig(v: String?) = put("userSig", v)
+    @JvmStatic fun getAppId(): String = str("appId")
+    @JvmStatic fun getSessionId(): String = str("sessionId")
+    @JvmStatic fun getHomeMenuCache(): String = str("homeMenuCache")
+    @JvmStatic fun setHomeMenuCache(v: String?) = put("homeMenuCache", v)
+    @JvmStatic fun getWeekCallDetailCache(): String = str("weekCallDetail")
+
+    @JvmStatic fun imageBaseUrl(): String = str("imagePathPrefix")
+    @JvmStatic fun cdnPrefix(): String = imageBaseUrl()
+    @JvmStatic fun getImagePathPrefix(): String = imageBaseUrl()
+    @JvmStatic fun voiceCardBgUrl(): String = str("voiceCardBgUrl")
+    @JvmStatic fun screenWidth(): Int = AppContext.getContext().resources.displayMetrics.widthPixels
+
+    @JvmStatic fun incomeUrl(): String = str("incomeUrl")
+    @JvmStatic fun getIncomeUrl(): String = incomeUrl()
+    @JvmStatic fun saveIncomeUrl(v: String?) = put("incomeUrl", v)
+    @JvmStatic fun complaintUrl(): String = str("reportUrl")
+    @JvmStatic fun saveReportUrl(v: String?) = put("reportUrl", v)
+    @JvmStatic fun saveCommunityConventionUrl(v: String?) = put("communityConventionUrl", v)
+    @JvmStatic fun saveGoddessUrl(v: String?) = put("goddessUrl", v)
+    @JvmStatic fun setIntimacyH5Url(v: String?) = put("intimacyH5Url", v)
+    @JvmStatic fun saveV1(v: Any?) = put("v1", v)
+    @JvmStatic fun saveYiDunA(v: Any?) = put("yiDunA", v)
+}
