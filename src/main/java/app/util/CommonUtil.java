@@ -1,0 +1,343 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Base64;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class CommonUtil {
+    private static final Map<String, Long> lastTimes = new HashMap<>();
+    private static final String[] ACTIVITY_PACKAGES = {"zyxd.ycm.live.ui.activity.", "zyxd.ycm.live.ui.", "zyxd.ycm.live.web."};
+
+    private CommonUtil() {
+    }
+
+    private static Context ctx() {
+        return AppContext.getContext();
+    }
+
+    private static synchronized boolean passed(String key, long interval) {
+        long now = System.currentTimeMillis();
+        Long last = lastTimes.get(key);
+        if (last != null && now - last < interval) return false;
+        lastTimes.put(key, now);
+        return true;
+    }
+
+    public static boolean isClickAllowed(long ms) { return passed("click", ms); }
+    public static boolean canClick(long ms) { return passed("click", ms); }
+    public static boolean isValidClick(long ms) { return passed("click", ms); }
+    public static boolean isClickValid(long ms) { return passed("click", ms); }
+    public static boolean checkClickInterval(long ms) { return passed("click", ms); }
+    public static boolean isNotFastClick(long ms) { return passed("click", ms); }
+    public static boolean isFastClick(long ms) { return !passed("click", ms); }
+    public static boolean shouldBlockClick(Object activity) { return !passed("click", 1000); }
+    public static boolean isIntervalPassed(long ms) { return passed("interval", ms); }
+    public static boolean hasElapsed(long ms) { return passed("interval", ms); }
+    public static boolean hasIntervalPassed(long ms) { return passed("interval", ms); }
+    public static boolean isIntervalElapsed(long ms) { return passed("interval", ms); }
+    public static boolean checkIntervalPassed(long ms) { return passed("interval", ms); }
+    public static boolean isIntervalAllowed(long ms) { return passed("interval", ms); }
+    public static boolean canRefresh(long ms) { return passed("refresh", ms); }
+    public static boolean isRefreshAllowed(long ms) { return passed("refresh", ms); }
+    public static boolean checkRefreshInterval(long ms) { return passed("refresh", ms); }
+    public static boolean isRapidCall(long ms) { return !passed("call", ms); }
+    public static boolean isRapidCallOther(long ms) { return !passed("callOther", ms); }
+    public static boolean canClickCall(long ms) { return passed("call", ms); }
+    public static boolean isCallAllowed(long ms) { return passed("call", ms); }
+    public static boolean isCallClickAllowed(long ms) { return passed("call", ms); }
+    public static boolean isSendAllowed(long ms) { return passed("send", ms); }
+    public static boolean canRequestAccost(long ms) { return passed("accost", ms); }
+    public static boolean canPlayAnimation(long ms) { return passed("animation", ms); }
+    public static boolean isLoginIntervalAllowed(long ms) { return passed("login", ms); }
+
+    public static void disableClick(View view, long ms) {
+        if (view == null) return;
+        view.setEnabled(false);
+        view.postDelayed(() -> view.setEnabled(true), ms);
+    }
+    public static void disableView(View view, long ms) { disableClick(view, ms); }
+    public static void markViewClicked(View view, long ms) { disableClick(view, ms); }
+    public static void preventRepeatClick(View view, long ms) { disableClick(view, ms); }
+    public static void disableClickFor(View view, long ms) { disableClick(view, ms); }
+
+    public static long getUserId() { return UserSession.getUserId(); }
+    public static long getCurrentUserId() { return getUserId(); }
+    public static long getMyUserId() { return getUserId(); }
+    public static long currentUserId() { return getUserId(); }
+    public static long userId() { return getUserId(); }
+    public static long getUid() { return getUserId(); }
+    public static long getMyId() { return getUserId(); }
+    public static long getSelfId() { return getUserId(); }
+    public static long getLoginUserId() { return getUserId(); }
+    public static int getGender() { return UserSession.getGender(); }
+    public static int getUserSex() { return getGender(); }
+    public static int sex() { return getGender(); }
+
+    public static long parseLong(String s) {
+        if (s == null) return 0L;
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+    public static long toLong(String s) { return parseLong(s); }
+    public static long toLongSafe(String s) { return parseLong(s); }
+    public static long parseLongSafely(String s) { return parseLong(s); }
+    public static long toUserId(String s) { return parseLong(s); }
+    public static long parseUserId(String s) { return parseLong(s); }
+    public static long userIdToLong(String s) { return parseLong(s); }
+    public static int parseInt(String s) { return (int) parseLong(s); }
+    public static int toIntSafe(String s) { return parseInt(s); }
+    public static int parseIntSafe(String s) { return parseInt(s); }
+    public static boolean isValidId(String id) { return !TextUtils.isEmpty(id) && !id.replace("0", "").replace("-", "").isEmpty(); }
+    public static boolean isOaidValid(String id) { return isValidId(id); }
+
+    public static boolean isEmpty(CharSequence s) { return s == null || s.toString().trim().isEmpty() || "null".contentEquals(s); }
+    public static String getString(int resId) { return ctx().getString(resId); }
+    public static String getResString(int resId) { return getString(resId); }
+    public static Drawable getDrawable(int resId) { return ContextCompat.getDrawable(ctx(), resId); }
+    public static String getText(TextView view) { return view == null ? "" : view.getText().toString().trim(); }
+    public static String getEditText(EditText view) { return getText(view); }
+    public static String getInputText(EditText view) { return getText(view); }
+    public static String getTextString(TextView view) { return getText(view); }
+    public static String getTextContent(TextView view) { return getText(view); }
+    public static String[] splitText(String s, String regex) { return TextUtils.isEmpty(s) ? null : s.split(regex); }
+    public static String[] split(String s, String regex) { return splitText(s, regex); }
+    public static int parseColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (Exception e) {
+            return Color.BLACK;
+        }
+    }
+
+    public static String getJsonValue(String json, String key) {
+        try {
+            JSONObject o = new JSONObject(json);
+            return o.has(key) ? o.optString(key) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+    public static String getSubJson(String json, String key) { return getJsonValue(json, key); }
+
+    public static void setHighlightText(TextView view, String text, String highlight, String color) {
+        if (view == null) return;
+        String full = text == null ? "" : text;
+        int at = highlight == null ? -1 : full.indexOf(highlight);
+        if (at < 0) {
+            view.setText(full);
+            return;
+        }
+        SpannableString span = new SpannableString(full);
+        span.setSpan(new ForegroundColorSpan(parseColor(color)), at, at + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(span);
+    }
+
+    public static int dp(float value) { return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, Resources.getSystem().getDisplayMetrics()); }
+    public static int dpToPx(float value) { return dp(value); }
+    public static float convertSize(float sp) { return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, Resources.getSystem().getDisplayMetrics()); }
+    public static int getStatusBarHeight() { return getStatusBarHeight(ctx()); }
+    public static int getStatusBarHeight(Context c) {
+        int id = c.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? c.getResources().getDimensionPixelSize(id) : 0;
+    }
+    public static int getNavigationBarHeight(Context c) {
+        int id = c.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? c.getResources().getDimensionPixelSize(id) : 0;
+    }
+    public static int getScreenWidth(Context c) { return c.getResources().getDisplayMetrics().widthPixels; }
+    public static int getScreenHeight(Context c) { return c.getResources().getDisplayMetrics().heightPixels; }
+    public static boolean isLandscape(Context c) { return c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE; }
+
+    public static boolean isActivityValid(Context c) { return c instanceof Activity && !((Activity) c).isFinishing() && !((Activity) c).isDestroyed(); }
+    public static boolean isActivityUsable(Context c) { return isActivityValid(c); }
+    public static boolean isActivityAlive(Context c) { return isActivityValid(c); }
+    public static boolean isActivityInvalid(Context c) { return !isActivityValid(c); }
+    public static boolean isActivityDestroyed(Context c) { return !isActivityValid(c); }
+    public static boolean isDestroyed(Context c) { return !isActivityValid(c); }
+    public static boolean isOnMainThread() { return Looper.myLooper() == Looper.getMainLooper(); }
+    public static boolean isMainThread() { return isOnMainThread(); }
+
+    public static void openActivity(Context c, Class<?> cls, boolean finish) { start(c, new Intent(c, cls), finish); }
+    public static void startActivity(Context c, Class<?> cls, boolean finish) { openActivity(c, cls, finish); }
+    public static void launchActivity(Context c, Class<?> cls, boolean finish) { openActivity(c, cls, finish); }
+    public static void jumpToActivity(Context c, Class<?> cls, boolean finish) { openActivity(c, cls, finish); }
+    public static void jumpActivity(Context c, Class<?> cls, boolean finish) { openActivity(c, cls, finish); }
+    public static void gotoActivity(Context c, Class<?> cls, boolean finish) { openActivity(c, cls, finish); }
+    public static void jumpTo(Context c, Class<?> cls, boolean finish) { openActivity(c, cls, finish); }
+    public static void launch(Context c, Class<?> cls, boolean finish) { openActivity(c, cls, finish); }
+    public static void startActivityWithExtras(Context c, Class<?> cls, Bundle extras, boolean finish) {
+        Intent intent = new Intent(c, cls);
+        if (extras != null) intent.putExtras(extras);
+        start(c, intent, finish);
+    }
+    public static void openActivityWithMap(Context c, Class<?> cls, Map<String, ?> map, boolean finish) {
+        Intent intent = new Intent(c, cls);
+        if (map != null) for (Map.Entry<String, ?> e : map.entrySet()) intent.putExtra(e.getKey(), String.valueOf(e.getValue()));
+        start(c, intent, finish);
+    }
+    public static void openActivityByName(Context c, Bundle extras, String simpleName) {
+        for (String pkg : ACTIVITY_PACKAGES) {
+            try {
+                startActivityWithExtras(c, Class.forName(pkg + simpleName), extras, false);
+                return;
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        LogUtil.e("no activity named", simpleName);
+    }
+    public static void startActivityByName(Context c, Bundle extras, String simpleName) { openActivityByName(c, extras, simpleName); }
+    private static void start(Context c, Intent intent, boolean finish) {
+        if (!(c instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        c.startActivity(intent);
+        if (finish && c instanceof Activity) ((Activity) c).finish();
+    }
+    public static void openUrl(String url, boolean inApp) {
+        if (TextUtils.isEmpty(url)) return;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            ctx().startActivity(intent);
+        } catch (Exception e) {
+            LogUtil.e("openUrl", url, e);
+        }
+    }
+    public static void openLink(String url, boolean inApp) { openUrl(url, inApp); }
+    public static void openWebPage(Context c, String url) { openUrl(url, true); }
+
+    public static void hideKeyboard(Context c, View view) {
+        InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+    public static void dismissKeyboard() {
+        Activity a = AppContext.getTopActivity();
+        if (a != null && a.getCurrentFocus() != null) hideKeyboard(a, a.getCurrentFocus());
+    }
+    public static boolean isKeyboardVisible(Activity a) {
+        View root = a.getWindow().getDecorView();
+        android.graphics.Rect r = new android.graphics.Rect();
+        root.getWindowVisibleDisplayFrame(r);
+        return root.getHeight() - r.bottom > root.getHeight() / 4;
+    }
+    public static void copyToClipboard(Context c, String text) {
+        ClipboardManager cm = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm != null) cm.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    public static void setImmersiveStatusBar(Activity a) { setTransparentStatusBar(a); }
+    public static void initStatusBar(Activity a) { setTransparentStatusBar(a); }
+    public static void fitStatusBar(Activity a) { setTransparentStatusBar(a); }
+    public static void setupWindow(Activity a) { setTransparentStatusBar(a); }
+    public static void setTransparentStatusBar(Activity a) {
+        Window w = a.getWindow();
+        w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        w.setStatusBarColor(Color.TRANSPARENT);
+    }
+    public static void setRoundBackground(View view, String fill, String stroke, int radius) {
+        GradientDrawable d = new GradientDrawable();
+        d.setColor(parseColor(fill));
+        d.setStroke(1, parseColor(stroke));
+        d.setCornerRadius(dp(radius));
+        view.setBackground(d);
+    }
+    public static void removeView(Activity a, View view, Object unused) {
+        if (view != null && view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+    }
+    public static void removeContentView(Activity a, View view, Object unused) { removeView(a, view, unused); }
+
+    public static void reportEvent(Context c, String event) { LogUtil.i("event", event); }
+    public static void trackEvent(Context c, String event) { reportEvent(c, event); }
+    public static void trackClick(Context c, String event) { reportEvent(c, event); }
+
+    public static String formatDate(long time, String pattern) { return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time)); }
+    public static String formatNow(String pattern) { return formatDate(System.currentTimeMillis(), pattern); }
+
+    public static String getVersionName() {
+        try {
+            PackageInfo info = ctx().getPackageManager().getPackageInfo(ctx().getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+    public static String getAppVersion() { return getVersionName(); }
+    public static int getNetworkType(Context c) {
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? -1 : info.getType();
+    }
+    public static boolean isFromNotify(Intent intent) { return intent != null && intent.getBooleanExtra("fromNotify", false); }
+    public static boolean isChatIntent(Intent intent) { return intent != null && intent.hasExtra("chatUserId"); }
+
+    public static String getFullUrl(String path) {
+        if (TextUtils.isEmpty(path) || path.startsWith("http")) return path == null ? "" : path;
+        return UserSession.imageBaseUrl() + path;
+    }
+    public static String getImageUrl(String path) { return getFullUrl(path); }
+    public static String toFullPath(String path) { return getFullUrl(path); }
+    public static String toCoverPath(String path) { return getFullUrl(path); }
+    public static String resolveUrl(String path) { return getFullUrl(path); }
+    public static String imageUrl(String path) { return getFullUrl(path); }
+    public static String toImageUrl(String path) { return getFullUrl(path); }
+    public static String fullImageUrl(String path) { return getFullUrl(path); }
+    public static String toFullUrl(String path) { return getFullUrl(path); }
+    public static String toAbsoluteUrl(String path) { return getFullUrl(path); }
+    public static String formatUrl(String path) { return getFullUrl(path); }
+    public static String formatThumbUrl(String path) { return getFullUrl(path); }
+    public static String headFrameUrl(String path) { return getFullUrl(path); }
+    public static String getAvatarFrameUrl(String path) { return getFullUrl(path); }
+    public static String getBubbleUrl(String path) { return getFullUrl(path); }
+    public static String getEntranceEffectUrl(String path) { return getFullUrl(path); }
+
+    public static String encodeImage(String path) {
+        try (FileInputStream in = new FileInputStream(new File(path))) {
+            byte[] data = new byte[in.available()];
+            int n = in.read(data);
+            return Base64.encodeToString(data, 0, Math.max(n, 0), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+    public static String encodePicture(String path) { return encodeImage(path); }
+}
