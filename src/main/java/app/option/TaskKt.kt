@@ -4,7 +4,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import app.common.RxTaskRunner
 import app.util.NetworkUtils2
 import app.util.ToastUtil
-import d9.b_2
+import io.reactivex.disposables.Disposable
 
 fun postOnMainThread(func: () -> Unit) {
     RxTaskRunner.runTaskOnIo(func)
@@ -24,7 +24,7 @@ fun MotionLayout.getResourceName(resourceId: Int): String {
 }
 
 fun runIfNetworkAvailable(available: () -> Unit) {
-    val result: Outcome<Unit> = if (NetworkUtils2.isOnline()) {
+    val result: Outcome<Unit> = if (NetworkUtils2.isOnline) {
         // available runs only when online. Offline, it never runs and a toast is shown instead.
         Some(available())
     } else {
@@ -42,7 +42,7 @@ fun runSafely(task: () -> Unit) {
 }
 
 
-fun postDelayed(delayTime: Long, task: () -> Unit): b_2 {
+fun postDelayed(delayTime: Long, task: () -> Unit): Disposable {
     return RxTaskRunner.runTaskDelayed(delayTime, task)
 }
 /**

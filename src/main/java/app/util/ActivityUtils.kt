@@ -61,7 +61,7 @@ object ActivityUtils {
 
     fun getTopContext(): Context {
         // Falls back to the held application context when no unpaused activity is found.
-        return findCurrentActivity() ?: ContextHolder.getContextRef()
+        return findCurrentActivity() ?: ContextHolder.context
     }
 
     /**

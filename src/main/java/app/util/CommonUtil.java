@@ -291,6 +291,7 @@ public final class CommonUtil {
     public static void trackClick(Context c, String event) { reportEvent(c, event); }
 
     public static String formatDate(long time, String pattern) { return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time)); }
+    public static String formatDate(long time, java.text.DateFormat format) { return format.format(new Date(time)); }
     public static String formatNow(String pattern) { return formatDate(System.currentTimeMillis(), pattern); }
 
     public static String getVersionName() {

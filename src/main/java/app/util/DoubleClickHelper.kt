@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.option.postDelayed
 import com.jaltavel.baselibrary.callback.CallbackClick
-import d9.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * 通过触摸抬起事件区分单击与双击：
@@ -12,7 +12,7 @@ import d9.b_2
  */
 class DoubleClickHelper {
     private val DOUBLE_CLICK_INTERVAL: Long = 300
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     /**
      * Tap state lives in this instance, so one helper should serve one view; sharing it mixes taps
      * from different views.

@@ -306,7 +306,7 @@ object JsonUtils {
         }
 
         override fun serialize(
-            src: Any, typeOfSrc: Type,
+            src: Any?, typeOfSrc: Type,
             context: JsonSerializationContext,
         ): JsonElement {
             return toJsonElement((src as Number).toInt(), typeOfSrc, context)
@@ -341,7 +341,7 @@ object JsonUtils {
         }
 
         override fun serialize(
-            src: Any, typeOfSrc: Type,
+            src: Any?, typeOfSrc: Type,
             context: JsonSerializationContext,
         ): JsonElement {
             return toJsonElement((src as Number).toLong(), typeOfSrc, context)

@@ -10,7 +10,7 @@ import android.view.WindowManager
 object StatusBarUtils {
     @JvmStatic
     fun getStatusBarHeight(): Int {
-        val resources = ContextHolder.getContextRef().resources
+        val resources = ContextHolder.context.resources
         // This is a system dimen. When it is not found, the height stays 0.
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         var height = 0

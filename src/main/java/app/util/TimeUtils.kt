@@ -45,8 +45,8 @@ object TimeUtils {
     @JvmStatic
     fun formatTime(time: Long): String {
         val date = Date(time)
-        val format = app.util.TimeUtils.getSafeDateFormat("HH:mm:ss")
-        return app.util.TimeUtils.date2String(date, format)
+        val format = com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("HH:mm:ss")
+        return com.blankj.utilcode.util.TimeUtils.date2String(date, format)
     }
 
     /**

@@ -45,7 +45,7 @@ class TouchOutsideHelper {
      * The callback runs after the j_2.d call. With no callback set, only that call happens.
      */
     fun dismiss(context: Activity) {
-        com.blankj.utilcode.util.j_2.d(
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(
             context
         )
         dismissCallback?.invoke()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.PowerManager
 import app.option.ViewUtils
 import app.option.postDelayed
-import d9.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Holds at most one lock; a non-null reference means it was acquired and not yet released by the
@@ -15,7 +15,7 @@ object WakeLockManager {
     private var wakeLock: PowerManager.WakeLock? = null
 
     /** 释放任务的 Disposable，可随时取消 */
-    private var releaseTimer: b_2? = null
+    private var releaseTimer: Disposable? = null
 
     /** 延迟释放任务是否已执行 */
     var released = false

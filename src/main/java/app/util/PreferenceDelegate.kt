@@ -1,0 +1,5 @@
+package app.util
+
+typealias PreferenceDelegate<T> = PreferenceProperty<T>
+
+typealias StringPreferenceDelegate = PreferenceProperty<String>
