@@ -1,0 +1,7 @@
+package config
+
+enum class UiStyle {
+    UI1, UI3, UI4, UI5,
+    UI_AXY, UI_AY, UI_BDXY, UI_FJCL, UI_FJJY, UI_FJSL, UI_FJZNYA, UI_HXL, UI_LELE, UI_LL,
+    UI_LXLLA, UI_LXYH, UI_MEIAI, UI_MY, UI_SPYL, UI_TCCL, UI_YDD
+}
