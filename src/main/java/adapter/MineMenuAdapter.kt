@@ -16,8 +16,8 @@ import app.bootstrap.UiConfig
 
 import app.ui.tab.MineMenuBuilder
 
-import app.style.FeatureFlags
-import app.style.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 import zyxd.ycm.live.data.MineMenuBean
 

@@ -16,7 +16,7 @@ import app.option.show
 
 import app.util.UserSession
 
-import feature.FeatureFlags
+import config.FeatureFlags
 
 import zyxd.ycm.live.utils.BusinessHelper
 

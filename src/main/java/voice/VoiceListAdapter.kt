@@ -41,7 +41,7 @@ import app.util.UserSession
 import app.util.playSvga
 import app.util.toAvatarUrl
 
-import feature.FeatureFlags
+import config.FeatureFlags
 import screen.ScreenUtils
 import app.common.RemarkNameCache
 

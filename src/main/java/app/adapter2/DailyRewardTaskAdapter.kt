@@ -3,7 +3,7 @@ package app.adapter2
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.config.FeatureFlags
+import config.FeatureFlags
 import app.ui.BackgroundUtil
 import app.util.CommonUtil
 import app.util.DrawableUtils

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 
-import app.config.FeatureFlags
+import config.FeatureFlags
 import app.option.showIf
 
 import app.util.ContextHolder

@@ -19,8 +19,8 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import viewstyle.BackgroundUtil
-import uiconfig.FeatureFlags
-import uiconfig.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 class RechargeAdapter(
     data: MutableList<GoodsInfo>,

@@ -19,8 +19,8 @@ import app.bootstrap.AccostDialog
 
 import app.widget.RoundDelegate
 
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.view.HeartLikeView2

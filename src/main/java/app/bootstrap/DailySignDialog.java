@@ -25,8 +25,8 @@ import app.util.ToastUtil;
 import app.track.EventTracker;
 import app.track.TrackEvent;
 
-import app.style.FeatureFlags;
-import app.style.UiStyle;
+import config.FeatureFlags;
+import config.UiStyle;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
 
 import app.page.ActivityTracker;
 
-import app.config.FeatureFlags;
-import app.config.UiStyle;
+import config.FeatureFlags;
+import config.UiStyle;
 
 import app.util.AppContext;
 import app.util.LogUtil;

@@ -14,8 +14,8 @@ import app.bootstrap.UiConfig;
 import app.dialog.CommonDialog;
 import app.util.LocalStore;
 import app.util.LogUtil;
-import style.FeatureFlags;
-import style.UiStyle;
+import config.FeatureFlags;
+import config.UiStyle;
 
 import zyxd.ycm.live.page.YoungModelPage;
 import zyxd.ycm.live.utils.AppInit;

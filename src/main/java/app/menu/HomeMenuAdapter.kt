@@ -7,8 +7,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import app.bootstrap.UiConfig
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.option.ViewUtils
 import app.util.PagePaddingTransformer
 import app.util.ScalePageTransformer

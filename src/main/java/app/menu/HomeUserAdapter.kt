@@ -26,8 +26,8 @@ import app.option.setTextValue
 import app.option.setVisible
 import app.option.truncateWithEllipsis
 import app.recycler.GridLayoutFactory
-import app.style.FeatureFlags
-import app.style.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.util.AppConfig2
 import app.util.CommonUtil
 import app.util.DrawableUtils

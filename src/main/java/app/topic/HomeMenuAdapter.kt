@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.HomeMenuRes
 import com.jaltavel.baselibrary.widget.round.RoundRelativeLayout
-import app.style.UiStyle
+import config.UiStyle
 
 /**
  * 首页菜单的 adapter

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.config.UiStyle
+import config.UiStyle
 import app.dialog.CommonDialog
 import app.manager.DialogManager
 import app.option.StringUtils

@@ -3,8 +3,8 @@ package app.video
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.main.MainUiConfig
 import app.option.getColor
 import app.option.hide

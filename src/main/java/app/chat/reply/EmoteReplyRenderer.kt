@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import flags.FeatureFlags
+import config.FeatureFlags
 import app.option.ViewUtils
 import quote.ReplyRenderer
 import app.util.ActivityUtils

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import flags.FeatureFlags
+import config.FeatureFlags
 import app.option.EmptyImageCallback
 import app.option.StringUtils
 import app.option.ViewUtils

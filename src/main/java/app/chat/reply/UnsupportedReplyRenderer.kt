@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.option.ViewUtils
-import flags.FeatureFlags
+import config.FeatureFlags
 import quote.ReplyRenderer
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R

@@ -19,8 +19,8 @@ import app.option.toggleBackgroundAnimation
 import app.util.CommonUtil
 import app.util.DrawableUtils
 import app.util.FamilyCache
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 /**
  * @Description: 家族广场列表Adapter

@@ -10,8 +10,8 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
 import app.bootstrap.UiConfig
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.option.ViewUtils
 import app.util.AppConfig2
 import app.util.DateFormatter

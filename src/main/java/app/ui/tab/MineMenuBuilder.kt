@@ -3,7 +3,7 @@ package app.ui.tab
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.UserInfo
 import app.bootstrap.UiConfig
-import app.style.UiStyle
+import config.UiStyle
 import app.util.AppConfig
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.MineMenuBean

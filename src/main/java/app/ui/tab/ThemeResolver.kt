@@ -9,8 +9,8 @@ import app.bootstrap.UiConfig
 import app.option.ViewUtil
 import app.service.AgreeIconSetter
 import app.service.ServiceRegistry
-import app.style.FeatureFlags
-import app.style.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.util.FamilyCache
 import com.dravario.ku.R
 import zyxd.ycm.live.utils.AppInit

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity;
 
 import v7.ClickEvent;
 
-import x7.UiStyle;
+import config.UiStyle;
 
 import app.util.AnalyticsTracker;
 import app.util.AppContext;
@@ -29,41 +29,41 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
      */
     @Override
     public int attachLayoutRes() {
-        if (x7.FeatureFlags.isUi10()) {
+        if (config.FeatureFlags.isUi10()) {
             return R.layout.comyuai_register_page_layout_ui10;
         }
-        if (x7.FeatureFlags.isUi11()) {
+        if (config.FeatureFlags.isUi11()) {
             return R.layout.comyuai_register_page_layout_ui11;
         }
-        if (x7.FeatureFlags.hasStyle(UiStyle.UI_MEIAI)) {
+        if (config.FeatureFlags.hasStyle(UiStyle.UI_MEIAI)) {
             return R.layout.comyuai_register_page_layout_uimeiai;
         }
-        if (x7.FeatureFlags.isUi12()) {
+        if (config.FeatureFlags.isUi12()) {
             return R.layout.comyuai_register_page_layout_ui12;
         }
-        if (x7.FeatureFlags.isUi14()) {
+        if (config.FeatureFlags.isUi14()) {
             return R.layout.comyuai_register_page_layout_ui14;
         }
-        if (x7.FeatureFlags.isFjcl()) {
+        if (config.FeatureFlags.isFjcl()) {
             return R.layout.comyuai_register_page_layout_fjcl;
         }
-        if (x7.FeatureFlags.isFjznya()) {
+        if (config.FeatureFlags.isFjznya()) {
             return R.layout.comyuai_register_page_layout_fjznya;
         }
-        if (x7.FeatureFlags.isLxyh()) {
+        if (config.FeatureFlags.isLxyh()) {
             return R.layout.comyuai_register_page_layout_lxyh;
         }
-        if (x7.FeatureFlags.isAxy()) {
+        if (config.FeatureFlags.isAxy()) {
             return R.layout.comyuai_register_page_layout_axy;
         }
-        if (x7.FeatureFlags.isLele()) {
+        if (config.FeatureFlags.isLele()) {
             return R.layout.comyuai_register_page_layout_lele;
         }
-        if (x7.FeatureFlags.hasStyle(UiStyle.UI_LXLLA)) {
+        if (config.FeatureFlags.hasStyle(UiStyle.UI_LXLLA)) {
             return R.layout.comyuai_register_page_layout_lxlla;
         }
-        if (x7.FeatureFlags.hasStyle(UiStyle.UI_SPYL,
-                x7.UiStyle.UI_FJJY)) {
+        if (config.FeatureFlags.hasStyle(UiStyle.UI_SPYL,
+                config.UiStyle.UI_FJJY)) {
             return R.layout.comyuai_register_page_layout_spyl;
         }
         return R.layout.comyuai_register_page_layout;
@@ -79,12 +79,12 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         findViewById(R.id.register_page_lin)
                 .setOnClickListener(v -> hideKeyboard(v));
         AnalyticsTracker.trackEvent(ClickEvent.Load_InformationPage);
-        if (x7.FeatureFlags.isHideTopBackground()) {
+        if (config.FeatureFlags.isHideTopBackground()) {
             findViewById(R.id.topBackgroundIv)
                     .setVisibility(View.GONE);
         }
         // Only applies when sexLayout is a CustomLayoutView; other layouts skip this silently.
-        if (x7.FeatureFlags.hasStyle(UiStyle.UI_FJJY)) {
+        if (config.FeatureFlags.hasStyle(UiStyle.UI_FJJY)) {
             View sexLayout = findViewById(R.id.sexLayout);
             if (sexLayout instanceof n8.CustomLayoutView) {
                 ((n8.CustomLayoutView) sexLayout).getDelegate().setStyle(12);

@@ -11,7 +11,7 @@ import app.option.None
 import app.option.Some
 import app.option.gone
 import app.chat.ui.ChatFragmentPagerAdapter
-import x7.FeatureFlags
+import config.FeatureFlags
 import app.util.StatusBarUtils
 import zyxd.ycm.live.R.id as ViewIds
 import zyxd.ycm.live.data.CacheData

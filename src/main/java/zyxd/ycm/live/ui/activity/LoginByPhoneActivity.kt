@@ -62,8 +62,8 @@ import app.bootstrap.UiConfig
 
 import app.refresh.RegisterView
 
-import x7.FeatureFlags
-import x7.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 import app.util.AnalyticsTracker
 import app.util.AppContext

@@ -71,8 +71,8 @@ import chat.ui.NavigationHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.chat.ui.ChatFragmentPagerAdapter
-import style.FeatureFlags
-import style.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.ui.tab.ThemeResolver
 import util.AppState
 import app.util.CommonUtil

@@ -54,8 +54,8 @@ import com.dravario.ku.R as YuhjR
 import comment.CommentDraftHolder
 import events.HomeMenuEvent
 import events.TotalUnreadCountEvent
-import feature.FeatureFlags
-import feature.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import navigation.BtmNavViewListener
 import offlinepush.OfflineMessageParser
 import org.greenrobot.eventbus.EventBus

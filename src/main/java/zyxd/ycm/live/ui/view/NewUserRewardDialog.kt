@@ -24,8 +24,8 @@ import bus.EventDispatcher
 
 import event.RefreshEvent
 
-import style.FeatureFlags
-import style.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 import zyxd.ycm.live.utils.AppLaunchHelper
 import zyxd.ycm.live.utils.AppUtil

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.chat.ui.ChatFragmentPagerAdapter
-import app.config.FeatureFlags
+import config.FeatureFlags
 import app.option.gone
 import app.option.orDefault
 import app.option.postOnIo

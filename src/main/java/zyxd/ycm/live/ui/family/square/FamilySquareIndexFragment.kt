@@ -11,8 +11,8 @@ import app.chat.ui.ChatFragmentPagerAdapter
 import app.chat.ui.FamilyApplyListener
 import app.common.RemarkNameCache
 import app.common.Refreshable
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.net.FamilySquarePresenter
 import app.option.ViewUtils
 import app.option.findView

@@ -42,8 +42,8 @@ import event.HideChangeEvent
 import event.HomeMenuEvent
 import event.IntimateUnReadEvent
 import event.ResetFiltrateEvent
-import flavor.FeatureFlags
-import flavor.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import listener.ChatPageListener
 import menu.MenuHelper
 import conversation.model.ConversationModel

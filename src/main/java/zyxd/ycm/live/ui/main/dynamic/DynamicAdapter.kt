@@ -35,8 +35,8 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.common.RemarkNameCache
 import decoration.GridSpacingItemDecoration
-import feature.FeatureFlags
-import feature.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import me.jessyan.autosize.utils.AutoSizeUtils
 import app.option.StringUtils
 import app.option.ViewUtils

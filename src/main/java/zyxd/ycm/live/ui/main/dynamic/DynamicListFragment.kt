@@ -12,8 +12,8 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.bootstrap.AccostDialog
 import app.bootstrap.UiConfig
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.decoration.ItemDividerDecoration
 import app.decoration.SpaceItemDecoration
 import app.event.DynamicCommentEvent

@@ -13,7 +13,7 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.bootstrap.HomeDialogHelper
 import app.chat.ui.ChatFragmentPagerAdapter
-import app.config.FeatureFlags
+import config.FeatureFlags
 import app.event.HomeMenuEvent
 import app.option.ViewUtils
 import app.option.findView

@@ -7,8 +7,8 @@ import app.api.ApiRequests
 import app.bootstrap.UiConfig
 import app.callback.ListCallback
 import app.chat.ui.ChatFragmentPagerAdapter
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.event.HomeMenuEvent
 import app.option.dp2px
 import app.option.findView

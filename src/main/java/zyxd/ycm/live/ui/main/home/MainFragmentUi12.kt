@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 import event.HomeMenuEvent
 
-import feature.FeatureFlags
-import feature.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData

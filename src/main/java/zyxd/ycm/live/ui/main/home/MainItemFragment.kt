@@ -53,8 +53,8 @@ import util.LogUtil
 import app.util.MmkvStore
 import app.util.PermissionHelper
 
-import feature.FeatureFlags
-import feature.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 import layout.GridLayoutFactory
 

@@ -27,8 +27,8 @@ import com.jaltavel.baselibrary.bean.HomeTabObjectList
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
-import flags.FeatureFlags
-import flags.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.HomeTopIndexData

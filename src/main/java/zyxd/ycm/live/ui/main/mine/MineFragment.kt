@@ -53,8 +53,8 @@ import app.ui.tab.MineMenuBuilder
 import org.greenrobot.eventbus.ThreadMode
 import recycler.GridLayoutFactory
 import chat.ui.NavigationHelper
-import style.FeatureFlags
-import style.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.JsonUtils

@@ -24,8 +24,8 @@ import ext.dp
 import ext.findView
 import ext.getColor
 import ext.visible
-import flavor.FeatureFlags
-import flavor.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import layout.createGridLayoutManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

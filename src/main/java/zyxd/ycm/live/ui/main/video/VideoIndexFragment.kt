@@ -15,8 +15,8 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.bootstrap.VideoCallLauncher
 import app.callback.ListCallback
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.decoration.GridSpacingItemDecoration
 import app.decoration.SpaceItemDecoration
 import app.event.HomeMenuEvent
