@@ -24,8 +24,8 @@ import app.option.dp
 import app.option.findView
 import app.option.getColor
 import app.option.visible
-import flavor.FeatureFlags
-import flavor.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import layout.createGridLayoutManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
