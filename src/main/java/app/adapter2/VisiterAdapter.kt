@@ -17,7 +17,7 @@ import app.util.AppContext
 
 import app.bootstrap.AccostDialog
 
-import app.widget.RoundDelegate
+import com.jaltavel.baselibrary.widget.round.RoundDelegate
 
 import app.config.FeatureFlags
 import app.config.UiStyle

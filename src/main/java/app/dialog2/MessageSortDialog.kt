@@ -81,11 +81,11 @@ class MessageSortDialog(activity: Activity) : BaseDialog(activity) {
             ViewUtils.setTextSafe(sortTv, item.strValue)
             // Highlight the currently selected sort type
             if (ConversationAppHelper.filtrateTpe == item.intValue3) {
-                sortLayout.delegate.f(ViewUtils.getColor(R.color.color_F7F7F7))
+                sortLayout.delegate.setBackgroundColor(ViewUtils.getColor(R.color.color_F7F7F7))
                 DrawableUtils.setDrawable(sortTv, item.intValue1)
                 sortTv.setTextColor(ViewUtils.getColor(R.color.main_color2))
             } else {
-                sortLayout.delegate.f(ViewUtils.getColor(R.color.transparent))
+                sortLayout.delegate.setBackgroundColor(ViewUtils.getColor(R.color.transparent))
                 DrawableUtils.setDrawable(sortTv, item.intValue2)
                 sortTv.setTextColor(ViewUtils.getColor(R.color.color_A0A0A0))
             }

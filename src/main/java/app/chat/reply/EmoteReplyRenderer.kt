@@ -36,10 +36,10 @@ class EmoteReplyRenderer : ReplyRenderer {
         val infoTv: RoundTextView = view.findViewById(R.id.replyInfoTv)
 
         if (FeatureFlags.isDarkTheme()) {
-            infoTv.delegate.f(ViewUtils.getColor(R.color.translucent_black_60))
+            infoTv.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_60))
             infoTv.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
         } else {
-            infoTv.delegate.f(ViewUtils.getColor(R.color.translucent_black_97))
+            infoTv.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_97))
             infoTv.setTextColor(ViewUtils.getColor(R.color.color_666666))
         }
 

@@ -86,8 +86,8 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         // Only applies when sexLayout is a CustomLayoutView; other layouts skip this silently.
         if (x7.FeatureFlags.hasStyle(UiStyle.UI_FJJY)) {
             View sexLayout = findViewById(R.id.sexLayout);
-            if (sexLayout instanceof n8.CustomLayoutView) {
-                ((n8.CustomLayoutView) sexLayout).getDelegate().setStyle(12);
+            if (sexLayout instanceof com.jaltavel.baselibrary.widget.round.CustomLayoutView) {
+                ((com.jaltavel.baselibrary.widget.round.CustomLayoutView) sexLayout).getDelegate().setStyle(12);
             }
         }
     }

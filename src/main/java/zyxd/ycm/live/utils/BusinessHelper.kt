@@ -63,7 +63,7 @@ import ext.toPx
 import ext.visibleIf
 import app.chat.SystemMessageHelper
 import app.bootstrap.UserMoneyManager
-import round.IRoundViewDelegate
+import com.jaltavel.baselibrary.widget.round.IRoundViewDelegate
 import app.login.SystemInfoManager
 import app.util.AppConfig
 import app.util.AppDirectory

@@ -15,7 +15,7 @@ import app.option.whenTrue
 import app.ui.tab.MainTabTheme
 import app.ui.tab.ThemeResolver
 import app.util.UserSession
-import app.widget.CustomLayoutView
+import com.jaltavel.baselibrary.widget.round.CustomLayoutView
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGADynamicEntity

@@ -12,7 +12,7 @@ import app.config.UiStyle
 import app.option.ViewUtils
 import app.option.whenFalse
 import app.option.whenTrue
-import app.widget.CustomLayoutView
+import com.jaltavel.baselibrary.widget.round.CustomLayoutView
 import com.dravario.ku.R
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData

@@ -44,8 +44,8 @@ import option.loadImage
 import option.loadImageAuto
 import preload.PreloadListener
 import recycler.GridLayoutFactory
-import round.CustomLayoutView
-import round.RoundDelegate
+import com.jaltavel.baselibrary.widget.round.CustomLayoutView
+import com.jaltavel.baselibrary.widget.round.RoundDelegate
 import app.topic.TopicAdapter
 import app.topic.TopicBannerAdapter
 import app.util.CommonUtil

@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.event
+
+data class LikeEvent(val like: Int, val userId: Long)

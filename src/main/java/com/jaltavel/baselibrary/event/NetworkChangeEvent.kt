@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.event
+
+data class NetworkChangeEvent(val isConnected: Boolean)

@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.event
+
+class PageEvent {
+    var eventType: PageEventType? = null
+}

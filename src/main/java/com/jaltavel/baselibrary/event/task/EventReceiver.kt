@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.event.task
+
+interface EventReceiver {
+    fun onReceiver(msg: EventMsg?)
+}

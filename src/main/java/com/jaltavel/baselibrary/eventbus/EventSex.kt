@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.eventbus
+
+data class EventSex(val fromUserId: Long, val isOpen: Boolean)

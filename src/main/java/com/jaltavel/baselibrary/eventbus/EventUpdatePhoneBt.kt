@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.eventbus
+
+class EventUpdatePhoneBt {
+    var state: Int = 0
+}

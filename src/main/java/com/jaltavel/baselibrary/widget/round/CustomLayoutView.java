@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.widget.round;
+
+public interface CustomLayoutView {
+    RoundDelegate getDelegate();
+}
