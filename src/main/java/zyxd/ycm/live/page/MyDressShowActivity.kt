@@ -91,7 +91,7 @@ class MyDressShowActivity : BasePage() {
             mViewPager.currentItem = Math.max(0, intExtra)
         }
         // The current item is already set here, so the tabs attach to the chosen page.
-        mXTabLayout.setViewPager(mViewPager, titles)
+        mXTabLayout.setupWithViewPager(mViewPager, titles)
     }
 
     /**

@@ -66,7 +66,7 @@ class ActivityRelation : BaseSimpleActivity() {
         }
 
 
-        findViewById<XTabLayout>(ViewIds.mIntimateXTabLayout).setViewPager(
+        findViewById<XTabLayout>(ViewIds.mIntimateXTabLayout).setupWithViewPager(
             findViewById<ViewPager>(ViewIds.mIntimateViewPager),
             titles
         )

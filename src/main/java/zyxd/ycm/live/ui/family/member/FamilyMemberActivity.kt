@@ -332,7 +332,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Listener
             })
             currentItem = 0
         }
-        findViewById<XTabLayout>(R.id.mXTabLayout).s(
+        findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(
             viewPager, tabTitles
         )
         // 首次加载，初始化全选状态和计数

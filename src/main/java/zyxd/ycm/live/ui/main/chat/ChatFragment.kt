@@ -352,7 +352,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
                 updateConversationIcons()
             }
         })
-        mTabLayout?.bindViewPager(mViewPager, titles)
+        mTabLayout?.setupWithViewPager(mViewPager, titles)
         mTabLayout?.setCheckedIcon(MainTabTheme.videoCheckedIcon)
 
         MainTabTheme.applyTabLayoutStyle(mTabLayout)

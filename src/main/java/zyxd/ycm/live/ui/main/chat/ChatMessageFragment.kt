@@ -46,7 +46,7 @@ class ChatMessageFragment(val listener: TabListener) : BaseSimpleFragment() {
         // Keeping every page alive means switching tabs never recreates them.
         mIntimateViewPager.offscreenPageLimit = fragments.size
         if (FeatureFlags.hasCustomTabStyle() || FeatureFlags.isConversationTabsEnabled()) {
-            mIntimateXTabLayout.tabViewProvider = { isSelected, position, convertView, iconResId, titleResId ->
+            mIntimateXTabLayout.tabStyleCallback = { isSelected, position, convertView, iconResId, titleResId ->
                 this.updateTabStyle(
                     isSelected,
                     position,

@@ -80,7 +80,7 @@ class IntimateFragment : BaseSimpleFragment() {
         }
         if (FeatureFlags.isTabBgStyle() || FeatureFlags.isNoInformStyle() || FeatureFlags.isFjcl()) {
             requireView().findViewById<XTabLayout>(R.id.mIntimateXTabLayout)?.apply {
-                tabStyleListener = { isSelected, position, tabView, _, _ ->
+                tabStyleCallback = { isSelected, position, tabView, _, _ ->
                     updateTabStyle(isSelected, position, tabView)
                 }
             }

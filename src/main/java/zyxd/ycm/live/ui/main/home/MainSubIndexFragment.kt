@@ -107,7 +107,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             requireView().findViewById<ViewPager>(R.id.mMainSubViewPager).offscreenPageLimit = fragments.size
 
             // Tab background depends on the selection state
-            requireView().findViewById<XTabLayout>(R.id.mMainSubTabLayout).onTabSelectListener = { selected, _, tabView, _, _ ->
+            requireView().findViewById<XTabLayout>(R.id.mMainSubTabLayout).tabStyleCallback = { selected, _, tabView, _, _ ->
                 val titleTv = tabView?.findViewById<TextView>(com.dravario.ku.R.id.tv_tab_title)
                 if (selected) {
                     // Resource id 0 clears the background of the selected tab.
@@ -117,7 +117,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
                 }
             }
 
-            requireView().findViewById<XTabLayout>(R.id.mMainSubTabLayout).setUpWithViewPager(
+            requireView().findViewById<XTabLayout>(R.id.mMainSubTabLayout).setupWithViewPager(
                 requireView().findViewById<ViewPager>(R.id.mMainSubViewPager),
                 titles
             )

@@ -171,7 +171,7 @@ class EntertainmentFragment : BaseMainFragment() {
             // tabLayout 的 titles 与 ViewPager 的 pages 一一对应
             MainTabTheme.applyTabLayoutStyle(requireView().findViewById<XTabLayout>(R.id.mXTabLayout), Gravity.START)
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicatorIcon(MainTabTheme.getTabIndicatorIcon())
-            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithTitles(
+            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(
                 requireView().findViewById<ViewPager>(R.id.mViewPager),
                 titles
             )

@@ -1,0 +1,85 @@
+package com.jaltavel.baselibrary.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+class PlaceholderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    fun interface OnPlaceholderListener {
+        fun onRetry()
+    }
+
+    private val progress = ProgressBar(context)
+    private val stateLayout = LinearLayout(context)
+    private val imageView = ImageView(context)
+    private val textView = TextView(context)
+    private var listener: OnPlaceholderListener? = null
+    private var retryOnClick = false
+
+    init {
+        addView(progress, LayoutParams(-2, -2, Gravity.CENTER))
+        stateLayout.orientation = LinearLayout.VERTICAL
+        stateLayout.gravity = Gravity.CENTER_HORIZONTAL
+        stateLayout.addView(imageView)
+        textView.setTextColor(Color.GRAY)
+        textView.gravity = Gravity.CENTER
+        stateLayout.addView(textView)
+        addView(stateLayout, LayoutParams(-2, -2, Gravity.CENTER))
+        stateLayout.setOnClickListener { if (retryOnClick) { showLoading(); listener?.onRetry() } }
+        hideStates()
+    }
+
+    fun setOnPlaceholderListener(l: OnPlaceholderListener?) {
+        listener = l
+    }
+
+    @JvmOverloads
+    fun showLoading(transparent: Boolean = false) {
+        visibility = View.VISIBLE
+        setBackgroundColor(if (transparent) Color.TRANSPARENT else Color.WHITE)
+        progress.visibility = View.VISIBLE
+        stateLayout.visibility = View.GONE
+    }
+
+    @JvmOverloads
+    fun showEmpty(imgRes: Int = 0, msgTxt: String? = "暂无数据") {
+        showState(imgRes, msgTxt, false, Gravity.CENTER)
+    }
+
+    fun showEmptyText(text: String?) = showEmpty(0, text)
+
+    @JvmOverloads
+    fun showError(msg: String? = null, retry: Boolean = true) {
+        showState(0, msg ?: "加载失败，点击重试", retry, Gravity.CENTER)
+    }
+
+    fun showErrorCentered(msg: String?, retry: Boolean) = showError(msg, retry)
+
+    private fun showState(imgRes: Int, text: String?, retry: Boolean, gravity: Int) {
+        visibility = View.VISIBLE
+        progress.visibility = View.GONE
+        stateLayout.visibility = View.VISIBLE
+        (stateLayout.layoutParams as LayoutParams).gravity = gravity
+        if (imgRes != 0) imageView.setImageResource(imgRes)
+        imageView.visibility = if (imgRes != 0) View.VISIBLE else View.GONE
+        textView.text = text
+        retryOnClick = retry
+    }
+
+    fun hideStates() {
+        progress.visibility = View.GONE
+        stateLayout.visibility = View.GONE
+        visibility = View.GONE
+    }
+
+    fun hide() = hideStates()
+}
