@@ -5,7 +5,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.dialog.BaseDialog
 import com.jaltavel.baselibrary.R
-import d9.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 基于 ViewBinding 的对话框基类
@@ -17,7 +17,7 @@ abstract class BaseBindingDialog<VB : ViewBinding>(
 
     protected lateinit var mViewBinding: VB
 
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     override fun getCustomView(): View = mViewBinding.root
 
@@ -32,7 +32,7 @@ abstract class BaseBindingDialog<VB : ViewBinding>(
     abstract fun createBinding(): VB
 
     override fun dismiss() {
-        disposables.d()
+        disposables.dispose()
         super.dismiss()
     }
 

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.base;
 import android.animation.Animator;
 import android.app.Dialog;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Takes animators, dialogs and disposables; removeDialog is the counterpart of addDialog.

@@ -16,8 +16,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.event.NetWorkErrorEve
 import com.jaltavel.baselibrary.event.OnResumeEvent
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import d9.a_2
-import d9.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.dialog.LoadingDialog
 import app.dialog.SvgaLoadingDialog
 import app.option.None
@@ -42,7 +42,7 @@ abstract class BaseSimpleActivity : AppCompatActivity(), BaseHost {
      * Set to true in onResume and to false in onPause. It is read through isActivityResumed.
      */
     private var resumed: Boolean = false
-    private val compositeDisposable: a_2 = a_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     /**
      * Dialogs registered through addDialog. clearDialog dismisses those still showing when the
      * activity is destroyed.
@@ -278,9 +278,9 @@ abstract class BaseSimpleActivity : AppCompatActivity(), BaseHost {
         ActivityTracker.onStopped(this)
     }
 
-    override fun addDisposable(disposable: b_2?) {
+    override fun addDisposable(disposable: Disposable?) {
         if (disposable != null) {
-            compositeDisposable.b(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 

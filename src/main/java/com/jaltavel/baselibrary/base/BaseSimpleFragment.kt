@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.event.NetWorkErrorEve
-import d9.a_2
-import d9.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.dialog.SvgaLoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
  * lifecycle: they are set up in onViewCreated and released in onDestroyView.
  */
 abstract class BaseSimpleFragment : Fragment() {
-    protected var compositeDisposable = a_2()
+    protected var compositeDisposable = CompositeDisposable()
     val animatorList = ArrayList<ObjectAnimator>()
 
     abstract fun initViews(view: View)
@@ -112,9 +112,9 @@ abstract class BaseSimpleFragment : Fragment() {
     }
 
 
-    fun addDisposable(disposable: b_2?) {
+    fun addDisposable(disposable: Disposable?) {
         if (disposable != null) {
-            compositeDisposable.b(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 

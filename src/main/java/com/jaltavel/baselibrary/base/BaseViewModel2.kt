@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.base
 import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import d9.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.util.AppContext
 
 open class BaseViewModel2 : ViewModel(), LoadingHost {
@@ -26,15 +26,15 @@ open class BaseViewModel2 : ViewModel(), LoadingHost {
         viewModel.loadingState.value = false
     }
 
-    private var disposables = a_2()
+    private var disposables = CompositeDisposable()
 
-    fun getCompositeDisposable(): a_2 {
+    fun getCompositeDisposable(): CompositeDisposable {
         return disposables
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
 

@@ -62,7 +62,7 @@ class ForegroundNotificationService : Service() {
     private fun ensureNotificationChannel() {
         // 仅适用于 Android 8.0+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager = getSystemService(NotificationManager::class.java)
+            val manager = getSystemService(NotificationManager::class.java) ?: return
             // The channel is created only when absent, so an existing channel is reused with its
             // current settings.
             val channel = manager.getNotificationChannel("foreground_channel_id")
@@ -104,14 +104,14 @@ class ForegroundNotificationService : Service() {
         )
 
         val notification: Notification = NotificationCompat.Builder(this, "foreground_channel_id")
-            .j("家族语音房聊天中")
-            .i("点击返回房间")
-            .o(R.mipmap.comyuai_app_ic_family_icon)
-            .h(pendingIntent)
-            .l(true)
-            .m(true)
-            .n(-1)
-            .a()
+            .setContentTitle("家族语音房聊天中")
+            .setContentText("点击返回房间")
+            .setSmallIcon(R.mipmap.comyuai_app_ic_family_icon)
+            .setContentIntent(pendingIntent)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
+            .setPriority(-1)
+            .build()
 
         // This notification id must match the cancel call in onDestroy.
         startForeground(49153, notification)

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.transformer.ScaleInTransformer
-import option.dpToPx
+import app.option.dpToPx
 
 class MyBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @JvmOverloads constructor(
     context: Context,

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.widget
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import option.lastClickTime
@@ -37,7 +37,7 @@ class SingleClickListener(
                     LikeRequestCallback(info, selectedView, likeCount, likeSvg)
                 )
             } catch (e: Throwable) {
-                l_2.k("singleClick", e, false)
+                LogUtils.e("singleClick", e, false)
             }
         }
     }

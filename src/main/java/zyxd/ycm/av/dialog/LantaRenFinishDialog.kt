@@ -14,8 +14,8 @@ import zyxd.ycm.basic.core.BaseVBDialogFragment
 
 class LantaRenFinishDialog : BaseVBDialogFragment<VoiceRoomFinishBinding>() {
 
-	override fun onViewCreated(view: View) {
-		super.onViewCreated(view)
+	override fun initView(view: View) {
+		super.initView(view)
 		dialog?.window?.let {
 			WindowUtils.setWindowColor(it, ViewUtils.getColor(R.color.color_19152E))
 		}
@@ -40,7 +40,7 @@ class LantaRenFinishDialog : BaseVBDialogFragment<VoiceRoomFinishBinding>() {
 	 * The height is 150 dp plus the navigation bar height, so the content keeps its 150 dp
 	 * whatever the bar size.
 	 */
-	override fun getHeight(): Int {
+	override fun getDialogHeight(): Int {
 		return ViewUtils.dp2px(150) + WindowUtils.getNavBarHeight()
 	}
 

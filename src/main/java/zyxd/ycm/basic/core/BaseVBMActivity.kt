@@ -1,10 +1,10 @@
 package zyxd.ycm.basic.core
 
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.l_2
-import state.ErrorState
-import state.FinishedState
-import state.ViewModelFactory
+import com.blankj.utilcode.util.LogUtils
+import zyxd.ycm.basic.viewmodel.ErrorState
+import zyxd.ycm.basic.viewmodel.FinishedState
+import zyxd.ycm.basic.viewmodel.ViewModelFactory
 import androidx.lifecycle.ViewModelProvider
 import zyxd.ycm.basic.viewmodel.BaseViewModel
 
@@ -34,7 +34,7 @@ abstract class BaseVBMActivity<
                 }
 
                 is ErrorState -> {
-                    l_2.k(TAG, "errorState: ${it.msg}")
+                    LogUtils.e(TAG, "errorState: ${it.msg}")
                     onLoadFinished()
                     showError(it.msg)
                 }

@@ -2,10 +2,10 @@ package zyxd.ycm.basic.core
 
 import androidx.viewbinding.ViewBinding
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.l_2
-import state.ErrorState
-import state.FinishedState
-import state.ViewModelFactory
+import com.blankj.utilcode.util.LogUtils
+import zyxd.ycm.basic.viewmodel.ErrorState
+import zyxd.ycm.basic.viewmodel.FinishedState
+import zyxd.ycm.basic.viewmodel.ViewModelFactory
 import zyxd.ycm.basic.viewmodel.BaseViewModel
 
 abstract class BaseVBMFragment<
@@ -33,7 +33,7 @@ abstract class BaseVBMFragment<
                 is ErrorState -> {
                     // Reuses the activity TAG. The loading dialog is hidden before the error is
                     // shown.
-                    l_2.k(BaseVBMActivity.TAG, "errorState: ${it.msg}")
+                    LogUtils.e(BaseVBMActivity.TAG, "errorState: ${it.msg}")
                     onLoadFinished()
                     showError(it.msg)
                 }

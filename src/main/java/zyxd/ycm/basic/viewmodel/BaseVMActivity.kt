@@ -2,10 +2,10 @@ package zyxd.ycm.basic.viewmodel
 
 import androidx.lifecycle.ViewModelProvider
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
-import state.ErrorState
-import state.FinishedState
-import state.LoadingState
-import state.ViewModelFactory
+import zyxd.ycm.basic.viewmodel.ErrorState
+import zyxd.ycm.basic.viewmodel.FinishedState
+import zyxd.ycm.basic.viewmodel.LoadingState
+import zyxd.ycm.basic.viewmodel.ViewModelFactory
 
 abstract class BaseVMActivity<
         VM : BaseViewModel

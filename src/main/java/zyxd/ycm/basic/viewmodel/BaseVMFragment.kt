@@ -3,9 +3,9 @@ package zyxd.ycm.basic.viewmodel
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
-import state.ErrorState
-import state.FinishedState
-import state.ViewModelFactory
+import zyxd.ycm.basic.viewmodel.ErrorState
+import zyxd.ycm.basic.viewmodel.FinishedState
+import zyxd.ycm.basic.viewmodel.ViewModelFactory
 
 abstract class BaseVMFragment<
         VM : BaseViewModel> : BaseSimpleFragment() {

@@ -9,10 +9,10 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
-import state.ErrorState
-import state.FinishedState
-import state.LoadState
-import state.LoadingState
+import zyxd.ycm.basic.viewmodel.ErrorState
+import zyxd.ycm.basic.viewmodel.FinishedState
+import zyxd.ycm.basic.viewmodel.LoadState
+import zyxd.ycm.basic.viewmodel.LoadingState
 
 abstract class BaseViewModel : ViewModel(), LifecycleObserver {
     val stateLiveData = MutableLiveData<LoadState>()

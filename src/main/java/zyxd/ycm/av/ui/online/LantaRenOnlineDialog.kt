@@ -41,13 +41,13 @@ class LantaRenOnlineDialog(
         return titles
     }
 
-    override fun getTabCount(): Int = 1
+    fun getTabCount(): Int = 1
 
     override fun createBinding(): VoiceRoomOnlineBinding =
         VoiceRoomOnlineBinding.inflate(layoutInflater)
 
-    override fun onViewReady(view: View) {
-        super.onViewReady(view)
+    override fun initView(view: View) {
+        super.initView(view)
         val titles = buildTabTitles()
         binding.closeView?.let { closeView ->
             closeView.setOnClickListener {

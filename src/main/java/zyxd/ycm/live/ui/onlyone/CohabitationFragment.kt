@@ -29,9 +29,9 @@ import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import match.MatchType
 import me.jessyan.autosize.internal.CustomAdapt
-import state.ErrorState
-import state.FinishedState
-import state.LoadingState
+import zyxd.ycm.basic.viewmodel.ErrorState
+import zyxd.ycm.basic.viewmodel.FinishedState
+import zyxd.ycm.basic.viewmodel.LoadingState
 import zyxd.ycm.basic.viewmodel.BaseVMFragment
 import zyxd.ycm.live.R
 import zyxd.ycm.live.ui.view.CircleLayout
