@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+/** The envelope of the calls whose payload may be absent or of another shape. */
+data class HttpResult2<T>(
+    var code: Int = 0,
+    var msg: String = "",
+    var msgCode: Int = 0,
+    var data: T? = null
+)
