@@ -1,0 +1,6 @@
+// Stand-in for the Chuanglan (ShanYan) one-key login SDK: reports that one-key login is unavailable.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface LoginAuthListener {
+    void getToken(int code, String result);
+}
