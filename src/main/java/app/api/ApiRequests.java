@@ -171,7 +171,6 @@ import manager.LoadingManager;
 import rxandroid.AndroidSchedulers;
 import rxdisposables.Disposable;
 import rxschedulers.Schedulers;
-import util.LogUtil;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.mvp.bean.User;
