@@ -26,7 +26,7 @@ import auth.PreLoginHelper
 import authconfig.AuthConfig
 import chat.ui.EmojiSpans
 import offlinepush.OfflinePushAgent
-import dispatch.ActivityTracker
+import app.util.ActivityTracker
 import dispatch.CallEventBus
 import dispatch.ImMessageBus
 import dispatch.TaskDispatcher
