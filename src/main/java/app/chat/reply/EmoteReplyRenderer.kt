@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import flags.FeatureFlags
+import config.FeatureFlags
 import app.option.ViewUtils
 import quote.ReplyRenderer
 import app.util.ActivityUtils
 import app.util.GifLoader
-import util.ImageLoader
+import app.util.ImageLoader
 import chat.ui.EmojiSpans
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R
@@ -36,10 +36,10 @@ class EmoteReplyRenderer : ReplyRenderer {
         val infoTv: RoundTextView = view.findViewById(R.id.replyInfoTv)
 
         if (FeatureFlags.isDarkTheme()) {
-            infoTv.delegate.f(ViewUtils.getColor(R.color.translucent_black_60))
+            infoTv.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_60))
             infoTv.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
         } else {
-            infoTv.delegate.f(ViewUtils.getColor(R.color.translucent_black_97))
+            infoTv.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_97))
             infoTv.setTextColor(ViewUtils.getColor(R.color.color_666666))
         }
 

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import flags.FeatureFlags
+import config.FeatureFlags
 import app.option.EmptyImageCallback
 import app.option.StringUtils
 import app.option.ViewUtils
-import option.loadImage
-import option.loadOriginalBitmap
+import app.option.loadImage
+import app.option.loadOriginalBitmap
 import quote.ReplyRenderer
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import java.io.File
@@ -53,10 +53,10 @@ class ImageReplyRenderer : ReplyRenderer {
         val infoTv: RoundTextView = view.findViewById(R.id.replyInfoTv)
 
         if (FeatureFlags.isDarkTheme()) {
-            infoTv.delegate.f(ViewUtils.getColor(R.color.translucent_black_60))
+            infoTv.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_60))
             infoTv.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
         } else {
-            infoTv.delegate.f(ViewUtils.getColor(R.color.translucent_black_97))
+            infoTv.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_97))
             infoTv.setTextColor(ViewUtils.getColor(R.color.color_666666))
         }
 

@@ -7,7 +7,7 @@ import app.api.CallbackAdapter
 
 import bootstrap.BootstrapInit
 import bootstrap.LoginRouter
-import app.bootstrap.SdkInitializer
+import zyxd.ycm.live.manager.InitSdkPlat
 import app.bootstrap.ThirdPartyLoginHelper
 
 import app.util.AnalyticsTracker
@@ -15,7 +15,7 @@ import app.util.AppConfig2
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.LocalStore
-import util.LogUtil
+import app.util.LogUtil
 import app.util.UserSession
 
 import mainthread.MainScheduler
@@ -184,7 +184,7 @@ class LoginPresenter : BasePresenter<Any>() {
         }
 
         // SDK and bootstrap start run after every cache write above.
-        SdkInitializer.onInitStart(context)
+        InitSdkPlat.onInitStart(context)
         BootstrapInit.start()
 
         // Type 1 returns here, so it skips loginAfterLogicNew as well as the tracking event.

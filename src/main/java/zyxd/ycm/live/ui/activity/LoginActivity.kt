@@ -14,7 +14,7 @@ import android.widget.TextView
 import auth.TitleBarView
 import app.bootstrap.CameraPermissionHelper
 import app.bootstrap.LoginBackgroundScroller
-import app.bootstrap.SdkInitializer
+import zyxd.ycm.live.manager.InitSdkPlat
 import app.bootstrap.SplashHelper
 import app.bootstrap.ThirdPartyLoginHelper
 import app.bootstrap.UiConfig
@@ -31,17 +31,17 @@ import com.jaltavel.baselibrary.eventbus.EventPermission
 import com.jaltavel.baselibrary.eventbus.EventUpdatePhoneBt
 import com.jaltavel.baselibrary.track.TrackAgent
 import event.CloseViewEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import handler.ActivityResultHandler
 import app.login.LoginPageManager
 import org.greenrobot.eventbus.ThreadMode
 import app.refresh.LoginView
 import app.util.AppGlobals
 import app.util.CommonUtil
-import util.ImageLoader
+import app.util.ImageLoader
 import app.util.KvStore
-import util.LogUtil
+import app.util.LogUtil
 import app.util.ToastUtil
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.MyBaseActivity
@@ -338,7 +338,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
     }
 
     private fun initSdkData() {
-        SdkInitializer.initSdk(this, 0)
+        InitSdkPlat.init(this, 0)
         // Tracking setup is skipped entirely when disabled, while the SDK setup above always runs.
         if (!UiConfig.isTrackDisabled()) {
             TrackAgent.init(UiConfig.getApp(), "uik_fjznya_yyb")
@@ -384,7 +384,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
                 return@setOnClickListener
             }
             // The source is set before the login call so that the call carries it.
-            ThirdPartyLoginHelper.getInstance().setSource("login")
+            ThirdPartyLoginHelper.getInstance().setLoginSource("login")
             AppUtil.trackEvent(this, "click_LogInImmediatelye_InLoginPage")
             LoginPageManager(this).loginWithUserId(this)
         }
