@@ -84,7 +84,7 @@ object MsgListenerManager : V2TIMAdvancedMsgListener() {
         // Notify all registered listeners about the new message.
         for (rMessageListener in listeners) {
             // Listeners get every message, including custom ones, before the custom handler runs.
-            rMessageListener.onRecvNewMessage(msg)
+            rMessageListener.onReceiveMessage(msg)
         }
 
         // Handle custom messages.

@@ -78,7 +78,7 @@ object EmojiSpans {
                 inTargetDensity = resources.displayMetrics.densityDpi
             }
             val ins = ViewUtils.getContext().assets.open(path)
-            val size = ViewUtils.dp2px(32)
+            val size = ViewUtils.dp(32)
             // This rect is the outPadding argument, so it does not limit the decoded size.
             val rect = Rect(0, 0, size, size)
             BitmapFactory.decodeStream(ins, rect, options)

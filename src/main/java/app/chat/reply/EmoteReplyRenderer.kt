@@ -94,10 +94,10 @@ class EmoteReplyRenderer : ReplyRenderer {
                     contentView?.scaleType = ImageView.ScaleType.CENTER_CROP
                     when (moreFunctionData.funcType) {
                         1 -> contentView?.setImageResource(
-                            EmojiSpans.GameIcons.getDiceIcon(moreFunctionData.points)
+                            EmojiSpans.getDiceIcon(moreFunctionData.points)
                         )
                         2 -> contentView?.setImageResource(
-                            EmojiSpans.GameIcons.getFingerGuessingIcon(moreFunctionData.points)
+                            EmojiSpans.getFingerGuessingIcon(moreFunctionData.points)
                         )
                     }
                 }

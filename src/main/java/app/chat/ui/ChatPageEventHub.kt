@@ -3,7 +3,7 @@ package app.chat.ui
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import com.jaltavel.baselibrary.event.ChatPageEventRes
 import com.jaltavel.baselibrary.event.ChatPageEventRsp
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 
 object ChatPageEventHub {
@@ -24,11 +24,11 @@ object ChatPageEventHub {
     fun hasPendingCallback(): Boolean = callbacks.containsKey(55)
 
     fun dispatchResult(event: ChatPageEventRsp) {
-        val flag = event.getFlag()
+        val flag = event.flag
         // A result whose flag has no stored callback is ignored. The callback is removed after
         // running, so it fires once per request.
         if (callbacks.containsKey(flag)) {
-            callbacks[flag]?.onBack(event.getData(), event.getMsg(), event.getCode(), event.getFlag())
+            callbacks[flag]?.onBack(event.data, event.msg, event.code, event.flag)
             callbacks.remove(flag)
         }
     }
@@ -57,10 +57,10 @@ object ChatPageEventHub {
         // post still finds it.
         callback?.let { callbacks[flag] = it }
         ChatPageEventRes().apply {
-            setFlag(flag)
-            setMsg(msg)
-            setData(data)
-            setCode(code)
-        }.also { c_2.c().l(it) }
+            this.flag = flag
+            this.msg = msg
+            this.data = data
+            this.code = code
+        }.also { EventBus.getDefault().post(it) }
     }
 }

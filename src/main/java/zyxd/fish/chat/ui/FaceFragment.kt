@@ -25,7 +25,7 @@ class FaceFragment : BaseSimpleFragment() {
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.setText(
                 R.id.tvChatEmoji,
-                EmojiSpans.instance.createEmojiSpannable(item, dp(24))
+                EmojiSpans.createEmojiSpannable(item, dp(24))
             )
         }
     }

@@ -100,7 +100,7 @@ class ChatFaceLayout(context: Context, attrs: AttributeSet? = null,  defStyleAtt
     fun initPager(activity: BaseChatActivity) {
         // Clearing first keeps repeated calls from appending duplicate pages.
         fragments.clear()
-        fragments.add(FaceFragment.newInstance(EmojiSpans.getEmojis()?.toList(), activity))
+        fragments.add(FaceFragment.newInstance(EmojiSpans.fetchEmojiFilters()?.toList(), activity))
         (findCachedView(R.id.faceCollectIv) as? ImageView).visibleIf(UserSession.isFaceExtrasEnabled())
         (findCachedView(R.id.faceSearchIv) as? ImageView).visibleIf(UserSession.isFaceExtrasEnabled())
         (findCachedView(R.id.gifIv) as? ImageView).visibleIf(UserSession.isFaceExtrasEnabled())

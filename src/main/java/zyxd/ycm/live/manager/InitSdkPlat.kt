@@ -218,7 +218,7 @@ object InitSdkPlat {
         registerCallListener()
         initFaceAuth()
 
-        EmojiSpans.instance.loadEmojiFilters()
+        EmojiSpans.loadEmojiFilters()
 
         // The auth plugin needs an Activity, so an application context skips it.
         if (context is Activity) {

@@ -1,0 +1,5 @@
+package events
+
+class TotalUnreadCountEvent(private val count: Int) {
+    fun count(): Int = count
+}
