@@ -2,13 +2,13 @@ package app.common
 
 import android.os.Looper
 import android.util.Log
-import c9.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import com.youth.banner.util.LogUtils
-import d9.Disposable
-import f9.Consumer
-import io.reactivex.f_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
-import y9.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 
 /**
  * Rx 线程调度工具：
@@ -28,7 +28,7 @@ object RxTaskRunner {
     ): Disposable {
         // Nothing runs until subscribe. The task then waits delayMs and runs on the main thread,
         // and disposing the returned handle before then skips it.
-        return f_2.just(task)
+        return Observable.just(task)
             .delay(delayMs, TimeUnit.MILLISECONDS)
             .observeOn(MainScheduler.mainThread())
             .subscribe(
@@ -44,7 +44,7 @@ object RxTaskRunner {
     fun runTaskOnIo(task: () -> Unit): Disposable {
         // Exceptions thrown by the task end at the error lambda, which logs only the message, so
         // callers never see them.
-        return f_2.just(task)
+        return Observable.just(task)
             .observeOn(IoScheduler.io())
             .subscribe(
                 { it.invoke() },
@@ -57,7 +57,7 @@ object RxTaskRunner {
      * - 使用 observeOn 切换到计算调度器
      */
     fun runTaskOnComputation(task: () -> Unit): Disposable {
-        return f_2.just(task)
+        return Observable.just(task)
             .observeOn(IoScheduler.computation())
             .subscribe(
                 { it.invoke() },
@@ -70,7 +70,7 @@ object RxTaskRunner {
      * - 使用 observeOn 切换到主线程
      */
     fun runTaskOnMain(task: () -> Unit): Disposable {
-        return f_2.just(task)
+        return Observable.just(task)
             .observeOn(MainScheduler.mainThread())
             .subscribe(
                 { it.invoke() },
@@ -95,7 +95,7 @@ object RxTaskRunner {
     ): Disposable {
         // Ticks count up from 0 and arrive on the main thread. Once errorConsumer is called no
         // more ticks come, so polling stays stopped until started again.
-        return f_2.interval(initialDelay, interval, unit)
+        return Observable.interval(initialDelay, interval, unit)
             .observeOn(MainScheduler.mainThread())
             .subscribe(consumer, errorConsumer)
     }

@@ -30,6 +30,7 @@ object ViewUtils {
     @JvmStatic fun appContext(): Context = getContext()
 
     @JvmStatic fun getColor(res: Int): Int = ContextCompat.getColor(getContext(), res)
+    @JvmStatic fun getColor(context: Context, res: Int): Int = ContextCompat.getColor(context, res)
     @JvmStatic fun getColorCompat(res: Int): Int = getColor(res)
     @JvmStatic fun color(res: Int): Int = getColor(res)
     @JvmStatic fun colorOf(res: Int): Int = getColor(res)
@@ -42,6 +43,8 @@ object ViewUtils {
     @JvmStatic fun dpToPxInt(value: Number): Int = dp(value)
     @JvmStatic fun dpToInt(value: Number): Int = dp(value)
     @JvmStatic fun toPx(value: Number): Int = dp(value)
+    @JvmStatic fun sp2px(value: Number): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value.toFloat(), getContext().resources.displayMetrics).toInt()
     @JvmStatic fun dpToPxFloat(value: Number): Float = dpF(value)
 
     @JvmStatic fun setVisible(view: View?, visible: Boolean) { view?.visibility = if (visible) View.VISIBLE else View.GONE }
