@@ -17,10 +17,10 @@ import app.util.AppContext
 
 import app.bootstrap.AccostDialog
 
-import app.widget.RoundDelegate
+import com.jaltavel.baselibrary.widget.round.RoundDelegate
 
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.view.HeartLikeView2

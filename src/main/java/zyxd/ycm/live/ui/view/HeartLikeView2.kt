@@ -7,12 +7,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import app.option.ViewUtils
 import app.option.whenFalse
 import app.option.whenTrue
-import app.widget.CustomLayoutView
+import com.jaltavel.baselibrary.widget.round.CustomLayoutView
 import com.dravario.ku.R
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData

@@ -35,8 +35,8 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.common.RemarkNameCache
 import decoration.GridSpacingItemDecoration
-import feature.FeatureFlags
-import feature.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import me.jessyan.autosize.utils.AutoSizeUtils
 import app.option.StringUtils
 import app.option.ViewUtils
@@ -44,8 +44,8 @@ import app.option.loadImage
 import app.option.loadImageAuto
 import preload.PreloadListener
 import recycler.GridLayoutFactory
-import round.CustomLayoutView
-import round.RoundDelegate
+import com.jaltavel.baselibrary.widget.round.CustomLayoutView
+import com.jaltavel.baselibrary.widget.round.RoundDelegate
 import app.topic.TopicAdapter
 import app.topic.TopicBannerAdapter
 import app.util.CommonUtil
