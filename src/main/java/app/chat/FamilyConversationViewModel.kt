@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.im.V2ConversationListener
 import app.service.IMConversationManagerApi
-import app.service.ServiceRegistry
+import app.common.ServiceRegistry
 import app.util.LogUtil
 import com.tencent.imsdk.conversation.Conversation
 import com.tencent.imsdk.v2.V2TIMValueCallback

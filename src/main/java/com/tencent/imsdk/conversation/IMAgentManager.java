@@ -6,7 +6,7 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import rb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.ConversationEvent2;
 
@@ -53,7 +53,7 @@ public class IMAgentManager {
                 LogUtil.log("设置置顶消息状态成功");
                 // Event code 0 is posted only on success so listeners refresh the list. A failure
                 // only shows a toast and logs.
-                c_2.c().l(new ConversationEvent2(0, null));
+                EventBus.getDefault().post(new ConversationEvent2(0, null));
             }
         };
 
@@ -86,7 +86,7 @@ public class IMAgentManager {
                 // deletion succeeds. Event code 1 then carries the removed conversation to
                 // listeners.
                 NewConversationTask.getInstance().remove(conversations,9);
-                c_2.c().l(new ConversationEvent2(1, conversation));
+                EventBus.getDefault().post(new ConversationEvent2(1, conversation));
             }
 
             @Override

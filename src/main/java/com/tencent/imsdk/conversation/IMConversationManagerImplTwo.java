@@ -4,10 +4,10 @@ import com.tencent.imsdk.common.IMCallback;
 import com.tencent.imsdk.manager.BaseManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
-import listener.V2ConversationListener;
+import app.im.V2ConversationListener;
 
-import service.IMConversationManagerApi;
-import service.ServiceRegistry;
+import app.service.IMConversationManagerApi;
+import app.common.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
