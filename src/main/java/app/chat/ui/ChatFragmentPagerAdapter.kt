@@ -3,9 +3,9 @@ package app.chat.ui
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 
-class ChatFragmentPagerAdapter : r_2 {
+class ChatFragmentPagerAdapter : FragmentPagerAdapter {
     private var fragments = ArrayList<Fragment>()
     private var titles = ArrayList<String>()
     private var hiddenPositions = ArrayList<Int>()
@@ -36,11 +36,11 @@ class ChatFragmentPagerAdapter : r_2 {
     }
 
     // hiddenPositions 中的索引不交给父类处理
-    override fun a(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         if (hiddenPositions.contains(position)){
             return
         }
-        super.a(container, position, obj)
+        super.destroyItem(container, position, obj)
     }
 
 

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+data class EmoteHotImgData(
+    var id: String? = null,
+    var url: String? = null,
+    var type: Int = 0,
+    var keyword: String? = null,
+)
