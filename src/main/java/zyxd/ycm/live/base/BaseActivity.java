@@ -1,0 +1,71 @@
+package zyxd.ycm.live.base;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import zyxd.ycm.live.utils.AppUtil;
+
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private Dialog loadingDialog;
+
+    protected abstract int attachLayoutRes();
+
+    public abstract void initView();
+
+    public abstract void initData();
+
+    public abstract void start();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layout = attachLayoutRes();
+        if (layout != 0) {
+            setContentView(layout);
+        }
+        initView();
+        initData();
+        start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppUtil.restartAnswerActivity(this);
+    }
+
+    public void showLoading() {
+    }
+
+    public void hideLoading() {
+    }
+
+    public void showLoadingDialog() {
+        if (isFinishing() || isDestroyed()) return;
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(this);
+            loadingDialog.setContentView(new ProgressBar(this));
+            loadingDialog.setCancelable(true);
+            if (loadingDialog.getWindow() != null) {
+                loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+        }
+        if (!loadingDialog.isShowing()) loadingDialog.show();
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoadingDialog();
+        super.onDestroy();
+    }
+}

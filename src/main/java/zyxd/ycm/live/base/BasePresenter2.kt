@@ -1,0 +1,3 @@
+package zyxd.ycm.live.base
+
+open class BasePresenter2<V> : BasePresenter<V>()
