@@ -40,12 +40,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppUtil.restartAnswerActivity(this);
     }
 
-    public void showLoading() {
-    }
-
-    public void hideLoading() {
-    }
-
     public void showLoadingDialog() {
         if (isFinishing() || isDestroyed()) return;
         if (loadingDialog == null) {
