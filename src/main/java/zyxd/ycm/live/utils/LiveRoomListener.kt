@@ -1,0 +1,7 @@
+package zyxd.ycm.live.utils
+
+interface LiveRoomListener {
+    fun openLiveRed()
+
+    fun exitLiveRoom()
+}
