@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 import app.callback.ListCallback;
-import app.dialog.DialogHelper;
+import zyxd.ycm.live.utils.DialogHelper;
 import app.util.AppContext;
 import app.util.CommonUtil;
 import app.util.LogUtil;

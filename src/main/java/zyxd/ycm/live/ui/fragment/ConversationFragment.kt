@@ -68,7 +68,7 @@ import ext.setCountText
 import ext.setThrottleClickListener
 import ext.setVisible
 import chat.ui.ChatNavigator
-import helper.DialogHelper
+import zyxd.ycm.live.utils.DialogHelper
 import kotlinx.android.synthetic.main.comyuai_fragment_conversation.*
 import layout.GridLayoutFactory
 import app.chat.ui.FamilyApplyListener
