@@ -9,7 +9,7 @@ import app.bootstrap.UiConfig;
 import app.bootstrap.VipDialogManager;
 import app.bootstrap.VipHideDialog;
 import app.callback.ListCallback;
-import app.dialog.DialogHelper;
+import zyxd.ycm.live.utils.DialogHelper;
 import app.event.EventDispatcher;
 import app.loading.LoadingManager;
 import app.option.ViewUtils;
