@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.GiftBackpacker
 import com.jaltavel.baselibrary.bean.GiftVip
 import app.option.ViewUtil
 import decoration.GridSpaceDecoration
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.fish.chat.R
 
 class GiftBannerAdapter<T>(

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 import app.bootstrap.VipHideDialog;
-import app.loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import app.util.AppContext;
 import app.util.CommonUtil;
 import app.util.LogUtil;

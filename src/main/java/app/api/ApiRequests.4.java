@@ -37,7 +37,7 @@ import app.option.ViewUtils;
 import app.bootstrap.UiConfig;
 import app.bootstrap.VipDialogManager;
 import app.callback.ListCallback;
-import app.loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import app.util.AppContext;
 import app.util.LogUtil;
 import app.util.CommonUtil;

@@ -32,7 +32,7 @@ import app.util.LogUtil;
 import app.util.ToastUtil;
 import app.util.UserSession;
 import callback.ListCallback;
-import loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.SettingUtil;

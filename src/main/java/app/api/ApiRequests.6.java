@@ -31,7 +31,7 @@ import java.util.List;
 
 import rxandroid.AndroidSchedulers;
 import rxdisposables.Disposable;
-import loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import image.ImageUtils;
 import rxschedulers.Schedulers;
 

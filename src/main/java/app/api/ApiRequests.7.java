@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import dialog.HintDialog;
 import java.util.List;
-import loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import app.util.AppContext;
 import app.util.CommonUtil;
 import util.LogUtil;

@@ -34,7 +34,7 @@ import com.jaltavel.baselibrary.bean.VoiceReq;
 import com.jaltavel.baselibrary.utils.http.CallbackIntString;
 
 import java.util.HashMap;
-import manager.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import app.util.AppContext;
 import app.util.UserSession;
 import zyxd.ycm.live.http.RetrofitHelper;

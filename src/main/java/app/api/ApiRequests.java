@@ -30,7 +30,7 @@ import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 
 import app.callback.ListCallback;
 import app.event.EventDispatcher;
-import app.loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import app.util.AppContext;
 import app.util.AppGlobals;
 import app.util.LogUtil;

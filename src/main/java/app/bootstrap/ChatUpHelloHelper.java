@@ -25,7 +25,7 @@ import app.api.CallbackAdapter;
 import app.ui.tab.ThemeResolver;
 import app.dialog.CommonDialog;
 import n1.ColorResolver;
-import p7.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import app.adapter2.ChatUpAdapter2;
 import app.adapter2.HelloDialogAdapter;
 import app.adapter2.HelloPhotoAdapter2;

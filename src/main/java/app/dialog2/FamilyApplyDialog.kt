@@ -17,7 +17,7 @@ import app.option.loadImage
 import chat.ui.NavigationHelper
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.FamilySquareResponse
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.ycm.live.R.id
 
 class FamilyApplyDialog(

@@ -29,7 +29,7 @@ import com.jaltavel.baselibrary.bean.UserDTO
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 import decoration.GridSpacingItemDecoration
 import me.jessyan.autosize.utils.AutoSizeUtils
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 
 class IntimacyUpDialog(activity: Activity) : BaseDialog(activity) {
 

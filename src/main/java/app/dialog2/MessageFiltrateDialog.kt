@@ -7,7 +7,7 @@ import app.callback.ViewUtil
 import app.decoration.ItemDividerDecoration
 import app.dialog.CommonDialog
 import app.manager.DialogManager
-import app.manager.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.dpToPx
 import app.option.getColor
 import com.tencent.imsdk.conversation.ConversationAppHelper

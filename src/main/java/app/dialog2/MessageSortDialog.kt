@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BaseDialog
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.listener.OnSortChangedListener
 import app.option.ViewUtils
 import app.util.DrawableUtils

@@ -23,7 +23,7 @@ import app.util.FamilyCache;
 import app.util.LogUtil;
 import app.util.ToastUtil;
 import app.util.AppContext;
-import loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import rb.c_2;
 import popup.DialogFactory;
 import chat.ui.ChatNavigator;

@@ -25,7 +25,7 @@ import app.option.setRadius
 import app.option.setTextValue
 import app.option.setVisible
 import app.option.truncateWithEllipsis
-import app.recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.style.FeatureFlags
 import app.style.UiStyle
 import app.util.AppConfig2

@@ -3,7 +3,7 @@ package app.topic
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.adapter.BannerAdapter
 import com.dravario.ku.R

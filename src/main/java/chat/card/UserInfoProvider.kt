@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.chat.ui.ChatPageEventHub
 import app.content.ActivityLauncher
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.None
 import app.option.Some
 import app.option.ifElse

@@ -31,7 +31,7 @@ import com.jaltavel.baselibrary.widget.QMUIFloatLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import config.FeatureFlags
 import rb.c_2
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.MsgCustomInfoBean

@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import gift.GiftBannerAdapter
 
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 
 import kotlin.math.ceil
 

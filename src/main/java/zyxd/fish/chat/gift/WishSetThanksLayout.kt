@@ -16,7 +16,7 @@ import decoration.GridSpacingItemDecoration
 import option.colorOf
 import option.dp
 import option.findView
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.fish.chat.R
 
 class WishSetThanksLayout(

@@ -9,7 +9,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import chat.ui.EmojiSpans
 import option.dp
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.fish.chat.R
 
 class FaceFragment : BaseSimpleFragment() {

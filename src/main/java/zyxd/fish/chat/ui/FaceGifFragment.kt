@@ -16,7 +16,7 @@ import option.gone
 import option.visible
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.CommonUtil
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.GifCollectEvent

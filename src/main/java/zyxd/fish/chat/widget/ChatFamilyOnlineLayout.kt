@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.RemarkNameCache
 import app.decoration.SpaceItemDecoration
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.None
 import app.option.Some
 import app.option.ViewUtils

@@ -17,7 +17,7 @@ import app.option.ViewUtils
 import chat.card.MoreFunctionAdapter
 import kotlinx.android.synthetic.main.comyuai_fragment_recycler_view.view.*
 import app.chat.ui.ChatPanelCallback
-import q7.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.AppConfig
 import app.util.CommonUtil
 import app.util.FamilyCache

@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.event.FamilyUserOptEvent
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import dialog.DialogFactory
 import floatlive.FloatLiveHandle
-import grid.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import seat.SeatClickListener
 import seat.SeatItem
 import lantaren.LantaRenListener

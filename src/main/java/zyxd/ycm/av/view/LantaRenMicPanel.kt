@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.CommonUtil
 import com.tencent.trtc.TRTCCloudDef
 import com.jaltavel.baselibrary.bean.MicSeatInfo

@@ -24,7 +24,7 @@ import app.common.RxTaskRunner;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 
 import app.adapter2.ConversationListAdapter;
 

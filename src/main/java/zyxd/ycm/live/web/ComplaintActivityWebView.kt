@@ -28,7 +28,7 @@ import android.widget.TextView
 import com.dravario.ku.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 import media.PermissionUtil
 import option.postOnIo
 import permission.PermissionHelper

@@ -32,7 +32,7 @@ import eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 
 import callback.RequestCallback2;
 

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.Spjc
 import com.jaltavel.baselibrary.bean.VideoCall
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import io.reactivex.disposables.Disposable
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 import report.DeviceChannel
 import app.util.AppContext
 import app.util.AppGlobals

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.Spjc
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 import report.DeviceChannel
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.CallModel

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 
 import app.refresh.BaseRefreshCallback
 
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 
 import app.util.AppContext
 import util.LogUtil

@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 import request.RequestCallback2
 import scheduler.IoScheduler
 import zyxd.ycm.live.base.BasePresenter

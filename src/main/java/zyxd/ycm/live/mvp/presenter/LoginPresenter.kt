@@ -22,7 +22,7 @@ import mainthread.MainScheduler
 import com.jaltavel.baselibrary.bean.LoginRequest
 import com.jaltavel.baselibrary.bean.LoginResponse
 
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 
 import event.ClickEvent
 

@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.Perfect
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.refresh.BaseView
 import listener.ApproveCallback
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 import app.util.AppContext
 import util.LogUtil
 import zyxd.ycm.live.base.BasePresenter

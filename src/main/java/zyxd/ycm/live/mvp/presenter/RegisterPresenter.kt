@@ -6,7 +6,7 @@ import app.util.AppContext
 import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 import callback.ApproveCallback
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.Code

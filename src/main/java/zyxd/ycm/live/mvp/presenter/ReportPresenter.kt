@@ -6,7 +6,7 @@ import util.LogUtil
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.Report
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ReportModel
 

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.HomeSearch
 import com.jaltavel.baselibrary.bean.HomeSearchList
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.SearchModel
 

@@ -8,7 +8,7 @@ import com.jaltavel.baselibrary.bean.SayHelloInfo
 import com.jaltavel.baselibrary.bean.SettingInfo
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import loading.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User
 import zyxd.ycm.live.mvp.model.SetModel

@@ -33,7 +33,7 @@ import app.util.AppDialogUtils
 import app.util.DateUtil
 import util.LogUtil
 
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 
 import java.util.Date
 

@@ -22,7 +22,7 @@ import util.LogUtil;
 import app.util.CommonUtil;
 import app.util.AppContext;
 
-import loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 
 public class DynamicOtherPageData {
 

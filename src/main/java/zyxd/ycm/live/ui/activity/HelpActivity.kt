@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.Report
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import grid.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import kotlinx.android.synthetic.main.comyuai_activity_help.*
 import media.LocalMedia
 import permission.PermissionHelper

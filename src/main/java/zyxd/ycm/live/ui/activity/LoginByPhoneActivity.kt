@@ -45,7 +45,7 @@ import app.common.RxTaskRunner
 
 import org.greenrobot.eventbus.ThreadMode
 
-import p7.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 
 import qd.ApproveCallback
 import qd.TitleBarView

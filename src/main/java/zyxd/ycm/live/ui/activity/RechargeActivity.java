@@ -23,7 +23,7 @@ import app.api.CallbackAdapter;
 import config.FeatureFlags;
 import display.DensityUtil;
 import event.OrderPaidEvent;
-import layout.GridLayoutFactory;
+import com.jaltavel.baselibrary.view.GridLayoutFactory;
 import app.bootstrap.PayEntry;
 import app.bootstrap.RechargeRetryHelper;
 import chat.ui.NavigationHelper;

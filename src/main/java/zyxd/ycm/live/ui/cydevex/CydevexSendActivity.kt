@@ -32,7 +32,7 @@ import app.util.UserSession
 
 import cydevex.TagStyles
 
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.SettingUtil

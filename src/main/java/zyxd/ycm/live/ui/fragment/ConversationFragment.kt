@@ -70,7 +70,7 @@ import ext.setVisible
 import chat.ui.ChatNavigator
 import helper.DialogHelper
 import kotlinx.android.synthetic.main.comyuai_fragment_conversation.*
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.chat.ui.FamilyApplyListener
 import app.net.CallInviteDialog
 import loader.FloatingScreenHelper

@@ -13,7 +13,7 @@ import app.api.ApiRequests
 import app.option.ViewUtils
 import app.option.initRefreshLayout
 import app.adapter2.MyPropAdapter
-import q7.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import qd.ListCallback
 import z7.ItemSpaceDecoration
 import zyxd.ycm.live.R

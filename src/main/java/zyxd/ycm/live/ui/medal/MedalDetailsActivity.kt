@@ -31,7 +31,7 @@ import option.loadImage
 import option.orDefault
 import option.setTextSafe
 import option.visibleIf
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.BannerPageListener
 import app.util.CommonUtil
 import app.util.DrawableUtils

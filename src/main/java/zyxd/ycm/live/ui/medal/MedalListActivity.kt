@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.common.RxTaskRunner
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import extensions.dpToPx
 import extensions.loadImageWithTransform
 import extensions.postDelayed

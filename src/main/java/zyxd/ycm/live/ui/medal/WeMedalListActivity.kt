@@ -11,7 +11,7 @@ import app.api.CallbackAdapter
 import app.util.ImageScaleType
 import util.loadWithConfigSize
 import util.trackEvent
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import extensions.hideIf
 import extensions.postDelayed
 import extensions.setSafeText

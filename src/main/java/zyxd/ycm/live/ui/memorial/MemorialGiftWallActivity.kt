@@ -35,7 +35,7 @@ import option.setGone
 import option.setTextIfChanged
 import option.setVisible
 import rb.c_2
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.AnalyticsTracker
 import app.util.CommonUtil
 import app.util.ImageScaleType

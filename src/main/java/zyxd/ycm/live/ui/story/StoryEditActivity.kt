@@ -18,7 +18,7 @@ import app.option.StringUtils
 import ext.ViewUtil
 import ext.postOnIo
 import helper.DialogManager
-import helper.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import chat.ui.ChatNavigator
 import app.dialog.CommonDialog
 import app.util.CommonUtil

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.comyuai_panel_family_gift_wall.view.*
 import option.None
 import app.option.Some
 import app.option.ViewUtils
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.ActivityUtils
 import util.ImageLoader
 import app.util.ImageScaleType

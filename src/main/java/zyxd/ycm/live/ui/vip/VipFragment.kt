@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.VipBean
 import com.jaltavel.baselibrary.bean.VipEquityInfo
 import com.jaltavel.baselibrary.bean.VipPriceInfo
 import decoration.GridSpacingItemDecoration
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import vip.VipPackageAdapter
 import vip.VipPrivilegeAdapter
 import zyxd.ycm.live.R

@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.view.IRecyclerView
 import decoration.GridSpacingItemDecoration
 import family.FamilyDressAdapter
 import family.FamilyDressListener
-import grid.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.ViewUtils
 import zyxd.ycm.live.R
 

@@ -12,7 +12,7 @@ import option.bindText
 import option.buildSpannableText
 import option.loadImage
 import option.showToast
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.StatusBarUtils
 import zyxd.ycm.basic.viewmodel.BaseVMActivity
 import zyxd.ycm.live.data.CacheData

@@ -8,7 +8,7 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.FamilyBlackReq
 import com.jaltavel.baselibrary.view.IRecyclerView
 import adapters.FamilyBlacklistAdapter
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.UserSession
 import zyxd.ycm.basic.viewmodel.BaseVMActivity
 import zyxd.ycm.live.R as LiveR

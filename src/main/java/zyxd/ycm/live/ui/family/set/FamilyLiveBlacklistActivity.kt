@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.bean.MicUserInfo
 import com.jaltavel.baselibrary.view.IRecyclerView
 import app.util.ToastUtil
 import adapters.MicUserAdapter
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import dialog.DialogFactory
 import chat.ui.NavigationHelper
 import zyxd.ycm.basic.viewmodel.BaseVMActivity

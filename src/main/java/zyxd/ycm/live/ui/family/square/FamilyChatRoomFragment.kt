@@ -6,7 +6,7 @@ import app.common.CursorPagingHelper
 import app.common.CursorRefresher
 import app.common.ResultWrapper
 import app.family.adapter.FamilyChatRoomAdapter
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.network.ApiService2
 import app.option.ViewUtils
 import app.option.postDelayed

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.MedalListItem
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.ycm.live.utils.BusinessHelper
 
 class FamilyMedalPanel @JvmOverloads constructor(

@@ -43,7 +43,7 @@ import app.option.ViewUtils
 import option.loadImage
 import option.loadImageAuto
 import preload.PreloadListener
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import com.jaltavel.baselibrary.widget.round.CustomLayoutView
 import com.jaltavel.baselibrary.widget.round.RoundDelegate
 import app.topic.TopicAdapter

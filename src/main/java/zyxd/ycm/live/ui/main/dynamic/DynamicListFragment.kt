@@ -18,7 +18,7 @@ import app.decoration.ItemDividerDecoration
 import app.decoration.SpaceItemDecoration
 import app.event.DynamicCommentEvent
 import app.event.DynamicLikeEvent
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.listener.PreloadListener
 import app.option.ViewUtils
 import app.option.postDelayed

@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.main.dynamic
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.ViewUtils
 import app.option.findView
 import app.topic.HomeMenuAdapter

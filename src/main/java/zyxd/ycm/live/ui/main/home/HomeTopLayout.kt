@@ -29,7 +29,7 @@ import ext.loadImage
 
 import user.UserMgr
 
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 
 import config.AppConfig
 import config.Constant

@@ -16,7 +16,7 @@ import app.option.resColor
 import app.option.safeText
 import app.option.show
 import app.option.showIf
-import app.recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.ui.tab.MainTabTheme
 import app.ui.tab.ThemeResolver
 import app.util.ActivityUtil

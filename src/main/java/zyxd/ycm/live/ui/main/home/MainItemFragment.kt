@@ -56,7 +56,7 @@ import app.util.PermissionHelper
 import feature.FeatureFlags
 import feature.UiStyle
 
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 
 import listener.PreloadListener
 

@@ -51,7 +51,7 @@ import app.bootstrap.UiConfig
 import app.ui.tab.MainTabTheme
 import app.ui.tab.MineMenuBuilder
 import org.greenrobot.eventbus.ThreadMode
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import chat.ui.NavigationHelper
 import style.FeatureFlags
 import style.UiStyle

@@ -18,7 +18,7 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.bootstrap.VideoCallLauncher
 import app.contract.ListCallback
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.initRefreshLayout
 import app.option.postDelayed
 import app.util.CommonUtil

@@ -21,7 +21,7 @@ import app.decoration.GridSpacingItemDecoration
 import app.decoration.SpaceItemDecoration
 import app.event.HomeMenuEvent
 import app.event.VideoClickEvent
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.listener.PreloadListener
 import app.option.ViewUtils
 import app.option.initRefreshLayout
