@@ -30,7 +30,7 @@ import app.adapter2.ChatUpAdapter2;
 import app.adapter2.HelloDialogAdapter;
 import app.adapter2.HelloPhotoAdapter2;
 import q6.GridSpaceDecoration;
-import q7.DialogManager;
+import com.jaltavel.baselibrary.base.DialogManager;
 import x7.FeatureFlags;
 import x7.UiStyle;
 import app.util.ActivityUtil;

@@ -8,7 +8,7 @@ import app.api.CallbackAdapter;
 
 import app.dialog.CommonDialog;
 
-import app.manager.DialogManager;
+import com.jaltavel.baselibrary.base.DialogManager;
 
 /**
  * 取消点赞回调

@@ -18,7 +18,7 @@ import app.api.CallbackAdapter;
 
 import app.dialog.CommonDialog;
 
-import app.manager.DialogManager;
+import com.jaltavel.baselibrary.base.DialogManager;
 
 import app.event.HideChangeEvent;
 import app.event.PinEvent;

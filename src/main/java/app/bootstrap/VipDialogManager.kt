@@ -11,7 +11,7 @@ import app.util.ImageLoader
 import app.util.LogUtil
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.RechargeInfo
-import app.popup.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.callback.UpdateCallback
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.activity.VipCenterImpl

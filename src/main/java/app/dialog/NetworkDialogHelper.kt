@@ -3,7 +3,7 @@ package app.dialog
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
-import app.manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.util.AppContext
 import app.util.CommonUtil
 import com.jaltavel.baselibrary.R

@@ -6,7 +6,7 @@ import app.adapter.FiltrateAdapter
 import app.callback.ViewUtil
 import app.decoration.ItemDividerDecoration
 import app.dialog.CommonDialog
-import app.manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.dpToPx
 import app.option.getColor

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.config.UiStyle
 import app.dialog.CommonDialog
-import app.manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.postDelayed

@@ -23,7 +23,7 @@ import java.util.Set;
 
 import callback.PermissionCallback;
 import compat.ActivityLauncher;
-import dialog.DialogManager;
+import com.jaltavel.baselibrary.base.DialogManager;
 import permission.PermissionRequest;
 
 public class PermissionHelper {

@@ -15,7 +15,7 @@ import com.dravario.ku.R;
 import app.util.DrawableUtils;
 import app.util.LogUtil;
 
-import dialog.DialogManager;
+import com.jaltavel.baselibrary.base.DialogManager;
 
 import zyxd.ycm.live.page.ConversationManagerPage;
 import zyxd.ycm.live.ui.view.CommonDialog;

@@ -51,7 +51,7 @@ import chatbase.SendCallback
 import config.FeatureFlags
 import config.UiStyle
 
-import dialog.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 
 import emote.addGifCollectView
 

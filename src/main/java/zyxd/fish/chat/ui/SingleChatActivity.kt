@@ -37,7 +37,7 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import config.FeatureFlags
 import d9.b_2
 import dialog.DialogFactory
-import dialog.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.option.ViewUtils
 import extensions.isNotEmptyOrNull
 import extensions.orDefault

@@ -32,7 +32,7 @@ import com.jaltavel.baselibrary.bean.GiftItem
 import com.jaltavel.baselibrary.bean.GiftList
 import com.jaltavel.baselibrary.widget.PageIndicatorView
 
-import manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 
 import rb.c_2
 

@@ -98,7 +98,7 @@ import app.event.UnreadEvent
 import app.heartbeat.CallHeartbeat
 import app.manager.ActivityTracker
 import app.manager.CallRequestManager
-import app.manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.manager.ProxyManager
 import app.message.LiveMessage
 import app.option.None

@@ -22,7 +22,7 @@ import chat.ui.NavigationHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.ModifySelfIntroductionReq
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil

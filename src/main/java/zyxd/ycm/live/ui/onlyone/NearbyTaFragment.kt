@@ -25,7 +25,7 @@ import app.option.loadTransformedImage
 import app.option.show
 import app.option.visibilityGone
 import me.jessyan.autosize.internal.CustomAdapt
-import s7.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.util.AppConfig
 import app.util.MotionLayoutListener
 import app.util.PermissionHelper

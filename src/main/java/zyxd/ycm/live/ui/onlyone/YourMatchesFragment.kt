@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.net.AvatarUploader
 import constant.MatchType
-import dialog.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import ext.buildSpannableText
 import ext.dp
 import ext.format

@@ -17,7 +17,7 @@ import event.StoryChangedEvent
 import app.option.StringUtils
 import ext.ViewUtil
 import ext.postOnIo
-import helper.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import chat.ui.ChatNavigator
 import app.dialog.CommonDialog

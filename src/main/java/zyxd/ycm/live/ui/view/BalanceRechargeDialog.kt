@@ -12,7 +12,7 @@ import pay.GoodsSelector
 import app.bootstrap.PayEntry
 import app.bootstrap.RechargeRetryHelper
 import app.dialog.CommonDialog
-import manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.option.ViewUtils
 import update.UpdateCallback
 import app.util.AppConfig

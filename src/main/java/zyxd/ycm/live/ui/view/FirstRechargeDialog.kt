@@ -26,7 +26,7 @@ import helper.GoodsHelper
 import app.bootstrap.PayEntry
 import app.bootstrap.RechargeRetryHelper
 import app.bootstrap.UiConfig
-import manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import panel.PanelController
 import app.option.ViewUtils
 import zyxd.fish.chat.ui.SingleChatActivity

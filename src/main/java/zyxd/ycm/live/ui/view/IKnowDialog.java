@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.callback.Callback;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import manager.DialogManager;
+import com.jaltavel.baselibrary.base.DialogManager;
 
 import app.util.CommonUtil;
 

@@ -16,7 +16,7 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.widget.round.RoundRelativeLayout
 
-import popup.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 
 import listener.UpdateCallback
 

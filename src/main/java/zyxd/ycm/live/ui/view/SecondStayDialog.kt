@@ -22,7 +22,7 @@ import common.LogUtil
 
 import chat.ui.ChatNavigator
 
-import popup.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 
 import listener.UpdateCallback
 

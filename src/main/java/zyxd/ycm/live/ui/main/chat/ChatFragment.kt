@@ -54,7 +54,7 @@ import option.findView
 import option.postDelayed
 import option.showToast
 import org.greenrobot.eventbus.ThreadMode
-import popup.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import reactive.Cancelable
 import app.ui.tab.MainTabTheme
 import app.util.AppGlobals
