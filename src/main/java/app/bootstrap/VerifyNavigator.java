@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import lifecycle.ActivityTracker;
 
-import callback.AuthListener;
+import com.jaltavel.baselibrary.callback.AuthListener;
 
 import app.util.LogUtil;
 import app.util.AppContext;

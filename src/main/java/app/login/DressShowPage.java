@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.MyDressRespondItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.widget.TitleBarView;
+import com.jaltavel.baselibrary.widget.TitleBarView;
 
 import app.util.CommonUtil;
 import app.util.ImageLoader;

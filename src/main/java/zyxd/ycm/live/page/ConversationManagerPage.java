@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.base.LoadingManager;
 
 import app.adapter2.ConversationListAdapter;
 
-import app.titlebar.TitleBarView;
+import com.jaltavel.baselibrary.widget.TitleBarView;
 
 import rb.c_2;
 import rb.m_2;

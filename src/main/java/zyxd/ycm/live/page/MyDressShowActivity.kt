@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.dialog.SvgaLoadingDialog
 import app.util.UserSession
-import app.widget.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 import com.dravario.ku.R
 import dress.MyDressViewModel
 import kotlinx.android.synthetic.main.comyuai_activity_my_dress_show.*

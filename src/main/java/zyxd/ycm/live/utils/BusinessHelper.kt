@@ -46,7 +46,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import app.api.ApiRequests
 import app.api.CallbackAdapter
-import callback.AuthListener
+import com.jaltavel.baselibrary.callback.AuthListener
 import callback.MoneyCallback
 import app.dialog2.GiftSendDialog
 import app.download.DownloadManager

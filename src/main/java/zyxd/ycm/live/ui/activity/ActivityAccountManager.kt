@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import event.AdminUpdateEvent
 
-import widget.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData

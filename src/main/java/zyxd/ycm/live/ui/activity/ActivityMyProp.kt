@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
 import app.chat.ui.ChatFragmentPagerAdapter
 
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.ui.fragment.MyPropFragment

@@ -19,8 +19,8 @@ import com.jaltavel.baselibrary.bean.RefreshHello2
 import java.io.File
 import java.util.Random
 import kotlinx.android.synthetic.main.comyuai_activity_sound_sign.*
-import titlebar.AuthListener
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.callback.AuthListener
+import com.jaltavel.baselibrary.widget.TitleBarView
 import imageloader.ImageLoader2
 import permission.PermissionHelper
 import app.bootstrap.UploadViews

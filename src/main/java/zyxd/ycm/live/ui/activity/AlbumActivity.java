@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.event.UpdatePersonalEve;
 
 import app.api.ApiRequests;
 import app.api.CallbackAdapter;
-import app.widget.TitleBarView;
+import com.jaltavel.baselibrary.widget.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dravario.ku.R;
 
-import app.widget.TitleBarView;
+import com.jaltavel.baselibrary.widget.TitleBarView;
 
 import app.util.AppContext;
 

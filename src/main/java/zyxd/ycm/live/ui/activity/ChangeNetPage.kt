@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import eventbus.Subscribe
 import app.net.NetSwitcher
 import org.greenrobot.eventbus.ThreadMode
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 import util.LogUtil
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage

@@ -41,8 +41,8 @@ import dialog.LoadingDialogHelper
 import event.SystemMsgRepository
 import media.ImageLoader2
 import permission.PermissionHelper
-import titlebar.AuthListener
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.callback.AuthListener
+import com.jaltavel.baselibrary.widget.TitleBarView
 import app.util.AppGlobals
 import app.util.GifLoader
 import util.LogUtil

@@ -30,8 +30,8 @@ import util.LogUtil
 import chat.ui.NavigationHelper
 import decoration.SpaceItemDecoration
 import background.BackgroundUtil
-import titlebar.AuthListener
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.callback.AuthListener
+import com.jaltavel.baselibrary.widget.TitleBarView
 
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.BannerInitData

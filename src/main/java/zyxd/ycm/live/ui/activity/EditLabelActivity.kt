@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.EditInfoOne
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import dress.EditLabelViewModel
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.data.CacheData

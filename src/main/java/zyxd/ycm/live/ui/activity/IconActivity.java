@@ -26,8 +26,8 @@ import app.refresh.BaseView;
 import widget.LoadingDialog;
 
 import callback.ApproveCallback;
-import callback.AuthListener;
-import callback.TitleBarView;
+import com.jaltavel.baselibrary.callback.AuthListener;
+import com.jaltavel.baselibrary.widget.TitleBarView;
 
 import analytics.EventTracker;
 import analytics.TrackEvent;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import auth.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 import app.bootstrap.CameraPermissionHelper
 import app.bootstrap.LoginBackgroundScroller
 import zyxd.ycm.live.manager.InitSdkPlat

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 import com.jaltavel.baselibrary.base.LoadingManager
 
 import qd.ApproveCallback
-import qd.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 
 import rb.Subscribe
 

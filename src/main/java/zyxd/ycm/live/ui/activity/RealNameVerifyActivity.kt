@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.bootstrap.VerifyNavigator
 import app.callback.ApproveCallback
-import app.callback.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 import app.callback.UpdateCallback
 import app.option.ViewUtils
 import app.permission.PermissionHelper

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import callback.ApproveCallback;
-import callback.AuthListener;
-import callback.TitleBarView;
+import com.jaltavel.baselibrary.callback.AuthListener;
+import com.jaltavel.baselibrary.widget.TitleBarView;
 
 import com.dravario.ku.R;
 import com.jaltavel.baselibrary.bean.Perfect;

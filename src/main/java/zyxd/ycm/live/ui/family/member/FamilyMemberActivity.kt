@@ -29,7 +29,7 @@ import ext.ViewUtil
 import ext.showToast
 import members.FamilyMemberAdapter
 import app.chat.ui.ChatFragmentPagerAdapter
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 import app.util.DrawableUtils
 import app.util.ToastUtil
 import zyxd.ycm.live.R

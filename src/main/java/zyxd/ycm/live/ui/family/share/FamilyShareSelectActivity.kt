@@ -29,7 +29,7 @@ import ext.visible
 import ext.visibleOrGone
 import app.bootstrap.UploadViews
 import chat.ui.ChatNavigator
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 import app.util.ToastUtil
 import viewmodel.FamilyShareViewModel
 import viewmodel.FamilyShareViewModel.ListState
