@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftBackpacker
 import com.jaltavel.baselibrary.bean.GiftVip
 import app.option.ViewUtil
-import decoration.GridSpaceDecoration
+import com.jaltavel.baselibrary.view.GridSpaceDecoration
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.fish.chat.R
 

@@ -29,7 +29,7 @@ import com.jaltavel.baselibrary.base.LoadingManager;
 import app.adapter2.ChatUpAdapter2;
 import app.adapter2.HelloDialogAdapter;
 import app.adapter2.HelloPhotoAdapter2;
-import q6.GridSpaceDecoration;
+import com.jaltavel.baselibrary.view.GridSpaceDecoration;
 import com.jaltavel.baselibrary.base.DialogManager;
 import x7.FeatureFlags;
 import x7.UiStyle;

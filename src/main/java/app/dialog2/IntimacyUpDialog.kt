@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.bean.IntimacyWarmUpMessageBody
 import com.jaltavel.baselibrary.bean.SendChatUpHttpResultV2
 import com.jaltavel.baselibrary.bean.UserDTO
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import me.jessyan.autosize.utils.AutoSizeUtils
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FiltrateAdapter
 import app.callback.ViewUtil
-import app.decoration.ItemDividerDecoration
+import com.jaltavel.baselibrary.view.ItemDividerDecoration
 import app.dialog.CommonDialog
 import com.jaltavel.baselibrary.base.DialogManager
 import com.jaltavel.baselibrary.view.GridLayoutFactory

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import option.colorOf
 import option.dp
 import option.findView

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.RemarkNameCache
-import app.decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.None
 import app.option.Some

@@ -54,7 +54,7 @@ import component.RoomTrtcListener
 import component.ShortcutAdapter
 import contract.IVoiceRoomControlListener
 import databinding.ActivityFamilyVoiceRoomBinding
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import ext.afterTextChanged
 import ext.dp2px
 import ext.fitStatusBar

@@ -28,7 +28,7 @@ import app.refresh.BaseRefreshCallback
 import app.util.CommonUtil
 import util.LogUtil
 import chat.ui.NavigationHelper
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import background.BackgroundUtil
 import com.jaltavel.baselibrary.callback.AuthListener
 import com.jaltavel.baselibrary.widget.TitleBarView

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.LabelAdapter
 import app.option.ViewUtils
-import decoration.GridSpaceDecoration
+import com.jaltavel.baselibrary.view.GridSpaceDecoration
 import com.jaltavel.baselibrary.bean.EditInfoOne
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import com.jaltavel.baselibrary.widget.round.RoundTextView

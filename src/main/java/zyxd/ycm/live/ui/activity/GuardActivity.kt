@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.GuardRecordInfo
 import com.jaltavel.baselibrary.bean.GuardRecordList
 import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.VisiterList
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import kotlinx.android.synthetic.main.comyuai_activity_guardian_layout.*
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.imlib.base.ChatInfo

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.comyuai_activity_help.*
 import media.LocalMedia
 import permission.PermissionHelper
 import picker.ImagePicker
-import spacing.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.StringSelect

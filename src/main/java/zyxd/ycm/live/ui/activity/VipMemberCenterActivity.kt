@@ -25,7 +25,7 @@ import app.util.DateFormatter
 import util.ImageLoader
 import util.LogUtil
 import listener.DataLoadListener
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

@@ -18,7 +18,7 @@ import app.bootstrap.RechargeRetryHelper
 import app.bootstrap.VipDialogManager
 import app.util.CommonUtil
 import util.LogUtil
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import kotlinx.android.synthetic.main.comyuai_activity_vip_member_center_person_layout.*
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.CydevexListData
 import com.jaltavel.baselibrary.bean.UserSecretPaperReq
 import cydevex.CydevexMyAdapter
-import decoration.ItemDivider
+import com.jaltavel.baselibrary.view.ItemDivider
 import dialog.DialogFactory
 import ext.ViewUtil
 import kotlinx.android.synthetic.main.comyuai_activity_recycler_list.*

@@ -15,7 +15,7 @@ import app.option.initRefreshLayout
 import app.adapter2.MyPropAdapter
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import qd.ListCallback
-import z7.ItemSpaceDecoration
+import com.jaltavel.baselibrary.view.ItemSpaceDecoration
 import zyxd.ycm.live.R
 
 class MyPropFragment : BaseSimpleFragment(), ListCallback {

@@ -16,7 +16,7 @@ import logging.LogUtil
 
 import listener.DataLoadListener
 
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment

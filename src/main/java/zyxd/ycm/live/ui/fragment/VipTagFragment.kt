@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltavel.baselibrary.bean.VipTag
 import app.adapter2.VipTagAdapter
 import re.DataLoadListener
-import u5.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.bootstrap.UiConfig
 import app.util.LogUtil
 import zyxd.ycm.live.R

@@ -15,7 +15,7 @@ import extensions.setStatusBarHeight
 import util.FontUtils
 import app.util.SvgaUtils
 import util.trackEvent
-import widget.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import com.opensource.svgaplayer.SVGAImageView
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity

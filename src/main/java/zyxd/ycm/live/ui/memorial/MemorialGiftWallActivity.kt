@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.bean.MemorialWallList
 import com.jaltavel.baselibrary.bean.WishListRequest
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import decoration.SpacingDecoration
+import com.jaltavel.baselibrary.view.SpacingDecoration
 import app.dialog2.GiftSendDialog
 import app.chat.ImMessageSender
 import option.adjustStatusBar

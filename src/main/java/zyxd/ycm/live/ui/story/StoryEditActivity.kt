@@ -12,7 +12,7 @@ import com.dravario.ku.R.id as IdRes
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.LoveStoryNotPassInfo
 import com.jaltavel.baselibrary.bean.LoveStoryRequest
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import event.StoryChangedEvent
 import app.option.StringUtils
 import ext.ViewUtil

@@ -19,7 +19,7 @@ import app.util.AppConfig
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.LogUtil
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.util.ToastUtil
 import ime.ImeUtils
 import com.dravario.ku.R

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.GiftWallVOList
 import config.FeatureFlags
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import kotlinx.android.synthetic.main.comyuai_panel_family_gift_wall.view.*
 import option.None
 import app.option.Some

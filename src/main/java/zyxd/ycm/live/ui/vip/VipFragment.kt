@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.VipBean
 import com.jaltavel.baselibrary.bean.VipEquityInfo
 import com.jaltavel.baselibrary.bean.VipPriceInfo
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import vip.VipPackageAdapter
 import vip.VipPrivilegeAdapter

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyDressInfoData
 import com.jaltavel.baselibrary.view.IRecyclerView
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import family.FamilyDressAdapter
 import family.FamilyDressListener
 import com.jaltavel.baselibrary.view.GridLayoutFactory

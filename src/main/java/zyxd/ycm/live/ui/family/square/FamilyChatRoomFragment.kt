@@ -12,7 +12,7 @@ import app.option.ViewUtils
 import app.option.postDelayed
 import app.util.AppGlobals
 import app.util.ToastUtil
-import app.widget.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import chat.ui.NavigationHelper
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment

@@ -34,7 +34,7 @@ import com.jaltavel.baselibrary.widget.QMUIFloatLayout
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.common.RemarkNameCache
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import feature.FeatureFlags
 import feature.UiStyle
 import me.jessyan.autosize.utils.AutoSizeUtils

@@ -14,8 +14,8 @@ import app.bootstrap.AccostDialog
 import app.bootstrap.UiConfig
 import app.config.FeatureFlags
 import app.config.UiStyle
-import app.decoration.ItemDividerDecoration
-import app.decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.ItemDividerDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.event.DynamicCommentEvent
 import app.event.DynamicLikeEvent
 import com.jaltavel.baselibrary.view.GridLayoutFactory

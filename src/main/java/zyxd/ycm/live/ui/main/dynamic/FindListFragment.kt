@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.ViewUtils
 import app.option.findView
 import app.topic.HomeMenuAdapter
-import app.widget.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import com.jaltavel.baselibrary.bean.HomeMenuRes
 import com.jaltavel.baselibrary.view.IRecyclerView
 import zyxd.ycm.live.R

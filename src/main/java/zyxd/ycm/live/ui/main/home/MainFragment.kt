@@ -23,7 +23,7 @@ import app.util.ActivityUtil
 import app.util.CounterStore
 import app.util.FamilyCache
 import app.util.ViewStateHelper
-import app.widget.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import com.youth.banner.Banner
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.FilterData

@@ -62,7 +62,7 @@ import listener.PreloadListener
 
 import chat.ui.ChatNavigator
 
-import decoration.ItemDividerDecoration
+import com.jaltavel.baselibrary.view.ItemDividerDecoration
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.event.GoToFamilySquareIndexEvent
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import app.bootstrap.UiConfig
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import event.HomeMenuEvent
 import app.option.None
 import app.option.Some

@@ -17,8 +17,8 @@ import app.bootstrap.VideoCallLauncher
 import app.callback.ListCallback
 import app.config.FeatureFlags
 import app.config.UiStyle
-import app.decoration.GridSpacingItemDecoration
-import app.decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.event.HomeMenuEvent
 import app.event.VideoClickEvent
 import com.jaltavel.baselibrary.view.GridLayoutFactory
