@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.jaltavel.baselibrary.utils.JsonName
 
 /**
  * 删除动态

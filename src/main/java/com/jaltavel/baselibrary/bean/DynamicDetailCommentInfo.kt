@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import app.util.CommonUtil
-import json.JsonName
+import com.jaltavel.baselibrary.utils.JsonName
 
 /**
  * f holds the second-level replies beneath this comment.

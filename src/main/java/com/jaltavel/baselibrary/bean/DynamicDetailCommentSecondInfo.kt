@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import app.util.CommonUtil
-import json.JsonName
+import com.jaltavel.baselibrary.utils.JsonName
 
 data class DynamicDetailCommentSecondInfo(
     @JsonName(name = "a") val a: Long,

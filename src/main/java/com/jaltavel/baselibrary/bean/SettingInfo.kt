@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.jaltavel.baselibrary.utils.JsonName
 
 /**
  * a to d are var and can be changed in place; e to i stay fixed.

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.jaltavel.baselibrary.utils.JsonName
 
 /**
  * Only body and type carry JsonName. A missing body stays null and a missing type stays empty.

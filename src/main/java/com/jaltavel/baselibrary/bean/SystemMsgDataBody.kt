@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.jaltavel.baselibrary.utils.JsonName
 
 /**
  * Absent fields fall back to zero, empty strings or null. Check the two href lists and
