@@ -160,6 +160,7 @@ import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import dialog.HintDialog;
 import image.ImageUtils;
+import com.jaltavel.baselibrary.base.LoadingManager;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -29,7 +29,7 @@ import app.option.visible
 import app.option.visibleOrGone
 import app.bootstrap.UploadViews
 import chat.ui.ChatNavigator
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 import app.util.ToastUtil
 import viewmodel.FamilyShareViewModel
 import viewmodel.FamilyShareViewModel.ListState

@@ -34,7 +34,7 @@ import com.jaltavel.baselibrary.widget.QMUIFloatLayout
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.common.RemarkNameCache
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import config.FeatureFlags
 import config.UiStyle
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -43,7 +43,7 @@ import app.option.ViewUtils
 import app.option.loadImage
 import app.option.loadImageAuto
 import preload.PreloadListener
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import com.jaltavel.baselibrary.widget.round.CustomLayoutView
 import com.jaltavel.baselibrary.widget.round.RoundDelegate
 import app.topic.TopicAdapter
