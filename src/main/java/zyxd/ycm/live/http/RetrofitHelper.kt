@@ -4,7 +4,7 @@ import android.util.Log
 import app.bootstrap.UiConfig
 import app.network.ApiService2
 import app.util.AppGlobals
-import util.LogUtil
+import app.util.LogUtil
 import com.jaltavel.baselibrary.utils.http.interceptor.ApiCodeInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.CacheInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.HeaderInterceptor
@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.utils.http.interceptor.RequestEncryptInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.ResponseDecryptInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.SaveCookieInterceptor
 import com.jaltavel.baselibrary.utils.http.log.MyLogger
-import logging.HttpLogInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -33,33 +33,33 @@ object RetrofitHelper {
 
 
     private fun getOkHttpClient(): OkHttpClient {
-        val logInterceptor: HttpLogInterceptor // 日志拦截器
+        val logInterceptor: HttpLoggingInterceptor // 日志拦截器
 
         //OkHttp
         Log.e("homenamever", "---111")
         val builder = OkHttpClient().newBuilder()
         Log.e("homenamever", "---222")
 
-        logInterceptor = HttpLogInterceptor(MyLogger())
-        logInterceptor.setLevel(HttpLogInterceptor.Level.NONE)
+        logInterceptor = HttpLoggingInterceptor(MyLogger())
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         //缓存
         val cacheFile = File(App.sharedInstance.cacheDir, "cache")
         // 1024 * 1024 * 50 = 52,428,800 bytes, a 50 MiB response cache under the app cache dir.
         val cache = Cache(cacheFile, 1024 * 1024 * 50L)
 
         //拦截器、缓存与超时时间
-        builder.a(logInterceptor)
-            .a(HeaderInterceptor())
-            .a(ApiCodeInterceptor())
-            .a(RequestEncryptInterceptor())
-            .a(ResponseDecryptInterceptor())
-            .a(SaveCookieInterceptor())
-            .a(CacheInterceptor())
+        builder.addInterceptor(logInterceptor)
+            .addInterceptor(HeaderInterceptor())
+            .addInterceptor(ApiCodeInterceptor())
+            .addInterceptor(RequestEncryptInterceptor())
+            .addInterceptor(ResponseDecryptInterceptor())
+            .addInterceptor(SaveCookieInterceptor())
+            .addInterceptor(CacheInterceptor())
             .cache(cache)
-            .e(60, TimeUnit.SECONDS)
-            .m(60, TimeUnit.SECONDS)
-            .o(60, TimeUnit.SECONDS)
-            .n(true)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
         return builder.build()
     }
 

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.utils.http
 
 import android.util.Log
-import option.None
+import app.option.None
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.ContextHolder
-import util.LogUtil
+import app.util.LogUtil
 import com.jaltavel.baselibrary.utils.http.api.ApiServiceNew
 import com.jaltavel.baselibrary.utils.http.interceptor.ApiCodeInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.CacheInterceptor
@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.utils.http.interceptor.RequestEncryptInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.ResponseDecryptInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.SaveCookieInterceptor
 import com.jaltavel.baselibrary.utils.http.log.MyLogger
-import logging.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.utils.http.interceptor
 
-import service.ReportTarget
-import service.ServiceRegistry
+import app.common.ReportTarget
+import app.common.ServiceRegistry
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody

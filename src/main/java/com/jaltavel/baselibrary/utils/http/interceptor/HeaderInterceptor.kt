@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.utils.http.interceptor
 
 import app.util.AppConfig2
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import app.util.PreferenceDelegate
 import okhttp3.Interceptor
 import okhttp3.Response

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.utils.http.interceptor
 
 import android.text.TextUtils
-import buffer.Buffer
-import option.None
+import okio.Buffer
+import app.option.None
 import app.option.Some
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import app.util.XorCipher
 import com.google.gson.Gson
 import com.jaltavel.baselibrary.bean.NetRequest

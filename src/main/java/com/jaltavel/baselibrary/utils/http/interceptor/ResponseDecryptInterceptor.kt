@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.utils.http.interceptor
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.utils.http.exception.ExceptionHandle
 import java.io.IOException
 import java.net.ConnectException
@@ -26,18 +26,18 @@ class ResponseDecryptInterceptor :
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         var response: Response = chain.proceed(request)
-        var netUrl: String = (request.url.scheme + "://" + request.url.host + request.url.encodedPath).trim()
+        var netUrl: String = (request.url().scheme() + "://" + request.url().host() + request.url().encodedPath()).trim()
 
-        l_2.k(TAG, "网络请求：$response")
+        LogUtils.e(TAG, "网络请求：$response")
 
         if (response.isSuccessful) {
-            if (response.body != null) {
+            if (response.body() != null) {
                 try {
-                    val source = response.body!!.source()
+                    val source = response.body()!!.source()
                     source.request(Long.MAX_VALUE)
-                    val buffer = source.buffer
+                    val buffer = source.buffer()
                     var charset: Charset? = Charset.forName("UTF-8")
-                    val contentType: MediaType? = response.body!!.contentType()
+                    val contentType: MediaType? = response.body()!!.contentType()
                     if (contentType != null) {
                         charset = contentType!!.charset(charset)
                     }
@@ -49,26 +49,26 @@ class ResponseDecryptInterceptor :
                     } else {
                         decryptedString = String(XorCipher.decrypt(bodyString.toByteArray(), "YOUR_RESPONSE_KEY"))
                     }
-                    l_2.i(TAG, "网络请求完成：${request.url} ${decryptedString.trim()}")
+                    LogUtils.i(TAG, "网络请求完成：${request.url()} ${decryptedString.trim()}")
                     //重新封装返回结果
                     val body: ResponseBody? = ResponseBody.create(contentType, decryptedString.trim())
                     response = response.newBuilder().body(body).build()
                 } catch (e: Exception) {
-                    l_2.k(TAG, "netError解密异常====》$e")
+                    LogUtils.e(TAG, "netError解密异常====》$e")
                     ExceptionHandle.handleException(
                         e,
-                        response.code
+                        response.code()
                     )
                 }
             } else {
-                l_2.k(TAG, "netError响应体为空")
+                LogUtils.e(TAG, "netError响应体为空")
             }
         } else {
-            val status: Int = response.code
-            l_2.k(TAG, "请求异常 状态码:$status")
+            val status: Int = response.code()
+            LogUtils.e(TAG, "请求异常 状态码:$status")
             ExceptionHandle.handleException(
                 ConnectException(),
-                response.code
+                response.code()
             )
         }
 

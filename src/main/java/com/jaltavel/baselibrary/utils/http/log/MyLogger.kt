@@ -1,9 +1,9 @@
 package com.jaltavel.baselibrary.utils.http.log
 
 import android.text.TextUtils
-import jb.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 
-class MyLogger : a_2.b_2 {
+class MyLogger : HttpLoggingInterceptor.Logger {
 
     override fun log(message: String) {
         TextUtils.isEmpty(message)
