@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The properties are mutable var values, so equals and hashCode follow any later edits.
  */
 data class CallFeeResult(
-    @e_2(name = "a") var callId: Long,
-    @e_2(name = "b") var feeAmount: Long
+    @SerializedName("a") var callId: Long,
+    @SerializedName("b") var feeAmount: Long
 )

@@ -1,22 +1,22 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * durationSeconds is Int here but Long in CallFeeRequest, so passing it across needs toLong();
  * every String is non-null.
  */
 data class CallRecord(
-    @e_2(name = "a") val callId: Long,
-    @e_2(name = "b") val callerId: Long,
-    @e_2(name = "c") val callerName: String,
-    @e_2(name = "d") val calleeName: String,
-    @e_2(name = "e") val calleeAvatar: String,
-    @e_2(name = "f") val video: Boolean,
-    @e_2(name = "g") val status: Int,
-    @e_2(name = "h") val durationSeconds: Int,
-    @e_2(name = "i") val startTime: Long,
-    @e_2(name = "j") val connected: Boolean,
-    @e_2(name = "k") val recorded: Boolean,
-    @e_2(name = "l") val remark: String
+    @SerializedName("a") val callId: Long,
+    @SerializedName("b") val callerId: Long,
+    @SerializedName("c") val callerName: String,
+    @SerializedName("d") val calleeName: String,
+    @SerializedName("e") val calleeAvatar: String,
+    @SerializedName("f") val video: Boolean,
+    @SerializedName("g") val status: Int,
+    @SerializedName("h") val durationSeconds: Int,
+    @SerializedName("i") val startTime: Long,
+    @SerializedName("j") val connected: Boolean,
+    @SerializedName("k") val recorded: Boolean,
+    @SerializedName("l") val remark: String
 )

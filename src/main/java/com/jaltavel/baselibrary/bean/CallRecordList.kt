@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * records may be null as well as empty, so null-check it before iterating.
  */
 data class CallRecordList(
-    @e_2(name = "a") val records: List<CallRecord>?,
-    @e_2(name = "b") val total: Int,
-    @e_2(name = "c") val page: Int
+    @SerializedName("a") val records: List<CallRecord>?,
+    @SerializedName("b") val total: Int,
+    @SerializedName("c") val page: Int
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both properties are val; change values through copy() rather than assignment.
  */
 data class CallVideoJP(
-    @e_2(name = "a") val type: Int,
-    @e_2(name = "b") val enabled: Boolean
+    @SerializedName("a") val type: Int,
+    @SerializedName("b") val enabled: Boolean
 )

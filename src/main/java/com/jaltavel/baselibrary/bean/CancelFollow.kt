@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userId and followUserId are both Long, so swapping the arguments still compiles.
  */
 data class CancelFollow(
-    @e_2(name = "a") val userId: Long,
-    @e_2(name = "b") val followUserId: Long
+    @SerializedName("a") val userId: Long,
+    @SerializedName("b") val followUserId: Long
 )

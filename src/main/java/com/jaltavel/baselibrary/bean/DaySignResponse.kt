@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 签到
  */
 data class DaySignResponse(
-    @JsonName(name = "a") val a: String,
+    @SerializedName("a") val a: String,
 )

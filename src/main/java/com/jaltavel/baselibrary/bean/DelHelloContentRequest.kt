@@ -1,12 +1,12 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 删除打招呼内容
  */
 data class DelHelloContentRequest(
-    @JsonName(name = "a") val a: Long,
-    @JsonName(name = "b") val b: String,
-    @JsonName(name = "c") val c: Int,
+    @SerializedName("a") val a: Long,
+    @SerializedName("b") val b: String,
+    @SerializedName("c") val c: Int,
 )

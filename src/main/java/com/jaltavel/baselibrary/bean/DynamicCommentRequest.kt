@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 动态评论
  */
 data class DynamicCommentRequest(
-    @JsonName(name = "a") val a: Long,
-    @JsonName(name = "b") val b: String,
-    @JsonName(name = "c") val c: String?,
-    @JsonName(name = "d") val d: String
+    @SerializedName("a") val a: Long,
+    @SerializedName("b") val b: String,
+    @SerializedName("c") val c: String?,
+    @SerializedName("d") val d: String
 )

@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 删除动态
  */
 data class DynamicDeleteRequest(
-    @JsonName(name = "a") val a: Long,
-    @JsonName(name = "b") val b: String,
+    @SerializedName("a") val a: Long,
+    @SerializedName("b") val b: String,
 )

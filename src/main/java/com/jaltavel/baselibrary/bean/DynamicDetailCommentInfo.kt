@@ -1,20 +1,20 @@
 package com.jaltavel.baselibrary.bean
 
 import app.util.CommonUtil
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * f holds the second-level replies beneath this comment.
  */
 data class DynamicDetailCommentInfo(
-    @JsonName(name = "a") val a: Long,
-    @JsonName(name = "b") val b: String?,
-    @JsonName(name = "c") val c: String?,
-    @JsonName(name = "d") val d: String?,
-    @JsonName(name = "e") val e: String?,
-    @JsonName(name = "f") val f: List<DynamicDetailCommentSecondInfo>?,
-    @JsonName(name = "g") val g: String?,
-    @JsonName(name = "h") val h: Int
+    @SerializedName("a") val a: Long,
+    @SerializedName("b") val b: String?,
+    @SerializedName("c") val c: String?,
+    @SerializedName("d") val d: String?,
+    @SerializedName("e") val e: String?,
+    @SerializedName("f") val f: List<DynamicDetailCommentSecondInfo>?,
+    @SerializedName("g") val g: String?,
+    @SerializedName("h") val h: Int
 ){
     //判断是否自己发的一评
     fun isSelfComment(): Boolean {

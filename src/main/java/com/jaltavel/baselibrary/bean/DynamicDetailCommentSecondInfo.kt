@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
 import app.util.CommonUtil
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class DynamicDetailCommentSecondInfo(
-    @JsonName(name = "a") val a: Long,
-    @JsonName(name = "b") val b: String?,
-    @JsonName(name = "c") val c: String?,
-    @JsonName(name = "d") val d: String?,
-    @JsonName(name = "e") val e: String?,
-    @JsonName(name = "f") val f: String?,
-    @JsonName(name = "g") val g: String?,
-    @JsonName(name = "h") val h: Int
+    @SerializedName("a") val a: Long,
+    @SerializedName("b") val b: String?,
+    @SerializedName("c") val c: String?,
+    @SerializedName("d") val d: String?,
+    @SerializedName("e") val e: String?,
+    @SerializedName("f") val f: String?,
+    @SerializedName("g") val g: String?,
+    @SerializedName("h") val h: Int
 ){
     /**
      * Same check as the first-level comment: true only when a equals the current user id.

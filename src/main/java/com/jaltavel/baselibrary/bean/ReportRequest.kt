@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
-data class ReportRequest(@e_2(name = "a") val a: Long,
-		@e_2(name = "b") val b: Int,
-		@e_2(name = "c") val c: Int)
+data class ReportRequest(@SerializedName("a") val a: Long,
+		@SerializedName("b") val b: Int,
+		@SerializedName("c") val c: Int)

@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only a is var, so it can be replaced later, which changes equals and hashCode.
  */
-data class ReportResult(@e_2(name = "a") var a: List<ReportDetail>,
-                        @e_2(name = "b") val b: Int,
-                        @e_2(name = "c") val c: Int)
+data class ReportResult(@SerializedName("a") var a: List<ReportDetail>,
+                        @SerializedName("b") val b: Int,
+                        @SerializedName("c") val c: Int)

@@ -1,9 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data-class equality and copy() cover both a and b.
  */
-data class Request(@e_2(name = "a") val a:String,
-                   @e_2(name = "b") val b:Long)
+data class Request(@SerializedName("a") val a:String,
+                   @SerializedName("b") val b:Long)

@@ -1,8 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data-class equality and hashCode depend on both a and b.
  */
-data class RequestDataOne(@e_2(name = "a") val a: Long, @e_2(name = "b") val b: Int)
+data class RequestDataOne(@SerializedName("a") val a: Long, @SerializedName("b") val b: Int)

@@ -2,13 +2,13 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
-data class RequestOnlineUserBean(@e_2(name = "a") val a: Long,
-                                 @e_2(name = "b") val b: Int,
-                                 @e_2(name = "c") val c: Int,
-                                 @e_2(name = "d") var d: List<Int>?,
-                                 @e_2(name = "e") val e: Boolean) :
+data class RequestOnlineUserBean(@SerializedName("a") val a: Long,
+                                 @SerializedName("b") val b: Int,
+                                 @SerializedName("c") val c: Int,
+                                 @SerializedName("d") var d: List<Int>?,
+                                 @SerializedName("e") val e: Boolean) :
 		Parcelable {
 	override fun describeContents(): Int {
 		return 0

@@ -1,8 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are Long, and equality compares a and b.
  */
-data class RequestUserInfo(@e_2(name = "a") val a: Long, @e_2(name = "b") val b: Long)
+data class RequestUserInfo(@SerializedName("a") val a: Long, @SerializedName("b") val b: Long)

@@ -1,5 +1,5 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
-data class ResetAccountRequest(@e_2(name = "a") val a: Long, @e_2(name = "logoutReason") val logoutReason: String)
+data class ResetAccountRequest(@SerializedName("a") val a: Long, @SerializedName("logoutReason") val logoutReason: String)

@@ -1,8 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import m6.e_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality and hashCode depend only on a.
  */
-data class Respond(@e_2(name = "a") val a:Boolean)
+data class Respond(@SerializedName("a") val a:Boolean)

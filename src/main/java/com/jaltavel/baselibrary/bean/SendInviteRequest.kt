@@ -1,14 +1,14 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * roomId defaults to familyId when not passed; both id lists may be null.
  */
 data class SendInviteRequest(
-    @JsonName(name = "userId") val userId: Long,
-    @JsonName(name = "familyId") val familyId: Long,
-    @JsonName(name = "tagUserIdList") val tagUserIdList: List<Long>?,
-    @JsonName(name = "targetUserIds") val targetUserIds: List<Long>?,
-    @JsonName(name = "roomId") val roomId: Long = familyId
+    @SerializedName("userId") val userId: Long,
+    @SerializedName("familyId") val familyId: Long,
+    @SerializedName("tagUserIdList") val tagUserIdList: List<Long>?,
+    @SerializedName("targetUserIds") val targetUserIds: List<Long>?,
+    @SerializedName("roomId") val roomId: Long = familyId
 )

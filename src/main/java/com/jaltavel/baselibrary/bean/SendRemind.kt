@@ -2,16 +2,16 @@ package com.jaltavel.baselibrary.bean
 
 import java.io.Serializable
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * isChose is the only var, so it alone can change after construction.
  */
 data class SendRemind(
-    @JsonName(name = "a") val a: Long,
-    @JsonName(name = "b") val b: String,
-    @JsonName(name = "c") val c: String,
-    @JsonName(name = "d") val d: String,
-    @JsonName(name = "e") val e: Long,
-    @JsonName(name = "isChose") var isChose: Boolean
+    @SerializedName("a") val a: Long,
+    @SerializedName("b") val b: String,
+    @SerializedName("c") val c: String,
+    @SerializedName("d") val d: String,
+    @SerializedName("e") val e: Long,
+    @SerializedName("isChose") var isChose: Boolean
 ) : Serializable

@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a single Long property, mapped to the JSON key a.
  */
 data class ServerTimeRes(
-    @JsonName(name = "a") val a: Long
+    @SerializedName("a") val a: Long
 )

@@ -1,18 +1,18 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * a to d are var and can be changed in place; e to i stay fixed.
  */
 data class SettingInfo(
-    @JsonName(name = "a") var a: Int,
-    @JsonName(name = "b") var b: Int,
-    @JsonName(name = "c") var c: Int,
-    @JsonName(name = "d") var d: Int,
-    @JsonName(name = "e") val e: Int,
-    @JsonName(name = "f") val f: String,
-    @JsonName(name = "g") val g: String,
-    @JsonName(name = "h") val h: Int,
-    @JsonName(name = "i") val i: Int
+    @SerializedName("a") var a: Int,
+    @SerializedName("b") var b: Int,
+    @SerializedName("c") var c: Int,
+    @SerializedName("d") var d: Int,
+    @SerializedName("e") val e: Int,
+    @SerializedName("f") val f: String,
+    @SerializedName("g") val g: String,
+    @SerializedName("h") val h: Int,
+    @SerializedName("i") val i: Int
 )

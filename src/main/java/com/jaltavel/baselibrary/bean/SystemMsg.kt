@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only body and type carry JsonName. A missing body stays null and a missing type stays empty.
  */
 data class SystemMsg(
-    @JsonName(name = "body") var body: SystemMsgDataBody? = null,
-    @JsonName(name = "type") val type: String = "",
+    @SerializedName("body") var body: SystemMsgDataBody? = null,
+    @SerializedName("type") val type: String = "",
     var replyMessage: String = "",
     var uid: String = ""
 )

@@ -1,13 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * There are no defaults here, so all four values must be supplied.
  */
 data class SystemMsgResponse(
-    @JsonName(name = "a") val a: IntArray,
-    @JsonName(name = "b") val b: String,
-    @JsonName(name = "c") val c: Long,
-    @JsonName(name = "d") val d: String
+    @SerializedName("a") val a: IntArray,
+    @SerializedName("b") val b: String,
+    @SerializedName("c") val c: Long,
+    @SerializedName("d") val d: String
 )
