@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class FindPicOrVideo(
+    @SerializedName("a") var a: Long,
+    @SerializedName("b") var b: Long,
+    @SerializedName("c") var c: Int
+)

@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class ForceRecallRequest(
+    @SerializedName("a") var a: Long,
+    @SerializedName("b") var b: Any?,
+    @SerializedName("c") var c: Any?
+)

@@ -1,0 +1,7 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class H5menuResult(
+    @SerializedName("a") var a: Long
+)

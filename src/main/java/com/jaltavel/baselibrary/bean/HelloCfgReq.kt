@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class HelloCfgReq(
+    @SerializedName("a") var a: Long,
+    @SerializedName("b") var b: Int
+)

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class HomeMenuReq(
+    @SerializedName("a") var a: String?,
+    @SerializedName("b") var b: Long
+)

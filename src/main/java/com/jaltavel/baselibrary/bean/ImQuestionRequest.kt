@@ -1,0 +1,12 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class ImQuestionRequest(
+    @SerializedName("a") var a: Any?,
+    @SerializedName("b") var b: Any?,
+    @SerializedName("c") var c: Any?,
+    @SerializedName("d") var d: Any?,
+    @SerializedName("e") var e: String?,
+    @SerializedName("f") var f: Any?
+)

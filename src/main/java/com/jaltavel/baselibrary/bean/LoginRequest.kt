@@ -1,0 +1,27 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class LoginRequest(
+    @SerializedName("a") var a: Any?,
+    @SerializedName("b") var b: Int,
+    @SerializedName("c") var c: String?,
+    @SerializedName("d") var d: String?,
+    @SerializedName("e") var e: String?,
+    @SerializedName("f") var f: String?,
+    @SerializedName("g") var g: String?,
+    @SerializedName("h") var h: String?,
+    @SerializedName("i") var i: String?,
+    @SerializedName("j") var j: String?,
+    @SerializedName("k") var k: Any?,
+    @SerializedName("l") var l: String?,
+    @SerializedName("m") var m: String?,
+    @SerializedName("n") var n: String?,
+    @SerializedName("o") var o: Int,
+    @SerializedName("p") var p: String?,
+    @SerializedName("q") var q: Any?,
+    @SerializedName("r") var r: String?,
+    @SerializedName("s") var s: String?,
+    @SerializedName("t") var t: Any?,
+    @SerializedName("u") var u: Any?
+)

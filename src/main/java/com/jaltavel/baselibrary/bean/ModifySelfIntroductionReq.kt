@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class ModifySelfIntroductionReq(
+    @SerializedName("a") var a: Long,
+    @SerializedName("b") var b: String?,
+    @SerializedName("c") var c: String?,
+    @SerializedName("d") var d: Boolean
+)

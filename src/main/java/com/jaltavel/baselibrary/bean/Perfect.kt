@@ -1,0 +1,12 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class Perfect(
+    @SerializedName("a") var a: Any?,
+    @SerializedName("b") var b: String?,
+    @SerializedName("c") var c: String?,
+    @SerializedName("d") var d: Int,
+    @SerializedName("e") var e: Int,
+    @SerializedName("f") var f: Any?
+)

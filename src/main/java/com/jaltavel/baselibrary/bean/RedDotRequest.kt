@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class RedDotRequest(
+    @SerializedName("a") var a: Long,
+    @SerializedName("b") var b: Long,
+    @SerializedName("c") var c: Int
+)

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class ReportBugRequest(
+    @SerializedName("a") var a: String?,
+    @SerializedName("b") var b: String?
+)

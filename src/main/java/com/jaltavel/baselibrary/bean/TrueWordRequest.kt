@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class TrueWordRequest(
+    @SerializedName("a") var a: Any?,
+    @SerializedName("b") var b: Long,
+    @SerializedName("c") var c: Int
+)

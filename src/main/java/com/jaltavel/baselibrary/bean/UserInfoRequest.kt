@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class UserInfoRequest(
+    @SerializedName("a") var a: Long,
+    @SerializedName("b") var b: Long,
+    @SerializedName("c") var c: Long,
+    @SerializedName("d") var d: Long
+)
