@@ -177,10 +177,10 @@ class LoginPresenter : BasePresenter<Any>() {
 
         // Each popup is cached only when present. An absent one keeps whatever was cached before.
         if (loginResponse.keepPopupWomanB != null) {
-            CacheData.secondStayInfo = SecondStayDialog().toJson3(loginResponse.keepPopupWomanB!!)
+            CacheData.secondStayInfo = SecondStayDialog().toJson(loginResponse.keepPopupWomanB!!)
         }
         if (loginResponse.keepPopupManB != null) {
-            CacheData.secondStayInfoMan = SecondStayDialog().toJson3(loginResponse.keepPopupManB!!)
+            CacheData.secondStayInfoMan = SecondStayDialog().toJson(loginResponse.keepPopupManB!!)
         }
 
         // SDK and bootstrap start run after every cache write above.
