@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.chat.ui.ChatFragmentPagerAdapter
-import app.config.FeatureFlags
+import config.FeatureFlags
 import app.option.gone
 import app.option.orDefault
 import app.option.postOnIo
@@ -15,8 +15,8 @@ import app.option.showToast
 import app.option.toFilePath
 import app.option.visible
 import app.option.visibleOrGone
-import app.permission.PermissionHelper
-import app.permission.callback.PermissionCallback
+import app.util.PermissionHelper
+import callback.PermissionCallback
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.DrawableUtils

@@ -20,12 +20,12 @@ import decoration.SpaceItemDecoration
 import event.HomeMenuEvent
 import app.option.None
 import app.option.Some
-import ext.dp
-import ext.findView
-import ext.getColor
-import ext.visible
-import flavor.FeatureFlags
-import flavor.UiStyle
+import app.option.dp
+import app.option.findView
+import app.option.getColor
+import app.option.visible
+import config.FeatureFlags
+import config.UiStyle
 import layout.createGridLayoutManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -171,7 +171,7 @@ class EntertainmentFragment : BaseMainFragment() {
             // tabLayout 的 titles 与 ViewPager 的 pages 一一对应
             MainTabTheme.applyTabLayoutStyle(requireView().findViewById<XTabLayout>(R.id.mXTabLayout), Gravity.START)
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicatorIcon(MainTabTheme.getTabIndicatorIcon())
-            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithTitles(
+            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(
                 requireView().findViewById<ViewPager>(R.id.mViewPager),
                 titles
             )
