@@ -6,5 +6,5 @@ import com.jaltavel.baselibrary.utils.JsonName
  * 签到
  */
 data class DaySignResponse(
-    @JsonName(name = "a") val a: String,
+    @SerializedName("a") val a: String,
 )

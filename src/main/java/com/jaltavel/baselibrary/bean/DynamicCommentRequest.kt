@@ -6,8 +6,8 @@ import com.jaltavel.baselibrary.utils.JsonName
  * 动态评论
  */
 data class DynamicCommentRequest(
-    @JsonName(name = "a") val a: Long,
-    @JsonName(name = "b") val b: String,
-    @JsonName(name = "c") val c: String?,
-    @JsonName(name = "d") val d: String
+    @SerializedName("a") val a: Long,
+    @SerializedName("b") val b: String,
+    @SerializedName("c") val c: String?,
+    @SerializedName("d") val d: String
 )

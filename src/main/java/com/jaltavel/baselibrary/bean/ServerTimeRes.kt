@@ -6,5 +6,5 @@ import com.jaltavel.baselibrary.utils.JsonName
  * Holds a single Long property, mapped to the JSON key a.
  */
 data class ServerTimeRes(
-    @JsonName(name = "a") val a: Long
+    @SerializedName("a") val a: Long
 )
