@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import support.ActivityTracker;
+import app.util.ActivityTracker;
 
 import app.util.AppGlobals;
 import app.util.AppContext;
@@ -37,10 +37,10 @@ public class MyBaseActivity2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (Integer.valueOf(getSupportFragmentManager().m0()) == 0) {
+        if (Integer.valueOf(getSupportFragmentManager().getBackStackEntryCount()) == 0) {
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().X0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

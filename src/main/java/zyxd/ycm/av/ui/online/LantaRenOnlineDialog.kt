@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import androidx.fragment.app.Fragment
 import app.chat.ui.ChatFragmentPagerAdapter
-import option.lastClickTime
-import option.setTabTitle
+import app.option.lastClickTime
+import app.option.setTabTitle
 import chat.ChatEventListener
 import databinding.VoiceRoomOnlineBinding
 import com.blankj.utilcode.util.l_2
@@ -41,13 +41,13 @@ class LantaRenOnlineDialog(
         return titles
     }
 
-    override fun getTabCount(): Int = 1
+    fun getTabCount(): Int = 1
 
     override fun createBinding(): VoiceRoomOnlineBinding =
         VoiceRoomOnlineBinding.inflate(layoutInflater)
 
-    override fun onViewReady(view: View) {
-        super.onViewReady(view)
+    override fun initView(view: View) {
+        super.initView(view)
         val titles = buildTabTitles()
         binding.closeView?.let { closeView ->
             closeView.setOnClickListener {

@@ -13,7 +13,7 @@ import app.bootstrap.UiConfig
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.option.StringUtils
 import app.option.ViewUtils
-import ext.VisibleHelper
+import app.option.VisibleHelper
 import app.util.DrawableUtils
 
 import chat.ui.NavigationHelper
@@ -27,8 +27,8 @@ import com.jaltavel.baselibrary.bean.HomeTabObjectList
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
-import flags.FeatureFlags
-import flags.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.HomeTopIndexData
@@ -107,7 +107,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             requireView().findViewById<ViewPager>(R.id.mMainSubViewPager).offscreenPageLimit = fragments.size
 
             // Tab background depends on the selection state
-            requireView().findViewById<XTabLayout>(R.id.mMainSubTabLayout).onTabSelectListener = { selected, _, tabView, _, _ ->
+            requireView().findViewById<XTabLayout>(R.id.mMainSubTabLayout).tabStyleCallback = { selected, _, tabView, _, _ ->
                 val titleTv = tabView?.findViewById<TextView>(com.dravario.ku.R.id.tv_tab_title)
                 if (selected) {
                     // Resource id 0 clears the background of the selected tab.
@@ -117,7 +117,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
                 }
             }
 
-            requireView().findViewById<XTabLayout>(R.id.mMainSubTabLayout).setUpWithViewPager(
+            requireView().findViewById<XTabLayout>(R.id.mMainSubTabLayout).setupWithViewPager(
                 requireView().findViewById<ViewPager>(R.id.mMainSubViewPager),
                 titles
             )
