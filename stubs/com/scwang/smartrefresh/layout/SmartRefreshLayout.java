@@ -276,6 +276,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
+    /** Shows the refreshing header without calling the refresh listener. */
+    @Override
+    public boolean autoRefreshAnimationOnly() {
+        if (mState != RefreshState.None || !mEnableRefresh) return false;
+        notifyStateChanged(RefreshState.RefreshReleased);
+        notifyStateChanged(RefreshState.Refreshing);
+        return true;
+    }
+
     @Override
     public boolean autoLoadMore() {
         if (mState != RefreshState.None || !mEnableLoadMore || mFooterNoMoreData) return false;

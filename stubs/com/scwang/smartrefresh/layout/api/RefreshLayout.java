@@ -66,5 +66,7 @@ public interface RefreshLayout {
 
     boolean autoRefresh();
 
+    boolean autoRefreshAnimationOnly();
+
     boolean autoLoadMore();
 }
