@@ -20,6 +20,18 @@ public class Conversation {
         conversationKey = key;
     }
 
+    Conversation copy() {
+        Conversation c = new Conversation(conversationKey);
+        c.showName = showName;
+        c.faceUrl = faceUrl;
+        c.unreadMessageCount = unreadMessageCount;
+        c.pinned = pinned;
+        c.lastMessage = lastMessage;
+        c.orderKey = orderKey;
+        c.conversationAtInfoList.addAll(conversationAtInfoList);
+        return c;
+    }
+
     public ConversationKey getConversationKey() { return conversationKey; }
     public int getConversationType() { return conversationKey.getConversationType(); }
     public String getGroupID() { return getConversationType() == 2 ? conversationKey.getConversationID() : ""; }

@@ -40,8 +40,9 @@ public class ConversationManager {
         listeners.remove(listener);
     }
 
-    public synchronized Conversation find(ConversationKey key) {
-        return conversations.get(key);
+    private synchronized Conversation find(ConversationKey key) {
+        Conversation c = conversations.get(key);
+        return c == null ? null : c.copy();
     }
 
     public void nativeGetConversationInfo(ConversationKey key, IMCallback<Conversation> callback) {
@@ -58,12 +59,15 @@ public class ConversationManager {
     }
 
     public void pinConversation(ConversationKey key, boolean pinned, IMCallback callback) {
-        Conversation c = find(key);
+        Conversation c;
+        synchronized (this) {
+            c = conversations.get(key);
+            if (c != null) c.pinned = pinned;
+        }
         if (c == null) {
             callback.fail(6004, "conversation not found");
             return;
         }
-        c.pinned = pinned;
         callback.success(null);
         notifyChanged(c, false);
     }
@@ -80,7 +84,8 @@ public class ConversationManager {
     }
 
     public synchronized List<Conversation> list() {
-        List<Conversation> all = new ArrayList<>(conversations.values());
+        List<Conversation> all = new ArrayList<>();
+        for (Conversation c : conversations.values()) all.add(c.copy());
         Collections.sort(all, (a, b) -> a.pinned != b.pinned ? (a.pinned ? -1 : 1) : Long.compare(b.orderKey, a.orderKey));
         return all;
     }
@@ -92,9 +97,10 @@ public class ConversationManager {
     }
 
     public void markRead(ConversationKey key) {
-        Conversation c = find(key);
-        if (c == null || c.unreadMessageCount == 0) return;
+        Conversation c;
         synchronized (this) {
+            c = conversations.get(key);
+            if (c == null || c.unreadMessageCount == 0) return;
             c.unreadMessageCount = 0;
             c.conversationAtInfoList.clear();
         }
@@ -131,13 +137,21 @@ public class ConversationManager {
                 if (group && (me || all)) c.conversationAtInfoList.add(new ConversationAtInfo(m.seq, me && all ? 3 : all ? 2 : 1));
             }
         }
-        if (isNew) notify(l -> l.onNewConversation(Collections.singletonList(find(key))));
-        else notifyChanged(c, false);
+        if (isNew) {
+            List<Conversation> added = Collections.singletonList(find(key));
+            notify(l -> l.onNewConversation(added));
+        } else {
+            notifyChanged(c, false);
+        }
         if (incoming) notifyUnread();
     }
 
-    public void notifyChanged(Conversation c, boolean unread) {
-        notify(l -> l.onConversationChanged(Collections.singletonList(c)));
+    private void notifyChanged(Conversation c, boolean unread) {
+        List<Conversation> changed;
+        synchronized (this) {
+            changed = Collections.singletonList(c.copy());
+        }
+        notify(l -> l.onConversationChanged(changed));
         if (unread) notifyUnread();
     }
 
