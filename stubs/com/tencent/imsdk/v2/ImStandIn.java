@@ -1,5 +1,4 @@
-// Stands in for the Tencent IM SDK (com.tencent.imsdk.v2): the in-memory state behind the V2TIM managers, and the way
-// a run or a test hands it what other users do (incoming messages, revokes, signaling invitations).
+// Stands in for the Tencent IM SDK (com.tencent.imsdk.v2): its in-memory state, and how a run or a test hands it what other users do.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;

@@ -28,7 +28,7 @@ public class V2TIMManager {
             fail(callback, ImStandIn.inited ? 6017 : 6013, ImStandIn.inited ? "invalid userID" : "sdk not init");
             return;
         }
-        if (!userID.equals(ImStandIn.loginUser)) ImStandIn.reset();
+        if (ImStandIn.loginUser != null && !userID.equals(ImStandIn.loginUser)) ImStandIn.reset();
         ImStandIn.loginUser = userID;
         succeed(callback);
     }
