@@ -1,0 +1,55 @@
+// Stand-in for Tencent TRTC/LiteAV (native libraries): rooms exist in this process only, with no audio or video.
+package com.tencent.trtc;
+
+public class TRTCCloudDef {
+    public static final int TRTC_APP_SCENE_VIDEOCALL = 0;
+    public static final int TRTC_APP_SCENE_LIVE = 1;
+    public static final int TRTC_APP_SCENE_AUDIOCALL = 2;
+    public static final int TRTC_APP_SCENE_VOICE_CHATROOM = 3;
+    public static final int TRTCRoleAnchor = 20;
+    public static final int TRTCRoleAudience = 21;
+    public static final int TRTC_AUDIO_ROUTE_SPEAKER = 0;
+    public static final int TRTC_AUDIO_ROUTE_EARPIECE = 1;
+    public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
+    public static final int TRTC_VIDEO_STREAM_TYPE_SMALL = 1;
+    public static final int TRTC_VIDEO_STREAM_TYPE_SUB = 2;
+
+    public static class TRTCParams {
+        public int sdkAppId;
+        public String userId;
+        public String userSig;
+        public int roomId;
+        public String strRoomId;
+        public int role = TRTCRoleAnchor;
+        public String streamId;
+        public String privateMapKey;
+        public String businessInfo;
+
+        public TRTCParams() {
+        }
+
+        public TRTCParams(int sdkAppId, String userId, String userSig, int roomId, String privateMapKey, String businessInfo) {
+            this.sdkAppId = sdkAppId;
+            this.userId = userId;
+            this.userSig = userSig;
+            this.roomId = roomId;
+            this.privateMapKey = privateMapKey;
+            this.businessInfo = businessInfo;
+        }
+
+        public TRTCParams(int sdkAppId, String userId, String userSig, String strRoomId, String privateMapKey, String businessInfo) {
+            this(sdkAppId, userId, userSig, 0, privateMapKey, businessInfo);
+            this.strRoomId = strRoomId;
+        }
+    }
+
+    public static class TRTCVolumeInfo {
+        public String userId;
+        public int volume;
+    }
+
+    public static class TRTCQuality {
+        public String userId;
+        public int quality;
+    }
+}
