@@ -28,7 +28,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
 
     private val model: AcceptModel by lazy { AcceptModel() }
 
-    override fun getRoomSig(videoCall: VideoCall) {
+    fun getRoomSig(videoCall: VideoCall) {
         LoadingManager.getInstance().show(AppContext.getCurrentActivity())
         Log.i("getRoomSig", videoCall.toString())
         // Both values are reset before the request so that a failed call or a missing field never
@@ -76,7 +76,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
         addDisposable(disposable)
     }
 
-    override fun checkVideoCall(videoCall: Spjc) {
+    fun checkVideoCall(videoCall: Spjc) {
         Log.i("answerjietu", videoCall.toString())
         val disposable: Disposable = model.checkVideoCall(videoCall)
             .retryWhen(RetryWithDelay())
@@ -103,7 +103,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
         addDisposable(disposable)
     }
 
-    override fun connectCall(videoCall: VideoCall) {
+    fun connectCall(videoCall: VideoCall) {
         val disposable: Disposable = model.connectCall2(videoCall)
             .retryWhen(RetryWithDelay())
             .subscribe({
@@ -135,7 +135,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
         addDisposable(disposable)
     }
 
-    override fun follow(follow: Follow) {
+    fun follow(follow: Follow) {
         val disposable: Disposable = model.followUser(follow)
             .retryWhen(RetryWithDelay())
             .subscribe({

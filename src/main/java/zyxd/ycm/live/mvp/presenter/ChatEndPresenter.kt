@@ -60,7 +60,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
 
     private fun consumeDisconnect(result: HttpResult<ModifyUserInfoRes>) {
         LogUtil.log("挂断成功:" + result.msg)
-        val view = getView()
+        val view = this.view
         if (view != null) {
             // Shown for every disconnect result, whatever the code, but only while a view is
             // attached.
@@ -82,14 +82,14 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
      * Cancel and reject results are only logged, and only while a view is attached.
      */
     private fun consumeCancel(result: HttpResult<Any>) {
-        val view = getView()
+        val view = this.view
         if (view != null) {
             LogUtil.log("取消成功:" + result.msg)
         }
     }
 
     private fun logCancelError(e: Throwable) {
-        val view = getView()
+        val view = this.view
         if (view != null) {
             LogUtil.log("取消失败:" + e.message)
         }
@@ -97,14 +97,14 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
     }
 
     private fun consumeReject(result: HttpResult<Any>) {
-        val view = getView()
+        val view = this.view
         if (view != null) {
             LogUtil.log("拒绝成功:" + result.msg)
         }
     }
 
     private fun logRejectError(e: Throwable) {
-        val view = getView()
+        val view = this.view
         if (view != null) {
             LogUtil.log("拒绝失败:" + e.message)
         }
