@@ -28,10 +28,10 @@ import app.refresh.BaseRefreshCallback
 import app.util.CommonUtil
 import app.util.LogUtil
 import chat.ui.NavigationHelper
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.util.BackgroundUtil
-import titlebar.AuthListener
-import titlebar.TitleBarView
+import com.jaltavel.baselibrary.callback.AuthListener
+import com.jaltavel.baselibrary.widget.TitleBarView
 
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.BannerInitData

@@ -6,13 +6,13 @@ import app.common.CursorPagingHelper
 import app.common.CursorRefresher
 import app.common.ResultWrapper
 import app.family.adapter.FamilyChatRoomAdapter
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.network.ApiService2
 import app.option.ViewUtils
 import app.option.postDelayed
 import app.util.AppGlobals
 import app.util.ToastUtil
-import app.widget.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import chat.ui.NavigationHelper
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment

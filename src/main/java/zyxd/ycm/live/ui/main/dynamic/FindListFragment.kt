@@ -3,11 +3,11 @@ package zyxd.ycm.live.ui.main.dynamic
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.ViewUtils
 import app.option.findView
 import app.topic.HomeMenuAdapter
-import app.widget.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import com.jaltavel.baselibrary.bean.HomeMenuRes
 import com.jaltavel.baselibrary.view.IRecyclerView
 import zyxd.ycm.live.R
