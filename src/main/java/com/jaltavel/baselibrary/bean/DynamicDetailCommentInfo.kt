@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import app.util.CommonUtil
-import com.jaltavel.baselibrary.utils.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * f holds the second-level replies beneath this comment.

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import app.util.CommonUtil
-import com.jaltavel.baselibrary.utils.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class DynamicDetailCommentSecondInfo(
     @SerializedName("a") val a: Long,

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import com.jaltavel.baselibrary.utils.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only body and type carry JsonName. A missing body stays null and a missing type stays empty.

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import com.jaltavel.baselibrary.utils.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Absent fields fall back to zero, empty strings or null. Check the two href lists and
