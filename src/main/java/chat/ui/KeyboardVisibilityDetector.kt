@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import app.util.DrawableUtils
 import app.util.StatusBarUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -135,13 +135,13 @@ class KeyboardVisibilityDetector(private val activity: Activity?) : ViewTreeObse
             if (heightDiff < KEYBOARD_OPEN_THRESHOLD) {
                 isOpen = false
                 onClose?.invoke()
-                l_2.k("====>onSoftKeyboardClosed")
+                LogUtils.e("====>onSoftKeyboardClosed")
             }
         } else {
             if (heightDiff > KEYBOARD_OPEN_THRESHOLD) {
                 isOpen = true
                 onOpen?.invoke(keyboardHeight)
-                l_2.k("====>onSoftKeyboardOpened$heightDiff")
+                LogUtils.e("====>onSoftKeyboardOpened$heightDiff")
             }
         }
     }
