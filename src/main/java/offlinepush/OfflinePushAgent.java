@@ -17,7 +17,7 @@ import com.tencent.imsdk.v2.V2TIMOfflinePushConfig;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.common.RxTaskRunner;
 import app.util.AppContext;

@@ -17,6 +17,7 @@ import com.jaltavel.baselibrary.callback.IMRequestBack2
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.SendMessageBean
 import zyxd.fish.chat.data.bean.SendMessageCallback
+import org.greenrobot.eventbus.EventBus
 import java.util.ArrayDeque
 
 /**
@@ -32,7 +33,7 @@ object MessageSender {
         sendMsgBean.imMessage?.let { msgBean ->
             val userId = sendMsgBean.userId
             val content = sendMsgBean.content
-            val familyGroupId = sendMsgBean.familyGroupId
+            val familyGroupId = sendMsgBean.familyId
             val intimacy = msgBean.msgCustomInfoBean
             val customInfoBean = intimacy.uuid.toSafeString()
             // FallbackSendCallback reports the message as not sent, even from its onSuccess.
@@ -173,7 +174,7 @@ object MessageSender {
             startSendThread()
         }
         if (!ImLoginState.isLoggedIn() && !connecting) {
-            ChatPageEventHub.sendEvent(33)
+            ChatPageEventHub.send(33)
             ToastUtil.show("IM 未登录，重新登录中，如多次尝试无效请重启APP尝试。")
         }
     }
@@ -195,6 +196,6 @@ object MessageSender {
     }
 
     private fun postCallback(msgBean: MsgBean, success: Boolean) {
-        rb.c_2.c().l(SendMessageCallback(msgBean, success))
+        EventBus.getDefault().post(SendMessageCallback(msgBean, success))
     }
 }
