@@ -3,6 +3,9 @@ package com.tencent.imsdk.v2;
 
 import com.tencent.imsdk.message.ImageElement;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class V2TIMImageElem {
     private final ImageElement element;
 
@@ -12,5 +15,11 @@ public class V2TIMImageElem {
 
     public String getPath() {
         return element.path;
+    }
+
+    public List<V2TIMImage> getImageList() {
+        List<V2TIMImage> list = new ArrayList<>();
+        if (element.path != null) list.add(new V2TIMImage(element.path));
+        return list;
     }
 }
