@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
 
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
 
 import com.dravario.ku.R
 
@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.base.BaseDialogFragment
 import app.option.ViewUtils
 import app.option.postDelayed
 
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 
 class SystemMsgInputDialog : BaseDialogFragment() {
     companion object {
@@ -61,7 +61,7 @@ class SystemMsgInputDialog : BaseDialogFragment() {
                         dialog.dismissSafely()
                     }
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }
@@ -103,7 +103,7 @@ class SystemMsgInputDialog : BaseDialogFragment() {
             editText.clearFocus()
             editText.isSelected = false
             getHostListener()?.onListener(editText.text.toString())
-            j_2.e(editText)
+            KeyboardUtils.hideSoftInput(editText)
         }
         getDialog()?.setCanceledOnTouchOutside(false)
         // Disposing stops a pending enable from firing after dismissal.
@@ -115,7 +115,7 @@ class SystemMsgInputDialog : BaseDialogFragment() {
             ViewUtils.moveCursorToEnd(editText)
             editText.requestFocus()
             editText.isSelected = true
-            j_2.i(editText)
+            KeyboardUtils.showSoftInput(editText)
         }
     }
 
