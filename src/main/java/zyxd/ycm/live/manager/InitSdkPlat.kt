@@ -15,6 +15,8 @@ import com.jaltavel.baselibrary.track.TrackAgent
 import com.jaltavel.baselibrary.trakerpoint.TrackerPoint
 import sdkclient.SdkClient
 import sdkclient.SdkClientImpl
+import app.bootstrap.UiConfig
+import app.bootstrap.WeChatApi
 import app.option.StringUtils
 import app.util.AppContext
 import app.util.ContextHolder
