@@ -1,0 +1,7 @@
+package app.util
+
+enum class ImageScaleType {
+    ALL,
+    TOP,
+    TOP_HOME_ICON
+}
