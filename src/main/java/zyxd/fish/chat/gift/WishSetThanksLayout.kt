@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import app.option.colorOf
 import app.option.dp
 import app.option.findView
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.fish.chat.R
 
 class WishSetThanksLayout(

@@ -11,7 +11,7 @@ import app.api.CallbackAdapter
 import app.util.ImageScaleType
 import app.option.loadWithConfigSize
 import app.option.trackEvent
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.hideIf
 import app.option.postDelayed
 import app.option.setSafeText

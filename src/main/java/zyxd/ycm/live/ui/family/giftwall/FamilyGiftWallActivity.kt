@@ -12,7 +12,7 @@ import app.option.bindText
 import app.option.buildSpannableText
 import app.option.loadImage
 import app.option.showToast
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.StatusBarUtils
 import zyxd.ycm.basic.viewmodel.BaseVMActivity
 import zyxd.ycm.live.data.CacheData

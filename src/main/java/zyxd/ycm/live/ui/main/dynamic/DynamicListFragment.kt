@@ -14,11 +14,11 @@ import app.bootstrap.AccostDialog
 import app.bootstrap.UiConfig
 import config.FeatureFlags
 import config.UiStyle
-import app.decoration.ItemDividerDecoration
-import app.decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.ItemDividerDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.event.DynamicCommentEvent
 import app.event.DynamicLikeEvent
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.listener.PreloadListener
 import app.option.ViewUtils
 import app.option.postDelayed

@@ -17,11 +17,11 @@ import app.bootstrap.VideoCallLauncher
 import app.callback.ListCallback
 import config.FeatureFlags
 import config.UiStyle
-import app.decoration.GridSpacingItemDecoration
-import app.decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.event.HomeMenuEvent
 import app.event.VideoClickEvent
-import app.layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.listener.PreloadListener
 import app.option.ViewUtils
 import app.option.initRefreshLayout
