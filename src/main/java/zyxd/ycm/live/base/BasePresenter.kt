@@ -3,11 +3,11 @@ package zyxd.ycm.live.base
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
+/** Holds the attached view and the presenter's calls; detachView drops both. */
 open class BasePresenter<V> {
     var view: V? = null
         private set
-
-    private val disposables = CompositeDisposable()
+    private var disposables = CompositeDisposable()
 
     open fun attachView(view: V) {
         this.view = view
@@ -18,9 +18,11 @@ open class BasePresenter<V> {
         disposables.clear()
     }
 
-    fun isViewAttached(): Boolean = view != null
+    val isViewAttached: Boolean get() = view != null
 
     fun addDisposable(disposable: Disposable?) {
-        if (disposable != null) disposables.add(disposable)
+        if (disposable == null) return
+        if (disposables.isDisposed) disposables = CompositeDisposable()
+        disposables.add(disposable)
     }
 }
