@@ -1,0 +1,166 @@
+package chat.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import com.blankj.utilcode.util.ActivityUtils
+import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
+import org.greenrobot.eventbus.EventBus
+import zyxd.ycm.live.data.CacheData
+import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.MFGT
+
+object NavigationHelper {
+    private const val TAG = "NavigationHelper"
+    const val PAGE_WEB = 0
+    const val PAGE_DYNAMIC = 10
+    const val PAGE_USER = 12
+    const val PAGE_SELF = 14
+    const val PAGE_HOME = 17
+    const val PAGE_CHAT = 18
+
+    private fun top(): Context = ActivityUtils.getTopActivity() ?: AppUtil.getContext()
+
+    @JvmStatic
+    @JvmOverloads
+    fun navigate(
+        page: Int, url: String? = null, userId: Any? = null, type: Int = 0, name: Any? = null,
+        roomId: Any? = null, id: Long = 0L, flag: Boolean = false, pageParam: Any? = null
+    ) {
+        Log.d(TAG, "navigate page=$page url=$url userId=$userId type=$type id=$id flag=$flag param=$pageParam")
+        when (page) {
+            PAGE_WEB -> AppUtil.jumpToMyWebPage(top(), url, "", flag)
+            PAGE_USER -> MFGT.gotoUserInfoActivity(top(), AppUtil.toLong(userId))
+            PAGE_SELF -> MFGT.gotoUserInfoActivity(top(), CacheData.mUserId)
+            PAGE_HOME -> openTab(0)
+            PAGE_DYNAMIC -> openTab(1)
+            PAGE_CHAT -> openTab(3)
+        }
+    }
+
+    @JvmStatic
+    fun navigate(item: Any?) = Log.d(TAG, "navigate item=$item")
+
+    @JvmStatic
+    @JvmOverloads
+    fun open(
+        page: Int = PAGE_HOME, url: String? = null, userId: Any? = null, type: Int = 0, name: Any? = null,
+        roomId: Any? = null, id: Long = 0L, flag: Boolean = false, targetId: Any? = null
+    ) = navigate(page, url, targetId ?: userId, type, name, roomId, id, flag)
+
+    @JvmStatic
+    @JvmOverloads
+    fun openPage(
+        page: Int, url: String? = null, userId: Any? = null, type: Int = 0, name: Any? = null,
+        isFullScreen: Boolean = false, pageParam: Any? = null
+    ) = navigate(page, url, userId, type, name, null, 0L, isFullScreen, pageParam)
+
+    @JvmStatic
+    @JvmOverloads
+    fun jumpToPage(page: Int, url: String? = null, userId: Any? = null, type: Int = 0, name: Any? = null) =
+        navigate(page, url, userId, type, name)
+
+    @JvmStatic
+    @JvmOverloads
+    fun launchPage(
+        page: Any?, url: Any? = null, userId: Any? = null, type: Any? = null, name: Any? = null,
+        roomId: Any? = null, id: Long = 0L, flag: Boolean = false
+    ) = navigate(AppUtil.toInt(page), url?.toString(), userId, AppUtil.toInt(type), name, roomId, id, flag)
+
+    @JvmStatic
+    fun jump(page: Int, url: String?) = navigate(page, url)
+
+    @JvmStatic
+    fun jumpTo(page: Int, url: String?) = navigate(page, url)
+
+    @JvmStatic
+    @JvmOverloads
+    fun openUrl(page: Int, url: String?, title: String? = null, type: Int = 0, name: String? = null) = navigate(page, url)
+
+    @JvmStatic
+    fun openWebPage(page: Int, url: String?) = navigate(page, url)
+
+    @JvmStatic
+    fun openWebUrl(page: Int, url: String?) = navigate(page, url)
+
+    @JvmStatic
+    fun jumpToUrl(page: Int, url: String?) = navigate(page, url)
+
+    @JvmStatic
+    fun openTest(page: Int, url: String?) = navigate(page, url)
+
+    @JvmStatic
+    fun openWithParam(page: Int, param: Any?) = navigate(page, param?.toString())
+
+    @JvmStatic
+    @JvmOverloads
+    fun openUserPage(page: Int = PAGE_USER, userId: Any? = null) = navigate(page, userId = userId)
+
+    @JvmStatic
+    fun openUserHome(userId: Any?) = navigate(PAGE_USER, userId = userId)
+
+    @JvmStatic
+    fun openSelfHome(userId: Any?) = navigate(PAGE_USER, userId = userId)
+
+    @JvmStatic
+    @JvmOverloads
+    fun openChat(page: Int, userId: Any?, roomId: Any? = null) = navigate(page, userId = userId, roomId = roomId)
+
+    @JvmStatic
+    fun openTab(index: Int) {
+        AppUtil.startHomeFromNotify(top(), false)
+        EventBus.getDefault().post(GoToHomeIndexEvent(index))
+    }
+
+    @JvmStatic
+    fun backToHome() = openTab(0)
+
+    @JvmStatic
+    fun clearStack() {
+        ActivityUtils.getActivityList().filter { it.javaClass.name != "zyxd.ycm.live.ui.main.MainActivity" }
+            .forEach(Activity::finish)
+    }
+
+    @JvmStatic
+    fun openAgreement(context: Context?, type: Int) = MFGT.gotoWebAgentActivity(context, type)
+
+    @JvmStatic
+    fun openHref(href: Any?) = navigate(href)
+
+    @JvmStatic
+    fun handleHref(href: Any?) = navigate(href)
+
+    @JvmStatic
+    fun openFamily(familyId: Any?, groupId: Any? = null) = Log.d(TAG, "openFamily $familyId $groupId")
+
+    @JvmStatic
+    fun openFamilyPage(familyId: Any?) = openFamily(familyId)
+
+    @JvmStatic
+    fun openRoom(activity: Activity?, room: Any?, create: Boolean) = Log.d(TAG, "openRoom $room $create")
+
+    @JvmStatic
+    fun startLiveRoom(activity: Activity?, room: Any?) = Log.d(TAG, "startLiveRoom $room")
+
+    @JvmStatic
+    fun startQuickMatch() = Log.d(TAG, "startQuickMatch")
+
+    @JvmStatic
+    fun openFeature() = Log.d(TAG, "openFeature")
+
+    @JvmStatic
+    fun openRankList(page: Int, argument: Any?) = Log.d(TAG, "openRankList $argument")
+
+    @JvmStatic
+    fun openMyRecord(mine: Boolean) = Log.d(TAG, "openMyRecord $mine")
+
+    @JvmStatic
+    fun openExchangePictures(send: Boolean, agree: Boolean) = Log.d(TAG, "openExchangePictures $send $agree")
+
+    @JvmStatic
+    fun openReceivedPaper(receiveId: Any?) = Log.d(TAG, "openReceivedPaper $receiveId")
+
+    @JvmStatic
+    fun navCache(paper: Any?) = Log.d(TAG, "navCache $paper")
+}
