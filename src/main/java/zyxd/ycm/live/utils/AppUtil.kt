@@ -180,6 +180,16 @@ object AppUtil {
     }
 
     @JvmStatic
+    fun startChatActivity(userId: Long, nick: String?, avatar: String?) = chat.ui.ChatNavigator.openChat(userId, avatar)
+
+    @JvmStatic
+    fun startChatActivity(intent: Intent?) {
+        val extras = intent?.extras ?: return
+        val userId = toLong(extras.get("chatUserId"))
+        chat.ui.ChatNavigator.openChat(userId, extras.getString("chatUserAvatar"))
+    }
+
+    @JvmStatic
     fun isActivityRunning(activity: Activity?): Boolean =
         activity != null && !activity.isFinishing && !activity.isDestroyed
 

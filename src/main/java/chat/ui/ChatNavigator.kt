@@ -1,0 +1,166 @@
+package chat.ui
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.LinearInterpolator
+import com.blankj.utilcode.util.ActivityUtils
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import zyxd.ycm.live.data.CacheData
+import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.MFGT
+
+object ChatNavigator {
+    private const val SINGLE_CHAT = "zyxd.fish.chat.ui.SingleChatActivity"
+    private const val FAMILY_CHAT = "zyxd.fish.chat.ui.FamilyChatActivity"
+    private val disposables = CompositeDisposable()
+
+    @JvmStatic
+    fun currentActivity(): Activity? = ActivityUtils.getTopActivity()
+
+    @JvmStatic
+    fun isDebugMode(): Boolean = CacheData.isCheckServer
+
+    @JvmStatic
+    fun getMyAvatar(): String = CacheData.mAvatar
+
+    @JvmStatic
+    fun bindLifecycle(disposable: Disposable?) {
+        if (disposable != null) disposables.add(disposable)
+    }
+
+    private fun start(className: String, fill: Intent.() -> Unit) {
+        val ctx: Context = currentActivity() ?: AppUtil.getContext()
+        val intent = Intent().setClassName(ctx, className).apply(fill)
+        if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        ctx.startActivity(intent)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun openChat(userId: Long, avatar: String? = null, giftId: Long = 0L) {
+        if (userId <= 0L) return
+        start(SINGLE_CHAT) {
+            putExtra("chat_user_id", userId)
+            putExtra("chat_user_avatar", avatar)
+            putExtra("chat_default_gift", giftId)
+        }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun navigateToChat(userId: Long, avatar: String? = null) = openChat(userId, avatar)
+
+    @JvmStatic
+    @JvmOverloads
+    fun startChat(userId: Long, avatar: String? = null) = openChat(userId, avatar)
+
+    @JvmStatic
+    @JvmOverloads
+    fun openChatDirect(userId: Long, avatar: String? = null) = openChat(userId, avatar)
+
+    @JvmStatic
+    @JvmOverloads
+    fun openGiftChat(userId: Long, avatar: String? = null) = openChat(userId, avatar)
+
+    @JvmStatic
+    @JvmOverloads
+    fun switchChat(userId: Long, avatar: String? = null) {
+        currentActivity()?.finish()
+        openChat(userId, avatar)
+    }
+
+    @JvmStatic
+    fun openFamilyGroup(groupId: Long, txGroupId: String?) = start(FAMILY_CHAT) {
+        putExtra("chat_group_id", groupId)
+        putExtra("chat_group_id_tx", txGroupId)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun openUserPage(userId: Long, avatar: String? = null) = MFGT.gotoUserInfoActivity(currentActivity(), userId)
+
+    @JvmStatic
+    fun navigateToUser(userId: Long) = openUserPage(userId)
+
+    @JvmStatic
+    fun openWebPage(url: String?) = AppUtil.jumpToMyWebPage(currentActivity(), url, "", false)
+
+    @JvmStatic
+    fun animateScale(view: View?, from: Float, to: Float): Animator? {
+        if (view == null) return null
+        val set = AnimatorSet()
+        set.playTogether(
+            ObjectAnimator.ofFloat(view, View.SCALE_X, from, to, from).apply { repeatCount = ValueAnimator.INFINITE },
+            ObjectAnimator.ofFloat(view, View.SCALE_Y, from, to, from).apply { repeatCount = ValueAnimator.INFINITE }
+        )
+        set.duration = 1000L
+        set.start()
+        return set
+    }
+
+    @JvmStatic
+    fun playScaleAnimation(view: View?, from: Float, to: Float) = animateScale(view, from, to)
+
+    @JvmStatic
+    fun scaleTo(view: View?, from: Float, to: Float) = animateScale(view, from, to)
+
+    @JvmStatic
+    fun animateView(view: View?) = animateScale(view, 1f, 1.1f)
+
+    @JvmStatic
+    fun createLightAnimator(view: View?): Animator? = view?.let {
+        ObjectAnimator.ofFloat(it, View.ROTATION, 0f, 360f).apply {
+            duration = 4000L
+            interpolator = LinearInterpolator()
+            repeatCount = ValueAnimator.INFINITE
+        }
+    }
+
+    @JvmStatic
+    fun startAnimation(view: View?) = createLightAnimator(view)?.start()
+
+    @JvmStatic
+    fun animateLine(view: View?, duration: Long) {
+        view ?: return
+        view.pivotX = 0f
+        ObjectAnimator.ofFloat(view, View.SCALE_X, 0f, 1f).setDuration(duration).start()
+    }
+
+    @JvmStatic
+    fun animateTag(view: View?) {
+        view ?: return
+        view.alpha = 0f
+        view.animate().alpha(1f).setDuration(500L).start()
+    }
+
+    @JvmStatic
+    fun alphaShowAnimator(view: View?) = animateTag(view?.apply { visibility = View.VISIBLE })
+
+    @JvmStatic
+    fun startSortTipAnimator(view: View?) {
+        view ?: return
+        ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, -10f, 0f).apply {
+            duration = 1000L
+            repeatCount = ValueAnimator.INFINITE
+        }.start()
+    }
+
+    @JvmStatic
+    fun applyPressEffect(view: View?) {
+        view?.setOnTouchListener { v, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(100L).start()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.animate().scaleX(1f).scaleY(1f).setDuration(100L).start()
+            }
+            false
+        }
+    }
+}
