@@ -284,7 +284,7 @@ public class OfflinePushAgent {
             return;
         }
         LogUtil.info(logPrefix + "token:" + token);
-        Context context = ContextHolder.Companion.getApplicationRef();
+        Context context = ContextHolder.Companion.getApplication();
         String packageName = DateFormatter.getPackageName(context);
         LogUtil.info(logPrefix + "pkgName:" + packageName);
         LogUtil.info(logPrefix + "businessID:" + businessId);

@@ -19,7 +19,7 @@ object ConversationAtInfoCache {
             // TypeToken keeps the List<Long> element type that erasure would lose.
             val type = object : TypeToken<List<Long>>() {}.type
             val list: List<Long> = gson.fromJson(json, type)
-            fa.q_2.U(list).toMutableList()
+            list.filterNotNull().toMutableList()
         }
     }
 

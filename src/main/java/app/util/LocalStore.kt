@@ -46,6 +46,8 @@ object LocalStore {
     @JvmStatic fun saveLoginVerifyState(v: Any?) = put("loginVerifyState", v)
     @JvmStatic fun saveToken(v: String?) = put("token", v)
     @JvmStatic fun saveBusinessId(v: Long) = put("businessId", v)
+    @JvmStatic fun getToken(): String = str("token")
+    @JvmStatic fun getBusinessId(): Long = sp.getLong("businessId", 0L)
     @JvmStatic fun savePushRegId(v: String?) = put("pushRegId", v)
     @JvmStatic fun setReviewMode(v: Boolean) = put("reviewMode", v)
     @JvmStatic fun setUploadPageActive(v: Boolean) = put("uploadPageActive", v)
