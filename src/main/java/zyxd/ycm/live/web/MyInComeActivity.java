@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import loading.LoadingManager;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import event.WxAuthEvent;
 import event.WxRefreshEvent;

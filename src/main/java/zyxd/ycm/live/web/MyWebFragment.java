@@ -49,7 +49,7 @@ import me.jessyan.autosize.utils.LogUtils;
 
 import org.json.JSONObject;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import rb.c_2;
 

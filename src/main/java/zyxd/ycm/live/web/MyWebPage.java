@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import event.OrderPaidEvent;
 import event.StoryChangedEvent;

@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import loading.LoadingManager
-import request.RequestCallback2
+import app.callback.RequestCallback2
 import scheduler.IoScheduler
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.FindModel

@@ -27,7 +27,7 @@ import app.api.PersonaHomeLoader;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import event.OpenGiftEvent;
 

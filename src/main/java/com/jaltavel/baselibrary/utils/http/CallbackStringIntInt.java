@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.utils.http;
+
+public interface CallbackStringIntInt {
+    void onCallback(String msg, int code, int type);
+}

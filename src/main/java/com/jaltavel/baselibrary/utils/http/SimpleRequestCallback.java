@@ -1,0 +1,4 @@
+package com.jaltavel.baselibrary.utils.http;
+
+public class SimpleRequestCallback extends RequestCallback {
+}
