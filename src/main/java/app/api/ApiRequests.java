@@ -23,7 +23,7 @@ import app.util.MmkvStore;
 import app.util.ToastUtil;
 import app.util.UserCache;
 import app.util.UserSession;
-import callback.ListCallback;
+import app.callback.ListCallback;
 import chat.ui.ChatNavigator;
 import chat.ui.MicSeatAdapter;
 import com.jaltavel.baselibrary.bean.AccostRequest;

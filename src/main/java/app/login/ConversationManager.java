@@ -28,7 +28,7 @@ import rb.c_2;
 import popup.DialogFactory;
 import chat.ui.ChatNavigator;
 import chat.ui.NavigationHelper;
-import callback.ListCallback;
+import app.callback.ListCallback;
 
 import zyxd.ycm.live.page.ConversationManagerPage;
 import zyxd.ycm.live.utils.AppUtil;

@@ -33,7 +33,7 @@ import app.bootstrap.AgreementDialog2;
 import app.bootstrap.ThirdPartyLoginHelper;
 import app.bootstrap.UiConfig;
 import app.bootstrap.WeChatApi;
-import callback.LoginRequestCallback;
+import app.callback.LoginRequestCallback;
 import chat.ui.ChatNavigator;
 import app.common.RxTaskRunner;
 import config.FeatureFlags;

@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.widget.PlaceholderView
 import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
 import app.api.ApiRequests
 import app.bootstrap.VideoCallLauncher
-import callback.ListCallback
+import app.callback.ListCallback
 import event.HomeMenuEvent
 import app.option.ViewUtil
 import app.option.showToast

@@ -1,0 +1,7 @@
+package app.callback;
+
+import com.jaltavel.baselibrary.bean.LoginRequest;
+
+public interface LoginRequestCallback {
+    void onRequest(LoginRequest request);
+}
