@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class VoiceReq(@SerializedName("a") var a: Long = 0)
