@@ -4,10 +4,10 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FiltrateAdapter
 import app.callback.ViewUtil
-import app.decoration.ItemDividerDecoration
+import com.jaltavel.baselibrary.view.ItemDividerDecoration
 import app.dialog.CommonDialog
-import app.manager.DialogManager
-import app.manager.GridLayoutFactory
+import com.jaltavel.baselibrary.base.DialogManager
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.dpToPx
 import app.option.getColor
 import com.tencent.imsdk.conversation.ConversationAppHelper

@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean
 
 import com.google.gson.annotations.SerializedName
 
-/** The connect answer: a the call record id, or 0 with b the balance left; c a note. */
+/** a the call record id, b the balance, c a message. */
 data class IdT(
-    @SerializedName("a") var a: Long = 0,
-    @SerializedName("b") var b: Long = 0,
-    @SerializedName("c") var c: String? = null
+    @SerializedName("a") val a: Long = 0,
+    @SerializedName("b") val b: Long = 0,
+    @SerializedName("c") val c: String? = null
 )

@@ -2,9 +2,10 @@ package com.jaltavel.baselibrary.bean
 
 import com.google.gson.annotations.SerializedName
 
+/** Video-call screenshot check: a this user, b the peer, c the screenshot path, d the room id. */
 data class Spjc(
-    @SerializedName("a") var a: Long,
-    @SerializedName("b") var b: Any?,
-    @SerializedName("c") var c: Any?,
-    @SerializedName("d") var d: Any?
+    @SerializedName("a") val a: Long,
+    @SerializedName("b") val b: Long,
+    @SerializedName("c") val c: String,
+    @SerializedName("d") val d: String
 )

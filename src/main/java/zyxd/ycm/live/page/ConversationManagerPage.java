@@ -24,11 +24,11 @@ import app.common.RxTaskRunner;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.loading.LoadingManager;
+import com.jaltavel.baselibrary.base.LoadingManager;
 
 import app.adapter2.ConversationListAdapter;
 
-import app.titlebar.TitleBarView;
+import com.jaltavel.baselibrary.widget.TitleBarView;
 
 import rb.c_2;
 import rb.m_2;

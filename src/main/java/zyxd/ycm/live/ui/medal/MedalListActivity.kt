@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.common.RxTaskRunner
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.dpToPx
 import app.option.loadImageWithTransform
 import app.option.postDelayed
@@ -15,7 +15,7 @@ import app.option.setStatusBarHeight
 import app.util.FontUtils
 import app.util.SvgaUtils
 import app.option.trackEvent
-import widget.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import com.opensource.svgaplayer.SVGAImageView
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity

@@ -22,7 +22,7 @@ import app.util.LogUtil
 
 import chat.ui.ChatNavigator
 
-import popup.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 
 import listener.UpdateCallback
 

@@ -54,7 +54,7 @@ import app.option.findView
 import app.option.postDelayed
 import app.option.showToast
 import org.greenrobot.eventbus.ThreadMode
-import popup.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import reactive.Cancelable
 import app.ui.tab.MainTabTheme
 import app.util.AppGlobals
