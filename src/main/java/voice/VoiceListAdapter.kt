@@ -41,8 +41,8 @@ import app.util.UserSession
 import app.util.playSvga
 import app.util.toAvatarUrl
 
-import feature.FeatureFlags
-import screen.ScreenUtils
+import config.FeatureFlags
+import app.util.ScreenUtils
 import app.common.RemarkNameCache
 
 import zyxd.fish.chat.widget.SexView

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.VideoPreferenceBean
 import config.FeatureFlags
-import widget.CustomLayoutView
+import com.jaltavel.baselibrary.widget.round.CustomLayoutView
 
 class VideoPreferenceAdapter : VideoPreferenceAdapterBase(R.layout.comyuai_holder_item_video_preference_details) {
 

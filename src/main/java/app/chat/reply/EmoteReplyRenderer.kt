@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import flags.FeatureFlags
+import config.FeatureFlags
 import app.option.ViewUtils
 import quote.ReplyRenderer
 import app.util.ActivityUtils
 import app.util.GifLoader
-import util.ImageLoader
+import app.util.ImageLoader
 import chat.ui.EmojiSpans
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import zyxd.fish.chat.R

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import flags.FeatureFlags
+import config.FeatureFlags
 import app.option.EmptyImageCallback
 import app.option.StringUtils
 import app.option.ViewUtils
-import option.loadImage
-import option.loadOriginalBitmap
+import app.option.loadImage
+import app.option.loadOriginalBitmap
 import quote.ReplyRenderer
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import java.io.File

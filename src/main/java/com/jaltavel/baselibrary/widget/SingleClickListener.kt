@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.PersonaRespond
-import option.lastClickTime
+import app.option.lastClickTime
 import util.LikeRepository
 import app.util.UserSession
 

@@ -14,7 +14,7 @@ import app.refresh.BaseRefreshCallback
 import com.jaltavel.baselibrary.base.LoadingManager
 
 import app.util.AppContext
-import util.LogUtil
+import app.util.LogUtil
 
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.CacheData

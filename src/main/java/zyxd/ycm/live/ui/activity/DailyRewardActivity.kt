@@ -26,10 +26,10 @@ import app.bootstrap.VerifyNavigator
 import app.option.ViewUtils
 import app.refresh.BaseRefreshCallback
 import app.util.CommonUtil
-import util.LogUtil
+import app.util.LogUtil
 import chat.ui.NavigationHelper
 import com.jaltavel.baselibrary.view.SpaceItemDecoration
-import background.BackgroundUtil
+import app.util.BackgroundUtil
 import com.jaltavel.baselibrary.callback.AuthListener
 import com.jaltavel.baselibrary.widget.TitleBarView
 

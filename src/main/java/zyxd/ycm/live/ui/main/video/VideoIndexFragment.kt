@@ -15,8 +15,8 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.bootstrap.VideoCallLauncher
 import app.callback.ListCallback
-import app.config.FeatureFlags
-import app.config.UiStyle
+import config.FeatureFlags
+import config.UiStyle
 import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.event.HomeMenuEvent
