@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.track;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.Utils;
 import com.reyun.tracking.sdk.InitParameters;
 import com.reyun.tracking.sdk.Tracking;
 import com.umeng.analytics.MobclickAgent;
@@ -59,7 +59,7 @@ public class TrackAgent {
         if (!isInit) {
             return "";
         }
-        String id = Tracking.getOaid(p_2.a());
+        String id = Tracking.getOaid(Utils.getApp());
         LogUtil.info("Tracking 热云getId:" + id);
         LogUtil.info("我的马甲 Track2：" + id);
         return id;
@@ -197,7 +197,7 @@ public class TrackAgent {
         // isInit flips before the OAID read, so the getters start answering from this point on.
         AppContext.mainHandler.postDelayed(() -> {
             isInit = true;
-            String oaid = Tracking.getOaid(p_2.a());
+            String oaid = Tracking.getOaid(Utils.getApp());
             LogUtil.info("我的马甲 Track：" + oaid);
             // Overseas builds also require isOaidValid before storing the tracker OAID.
             if (AppConfig2.isOverseas()) {
@@ -277,8 +277,8 @@ public class TrackAgent {
             return "";
         }
         String id = "";
-        if (Tracking.getOaid(p_2.a()) == null
-                || Tracking.getOaid(p_2.a()).equals("unknown")) {
+        if (Tracking.getOaid(Utils.getApp()) == null
+                || Tracking.getOaid(Utils.getApp()).equals("unknown")) {
 
             if (Tracking.getAppId() == null || Tracking.getAppId().equals("unknown")) {
 
@@ -294,7 +294,7 @@ public class TrackAgent {
                 LogUtil.debug("统计的用户设备 AppId:" + id);
             }
         } else {
-            id = Tracking.getOaid(p_2.a());
+            id = Tracking.getOaid(Utils.getApp());
             LogUtil.debug("统计的用户设备 DeviceId:" + id);
         }
 
@@ -310,8 +310,8 @@ public class TrackAgent {
             return "";
         }
         String result = "";
-        if (Tracking.getOaid(p_2.a()) == null
-                || Tracking.getOaid(p_2.a()).equals("unknown")) {
+        if (Tracking.getOaid(Utils.getApp()) == null
+                || Tracking.getOaid(Utils.getApp()).equals("unknown")) {
             if (Tracking.getImei2() == null || Tracking.getImei2().equals("unknown")) {
 
             } else {
@@ -319,7 +319,7 @@ public class TrackAgent {
                 LogUtil.debug("统计的用户设备 Imei2:" + result);
             }
         } else {
-            result = Tracking.getOaid(p_2.a());
+            result = Tracking.getOaid(Utils.getApp());
             LogUtil.debug("统计的用户设备 DeviceId:" + result);
         }
 

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.track;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.Utils;
 import com.reyun.tracking.sdk.InitParameters;
 import com.reyun.tracking.sdk.Tracking;
 
@@ -31,7 +31,7 @@ public class TrackAgent2 {
         if (!isInit) {
             return "";
         }
-        String id = Tracking.getOaid(p_2.a());
+        String id = Tracking.getOaid(Utils.getApp());
         LogUtil.info("Tracking 热云getId:" + id);
         LogUtil.info("我的马甲Track2：" + id);
         return id;
@@ -90,7 +90,7 @@ public class TrackAgent2 {
         // isInit is set before the OAID read, so the getters answer from this point on.
         AppContext.mainHandler.postDelayed(() -> {
             isInit = true;
-            String oaid = Tracking.getOaid(p_2.a());
+            String oaid = Tracking.getOaid(Utils.getApp());
             LogUtil.info("我的马甲 Track：" + oaid);
 
             LogUtil.info("热云统计 激活：" + oaid);
@@ -174,8 +174,8 @@ public class TrackAgent2 {
             return "";
         }
         String id = "";
-        if (Tracking.getOaid(p_2.a()) == null
-                || Tracking.getOaid(p_2.a()).equals("unknown")) {
+        if (Tracking.getOaid(Utils.getApp()) == null
+                || Tracking.getOaid(Utils.getApp()).equals("unknown")) {
 
             if (Tracking.getAppId() == null || Tracking.getAppId().equals("unknown")) {
 
@@ -191,7 +191,7 @@ public class TrackAgent2 {
                 LogUtil.debug("统计的用户设备 AppId:" + id);
             }
         } else {
-            id = Tracking.getOaid(p_2.a());
+            id = Tracking.getOaid(Utils.getApp());
             LogUtil.debug("统计的用户设备 DeviceId:" + id);
         }
 
@@ -204,8 +204,8 @@ public class TrackAgent2 {
             return "";
         }
         String result = "";
-        if (Tracking.getOaid(p_2.a()) == null
-                || Tracking.getOaid(p_2.a()).equals("unknown")) {
+        if (Tracking.getOaid(Utils.getApp()) == null
+                || Tracking.getOaid(Utils.getApp()).equals("unknown")) {
             if (Tracking.getImei2() == null || Tracking.getImei2().equals("unknown")) {
 
             } else {
@@ -213,7 +213,7 @@ public class TrackAgent2 {
                 LogUtil.debug("统计的用户设备 Imei2:" + result);
             }
         } else {
-            result = Tracking.getOaid(p_2.a());
+            result = Tracking.getOaid(Utils.getApp());
             LogUtil.debug("统计的用户设备 DeviceId:" + result);
         }
 
