@@ -46,7 +46,7 @@ class FamilyDressFragment : BaseSimpleFragment() {
         iRecyclerView.setIsEnableRefresh(false) //　不支持下拉刷新
         iRecyclerView.layoutManager = GridLayoutFactory.create(iRecyclerView.context, 3)
         iRecyclerView.setItemDivider(GridSpacingItemDecoration(3, ViewUtils.dp2px(10)))
-        iRecyclerView.k()
+        iRecyclerView.setupView()
         iRecyclerView.setAdapter(adapter)
         adapter.setOnItemClickListener { _, _, i ->
             adapter.selectedPosition = i

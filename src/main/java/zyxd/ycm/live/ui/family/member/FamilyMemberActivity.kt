@@ -142,7 +142,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Listener
         }
         findViewById<IRecyclerView>(R.id.searchListView).setIsEnableLoadMore(false)
         findViewById<IRecyclerView>(R.id.searchListView).setIsEnableRefresh(false)
-        findViewById<IRecyclerView>(R.id.searchListView).k()
+        findViewById<IRecyclerView>(R.id.searchListView).setupView()
         // 绑定适配器
         findViewById<IRecyclerView>(R.id.searchListView).setAdapter(getMemberAdapter())
 
