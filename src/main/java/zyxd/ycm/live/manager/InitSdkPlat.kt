@@ -15,6 +15,8 @@ import com.jaltavel.baselibrary.track.TrackAgent
 import com.jaltavel.baselibrary.trakerpoint.TrackerPoint
 import sdkclient.SdkClient
 import sdkclient.SdkClientImpl
+import app.bootstrap.UiConfig
+import app.bootstrap.WeChatApi
 import app.option.StringUtils
 import app.util.AppContext
 import app.util.ContextHolder
@@ -218,7 +220,7 @@ object InitSdkPlat {
         registerCallListener()
         initFaceAuth()
 
-        EmojiSpans.instance.loadEmojiFilters()
+        EmojiSpans.loadEmojiFilters()
 
         // The auth plugin needs an Activity, so an application context skips it.
         if (context is Activity) {

@@ -68,7 +68,7 @@ import app.option.setCountText
 import app.option.setThrottleClickListener
 import app.option.setVisible
 import chat.ui.ChatNavigator
-import helper.DialogHelper
+import zyxd.ycm.live.utils.DialogHelper
 import kotlinx.android.synthetic.main.comyuai_fragment_conversation.*
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.chat.ui.FamilyApplyListener

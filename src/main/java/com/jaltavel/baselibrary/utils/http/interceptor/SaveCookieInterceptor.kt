@@ -15,8 +15,8 @@ class SaveCookieInterceptor :
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         val response: Response = chain.proceed(request)
-        val url: String = request.url.toString()
-        val domain: String = request.url.host
+        val url: String = request.url().toString()
+        val domain: String = request.url().host()
         if (url.contains("user/login") || url.contains("user/register")) {
             var set: List<String> = response.headers("set-cookie")
             if (!set.isEmpty()) {
