@@ -1,0 +1,54 @@
+package com.tencent.imsdk.conversation
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.util.CommonUtil
+import com.bumptech.glide.Glide
+import chat.ui.ChatNavigator
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dravario.ku.R
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Conversation rows of the messages tab (type 1) and of the unreplied list (type 2); a tap opens the chat. */
+class ConversationFraAdapter(
+    context: Context?,
+    list: List<IMConversation>,
+    val type: Int
+) : BaseQuickAdapter<IMConversation, BaseViewHolder>(R.layout.comyuai_item_conversation_fra, list.toMutableList()) {
+
+    constructor(context: Context?, type: Int) : this(context, emptyList(), type)
+
+    init {
+        setOnItemClickListener { _, _, position ->
+            val item = getItem(position)
+            ChatNavigator.openChat(CommonUtil.toUserId(item.c2cUserID), item.c2cFaceUrl)
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: IMConversation) {
+        val avatar = holder.getView<ImageView>(R.id.conversationAvatarIv)
+        Glide.with(avatar).load(item.avatar ?: item.c2cFaceUrl).circleCrop().into(avatar)
+        val name = item.nickname.takeUnless { it.isNullOrEmpty() }
+            ?: item.c2cRemark.takeUnless { it.isNullOrEmpty() } ?: item.c2cNickname
+        holder.setText(R.id.conversationNameTv, name)
+        holder.setText(R.id.conversationContentTv, item.content ?: "")
+        val time = item.lastTimeStamp
+        holder.setText(R.id.conversationTimeTv, if (time > 0) formatTime(time * 1000) else "")
+        val unread = holder.getView<TextView>(R.id.conversationUnreadTv)
+        unread.visibility = if (item.unreadCount > 0) View.VISIBLE else View.GONE
+        unread.text = if (item.unreadCount > 99) "99+" else item.unreadCount.toString()
+        holder.itemView.isSelected = item.isPinned
+    }
+
+    private fun formatTime(millis: Long): String {
+        val today = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())
+        val day = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date(millis))
+        val pattern = if (today == day) "HH:mm" else "MM-dd"
+        return SimpleDateFormat(pattern, Locale.CHINA).format(Date(millis))
+    }
+}
