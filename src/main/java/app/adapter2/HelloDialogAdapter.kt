@@ -38,13 +38,13 @@ class HelloDialogAdapter(list: MutableList<UserHelloContentVoV3>, private var me
         if (v.d){
             // The selected text uses color_FF4382 under the pink UI12 styles and main_color
             // otherwise.
-            view2.setTextColor(if (!FeatureFlags.isPinkUi12Style() && !FeatureFlags.isPinkUi12AltStyle()) ContextHolder.getApplicationRef().getColor(R.color.main_color) else ContextHolder.getApplicationRef().getColor(R.color.color_FF4382))
+            view2.setTextColor(if (!FeatureFlags.isPinkUi12Style() && !FeatureFlags.isPinkUi12AltStyle()) ContextHolder.applicationRef.getColor(R.color.main_color) else ContextHolder.applicationRef.getColor(R.color.color_FF4382))
             // Only voice messages in chose-icon style swap view1's icon by selection state.
             if (messageType == 1 && FeatureFlags.isChoseIconStyle()){
                 view1.setImageResource(R.mipmap.comyuai_lib_icon_hello_voice_normal)
             }
         }else{
-            view2.setTextColor(ContextHolder.getApplicationRef().getColor(R.color.main_color2))
+            view2.setTextColor(ContextHolder.applicationRef.getColor(R.color.main_color2))
             if (messageType == 1 && FeatureFlags.isChoseIconStyle()){
                 view1.setImageResource(R.mipmap.comyuai_lib_icon_hello_voice)
             }

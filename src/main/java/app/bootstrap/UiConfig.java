@@ -80,11 +80,11 @@ public final class UiConfig {
     }
 
     public static Application getApp() {
-        return ContextHolder.getApplication();
+        return ContextHolder.Companion.getApplication();
     }
 
     public static Context getAppContext() {
-        return ContextHolder.getContext();
+        return ContextHolder.Companion.getContext();
     }
 
     public static boolean isTrackInited() {

@@ -29,5 +29,17 @@ class ContextHolder {
          * 注意：如果Application未初始化，访问此属性会抛出异常
          */
         var application: Application by Delegates.notNull()
+
+        // The same two values under the other names their callers use.
+        val contextRef: Context get() = context
+        val applicationRef: Application get() = application
+        fun getContext2(): Context = context
+        fun getApplication2(): Application = application
+
+        @JvmField
+        val companion: Companion = this
+
+        @JvmField
+        val INSTANCE: Companion = this
     }
 }

@@ -70,8 +70,8 @@ class App : MultiDexApplication(), ComponentCallbacks {
         // Must be assigned before anything reads App.context or helper; the notNull delegate
         // throws IllegalStateException on earlier reads.
         context = appContext
-        ContextHolder.setContext(appContext)
-        ContextHolder.setApplication(this)
+        ContextHolder.context = appContext
+        ContextHolder.application = this
 
 
         // init3 runs only when UiConfig is not ready yet.

@@ -38,7 +38,7 @@ object RetrofitHelper {
             val logging = HttpLoggingInterceptor(MyLogger())
             logging.setLevel(HttpLoggingInterceptor.Level.NONE)
 
-            val file = File(ContextHolder.getContextRef().cacheDir, "cache")
+            val file = File(ContextHolder.contextRef.cacheDir, "cache")
             val cache = Cache(file, (1024 * 1024 * 50).toLong())
             val option = None
 

@@ -15,7 +15,7 @@ class CacheInterceptor : Interceptor {
 
         var request = chain.request()
         val isConnected =
-            NetworkUtils2.isContextConnected(ContextHolder.getContextRef())
+            NetworkUtils2.isContextConnected(ContextHolder.contextRef)
 
 
         if (!isConnected) {
