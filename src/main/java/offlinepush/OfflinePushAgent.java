@@ -17,7 +17,7 @@ import com.tencent.imsdk.v2.V2TIMOfflinePushConfig;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.common.RxTaskRunner;
 import app.util.AppContext;
@@ -284,7 +284,7 @@ public class OfflinePushAgent {
             return;
         }
         LogUtil.info(logPrefix + "token:" + token);
-        Context context = ContextHolder.Companion.getApplicationRef();
+        Context context = ContextHolder.Companion.getApplication();
         String packageName = DateFormatter.getPackageName(context);
         LogUtil.info(logPrefix + "pkgName:" + packageName);
         LogUtil.info(logPrefix + "businessID:" + businessId);
