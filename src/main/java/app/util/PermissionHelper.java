@@ -23,7 +23,7 @@ import java.util.Set;
 
 import callback.PermissionCallback;
 import app.util.ActivityLauncher;
-import dialog.DialogManager;
+import com.jaltavel.baselibrary.base.DialogManager;
 import app.util.PermissionRequest;
 
 public class PermissionHelper {

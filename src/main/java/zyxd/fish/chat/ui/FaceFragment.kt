@@ -9,7 +9,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import chat.ui.EmojiSpans
 import app.option.dp
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.fish.chat.R
 
 class FaceFragment : BaseSimpleFragment() {
@@ -25,7 +25,7 @@ class FaceFragment : BaseSimpleFragment() {
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.setText(
                 R.id.tvChatEmoji,
-                EmojiSpans.instance.createEmojiSpannable(item, dp(24))
+                EmojiSpans.createEmojiSpannable(item, dp(24))
             )
         }
     }

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.utils.http.interceptor.RequestEncryptInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.ResponseDecryptInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.SaveCookieInterceptor
 import com.jaltavel.baselibrary.utils.http.log.MyLogger
-import logging.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

@@ -17,12 +17,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.Report
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import grid.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import kotlinx.android.synthetic.main.comyuai_activity_help.*
 import media.LocalMedia
 import app.util.PermissionHelper
 import picker.ImagePicker
-import spacing.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.StringSelect

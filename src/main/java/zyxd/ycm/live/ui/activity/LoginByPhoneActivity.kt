@@ -45,10 +45,10 @@ import app.common.RxTaskRunner
 
 import org.greenrobot.eventbus.ThreadMode
 
-import p7.LoadingManager
+import com.jaltavel.baselibrary.base.LoadingManager
 
 import qd.ApproveCallback
-import qd.TitleBarView
+import com.jaltavel.baselibrary.widget.TitleBarView
 
 import rb.Subscribe
 

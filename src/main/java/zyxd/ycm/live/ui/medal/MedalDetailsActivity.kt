@@ -31,7 +31,7 @@ import app.option.loadImage
 import app.option.orDefault
 import app.option.setTextSafe
 import app.option.visibleIf
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.BannerPageListener
 import app.util.CommonUtil
 import app.util.DrawableUtils

@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.bean.MemorialWallList
 import com.jaltavel.baselibrary.bean.WishListRequest
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import decoration.SpacingDecoration
+import com.jaltavel.baselibrary.view.SpacingDecoration
 import app.dialog2.GiftSendDialog
 import app.chat.ImMessageSender
 import app.option.adjustStatusBar
@@ -35,7 +35,7 @@ import app.option.setGone
 import app.option.setTextIfChanged
 import app.option.setVisible
 import rb.c_2
-import recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.AnalyticsTracker
 import app.util.CommonUtil
 import app.util.ImageScaleType

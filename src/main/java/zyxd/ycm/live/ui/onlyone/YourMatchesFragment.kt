@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.net.AvatarUploader
 import constant.MatchType
-import dialog.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.option.buildSpannableText
 import app.option.dp
 import app.option.format

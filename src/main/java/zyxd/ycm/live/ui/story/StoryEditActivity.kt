@@ -12,13 +12,13 @@ import com.dravario.ku.R.id as IdRes
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.LoveStoryNotPassInfo
 import com.jaltavel.baselibrary.bean.LoveStoryRequest
-import decoration.GridSpacingItemDecoration
+import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import event.StoryChangedEvent
 import app.option.StringUtils
 import app.option.ViewUtil
 import app.option.postOnIo
-import helper.DialogManager
-import helper.GridLayoutFactory
+import com.jaltavel.baselibrary.base.DialogManager
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import chat.ui.ChatNavigator
 import app.dialog.CommonDialog
 import app.util.CommonUtil

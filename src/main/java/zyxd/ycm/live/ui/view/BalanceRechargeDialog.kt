@@ -12,14 +12,14 @@ import pay.GoodsSelector
 import app.bootstrap.PayEntry
 import app.bootstrap.RechargeRetryHelper
 import app.dialog.CommonDialog
-import manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.option.ViewUtils
 import update.UpdateCallback
 import app.util.AppConfig
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.LogUtil
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.util.ToastUtil
 import ime.ImeUtils
 import com.dravario.ku.R

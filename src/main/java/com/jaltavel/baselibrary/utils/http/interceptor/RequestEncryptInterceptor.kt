@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.utils.http.interceptor
 
 import android.text.TextUtils
-import buffer.Buffer
+import okio.Buffer
 import app.option.None
 import app.option.Some
 import app.util.CommonUtil

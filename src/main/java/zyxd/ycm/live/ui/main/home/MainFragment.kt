@@ -16,14 +16,14 @@ import app.option.resColor
 import app.option.safeText
 import app.option.show
 import app.option.showIf
-import app.recycler.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.ui.tab.MainTabTheme
 import app.ui.tab.ThemeResolver
 import app.util.ActivityUtil
 import app.util.CounterStore
 import app.util.FamilyCache
 import app.util.ViewStateHelper
-import app.widget.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import com.youth.banner.Banner
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.FilterData

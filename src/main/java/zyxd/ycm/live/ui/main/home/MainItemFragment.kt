@@ -56,13 +56,13 @@ import app.util.PermissionHelper
 import config.FeatureFlags
 import config.UiStyle
 
-import layout.GridLayoutFactory
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 
 import listener.PreloadListener
 
 import chat.ui.ChatNavigator
 
-import decoration.ItemDividerDecoration
+import com.jaltavel.baselibrary.view.ItemDividerDecoration
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
