@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import com.jaltavel.baselibrary.utils.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 删除动态

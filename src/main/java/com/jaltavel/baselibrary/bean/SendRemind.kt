@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import java.io.Serializable
 
-import com.jaltavel.baselibrary.utils.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * isChose is the only var, so it alone can change after construction.

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import com.jaltavel.baselibrary.utils.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * a to d are var and can be changed in place; e to i stay fixed.
