@@ -7,8 +7,8 @@ import app.util.JsonUtils
 import app.util.UserSession
 import app.util.toast
 import callback.PermissionCallback
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
@@ -178,7 +178,7 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
         }
         // While already in the room this returns early, so the role is not updated.
         if (isInRoom) {
-            l_2.k(
+            LogUtils.e(
                 "TRTCHelper",
                 ">>>>>>>enterRoom ${UserSession.getUserId()} 已加入"
             )
@@ -248,9 +248,9 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
     }
 
     fun sendCustomCmdBytes(cmdId: Int, bytes: ByteArray, reliable: Boolean, ordered: Boolean): Boolean {
-        l_2.k("TRTCHelper", "sendCustomCmdMsg role: ${getRole()}");
+        LogUtils.e("TRTCHelper", "sendCustomCmdMsg role: ${getRole()}");
         val result = trtcCloud?.sendCustomCmdMsg(cmdId, bytes, reliable, ordered)?:false
-        l_2.k("TRTCHelper", "sendCustomCmdMsg result: $result");
+        LogUtils.e("TRTCHelper", "sendCustomCmdMsg result: $result");
         return result
     }
     /**
@@ -279,18 +279,18 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
         this.roomId = roomId
         userId = UserSession.getUserId().toString()
         // 创建TRTC实例
-        trtcCloud = TRTCCloud.sharedInstance(p_2.a())
+        trtcCloud = TRTCCloud.sharedInstance(Utils.getApp())
         // 设置TRTC事件监听
         trtcCloud?.setListener(this)
     }
 
     override fun onError(errCode: Int, errMsg: String?, extraInfo: Bundle?) {
-        l_2.k("TRTCHelper", ">>onError>>errCode:$errCode>>errMsg:$errMsg>>extraInfo:$extraInfo")
+        LogUtils.e("TRTCHelper", ">>onError>>errCode:$errCode>>errMsg:$errMsg>>extraInfo:$extraInfo")
         getActivity()?.hideLoadingDialog()
     }
 
     override fun onEnterRoom(result: Long) {
-        l_2.k("TRTCHelper", ">>>>>>>onEnterRoom$result")
+        LogUtils.e("TRTCHelper", ">>>>>>>onEnterRoom$result")
         // TRTC reports failure as a negative result; a non-negative value counts as entered.
         isInRoom = result >= 0
         getActivity()?.hideLoadingDialog()
@@ -304,14 +304,14 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
     }
 
     override fun onExitRoom(reason: Int) {
-        l_2.k("TRTCHelper", ">>>>>>>onExitRoom$reason")
+        LogUtils.e("TRTCHelper", ">>>>>>>onExitRoom$reason")
         isInRoom = false
         // 外部监听
         externalListener?.onExitRoom(reason)
     }
 
     override fun onRemoteUserEnterRoom(uid: String?) {
-        l_2.k("TRTCHelper", ">>>>>>>onRemoteUserEnterRoom$uid")
+        LogUtils.e("TRTCHelper", ">>>>>>>onRemoteUserEnterRoom$uid")
         // A null uid is not added, but the refresh still runs.
         uid?.apply {
             remoteUsers.add(this)
@@ -321,7 +321,7 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
 
     override fun onRemoteUserLeaveRoom(uid: String?, reason: Int) {
         super.onRemoteUserLeaveRoom(uid, reason)
-        l_2.k("TRTCHelper", ">>>>>>>onRemoteUserLeaveRoom$uid>>$reason")
+        LogUtils.e("TRTCHelper", ">>>>>>>onRemoteUserLeaveRoom$uid>>$reason")
         // Removes only the first occurrence of uid.
         remoteUsers.remove(uid)
         refreshRemoteUsers()
@@ -336,12 +336,12 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
     }
 
     override fun onRecvCustomCmdMsg(userId: String?, cmdID: Int, seq: Int, message: ByteArray?) {
-        l_2.k("TRTCHelper", ">>>>>>>onRecvCustomCmdMsg$userId cmdID $cmdID")
+        LogUtils.e("TRTCHelper", ">>>>>>>onRecvCustomCmdMsg$userId cmdID $cmdID")
         externalListener?.onRecvCustomCmdMsg(userId, cmdID, seq, message)
     }
 
     override fun onUserAudioAvailable(userId: String?, available: Boolean) {
-        l_2.k("TRTCHelper", ">>>>>>>onUserAudioAvailable$userId available $available")
+        LogUtils.e("TRTCHelper", ">>>>>>>onUserAudioAvailable$userId available $available")
         externalListener?.onUserAudioAvailable(userId, available)
 
     }

@@ -1,6 +1,6 @@
 package app.base
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.tencent.trtc.TRTCCloudDef
@@ -36,10 +36,10 @@ class AudioRoomManager private constructor() : BasePresenter3() {
     private val roomManager: TrtcHelper = TrtcHelper()
 
     // 本地麦克风是否关闭
-    private val enterReady = v_2<Boolean>(true)
+    private val enterReady = MutableLiveData<Boolean>(true)
 
     // true 静音
-    private val muted = v_2<Boolean>(false)
+    private val muted = MutableLiveData<Boolean>(false)
 
     /**
      * This is true only while the RTC room is joined with the anchor role.
@@ -252,11 +252,11 @@ class AudioRoomManager private constructor() : BasePresenter3() {
         return roomManager.isInRoom
     }
 
-    fun getMutedLiveData(): v_2<Boolean> {
+    fun getMutedLiveData(): MutableLiveData<Boolean> {
         return muted
     }
 
-    fun getEnterReadyLiveData(): v_2<Boolean> {
+    fun getEnterReadyLiveData(): MutableLiveData<Boolean> {
         return enterReady
     }
 

@@ -22,13 +22,13 @@ import app.util.PermissionHelper
 import app.util.ToastUtil
 import app.util.UserSession
 import chat.ui.ChatNavigator
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.UserId
 import com.jaltavel.baselibrary.bean.VideoMatchBean
-import d9.b_2
+import io.reactivex.disposables.Disposable
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.MFGT
@@ -46,7 +46,7 @@ class CallInviteDialog {
      * ends, so no new card appears while one is sliding out.
      */
     private var showing = false
-    private var countdown: b_2? = null
+    private var countdown: Disposable? = null
     private var dialogView: View? = null
     /**
      * Matched with contains on localClassName, so any activity whose name includes one of these
@@ -59,7 +59,7 @@ class CallInviteDialog {
      */
     private fun updateCurrentActivity() {
         // Becomes null when the current activity is not a FragmentActivity.
-        activity = a_2.b() as? FragmentActivity
+        activity = ActivityUtils.getTopActivity() as? FragmentActivity
         container = DrawableUtils.getContentLayout(activity)
     }
 
@@ -167,7 +167,7 @@ class CallInviteDialog {
             videoMatchBean.headImage,
             borderWidth = ViewUtils.dpToPxInt(2),
             borderColor = ViewUtils.colorOf(R.color.color_FF5083))
-        l_2.k(">>>>orderId:" + videoMatchBean.orderId)
+        LogUtils.e(">>>>orderId:" + videoMatchBean.orderId)
         ViewUtils.showText(ageTv, videoMatchBean.age)
         ViewUtils.showText(nicknameTv, videoMatchBean.nickname)
         answerTv?.setOnClickListener {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
 import chat.ChatEventListener
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import app.option.ViewUtils
 import app.util.WindowUtils
 import binding.VoiceRoomFinishBinding
@@ -69,7 +69,7 @@ class LantaRenFinishDialog : BaseVBDialogFragment<VoiceRoomFinishBinding>() {
 					listener?.onVisibilityChanged(0)
 				} catch (t: Throwable) {
 					// Errors thrown by the handler are logged, not rethrown.
-					l_2.k("singleClick", t, false)
+					LogUtils.e("singleClick", t, false)
 				}
 			}
 		}
@@ -88,7 +88,7 @@ class LantaRenFinishDialog : BaseVBDialogFragment<VoiceRoomFinishBinding>() {
 					val view = target as LinearLayout
 					listener?.onVisibilityChanged(1)
 				} catch (t: Throwable) {
-					l_2.k("singleClick", t, false)
+					LogUtils.e("singleClick", t, false)
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package zyxd.ycm.av.view
 import android.view.View
 import android.widget.Checkable
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 
 import app.option.ViewUtils
@@ -30,7 +30,7 @@ class GiftClickListener(
                 owner.listener?.onGiftClick(0)
             }
         } catch (e: Throwable) {
-            l_2.k("singleClick", e, false)
+            LogUtils.e("singleClick", e, false)
         }
     }
 }

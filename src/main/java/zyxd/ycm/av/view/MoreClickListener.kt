@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 
 import app.option.ViewUtils
 
@@ -30,7 +30,7 @@ class MoreClickListener(
                 owner.listener?.onMoreClick()
             }
         } catch (e: Throwable) {
-            l_2.k("singleClick", e, false)
+            LogUtils.e("singleClick", e, false)
         }
     }
 }

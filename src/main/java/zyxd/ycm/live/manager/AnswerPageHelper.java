@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dravario.ku.R;
 import com.jaltavel.baselibrary.bean.VideoComeReportRes;
 
-import d9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.api.ApiRequests;
 import app.api.CallbackAdapter;
@@ -83,7 +83,7 @@ public class AnswerPageHelper extends BasePresenter2<AnswerPageView> {
     }
 
     public void requestReport(long videoId, int reportType, DialogCallback listener) {
-        b_2 disposable = ApiRequests.reportIncomingCall(videoId, reportType, new CallbackAdapter() {
+        Disposable disposable = ApiRequests.reportIncomingCall(videoId, reportType, new CallbackAdapter() {
             @Override
             public void onSuccess(Object data, String message, int code, int extra) {
                 super.onSuccess(data, message, code, extra);

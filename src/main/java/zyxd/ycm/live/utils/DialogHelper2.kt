@@ -34,7 +34,7 @@ import com.jaltavel.baselibrary.widget.PageIndicatorView
 
 import com.jaltavel.baselibrary.base.DialogManager
 
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 
 import image.BackgroundUtil
 
@@ -423,7 +423,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 // The order here is: reset, then the exit callback, then the preview event.
                 Bootstrap.reset()
                 listener.sureExitRoom()
-                c_2.c().l("postBeautyOpenPreview")
+                EventBus.getDefault().post("postBeautyOpenPreview")
             }
             .setCanceledOnTouchOutside(true)
             .build()

@@ -19,7 +19,7 @@ import app.util.AppGlobals
 import app.util.StatusBarUtils
 import app.util.ToastUtil
 import chat.ui.NavigationHelper
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.HttpResult2
 import com.jaltavel.baselibrary.bean.RoomCreateReq
@@ -218,7 +218,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 						ToastUtil.showToast("请先阅读并同意聊天室使用协议和隐私政策")
 					}
 				} catch (t: Throwable) {
-					l_2.k("singleClick", t, false)
+					LogUtils.e("singleClick", t, false)
 				}
 			}
 		}

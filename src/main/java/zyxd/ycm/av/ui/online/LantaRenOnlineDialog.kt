@@ -8,7 +8,7 @@ import app.option.lastClickTime
 import app.option.setTabTitle
 import chat.ChatEventListener
 import databinding.VoiceRoomOnlineBinding
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
 import zyxd.ycm.basic.core.BaseVBDialogFragment
 
@@ -59,7 +59,7 @@ class LantaRenOnlineDialog(
                     try {
                         onCloseClick()
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.widget.Checkable
 import android.widget.TextView
 import cd.LantaRenOnlineBinding
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.MicSeatInfo
 import com.jaltavel.baselibrary.bean.MicUserInfo
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
@@ -17,7 +17,7 @@ import app.option.setViewText
 import app.option.setVisible
 import app.option.showToast
 import app.common.RemarkNameCache
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import app.util.CommonUtil
 import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
@@ -95,7 +95,7 @@ class LantaRenOnlineFragment(
                     }
                 } catch (e: Throwable) {
                     // Click failures are logged here and not rethrown.
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }
@@ -131,7 +131,7 @@ class LantaRenOnlineFragment(
         }
         listAdapter.setOnItemClickListener { _, _, position ->
             val item = listAdapter.getItem(position)
-            if (item is MicUserInfo) c_2.c().l(
+            if (item is MicUserInfo) EventBus.getDefault().post(
                 FamilyUserInfoEvent(
                     item.userId,
                     familyId
@@ -140,7 +140,7 @@ class LantaRenOnlineFragment(
         }
         listAdapter.setOnItemLongClickListener { _, _, position ->
             val item = listAdapter.getItem(position)
-            if (item is MicUserInfo) c_2.c().l(FamilyUserOptEvent(item))
+            if (item is MicUserInfo) EventBus.getDefault().post(FamilyUserOptEvent(item))
             // Returning true marks the long press as handled.
             true
         }

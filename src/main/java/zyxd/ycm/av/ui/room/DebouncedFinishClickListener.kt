@@ -3,7 +3,7 @@ package zyxd.ycm.av.ui.room
 import android.view.View
 import android.widget.Checkable
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import app.option.ViewUtils
@@ -33,7 +33,7 @@ class DebouncedFinishClickListener(
                 owner.finish()
             }
         } catch (e: Throwable) {
-            l_2.k("singleClick", e, false)
+            LogUtils.e("singleClick", e, false)
         }
 
     }

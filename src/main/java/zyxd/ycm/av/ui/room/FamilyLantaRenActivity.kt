@@ -1,7 +1,7 @@
 package zyxd.ycm.av.ui.room
 
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.MicSeatInfo
@@ -217,7 +217,7 @@ class FamilyClickListener(private val target: android.view.View, private val int
             NavigationHelper.openFamilyPage(roomInfo.familyId)
         } catch (t: Throwable) {
             // Any throwable from the handler is logged under "singleClick" and not rethrown.
-            l_2.k("singleClick", t, false)
+            LogUtils.e("singleClick", t, false)
         }
     }
 }
@@ -237,7 +237,7 @@ class MoreClickListener(private val target: android.view.View, private val inter
                 FamilyLantaRenActivity.morePopup(activity).dismiss()
             }
         } catch (t: Throwable) {
-            l_2.k("singleClick", t, false)
+            LogUtils.e("singleClick", t, false)
         }
     }
 }
@@ -257,7 +257,7 @@ class SendClickListener(private val target: android.view.View, private val inter
                 KeyboardUtils.hideSoftInput(activity)
             }
         } catch (t: Throwable) {
-            l_2.k("singleClick", t, false)
+            LogUtils.e("singleClick", t, false)
         }
     }
 }
@@ -622,7 +622,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                     object : ChatBannerView.OnBannerClickListener {
                         override fun onBannerClick(bean: BannerBean?) {
                             if (bean != null) {
-                                com.blankj.utilcode.util.j_2.d(this@FamilyLantaRenActivity)
+                                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this@FamilyLantaRenActivity)
                                 JumpHelper.jump(bean.jumpType, bean.url)
                             }
                         }

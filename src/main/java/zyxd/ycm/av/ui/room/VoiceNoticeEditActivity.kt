@@ -3,7 +3,7 @@ package zyxd.ycm.av.ui.room
 import android.view.View
 import android.widget.Checkable
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.AnnouncementReq
 import app.option.StringUtils
 import app.option.ViewUtils
@@ -100,7 +100,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
                 try {
                     saveAnnouncement()
                 } catch (t: Throwable) {
-                    l_2.k("singleClick", t, false)
+                    LogUtils.e("singleClick", t, false)
                 }
             }
         })

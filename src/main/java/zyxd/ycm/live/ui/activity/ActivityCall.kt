@@ -79,7 +79,7 @@ import com.jaltavel.baselibrary.widget.GiftDisplayItem
 import com.jaltavel.baselibrary.widget.MaxHeightRecyclerView
 import com.jaltavel.baselibrary.widget.RewardLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import d9.b_2
+import io.reactivex.disposables.Disposable
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.adapter2.LiveRoomMsgAdapter
@@ -143,8 +143,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import rb.EventBus
-import rb.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import zyxd.fish.chat.data.bean.VideoCardGetEvent
 import zyxd.fish.chat.gift.GiftPanel
 import zyxd.fish.chat.widget.GiftDisplayView
@@ -190,8 +190,8 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     private var anchorNick = ""
     private var anchorAvatar = ""
     var gold: Long = 0
-    private var disposableOther: b_2? = null
-    private var disposableMy: b_2? = null
+    private var disposableOther: Disposable? = null
+    private var disposableMy: Disposable? = null
     var payType = 0 // 默认模式 接收方 付费方
     var payMoney = 0
     private var videoType = 1 // 通话类型：1、3为语音通话，2、4为视频通话
@@ -270,7 +270,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     var b = 0
 
     override fun initData() {
-        EventBus.c().l(CallConnectingEvent(false))
+        EventBus.getDefault().post(CallConnectingEvent(false))
 
         // Released with a delay in onDestroy through scheduleRelease.
         WakeLockManager.instance.acquire()//挂断和接听锁屏处理
@@ -327,7 +327,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
             finishPage()
             return
         }
-        mPresenter.callVideo(
+        mPresenter.dialCall(
             VideoCall2(
                 CacheData.mUserId,
                 anchorId,
@@ -472,7 +472,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
         showUserInfo()
 
 
-        mPresenter3.getQuickTips(QuickTipsRequest(CacheData.mUserId, anchorId))
+        mPresenter3.fetchImPageInfo(QuickTipsRequest(CacheData.mUserId, anchorId))
 
         Log.i("HomeActivityAndCall", "videoType =  " + videoType)
 
@@ -617,8 +617,8 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
                     if (AppGlobals.isInChatPage && CacheData.iswindow) {
                         Log.e("ctcmsg_", "我在聊天页面")
                         isclosePay = true
-                        EventBus.c()
-                            .l(NoGoldEve(BalanceTime))
+                        EventBus.getDefault()
+                            .post(NoGoldEve(BalanceTime))
                     }
                 }
             }
@@ -1360,7 +1360,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     }
 
     override fun followOther(userId: Long) {
-        mPresenter.follow(Follow(CacheData.mUserId, arrayListOf(anchorId)))
+        mPresenter.followUser(Follow(CacheData.mUserId, arrayListOf(anchorId)))
     }
 
 
@@ -1441,7 +1441,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     private fun hangup(hangupType: Int) {
         LogUtil.logCall("视频通话流程_挂断1")
         App.helper.hangUp(anchorId.toString(), consumeTime, videoType)
-        mPresenter2.hangUp(VideoCall(CacheData.mUserId, anchorId, type, ""))
+        mPresenter2.disconnectCall(VideoCall(CacheData.mUserId, anchorId, type, ""))
         gotoVideoEndAt(hangupType)
     }
 
@@ -2203,7 +2203,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
         // The accept layout needs both key 0 and non-empty data. showAcceptUserInfo itself runs
         // once.
         if (!TextUtils.isEmpty(event.data) && event.key == 0) {//接收通话消息
-            EventBus.c().l(CallConnectingEvent(true))
+            EventBus.getDefault().post(CallConnectingEvent(true))
             showAcceptUserInfo()
         } else if (event.key == 1) {
             mEndPlayer.start()
@@ -2497,7 +2497,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     fun chatsend(event: ChatSendEvent) {
         // Each message gets a fresh UUID as its client id. The text is read from the sendInput
         // view when the event arrives.
-        mPresenter3.sendImMessage(
+        mPresenter3.sendImMessageV2(
             SendImMessageRequest(
                 CacheData.mUserId,
                 anchorId,

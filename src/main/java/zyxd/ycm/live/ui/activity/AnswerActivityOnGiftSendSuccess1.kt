@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.activity
 
 import app.chat.ui.GiftSendCallback
 import com.tencent.imsdk.v2.V2TIMMessage
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 
 class AnswerActivityOnGiftSendSuccess1() : GiftSendCallback {
     /**
@@ -14,6 +14,6 @@ class AnswerActivityOnGiftSendSuccess1() : GiftSendCallback {
 
     override fun onSuccess(message: V2TIMMessage?) {
         // The message may be null.
-        c_2.c().l(message)
+        EventBus.getDefault().post(message)
     }
 }

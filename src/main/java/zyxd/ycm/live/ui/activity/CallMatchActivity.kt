@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.StartMatch
 import com.jaltavel.baselibrary.bean.StartMatchRequest
 import com.jaltavel.baselibrary.bean.Test
 import org.greenrobot.eventbus.ThreadMode
-import rb.m_2
+import org.greenrobot.eventbus.Subscribe
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -55,7 +55,7 @@ class CallMatchActivity : BaseActivity(), MatchView {
     /**
      * An incoming call ends matching and stops the music and the countdown.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun laidianlins(event: IncomingCallEvent) {
         finish()
         releasePlay()

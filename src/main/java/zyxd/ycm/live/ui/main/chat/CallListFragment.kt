@@ -28,7 +28,7 @@ import app.option.loadImageAuto
 import app.option.normalizeUrl
 import kotlinx.android.synthetic.main.comyuai_fragment_recycler_list.*
 import chat.ui.ChatNavigator
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import app.util.DrawableUtils
 import app.util.LogUtil
 import zyxd.ycm.live.utils.AppUtil
@@ -109,7 +109,7 @@ class CallListFragment : BaseSimpleFragment() {
                             "立即撩一下",
                             View.OnClickListener {
                                 (activity as? CallListActivity)?.finish()
-                                c_2.c().l(GoToHomeIndexEvent(0))
+                                EventBus.getDefault().post(GoToHomeIndexEvent(0))
                             })
                     } else {
                         mIRecyclerView?.placeholderView?.hide()
