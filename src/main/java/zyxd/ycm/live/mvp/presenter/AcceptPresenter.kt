@@ -2,7 +2,7 @@ package zyxd.ycm.live.mvp.presenter
 
 import android.text.TextUtils
 import android.util.Log
-import dialog.VipHideDialog
+import app.bootstrap.VipDialogManager
 import view.AcceptView
 import com.jaltavel.baselibrary.bean.CallVideoJP
 import com.jaltavel.baselibrary.bean.Follow
@@ -149,7 +149,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
                         // TextUtils.isEmpty is true for null, so the dialog opens only for a
                         // non-empty c.
                         if (!TextUtils.isEmpty(it.data?.c)) {
-                            val dialog = VipHideDialog()
+                            val dialog = VipDialogManager()
                             dialog.showCancelHideDialog(AppContext.getCurrentActivity(), it.data?.c!!)
                         }
                     }
