@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.MicSeatInfo
 import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import databinding.MicPanelBinding
-import micseat.MicSeatAdapter
+import seat.MicSeatAdapter
 import zyxd.fish.chat.R
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
 
