@@ -43,7 +43,7 @@ object RetrofitHelper {
         logInterceptor = HttpLoggingInterceptor(MyLogger())
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         //缓存
-        val cacheFile = File(App.sharedInstance.cacheDir, "cache")
+        val cacheFile = File(App.context.cacheDir, "cache")
         // 1024 * 1024 * 50 = 52,428,800 bytes, a 50 MiB response cache under the app cache dir.
         val cache = Cache(cacheFile, 1024 * 1024 * 50L)
 
