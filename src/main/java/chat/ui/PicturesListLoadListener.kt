@@ -1,0 +1,7 @@
+package chat.ui
+
+import zyxd.fish.chat.data.bean.Image
+
+fun interface PicturesListLoadListener {
+    fun onLoaded(images: MutableList<Image>)
+}
