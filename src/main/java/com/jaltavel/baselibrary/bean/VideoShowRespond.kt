@@ -1,0 +1,11 @@
+package com.jaltavel.baselibrary.bean
+
+/** A user's show video in chat: f whether there is one, g its url, j its cover. */
+data class VideoShowRespond(
+    val f: Boolean = false,
+    val g: String = "",
+    val j: String = "",
+    val videoId: Long = 0,
+    val like: Boolean = false,
+    val canLike: Boolean = false,
+)
