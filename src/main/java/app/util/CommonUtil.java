@@ -185,6 +185,8 @@ public final class CommonUtil {
         int id = c.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? c.getResources().getDimensionPixelSize(id) : 0;
     }
+    public static int getNavigationBarHeight() { return getNavigationBarHeight(ctx()); }
+    public static int dp2px(float dp) { return (int) (dp * ctx().getResources().getDisplayMetrics().density + 0.5f); }
     public static int getScreenWidth(Context c) { return c.getResources().getDisplayMetrics().widthPixels; }
     public static int getScreenHeight(Context c) { return c.getResources().getDisplayMetrics().heightPixels; }
     public static boolean isLandscape(Context c) { return c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE; }
