@@ -77,7 +77,7 @@ def unpack_aars():
                         jar = z.extract(entry, out)
                         with zipfile.ZipFile(jar) as j:
                             for e in j.namelist():
-                                if e.endswith('.class') or (not e.endswith('/') and not e.startswith('META-INF/')):
+                                if e.endswith(('.class', '.kotlin_module')) or (not e.endswith('/') and not e.startswith('META-INF/')):
                                     j.extract(e, classes)
                         os.remove(jar)
                 os.makedirs(out, exist_ok=True)

@@ -49,6 +49,38 @@ public final class CommonUtil {
     private CommonUtil() {
     }
 
+    /** The server line in use; a run points it at its own server with -Dapp.baseUrl. */
+    public static String getBaseServer() {
+        String domain = LocalStore.getCurrentDomain();
+        return TextUtils.isEmpty(domain) ? System.getProperty("app.baseUrl", "https://gateway.service.example/") : domain;
+    }
+
+    public static void setBaseUrl(Context context, String url) {
+        LocalStore.saveCurrentDomain(url);
+    }
+
+    public static void setServerType(int type) {
+        serverType = type;
+    }
+
+    private static int serverType = -1;
+
+    /** Lays a full-screen view (a dialog drawn as a view) over the activity's content. */
+    public static void showView(Activity activity, View view, android.view.animation.Animation animation) {
+        if (view.getParent() == null) {
+            activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        if (animation != null) {
+            view.startAnimation(animation);
+        }
+    }
+
+    public static void removeView(Activity activity, View view, android.view.animation.Animation animation) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     private static Context ctx() {
         return AppContext.getContext();
     }

@@ -74,7 +74,7 @@ object UserSession {
     @JvmStatic fun setTrackOaid(v: String?) = put("trackOaid", v)
     @JvmStatic fun getHuaWeiOaid(): String = str("huaweiOaid")
     @JvmStatic fun setHuaWeiOaid(v: String?) = put("huaweiOaid", v)
-    @JvmStatic fun getDelayTime(): Long = sp.getLong("delayTime", 0L)
+    @JvmStatic fun getDelayTime(): Int = sp.getInt("delayTime", 0)
 
     @JvmStatic fun setMixedFlow(v: Any?) = put("mixedFlow", v)
     @JvmStatic fun setQuietModel(v: Any?) = put("quietModel", v)

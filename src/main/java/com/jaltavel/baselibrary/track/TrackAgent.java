@@ -216,8 +216,8 @@ public class TrackAgent {
 
     /*热云初始化*/
     private static void initReYun() {
-        String reYunKey = UserInfoStore.INSTANCE.getReRunKey2();
-        String channelKey = UserInfoStore.INSTANCE.getChannelKey2();
+        String reYunKey = UserInfoStore.INSTANCE.getReRunKey();
+        String channelKey = UserInfoStore.INSTANCE.getChannelKey();
         TrackAgent.init(reYunKey, channelKey);
     }
 

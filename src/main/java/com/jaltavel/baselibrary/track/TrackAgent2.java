@@ -111,8 +111,8 @@ public class TrackAgent2 {
     /*热云初始化*/
     private static void initReYun() {
         Application application = ContextHolder.INSTANCE.getApplicationRef();
-        String reYunKey = UserInfoStore.INSTANCE.getReRunKey2();
-        String channelKey = UserInfoStore.INSTANCE.getChannelKey2();
+        String reYunKey = UserInfoStore.INSTANCE.getReRunKey();
+        String channelKey = UserInfoStore.INSTANCE.getChannelKey();
         TrackAgent2.init(application, reYunKey, channelKey);
     }
 
