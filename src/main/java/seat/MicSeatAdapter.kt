@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.common.RemarkNameCache
-import app.option.StringUtils.buildSpannableText
+import app.option.buildSpannableText
 import app.option.ViewUtils
 import app.option.ViewUtils.hide
 import app.option.ViewUtils.setVisible

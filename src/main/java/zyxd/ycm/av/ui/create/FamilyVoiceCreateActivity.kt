@@ -29,7 +29,7 @@ import com.jaltavel.baselibrary.bean.RoomIdReq
 import com.jaltavel.baselibrary.bean.RoomTypeEnum
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import services.AgreeIconSetter
-import services.ServiceRegistry
+import app.common.ServiceRegistry
 import app.util.PermissionHelper
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBMActivity

@@ -68,7 +68,7 @@ import component.RoomTrtcListener
 import component.ShortcutAdapter
 import contract.IVoiceRoomControlListener
 import databinding.ActivityFamilyVoiceRoomBinding
-import decoration.SpaceItemDecoration
+import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.option.afterTextChanged
 import app.option.dp2px
 import app.option.fitStatusBar

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.refresh.AnswerPageView
 import app.refresh.ChatEndView
 import app.trtc.CallListener
 import app.util.AppGlobals
-import app.util.ImageLoader
 import app.util.LogUtil
+import com.bumptech.glide.Glide
 import com.jaltavel.baselibrary.bean.CallVideoJP
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.RoomSig
@@ -103,7 +103,7 @@ class AnswerActivity : BaseActivity(), AcceptView, ChatEndView, AnswerPageView, 
         payMoney = roomSig.m
         lastFreeTime = roomSig.q
         findViewById<TextView>(R.id.tv_nick).text = roomSig.c
-        ImageLoader.loadCircleAvatar(findViewById<ImageView>(R.id.iv_avatar), roomSig.d)
+        Glide.with(this).load(roomSig.d).circleCrop().into(findViewById<ImageView>(R.id.iv_avatar))
         if (CacheData.mUserId == roomSig.i) {
             findViewById<TextView>(R.id.connect_pay_remind).text = "接通后将消耗" + (if (lastFreeTime > 0) 0 else payMoney) + "金币/分钟"
         }
