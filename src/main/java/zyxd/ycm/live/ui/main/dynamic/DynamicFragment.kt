@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import config.FeatureFlags
 import config.UiStyle
-import event.HomeMenuEvent
+import events.HomeMenuEvent
 import chat.ui.ChatNavigator
 import app.option.ViewUtils
 import app.option.findView
@@ -224,7 +224,7 @@ class DynamicFragment : TopTvWallFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
-        if (event.menuId == 1) {
+        if (event.index == 1) {
             if (!FeatureFlags.isBdxy()) {
                 setupTabs(AppGlobals.isLaHei)
             }
@@ -232,7 +232,7 @@ class DynamicFragment : TopTvWallFragment() {
             HomeDialogHelper.showAppAuditDialog(activity)
             loadMoneyInfo()
             scheduleDataLoad()
-            (fragments.getOrNull(currentPage) as? DynamicListFragment)?.onMenuClick(event.menuData)
+            (fragments.getOrNull(currentPage) as? DynamicListFragment)?.refresh(event.forceRefresh)
         }
     }
 

@@ -14,7 +14,7 @@ import app.api.CallbackAdapter
 import app.bootstrap.HomeDialogHelper
 import app.chat.ui.ChatFragmentPagerAdapter
 import config.FeatureFlags
-import app.event.HomeMenuEvent
+import events.HomeMenuEvent
 import app.option.ViewUtils
 import app.option.findView
 import app.option.loadImage
@@ -109,7 +109,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
-        if (event.tabIndex() == 1) {
+        if (event.index == 1) {
             setupViewPager()
 
             HomeDialogHelper.showAppAuditDialog(getActivity())

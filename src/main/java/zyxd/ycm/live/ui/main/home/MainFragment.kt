@@ -9,7 +9,7 @@ import app.callback.ListCallback
 import app.chat.ui.ChatFragmentPagerAdapter
 import config.FeatureFlags
 import config.UiStyle
-import app.event.HomeMenuEvent
+import events.HomeMenuEvent
 import app.option.dp2px
 import app.option.findView
 import app.option.resColor
@@ -90,7 +90,7 @@ class MainFragment : BaseMainFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
         // Only menu type 0 triggers a refresh; other types are ignored.
-        if (event.menuType == 0) {
+        if (event.index == 0) {
             subscribeCompleteInfo()
             val fragment = fragments.getOrNull(currentTabIndex) as? MainItemFragment
             fragment?.refreshIfAllowed(event.forceRefresh)

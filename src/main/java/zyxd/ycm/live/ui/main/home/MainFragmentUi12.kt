@@ -27,7 +27,7 @@ import app.util.CounterStore
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import event.HomeMenuEvent
+import events.HomeMenuEvent
 
 import config.FeatureFlags
 import config.UiStyle
@@ -239,9 +239,9 @@ class MainFragmentUi12 : BaseMainFragment() {
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
         // Only code 0 is handled. It refreshes the current index list with event.value and reloads
         // the menu.
-        if (event.code != 0) return
+        if (event.index != 0) return
         subscribeCompleteInfo()
-        (fragments.getOrNull(currentTabIndex) as? MainSubIndexFragment)?.setItemRefreshing(event.value)
+        (fragments.getOrNull(currentTabIndex) as? MainSubIndexFragment)?.setItemRefreshing(event.forceRefresh)
         loadHomeMenu()
     }
 

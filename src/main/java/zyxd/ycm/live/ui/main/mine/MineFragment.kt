@@ -26,7 +26,7 @@ import com.jaltavel.baselibrary.bean.UserInfo
 import com.jaltavel.baselibrary.utils.http.RequestCallback
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.dialog2.InviteCodeDialog
-import event.HomeMenuEvent
+import events.HomeMenuEvent
 import event.UploadAvatarEvent
 import app.option.findView
 import app.option.gone
@@ -1090,7 +1090,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
     @rb.m_2(threadMode = ThreadMode.MAIN)
     fun onHomeMenuClickEvent(eventS: HomeMenuEvent) {
         // Only menu index 4 refreshes; other indices are ignored.
-        if (eventS.menuIndex() == 4) {
+        if (eventS.index == 4) {
             updateMenuVisibility()
             // 请求签到
             HomeDialogHelper.requestSignIn(activity)

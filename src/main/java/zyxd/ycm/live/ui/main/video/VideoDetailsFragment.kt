@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
 import app.api.ApiRequests
 import app.bootstrap.VideoCallLauncher
 import callback.ListCallback
-import event.HomeMenuEvent
+import events.HomeMenuEvent
 import app.option.ViewUtil
 import app.option.showToast
 import app.util.ScreenUtils
@@ -222,7 +222,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("unused")
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
-        if (event.type == 0) {
+        if (event.index == 0) {
             // 恢复播放
             if (userVisibleHint) {
                 refreshPlayback()

@@ -19,7 +19,7 @@ import config.FeatureFlags
 import config.UiStyle
 import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import com.jaltavel.baselibrary.view.SpaceItemDecoration
-import app.event.HomeMenuEvent
+import events.HomeMenuEvent
 import app.event.VideoClickEvent
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.listener.PreloadListener
@@ -661,7 +661,7 @@ class VideoIndexFragment(
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
         // The tab index of this page depends on whether the video tab comes first.
         val t = if (FeatureFlags.isVideoTabFirst()) 0 else 2
-        if (event.tab != t) {
+        if (event.index != t) {
             // In pager mode, selecting another tab still calls resumeVideo2 on this adapter.
             if (FeatureFlags.isPagerFlavor() && !pagerEnabled) {
                 getVideoAdapterSelf().resumeVideo2()

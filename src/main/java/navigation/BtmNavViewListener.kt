@@ -1,0 +1,7 @@
+package navigation
+
+interface BtmNavViewListener {
+    fun onNavSelected(position: Int)
+
+    fun onNavReselected(position: Int)
+}
