@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.manager.DialogManager
+import com.jaltavel.baselibrary.base.DialogManager
 import app.refresh.AnswerPageView
 import app.refresh.ChatEndView
 import app.trtc.CallListener
