@@ -11,7 +11,7 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.QuickAccostUserBean
 import com.jaltavel.baselibrary.bean.QuickAccostUserResult
 import event.AccostEvent
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.utils.AppUtil
 
 /**
@@ -68,7 +68,7 @@ class AccostAideAdapter(data: MutableList<QuickAccostUserResult>) : BaseQuickAda
                     }
                 }
                 // Posts the group's type and collected user ids as an AccostEvent.
-                c_2.c().l(AccostEvent(item.type, list))
+                EventBus.getDefault().post(AccostEvent(item.type, list))
             }
             AppUtil.trackEvent(context, "click_HiAssistant_InOnlineNotificationPage")
         }

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.UserHelloContentVo
 
 import app.media.ImageLoader2
 
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 
 import app.event.SystemMsgRepository
 
@@ -59,7 +59,7 @@ class CustomHelloAdapter(list: MutableList<UserHelloContentVo>) :
 
         holder.getView<ImageView>(R.id.cust_hello_bianji).setOnClickListener {
             // holder.position is read when the click happens, not when the row is bound.
-            c_2.c().l(SystemMsgRepository(holder.position))
+            EventBus.getDefault().post(SystemMsgRepository(holder.position))
         }
     }
     // 首次点击后才挂上切换播放的监听

@@ -24,7 +24,7 @@ import app.api.ApiRequests;
 import app.api.CallbackAdapter;
 import app.ui.tab.ThemeResolver;
 import app.dialog.CommonDialog;
-import n1.ColorResolver;
+import app.option.ViewUtils;
 import com.jaltavel.baselibrary.base.LoadingManager;
 import app.adapter2.ChatUpAdapter2;
 import app.adapter2.HelloDialogAdapter;
@@ -69,7 +69,7 @@ public class ChatUpHelloHelper {
     /**
      * This holds the pending daily-list query, not a send request.
      */
-    private static d9.b_2 sendDisposable;
+    private static io.reactivex.disposables.Disposable sendDisposable;
 
     /**
      * 设置招呼标签字体大小
@@ -388,10 +388,10 @@ public class ChatUpHelloHelper {
             bg.setTag(1);
             iv.setImageResource(R.mipmap.comyuai_icon_hello_next);
             if (FeatureFlags.isMainColorStyle()) {
-                tv2.setTextColor(ColorResolver.getColor(R.color.main_color));
+                tv2.setTextColor(ViewUtils.getColor(R.color.main_color));
                 tv2.setTextSize(AppUtil.getFontSize(ContextHolder.Companion.getApplication(), 18));
             } else {
-                tv2.setTextColor(ColorResolver.getColor(R.color.main_color2));
+                tv2.setTextColor(ViewUtils.getColor(R.color.main_color2));
             }
             tv2.setTag(1);
             applyHelloIcon(type, tv2, R.mipmap.comyuai_icon_hello_image_2, R.mipmap.comyuai_icon_hello_text_2, R.mipmap.comyuai_icon_hello_voice_2);
@@ -400,10 +400,10 @@ public class ChatUpHelloHelper {
             bg.setTag(0);
             iv.setImageResource(R.mipmap.comyuai_icon_hello_up);
             if (FeatureFlags.isMainColorStyle()) {
-                tv2.setTextColor(ColorResolver.getColor(R.color.main_color));
+                tv2.setTextColor(ViewUtils.getColor(R.color.main_color));
                 tv2.setTextSize(AppUtil.getFontSize(ContextHolder.Companion.getApplication(), 16));
             } else {
-                tv2.setTextColor(ColorResolver.getColor(R.color.color_9C9C9C));
+                tv2.setTextColor(ViewUtils.getColor(R.color.color_9C9C9C));
             }
             applyHelloIcon(type, tv2, R.mipmap.comyuai_icon_hello_image_1, R.mipmap.comyuai_icon_hello_text_1, R.mipmap.comyuai_icon_hello_voice_1);
             tv2.setTag(0);
@@ -455,7 +455,7 @@ public class ChatUpHelloHelper {
         // with the chosen colour and icon. Its icon tag "1" keeps it from being reset when another
         // tab is refreshed.
         if (hasHello) {
-            tv2.setTextColor(ColorResolver.getColor(choseColor));
+            tv2.setTextColor(ViewUtils.getColor(choseColor));
             iv.setImageResource(choseIv);
             iv.setTag("1");
             applyHelloIcon(type, tv2, choseIconImage, choseIconText, choseIconVoice);
@@ -472,7 +472,7 @@ public class ChatUpHelloHelper {
     private static void bindHelloIcons(int type, ImageView iv, TextView tv, int typeV1, int typeV2, int typeV3) {
         int iconUp = R.mipmap.comyuai_icon_hello_up;
         iv.setImageResource(iconUp);
-        tv.setTextColor(ColorResolver.getColor(R.color.color_9C9C9C));
+        tv.setTextColor(ViewUtils.getColor(R.color.color_9C9C9C));
         if (type == 0) {
             applyHelloIcon(typeV1, tv, R.mipmap.comyuai_icon_hello_image_1, R.mipmap.comyuai_icon_hello_text_1, R.mipmap.comyuai_icon_hello_voice_1);
         } else if (type == 1) {

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.manager.MyLinearLayoutManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rb.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.LaunchPersonPageEvent;
 import event.DynamicLikeEvent;
@@ -206,7 +206,7 @@ public class DynamicOtherActivity extends BasePage {
     }
 
     //点赞更新
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicLike(DynamicLikeEvent event) {
         // Like updates that arrive after recycle() are dropped.
         if (pageManager != null) {
@@ -215,7 +215,7 @@ public class DynamicOtherActivity extends BasePage {
     }
 
     //跳转到他人主页
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLaunchDynamicPersonPageEvent(LaunchPersonPageEvent event) {
         // Opening a person page closes this list and releases its resources first.
         recycle();

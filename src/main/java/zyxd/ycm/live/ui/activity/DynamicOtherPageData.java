@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.PersonaDynamicRequest;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
 
-import d9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.api.ApiRequests;
 import app.api.CallbackAdapter;
@@ -31,7 +31,7 @@ public class DynamicOtherPageData {
     private boolean hasMOre = true;
     public final List<PersonaDynamicRespond> dataList = new ArrayList<>();
     private DataCallback callback;
-    private b_2 disposable;
+    private Disposable disposable;
 
     private void init(long userId, boolean showLoading) {
         // The request is started from a new worker thread, not the caller's thread.

@@ -12,7 +12,7 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import org.greenrobot.eventbus.ThreadMode
 import app.adapter2.DynamicNotifyAdapter
-import rb.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import sd.NetworkChangeEvent2
 import app.bootstrap.DynamicNotifyManager
 import app.util.AppContext

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.comyuai_fragment_dynamic_notify.*
 import org.greenrobot.eventbus.ThreadMode
 import app.adapter2.DynamicNotifyAdapter
 import q7.CommentDraftHolder
-import rb.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import sd.NetworkChangeEvent2
 import app.bootstrap.CommentInputManager
 import app.bootstrap.DynamicNotifyManager

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.DynamicNotifyReq
 import event.NetworkChangeEvent2
 import kotlinx.android.synthetic.main.comyuai_fragment_dynamic_notify.*
 import org.greenrobot.eventbus.ThreadMode
-import rb.m_2
+import org.greenrobot.eventbus.Subscribe
 import app.util.AppContext
 import app.util.CommonUtil
 import app.util.LogUtil
@@ -152,7 +152,7 @@ class NotifyLikesFragment : BaseFragment() {
     /**
      * Delivered on the main thread, so the list and views can be touched directly.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(networkChangeEvent: NetworkChangeEvent2) {
         LogUtil.i("${logPrefix}网络情况= ${networkChangeEvent.isConnected}")
         if (networkChangeEvent.isConnected) {
