@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.QuickAccostUserBean
 import com.jaltavel.baselibrary.bean.QuickAccostUserResult
-import event.AccostEvent
+import app.event.AccostEvent
 import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.utils.AppUtil
 

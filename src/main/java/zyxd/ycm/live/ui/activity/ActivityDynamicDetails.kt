@@ -19,8 +19,8 @@ import com.jaltavel.baselibrary.bean.PersonaDynamicRespond
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList
 import com.jaltavel.baselibrary.callback.CallbackClick
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import event.DynamicCloseEvent
-import event.DynamicLikeEvent
+import app.event.DynamicCloseEvent
+import app.event.DynamicLikeEvent
 import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.ifElse

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.adapter2.CustomHelloAdapter
 import app.refresh.SoundSignView
 import dialog.LoadingDialogHelper
-import event.SystemMsgRepository
+import app.event.SystemMsgRepository
 import media.ImageLoader2
 import app.util.PermissionHelper
 import com.jaltavel.baselibrary.callback.AuthListener

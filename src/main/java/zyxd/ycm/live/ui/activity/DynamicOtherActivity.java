@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import event.LaunchPersonPageEvent;
-import event.DynamicLikeEvent;
+import app.event.LaunchPersonPageEvent;
+import app.event.DynamicLikeEvent;
 
 import app.util.LogUtil;
 

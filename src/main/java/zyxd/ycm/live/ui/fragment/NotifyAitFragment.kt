@@ -13,7 +13,7 @@ import app.api.CallbackAdapter
 import org.greenrobot.eventbus.ThreadMode
 import app.adapter2.DynamicNotifyAdapter
 import org.greenrobot.eventbus.Subscribe
-import sd.NetworkChangeEvent2
+import app.event.NetworkChangeEvent2
 import app.bootstrap.DynamicNotifyManager
 import app.util.AppContext
 import app.util.CommonUtil

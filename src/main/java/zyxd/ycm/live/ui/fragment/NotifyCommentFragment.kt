@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.adapter2.DynamicNotifyAdapter
 import q7.CommentDraftHolder
 import org.greenrobot.eventbus.Subscribe
-import sd.NetworkChangeEvent2
+import app.event.NetworkChangeEvent2
 import app.bootstrap.CommentInputManager
 import app.bootstrap.DynamicNotifyManager
 import app.util.AppContext
@@ -46,7 +46,7 @@ class NotifyCommentFragment : BaseFragment() {
         val v1 = adapter.getViewByPosition(selectedPosition, R.id.notifyLine)
         commentInputManager.bindInput(
             activity, view, rl, v1, 0, 0, "期待你的回复...",
-            dynamicNotifyList[selectedPosition].k, dynamicNotifyList[selectedPosition].m, true, 7
+            dynamicNotifyList[selectedPosition].k.toString(), dynamicNotifyList[selectedPosition].m, true, 7
         )
         commentInputManager.setSendCallback { _, sendType ->
             submitReply(etInput, this, sendType)
@@ -75,7 +75,7 @@ class NotifyCommentFragment : BaseFragment() {
             val commentRequest =
                 DynamicCommentRequest(
                     CacheData.mUserId,
-                    fragment.dynamicNotifyList[fragment.selectedPosition].k,
+                    fragment.dynamicNotifyList[fragment.selectedPosition].k.toString(),
                     fragment.dynamicNotifyList[fragment.selectedPosition].m, trim
                 )
             ApiRequests.submitComment(commentRequest, ReplyCallback(fragment))

@@ -12,7 +12,7 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsgList
 import com.jaltavel.baselibrary.bean.DynamicNotifyReq
-import event.NetworkChangeEvent2
+import app.event.NetworkChangeEvent2
 import kotlinx.android.synthetic.main.comyuai_fragment_dynamic_notify.*
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe

@@ -1,0 +1,3 @@
+package app.event
+
+data class AccostEvent(val type: Int, val userIds: List<Long>)

@@ -1,0 +1,3 @@
+package app.event
+
+data class DynamicLikeEvent(val dynamicId: String?, val isLike: Boolean, val likeCount: Int)

@@ -1,0 +1,3 @@
+package app.event
+
+data class LaunchPersonPageEvent(val userId: Long)

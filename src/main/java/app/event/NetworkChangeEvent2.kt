@@ -1,0 +1,3 @@
+package app.event
+
+data class NetworkChangeEvent2(val isConnected: Boolean)

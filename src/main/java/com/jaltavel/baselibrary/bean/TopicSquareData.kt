@@ -1,0 +1,24 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * 话题：a id，b 名称，c 简介，d 封面，e 动态数，f 参与人数，g 图标。
+ */
+data class TopicSquareData(
+    @SerializedName("a") val a: Int,
+    @SerializedName("b") val b: String?,
+    @SerializedName("c") val c: String?,
+    @SerializedName("d") val d: String?,
+    @SerializedName("e") val e: Int,
+    @SerializedName("f") val f: Int,
+    @SerializedName("g") val g: String?
+) : Serializable {
+    val id get() = a
+    val name get() = b
+    val imageUrl get() = d
+    val dynamicCount get() = e
+    val joinCount get() = f
+    val logoUrl get() = g
+}
