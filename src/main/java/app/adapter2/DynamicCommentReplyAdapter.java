@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.bootstrap.CommentInputManager;
 
-import app.draft.CommentDraftHolder;
+import app.bootstrap.CommentDraftHolder;
 import app.util.CommonUtil;
 import app.util.ImageLoader;
 import app.util.LogUtil;

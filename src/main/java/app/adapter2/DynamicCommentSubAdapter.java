@@ -24,7 +24,7 @@ import java.util.List;
 import app.bootstrap.CommentInputManager;
 
 import app.common.RemarkNameCache;
-import app.draft.CommentDraftHolder;
+import app.bootstrap.CommentDraftHolder;
 import app.option.GlideImageKt;
 import app.util.CommonUtil;
 import app.util.LogUtil;

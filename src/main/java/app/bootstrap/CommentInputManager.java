@@ -16,7 +16,7 @@ import com.dravario.ku.R;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.callback.CallbackStringInt;
 
-import app.input.CommentDraftHolder;
+import app.bootstrap.CommentDraftHolder;
 
 import app.util.AppContext;
 import app.util.CommonUtil;

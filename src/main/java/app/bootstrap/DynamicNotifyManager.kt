@@ -14,8 +14,8 @@ import app.util.ToastUtil
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.DynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.UserMoney
-import input.CommentDraftHolder
-import callback.UpdateCallback
+import app.bootstrap.CommentDraftHolder
+import app.callback.UpdateCallback
 import zyxd.ycm.live.R.id as ViewIds
 import zyxd.ycm.live.ui.activity.DynamicNotifyImpl
 import zyxd.ycm.live.utils.MFGT

@@ -15,7 +15,7 @@ import app.api.CallbackAdapter
 import kotlinx.android.synthetic.main.comyuai_fragment_dynamic_notify.*
 import org.greenrobot.eventbus.ThreadMode
 import app.adapter2.DynamicNotifyAdapter
-import q7.CommentDraftHolder
+import app.bootstrap.CommentDraftHolder
 import org.greenrobot.eventbus.Subscribe
 import app.event.NetworkChangeEvent2
 import app.bootstrap.CommentInputManager

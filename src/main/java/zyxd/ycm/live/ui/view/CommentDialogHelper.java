@@ -26,7 +26,7 @@ import app.bootstrap.CommentInputManager;
 
 import app.dialog.CommonDialog;
 
-import manager.CommentDraftHolder;
+import app.bootstrap.CommentDraftHolder;
 
 import app.util.CommonUtil;
 import app.util.ImageLoader;

@@ -1,0 +1,17 @@
+package app.refresh
+
+import com.jaltavel.baselibrary.bean.HelloContentAdviceList
+import com.jaltavel.baselibrary.bean.HelloContentList
+import com.jaltavel.baselibrary.bean.RefreshHello
+import com.jaltavel.baselibrary.bean.RefreshHello2
+
+/** What HelloPresenter reports to the greeting and voice-sign screens. */
+interface SoundSignView : BaseView {
+    fun getmyHelloContentListSuccess(userInfo: HelloContentList) {}
+    fun getHelloContentAdviceListSuccess(userInfo: HelloContentAdviceList) {}
+    fun getaddHelloContentSuccess() {}
+    fun geteditHelloContentSuccess(userInfo: RefreshHello) {}
+    fun getdelHelloContentSuccess(userInfo: RefreshHello) {}
+    fun getquickAccostToUserSuccess() {}
+    fun getuploadVoiceSignSuccess(userInfo: RefreshHello2) {}
+}
