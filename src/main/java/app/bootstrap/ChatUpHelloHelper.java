@@ -104,7 +104,7 @@ public class ChatUpHelloHelper {
      * 加载招呼配置并绑定标签
      */
     private static void setupHelloTabs(Activity act) {
-        HelloCfgLoader fateConfig = new HelloCfgLoader();
+        HelloEditManager fateConfig = new HelloEditManager();
         // The config loads asynchronously. The tabs get click listeners only when applyHelloCfg
         // receives status 1.
         fateConfig.myHelloContentCfg((status) -> applyHelloCfg(fateConfig, act, status));
@@ -308,7 +308,7 @@ public class ChatUpHelloHelper {
         }
     }
 
-    private static void applyHelloCfg(HelloCfgLoader cfg, Activity act, int status) {
+    private static void applyHelloCfg(HelloEditManager cfg, Activity act, int status) {
         // Only status 1 stores the config and binds the tabs; any other status leaves them without
         // listeners. The dialog field is read at callback time, so if release() ran first the bind
         // methods return early.

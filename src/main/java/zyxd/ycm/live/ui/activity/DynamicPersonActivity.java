@@ -41,7 +41,7 @@ import java.util.List;
 import proxy.ProxyManager;
 
 import contract.HomeView;
-import contract.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;
