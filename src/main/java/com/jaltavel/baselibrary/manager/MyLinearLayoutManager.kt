@@ -4,10 +4,6 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-/**
- * LinearLayoutManager that survives the "Inconsistency detected" crash when the list changes
- * while a layout pass is running.
- */
 class MyLinearLayoutManager(context: Context?, orientation: Int, reverseLayout: Boolean) :
     LinearLayoutManager(context, orientation, reverseLayout) {
 

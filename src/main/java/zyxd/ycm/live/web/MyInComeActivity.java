@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.jaltavel.baselibrary.base.LoadingManager;
 
-import callback.RequestCallback2;
+import app.callback.RequestCallback2;
 
 import event.WxAuthEvent;
 import event.WxRefreshEvent;
