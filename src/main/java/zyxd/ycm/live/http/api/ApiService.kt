@@ -2,6 +2,7 @@ package zyxd.ycm.live.http.api
 
 import com.jaltavel.baselibrary.bean.AccostRequest
 import com.jaltavel.baselibrary.bean.AddBlack
+import com.jaltavel.baselibrary.bean.ChatUpUserList
 import com.jaltavel.baselibrary.bean.AddHelloContentRequest
 import com.jaltavel.baselibrary.bean.AliSdkRequest
 import com.jaltavel.baselibrary.bean.AnchorApprove
@@ -361,7 +362,7 @@ interface ApiService {
     fun sendHuaWeiAuthor(@Body req: RequestDataOne): Observable<HttpResult<Any>>
 
     @POST(value = "delVisitor")
-    fun delVisitor(@Body req: UserId): Observable<HttpResult<>>
+    fun delVisitor(@Body req: UserId): Observable<HttpResult<Any>>
 
     @POST(value = "getSyncUserStartApp")
     fun getSyncUserStartApp(@Body req: StartAppReq): Observable<HttpResult2<Any>>
@@ -568,7 +569,7 @@ interface ApiService {
     fun requestIntimacy(@Body req: RequestUserInfo): Observable<HttpResult<Any>>
 
     @POST(value = "getchatuplist")
-    fun getchatuplist(@Body req: Test): Observable<HttpResult<>>
+    fun getchatuplist(@Body req: Test): Observable<HttpResult<ChatUpUserList>>
 
     @POST(value = "userSystemMessageLog")
     fun userSystemMessageLog(@Body req: SystemMessageReq): Observable<HttpResult<Any>>

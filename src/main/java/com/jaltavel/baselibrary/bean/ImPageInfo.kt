@@ -1,0 +1,42 @@
+package com.jaltavel.baselibrary.bean
+
+import com.google.gson.annotations.SerializedName
+
+/** The chat / call page's view of the other user. */
+data class ImPageInfo(
+    @SerializedName("svipA") var isSvipA: Boolean = false,
+    var vipA: Boolean = false,
+    var tName: String? = null,
+    var reportH5: String? = null,
+    var q: Boolean = false,
+    var t1: Int = 0,
+    var i1: Int = 0,
+    var mixedFlow: Int = 0,
+    var callReportTime: Int = 40,
+    var z: String? = null,
+    var isPayWarn: Boolean = false,
+    var payUserId: Long = 0,
+    var p: String? = null,
+    var l: String? = null,
+    var d: Long = 0,
+    var e: Long = 0,
+    var riskTip: String? = null,
+    var isRemoveUser: Boolean = false,
+    var r: Int = 0,
+    var isOnline: Boolean = false,
+    var g: String? = null,
+    var refutesRumors: String? = null,
+    var guardLogo: Boolean = false,
+    var realNameVerified: Boolean = false,
+    var realPersonVerified: Boolean = false,
+    var phoneVerified: Boolean = false,
+    var dynamicOrImageOrVideoCover: MediaCover? = null
+) {
+    data class MediaCover(
+        var dynamicList: List<CoverDynamic>? = null,
+        var videoUrls: List<String>? = null,
+        var imageUrls: List<String>? = null
+    )
+
+    data class CoverDynamic(var type: Int = 0, var thumb: String? = null, var mediaArr: String? = null)
+}

@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.bean
+
+data class ModifyUserInfoRes(var code: Int = 0, var msg: String? = null)

@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.bean
+
+data class MyVideoCoverList(var a: List<MyVideoCoverListData> = emptyList(), var msg: String? = null)

@@ -1,0 +1,15 @@
+package com.jaltavel.baselibrary.bean
+
+/** A dynamic: p its author and c the author's name, d its media, h the like count, n liked by me, z/a1 the video size. */
+data class PersonaDynamicRespond(
+    var p: Long = 0,
+    var c: String? = null,
+    var d: List<String>? = null,
+    var h: String? = null,
+    var n: Boolean = false,
+    var z: Float = 0f,
+    var a1: Float = 0f,
+    var accost: Boolean = false
+) {
+    fun hasMedia() = !d.isNullOrEmpty()
+}
