@@ -2,4 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import com.google.gson.annotations.SerializedName
 
-data class DynamicDetailRequest(@SerializedName("a") var a: Long = 0)
+data class DynamicDetailRequest(
+    @SerializedName("a") val userId: Long,
+    @SerializedName("b") val dynamicId: String?
+)
