@@ -15,7 +15,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // 检测网络是否可用
-        val isNetworkAvailable = NetworkUtils2.isContextNetworkAvailable(context)
+        val isNetworkAvailable = NetworkUtils2.isContextConnected(context)
         NetUtil.update(isNetworkAvailable)
         NetUtil.update2(isNetworkAvailable)
         LogUtil.logInfo("网络状态变化：$isNetworkAvailable")
