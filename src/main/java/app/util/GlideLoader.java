@@ -5,7 +5,12 @@ import android.widget.ImageView;
 
 import com.jaltavel.baselibrary.R;
 
-import i2.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Keeps placeholder ids chosen from the user's sex value, plus request options built once when the
@@ -22,9 +27,9 @@ public class GlideLoader {
    private static int circleBoyRes;
    private static int circleGirlRes;
    private static int rectGirlRes;
-   private static final h_2 requestOptions;
-   private static final z1.m_2 crossFadeFactory;
-   private static final i2.a_2<?> fallbackOptions;
+   private static final RequestOptions requestOptions;
+   private static final CircleCrop crossFadeFactory;
+   private static final BaseRequestOptions<?> fallbackOptions;
 
    private GlideLoader() {
    }
@@ -122,13 +127,13 @@ public class GlideLoader {
          }
 
          initResources();
-         ((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)((com.bumptech.glide.i_2) com.bumptech.glide.b_2.v(context)
-               .u(imageUrl).a(requestOptions).g())
-               .c0(false))
-               .f(s1.j_2.c))
-               .T(placeholderRes))
-               .i(placeholderRes))
-               .u0(imageView);
+         (((((Glide.with(context)
+               .load(imageUrl).apply(requestOptions).dontAnimate())
+               .skipMemoryCache(false))
+               .diskCacheStrategy(DiskCacheStrategy.DATA))
+               .placeholder(placeholderRes))
+               .error(placeholderRes))
+               .into(imageView);
 
       } catch (Exception exception) {
          exception.printStackTrace();
@@ -145,7 +150,7 @@ public class GlideLoader {
          }
 
          initResources();
-         com.bumptech.glide.b_2.v(context).s(resourceId).a(fallbackOptions).u0(imageView);
+         Glide.with(context).load(resourceId).apply(fallbackOptions).into(imageView);
       } catch (Exception exception) {
          exception.printStackTrace();
       }
@@ -161,10 +166,10 @@ public class GlideLoader {
          }
 
          initResources();
-         ((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)com.bumptech.glide.b_2.v(context).u(imageUrl).a(fallbackOptions).T(placeholderRes))
-               .f(s1.j_2.a))
-               .i(placeholderRes))
-               .u0(imageView);
+         (((Glide.with(context).load(imageUrl).apply(fallbackOptions).placeholder(placeholderRes))
+               .diskCacheStrategy(DiskCacheStrategy.ALL))
+               .error(placeholderRes))
+               .into(imageView);
 
       } catch (Exception exception) {
          exception.printStackTrace();
@@ -176,18 +181,18 @@ public class GlideLoader {
     * reaches the caller.
     */
    protected void loadTransformed(Context context, ImageView imageView, String imageUrl, ImageScaleType scaleType, int radius, int placeholderRes) {
-      h_2 options = ImageOptionsFactory.create(scaleType, radius);
+      RequestOptions options = ImageOptionsFactory.create(scaleType, radius);
       try {
          if (!ImageViewChecker.canLoad(imageView)) {
             return;
          }
 
          initResources();
-         ((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)((com.bumptech.glide.i_2)com.bumptech.glide.b_2.v(context)
-               .u(imageUrl).a(options).T(placeholderRes))
-               .i(placeholderRes))
-               .f(s1.j_2.a))
-               .u0(imageView);
+         (((Glide.with(context)
+               .load(imageUrl).apply(options).placeholder(placeholderRes))
+               .error(placeholderRes))
+               .diskCacheStrategy(DiskCacheStrategy.ALL))
+               .into(imageView);
 
       } catch (Exception exception) {
          exception.printStackTrace();
@@ -226,10 +231,10 @@ public class GlideLoader {
 
    static {
       // Options shared by every request, built once when the class loads.
-      h_2 baseOptions = (h_2) ((h_2) new h_2().c0(false)).U(com.bumptech.glide.g_2.HIGH);
-      requestOptions = (h_2) baseOptions.f(s1.j_2.a);
-      crossFadeFactory = new z1.m_2();
-      h_2 crossOptions = (h_2) h_2.j0(crossFadeFactory).c0(false);
-      fallbackOptions = crossOptions.f(s1.j_2.a);
+      RequestOptions baseOptions = (RequestOptions) ((RequestOptions) new RequestOptions().skipMemoryCache(false)).priority(Priority.HIGH);
+      requestOptions = (RequestOptions) baseOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+      crossFadeFactory = new CircleCrop();
+      RequestOptions crossOptions = (RequestOptions) RequestOptions.bitmapTransform(crossFadeFactory).skipMemoryCache(false);
+      fallbackOptions = crossOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
    }
 }

@@ -12,7 +12,7 @@ public class ImageFileLoader {
      */
     public static File loadFileSync(Context context, String imageUrl) {
         try {
-            return (File) com.bumptech.glide.b_2.v(context).n().B0(imageUrl).G0().get();
+            return com.bumptech.glide.Glide.with(context).asFile().load(imageUrl).submit().get();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -8,6 +8,15 @@ import android.widget.ImageView;
 
 import com.jaltavel.baselibrary.utils.http.CallbackStringIntInt;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.util.HashMap;
 
 /**
@@ -57,12 +66,12 @@ public class ImageLoader {
 
     private static void clearDiskCache(Context context) {
         LogUtil.log("\u6e05\u7406\u56fe\u7247\u7f13\u5b581");
-        com.bumptech.glide.b_2.d(context.getApplicationContext()).b();
+        Glide.get(context.getApplicationContext()).clearDiskCache();
     }
 
     private static void clearMemoryCache(Context context) {
         LogUtil.log("\u6e05\u7406\u56fe\u7247\u7f13\u5b582");
-        com.bumptech.glide.b_2.d(context.getApplicationContext()).c();
+        Glide.get(context.getApplicationContext()).clearMemory();
     }
 
     /**
@@ -219,9 +228,9 @@ public class ImageLoader {
         }
 
         imageUrl = CommonUtil.getImageUrl(imageUrl);
-        ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.v(appContext).f().B0(imageUrl).c0(false)).r0(new j2.c_2<Bitmap>() {
+        (Glide.with(appContext).asBitmap().load(imageUrl).skipMemoryCache(false)).into(new CustomTarget<Bitmap>() {
             @Override
-            public void h(Bitmap bitmap, k2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // For a 720x1280 bitmap this logs "720_1280", and the callback gets 720 and 1280.
                 LogUtil.log("\u9884\u52a0\u8f7d\u52a8\u6001\u56fe\u7247\u6210\u529f\uff1a" + bitmap.getWidth() + "_" + bitmap.getHeight());
                 if (callback != null) {
@@ -230,7 +239,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void e(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
             }
         });
     }
@@ -291,20 +300,54 @@ public class ImageLoader {
     public static void preloadImageSilently(String imageUrl) {
         Context appContext = ContextHolder.Companion.getApplicationRef().getApplicationContext();
         LogUtil.log("\u56fe\u7247\u9884\u52a0\u8f7d \u51c6\u5907:" + imageUrl);
-        ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.v(appContext).u(imageUrl).c0(false))
-                .f(s1.j_2.c)).w0(new i2.g_2<Drawable>() {
+        ((Glide.with(appContext).load(imageUrl).skipMemoryCache(false))
+                .diskCacheStrategy(DiskCacheStrategy.DATA)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(s1.q_2 e, Object model, j2.j_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 LogUtil.log("\u56fe\u7247\u9884\u52a0\u8f7d \u5931\u8d25:" + imageUrl);
                 return true;
             }
 
             @Override
-            public boolean f(Drawable resource, Object model, j2.j_2<Drawable> target, q1.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 LogUtil.log("\u56fe\u7247\u9884\u52a0\u8f7d \u6210\u529f:" + imageUrl);
                 return true;
             }
-        }).E0();
+        }).preload();
+    }
+
+    public static void clearMemory(Context context) {
+        if (context != null) {
+            clearMemoryCache(context);
+        }
+    }
+
+    public static void load(ImageView imageView, String imageUrl) {
+        loadImage(imageView, imageUrl);
+    }
+
+    public static void load(ImageView imageView, String imageUrl, int placeholderRes) {
+        loadImageWithPlaceholder(imageView, imageUrl, placeholderRes);
+    }
+
+    public static void loadAvatar(ImageView imageView, String imageUrl) {
+        loadAvatarImage(imageView, imageUrl);
+    }
+
+    public static void loadCircle(ImageView imageView, String imageUrl, int placeholderRes) {
+        loadCircleImage(imageView, imageUrl, placeholderRes);
+    }
+
+    public static void loadRounded(ImageView imageView, String imageUrl, ImageScaleType scaleType, int radius) {
+        loadWithConfig(imageView, imageUrl, scaleType, radius);
+    }
+
+    public static void loadWithCorner(ImageView imageView, String imageUrl, ImageScaleType scaleType, int radius, int imageRes) {
+        loadWithConfigSize(imageView, imageUrl, scaleType, radius, imageRes);
+    }
+
+    public static void loadBackground(ImageView imageView, String imageUrl) {
+        loadRectImage(imageView, imageUrl);
     }
 
     public interface DrawableCallback {

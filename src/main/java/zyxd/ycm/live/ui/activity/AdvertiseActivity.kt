@@ -9,7 +9,7 @@ import com.dravario.ku.R
 
 import app.bootstrap.UiConfig
 import app.bootstrap.VerifyNavigator
-import app.login.ImageLoader
+import app.util.ImageLoader
 import app.util.AppContext
 import app.util.AppDirectory
 import app.util.CommonUtil
