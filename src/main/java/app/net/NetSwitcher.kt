@@ -1,7 +1,7 @@
 package app.net
 
 import android.text.TextUtils
-import app.bootstrap.AppConfig
+import app.util.AppConfig
 import app.bootstrap.ServerDomainManager
 import app.option.postOnIo
 import app.util.JsonUtils

@@ -50,6 +50,7 @@ object LocalStore {
     @JvmStatic fun getBusinessId(): Long = sp.getLong("businessId", 0L)
     @JvmStatic fun savePushRegId(v: String?) = put("pushRegId", v)
     @JvmStatic fun setReviewMode(v: Boolean) = put("reviewMode", v)
+    @JvmStatic fun isReviewMode(): Boolean = bool("reviewMode")
     @JvmStatic fun setUploadPageActive(v: Boolean) = put("uploadPageActive", v)
 
     @JvmStatic fun saveTeenModel(v: Any?) = put("teenModel", v?.toString())

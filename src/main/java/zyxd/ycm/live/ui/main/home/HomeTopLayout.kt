@@ -31,7 +31,7 @@ import user.UserMgr
 
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 
-import config.AppConfig
+import app.util.AppConfig
 import config.Constant
 
 import app.util.ActivityUtils
