@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.util.AppConfig
 import app.util.ColorFilterTransformation
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -67,7 +67,7 @@ fun ImageView?.loadImage(
     // A null receiver is a silent no-op, so callers can pass an unbound view.
     val imageView = this ?: return
     if (!isActivityAlive(imageView.context)) {
-        l_2.k("==>页面已销毁不加载"); return
+        LogUtils.e("==>页面已销毁不加载"); return
     }
 
     var url = source
@@ -173,7 +173,7 @@ fun loadBitmap(content: Context, url: Any?, width: Int, height: Int, callback: B
     postOnMainThread {
         try {
             if (!isActivityAlive(content)) {
-                l_2.k("==>页面已销毁不加载"); return@postOnMainThread
+                LogUtils.e("==>页面已销毁不加载"); return@postOnMainThread
             }
             // DiskCacheStrategy.NONE means every call fetches and decodes again.
             val image = Glide.with(content).asBitmap().load(url)
@@ -191,7 +191,7 @@ fun loadOriginalBitmap(content: Context, url: Any?, callback: BitmapCallback?) {
     postOnMainThread {
         try {
             if (!isActivityAlive(content)) {
-                l_2.k("==>页面已销毁不加载"); return@postOnMainThread
+                LogUtils.e("==>页面已销毁不加载"); return@postOnMainThread
             }
             // SIZE_ORIGINAL keeps the source dimensions. RESOURCE caches only the decoded result.
             val image = Glide.with(content).asBitmap().load(url)
@@ -208,12 +208,12 @@ fun loadOriginalBitmap(content: Context, url: Any?, callback: BitmapCallback?) {
 fun ImageView.loadRoundedImage(source: Any?, targetWidth: Int = 25, sampleSize: Int = 1) {
     if (isActivityAlive(context)) {
         Glide.with(context).load(source).apply(RequestOptions.bitmapTransform(ImageSize(targetWidth, sampleSize))).into(this)
-    } else { l_2.k("==>页面已销毁不加载") }
+    } else { LogUtils.e("==>页面已销毁不加载") }
 }
 
 // 通用转换载入扩展
 fun ImageView.loadTransformedImage(source: Any?, targetWidth: Int = 25, sampleWid: Int = 1, canvasWid: Int = 4, maskRes2: Int = -1, placeholder: Int = 0) {
-    if (!isActivityAlive(context)) { l_2.k("==>页面已销毁不加载"); return }
+    if (!isActivityAlive(context)) { LogUtils.e("==>页面已销毁不加载"); return }
     // MultiTransformation applies in order, so ImageSize runs before ImageSampler.
     val multiTransform = MultiTransformation(ImageSize(targetWidth, sampleWid), ImageSampler(canvasWid, maskRes2))
     Glide.with(context).load(source).placeholder(placeholder).error(placeholder).apply(RequestOptions.bitmapTransform(multiTransform)).into(this)
@@ -229,7 +229,7 @@ fun ImageView?.loadImageWithTransform(
     radiusPx: ImageSize? = null
 ) {
     val imageView = this ?: return
-    if (!isActivityAlive(imageView.context)) { l_2.k("==>页面已销毁不加载"); return }
+    if (!isActivityAlive(imageView.context)) { LogUtils.e("==>页面已销毁不加载"); return }
     
     try {
         val sampler = ImageSampler(maxWidth, maxHeight)
@@ -252,7 +252,7 @@ fun ImageView?.loadImageWithTransform(
 
 // 快捷生成去色特效
 fun ImageView.loadGrayImage(source: Any?, placeholder: Int) {
-    if (!isActivityAlive(context)) { l_2.k("==>页面已销毁不加载"); return }
+    if (!isActivityAlive(context)) { LogUtils.e("==>页面已销毁不加载"); return }
     // Saturation 0 turns the image grayscale.
     val saturation = ColorMatrix().apply { setSaturation(0f) }
     val filter = ColorMatrixColorFilter(saturation)
@@ -264,7 +264,7 @@ fun ImageView.loadGrayImage(source: Any?, placeholder: Int) {
 @SuppressLint("CheckResult")
 fun ImageView?.loadBlurredImage(source: Any?, defaultRes: Int = 0, radius: Int = 0, height: Float = 0f, width: Int = 0, callback: BitmapCallback? = null) {
     val imageView = this ?: return
-    if (!isActivityAlive(imageView.context)) { l_2.k("==>页面已销毁不加载"); return }
+    if (!isActivityAlive(imageView.context)) { LogUtils.e("==>页面已销毁不加载"); return }
     val opt = RequestOptions.bitmapTransform(BlurTransformation(radius, width, height)).dontAnimate()
 
     try {

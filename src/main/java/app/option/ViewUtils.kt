@@ -156,4 +156,7 @@ object ViewUtils {
     }
     @JvmStatic fun onTextChanged(view: TextView?, after: (CharSequence?) -> Unit) = addTextChanged(view, after)
     @JvmStatic fun addTextWatcher(view: TextView?, after: (CharSequence?) -> Unit) = addTextChanged(view, after)
+    @JvmStatic fun setAnimationEnabled(view: View?, enabled: Boolean) {
+        if (!enabled) view?.clearAnimation()
+    }
 }

@@ -1,0 +1,8 @@
+package app.option
+
+import android.graphics.Bitmap
+
+interface BitmapCallback {
+    fun onSuccess(bitmap: Bitmap?)
+    fun onFail(msg: String)
+}
