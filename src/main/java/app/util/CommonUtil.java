@@ -65,6 +65,16 @@ public final class CommonUtil {
 
     private static int serverType = -1;
 
+    /** Reads the build's debug switch into the app config. */
+    public static void initConfig(Context context, app.bootstrap.UiConfig config) {
+        AppConfig2.debugMode = (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** blankj's utils need the application before any screen uses them. */
+    public static void configure(android.app.Application application) {
+        com.blankj.utilcode.util.Utils.init(application);
+    }
+
     /** Lays a full-screen view (a dialog drawn as a view) over the activity's content. */
     public static void showView(Activity activity, View view, android.view.animation.Animation animation) {
         if (view.getParent() == null) {
