@@ -13,7 +13,7 @@ class SoftManager(private val context: Context) : WeakHandler.IHandler {
     fun dynamicChangeListViewH(i: Int, lv_message: RecyclerView) {
         val layoutParams = lv_message.layoutParams
         // The !! throws if dpToPx returns null.
-        layoutParams.height = ScreenMetrics.instance.dpToPx(i)!!
+        layoutParams.height = ScreenMetrics.dpToPx(i.toFloat())!!
         lv_message.layoutParams = layoutParams
     }
 
