@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.event.DismissLoadingEvent
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Every dismiss path, including cancel, builds a DismissLoadingEvent with the current loadingId.
@@ -27,7 +27,7 @@ class LoadingDialog(activity: Activity) : BaseDialog(activity) {
         setOnShowListener { dialog -> loadingIv?.startAnimation(loadingAnim) }
         setOnDismissListener { dialog ->
             loadingIv?.clearAnimation()
-            c_2.c().l(DismissLoadingEvent(loadingId))
+            EventBus.getDefault().post(DismissLoadingEvent(loadingId))
         }
         cancelTv?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

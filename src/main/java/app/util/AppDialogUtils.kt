@@ -13,7 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import config.UiStyle
 import app.dialog.CommonDialog
 import com.jaltavel.baselibrary.base.DialogManager
-import app.option.StringUtils
+import app.option.isEmptyOrNull
+import app.option.addHttpPrefix
 import app.option.ViewUtils
 import app.option.postDelayed
 import app.util.ActivityUtils
@@ -248,17 +249,17 @@ object AppDialogUtils {
         webType: Int
     ) {
         // A null activity or an empty url does nothing.
-        if (activity == null || StringUtils.isEmptyOrNull(url)) {
+        if (activity == null || isEmptyOrNull(url)) {
             return
         }
         val intent = Intent().apply {
-            putExtra("myWebUrl", StringUtils.buildWebUrl(url))
+            putExtra("myWebUrl", addHttpPrefix(url))
             putExtra("myWebTitle", title)
             putExtra("web_type", webType)
             // The target is named by string, so renaming that class is not caught at compile time.
             setClassName(activity, "zyxd.ycm.live.web.ComplaintActivityWebView")
         }
-        ActivityUtils.startActivity(intent)
+        ActivityUtils.startIntent(intent)
     }
 
     /**

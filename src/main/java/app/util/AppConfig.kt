@@ -1,0 +1,6 @@
+package app.util
+
+object AppConfig {
+    @JvmField
+    var interacted: Boolean = false
+}
