@@ -374,13 +374,4 @@ public final class CommonUtil {
     }
     public static String encodePicture(String path) { return encodeImage(path); }
 
-    /** The server line both Retrofit helpers use: the one stored by setBaseUrl, else the "app.baseUrl" system property (a run points it at its backend). */
-    public static String getBaseServer() {
-        String url = AppContext.getContext().getSharedPreferences("server", Context.MODE_PRIVATE).getString("base_url", "");
-        return TextUtils.isEmpty(url) ? System.getProperty("app.baseUrl", "http://127.0.0.1/") : url;
-    }
-    public static void setBaseUrl(Context c, String url) {
-        Context ctx = c != null ? c : AppContext.getContext();
-        ctx.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("base_url", url == null ? "" : url).apply();
-    }
 }

@@ -1,0 +1,4 @@
+package app.login2
+
+/** The auth page's listener handed to LoginService.requestAuth. */
+interface AuthListener

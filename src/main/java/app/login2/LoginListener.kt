@@ -1,0 +1,4 @@
+package app.login2
+
+/** A listener added to a LoginService. */
+interface LoginListener

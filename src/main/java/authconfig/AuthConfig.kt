@@ -1,0 +1,6 @@
+package authconfig
+
+/** Options of the one-key login pre-authorisation. */
+class AuthConfig {
+    var isLoadingEnabled = true
+}
