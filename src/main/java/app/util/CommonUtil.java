@@ -383,4 +383,5 @@ public final class CommonUtil {
         }
     }
     public static String encodePicture(String path) { return encodeImage(path); }
+
 }
