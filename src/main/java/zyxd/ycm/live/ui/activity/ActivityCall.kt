@@ -97,7 +97,7 @@ import app.event.EnterRoomEvent
 import app.event.UnreadEvent
 import app.heartbeat.CallHeartbeat
 import app.manager.ActivityTracker
-import app.manager.CallRequestManager
+import app.call.CallRequestManager
 import com.jaltavel.baselibrary.base.DialogManager
 import app.manager.ProxyManager
 import app.message.LiveMessage
