@@ -867,7 +867,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
         } else {
             CacheData.iswindow = true
             showFloat = true
-            VoiceFloatWindow.show(
+            VoiceFloatWindow.showFloatWindow(
                 this,
                 second,
                 true
@@ -1418,7 +1418,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
         try {
             LogUtil.logInfo("挂断电话哦")
 
-            VoiceFloatWindow.dismiss()
+            VoiceFloatWindow.onCallEnded()
 
             CacheData.iscall = false
             CacheData.iswindow = false
@@ -1672,7 +1672,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
         CallFloatHelper.dismiss()
 
-        VoiceFloatWindow.dismiss()
+        VoiceFloatWindow.onCallEnded()
 
         CallFloatHelper.clear()
 
@@ -1716,7 +1716,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
                     CallFloatHelper.dismiss()
 
                 } else if (CacheData.iswindow) {
-                    VoiceFloatWindow.dismiss()
+                    VoiceFloatWindow.onCallEnded()
                 }
                 LogUtil.logCall("视频通话流程_挂断2")
                 App.helper.hangUp(
@@ -2217,7 +2217,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
         } else if (event.key == 2) {//用户挂断电话
             CallFloatHelper.dismiss()
-            VoiceFloatWindow.dismiss()
+            VoiceFloatWindow.onCallEnded()
             mEndPlayer.start()
             LogUtil.logInfo("你自己挂断了电话")
             showToast(this, "通话结束")
