@@ -12,8 +12,8 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import org.greenrobot.eventbus.ThreadMode
 import app.adapter2.DynamicNotifyAdapter
-import rb.Subscribe
-import sd.NetworkChangeEvent2
+import org.greenrobot.eventbus.Subscribe
+import app.event.NetworkChangeEvent2
 import app.bootstrap.DynamicNotifyManager
 import app.util.AppContext
 import app.util.CommonUtil
