@@ -14,7 +14,7 @@ interface SdkClient {
     fun setRemoteCameraClosed(closed: Boolean)
     fun setVoiceEnabled(enabled: Boolean)
     fun sendC2CMessage(peerId: String, msg: String)
-    fun setBeauty(vararg levels: Int)
+    fun setBeauty(vararg levels: Number)
     fun startLocalPreview(frontCamera: Boolean, view: TXCloudVideoView?)
     fun startRemoteView(peerId: String, view: TXCloudVideoView?)
     fun stopRemoteView(peerId: String)

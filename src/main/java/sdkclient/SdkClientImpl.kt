@@ -151,11 +151,11 @@ class SdkClientImpl(context: Context) : SdkClient {
         manager.sendMessage(manager.createCustomMessage(msg.toByteArray()), peerId, null, 0, false, null, null)
     }
 
-    override fun setBeauty(vararg levels: Int) {
+    override fun setBeauty(vararg levels: Number) {
         val beauty = trtc.beautyManager
-        levels.getOrNull(0)?.let { beauty.setBeautyLevel(AppUtil.getBeautyFloat(it)) }
-        levels.getOrNull(1)?.let { beauty.setWhitenessLevel(AppUtil.getBeautyFloat(it)) }
-        levels.getOrNull(2)?.let { beauty.setRuddyLevel(AppUtil.getBeautyFloat(it)) }
+        levels.getOrNull(0)?.let { beauty.setBeautyLevel(AppUtil.getBeautyFloat(it.toInt())) }
+        levels.getOrNull(1)?.let { beauty.setWhitenessLevel(AppUtil.getBeautyFloat(it.toInt())) }
+        levels.getOrNull(2)?.let { beauty.setRuddyLevel(AppUtil.getBeautyFloat(it.toInt())) }
     }
 
     override fun startLocalPreview(frontCamera: Boolean, view: TXCloudVideoView?) {
