@@ -3,7 +3,7 @@ package app.topic
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.UiConfig
-import app.option.ViewUtil
+import app.option.ViewUtils as ViewUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R

@@ -26,7 +26,7 @@ abstract class MultiItemVideoAdapter : BaseMultiItemQuickAdapter<MultiItemEntity
     private var ivPlay: ImageView? = null
     private var playFlag = false
     private var position: Int=-1
-    private val videoUtils = VideoPlayerUtils()
+    private val videoUtils = VideoPlayerUtils
 
     fun getPosition(): Int {
         return position

@@ -22,7 +22,7 @@ abstract class VideoPreferenceAdapterBase(layoutResId: Int) :
     private var ivPlay: ImageView? = null
     private var playFlag = false
     private var position: Int=-1
-    private val videoUtils = VideoPlayerUtils()
+    private val videoUtils = VideoPlayerUtils
 
     fun getPosition(): Int {
         return position
@@ -106,7 +106,7 @@ abstract class VideoPreferenceAdapterBase(layoutResId: Int) :
         videoView?.setOnCompletionListener(listener)
         videoUtils.playVideoWithCallback(
             context, videoView, item.path, fullScreen,
-            loopPlay, remove, 0, 0, callback = callback
+            loopPlay, remove, 0, 0, onDurationChanged = callback
         )
         layout?.removeAllViews()
         layout?.addView(videoView)
