@@ -47,7 +47,7 @@ class RegionPickerDialog(activity: Activity) : BaseDialog(activity) {
             } catch (th: Throwable) {
                 // Any throwable from the callback is caught here, so dismiss is skipped and the
                 // dialog stays open.
-                com.blankj.utilcode.util.l_2.k("singleClick", th, false)
+                com.blankj.utilcode.util.LogUtils.e("singleClick", th, false)
             }
         }
     }

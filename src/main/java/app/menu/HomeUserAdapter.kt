@@ -35,7 +35,7 @@ import app.util.LogUtil
 import app.util.NetworkUtils2
 import app.util.SvgaUtils
 import app.util.UserSession
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -736,7 +736,7 @@ class HomeUserAdapter(
         // Index 1 is the top edge of the view in screen pixels, and the reminder dialog is placed
         // from it. If view is null, y stays 0.
         val y = location[1] // 控件左上角的Y坐标
-        DialogUtil.showTvRemind(a_2.b(), y)
+        DialogUtil.showTvRemind(ActivityUtils.getTopActivity(), y)
     }
 
     /**

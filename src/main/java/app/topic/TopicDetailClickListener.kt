@@ -1,7 +1,7 @@
 package app.topic
 
 import android.view.View
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jaltavel.baselibrary.bean.TopicSquareData
 import zyxd.ycm.live.utils.MFGT
@@ -13,10 +13,10 @@ import zyxd.ycm.live.utils.MFGT
 class TopicDetailClickListener(private val item: MultiItemEntity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if ((item as TopicSquareData).id != 0) {
-            MFGT.gotoTopicDetailsAt(a_2.b(), item as TopicSquareData)
+            MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), item as TopicSquareData)
         } else {
             // 点击话题广场
-            MFGT.gotoTopicSquareAt(a_2.b())
+            MFGT.gotoTopicSquareAt(ActivityUtils.getTopActivity())
         }
     }
 }

@@ -824,7 +824,7 @@ class MineMenuBuilder {
         if (info.inviteTag == 1 || BusinessHelper.checkMenuShow(2)) {
             addMenuItem(
                 menuList, MenuItemType.INVITE, "邀请有礼", R.mipmap.comyuai_app_ic_min_menu_invite,
-                desc = info.f1?.let { xa.k_2.m0(it, 4) }
+                desc = info.f1?.take(4)
             )
         }
         if (BusinessHelper.checkMenuShow(8)) {

@@ -35,7 +35,7 @@ import app.util.LogUtil
 import app.util.SvgaUtils
 import app.util.UserSession
 import chatsupport.ChatHelper
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.mars.xlog.Log
 import com.jaltavel.baselibrary.bean.LogReportEvent
@@ -146,7 +146,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onResumeEvent(event: OnResumeEvent) {
         AppForegroundTracker.markResumed()
-        AppUtil.restartAnswerActivity(a_2.b())
+        AppUtil.restartAnswerActivity(ActivityUtils.getTopActivity())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -460,7 +460,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
      */
     fun showLoadingDialog() {
         try {
-            val activity = a_2.b()
+            val activity = ActivityUtils.getTopActivity()
             // Any previous dialog is dismissed before being replaced, so at most one is tracked.
             loadingDialog?.dismiss()
             loadingDialog = SvgaLoadingDialog(activity)

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -166,7 +166,7 @@ class HomeTopLayout @JvmOverloads constructor(
                     ActivityUtils.startIntent(Intent(ActivityUtils.getTopContext(), OnlyOneActivity::class.java))
                 } catch (e: Throwable) {
                     // Any failure starting the screen is logged here and not rethrown.
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }

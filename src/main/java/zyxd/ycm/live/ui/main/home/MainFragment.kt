@@ -32,7 +32,6 @@ import com.jaltavel.baselibrary.bean.HomeTabObjectList
 import com.jaltavel.baselibrary.bean.VideoPreferenceBean
 import com.jaltavel.baselibrary.event.CancelQuickMatchEvent
 import com.jaltavel.baselibrary.event.TimeEvent
-import collections.q_2
 import kotlinx.android.synthetic.main.comyuai_fragment_main.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -277,7 +276,7 @@ class MainFragment : BaseMainFragment() {
                     for (bean in list) {
                         iconList.add(bean.icon)
                     }
-                    topLayout?.setIcons(activity, q_2.e(iconList))
+                    topLayout?.setIcons(activity, iconList.toList())
                     // The icons stay hidden when the server returns no videos.
                     topLayout?.setIconsVisible(iconList.isNotEmpty())
                 }

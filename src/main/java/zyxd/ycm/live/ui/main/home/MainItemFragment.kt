@@ -25,12 +25,11 @@ import com.jaltavel.baselibrary.event.TimeEvent
 import com.jaltavel.baselibrary.view.IRecyclerView
 import com.jaltavel.baselibrary.view.WhiteClassicsFooter
 
-import d9.b_2
+import io.reactivex.disposables.Disposable
 
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 
-import collections.q_2
 
 import app.option.ViewUtils
 import app.option.postDelayed
@@ -99,7 +98,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
      * Pending 10-second fallback that closes the refresh spinner. It is disposed on success, on
      * error, in the location branch and in onDestroyView, so it never fires after a result.
      */
-    private var loadDisposable: b_2? = null
+    private var loadDisposable: Disposable? = null
     private var currentTvItem: TvResInfoItem? = null
 
     /**
@@ -303,7 +302,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
                 if (item is OnlineUserInfo) allData.add(item)
             }
             val uniqueUsersId = allData.map { it.userId }
-            val idsSet = q_2.f0(uniqueUsersId)
+            val idsSet = uniqueUsersId.toSet()
             val filtered = ArrayList<OnlineUserInfo>()
             for (info in newItems) {
                 if (!idsSet.contains(info.userId)) {
@@ -364,7 +363,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
                 // 第一页：设置数据
                 val newItems = ArrayList<MultiItemEntity>()
                 result.userList?.let {
-                    q_2.e(it)?.let(newItems::addAll)
+                    it.toList()?.let(newItems::addAll)
                 }
                 // newItems is changed inside the banner callback, so the banner reaches the list
                 // only if that callback runs before replaceData.
@@ -377,7 +376,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
 
             else -> {
                 result.userList?.let {
-                    appendDeduplicated(q_2.e(it))
+                    appendDeduplicated(it.toList())
                 }
             }
         }
@@ -692,7 +691,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
             if (json.isNotEmpty()) {
                 JsonUtils.fromJson2(json, RespondOnlineUserList::class.java).also { cache ->
                     loadBanners()
-                    listAdapter.replaceData(cache.userList?.let { q_2.e(it) })
+                    listAdapter.replaceData(cache.userList?.let { it.toList() })
                     view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)
                         ?.scrollToTop()
                     // Paging state is restored from the cached response with the same rule as a

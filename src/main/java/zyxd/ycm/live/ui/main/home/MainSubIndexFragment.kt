@@ -18,7 +18,7 @@ import app.util.DrawableUtils
 
 import chat.ui.NavigationHelper
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.CompleteInfoBar
@@ -86,7 +86,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
                     try {
                         MFGT.gotoSearchActivity(activity)
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }

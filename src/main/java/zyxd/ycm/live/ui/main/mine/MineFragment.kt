@@ -16,7 +16,7 @@ import adapter.MineMenuAdapter
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.common.RemarkNameCache
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.HtmlInfo
@@ -247,7 +247,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                             )
                         }
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }
@@ -275,7 +275,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                             )
                         }
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }
@@ -397,7 +397,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                 try {
                     AppUtil.jumpToMyWebPage(activity, myInfo.achieveUrl, false)
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }
