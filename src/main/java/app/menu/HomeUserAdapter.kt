@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.UiConfig
 import app.common.RemarkNameCache
-import app.listener.PreloadListener
+import app.util.PreloadListener
 import app.option.applyStyle
 import app.option.dp
 import app.option.isEmptyOrNull

@@ -15,7 +15,7 @@ import app.option.setText
 import app.option.setVisibleIf
 import app.option.setVisibleOrGone
 import app.option.show
-import app.preload.PreloadListener
+import app.util.PreloadListener
 import app.ui.tab.ThemeResolver
 import app.util.DrawableUtils
 import app.util.LogUtil

@@ -134,7 +134,7 @@ abstract class TopTvWallFragment : BaseSimpleFragment() {
                 // In dynamic-list mode the height animation returns early, so the shown flag is
                 // set here instead of at animation end.
                 tvWallShown = true
-                headItem.setCurrentTvWallData(currentItem)
+                headItem.currentTvWallData = currentItem
                 // The head entry is assumed to sit at adapter position 0.
                 adapter.notifyItemChanged(0)
                 adapter.refreshTvWall()
@@ -208,7 +208,7 @@ abstract class TopTvWallFragment : BaseSimpleFragment() {
         }
 
         // 每 60 次计时刷新一次数据
-        if (CounterStore.count("key_time_dynamic_tv_wall") % 60 == 0) {
+        if (CounterStore.count("key_time_dynamic_tv_wall") % 60 == 0L) {
             loadTvWallData()
         }
         // Subclasses get every tick, after the wall has handled it.

@@ -42,7 +42,7 @@ import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.loadImage
 import app.option.loadImageAuto
-import preload.PreloadListener
+import app.util.PreloadListener
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import com.jaltavel.baselibrary.widget.round.CustomLayoutView
 import com.jaltavel.baselibrary.widget.round.RoundDelegate

@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.event.DynamicCommentEvent
 import app.event.DynamicLikeEvent
 import com.jaltavel.baselibrary.view.GridLayoutFactory
-import app.listener.PreloadListener
+import app.util.PreloadListener
 import app.option.ViewUtils
 import app.option.postDelayed
 import app.option.postOnIo

@@ -205,11 +205,11 @@ class MainFragment : BaseMainFragment() {
 
         if (isSpecialLayout) {
             for (fragment in fragments) {
-                (fragment as? MainItemFragment)?.scrollListener = object : ScrollStateListener {
+                (fragment as? MainItemFragment)?.setScrollListener(object : ScrollStateListener {
                     override fun onFirstItemVisibilityChanged(isVisible: Boolean) {
                         updateScrollState()
                     }
-                }
+                })
             }
         }
 

@@ -57,7 +57,7 @@ import config.UiStyle
 
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 
-import listener.PreloadListener
+import app.util.PreloadListener
 
 import chat.ui.ChatNavigator
 

@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import events.HomeMenuEvent
 import app.event.VideoClickEvent
 import com.jaltavel.baselibrary.view.GridLayoutFactory
-import app.listener.PreloadListener
+import app.util.PreloadListener
 import app.option.ViewUtils
 import app.option.initRefreshLayout
 import app.option.postDelayed
