@@ -6,7 +6,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import app.bootstrap.UiConfig
-import app.option.ViewUtil
+import app.option.ViewUtils as ViewUtil
 import app.service.AgreeIconSetter
 import app.service.ServiceRegistry
 import config.FeatureFlags

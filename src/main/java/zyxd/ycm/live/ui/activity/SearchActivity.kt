@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.HomeSearchItem
 import com.jaltavel.baselibrary.bean.HomeSearchList
 
 import app.adapter2.HomeSearchAdapter
-import ui.ViewUtil
+import app.option.ViewUtils as ViewUtil
 import contract.SearchResultView
 import app.ui.tab.MainTabTheme
 import app.util.CommonUtil

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.UserDataRes
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.dialog.CommonDialog
-import views.loadImage
+import app.option.loadImage
 import app.util.CommonUtil
 import app.util.LogUtil
 

@@ -31,7 +31,6 @@ import app.util.LogUtil
 import app.util.MmkvStore
 import app.util.SvgaUtils
 import app.util.UserSession
-import app.video.playInList
 import chat.ui.ChatNavigator
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dravario.ku.R
@@ -556,7 +555,7 @@ class DynamicListFragment : BaseMainFragment() {
         val url = UserSession.Instance.cdnPrefix() + path
         val itemView = layoutManager.findViewByPosition(lastVisibleItemPosition) ?: return
         val size = adapter.calculateMediaSize(any)
-        adapter.playInList(
+        adapter.playVideo(
             url,
             itemView.findViewById<FrameLayout>(R.id.contentLayout),
             itemView.findViewById<ImageView>(R.id.playIv),

@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.bootstrap.VideoCallLauncher
-import app.contract.ListCallback
+import app.callback.ListCallback
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.initRefreshLayout
 import app.option.postDelayed
@@ -31,7 +31,7 @@ import app.util.UserSession
 import app.util.VideoFavorApi
 import app.video.ScrollStateHelper
 import app.video.VideoPreferenceAdapter
-import app.video.VideoPreferenceCache
+import app.video.VideoListHolder
 import app.video.bindVideo
 import chat.ui.ChatNavigator
 import org.greenrobot.eventbus.EventBus
@@ -147,7 +147,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
             updateSoundIcon()
         }
 
-        setVideoList(VideoPreferenceCache.cachedVideos())
+        setVideoList(VideoListHolder.videoList)
         updateSoundIcon()
         loadUserVideos()
     }

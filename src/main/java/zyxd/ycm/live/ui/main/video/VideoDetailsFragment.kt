@@ -19,7 +19,7 @@ import app.api.ApiRequests
 import app.bootstrap.VideoCallLauncher
 import app.callback.ListCallback
 import events.HomeMenuEvent
-import app.option.ViewUtil
+import app.option.ViewUtils as ViewUtil
 import app.option.showToast
 import app.util.ScreenUtils
 import app.util.AppGlobals
@@ -27,7 +27,7 @@ import app.util.CommonUtil
 import app.util.NetworkUtils2
 import app.util.StatusBarUtils
 import app.util.VideoPlayerUtils
-import video.VideoListStore
+import app.video.VideoListHolder
 import app.video.VideoStackAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -181,7 +181,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                         // The position sent is the item's index in the shared VideoListStore list,
                         // not in the adapter, and falls back to 0 when the item is not found
                         // there.
-                        var positionV = VideoListStore.list.indexOf(item)
+                        var positionV = VideoListHolder.videoList.indexOf(item)
                         if (positionV < 0) {
                             positionV = 0
                         }
@@ -284,10 +284,10 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                                 // On the first page the shared store is emptied before this page
                                 // is appended below, so it mirrors this fragment's list from the
                                 // start.
-                                VideoListStore.list.clear()
+                                VideoListHolder.videoList.clear()
                                 refreshPlayback()
                             }
-                            VideoListStore.list.addAll(list)
+                            VideoListHolder.videoList.addAll(list)
                             currentPage++
                             hasMore = true
                         } else {
