@@ -31,8 +31,8 @@ import user.UserMgr
 
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 
-import config.AppConfig
-import config.Constant
+import config.FeatureFlags
+import config.UiStyle
 
 import app.util.ActivityUtils
 import app.util.CommonUtil
@@ -59,10 +59,10 @@ class HomeTopLayout @JvmOverloads constructor(
         // looked up later may be absent from some of these layouts, which is why those lookups go
         // through nullable calls.
         val mainLayoutId =
-            if (AppConfig.isAxy()) R.layout.comyuai_include_layout_home_top_ui_axy else if (AppConfig.isUI(
-                    Constant.UI_FJJY
+            if (FeatureFlags.isAxy()) R.layout.comyuai_include_layout_home_top_ui_axy else if (FeatureFlags.isUiStyle(
+                    UiStyle.UI_FJJY
                 )
-            ) R.layout.comyuai_include_layout_home_top_uifjjy else if (AppConfig.isUI(Constant.UI_MEIAI)) R.layout.comyuai_include_layout_home_top_ui_meiai else R.layout.comyuai_include_layout_home_top_ui10
+            ) R.layout.comyuai_include_layout_home_top_uifjjy else if (FeatureFlags.isUiStyle(UiStyle.UI_MEIAI)) R.layout.comyuai_include_layout_home_top_ui_meiai else R.layout.comyuai_include_layout_home_top_ui10
 
         LayoutInflater.from(context).inflate(mainLayoutId, this, true)
     }
@@ -76,7 +76,7 @@ class HomeTopLayout @JvmOverloads constructor(
     fun bindMenuList(menuList: List<HomeMenuRes>?, itemClickListener: OnItemClickListener) {
         val homeMenuListView = findViewById<RecyclerView>(R.id.menuListView)
         // FJJY shows a single column; every other theme shows two.
-        val spanCount = if (AppConfig.isUI(Constant.UI_FJJY)) 1 else 2
+        val spanCount = if (FeatureFlags.isUiStyle(UiStyle.UI_FJJY)) 1 else 2
         homeMenuListView?.layoutManager = GridLayoutFactory.create(context, spanCount)
         homeMenuListView?.adapter = menuAdapter
         // Branch order matters: the only-one flag wins over the theme. With no branch matching,
@@ -84,19 +84,19 @@ class HomeTopLayout @JvmOverloads constructor(
         // passes null to setList.
         if (AppConfig.getShowOnlyOne()) {
             menuAdapter.setList(menuList?.filter { it.configType != 1 })
-        } else if (AppConfig.isAxy()) {
+        } else if (FeatureFlags.isAxy()) {
             if (UserMgr.isMale()) {
                 menuAdapter.setList(menuList?.filter { it.configType == 9 || it.configType == 4 })
             } else {
                 menuAdapter.setList(menuList?.filter { it.configType == 9 || it.configType == 3 })
             }
-        } else if (AppConfig.isUI(Constant.UI_FJJY)) {
+        } else if (FeatureFlags.isUiStyle(UiStyle.UI_FJJY)) {
             menuAdapter.setList(menuList?.filter { it.configType == 9 })
         }
 
         menuAdapter.setOnItemClickListener(itemClickListener)
         // 头部菜单：间隔 3 秒内不重复绑定
-        if (AppConfig.isUI(Constant.UI_AXY)) {
+        if (FeatureFlags.isUiStyle(UiStyle.UI_AXY)) {
             // This early return skips only bindTopMenu; the list and click listener above have
             // already been applied.
             if (!CommonUtil.isIntervalPassed(3000)) {
@@ -180,8 +180,8 @@ class HomeTopLayout @JvmOverloads constructor(
     // 如果融入新主题，修改此处
     private val homeMenuLayoutRes: Int
         get() {
-            return if (AppConfig.isUI(Constant.UI_AXY)) R.layout.comyuai_uiaxy_holder_item_home_menu else if (AppConfig.isUI(
-                    Constant.UI_FJJY
+            return if (FeatureFlags.isUiStyle(UiStyle.UI_AXY)) R.layout.comyuai_uiaxy_holder_item_home_menu else if (FeatureFlags.isUiStyle(
+                    UiStyle.UI_FJJY
                 )
             ) R.layout.comyuai_uifjjy_holder_item_home_menu else R.layout.comyuai_ui10_holder_item_home_menu
         }
@@ -227,7 +227,7 @@ class HomeTopLayout @JvmOverloads constructor(
      */
     fun getMenuBgRes(configType: Int): Int {
         var bgRes = 0
-        if (AppConfig.isAxy()) {
+        if (FeatureFlags.isAxy()) {
             when (configType) {
                 9 -> {
                     bgRes = R.mipmap.comyuai_uiaxy_app_ic_home_menu_bg_1
@@ -241,7 +241,7 @@ class HomeTopLayout @JvmOverloads constructor(
                     bgRes = R.mipmap.comyuai_uiaxy_app_ic_home_menu_bg_3
                 }
             }
-        } else if (AppConfig.isUI(Constant.UI_FJJY)) {
+        } else if (FeatureFlags.isUiStyle(UiStyle.UI_FJJY)) {
             when (configType) {
                 9 -> {
                     bgRes = R.mipmap.comyuai_uifjjy_app_ic_home_menu_bg_1
@@ -289,34 +289,34 @@ class HomeTopLayout @JvmOverloads constructor(
     // 配对广场图片
     fun bindMatingBanner(images: List<String>?, bannerClick: () -> Unit) {
         // The mating banner is bound only for these four themes; all others leave it untouched.
-        if (!AppConfig.isUI(Constant.UI_FJSL, Constant.UI_AXY, Constant.UI_FJJY, Constant.UI_MEIAI)) {
+        if (!FeatureFlags.isUiStyle(UiStyle.UI_FJSL, UiStyle.UI_AXY, UiStyle.UI_FJJY, UiStyle.UI_MEIAI)) {
             return
         }
         if (images == null) {
             return
         }
         val banner = findViewById<Banner<String, BannerAdapter<String, *>>>(R.id.matingBanner)
-        val imageRadius: Int = if (AppConfig.isAxy()) {
+        val imageRadius: Int = if (FeatureFlags.isAxy()) {
             60
         } else {
             30
         }
         // AXY and FJJY show three images per page; the others show two.
-        val pageSize: Int = if (AppConfig.isUI(Constant.UI_AXY, Constant.UI_FJJY)) {
+        val pageSize: Int = if (FeatureFlags.isUiStyle(UiStyle.UI_AXY, UiStyle.UI_FJJY)) {
             3
         } else {
             2
         }
-        val interval: Float = if (AppConfig.isUI(Constant.UI_FJJY)) {
+        val interval: Float = if (FeatureFlags.isUiStyle(UiStyle.UI_FJJY)) {
             6f
         } else {
             10f
         }
         val adapter = ImageBannerAdapter(images.toList(), pageSize, imageRadius, interval)
-        if (AppConfig.isUI(Constant.UI_AXY)) {
+        if (FeatureFlags.isUiStyle(UiStyle.UI_AXY)) {
             banner.setBannerGalleryEffect(43, 10)
             banner.addPageTransformer(ScalePageTransformer(ViewUtils.dpToPx(30), 1, true))
-        } else if (AppConfig.isUI(Constant.UI_FJJY, Constant.UI_MEIAI)) {
+        } else if (FeatureFlags.isUiStyle(UiStyle.UI_FJJY, UiStyle.UI_MEIAI)) {
             banner.setBannerGalleryEffect(12, 10)
             banner.addPageTransformer(ScalePageTransformer(ViewUtils.dpToPx(10), 1, true))
         } else {
