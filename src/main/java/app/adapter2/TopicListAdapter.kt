@@ -26,7 +26,7 @@ class TopicListAdapter(data: MutableList<TopicListdata>) : BaseQuickAdapter<Topi
                     AppContext.get().getColor(
                         R.color.main_color2))
             // orDefault guards against a null b.
-            holder.getView<TextView>(R.id.topic_item_check).text = orDefault(b)
+            holder.getView<TextView>(R.id.topic_item_check).text = b.orDefault()
             // For example, c = 12 shows "12条动态".
             holder.getView<TextView>(R.id.topic_item_text).text = "${c}条动态"
         }

@@ -2,7 +2,6 @@ package app.refresh
 
 import com.jaltavel.baselibrary.bean.HelloContentAdviceList
 import com.jaltavel.baselibrary.bean.HelloContentList
-import com.jaltavel.baselibrary.bean.RefreshHello
 import com.jaltavel.baselibrary.bean.RefreshHello2
 
 /** What HelloPresenter reports to the greeting and voice-sign screens. */
@@ -10,8 +9,6 @@ interface SoundSignView : BaseView {
     fun getmyHelloContentListSuccess(userInfo: HelloContentList) {}
     fun getHelloContentAdviceListSuccess(userInfo: HelloContentAdviceList) {}
     fun getaddHelloContentSuccess() {}
-    fun geteditHelloContentSuccess(userInfo: RefreshHello) {}
-    fun getdelHelloContentSuccess(userInfo: RefreshHello) {}
     fun getquickAccostToUserSuccess() {}
     fun getuploadVoiceSignSuccess(userInfo: RefreshHello2) {}
 }

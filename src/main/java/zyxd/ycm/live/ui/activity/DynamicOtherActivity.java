@@ -77,16 +77,16 @@ public class DynamicOtherActivity extends BasePage {
         refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
 
-        refreshLayout.W(
+        refreshLayout.setOnRefreshListener(
                 refreshLayout -> {
                     LogUtil.print(TAG + "onRefresh");
                     pageData.getRefresh(userId, false);
                 }
         );
-        refreshLayout.V(
+        refreshLayout.setOnLoadMoreListener(
                 refreshLayout -> {
                     LogUtil.print(TAG + "onLoadMore");
-                    refreshLayout.b(500);
+                    refreshLayout.finishLoadMore(500);
                     pageData.getMore(userId);
                 }
         );

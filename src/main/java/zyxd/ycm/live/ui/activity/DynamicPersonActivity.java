@@ -209,14 +209,14 @@ public class DynamicPersonActivity extends BaseActivity implements HomeView, Log
         footer.setNoMore(false);
         refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
-        refreshLayout.W(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             currentPage = 1;
             request();
             footer.setNoMore(false);
-            refreshLayout.d(1000);
+            refreshLayout.finishRefresh(1000);
         });
-        refreshLayout.V(refreshLayout -> {
-            refreshLayout.b(500);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(500);
             LogUtil.debug("当前下拉的页码数:" + currentPage + " 总页码：" + totalPage);
             // More is requested only while currentPage <= totalPage. With totalPage 3, loading
             // page 3 moves currentPage to 4, so the footer switches to no-more.
@@ -231,7 +231,7 @@ public class DynamicPersonActivity extends BaseActivity implements HomeView, Log
         // Needs recyclerView, so initRecycleView must run before this method.
         scrollListener();
         footer.setNoMore(false);
-        refreshLayout.Y(footer);
+        refreshLayout.setRefreshFooter(footer);
     }
 
 

@@ -100,14 +100,14 @@ public class DynamicSelfActivity extends BasePage {
         }
         refreshLayout = findViewById(R.id.dynamicSelfRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
-        refreshLayout.W(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             LogUtil.info(TAG + "onRefresh");
-            refreshLayout.d(500);
+            refreshLayout.finishRefresh(500);
             selfPageData.getRefresh(userId);
         });
-        refreshLayout.V(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             LogUtil.info(TAG + "onLoadMore");
-            refreshLayout.b(500);
+            refreshLayout.finishLoadMore(500);
             selfPageData.getMore(userId);
         });
         // Manager wiring happens once, inside the guard. It needs recyclerView, so initRecycleView

@@ -42,7 +42,7 @@ class DynamicTopicSquareActivity : BasePage() {
     private fun initRefreshLayout() {
         BusinessHelper.getSmartRefreshLayout(findViewById(R.id.topicSquareRefresh),
             this@DynamicTopicSquareActivity)
-        findViewById<SmartRefreshLayout>(R.id.topicSquareRefresh).W { refreshlayout ->
+        findViewById<SmartRefreshLayout>(R.id.topicSquareRefresh).setOnRefreshListener { refreshlayout ->
             // throttle refreshes to at most one per 5 seconds
             if (CommonUtil.isIntervalPassed(5000)) {
                 LogUtil.logInfo(TAG + "onRefresh")

@@ -64,17 +64,17 @@ class NotifyAitFragment :BaseFragment(){
         // Refresh resets to page 1 only if 5000 ms have passed since the last allowed one. d(500)
         // is called either way.
         requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
-            .W {
+            .setOnRefreshListener {
                 if (CommonUtil.isIntervalPassed(5000)) {
                     LogUtil.print(tag+"onRefresh")
                     page=1
                     requestData()
                 }
                 LogUtil.log(tag+"刷新太频繁")
-                it.d(500)
+                it.finishRefresh(500)
             }
         requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
-            .V {
+            .setOnLoadMoreListener {
                 LogUtil.print(tag+"onLoadMore_当前页码= $page"+"_总= $totalPages")
                 val refreshFooter =
                     requireView().findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
@@ -91,7 +91,7 @@ class NotifyAitFragment :BaseFragment(){
                 }
 
 
-                it.b(500)
+                it.finishLoadMore(500)
             }
     }
 

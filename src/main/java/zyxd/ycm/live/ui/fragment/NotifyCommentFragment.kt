@@ -64,7 +64,7 @@ class NotifyCommentFragment : BaseFragment() {
                 CommentDraftHolder.saveDraft(fragment.activity, null)
                 CommentDraftHolder.setDraft(null)
             }
-            DynamicNotifyManager.instance?.hideInputView(fragment.activity)
+            DynamicNotifyManager.getInstance()?.hideInputView(fragment.activity)
         }
     }
 
@@ -105,7 +105,7 @@ class NotifyCommentFragment : BaseFragment() {
 
     private fun initRefreshLayout() {
         BusinessHelper.getSmartRefreshLayout(dynamicNotifyRefresh, activity)
-        dynamicNotifyRefresh.W {
+        dynamicNotifyRefresh.setOnRefreshListener {
             LogUtil.print(logTag + "onRefresh")
             // Refreshes are limited to one per 5000 ms. finishRefresh is still called when a
             // refresh is skipped, so the spinner always stops.
@@ -116,7 +116,7 @@ class NotifyCommentFragment : BaseFragment() {
             it.finishRefresh(500)
         }
 
-        dynamicNotifyRefresh.V {
+        dynamicNotifyRefresh.setOnLoadMoreListener {
             LogUtil.print(logTag + "onLoadMore_当前页码= " + pageIndex + "_总= " + totalPages)
             val mRefreshFooter = dynamicNotifyRefresh.refreshFooter
             val classicsFooter = mRefreshFooter as? ClassicsFooter
@@ -145,7 +145,7 @@ class NotifyCommentFragment : BaseFragment() {
         rl.setHasFixedSize(true)
         adapter.setOnItemClickListener { _, _, position ->
             LogUtil.log(logTag + "跳转动态详情：pos= " + position + "__数据2= " + dynamicNotifyList[position])
-            DynamicNotifyManager.instance?.jumpToDynamicDetailAt(
+            DynamicNotifyManager.getInstance()?.jumpToDynamicDetailAt(
                 activity,
                 dynamicNotifyList,
                 position
@@ -208,7 +208,7 @@ class NotifyCommentFragment : BaseFragment() {
     }
 
     private fun showNetworkError() {
-        DynamicNotifyManager.instance?.showErrorView(
+        DynamicNotifyManager.getInstance()?.showErrorView(
             activity,
             0,
             dynamicNotifyList,
@@ -251,11 +251,11 @@ class NotifyCommentFragment : BaseFragment() {
                                 // 回到第一页时整体替换列表
                                 dynamicNotifyList.clear()
                                 dynamicNotifyList.addAll(list)
-                                DynamicNotifyManager.instance?.userMoney?.n = 0
+                                DynamicNotifyManager.getInstance()?.getUserMoney()?.n = 0
                                 LogUtil.log(logTag + "当前页为1= " + pageIndex + "---列表= " + dynamicNotifyList)
                             } else {
                                 val dedList =
-                                    DynamicNotifyManager.instance?.getDedList(
+                                    DynamicNotifyManager.getInstance()?.getDedList(
                                         dynamicNotifyList,
                                         list
                                     )
@@ -267,7 +267,7 @@ class NotifyCommentFragment : BaseFragment() {
                     }
                     // This runs after every successful response, even when data is null, with the
                     // current list.
-                    DynamicNotifyManager.instance?.showErrorView(activity, 1, dynamicNotifyList, 1, null)
+                    DynamicNotifyManager.getInstance()?.showErrorView(activity, 1, dynamicNotifyList, 1, null)
                     adapter.notifyDataSetChanged()
                 }
             })

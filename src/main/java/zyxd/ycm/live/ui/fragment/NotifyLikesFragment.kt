@@ -45,7 +45,7 @@ class NotifyLikesFragment : BaseFragment() {
      */
     private fun initRefresh() {
         BusinessHelper.getSmartRefreshLayout(dynamicNotifyRefresh, activity)
-        dynamicNotifyRefresh.W { refreshLayout ->//下拉刷新
+        dynamicNotifyRefresh.setOnRefreshListener { refreshLayout ->//下拉刷新
             LogUtil.d("${logPrefix}onRefresh")
             // A request is sent only when this check returns true; otherwise the gesture just
             // closes.
@@ -55,9 +55,9 @@ class NotifyLikesFragment : BaseFragment() {
                 requestData()
             }
             // Runs whether or not a request was sent.
-            refreshLayout.d(500)
+            refreshLayout.finishRefresh(500)
         }
-        dynamicNotifyRefresh.V { refreshLayout ->//上拉加载
+        dynamicNotifyRefresh.setOnLoadMoreListener { refreshLayout ->//上拉加载
             LogUtil.d("${logPrefix}onLoadMore_当前页码= ${pageNo}_总= $totalPages")
             val refreshFooterIs = dynamicNotifyRefresh.refreshFooter
             val footer = if (refreshFooterIs is ClassicsFooter)
@@ -72,7 +72,7 @@ class NotifyLikesFragment : BaseFragment() {
                 footer?.setNoMoreData(true)
                 LogUtil.i("${logPrefix}数据 没有更多了")
             }
-            refreshLayout.b(500)
+            refreshLayout.finishLoadMore(500)
         }
     }
 
@@ -99,12 +99,12 @@ class NotifyLikesFragment : BaseFragment() {
                             if (pageNo == 1) {//请求首页数据
                                 msgList.clear()
                                 msgList.addAll(newList)
-                                DynamicNotifyManager.instance?.getUserMoney()?.apply {
+                                DynamicNotifyManager.getInstance()?.getUserMoney()?.apply {
                                     m = 0
                                 }
                                 LogUtil.i("${logPrefix}当前页为1= $pageNo---列表= $msgList")
                             } else {
-                                msgList = DynamicNotifyManager.instance?.getDedList(msgList, newList)!!
+                                msgList = DynamicNotifyManager.getInstance()?.getDedList(msgList, newList)!!
                             }
                             pageNo++//当前页码+1
                             LogUtil.i("${logPrefix}个数：" + newList.size + "  allSize:" + msgList.size)
@@ -112,7 +112,7 @@ class NotifyLikesFragment : BaseFragment() {
                     }
                     // Runs on every success, including null data or an empty page, so the error
                     // view is always recomputed from the current list.
-                    DynamicNotifyManager.instance?.showErrorView(activity, 1, msgList, 0, null)
+                    DynamicNotifyManager.getInstance()?.showErrorView(activity, 1, msgList, 0, null)
                     adapter.notifyDataSetChanged()
                 }
             })
@@ -130,7 +130,7 @@ class NotifyLikesFragment : BaseFragment() {
         }
         adapter.setOnItemClickListener { _, _, position ->
             LogUtil.i("${logPrefix}跳转动态详情：pos= ${position}__数据1= ${msgList[position]}")
-            DynamicNotifyManager.instance?.jumpToDynamicDetailAt(activity, msgList, position)
+            DynamicNotifyManager.getInstance()?.jumpToDynamicDetailAt(activity, msgList, position)
         }
     }
 
@@ -166,14 +166,14 @@ class NotifyLikesFragment : BaseFragment() {
         super.onResume()
         // pageNo is not reset here, so each resume fetches the page it currently points at.
         if (!NetworkUtils2.stateThree(AppContext.getContext())) showError() else requestData()
-        DynamicNotifyManager.instance?.hideInputView(activity)
+        DynamicNotifyManager.getInstance()?.hideInputView(activity)
     }
 
     private val adapter: DynamicNotifyAdapter
         get() = adapterLazy.value
 
     private fun showError() {
-        DynamicNotifyManager.instance?.showErrorView(activity, 0, msgList, 0) { res ->
+        DynamicNotifyManager.getInstance()?.showErrorView(activity, 0, msgList, 0) { res ->
             LogUtil.i("${logPrefix}点击按钮重试状态返回= $res")
             // Only result 1 triggers a retry.
             if (res == 1) requestData() //重试
