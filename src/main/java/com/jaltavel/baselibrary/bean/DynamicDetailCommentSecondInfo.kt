@@ -13,6 +13,15 @@ data class DynamicDetailCommentSecondInfo(
     @SerializedName("g") val g: String?,
     @SerializedName("h") val h: Int
 ){
+    val userId get() = a
+    val commentId get() = b
+    val content get() = c
+    val nickname get() = d
+    val createTime get() = e
+    val replyToName get() = f
+    val avatar get() = g
+    val ownerId get() = h
+
     /**
      * Same check as the first-level comment: true only when a equals the current user id.
      */

@@ -15,7 +15,7 @@ import app.common.RxTaskRunner;
 
 import app.dialog.CommonDialog;
 
-import model.Unit;
+import kotlin.Unit;
 
 import app.util.AppDialogUtils;
 import app.util.CommonUtil;
