@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.activity;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRequest;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;
 import com.jaltavel.baselibrary.bean.PersonaDynamicRespondList;
@@ -15,7 +15,6 @@ import app.api.CallbackAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.DataCallback;
 
 import app.util.AppGlobals;
 import app.util.LogUtil;
@@ -87,7 +86,7 @@ public class DynamicOtherPageData {
     }
 
     private void startRequest(long userId, boolean showLoading) {
-        if (showLoading) LoadingManager.getInstance().show(a_2.b());
+        if (showLoading) LoadingManager.getInstance().show(ActivityUtils.getTopActivity());
         long localUserId = CommonUtil.getUserId();
         PersonaDynamicRequest request = new PersonaDynamicRequest(localUserId, userId, currentPage);
         // Cancels any request still pending, so only the latest page's response is applied.
