@@ -341,7 +341,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
         InitSdkPlat.init(this, 0)
         // Tracking setup is skipped entirely when disabled, while the SDK setup above always runs.
         if (!UiConfig.isTrackDisabled()) {
-            TrackAgent.init(UiConfig.getApp(), "uik_fjznya_yyb")
+            TrackAgent.init(UserInfoStore.reRunKey, "uik_fjznya_yyb")
         }
     }
 

@@ -93,7 +93,7 @@ class SplashActivity : MyBaseActivity2() {
         InitSdkPlat.init(this, 0)
 
         if (!UiConfig.isTrackInited()) {
-            TrackAgent.init(UiConfig.getAppContext(),"uik_fjznya_yyb")
+            TrackAgent.init(UserInfoStore.reRunKey, "uik_fjznya_yyb")
         }
 
         // If answerFinish is false the splash closes without opening any page.
@@ -105,7 +105,7 @@ class SplashActivity : MyBaseActivity2() {
 
         if (CommonUtil.isFromNotify(intent)) {
             LogUtil.i("开屏页 isFromNotify")
-            if (UserInfoStore.getLoginState2()) {
+            if (UserInfoStore.loginState) {
                 // A missing myselfId reads as 0 and does not match a real user id, so the flow
                 // falls through to the normal path.
                 val myselfId = intent.getLongExtra("myselfId", 0)
