@@ -37,6 +37,7 @@ import handler.ActivityResultHandler
 import app.login.LoginPageManager
 import org.greenrobot.eventbus.ThreadMode
 import app.refresh.LoginView
+import app.util.UserInfoStore
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.ImageLoader
