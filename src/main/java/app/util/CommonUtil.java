@@ -385,4 +385,5 @@ public final class CommonUtil {
         }
     }
     public static String encodePicture(String path) { return encodeImage(path); }
+
 }
