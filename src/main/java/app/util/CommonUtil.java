@@ -65,6 +65,16 @@ public final class CommonUtil {
 
     private static int serverType = -1;
 
+    /** Reads the build's debug switch into the app config. */
+    public static void initConfig(Context context, app.bootstrap.UiConfig config) {
+        AppConfig2.debugMode = (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** blankj's utils need the application before any screen uses them. */
+    public static void configure(android.app.Application application) {
+        com.blankj.utilcode.util.Utils.init(application);
+    }
+
     /** Lays a full-screen view (a dialog drawn as a view) over the activity's content. */
     public static void showView(Activity activity, View view, android.view.animation.Animation animation) {
         if (view.getParent() == null) {
@@ -217,6 +227,8 @@ public final class CommonUtil {
         int id = c.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? c.getResources().getDimensionPixelSize(id) : 0;
     }
+    public static int getNavigationBarHeight() { return getNavigationBarHeight(ctx()); }
+    public static int dp2px(float dp) { return (int) (dp * ctx().getResources().getDisplayMetrics().density + 0.5f); }
     public static int getScreenWidth(Context c) { return c.getResources().getDisplayMetrics().widthPixels; }
     public static int getScreenHeight(Context c) { return c.getResources().getDisplayMetrics().heightPixels; }
     public static boolean isLandscape(Context c) { return c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE; }
@@ -373,4 +385,5 @@ public final class CommonUtil {
         }
     }
     public static String encodePicture(String path) { return encodeImage(path); }
+
 }
