@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVo
 
-import app.media.ImageLoader2
+import app.util.ImageLoader2
 
 import org.greenrobot.eventbus.EventBus
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
-import image.ImageLoader2
+import app.util.ImageLoader2
 import app.util.AppContext
 import app.util.LogUtil
 import app.util.ToastUtil

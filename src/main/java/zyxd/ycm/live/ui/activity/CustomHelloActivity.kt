@@ -39,7 +39,7 @@ import app.adapter2.CustomHelloAdapter
 import app.refresh.SoundSignView
 import dialog.LoadingDialogHelper
 import app.event.SystemMsgRepository
-import media.ImageLoader2
+import app.util.ImageLoader2
 import app.util.PermissionHelper
 import com.jaltavel.baselibrary.callback.AuthListener
 import com.jaltavel.baselibrary.widget.TitleBarView

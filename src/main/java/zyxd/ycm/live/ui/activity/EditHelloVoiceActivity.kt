@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter2.HelloVoiceAdapter
 import app.api.CallbackAdapter
 import app.bootstrap.HelloEditManager
-import image.ImageLoader2
+import app.util.ImageLoader2
 import app.util.PermissionHelper
 import app.util.AnalyticsTracker
 import app.util.AppGlobals
