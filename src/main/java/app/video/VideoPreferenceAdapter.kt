@@ -60,12 +60,12 @@ class VideoPreferenceAdapter : VideoPreferenceAdapterBase(R.layout.comyuai_holde
      * current video view, only the flag flips.
      */
     fun toggleSound() {
-        val soundFlag = MmkvStore.get("key_preference_video_sound")
+        val soundFlag = MmkvStore.getBoolean("key_preference_video_sound")
         if (soundFlag) {
             getVideoView()?.setVolume(0f,0f)
         } else {
             getVideoView()?.setVolume(0.5f,0.5f)
         }
-        MmkvStore.put("key_preference_video_sound",!soundFlag)
+        MmkvStore.putBoolean("key_preference_video_sound", !soundFlag)
    }
 }

@@ -520,7 +520,7 @@ class DynamicListFragment : BaseMainFragment() {
                 val recyclerView = header.findViewById<RecyclerView>(R.id.topicRecyclerView)
                 recyclerView.layoutManager = GridLayoutFactory.createLayoutManager(recyclerView.context)
                 recyclerView.addItemDecoration(SpaceItemDecoration(ViewUtils.dp(10), ViewUtils.dp(16), 0))
-                recyclerView.adapter = menuAdapter
+                recyclerView.adapter = getMenuAdapter()
                 adapter.addHeaderView(header)
             }
         }

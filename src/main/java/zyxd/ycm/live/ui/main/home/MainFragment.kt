@@ -91,7 +91,7 @@ class MainFragment : BaseMainFragment() {
         // Only menu type 0 triggers a refresh; other types are ignored.
         if (event.index == 0) {
             subscribeCompleteInfo()
-            val fragment = fragments.getOrNull(currentTabIndex) as? MainItemFragment
+            val fragment = fragments.getOrNull(getCurrentTabIndex()) as? MainItemFragment
             fragment?.refreshIfAllowed(event.forceRefresh)
             loadHomeMenu()
             if (!FeatureFlags.isDataLoadSkipped()) {
@@ -117,7 +117,7 @@ class MainFragment : BaseMainFragment() {
             menuListView?.apply {
                 addItemDecoration(SpaceItemDecoration(dp2px(10), dp2px(16), 0))
                 layoutManager = GridLayoutFactory.create(this@MainFragment.context)
-                adapter = menuAdapter
+                adapter = getMenuAdapter()
             }
         }
     }
@@ -126,7 +126,7 @@ class MainFragment : BaseMainFragment() {
         val key = CounterStore.getCount("key_time_home_data_online")
         // Quick accost is checked every pageSize ticks of the online counter; the zero check skips
         // the first tick, before any time has passed.
-        if (key != 0 && key % pageSize == 0) {
+        if (key != 0 && key % getPageSize() == 0) {
             checkQuickAccost()
         }
         // Unlike the check above, this also matches a count of 0, so the current tab refreshes at
@@ -153,7 +153,7 @@ class MainFragment : BaseMainFragment() {
                 filtered.add(item)
             }
         }
-        menuAdapter?.setList(filtered)
+        getMenuAdapter()?.setList(filtered)
     }
 
     override fun attachLayoutRes(): Int {
@@ -175,7 +175,7 @@ class MainFragment : BaseMainFragment() {
         // Both lists are cleared first, so reloading tabs rebuilds them instead of appending
         // duplicates.
         fragments.clear()
-        tabTitles.clear()
+        getTabTitles().clear()
         var tabTitleList = ArrayList<String>()
         var index = 0
         // A background color of 0 is passed for every style except UI_FJJY.
@@ -220,21 +220,21 @@ class MainFragment : BaseMainFragment() {
 
         // Any exception during pager setup is only printed, not rethrown.
         try {
-            tabTitles.addAll(tabTitleList)
+            getTabTitles().addAll(tabTitleList)
             // The video tab is added after the server tabs, so server tab positions keep their
             // meaning. Its title and fragment are added together to keep both lists the same
             // length.
             if (ThemeResolver.shouldHideForAudit() && FeatureFlags.isVideoTabEnabled()) {
-                tabTitles.add("视频")
+                getTabTitles().add("视频")
                 fragments.add(VideoIndexFragment())
             }
-            pagerAdapter = ChatFragmentPagerAdapter(childFragmentManager, fragments)
-            mViewPager.adapter = pagerAdapter
+            setPagerAdapter(ChatFragmentPagerAdapter(childFragmentManager, fragments))
+            mViewPager.adapter = getPagerAdapter()
             // Keeping every page offscreen keeps them all alive, so filters and scroll listeners
             // already set on them stay attached.
             mViewPager.offscreenPageLimit = fragments.size
             MainTabTheme.applyTabLayoutStyle(mXTabLayout)
-            mXTabLayout.setupWithViewPager(mViewPager, tabTitles)
+            mXTabLayout.setupWithViewPager(mViewPager, getTabTitles())
             mXTabLayout.setIndicatorIcon(MainTabTheme.getTabIndicatorIcon())
             mViewPager.currentItem = index
             mViewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
@@ -252,7 +252,7 @@ class MainFragment : BaseMainFragment() {
     }
 
     private fun refreshCurrentFragment() {
-        (fragments.getOrNull(currentTabIndex) as? MainItemFragment)?.refreshIfAllowed(true)
+        (fragments.getOrNull(getCurrentTabIndex()) as? MainItemFragment)?.refreshIfAllowed(true)
     }
 
     private fun refreshTopLayout() {

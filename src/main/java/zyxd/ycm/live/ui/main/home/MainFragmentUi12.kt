@@ -67,32 +67,32 @@ class MainFragmentUi12 : BaseMainFragment() {
         // Both lists are cleared first, so calling this again after a later tab load rebuilds the
         // pages instead of appending duplicates.
         fragments.clear()
-        tabTitles.clear()
+        getTabTitles().clear()
         val subIndexFragment = MainSubIndexFragment.newInstance()
         subIndexFragment.setFiltrateClickListener { v: View? -> showAgeFilterDialog() }
         fragments.add(subIndexFragment)
-        tabTitles.add("首页")
+        getTabTitles().add("首页")
 
         // The video-dating tab is added only when shouldHideForAudit returns true.
         if (ThemeResolver.shouldHideForAudit()) {
-            tabTitles.add("视频约会")
+            getTabTitles().add("视频约会")
             fragments.add(VideoDetailsFragment.newInstance())
         }
 
         // A missing view or layout failure is logged and leaves the pager partly set up.
         try {
-            pagerAdapter = ChatFragmentPagerAdapter(
+            setPagerAdapter(ChatFragmentPagerAdapter(
                 childFragmentManager,
                 fragments,
-                tabTitles
-            )
-            requireView().findViewById<CustomViewPager>(R.id.mViewPager).adapter = pagerAdapter
+                getTabTitles()
+            ))
+            requireView().findViewById<CustomViewPager>(R.id.mViewPager).adapter = getPagerAdapter()
             requireView().findViewById<CustomViewPager>(R.id.mViewPager).canScroll = false
             // The offscreen limit equals the page count, so every page stays alive and keeps its
             // state when the user switches tabs.
             requireView().findViewById<CustomViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(
-                requireView().findViewById<CustomViewPager>(R.id.mViewPager), tabTitles
+                requireView().findViewById<CustomViewPager>(R.id.mViewPager), getTabTitles()
             )
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
                 .setIndicatorIcon(MainTabTheme.getVideoCheckedIcon())
@@ -142,7 +142,7 @@ class MainFragmentUi12 : BaseMainFragment() {
         val loggedIn = CommonUtil.getStatus() == 0
         // Quick hello and online notice are shown only on the index page, when status is 0 and the
         // HomeInit switch is on.
-        val currentFragment = fragments.getOrNull(currentTabIndex)
+        val currentFragment = fragments.getOrNull(getCurrentTabIndex())
         view?.findViewById<ImageView>(R.id.onKeyCallIv)?.let {
             ViewUtils.setVisible(it, HomeInit.getInstance().showQuickHello() && loggedIn && currentFragment is MainSubIndexFragment)
         }
@@ -193,12 +193,12 @@ class MainFragmentUi12 : BaseMainFragment() {
         // The zero check skips the quick-accost check on the first tick. With a pageSize of 20 it
         // runs at 20, 40, 60 and so on. The refresh below has no zero check, so it also fires when
         // the count is 0, then at 360, 720 and so on.
-        if (seconds != 0 && seconds % pageSize == 0) {
+        if (seconds != 0 && seconds % getPageSize() == 0) {
             checkQuickAccost()
         }
         // 每 360 次计时刷新一次当前首页列表
         if (seconds % 360 == 0) {
-            (fragments.getOrNull(currentTabIndex) as? MainSubIndexFragment)?.setItemRefreshing(true)
+            (fragments.getOrNull(getCurrentTabIndex()) as? MainSubIndexFragment)?.setItemRefreshing(true)
         }
     }
 
@@ -211,18 +211,18 @@ class MainFragmentUi12 : BaseMainFragment() {
         try {
             // If the menu arrives before the pager is built, nothing is added here. A later
             // loadHomeMenu call, such as the one in onResume, can add the tab.
-            val adapter = pagerAdapter ?: return
+            val adapter = getPagerAdapter() ?: return
             val newTabs = mutableListOf<String>()
             val newFragments = mutableListOf<Fragment>()
             menuList.forEach { menu -> if (menu.configType == 4) { newTabs.add("声恋陪伴"); newFragments.add(VoiceDatingFragment.newInstance(false)) } }
             // Repeated menu loads from onResume and menu events are ignored once the tab title
             // exists. A menu with several type-4 entries would add one tab per entry.
-            if (newTabs.isEmpty() || newFragments.isEmpty() || tabTitles.contains("声恋陪伴")) return
+            if (newTabs.isEmpty() || newFragments.isEmpty() || getTabTitles().contains("声恋陪伴")) return
             adapter.addFragments(newFragments, newTabs)
             // The offscreen limit and tab binding are redone after appending, so the new page is
             // counted and gets a tab.
             requireView().findViewById<CustomViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
-            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(requireView().findViewById(R.id.mViewPager), tabTitles)
+            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(requireView().findViewById(R.id.mViewPager), getTabTitles())
         } catch (ignored: Exception) { ignored.printStackTrace() }
     }
 
@@ -241,7 +241,7 @@ class MainFragmentUi12 : BaseMainFragment() {
         // the menu.
         if (event.index != 0) return
         subscribeCompleteInfo()
-        (fragments.getOrNull(currentTabIndex) as? MainSubIndexFragment)?.setItemRefreshing(event.forceRefresh)
+        (fragments.getOrNull(getCurrentTabIndex()) as? MainSubIndexFragment)?.setItemRefreshing(event.forceRefresh)
         loadHomeMenu()
     }
 
