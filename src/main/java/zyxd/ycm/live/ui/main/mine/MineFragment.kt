@@ -62,7 +62,6 @@ import app.util.LogUtil
 import app.util.MmkvStore
 import app.util.StatusBarUtils
 import app.util.UserSession
-import xa.k_2
 import zyxd.fish.chat.widget.LevelView
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.BannerInitData
@@ -185,7 +184,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         // ========== 5. 设置头像框 ==========
         val iv = findView<ImageView>(R.id.frameIv)
         // headbox 不是默认值时显示头像框
-        if (!k_2.w(myInfo.headbox, "default", false, 2, null)) {
+        if (!(myInfo.headbox ?: "").contains("default")) {
             val respId = CommonUtil.headFrameUrl(myInfo.headbox)
             iv?.loadImage(respId)
         } else {
