@@ -166,9 +166,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
-import rxandroid.AndroidSchedulers;
-import rxdisposables.Disposable;
-import rxschedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.mvp.bean.User;
@@ -196,7 +196,7 @@ import zyxd.ycm.live.utils.SettingUtil;
  * These are static entry points for the app's HTTP requests. Each public method builds a request,
  * often filling in the current user id from UserSession, subscribes to it either inline or through
  * subscribeHttp, and returns what subscribe gives back. Inline chains always pass subscribeOn
- * y9.a_2.b() and observeOn c9.a_2.a() before subscribing.
+ * Schedulers.io() and observeOn AndroidSchedulers.mainThread() before subscribing.
  */
 public class ApiRequests {
     /**
@@ -697,7 +697,7 @@ public class ApiRequests {
     }
 
     @SuppressLint("CheckResult")
-    public static d9.b_2 getDynamicPlaza(DynamicMineRequest request, CallbackAdapter callback) {
+    public static Disposable getDynamicPlaza(DynamicMineRequest request, CallbackAdapter callback) {
         // A non-positive getA() returns null without sending or calling back, so callers must
         // accept a null return.
         if (request.getA() <= 0) {
@@ -705,8 +705,8 @@ public class ApiRequests {
         }
         LogUtil.writeLog("动态广场：参数请求：" + request.toString());
         return RetrofitHelper.INSTANCE.service().getdynamicPlaza(request)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (result) -> handleReturnLog("动态广场：", callback, result),
                         (error) -> reportPlazaFailure(callback, "动态广场：", error)
@@ -748,14 +748,14 @@ public class ApiRequests {
      * 获取在线用户列表
      */
     @SuppressLint("CheckResult")
-    public static d9.b_2 getOnlineUserList(RequestOnlineUserBean requestOnlineUserBean, int userSex, CallbackAdapter callback) {
+    public static Disposable getOnlineUserList(RequestOnlineUserBean requestOnlineUserBean, int userSex, CallbackAdapter callback) {
         // The sex value is part of the log tag, e.g. userSex 2 gives "获取在线用户2_", so logs for each
         // list can be told apart.
         final String tagStr = "获取在线用户" + userSex + "_";
         LogUtil.writeLog(tagStr + ":" + requestOnlineUserBean.toString());
         return RetrofitHelper.INSTANCE.service().onlineUserList(requestOnlineUserBean)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (it) -> handleOnlineUsers(tagStr, callback, it),
                         (it) -> reportOnlineUserFailure(callback, tagStr, it)
@@ -802,7 +802,7 @@ public class ApiRequests {
      * 获取我的个人信息
      */
     @SuppressLint("CheckResult")
-    public static d9.b_2 getMyPersonalInfo(Object tag, int code, CallbackAdapter callback) {
+    public static Disposable getMyPersonalInfo(Object tag, int code, CallbackAdapter callback) {
         UserSession session = UserSession.Instance;
         UserInfoRequest bean = new UserInfoRequest(session.getUserId(), 0, session.getUserId(), 0);
         // The request is built from the session id before the guard. With no positive getA() this
@@ -813,8 +813,8 @@ public class ApiRequests {
         final String tagStr = "获取我的个人信息";
         LogUtil.writeLog(tagStr + "_" + bean.toString());
         return RetrofitHelper.INSTANCE.service().getUserInfo(bean)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (it) -> handleUserInfoResult(tagStr, callback, tag, code, it),
                         (error) -> handleErrorWithCode2(tagStr, callback, tag, code, error)
@@ -932,15 +932,15 @@ public class ApiRequests {
     /**
      * 获取好友信息
      */
-    public static d9.b_2 getRelationList2(int pageNo, int pageSize, CallbackAdapter callback) {
+    public static Disposable getRelationList2(int pageNo, int pageSize, CallbackAdapter callback) {
         final String tagStr = "获取好友信息";
         LogUtil.writeLog(tagStr + "_");
         // Takes the id from CommonUtil rather than UserSession and sends it with no positive-id
         // check.
         RelationRequest relationRequest = new RelationRequest(CommonUtil.getMyUserId(), pageNo, pageSize);
         return RetrofitHelper.INSTANCE.service().getRelationList(relationRequest)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (result) -> handleResultWithCallback(tagStr, callback, result),
                         (error) -> handleCheckedError(tagStr, callback, error)
@@ -1149,7 +1149,7 @@ public class ApiRequests {
      *
      * @param userId 用户ID
      */
-    public static d9.b_2 getH5Link(Activity activity, long userId, CallbackAdapter callback) {
+    public static Disposable getH5Link(Activity activity, long userId, CallbackAdapter callback) {
         // Returns null for a non-positive id, so callers must handle a null return.
         if (userId <= 0) {
             return null;
@@ -1157,8 +1157,8 @@ public class ApiRequests {
         UserId bean = new UserId(userId);
         LogUtil.logWithTag("获取H5链接", "--请求参数--" + bean);
         return RetrofitHelper.INSTANCE.service().getHtmlUrl(bean)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         (result) -> handleApiResultWithActivity("获取H5链接", activity, callback, result),
                         (t) -> reportHtmlUrlError(activity, callback, "获取H5链接", t)
@@ -1466,15 +1466,15 @@ public class ApiRequests {
      * before using the return value. Unlike most requests here, this chain has no retryWhen, so a
      * failure reaches the error handler after one attempt.
      */
-    public static d9.b_2 requestPerfectInfoBar(CallbackAdapter callback) {
+    public static Disposable requestPerfectInfoBar(CallbackAdapter callback) {
         String TAG = "获取完善资料";
         UserId userId = new UserId(UserSession.instance.getUserId());
         if (userId.getUserId() <= 0) {
             return null;
         }
-        d9.b_2 disposable = RetrofitHelper.INSTANCE.service().getPerfectInfoBar(userId)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+        Disposable disposable = RetrofitHelper.INSTANCE.service().getPerfectInfoBar(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((s) -> onPerfectInfoBarResult(TAG, callback, s)
                         , (e) -> onPerfectInfoBarError(TAG, callback, e));
         return disposable;
@@ -1498,10 +1498,10 @@ public class ApiRequests {
      * Has no retryWhen and no user-id check; the request is sent as given and fails on the first
      * error.
      */
-    public static d9.b_2 requestBackgroundQuickMatch(LongLongRequest request, CallbackInt callbackInt) {
+    public static Disposable requestBackgroundQuickMatch(LongLongRequest request, CallbackInt callbackInt) {
         return RetrofitHelper.INSTANCE.service().backgroundWaitQuickMatch(request)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> onBackgroundQuickMatchResult(callbackInt, s), (e) -> onBackgroundQuickMatchError(callbackInt, e));
     }
 
@@ -1866,10 +1866,10 @@ public class ApiRequests {
      * No retry is applied here, unlike the compose-based requests, so the first failure goes
      * straight to onQuickMatchError. The value of subscribe is returned so the caller keeps it.
      */
-    public static d9.b_2 grabQuickMatch(LongLongRequest longLongRequest,
+    public static Disposable grabQuickMatch(LongLongRequest longLongRequest,
                                         final CallbackAdapter callbackAdapter) {
         return RetrofitHelper.INSTANCE.service().robQuickMatchOrder(longLongRequest)
-                .subscribeOn(y9.a_2.b()).observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(raw -> onQuickMatchResult(callbackAdapter, raw),
                         e -> onQuickMatchError(callbackAdapter, e));
     }
@@ -1940,11 +1940,11 @@ public class ApiRequests {
     /**
      * 删除来访
      */
-    public static d9.b_2 deleteVisitor() {
+    public static Disposable deleteVisitor() {
         UserId uId = new UserId(UserSession.instance.getUserId());
         return RetrofitHelper.INSTANCE.service()
                 .delVisitor(uId)
-                .subscribeOn(y9.a_2.b()).observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(raw -> ignoreHttpResult(raw), e -> ignoreThrowable(e));
     }
 
@@ -2009,11 +2009,11 @@ public class ApiRequests {
     /**
      * There is no retry here, so one failed attempt reaches onErrorToast.
      */
-    public static d9.b_2 sendFamilyInvite(SendInviteRequest sendInviteRequest,
+    public static Disposable sendFamilyInvite(SendInviteRequest sendInviteRequest,
                                           final CallbackAdapter callbackAdapter) {
         return RetrofitHelper.INSTANCE.service()
                 .sendFamilyInvite(sendInviteRequest)
-                .subscribeOn(y9.a_2.b()).observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(raw -> onEmptyResult(callbackAdapter, raw), e -> onErrorToast(callbackAdapter, e));
     }
 
@@ -2056,10 +2056,10 @@ public class ApiRequests {
     /**
      * This runs without retry, and the outcome is handled only by the ignore handlers.
      */
-    public static d9.b_2 sendMissedCallMsg(LongLongRequest longLongRequest) {
+    public static Disposable sendMissedCallMsg(LongLongRequest longLongRequest) {
         return RetrofitHelper.INSTANCE.service()
                 .sendMissedCallSysMsg(longLongRequest)
-                .subscribeOn(y9.a_2.b()).observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(raw -> ignoreResult2(raw), e -> ignoreError2(e));
     }
 
@@ -2091,7 +2091,7 @@ public class ApiRequests {
      * With no logged-in user id (0 or below) this returns null. No request is sent and the
      * callback is never called, so callers must check for null.
      */
-    public static d9.b_2 fetchTvNotify(final CallbackAdapter callbackAdapter) {
+    public static Disposable fetchTvNotify(final CallbackAdapter callbackAdapter) {
         long userId = UserSession.instance.getUserId();
         if (userId <= 0) {
             return null;
@@ -2100,11 +2100,11 @@ public class ApiRequests {
         LogUtil.i("获取电视墙展示信息:" + uId.toString());
         return RetrofitHelper.INSTANCE.service()
                 .getTVNotifyContent(uId)
-                .subscribeOn(y9.a_2.b()).observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(raw -> onTvWallInfo(callbackAdapter, raw), e -> onTvNotifyError(callbackAdapter, "获取电视墙展示信息", e));
     }
 
-    public static d9.b_2 fetchSecretPaper(HashMap<String, Object> serverRequest,
+    public static Disposable fetchSecretPaper(HashMap<String, Object> serverRequest,
                                           final CallbackAdapter callbackAdapter) {
         long userId = UserSession.instance.getUserId();
         // This writes into the caller's map, so any existing "userId" entry is replaced by the
@@ -2516,7 +2516,7 @@ public class ApiRequests {
      * 获取用户动态
      */
     @SuppressLint("CheckResult")
-    public static d9.b_2 requestPersonaDynamic(PersonaDynamicRequest requestValue, CallbackAdapter callback) {
+    public static Disposable requestPersonaDynamic(PersonaDynamicRequest requestValue, CallbackAdapter callback) {
         // When requestValue.getA() is zero or negative, nothing is sent and the caller gets null
         // instead of a subscription. The return value must be null-checked.
         long t = requestValue.getA();
@@ -2529,8 +2529,8 @@ public class ApiRequests {
         // straight to the error handler. Returning what subscribe gives back lets the caller keep
         // a handle on the subscription.
         return RetrofitHelper.INSTANCE.service().requestPersonaDynamic(requestValue)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result ->
                 {
                     handleDynamicResult(TAG, callback, result);
@@ -2578,7 +2578,7 @@ public class ApiRequests {
     /**
      * 修改个人介绍
      */
-    public static d9.b_2 modifySelfIntroduction(String tab, String text, boolean isTab, CallbackAdapter callback) {
+    public static Disposable modifySelfIntroduction(String tab, String text, boolean isTab, CallbackAdapter callback) {
         ModifySelfIntroductionReq request = new ModifySelfIntroductionReq(UserSession.instance.getUserId(), tab, text, isTab);
         long t = request.getA();
         // Same guard as requestPersonaDynamic: null is returned and callback is never invoked.
@@ -2588,8 +2588,8 @@ public class ApiRequests {
         String TAG = "修改个人介绍";
         LogUtil.print(TAG + request);
         return RetrofitHelper.INSTANCE.service().modifySelfIntroduction(request)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result ->
                 {
                     handleSuccessResult2(TAG, callback, result);
@@ -2711,7 +2711,7 @@ public class ApiRequests {
     /**
      * 功能入口开关配置
      */
-    public static d9.b_2 requestSwitchConfig(Object pos, CallbackAdapter callback) {
+    public static Disposable requestSwitchConfig(Object pos, CallbackAdapter callback) {
         UserId request = new UserId(UserSession.instance.getUserId());
         long t = request.getA();
         // Same guard. Null is returned, and pos never reaches the callback.
@@ -2721,8 +2721,8 @@ public class ApiRequests {
         String TAG = "功能入口开关配置";
         LogUtil.print(TAG + request.toString());
         return RetrofitHelper.INSTANCE.service().switchConfig(request)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result ->
                 {
                     handleSuccessWithObject(TAG, callback, pos, result);
@@ -2821,7 +2821,7 @@ public class ApiRequests {
     /**
      * 用户认证信息
      */
-    public static d9.b_2 requestUserAuthInfo(CallbackAdapter callback) {
+    public static Disposable requestUserAuthInfo(CallbackAdapter callback) {
         H5menuResult request = new H5menuResult(UserSession.instance.getUserId());
         // No user id guard. Whatever subscribeWithCallback returns is handed straight back to the
         // caller.
@@ -2857,7 +2857,7 @@ public class ApiRequests {
      * 获取自定义招呼语的配置信息
      */
     @SuppressLint("CheckResult")
-    public static d9.b_2 requestHelloContentCfg(int index, int type, CallbackAdapter callback) {
+    public static Disposable requestHelloContentCfg(int index, int type, CallbackAdapter callback) {
         // The user id is checked directly here, then read again from UserSession.instance when the
         // request is built.
         long t = UserSession.instance.getUserId();
@@ -2868,8 +2868,8 @@ public class ApiRequests {
         String TAG = "自定义招呼列表(审核过的)请求_new_";
         LogUtil.print(TAG + "参数请求：" + request);
         return RetrofitHelper.INSTANCE.service().myHelloContentCfg(request)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result ->
                 {
                     handleResultWithCode(TAG, callback, index, result);
@@ -3468,10 +3468,10 @@ public class ApiRequests {
      * Both outcomes are dropped. The empty error handler means a failure never reaches the caller.
      * Only the returned subscribe value lets a caller stop the call.
      */
-    public static d9.b_2 rejectQuickMatch2(UserId userId) {
+    public static Disposable rejectQuickMatch2(UserId userId) {
         return RetrofitHelper.INSTANCE.service().rejectQuickMatch(userId)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> ignoreResult(result),
                         error -> ignoreError(error));
@@ -3504,26 +3504,26 @@ public class ApiRequests {
         ResultDispatcher.dispatch(result, callback, tag, null, null);
     }
 
-    public static d9.b_2 getAllVoice2(VoiceReq req, CallbackAdapter callback) {
+    public static Disposable getAllVoice2(VoiceReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().getAllVoice(req), callback);
     }
 
     /**
      * 删除语音
      */
-    public static d9.b_2 deleteVoice(VoiceOptReq req, CallbackAdapter callback) {
+    public static Disposable deleteVoice(VoiceOptReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().voiceDelete(req), callback);
     }
 
-    public static d9.b_2 addFamilyBlack2(FamilyBlackReq req, CallbackAdapter callback) {
+    public static Disposable addFamilyBlack2(FamilyBlackReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().addFamilyBlack(req), callback);
     }
 
-    public static d9.b_2 writePaper2(WritePaperReq req, CallbackAdapter callback) {
+    public static Disposable writePaper2(WritePaperReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().writePaper(req), callback);
     }
 
-    public static d9.b_2 addRoomBlackList2(RoomUserOptReq req, CallbackAdapter callback) {
+    public static Disposable addRoomBlackList2(RoomUserOptReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().addRoomBlackList(req), callback);
     }
 
@@ -3608,27 +3608,27 @@ public class ApiRequests {
      * For example, to=false, type=1 gives the visitor list, while to=true, type=1 gives the gift
      * member list.
      */
-    public static d9.b_2 queryFamilyMembers(FamilyMemberRequest request, int type, boolean to, CallbackAdapter callback) {
+    public static Disposable queryFamilyMembers(FamilyMemberRequest request, int type, boolean to, CallbackAdapter callback) {
         return (to ? RetrofitHelper.INSTANCE.service().getSendGiftFamilyMember(request)
                 : type == 1 ? RetrofitHelper.INSTANCE.service().familyMemberVisitorList(request)
                 : RetrofitHelper.INSTANCE.service().familyMemberList(request))
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> onPlainResult(callback, result),
                         error -> onShowErrorToast(callback, error));
     }
 
-    public static d9.b_2 queryFamilyInvites(FamilyInviteRequest request, CallbackAdapter callback) {
+    public static Disposable queryFamilyInvites(FamilyInviteRequest request, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupInviteList(request)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleNullableResult(callback, result),
                         error -> handleToastError(callback, error));
     }
 
-    public static d9.b_2 queryCallRecords(int type, CallbackAdapter callback) {
+    public static Disposable queryCallRecords(int type, CallbackAdapter callback) {
         long id = UserSession.Instance.getUserId();
         // The type is forwarded unchanged in HomeFollow with the session user id.
         HomeFollow followBean = new HomeFollow(id, type);
@@ -3673,33 +3673,33 @@ public class ApiRequests {
      * 获取每日缘分推荐列表
      */
     @SuppressLint("CheckResult")
-    public static d9.b_2 queryDailyChatUpList(Object objU, CallbackAdapter callback) {
+    public static Disposable queryDailyChatUpList(Object objU, CallbackAdapter callback) {
         // The request body comes entirely from CommonUtil.getTestParam, and objU travels only to
         // the callbacks.
         Test test = new Test(CommonUtil.getTestParam());
         LogUtil.info("获取每日缘分" + test.toString());
         return RetrofitHelper.INSTANCE.service().getchatuplist(test)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> notifyResultWithObj(callback, "获取每日缘分", objU, result),
                         error -> onChatUpListError(callback, "获取每日缘分", objU, error));
     }
 
-    public static d9.b_2 querySystemMessages(SystemMessageReq request, CallbackAdapter callback) {
+    public static Disposable querySystemMessages(SystemMessageReq request, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().userSystemMessageLog(request), callback);
     }
 
-    public static d9.b_2 queryGift(long id, CallbackAdapter callback) {
+    public static Disposable queryGift(long id, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().getGift(new GetGiftRequest(id))
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleOptionalResult(callback, result),
                         error -> handleErrorToast(callback, error));
     }
 
-    public static d9.b_2 queryHomeBanner(HomeMenuReq req, CallbackAdapter callback) {
+    public static Disposable queryHomeBanner(HomeMenuReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().getHomeBanner(req), callback);
     }
 
@@ -4089,10 +4089,10 @@ public class ApiRequests {
      * Both handlers get the same action label, so the success and failure reports for this
      * download carry one name.
      */
-    public static d9.b_2 loadAppRes(CallbackAdapter callback) {
+    public static Disposable loadAppRes(CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().appResLoad()
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         http -> onLogSuccessD("APP资源下载", callback, http),
                         e -> onLogErrorE("APP资源下载", callback, e)
@@ -4132,10 +4132,10 @@ public class ApiRequests {
      * hold the newly registered user, the invite is bound to whatever id it holds at that moment.
      * The en value is sent unchanged as the second BindInvite argument.
      */
-    public static d9.b_2 bindInviteAfterRegister(String en, CallbackAdapter callback) {
+    public static Disposable bindInviteAfterRegister(String en, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().bindInvite(new BindInvite(UserSession.instance.getUserId(), en))
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         http -> handleSuccessLog("注册后绑定邀请关系", callback, http),
                         e -> handleRelationError("注册后绑定邀请关系", callback, e)
@@ -4156,11 +4156,11 @@ public class ApiRequests {
      * The request carries the session user id as it is when this method runs, not when the reply
      * arrives.
      */
-    public static d9.b_2 buyStar2(CallbackAdapter callback) {
+    public static Disposable buyStar2(CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().buyStar(new UserIdReq(UserSession.instance.getUserId())), callback);
     }
 
-    public static d9.b_2 getPersonaInfoProgress2(PersonaInfoProgressRequest req, CallbackAdapter callback) {
+    public static Disposable getPersonaInfoProgress2(PersonaInfoProgressRequest req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().getPersonaInfoProgress(req), callback);
     }
 
@@ -4191,10 +4191,10 @@ public class ApiRequests {
     /**
      * The order id is wrapped in an OrderId as given. Both handlers receive the same action label.
      */
-    public static d9.b_2 cancelOrder(String orderId, CallbackAdapter callback) {
+    public static Disposable cancelOrder(String orderId, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().commonUseCancel(new OrderId(orderId))
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         http -> onLogResult("取消订单", callback, http),
                         e -> onLogError("取消订单", callback, e)
@@ -4212,7 +4212,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, null);
     }
 
-    public static d9.b_2 getSecretPaperTips(UserSecretPaperTipsReq req, CallbackAdapter callback) {
+    public static Disposable getSecretPaperTips(UserSecretPaperTipsReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().secretPaperGetTips(req), callback);
     }
 
@@ -4239,11 +4239,11 @@ public class ApiRequests {
     /**
      * The user id is taken from UserSession at call time, as in the other UserIdReq requests.
      */
-    public static d9.b_2 getSecretPaperMain(CallbackAdapter callback) {
+    public static Disposable getSecretPaperMain(CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().secretPaperMain(new UserIdReq(UserSession.instance.getUserId())), callback);
     }
 
-    public static d9.b_2 likeVoice(LikeReq likeReq, CallbackAdapter callback) {
+    public static Disposable likeVoice(LikeReq likeReq, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().dataVoiceLike(likeReq), callback);
     }
 
@@ -4255,7 +4255,7 @@ public class ApiRequests {
         if (resp != null) callback.onCallback(resp.getCode(), resp.getMsg());
     }
 
-    public static d9.b_2 getSelfVoice2(VoiceReq req, CallbackAdapter callback) {
+    public static Disposable getSelfVoice2(VoiceReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().getSelfVoice(req), callback);
     }
 
@@ -4279,17 +4279,17 @@ public class ApiRequests {
      * Both outcomes arrive through one CallbackIntString, so the caller can only tell them apart
      * by the code: the server's own code on a reply, -1 on an error.
      */
-    public static d9.b_2 deleteVideoCover(RequestUserInfo req, CallbackIntString callback) {
+    public static Disposable deleteVideoCover(RequestUserInfo req, CallbackIntString callback) {
         return RetrofitHelper.INSTANCE.service().delVideoCover(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         resp -> callbackHello(callback, resp),
                         e -> callbackError(callback, e)
                 );
     }
 
-    public static d9.b_2 getStarConfig2(CallbackAdapter callback) {
+    public static Disposable getStarConfig2(CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().getStarConfig(new UserIdReq(UserSession.instance.getUserId())), callback);
     }
 
@@ -4304,7 +4304,7 @@ public class ApiRequests {
         AppContext.handler.post(new SuccessDispatchRunnable(actionName, result, callback));
     }
 
-    public static d9.b_2 removeRoomAdmin(RoomUserOptReq req, CallbackAdapter callback) {
+    public static Disposable removeRoomAdmin(RoomUserOptReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().roomRemoveAdmin(req), callback);
     }
 
@@ -4319,11 +4319,11 @@ public class ApiRequests {
         callback.onFail(actionName + e.getMessage(), -1, 0);
     }
 
-    public static d9.b_2 muteRoomUser(RoomUserOptReq req, CallbackAdapter callback) {
+    public static Disposable muteRoomUser(RoomUserOptReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().roomMuteUser(req), callback);
     }
 
-    public static d9.b_2 sendLiveInvite2(SendInviteRequest req, CallbackAdapter callback) {
+    public static Disposable sendLiveInvite2(SendInviteRequest req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().sendLiveInvite(req), callback);
     }
 
@@ -4331,11 +4331,11 @@ public class ApiRequests {
         ResultDispatcher.dispatchResultWithActivity(activity, null, callback, actionName, error, null);
     }
 
-    public static d9.b_2 kickRoomUser(RoomUserOptReq req, CallbackAdapter callback) {
+    public static Disposable kickRoomUser(RoomUserOptReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().roomKickUser(req), callback);
     }
 
-    public static d9.b_2 deleteSecretPaper(UserSecretPaperReq req, CallbackAdapter callback) {
+    public static Disposable deleteSecretPaper(UserSecretPaperReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().deletePaper(req), callback);
     }
 
@@ -4355,7 +4355,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, callback, actionName, null, extra);
     }
 
-    public static d9.b_2 setRoomAdmin(RoomUserOptReq req, CallbackAdapter callback) {
+    public static Disposable setRoomAdmin(RoomUserOptReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().roomSetAdmin(req), callback);
     }
 
@@ -4371,7 +4371,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, extra);
     }
 
-    public static d9.b_2 unmuteRoomUser(RoomUserOptReq req, CallbackAdapter callback) {
+    public static Disposable unmuteRoomUser(RoomUserOptReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().roomUnMuteUser(req), callback);
     }
 
@@ -4387,7 +4387,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, callback, actionName, null, extra);
     }
 
-    public static d9.b_2 newLogin(LoginRequest req, CallbackAdapter callback) {
+    public static Disposable newLogin(LoginRequest req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().newlogin(req), callback);
     }
 
@@ -4395,11 +4395,11 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, extra);
     }
 
-    public static d9.b_2 setVoiceSign2(VoiceOptReq req, CallbackAdapter callback) {
+    public static Disposable setVoiceSign2(VoiceOptReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().setVoiceSign(req), callback);
     }
 
-    public static d9.b_2 getUserReport2(UserCoReportReq req, CallbackAdapter callback) {
+    public static Disposable getUserReport2(UserCoReportReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().getUserReport(req), callback);
     }
 
@@ -4419,7 +4419,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, null);
     }
 
-    public static d9.b_2 getUserSecretPaper2(CallbackAdapter callback) {
+    public static Disposable getUserSecretPaper2(CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().getUserSecretPaper(new UserIdReq(UserSession.instance.getUserId())), callback);
     }
 
@@ -4435,10 +4435,10 @@ public class ApiRequests {
      * The map is handed over as the request body exactly as given, so its keys must match what
      * familyAddPre expects.
      */
-    public static d9.b_2 preAddFamily(HashMap<String, Object> params, CallbackAdapter callback) {
+    public static Disposable preAddFamily(HashMap<String, Object> params, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyAddPre(params)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleResultSilent(callback, result),
                         error -> handleToastErrorOnly(callback, error)
@@ -4461,10 +4461,10 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, null);
     }
 
-    public static d9.b_2 listFamilyApply(FamilyApplyListRequest req, CallbackAdapter callback) {
+    public static Disposable listFamilyApply(FamilyApplyListRequest req, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyApplyList(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> forwardResultIfPresent(callback, result),
                         error -> forwardErrorToast(callback, error)
@@ -4475,17 +4475,17 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, extra);
     }
 
-    public static d9.b_2 auditFamilyApply(FamilyAuditRequest req, CallbackAdapter callback) {
+    public static Disposable auditFamilyApply(FamilyAuditRequest req, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyAuditApply(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> forwardResultSilently(callback, result),
                         error -> forwardErrorWithToast(callback, error)
                 );
     }
 
-    public static d9.b_2 getVoiceConfig2(CallbackAdapter callback) {
+    public static Disposable getVoiceConfig2(CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().getVoiceConfig(new UserIdReq(UserSession.instance.getUserId())), callback);
     }
 
@@ -4497,10 +4497,10 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, callback, actionName, null, extra);
     }
 
-    public static d9.b_2 createFamily(FamilyCreateRequest req, CallbackAdapter callback) {
+    public static Disposable createFamily(FamilyCreateRequest req, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyCreate(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> forwardResultQuietly(callback, result),
                         error -> forwardErrorToastY(callback, error)
@@ -4519,10 +4519,10 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, extra);
     }
 
-    public static d9.b_2 preCreateFamily(UserIdReq req, CallbackAdapter callback) {
+    public static Disposable preCreateFamily(UserIdReq req, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyCreatePre(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> forwardResultNullCheck(callback, result),
                         error -> failFamilyCreate(callback, error)
@@ -4533,17 +4533,17 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, null);
     }
 
-    public static d9.b_2 deleteFamily(FamilyDelRequest req, CallbackAdapter callback) {
+    public static Disposable deleteFamily(FamilyDelRequest req, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyDel(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleMsgResult(callback, result),
                         error -> handleNullableError(callback, error)
                 );
     }
 
-    public static d9.b_2 interact2(InteractReq req, CallbackAdapter callback) {
+    public static Disposable interact2(InteractReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().interact(req), callback);
     }
 
@@ -4551,7 +4551,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, null);
     }
 
-    public static d9.b_2 publishVoice2(PublishVoiceReq req, CallbackAdapter callback) {
+    public static Disposable publishVoice2(PublishVoiceReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().publishVoice(req), callback);
     }
 
@@ -4559,10 +4559,10 @@ public class ApiRequests {
      * This uses the same single-callback scheme as deleteVideoCover. A reply passes its code and
      * message through, and an error arrives as -1 with the throwable's message.
      */
-    public static d9.b_2 updateVideoCover2(RequestVideoUpdate req, CallbackIntString callback) {
+    public static Disposable updateVideoCover2(RequestVideoUpdate req, CallbackIntString callback) {
         return RetrofitHelper.INSTANCE.service().updateVideoCover(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         resp -> callbackHelloResult(callback, resp),
                         e -> callbackErrorMsg(callback, e)
@@ -4574,10 +4574,10 @@ public class ApiRequests {
      * the reply. The error path gets neither, so it cannot tell which exit request failed or
      * whether it was a quit.
      */
-    public static d9.b_2 exitFamily(FamilyExitRequest req, boolean isQuit, CallbackAdapter callback) {
+    public static Disposable exitFamily(FamilyExitRequest req, boolean isQuit, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyExit(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> onFamilyExitResult(callback, req, isQuit, result),
                         error -> handleErrorQuiet(callback, error)
@@ -4588,7 +4588,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResultWithActivity(activity, null, callback, actionName, error, null);
     }
 
-    public static d9.b_2 forbidFamilyMember(FamilyBlackReq req, CallbackAdapter callback) {
+    public static Disposable forbidFamilyMember(FamilyBlackReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().familyForbid(req), callback);
     }
 
@@ -4596,10 +4596,10 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, null);
     }
 
-    public static d9.b_2 addFamilyGroup(FamilyAddRequest req, CallbackAdapter callback) {
+    public static Disposable addFamilyGroup(FamilyAddRequest req, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupAdd(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleGroupAddResult(callback, result),
                         error -> handleErrorSilent(callback, error)
@@ -4618,10 +4618,10 @@ public class ApiRequests {
      * The type is sent together with the session user id in a TipsReq, and the id is read at call
      * time.
      */
-    public static d9.b_2 listFamilyGroupAdd(int type, CallbackAdapter callback) {
+    public static Disposable listFamilyGroupAdd(int type, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupAddList(new TipsReq(UserSession.instance.getUserId(), type))
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleResultQuiet2(callback, result),
                         error -> showErrorToast(callback, error)
@@ -4652,10 +4652,10 @@ public class ApiRequests {
      * The parameters map goes through to familyGroupGet unchanged. Nothing in this method adds the
      * user id to it.
      */
-    public static d9.b_2 getFamilyGroup(HashMap<String, Object> params, CallbackAdapter callback) {
+    public static Disposable getFamilyGroup(HashMap<String, Object> params, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupGet(params)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleGroupGetResult(callback, result),
                         error -> showErrorToastAndLog(callback, error)
@@ -4674,14 +4674,14 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, callback, actionName, null, extra);
     }
 
-    public static d9.b_2 removeRoomBlacklist(RoomUserOptReq req, CallbackAdapter callback) {
+    public static Disposable removeRoomBlacklist(RoomUserOptReq req, CallbackAdapter callback) {
         return subscribeHttp(RetrofitHelper.INSTANCE.service().removeRoomBlackList(req), callback);
     }
 
-    public static d9.b_2 listFamilyGroup(FamilyListRequest req, CallbackAdapter callback) {
+    public static Disposable listFamilyGroup(FamilyListRequest req, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupList(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleSimpleResult(callback, result),
                         error -> showErrorToastQuiet(callback, error)
@@ -4700,10 +4700,10 @@ public class ApiRequests {
      * The map is passed through unchanged, so every setting to update has to be put into it by the
      * caller.
      */
-    public static d9.b_2 updateFamilyGroupSet(HashMap<String, Object> params, CallbackAdapter callback) {
+    public static Disposable updateFamilyGroupSet(HashMap<String, Object> params, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupSetUpdate(params)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleResultNotify(callback, result),
                         error -> showErrorToastNo(callback, error)
@@ -4726,10 +4726,10 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, actionName, error, extra);
     }
 
-    public static d9.b_2 signFamily(UserIdReq req, CallbackAdapter callback) {
+    public static Disposable signFamily(UserIdReq req, CallbackAdapter callback) {
         return RetrofitHelper.INSTANCE.service().familySign(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> onResultTwo(callback, result),
                         error -> onPlainError(callback, error)
@@ -4739,10 +4739,10 @@ public class ApiRequests {
     /**
      * Success and error both end in one CallbackIntString, as with the other video-cover requests.
      */
-    public static d9.b_2 uploadVideoCover2(UploadVideoCoverRequest req, CallbackIntString callback) {
+    public static Disposable uploadVideoCover2(UploadVideoCoverRequest req, CallbackIntString callback) {
         return RetrofitHelper.INSTANCE.service().uploadVideoCover(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         resp -> deliverRefreshHello(callback, resp),
                         e -> deliverErrorString(callback, e)
@@ -4757,10 +4757,10 @@ public class ApiRequests {
      * The reply and the error share one callback here as well, so callers have to branch on the
      * code.
      */
-    public static d9.b_2 useVideoCover2(RequestUserInfo req, CallbackIntString callback) {
+    public static Disposable useVideoCover2(RequestUserInfo req, CallbackIntString callback) {
         return RetrofitHelper.INSTANCE.service().useVideoCover(req)
-                .subscribeOn(y9.a_2.b())
-                .observeOn(c9.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         resp -> deliverRefreshHelloK(callback, resp),
                         e -> deliverErrorStringLb(callback, e)

@@ -3,9 +3,9 @@ package com.jaltavel.baselibrary.utils.http;
 import android.annotation.SuppressLint;
 import android.util.Pair;
 
-import uithread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.jaltavel.baselibrary.bean.ActivationReportReq;
 import com.jaltavel.baselibrary.bean.CollectRequest;
 import com.jaltavel.baselibrary.bean.DataLikeRequest;
@@ -62,7 +62,7 @@ import com.jaltavel.baselibrary.utils.http.api.ApiServiceNew;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 
-import disposal.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Observable;
 
@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-import app.util.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.util.CommonUtil;
 import app.util.LogUtil;
 import app.util.ToastUtil;
@@ -100,7 +100,7 @@ public class RequestManagerNew {
         // Runs the second request only after the first one succeeds. Both results reach the
         // callback together, so the callback never sees a partial result.
         return firstRequest
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap(firstResult -> {
                     // A null result or a non-zero code stops the chain here. The second request is
                     // never built, and the error goes straight to onFail at the error consumer.
@@ -117,7 +117,7 @@ public class RequestManagerNew {
                         return Observable.error(new Throwable(firstResult != null ? firstResult.getMsg() : "请求失败"));
                     }
                 })
-                .observeOn(MainScheduler.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         pair -> {
                             // The first request's data is carried through the Pair so that
@@ -156,8 +156,8 @@ public class RequestManagerNew {
             observable = RetrofitHelper.INSTANCE.service().collectGifFace(request);
         }
         return observable
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         // Data, message and code are passed through as they are. The caller must
@@ -180,8 +180,8 @@ public class RequestManagerNew {
     public static Disposable familyGetRed(GetRedRequest request, RequestBack callback) {
         LogUtil.debug("打开红包" + request);
         return RetrofitHelper.INSTANCE.service().familyGetRed(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, callback, "打开红包", null, null, 0);
@@ -195,8 +195,8 @@ public class RequestManagerNew {
         GiftRequest request = new GiftRequest(CommonUtil.getUserId(), familyId);
         LogUtil.debug("获取家族配置信息" + request);
         return RetrofitHelper.INSTANCE.service().familyImPageConfig(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, callback, "获取家族配置信息", null, null, 0);
@@ -210,8 +210,8 @@ public class RequestManagerNew {
         LongLongRequest request = new LongLongRequest(CommonUtil.getUserId(), familyId);
         LogUtil.debug("获取家族信息" + request);
         return RetrofitHelper.INSTANCE.service().familyImPageInfo(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, callback, "获取家族信息", null, null, 0);
@@ -228,8 +228,8 @@ public class RequestManagerNew {
     public static Disposable familyMsgFactory(String orderId) {
         FamilyMsgFactoryReq req = new FamilyMsgFactoryReq(UserSession.Instance.getUserId(), orderId);
         return RetrofitHelper.INSTANCE.service().familyMsgFactory(req)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         ToastUtil.show(listHttpResult.getMsg());
@@ -244,8 +244,8 @@ public class RequestManagerNew {
     public static Disposable familySendRed(SendRedRequest request, RequestBack callback) {
         LogUtil.debug("发送红包" + request);
         return RetrofitHelper.INSTANCE.service().familySendRed(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, callback, "发送红包", null, null, 0);
@@ -262,8 +262,8 @@ public class RequestManagerNew {
         UserInfoRequest request = new UserInfoRequest(CommonUtil.getUserId(), familyId, type, clockInUserId);
         LogUtil.debug("打卡想你" + request);
         return RetrofitHelper.INSTANCE.service().familyUserInfo(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, callback, "打卡想你", null, null, 0);
@@ -286,7 +286,7 @@ public class RequestManagerNew {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(listHttpResult -> {
                     LogUtil.debug("发起获取页面请求消息 成功");
-                    l_2.k("用户基本信息xx：" + listHttpResult.toString());
+                    LogUtils.d("用户基本信息xx：" + listHttpResult.toString());
                     // The callback fires before V1 is saved below. Code inside the callback that
                     // reads V1 from UserSession still sees the previous value.
                     RequestManagerBack.callback(listHttpResult, callback, "用户基本信息", null, obj, cmd);
@@ -321,8 +321,8 @@ public class RequestManagerNew {
         } else {
             observable = RetrofitHelper.INSTANCE.service().getemoteHotImg(emoteSearchReq);
         }
-        return observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     LogUtil.debug("动图_" + listHttpResult.toString());
                     RequestManagerBack.callback(listHttpResult, callback, "动图_", null, null, 0);
@@ -341,8 +341,8 @@ public class RequestManagerNew {
 
         LogUtil.debug("获取家族在线人数" + map);
         return RetrofitHelper.INSTANCE.service().getFamilyOnlineUser(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, callback, "获取家族在线人数", null, null, 0);
@@ -355,8 +355,8 @@ public class RequestManagerNew {
     public static Disposable getFamilyRedListInfo(RedIdList redIdList, RequestBack callback) {
         LogUtil.debug("获取红包列表信息");
         return RetrofitHelper.INSTANCE.service().getFamilyRedListInfo(redIdList)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     LogUtil.debug("获取红包列表信息");
                     RequestManagerBack.callback(listHttpResult, callback, "获取红包列表信息", null, null);
@@ -371,8 +371,8 @@ public class RequestManagerNew {
         LogUtil.debug("家族任务列表");
         return RetrofitHelper.INSTANCE.service()
                 .getFamilyTaskInfo(new FamilyTaskInfoRequest(UserSession.Instance.getUserId(), String.valueOf(familyId)))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     LogUtil.debug("获取家族任务列表成功");
                     RequestManagerBack.callback(listHttpResult, callback, "家族任务列表", null, null, pageIndex);
@@ -387,8 +387,8 @@ public class RequestManagerNew {
         // templateId is sent as a String, and progress is sent as it is, next to the current user
         // id.
         return RetrofitHelper.INSTANCE.service().getFamilyTaskReward(new FamilyTaskRewardRequest(UserSession.Instance.getUserId(), String.valueOf(templateId), progress))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     LogUtil.debug("挑战任务领取成功");
                     RequestManagerBack.callback(listHttpResult, callback, "挑战任务领取", null, null);
@@ -406,8 +406,8 @@ public class RequestManagerNew {
         LongLongRequest request = new LongLongRequest(CommonUtil.getUserId(), otherUserId);
         LogUtil.debug("获取亲密度" + request);
         return RetrofitHelper.INSTANCE.service().getIntimacy(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         callbackObjectStrIntInt.onCallback(listHttpResult.getData(), listHttpResult.getMsg(), listHttpResult.getCode(), 0);
@@ -494,8 +494,8 @@ public class RequestManagerNew {
             observable = RetrofitHelper.INSTANCE.service().givePropChatRoom(request);
         }
         return observable
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         callbackObjectStrIntInt.onCallback(listHttpResult.getData(), listHttpResult.getMsg(), listHttpResult.getCode(), 0);
@@ -515,8 +515,8 @@ public class RequestManagerNew {
         LongLongRequest request = new LongLongRequest(CommonUtil.getUserId(), otherUserId);
         LogUtil.debug("打卡想你" + request);
         return RetrofitHelper.INSTANCE.service().intimacySign(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         if (listHttpResult.getCode() == 0) {
@@ -650,8 +650,8 @@ public class RequestManagerNew {
         LongLongRequest request = new LongLongRequest(CommonUtil.getUserId(), userId);
         LogUtil.info("视频秀的视频地址：" + request);
         RetrofitHelper.INSTANCE.service().videoShow(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(httpResult -> {
                     LogUtil.info("视频秀的视频地址,结果：" + httpResult);
                     RequestManagerBack.callback(httpResult, callback, "视频秀", null, null);
@@ -755,8 +755,8 @@ public class RequestManagerNew {
         // A raw Pair is built here, so the casts below bring back the result types. The casts hold
         // because the zip function only ever puts response1 first and response2 second.
         return Observable.zip(postData1, postData2, (response1, response2) -> new Pair(response1, response2))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     HttpResult<A> response1 = (HttpResult<A>) pair.first;
                     HttpResult<B> response2 = (HttpResult<B>) pair.second;
@@ -787,8 +787,8 @@ public class RequestManagerNew {
      */
     public static Disposable cleanUserPackageRedDot(long goodsId, long targetUserId, Long type, CallbackObjectStrIntInt callbackObjectStrIntInt) {
         return RetrofitHelper.INSTANCE.service().cleanUserPackageRedDot(new RedDotRequest(goodsId, targetUserId, type))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         callbackObjectStrIntInt.onCallback(listHttpResult.getData(), listHttpResult.getMsg(), listHttpResult.getCode(), 0);
@@ -815,8 +815,8 @@ public class RequestManagerNew {
 
     public static Disposable familyGroupSetting(UserIdReq req, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().familyGroupSetting(req)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, callback, "", null, null);
@@ -831,8 +831,8 @@ public class RequestManagerNew {
 
     public static Disposable familyHistoryRedList(FamilyReq familyReq, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().familyHistoryRedList(familyReq)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, callback, "家族历史红包", null, null);
@@ -858,8 +858,8 @@ public class RequestManagerNew {
     public static Disposable familyMessageForceRecall(ForceRecallRequest req, RequestBack callback) {
         // callback must not be null, because it is called directly in both branches.
         return RetrofitHelper.INSTANCE.service().forceRecall(req)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         // A server rejection reports the server message and code through onFail.
@@ -883,8 +883,8 @@ public class RequestManagerNew {
         // Same contract as familyMessageForceRecall: code 0 calls onSuccess, another code calls
         // onFail with the server code, and a transport error calls onFail with -1.
         return RetrofitHelper.INSTANCE.service().recallPinMessage(req)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         if (listHttpResult.getCode() == 0) {
@@ -900,8 +900,8 @@ public class RequestManagerNew {
 
     public static Disposable familySign(UserIdReq req, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().familySign(req)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         LogUtil.debug("家族签到");
@@ -921,8 +921,8 @@ public class RequestManagerNew {
      */
     public static Disposable familyUpdateRole(HashMap<String, Object> map, CallbackObjectStrIntInt callbackObjectStrIntInt) {
         return RetrofitHelper.INSTANCE.service().familyUpdateRole(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         if (callbackObjectStrIntInt != null) {
@@ -956,8 +956,8 @@ public class RequestManagerNew {
 
     public static Disposable giveProp(GivePropRequest request, CallbackObjectStrIntInt callbackObjectStrIntInt) {
         return RetrofitHelper.INSTANCE.service().giveProp(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         callbackObjectStrIntInt.onCallback(listHttpResult.getData(), listHttpResult.getMsg(), listHttpResult.getCode(), 0);
@@ -1064,8 +1064,8 @@ public class RequestManagerNew {
      */
     public static <T> Disposable postData(Observable<HttpResult<T>> req, RequestBack back) {
         return req
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, back, "", null, null);
@@ -1079,8 +1079,8 @@ public class RequestManagerNew {
 
     public static Disposable requestLike(DataLikeRequest request, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().dataLike(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         LogUtil.debug("点赞成功");
@@ -1096,8 +1096,8 @@ public class RequestManagerNew {
 
     public static Disposable sendFamilyInvite(SendInviteRequest request, RequestBack callback) {
         return RetrofitHelper.INSTANCE.service().sendFamilyInvite(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         RequestManagerBack.callback(listHttpResult, callback, "", null, null);
@@ -1119,8 +1119,8 @@ public class RequestManagerNew {
     public static Disposable sendMissedCallSysMsg(long otherUserId, String aliasName, CallbackIntString callbackIntString) {
         // The request is built from the SetFriendRemark bean, with aliasName as the text field.
         return RetrofitHelper.INSTANCE.service().sendMissedCallSysMsg(new SetFriendRemark(CommonUtil.getUserId(), otherUserId, aliasName))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         callbackIntString.onCallback(listHttpResult.getCode(), listHttpResult.getMsg());
@@ -1139,8 +1139,8 @@ public class RequestManagerNew {
      */
     public static Disposable trackEventAndToServer(HashMap<String, Object> map) {
         return RetrofitHelper.INSTANCE.service().trackEvent(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(objectHttpResult -> {
 
                 }, throwable -> {
@@ -1150,8 +1150,8 @@ public class RequestManagerNew {
 
     public static Disposable wishGiftAdd(WishAddRequest request, CallbackObjectStrIntInt callbackObjectStrIntInt) {
         return RetrofitHelper.INSTANCE.service().wishGiftAdd(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         callbackObjectStrIntInt.onCallback(listHttpResult.getData(), listHttpResult.getMsg(), listHttpResult.getCode(), 0);
@@ -1170,8 +1170,8 @@ public class RequestManagerNew {
      */
     public static Disposable wishGiftDelete(String wishId, CallbackObjectStrIntInt callbackObjectStrIntInt) {
         return RetrofitHelper.INSTANCE.service().wishGiftDelete(new WishDeleteRequest(wishId))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         callbackObjectStrIntInt.onCallback(listHttpResult.getData(), listHttpResult.getMsg(), listHttpResult.getCode(), 0);
@@ -1189,8 +1189,8 @@ public class RequestManagerNew {
      */
     public static Disposable wishGiftGet(CallbackObjectStrIntInt callbackObjectStrIntInt) {
         return RetrofitHelper.INSTANCE.service().wishGiftGet()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         callbackObjectStrIntInt.onCallback(listHttpResult.getData(), listHttpResult.getMsg(), listHttpResult.getCode(), 0);
@@ -1204,8 +1204,8 @@ public class RequestManagerNew {
 
     public static Disposable wishListGet(WishListRequest request, CallbackObjectStrIntInt callbackObjectStrIntInt) {
         return RetrofitHelper.INSTANCE.service().wishListGet(request)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHttpResult -> {
                     if (listHttpResult != null) {
                         callbackObjectStrIntInt.onCallback(listHttpResult.getData(), listHttpResult.getMsg(), listHttpResult.getCode(), 0);
