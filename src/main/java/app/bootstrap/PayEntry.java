@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import android.app.Activity;
 
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import app.util.LogUtil;
 

@@ -16,7 +16,7 @@ import app.api.CallbackAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import events.OrderPaidEvent;
 

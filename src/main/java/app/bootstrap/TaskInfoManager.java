@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import app.api.ApiRequests;
 import app.api.CallbackAdapter;
 
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import app.util.LogUtil;
 

@@ -149,7 +149,7 @@ class FamilyConversationViewModel(
         compositeDisposable.add(
             RequestManagerNew.getFamilyOnlineUser(
                 numericFamilyId,
-                object : RequestBack<Any>() {
+                object : RequestBack() {
 
                     override fun onSuccess(
                         t: Any,

@@ -21,6 +21,7 @@ data class ImPageInfo(
     var d: Long = 0,
     var e: Long = 0,
     var riskTip: String? = null,
+    var v1: Int = 0,
     var isRemoveUser: Boolean = false,
     var r: Int = 0,
     var isOnline: Boolean = false,

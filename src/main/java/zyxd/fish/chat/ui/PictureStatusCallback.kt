@@ -14,7 +14,7 @@ import zyxd.fish.chat.widget.ChatMessageLayout
 class PictureStatusCallback(
     private val messages: List<MsgBean>,
     private val activity: SingleChatActivity,
-) : RequestBack<Any?>() {
+) : RequestBack() {
     override fun onSuccess(data: Any?, message: String?, code: Int, method: Int) {
         super.onSuccess(data, message, code, method)
         // Anything other than a list is ignored. as? does not check element types.

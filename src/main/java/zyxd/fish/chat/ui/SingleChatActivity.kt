@@ -406,7 +406,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     fun loadMoreFunction(request: MoreFunctionRequest) {
-        val disposable = RequestManagerNew.onMoreFunction(request, object : RequestBack<Any?>() {
+        val disposable = RequestManagerNew.onMoreFunction(request, object : RequestBack() {
 
             override fun onFail(msg: String?, tag: Int, action: Int) {
                 super.onFail(msg, tag, action)
@@ -527,7 +527,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         showLoadingDialog()
         val disposable = RequestManagerNew.sendFamilyInvite(
             SendInviteRequest(UserSession.Instance.getUid(), entrance.familyId, listOf(getUserId()), null),
-            object : RequestBack<Any?>() {
+            object : RequestBack() {
                 override fun onSuccess(data: Any?, msg: String?, code: Int, action: Int) {
                     super.onSuccess(data, msg, code, action)
                     hideLoadingDialog()
@@ -576,7 +576,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     override fun onMorePersonalityTest(url: String?) {
         val disposable = RequestManagerNew.personalityTestInvite(
             UserCoReportReq(UserSession.Instance.getUid(), getUserId()),
-            object : RequestBack<Any?>() {
+            object : RequestBack() {
 
                 override fun onFail(msg: String?, tag: Int, action: Int) {
                     super.onFail(msg, tag, action)

@@ -268,7 +268,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun closeFamilyRoom() {
-        liveAudioHelper?.destroyRoom(object : RequestBack<Any>() {
+        liveAudioHelper?.destroyRoom(object : RequestBack() {
             override fun onSuccess(t: Any?, msg: String?, code: Int, flag: Int) {
                 ToastUtil.show("家族语音房已关闭")
                 // The handler is told only on success; a failed close shows nothing here.

@@ -47,7 +47,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import com.jaltavel.baselibrary.callback.AuthListener
-import callback.MoneyCallback
+import app.callback.MoneyCallback
 import app.dialog2.GiftSendDialog
 import app.download.DownloadManager
 import app.option.highlight

@@ -5,7 +5,7 @@ import app.util.LogUtil
 import com.jaltavel.baselibrary.bean.AnchorApprove
 import com.jaltavel.baselibrary.bean.RealNameVerifyRequest
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import listener.ApproveCallback
+import app.callback.ApproveCallback
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ApproveModel
 

@@ -3,7 +3,7 @@ package zyxd.ycm.live.mvp.presenter
 import com.jaltavel.baselibrary.bean.Perfect
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.refresh.BaseView
-import listener.ApproveCallback
+import app.callback.ApproveCallback
 import com.jaltavel.baselibrary.base.LoadingManager
 import app.util.AppContext
 import app.util.LogUtil

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import com.jaltavel.baselibrary.base.LoadingManager
-import callback.ApproveCallback
+import app.callback.ApproveCallback
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.model.RegisterModel

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import approve.ApproveCallback
+import app.callback.ApproveCallback
 import app.util.BackgroundUtil
 import com.jaltavel.baselibrary.bean.BindAccount
 import com.jaltavel.baselibrary.bean.SettingInfo

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import com.jaltavel.baselibrary.base.LoadingManager
 
-import qd.ApproveCallback
+import app.callback.ApproveCallback
 import com.jaltavel.baselibrary.widget.TitleBarView
 
 import rb.Subscribe

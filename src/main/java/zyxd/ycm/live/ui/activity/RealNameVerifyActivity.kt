@@ -261,7 +261,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Appr
                     startSubmit()
                 } else {
                     val infoDialog = SelectDialog(this, object : UpdateCallback {
-                        override fun onClick(type: Int) {
+                        override fun onUpdate(type: Int) {
                             // Only choice 1 in the dialog submits. Any other choice leaves the
                             // form as it is.
                             if (type == 1) {

@@ -17,7 +17,7 @@ import app.util.AppContext
 import app.util.CommonUtil
 import app.util.LogUtil
 
-import app.approve.ApproveCallback
+import app.callback.ApproveCallback
 
 import app.widget.BackgroundUtil
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import callback.ApproveCallback;
+import app.callback.ApproveCallback;
 import com.jaltavel.baselibrary.callback.AuthListener;
 import com.jaltavel.baselibrary.widget.TitleBarView;
 

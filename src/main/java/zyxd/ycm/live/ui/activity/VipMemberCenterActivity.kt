@@ -456,7 +456,7 @@ class VipMemberCenterActivity : BaseActivity() {
      */
     fun requestUserInfo() {
         HomeInit.getInstance()
-            .updateHomeConfig(object : RequestBack<Any>() {
+            .updateHomeConfig(object : RequestBack() {
                 override fun onSuccess(o: Any?, msg: String?, code: Int, flag: Int) {
                     super.onSuccess(o, msg, code, flag)
                     VipDialogManager().showOpenSuccessDialog(this@VipMemberCenterActivity)

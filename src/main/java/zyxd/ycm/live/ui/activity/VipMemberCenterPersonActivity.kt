@@ -360,7 +360,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
 
     fun  requestUserInfo() {
         val mHomeInit: HomeInit = HomeInit.getInstance()
-        mHomeInit.updateHomeConfig(object : RequestBack<Any>() {
+        mHomeInit.updateHomeConfig(object : RequestBack() {
             override fun onSuccess(o: Any, msg: String, bcode: Int, count: Int) {
                 super.onSuccess(o, msg, bcode, count)
                 val mVipDialogManager = VipDialogManager()

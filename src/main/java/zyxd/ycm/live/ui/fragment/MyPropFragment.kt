@@ -14,7 +14,7 @@ import app.option.ViewUtils
 import app.option.initRefreshLayout
 import app.adapter2.MyPropAdapter
 import com.jaltavel.baselibrary.view.GridLayoutFactory
-import qd.ListCallback
+import app.callback.ListCallback
 import com.jaltavel.baselibrary.view.ItemSpaceDecoration
 import zyxd.ycm.live.R
 

@@ -14,7 +14,7 @@ import app.bootstrap.RechargeRetryHelper
 import app.dialog.CommonDialog
 import com.jaltavel.baselibrary.base.DialogManager
 import app.option.ViewUtils
-import update.UpdateCallback
+import app.callback.UpdateCallback
 import app.util.AppConfig
 import app.util.AppGlobals
 import app.util.CommonUtil

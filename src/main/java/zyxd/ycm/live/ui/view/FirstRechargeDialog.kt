@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.UpdateCallback
+import app.callback.UpdateCallback
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
 import com.jaltavel.baselibrary.bean.RechargeInfo

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.widget.round.RoundRelativeLayout
 
 import com.jaltavel.baselibrary.base.DialogManager
 
-import listener.UpdateCallback
+import app.callback.UpdateCallback
 
 import app.util.EventDispatcher
 

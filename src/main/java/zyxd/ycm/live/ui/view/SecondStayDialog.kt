@@ -24,7 +24,7 @@ import chat.ui.ChatNavigator
 
 import com.jaltavel.baselibrary.base.DialogManager
 
-import listener.UpdateCallback
+import app.callback.UpdateCallback
 
 import tracking.EventTracker
 import tracking.TrackEvent

@@ -19,7 +19,7 @@ import com.dravario.ku.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import callback.UpdateCallback;
+import app.callback.UpdateCallback;
 
 import app.util.ActivityUtils;
 import app.util.CommonUtil;

@@ -12,6 +12,7 @@ import com.jaltavel.baselibrary.bean.FamilyTaskRewardRequest
 import com.jaltavel.baselibrary.bean.ForceRecallRequest
 import com.jaltavel.baselibrary.bean.GetRedRequest
 import com.jaltavel.baselibrary.bean.GiftRequest
+import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.GivePropFamilyRequest
 import com.jaltavel.baselibrary.bean.GivePropRequest
 import com.jaltavel.baselibrary.bean.HttpResult
@@ -20,6 +21,7 @@ import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
 import com.jaltavel.baselibrary.bean.PictureStatusReq
 import com.jaltavel.baselibrary.bean.PointUpload
+import com.jaltavel.baselibrary.bean.SendGift
 import com.jaltavel.baselibrary.bean.QuickTipsRequest
 import com.jaltavel.baselibrary.bean.RandomNameRequest
 import com.jaltavel.baselibrary.bean.RecallPinMessageRequest
@@ -264,4 +266,7 @@ interface ApiServiceNew {
 
     @POST(value = "wishListGet")
     fun wishListGet(@Body req: WishListRequest): Observable<HttpResult<Any>>
+
+    @POST(value = "sendGift")
+    fun sendGift(@Body req: SendGift): Observable<HttpResult<Gold>>
 }

@@ -34,7 +34,7 @@ import app.bootstrap.ChatEntranceHelper
 import app.bootstrap.UiConfig
 import app.util.MessageBus
 import org.greenrobot.eventbus.Subscribe as Subscriber
-import callback.MoneyCallback
+import app.callback.MoneyCallback
 import app.dialog2.MessageFiltrateDialog
 import app.dialog2.MessageSortDialog
 import event.FiltrateChangeEvent

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.bootstrap.HomeDialogHelper
-import callback.MoneyCallback
+import app.callback.MoneyCallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.conversation.IMAgent
 import com.jaltavel.baselibrary.bean.UserMoney

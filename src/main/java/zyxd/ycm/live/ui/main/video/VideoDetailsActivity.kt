@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.bootstrap.VideoCallLauncher
-import app.contract.ListCallback
+import app.callback.ListCallback
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.initRefreshLayout
 import app.option.postDelayed
