@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import callback.PermissionCallback;
+import app.util.PermissionRequest.PermissionCallback;
 import app.util.ActivityLauncher;
 import com.jaltavel.baselibrary.base.DialogManager;
 import app.util.PermissionRequest;
@@ -416,5 +416,16 @@ public class PermissionHelper {
 
     public static void requestPermissions(FragmentActivity context, CallbackInt ci, String... permissions) {
         requestPermissionsPlain(context, ci, permissions);
+    }
+    public static void request(FragmentActivity context, callback.PermissionCallback onGranted, String... permissions) {
+        requestPermissionsPlain(context, code -> {
+            if (code == 1 && onGranted != null) {
+                onGranted.onGranted();
+            }
+        }, permissions);
+    }
+
+    public static void requestPermission(FragmentActivity context, callback.PermissionCallback onGranted, String... permissions) {
+        request(context, onGranted, permissions);
     }
 }
