@@ -1,7 +1,7 @@
 package app.common
 
 import com.jaltavel.baselibrary.view.IRecyclerView
-import d9.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -39,7 +39,7 @@ class CursorPagingHelper<T : Any>(
     private var loading = false
     private var refreshing = false
     private var scope: CoroutineScope? = null
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
 
     /** 绑定 RecyclerView/PlaceholderView 的监听器 */
@@ -110,7 +110,7 @@ class CursorPagingHelper<T : Any>(
             try {
                 // 刷新时等待 500ms 后再请求
                 if (isRefresh) {
-                    recyclerView.smartRefreshLayout?.s()
+                    recyclerView.smartRefreshLayout?.autoRefresh()
                     delay(500)
                 }
 

@@ -6,7 +6,7 @@ import com.youth.banner.listener.OnPageChangeListener;
  * No-op base, so subclasses override only the page callbacks they need. Scroll state and offset
  * events are ignored.
  */
-public class BannerPageListener implements OnPageChangeListener {
+public abstract class BannerPageListener implements OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {

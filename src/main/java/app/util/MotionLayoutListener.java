@@ -3,19 +3,19 @@ package app.util;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
 /**
- * No-op implementation of MotionLayout.j_2, so subclasses override only the callbacks they need.
+ * No-op implementation of MotionLayout.TransitionListener, so subclasses override only the callbacks they need.
  */
-public class MotionLayoutListener implements MotionLayout.j_2 {
+public abstract class MotionLayoutListener implements MotionLayout.TransitionListener {
 
     @Override
-    public void a(MotionLayout motionLayout, int startState, int endState, float progress) {
+    public void onTransitionChange(MotionLayout motionLayout, int startState, int endState, float progress) {
     }
 
     @Override
-    public void d(MotionLayout motionLayout, int state, boolean top, float progress) {
+    public void onTransitionTrigger(MotionLayout motionLayout, int state, boolean top, float progress) {
     }
 
     @Override
-    public void c(MotionLayout motionLayout, int layout, int positionInfo) {
+    public void onTransitionStarted(MotionLayout motionLayout, int layout, int positionInfo) {
     }
 }
