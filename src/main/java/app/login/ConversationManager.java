@@ -25,7 +25,7 @@ import app.util.ToastUtil;
 import app.util.AppContext;
 import com.jaltavel.baselibrary.base.LoadingManager;
 import rb.c_2;
-import popup.DialogFactory;
+import app.dialog.DialogFactory;
 import chat.ui.ChatNavigator;
 import chat.ui.NavigationHelper;
 import app.callback.ListCallback;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.jaltavel.baselibrary.utils.http.RequestBack;
 
 import rb.c_2;
-import popup.DialogFactory;
+import app.dialog.DialogFactory;
 
 import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent;
 import zyxd.ycm.live.utils.AppUtil;

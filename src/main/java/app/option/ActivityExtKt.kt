@@ -5,8 +5,8 @@ import android.widget.TextView
 import app.common.ReportTarget
 import app.common.ServiceRegistry
 import app.dialog.DialogFactory
-import app.refresh.LoadMoreListener
-import app.refresh.RefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.util.AppContext
 import app.util.CommonUtil
 import app.util.ToastUtil
@@ -15,19 +15,19 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.view.ScrollHeaderView
 
-fun BaseSimpleActivity.initRefreshLayout(refreshListener: RefreshListener? = null, loadMoreListener: LoadMoreListener? = null) {
+fun BaseSimpleActivity.initRefreshLayout(refreshListener: OnRefreshListener? = null, loadMoreListener: OnLoadMoreListener? = null) {
     // Does nothing when the activity has no refresh layout. The header and footer are built from
     // the layout's own context, and either listener may be null.
     refreshLayout?.let { layout ->
         val refreshHeader = ScrollHeaderView(layout.context)
         refreshHeader.setPrimaryColor(0)
         val classicsFooter = ClassicsFooter(layout.context)
-        layout.P(true)
-        layout.K(1f)
-        layout.a0(refreshHeader)
-        layout.Y(classicsFooter)
-        layout.W(refreshListener)
-        layout. V(loadMoreListener)
+        layout.setEnableOverScrollDrag(true)
+        layout.setDragRate(1f)
+        layout.setRefreshHeader(refreshHeader)
+        layout.setRefreshFooter(classicsFooter)
+        layout.setOnRefreshListener(refreshListener)
+        layout.setOnLoadMoreListener(loadMoreListener)
     }
 }
 

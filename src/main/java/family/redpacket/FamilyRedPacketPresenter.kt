@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.alert.DialogFactory
+import app.dialog.DialogFactory
 import app.base.BasePresenter3
 import app.base.RedPacketMessageHelper
 import app.base.RoomVoiceController

@@ -36,7 +36,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import config.FeatureFlags
 import d9.b_2
-import dialog.DialogFactory
+import app.dialog.DialogFactory
 import com.jaltavel.baselibrary.base.DialogManager
 import app.option.ViewUtils
 import app.option.isNotEmptyOrNull

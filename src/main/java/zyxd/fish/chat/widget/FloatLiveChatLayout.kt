@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import com.jaltavel.baselibrary.event.FamilyUserOptEvent
 import com.jaltavel.baselibrary.utils.http.RequestBack
-import dialog.DialogFactory
+import app.dialog.DialogFactory
 import floatlive.FloatLiveHandle
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import seat.SeatClickListener

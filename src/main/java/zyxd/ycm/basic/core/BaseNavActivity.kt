@@ -42,9 +42,8 @@ abstract class BaseNavActivity<VB : ViewBinding> : BaseVBActivity<NavActivityBin
         return ""
     }
 
-    override fun getPlaceholderView(): PlaceholderView? {
-        return binding.placeholderView
-    }
+    override val placeholderView: PlaceholderView?
+        get() = binding.placeholderView
 
     override fun initViews() {
         setBarsVisible(isNavVisible())

@@ -27,5 +27,5 @@ abstract class BaseVBActivity<VB : ViewBinding> : BaseSimpleActivity() {
         }
     }
     open fun onFirstResume() {}
-    override fun getLayoutResView(): View = binding.root
+    override val layoutResView: View get() = binding.root
 }

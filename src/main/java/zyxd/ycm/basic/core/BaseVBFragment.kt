@@ -15,5 +15,5 @@ abstract class BaseVBFragment<VB : ViewBinding> : BaseSimpleFragment() {
 
     abstract fun createBinding(): VB
 
-    override fun getLayoutResView(): View = binding.root
+    override val layoutResView: View get() = binding.root
 }

@@ -1,6 +1,6 @@
 package zyxd.ycm.basic.viewmodel
 
-sealed class LoadState
+abstract class LoadState
 
 object LoadingState : LoadState()
 

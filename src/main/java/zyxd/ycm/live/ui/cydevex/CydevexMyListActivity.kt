@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.CydevexListData
 import com.jaltavel.baselibrary.bean.UserSecretPaperReq
 import cydevex.CydevexMyAdapter
 import com.jaltavel.baselibrary.view.ItemDivider
-import dialog.DialogFactory
+import app.dialog.DialogFactory
 import app.option.ViewUtil
 import kotlinx.android.synthetic.main.comyuai_activity_recycler_list.*
 import chat.ui.NavigationHelper

@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 
 import constant.MatchType
 
-import dialog.DialogFactory
+import app.dialog.DialogFactory
 
 import event.MatchAgainEvent
 

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.view.IRecyclerView
 import app.util.ToastUtil
 import adapters.MicUserAdapter
 import com.jaltavel.baselibrary.view.GridLayoutFactory
-import dialog.DialogFactory
+import app.dialog.DialogFactory
 import chat.ui.NavigationHelper
 import zyxd.ycm.basic.viewmodel.BaseVMActivity
 import zyxd.ycm.live.R

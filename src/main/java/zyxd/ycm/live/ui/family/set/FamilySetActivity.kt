@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.UserIdReq
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
-import dialog.DialogFactory
+import app.dialog.DialogFactory
 import media.LocalMedia
 import chat.ui.NavigationHelper
 import app.option.animateAlpha

@@ -1,0 +1,7 @@
+package app.common
+
+interface ReportTarget {
+    fun report(type: Int)
+
+    fun handleEvent(type: Int, msg: String? = null)
+}
