@@ -1,0 +1,3 @@
+package app.dialog
+
+enum class DialogAction { CONFIRM, CANCEL, CLOSE }

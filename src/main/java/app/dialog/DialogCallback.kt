@@ -1,0 +1,5 @@
+package app.dialog
+
+fun interface DialogCallback {
+    fun onAction(action: DialogAction)
+}
