@@ -37,7 +37,6 @@ import app.util.AppContext
 import app.util.CommonUtil
 import app.util.LogUtil
 import app.util.StatusBarUtils
-import webview.WebViewHelper
 import zyxd.ycm.live.base.MyBaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil

@@ -47,7 +47,6 @@ import app.util.CommonUtil;
 import app.util.ToastUtil;
 import app.util.UserSession;
 
-import webhelper.WebViewHelper;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;

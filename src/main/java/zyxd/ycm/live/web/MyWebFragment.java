@@ -42,8 +42,6 @@ import ea.x_2;
 
 import java.io.File;
 
-import helper.ShareHelper;
-import helper.WebViewHelper;
 
 import me.jessyan.autosize.utils.LogUtils;
 

@@ -92,8 +92,6 @@ import app.util.ToastUtil;
 
 import chat.ui.NavigationHelper;
 
-import helper.ShareHelper;
-import helper.WebViewHelper;
 
 import app.common.RxTaskRunner;
 

@@ -1,0 +1,4 @@
+package event
+
+/** A love story was submitted or changed. */
+class StoryChangedEvent
