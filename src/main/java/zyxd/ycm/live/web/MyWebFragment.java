@@ -25,7 +25,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.l_2;
 import com.google.gson.Gson;
 import com.dravario.ku.R;
 import com.jaltavel.baselibrary.base.BaseSimpleFragment;
@@ -38,7 +37,7 @@ import com.jaltavel.baselibrary.widget.PlaceholderView;
 import app.api.ApiRequests;
 import app.api.CallbackAdapter;
 
-import ea.x_2;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -49,7 +48,7 @@ import org.json.JSONObject;
 
 import app.callback.RequestCallback2;
 
-import rb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.MatchAgainEvent;
 
@@ -71,8 +70,6 @@ import chat.ui.NavigationHelper;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FindPresenter;
-import zyxd.ycm.live.ui.activity.DailyRewardActivity;
-import zyxd.ycm.live.ui.activity.LoginActivityNew;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.MFGT;
@@ -133,7 +130,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         CacheData.INSTANCE.setMUserId((long) 0);
         CacheData.INSTANCE.setMAge("");
         KvStore.getInstance().putString("myNickName", "");
-        Intent intent = new Intent(getContext(), LoginActivityNew.class);
+        Intent intent = new Intent().setClassName(getContext(), "zyxd.ycm.live.ui.activity.LoginActivityNew");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         AppUtil.startLoginActivity(getActivity(), intent, true, 7);
       }
@@ -205,7 +202,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         if (newProgress == 100) {
           if (CommonUtil.isIntervalPassed(500)) {
             if (!TextUtils.isEmpty(bundleData)) {
-              l_2.k("H5Data", bundleData);
+              com.blankj.utilcode.util.LogUtils.e("H5Data", bundleData);
               webView.loadUrl("javascript:setObjData(" + bundleData + ")");
 
               hidePlaceholderIfShown();
@@ -524,7 +521,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
     private void showDailyReward(int activity) {
       if (activity == 1) {
-        CommonUtil.launchActivity(getActivity(), DailyRewardActivity.class, false);
+        CommonUtil.openActivityByName(getActivity(), null, "DailyRewardActivity");
       }
     }
 
@@ -535,19 +532,19 @@ public class MyWebFragment extends BaseSimpleFragment {
               ".xlsx", file -> uploadSelectedFile(file));
     }
 
-    private x_2 uploadSelectedFile(File file) {
+    private Unit uploadSelectedFile(File file) {
       uploadExportFile(file);
       return null;
     }
 
     @JavascriptInterface
     public void mostCompatibleMatchingAgain() { //再次匹配
-      c_2.c().l(new MatchAgainEvent());
+      EventBus.getDefault().post(new MatchAgainEvent());
     }
 
     @JavascriptInterface
     public void finishDialog() {
-      c_2.c().l(new DismissDialogEvent());
+      EventBus.getDefault().post(new DismissDialogEvent());
     }
 
 
@@ -592,7 +589,7 @@ public class MyWebFragment extends BaseSimpleFragment {
                 RxTaskRunner.INSTANCE.runTaskOnMain(() -> acceptUrl(httpsUrl));
               }
 
-              private x_2 acceptUrl(String url) {
+              private Unit acceptUrl(String url) {
                 webView.loadUrl("javascript:acceptUrl('" + url + "')");
                 return null;
               }
@@ -611,7 +608,7 @@ public class MyWebFragment extends BaseSimpleFragment {
   }
 
 
-  private x_2 reloadCurrentUrl() {
+  private Unit reloadCurrentUrl() {
     webView.loadUrl(url);
 
     return null;

@@ -103,12 +103,6 @@ import zyxd.fish.chat.widget.GiftDisplayView;
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FindPresenter;
-import zyxd.ycm.live.ui.activity.DailyRewardActivity;
-import zyxd.ycm.live.ui.activity.FateAngelSetActivity;
-import zyxd.ycm.live.ui.activity.LoginActivityNew;
-import zyxd.ycm.live.ui.activity.VerifyCentreActivity;
-import zyxd.ycm.live.ui.main.MainActivity;
-import zyxd.ycm.live.ui.story.StoryEditActivity;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.DataUtil;
 import zyxd.ycm.live.utils.MFGT;
@@ -218,7 +212,8 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         }
         if (!TextUtils.isEmpty(startPage)) {
             if ("Home".equals(startPage)) {
-                CommonUtil.launchActivity(this, MainActivity.class, true);
+                startActivity(new Intent().setClassName(this, "zyxd.ycm.live.ui.main.MainActivity"));
+                finish();
             }else if("Login".equals(startPage)) {
                 AppUtil.startLoginActivity(this, null, true, 0);
             }
@@ -305,7 +300,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
         private void openDailyReward(Integer integer) {
             if (integer == 1) {
-                CommonUtil.launchActivity(MyWebPage.this, DailyRewardActivity.class, false);
+                CommonUtil.openActivityByName(MyWebPage.this, null, "DailyRewardActivity");
             }
         }
 
@@ -391,7 +386,8 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         @JavascriptInterface
         public void certerVideo() {
             LogUtil.debug("certerVideo");
-            CommonUtil.launchActivity(MyWebPage.this, VerifyCentreActivity.class, true);
+            startActivity(new Intent().setClassName(MyWebPage.this, "zyxd.ycm.live.ui.activity.VerifyCentreActivity"));
+            finish();
         }
 
         /**
@@ -492,7 +488,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
                 bundle.putLong("key_user_id", userId);
                 bundle.putLong("key_story_id", packetId);
                 bundle.putInt("key_type", fromType);
-                ActivityUtils.startActivity(bundle, StoryEditActivity.class);
+                ActivityUtils.startActivity(bundle, getPackageName(), "zyxd.ycm.live.ui.story.StoryEditActivity");
             });
         }
 
@@ -524,7 +520,8 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         @JavascriptInterface
         public void jumpToVerifyInAppPage() {
             LogUtil.debug("跳转我要认证页面 jumpToVerifyInAppPage");
-            CommonUtil.launchActivity(MyWebPage.this, VerifyCentreActivity.class, true);
+            startActivity(new Intent().setClassName(MyWebPage.this, "zyxd.ycm.live.ui.activity.VerifyCentreActivity"));
+            finish();
         }
 
         /**
@@ -564,7 +561,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         }
 
         private void openFateAngelSet(){
-            Intent intent = new Intent(MyWebPage.this, FateAngelSetActivity.class);
+            Intent intent = new Intent().setClassName(MyWebPage.this, "zyxd.ycm.live.ui.activity.FateAngelSetActivity");
             startActivityForResult(intent, requestCode);
         }
 
@@ -733,7 +730,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
                 CacheData.INSTANCE.setMUserId(0L);
                 CacheData.INSTANCE.setMAge("");
                 KvStore.getInstance().putString("myNickName", "");
-                Intent intent = new Intent(MyWebPage.this, LoginActivityNew.class);
+                Intent intent = new Intent().setClassName(MyWebPage.this, "zyxd.ycm.live.ui.activity.LoginActivityNew");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 AppUtil.startLoginActivity(MyWebPage.this, intent, true, 7);
             }
@@ -847,10 +844,10 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
     private void initRefreshLayout() {
         boolean isRefresh = getIntent().getBooleanExtra("myWebRefresh", false);
         refreshLayout = findViewById(R.id.mSmartRefreshLayout);
-        refreshLayout.R(isRefresh);
-        refreshLayout.W(this::onPullRefresh);
-        refreshLayout.a0(new ClassicsHeader(this));
-        refreshLayout.N(false);
+        refreshLayout.setEnableRefresh(isRefresh);
+        refreshLayout.setOnRefreshListener(this::onPullRefresh);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void onPullRefresh(RefreshLayout layout) {
@@ -858,7 +855,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
     }
 
     private Unit finishRefreshAndReload() {
-        refreshLayout.z();
+        refreshLayout.finishRefresh();
         notifyLoadingList();
         return null;
     }
