@@ -4,7 +4,7 @@ import app.chat.ui.ChatPageEventHub
 import app.chat.ui.ImMessageCallback
 import app.chat.ui.ImSendCallback
 import app.login.ImLoginState
-import app.option.toSafeString
+import app.option.safeString
 import app.util.CommonUtil
 import app.util.JsonUtils
 import app.util.LogUtil
@@ -35,7 +35,7 @@ object MessageSender {
             val content = sendMsgBean.content
             val familyGroupId = sendMsgBean.familyId
             val intimacy = msgBean.msgCustomInfoBean
-            val customInfoBean = intimacy.uuid.toSafeString()
+            val customInfoBean = intimacy.uuid.safeString()
             // FallbackSendCallback reports the message as not sent, even from its onSuccess.
             ImMessageSender.instance.checkBeforeSend(sendMsgBean, customInfoBean,intimacy.isTop, SendPrepareCallback(
                 msgBean,

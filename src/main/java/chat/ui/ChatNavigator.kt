@@ -13,6 +13,8 @@ import android.view.animation.LinearInterpolator
 import com.blankj.utilcode.util.ActivityUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import app.util.JsonUtils
+import zyxd.fish.chat.data.bean.MsgCustomInfoBean
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.MFGT
@@ -24,6 +26,11 @@ object ChatNavigator {
 
     @JvmStatic
     fun currentActivity(): Activity? = ActivityUtils.getTopActivity()
+
+    /** The sender card a message carries in its custom data, null when the JSON does not parse. */
+    @JvmStatic
+    fun parseInfoBean(json: String?): MsgCustomInfoBean? =
+        if (json.isNullOrEmpty()) null else runCatching { JsonUtils.fromJson2(json, MsgCustomInfoBean::class.java) }.getOrNull()
 
     @JvmStatic
     fun isDebugMode(): Boolean = CacheData.isCheckServer

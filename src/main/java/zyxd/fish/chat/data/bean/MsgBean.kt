@@ -54,7 +54,10 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, val isFamily:Bool
     private var giftMsg: GiftMsg? = null
     private var customGiveProp: CustomGiveProp? = null
     private var imQuestionBean: QuestionBean? = null
-    private var msgCustomInfoBean: MsgCustomInfoBean? = null
+    private var customInfo: MsgCustomInfoBean? = null
+    var msgCustomInfoBean: MsgCustomInfoBean
+        @JvmName("customInfo") get() = getMsgCustomInfoBean()
+        @JvmName("customInfo") set(value) = setMsgCustomInfoBean(value)
 
     /**
      * 比较家族成员的用户信息，没有变动时返回 true
@@ -315,24 +318,24 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, val isFamily:Bool
      * edits to the message's custom data are not re-read.
      */
     fun getMsgCustomInfoBean(): MsgCustomInfoBean {
-        if (msgCustomInfoBean == null) {
+        if (customInfo == null) {
             if (!TextUtils.isEmpty(imMessage.cloudCustomData)) {
                 val json = imMessage.cloudCustomData
-                msgCustomInfoBean = ChatNavigator.parseInfoBean(json)
+                customInfo = ChatNavigator.parseInfoBean(json)
             }
-            if (msgCustomInfoBean == null) {
+            if (customInfo == null) {
                 // Local data is used only when the cloud data is empty or failed to parse, and
                 // only if it mentions "age", which is taken as a sign of user-info JSON.
                 val json = imMessage.localCustomData
                 if (json != null && json.contains("age")) {
-                    msgCustomInfoBean = ChatNavigator.parseInfoBean(json)
+                    customInfo = ChatNavigator.parseInfoBean(json)
                 }
             }
         }
-        if (msgCustomInfoBean == null) {
-            msgCustomInfoBean = MsgCustomInfoBean()
+        if (customInfo == null) {
+            customInfo = MsgCustomInfoBean()
         }
-        return msgCustomInfoBean!!
+        return customInfo!!
     }
 
     fun getPictureInfo(): PictureInfo? {
@@ -427,7 +430,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, val isFamily:Bool
      * Passing null clears the cache, so the next getMsgCustomInfoBean parses the message again.
      */
     fun setMsgCustomInfoBean(msgCustomInfoBean: MsgCustomInfoBean?) {
-        this.msgCustomInfoBean = msgCustomInfoBean
+        this.customInfo = msgCustomInfoBean
     }
 
 

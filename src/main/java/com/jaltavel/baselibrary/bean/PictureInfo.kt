@@ -1,0 +1,4 @@
+package com.jaltavel.baselibrary.bean
+
+/** A picture carried in a custom IM message. */
+class PictureInfo
