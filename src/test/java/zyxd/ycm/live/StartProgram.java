@@ -35,11 +35,23 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        String data = System.getProperty("backend.data");
+        backend.BackendStub server = data == null
+                ? backend.BackendStub.start(new java.util.HashMap<>())
+                : backend.BackendStub.start(new File(data));
+        System.setProperty("app.baseUrl", server.url());
+        System.out.println("Backend stand-in at " + server.url());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> reached = new ArrayList<>();
         for (int screen = 0; launch != null && screen < 8; screen++) {
-            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("Screen " + launch.getComponent().getClassName() + " is not in the build yet (excluded-sources.txt)");
+                break;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).setup();
             shadowOf(Looper.getMainLooper()).idle();
             Activity activity = controller.get();
@@ -57,6 +69,10 @@ public class StartProgram {
             }
         }
         System.out.println("Screens reached: " + String.join(" -> ", reached));
+        for (backend.BackendStub.Received request : server.requests()) {
+            System.out.println("Backend received: " + request);
+        }
+        server.shutdown();
     }
 
     private static void report(Activity activity, int index) throws Exception {
