@@ -1,12 +1,12 @@
 package app.login;
 
-import app.login2.LoginAction;
+import app.login2.LoginListener;
 import app.login2.LoginService;
 
 /**
  * Holds the page manager and login service given at construction.
  */
-public final class ConversationBinding implements LoginAction {
+public final class ConversationBinding implements LoginListener {
 
     public final LoginPageManager loginPageManager;
     public final LoginService loginService;

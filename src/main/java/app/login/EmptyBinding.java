@@ -1,10 +1,10 @@
 package app.login;
 
-import app.login2.LoginStep;
+import app.login2.AuthListener;
 
 /**
- * Implements LoginStep with no members of its own.
+ * Implements AuthListener with no members of its own.
  */
-public final class EmptyBinding implements LoginStep {
+public final class EmptyBinding implements AuthListener {
 
 }

@@ -42,7 +42,7 @@ import handler.ActivityResultHandler;
 import app.login2.LoginService;
 import app.option.ViewUtils;
 import register.RegisterCheck;
-import task.TaskDispatcher;
+import dispatch.TaskDispatcher;
 import track.ClickEvent;
 import track.DeviceChannel;
 import track.EventTracker;
@@ -252,7 +252,7 @@ public class LoginPageManager {
             if (!isPrefetched) {
                 LoginService loginService = App.getInstance();
                 if (loginService != null) {
-                    loginService.preLogin((code, rsp) -> onPrefetchResult(code, rsp));
+                    loginService.fetchPhoneInfo((code, rsp) -> onPrefetchResult(code, rsp));
                 }
             }
         }
@@ -739,8 +739,8 @@ public class LoginPageManager {
         Activity topActivity = com.blankj.utilcode.util.a_2.b();
         LoginService loginService = App.getInstance();
         if (topActivity instanceof LoginActivityNew && loginService != null) {
-            loginService.setPageCallback(new PageCallbackHolder(this));
-            loginService.setLoginListener(new ConversationBinding(this, loginService));
+            loginService.setStateListener(new PageCallbackHolder(this));
+            loginService.addListener(new ConversationBinding(this, loginService));
             requestPhoneToken();
         }
     }
@@ -758,7 +758,7 @@ public class LoginPageManager {
     private void requestPhoneToken() {
         LoginService loginService = App.getInstance();
         if (loginService == null) return;
-        loginService.requestToken(new EmptyBinding(), (code, rsp) -> onTokenResult(loginService, code, rsp));
+        loginService.requestAuth(new EmptyBinding(), (code, rsp) -> onTokenResult(loginService, code, rsp));
     }
 
     /**
@@ -768,7 +768,7 @@ public class LoginPageManager {
      */
     private void onTokenResult(LoginService loginService, int code, String rsp) {
         try {
-            loginService.quitAuthPage();
+            loginService.reset();
             if (code == 1000 || code == 2000) {
                 AnalyticsTracker.trackEvent(ClickEvent.Click_BjhmyjdlBT_InYjdlPage);
                 LogUtil.info("获取token：code" + code);
