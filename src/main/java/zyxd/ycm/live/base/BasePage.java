@@ -45,7 +45,7 @@ import helper.CommentDraftHolder;
 
 import rb.m_2;
 
-import core.SessionManager;
+import app.bootstrap.SessionManager;
 import app.bootstrap.UiConfig;
 
 import app.util.AppConfig;
