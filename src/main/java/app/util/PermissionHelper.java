@@ -417,4 +417,15 @@ public class PermissionHelper {
     public static void requestPermissions(FragmentActivity context, CallbackInt ci, String... permissions) {
         requestPermissionsPlain(context, ci, permissions);
     }
+    public static void request(FragmentActivity context, callback.PermissionCallback onGranted, String... permissions) {
+        requestPermissionsPlain(context, code -> {
+            if (code == 1 && onGranted != null) {
+                onGranted.onGranted();
+            }
+        }, permissions);
+    }
+
+    public static void requestPermission(FragmentActivity context, callback.PermissionCallback onGranted, String... permissions) {
+        request(context, onGranted, permissions);
+    }
 }
