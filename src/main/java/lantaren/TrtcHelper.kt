@@ -6,7 +6,7 @@ import app.option.orDefault
 import app.util.JsonUtils
 import app.util.UserSession
 import app.util.toast
-import app.callback.PermissionCallback
+import app.util.PermissionRequest.PermissionCallback
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import com.tencent.trtc.TRTCCloud

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.callback.PermissionCallback;
+import app.util.PermissionRequest.PermissionCallback;
 import app.util.ActivityLauncher;
 import com.jaltavel.baselibrary.base.DialogManager;
 import app.util.PermissionRequest;

@@ -16,7 +16,7 @@ import app.option.toFilePath
 import app.option.visible
 import app.option.visibleOrGone
 import app.util.PermissionHelper
-import app.callback.PermissionCallback
+import app.util.PermissionRequest.PermissionCallback
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.DrawableUtils
