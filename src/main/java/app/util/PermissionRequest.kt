@@ -1,12 +1,15 @@
 package app.util
 
 import android.content.pm.PackageManager
-import app.callback.PermissionCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 class PermissionRequest private constructor(private val activity: FragmentActivity) {
+    fun interface PermissionCallback {
+        fun onResult(allGranted: Boolean, granted: List<String>, denied: List<String>)
+    }
+
     private var permissions: List<String> = emptyList()
 
     fun permissions(vararg perms: String) = apply { permissions = perms.toList() }
