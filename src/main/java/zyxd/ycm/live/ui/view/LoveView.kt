@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dravario.ku.R
 
-import res.DrawableUtils
+import app.util.DrawableUtils
 
 /**
  * A double tap spawns a heart that pops in, rises, grows and fades, and is then removed.
