@@ -23,7 +23,7 @@ object SystemMessageHelper : MessageCallback {
 
     private val repository = MessageLoadHelper(false)
 
-    private val dao = AppDataBase.getInstance().systemMessageDao()
+    private val dao = AppDataBase.getInstance().messageDao()
 
     private val messageCache = CopyOnWriteArrayList<SystemMessage>()
 
