@@ -74,7 +74,7 @@ import app.chat.MessageRecallHelper
 import app.chat.MessageSender2
 import app.chat.MsgListenerManager
 
-import msgtype.MessageTypeUtils
+import app.message.MessageTypeUtils
 
 import app.util.ActivityUtils
 import app.util.AppContext
@@ -86,7 +86,7 @@ import app.util.LogUtil
 import app.util.MmkvStore
 import utils.PhotoPicker
 import app.util.ToastUtil
-import utils.UiConfig
+import app.bootstrap.UiConfig
 import app.util.UserInfoStore
 import app.util.UserSession
 
