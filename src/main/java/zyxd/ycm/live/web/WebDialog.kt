@@ -8,7 +8,7 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseDialogFragment
 import kotlin.math.roundToInt
 import app.option.hide
-import app.option.setCornerRadius
+import app.option.ViewUtils.setCornerRadius
 import app.util.ActivityUtils
 import app.util.AppGlobals
 import app.util.DrawableUtils
