@@ -32,6 +32,7 @@ import user.UserMgr
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 
 import app.util.AppConfig
+import config.FeatureFlags
 import config.UiStyle
 
 import app.util.ActivityUtils
