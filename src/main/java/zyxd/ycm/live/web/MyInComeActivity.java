@@ -1,5 +1,6 @@
 package zyxd.ycm.live.web;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -51,7 +52,6 @@ import app.util.UserSession;
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FindPresenter;
-import zyxd.ycm.live.ui.activity.VerifyCentreActivity;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.MFGT;
 
@@ -208,8 +208,8 @@ public class MyInComeActivity extends BaseActivity {
         public void jumpToVerifyInAppPage() {
             LogUtil.log("跳转我要认证页面 jumpToVerifyInAppPage");
             isToVerifyPage = true;
-            CommonUtil.jumpToActivity(MyInComeActivity.this,
-                    VerifyCentreActivity.class, true);
+            startActivity(new Intent().setClassName(MyInComeActivity.this, "zyxd.ycm.live.ui.activity.VerifyCentreActivity"));
+            finish();
 
         }
 
@@ -232,7 +232,8 @@ public class MyInComeActivity extends BaseActivity {
         public void certerVideo() {
             LogUtil.log("certerVideo");
             isToVerifyPage = true;
-            CommonUtil.jumpToActivity(MyInComeActivity.this, VerifyCentreActivity.class, true);
+            startActivity(new Intent().setClassName(MyInComeActivity.this, "zyxd.ycm.live.ui.activity.VerifyCentreActivity"));
+            finish();
         }
 
         /**
@@ -399,7 +400,7 @@ public class MyInComeActivity extends BaseActivity {
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
-                        LogUtil.logError("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererExitCode());
+                        LogUtil.logError("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
                         // 进程崩溃，用自定义的错误页面来覆盖 WebView 的内容。
                         view.loadData(
                                 "<h1>页面崩溃了</h1>" +

@@ -293,7 +293,7 @@ public class MyWebFragment extends BaseSimpleFragment {
           // WebView 的渲染进程已终止
           if (detail.didCrash()) {
             // 渲染进程因崩溃而终止
-            LogUtil.print("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererExitCode());
+            LogUtil.print("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
             view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
           } else {
             // 渲染进程因其他原因被终止，重新加载

@@ -53,7 +53,7 @@ import java.util.List;
 
 import app.chat.ui.ChatPageEventHub;
 import app.chat.ui.FamilyApplyListener;
-import chat.IMRequestBack2;
+import com.jaltavel.baselibrary.callback.IMRequestBack2;
 
 import app.chat.ImMessageSender;
 
@@ -974,7 +974,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
-                        LogUtil.error("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererExitCode());
+                        LogUtil.error("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
                         view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {
                         // 被系统因内存不足而终止
