@@ -383,4 +383,53 @@ public final class CommonUtil {
         }
     }
     public static String encodePicture(String path) { return encodeImage(path); }
+    public static void saveGenderPack(Context context, int pack) {
+        MmkvStore.INSTANCE.putInt("genderPack", pack);
+    }
+
+    public static void setConfigD(Context context, int value) {
+        MmkvStore.INSTANCE.putInt("configD", value);
+    }
+
+    public static void setConfigE(Context context, int value) {
+        MmkvStore.INSTANCE.putInt("configE", value);
+    }
+
+    public static void setConfigF(Context context, int value) {
+        MmkvStore.INSTANCE.putInt("configF", value);
+    }
+
+    public static void saveLoginType(Context context, int type) {
+        UserSession.setLoginType(type);
+    }
+
+    /** Leaving a page closes its soft keyboard. */
+    public static void onPageExit() {
+        android.app.Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        if (top != null) {
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(top);
+        }
+    }
+
+    public static void playSvga(com.opensource.svgaplayer.SVGAImageView view, String assetName) {
+        SvgaUtils.play(view, assetName);
+    }
+
+    /** SVIP names are red and VIP names orange; other names keep the view's own colour. */
+    public static void showNickname(String name, android.widget.TextView view, boolean isVip, boolean isSVip) {
+        if (view == null) {
+            return;
+        }
+        if (!(view.getTag(com.jaltavel.baselibrary.R.id.util_nickname_color) instanceof android.content.res.ColorStateList)) {
+            view.setTag(com.jaltavel.baselibrary.R.id.util_nickname_color, view.getTextColors());
+        }
+        view.setText(name);
+        if (isSVip) {
+            view.setTextColor(0xFFFF4D4F);
+        } else if (isVip) {
+            view.setTextColor(0xFFFF9500);
+        } else {
+            view.setTextColor((android.content.res.ColorStateList) view.getTag(com.jaltavel.baselibrary.R.id.util_nickname_color));
+        }
+    }
 }

@@ -85,6 +85,7 @@ object UserSession {
     @JvmStatic fun getUserType(): Int = int("userType")
     @JvmStatic fun likeMode(): Int = int("likeMode")
     @JvmStatic fun getLoginType(): Int = int("loginType")
+    @JvmStatic fun setLoginType(v: Int) = put("loginType", v)
     @JvmStatic fun getCallSexRule(): Int = int("callSexRule")
     @JvmStatic fun getAccostStyle(): Int = int("accostStyle")
     @JvmStatic fun videoInviteState(): Int = int("videoInviteState")
