@@ -37,6 +37,7 @@ import handler.ActivityResultHandler
 import app.login.LoginPageManager
 import org.greenrobot.eventbus.ThreadMode
 import app.refresh.LoginView
+import app.util.UserInfoStore
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.ImageLoader
@@ -341,7 +342,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
         InitSdkPlat.init(this, 0)
         // Tracking setup is skipped entirely when disabled, while the SDK setup above always runs.
         if (!UiConfig.isTrackDisabled()) {
-            TrackAgent.init(UiConfig.getApp(), "uik_fjznya_yyb")
+            TrackAgent.init(UserInfoStore.reRunKey, "uik_fjznya_yyb")
         }
     }
 
