@@ -11,4 +11,6 @@ object ServiceRegistry {
     }
 
     fun <T> getService(type: Class<T>): T? = type.cast(services[type])
+
+    inline fun <reified T : Any> getRequiredService(): T? = getService(T::class.java)
 }

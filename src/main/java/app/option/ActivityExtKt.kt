@@ -5,8 +5,8 @@ import android.widget.TextView
 import app.common.ReportTarget
 import app.common.ServiceRegistry
 import app.dialog.DialogFactory
-import app.refresh.LoadMoreListener
-import app.refresh.RefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as RefreshListener
 import app.util.AppContext
 import app.util.CommonUtil
 import app.util.ToastUtil
@@ -22,12 +22,12 @@ fun BaseSimpleActivity.initRefreshLayout(refreshListener: RefreshListener? = nul
         val refreshHeader = ScrollHeaderView(layout.context)
         refreshHeader.setPrimaryColor(0)
         val classicsFooter = ClassicsFooter(layout.context)
-        layout.P(true)
-        layout.K(1f)
-        layout.a0(refreshHeader)
-        layout.Y(classicsFooter)
-        layout.W(refreshListener)
-        layout. V(loadMoreListener)
+        layout.setEnableOverScrollDrag(true)
+        layout.setDragRate(1f)
+        layout.setRefreshHeader(refreshHeader)
+        layout.setRefreshFooter(classicsFooter)
+        layout.setOnRefreshListener(refreshListener)
+        layout.setOnLoadMoreListener(loadMoreListener)
     }
 }
 

@@ -5,8 +5,8 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.view.ScrollHeaderView
 import app.util.ToastUtil
-import app.refresh.LoadMoreListener
-import app.refresh.RefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as RefreshListener
 
 /**
  * Returns null before the fragment's view exists, after it is gone, or when no view has the id.
@@ -20,16 +20,16 @@ fun BaseSimpleFragment.initRefreshLayout(refreshListener: RefreshListener?, load
        val refreshHeader = ScrollHeaderView(layout.context)
        refreshHeader.setPrimaryColor(0)
        val classicsFooter = ClassicsFooter(layout.context)
-       layout.P(true)
-       layout.K(1f)
+       layout.setEnableOverScrollDrag(true)
+       layout.setDragRate(1f)
        refreshHeader.setPrimaryColor(0)
-       layout.a0(refreshHeader)
+       layout.setRefreshHeader(refreshHeader)
 
-       layout.Y(classicsFooter)
+       layout.setRefreshFooter(classicsFooter)
 
 
-       layout.W(refreshListener)
-       layout. V(loadMoreListener)
+       layout.setOnRefreshListener(refreshListener)
+       layout.setOnLoadMoreListener(loadMoreListener)
    }
 }
 
