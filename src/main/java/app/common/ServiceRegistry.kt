@@ -12,5 +12,5 @@ object ServiceRegistry {
 
     fun <T> getService(type: Class<T>): T? = type.cast(services[type])
 
-    inline fun <reified T : Any> getRequiredService(): T? = getService(T::class.java)
+    inline fun <reified T> getRequiredService(): T? = getService(T::class.java)
 }

@@ -5,8 +5,8 @@ import android.widget.TextView
 import app.common.ReportTarget
 import app.common.ServiceRegistry
 import app.dialog.DialogFactory
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as LoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as RefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.util.AppContext
 import app.util.CommonUtil
 import app.util.ToastUtil
@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.view.ScrollHeaderView
 
-fun BaseSimpleActivity.initRefreshLayout(refreshListener: RefreshListener? = null, loadMoreListener: LoadMoreListener? = null) {
+fun BaseSimpleActivity.initRefreshLayout(refreshListener: OnRefreshListener? = null, loadMoreListener: OnLoadMoreListener? = null) {
     // Does nothing when the activity has no refresh layout. The header and footer are built from
     // the layout's own context, and either listener may be null.
     refreshLayout?.let { layout ->

@@ -5,8 +5,8 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.view.ScrollHeaderView
 import app.util.ToastUtil
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as LoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as RefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Returns null before the fragment's view exists, after it is gone, or when no view has the id.
@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener as RefreshListe
  */
 fun <T : View?> BaseSimpleFragment.findView(id: Int): T? = view?.findViewById<T>(id)
 
-fun BaseSimpleFragment.initRefreshLayout(refreshListener: RefreshListener?, loadMoreListener: LoadMoreListener?) {
+fun BaseSimpleFragment.initRefreshLayout(refreshListener: OnRefreshListener?, loadMoreListener: OnLoadMoreListener?) {
    // Skipped when refreshLayout is null, and either listener may be null.
    refreshLayout?.let { layout ->
        val refreshHeader = ScrollHeaderView(layout.context)
