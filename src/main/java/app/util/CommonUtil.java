@@ -228,6 +228,7 @@ public final class CommonUtil {
         return id > 0 ? c.getResources().getDimensionPixelSize(id) : 0;
     }
     public static int getNavigationBarHeight() { return getNavigationBarHeight(ctx()); }
+    public static int getBottomHeight() { return getNavigationBarHeight(); }
     public static int dp2px(float dp) { return (int) (dp * ctx().getResources().getDisplayMetrics().density + 0.5f); }
     public static int getScreenWidth(Context c) { return c.getResources().getDisplayMetrics().widthPixels; }
     public static int getScreenHeight(Context c) { return c.getResources().getDisplayMetrics().heightPixels; }
