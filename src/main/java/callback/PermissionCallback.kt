@@ -1,5 +1,0 @@
-package callback
-
-fun interface PermissionCallback {
-    fun onGranted()
-}
