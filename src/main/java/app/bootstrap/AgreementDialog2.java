@@ -9,6 +9,7 @@ import com.dravario.ku.R;
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 
 import zyxd.ycm.live.ui.view.AgreementDialog;
+import zyxd.ycm.live.web.MyWebPageTwo;
 
 /**
  * Shows the privacy agreement (AgreementDialog) over an activity and answers true once the user
@@ -36,9 +37,9 @@ public class AgreementDialog2 {
                 }
                 callback.onBack(which == 0);
             } else {
-                // 2 the user agreement, 3 the privacy policy: web_type 1 and 2 of MyWebPageTwo
-                Intent intent = new Intent().setClassName(activity, "zyxd.ycm.live.web.MyWebPageTwo");
-                intent.putExtra("web_type", which == 2 ? 1 : 2);
+                // 2 the user agreement, 3 the privacy policy: web_type 2 and 1 of MyWebPageTwo
+                Intent intent = new Intent(activity, MyWebPageTwo.class);
+                intent.putExtra("web_type", which == 2 ? 2 : 1);
                 activity.startActivity(intent);
             }
         });
