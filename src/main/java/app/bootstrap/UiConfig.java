@@ -34,7 +34,6 @@ public final class UiConfig {
     public static Object cachedSplash;
 
     private static boolean ready;
-    private static boolean trackInited;
     private static boolean loginState;
 
     private UiConfig() {
@@ -87,10 +86,9 @@ public final class UiConfig {
         return ContextHolder.Companion.getContext();
     }
 
+    /** TrackAgent.init guards its own repeats (3 s), so callers may always hand it on. */
     public static boolean isTrackInited() {
-        boolean inited = trackInited;
-        trackInited = true;
-        return inited;
+        return false;
     }
 
     public static boolean isTrackDisabled() {
