@@ -6,11 +6,9 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.TextUtils;
 import app.bootstrap.UiConfig;
-import app.bootstrap.VipDialogManager;
-import app.bootstrap.VipHideDialog;
 import app.callback.ListCallback;
 import zyxd.ycm.live.utils.DialogHelper;
-import app.event.EventDispatcher;
+import app.util.EventDispatcher;
 import app.option.ViewUtils;
 import app.util.AppConfig;
 import app.util.AppContext;
@@ -24,7 +22,6 @@ import app.util.UserCache;
 import app.util.UserSession;
 import app.callback.ListCallback;
 import chat.ui.ChatNavigator;
-import chat.ui.MicSeatAdapter;
 import com.jaltavel.baselibrary.bean.AccostRequest;
 import com.jaltavel.baselibrary.bean.AddBlack;
 import com.jaltavel.baselibrary.bean.AddHelloContentRequest;
@@ -157,8 +154,7 @@ import com.jaltavel.baselibrary.utils.http.CallbackIntString;
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
-import dialog.HintDialog;
-import image.ImageUtils;
+import app.util.ImageUtils;
 import com.jaltavel.baselibrary.base.LoadingManager;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -214,7 +210,7 @@ public class ApiRequests {
         // or the last error.
         RetrofitHelper.INSTANCE.service().follow(follow).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> onFollowSuccess("\u5173\u6ce8", callback, position, result),
+                .subscribe(result -> handleFollowResult("\u5173\u6ce8", callback, position, result),
                         e -> onFollowError(callback, "\u5173\u6ce8", position, e));
     }
 
@@ -224,14 +220,14 @@ public class ApiRequests {
      */
     private static void showErrorAndDispatch(CallbackAdapter callback, Throwable e) throws Exception {
         if (e != null) {
-            ResultDispatcher.dispatch(null, callback, "", e, null);
+            ResultDispatcher.dispatchResult(null, callback, "", e, null);
             AppUtil.showToast(e.getMessage());
         }
     }
 
     private static void logDataAndDispatch(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.log(tag + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     @SuppressLint("CheckResult")
@@ -265,15 +261,15 @@ public class ApiRequests {
         AppContext.runWithActivity(current -> onQuickAccostActivity(current));
         RetrofitHelper.INSTANCE.service().getQuickAccostUserMan(test).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> onQuickAccostSuccess(activity, callback,
+                .subscribe(result -> hideLoadingAndDispatchResult(activity, callback,
                         "\u4e0a\u7ebf\u901a\u77e5\u63a8\u8350\u5217\u8868--\u7537\u53f7\uff1a", result),
-                        e -> onQuickAccostError(activity, callback,
+                        e -> hideLoadingAndDispatchError(activity, callback,
                                 "\u4e0a\u7ebf\u901a\u77e5\u63a8\u8350\u5217\u8868--\u7537\u53f7\uff1a", e));
     }
 
     private static void printDataAndDispatch(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(tag + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     /**
@@ -282,13 +278,13 @@ public class ApiRequests {
     private static void toastResult2AndDispatch(CallbackAdapter callback, HttpResult2 result) throws Exception {
         if (result != null) {
             AppUtil.showToast(result.getMsg());
-            ErrorHelper.dispatch(result, callback, "", null);
+            Result2Dispatcher.dispatch(result, callback, "", null);
         }
     }
 
     private static void logErrorAndDispatch(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(tag + "--\u5f02\u5e38= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     @SuppressLint("CheckResult")
@@ -299,7 +295,7 @@ public class ApiRequests {
         // the family list.
         if (familyId != 0L) {
             // family gift list; the voice room variant is flagged to the server
-            Activity activity = com.blankj.utilcode.util.a_2.b();
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             // The flag depends on a substring of the local class name, so renaming that activity
             // turns it false. A null activity also gives false.
             boolean inLantaRen = activity != null && activity.getLocalClassName().contains("FamilyLantaRenActivity");
@@ -330,12 +326,12 @@ public class ApiRequests {
 
     private static void logRequestErrorAndDispatch(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(tag + "--\u5f02\u5e38= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     private static void dispatchResult2Error(CallbackAdapter callback, Throwable e) throws Exception {
         if (e != null) {
-            ErrorHelper.dispatch(null, callback, "", e);
+            Result2Dispatcher.dispatch(null, callback, "", e);
         }
     }
 
@@ -344,20 +340,20 @@ public class ApiRequests {
      */
     private static void printResultAndDispatch(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(tag + "--\u6210\u529f\u7ed3\u679c= " + result);
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void logActivityResultAndDispatch(String tag, Activity activity, CallbackAdapter callback,
             HttpResult result) throws Exception {
         LogUtil.logTagged(tag, "--\u63a5\u53e3\u7ed3\u679c--" + result);
         // Unlike the plain dispatch helpers, this passes the activity through to the dispatcher.
-        ResultDispatcher.dispatchForActivity(activity, result, callback, tag, null, null);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, null);
     }
 
     private static void logDataWithExtraAndDispatch(String tag, CallbackAdapter callback, Object extra,
             HttpResult result) throws Exception {
         LogUtil.log(tag + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, extra);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
     }
 
     @SuppressLint("CheckResult")
@@ -391,7 +387,7 @@ public class ApiRequests {
 
     private static void logRequestDataAndDispatch(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.log(tag + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     /**
@@ -401,7 +397,7 @@ public class ApiRequests {
     private static void onFamilyExitResult(CallbackAdapter callback, FamilyExitRequest request, boolean silent,
             HttpResult2 result) throws Exception {
         if (result != null) {
-            ErrorHelper.dispatch(result, callback, "", null);
+            Result2Dispatcher.dispatch(result, callback, "", null);
             EventDispatcher.getInstance().post(request);
             if (!silent) {
                 AppUtil.showToast(result.getMsg());
@@ -411,19 +407,19 @@ public class ApiRequests {
 
     private static void logCallErrorAndDispatch(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(tag + "--\u5f02\u5e38= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     private static void dispatchResultIfPresent(CallbackAdapter callback, HttpResult result) throws Exception {
         if (result != null) {
-            ResultDispatcher.dispatch(result, callback, "", null, null);
+            ResultDispatcher.dispatchResult(result, callback, "", null, null);
         }
     }
 
     private static void logErrorWithExtraAndDispatch(String tag, CallbackAdapter callback, Object extra,
             Throwable e) throws Exception {
         LogUtil.log(tag + "--\u5f02\u5e38= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, e, extra);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
     }
 
     @SuppressLint("CheckResult")
@@ -468,23 +464,23 @@ public class ApiRequests {
 
     private static void logLoadErrorAndDispatch(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(tag + "--\u5f02\u5e38= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     private static void dispatchResult2ErrorSilently(CallbackAdapter callback, Throwable e) throws Exception {
         if (e != null) {
-            ErrorHelper.dispatch(null, callback, "", e);
+            Result2Dispatcher.dispatch(null, callback, "", e);
         }
     }
 
     private static void printRequestDataAndDispatch(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(tag + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void dispatchErrorIfPresent(CallbackAdapter callback, Throwable e) throws Exception {
         if (e != null) {
-            ResultDispatcher.dispatch(null, callback, "", e, null);
+            ResultDispatcher.dispatchResult(null, callback, "", e, null);
         }
     }
 
@@ -495,7 +491,7 @@ public class ApiRequests {
     private static void printIndexedResultAndDispatch(String tag, CallbackAdapter callback, Object extra, int position,
             HttpResult result) throws Exception {
         LogUtil.print(tag + "\u7ed3\u679c\uff1a" + result.toString());
-        ResultDispatcher.dispatchWithIndex(result, callback, tag, null, extra, position);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, extra, position);
     }
 
     /**
@@ -504,7 +500,7 @@ public class ApiRequests {
      */
     private static void printDataAndHandleError(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(tag + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
         if (result.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithError(result.getCode(), result.getMsgCode(), AppContext.getCurrentActivity(),
                     result.getMsg());
@@ -528,8 +524,8 @@ public class ApiRequests {
         LogUtil.log("\u83b7\u53d6\u4f18\u60e0\u89c6\u9891\u5217\u8868_" + request);
         return RetrofitHelper.INSTANCE.service().videoPre(request).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> onVideoPreferenceListSuccess("\u83b7\u53d6\u4f18\u60e0\u89c6\u9891\u5217\u8868", callback, result),
-                        e -> onVideoPreferenceListError("\u83b7\u53d6\u4f18\u60e0\u89c6\u9891\u5217\u8868", callback, e));
+                .subscribe(result -> onListResult("\u83b7\u53d6\u4f18\u60e0\u89c6\u9891\u5217\u8868", callback, result),
+                        e -> onListError("\u83b7\u53d6\u4f18\u60e0\u89c6\u9891\u5217\u8868", callback, e));
     }
 
     @SuppressLint("CheckResult")
@@ -551,20 +547,20 @@ public class ApiRequests {
     private static void hideLoadingAndDispatchResult(Activity activity, CallbackAdapter callback, String tag,
             HttpResult result) throws Exception {
         LoadingManager.getInstance().dismiss();
-        ResultDispatcher.dispatchForActivity(activity, result, callback, tag, null, null);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, null);
         LogUtil.logTagged(tag,
                 "\u6210\u529f\u7ed3\u679c\uff1a" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
     }
 
     private static void dispatchResult2IfPresent(CallbackAdapter callback, HttpResult2 result) throws Exception {
         if (result != null) {
-            ErrorHelper.dispatch(result, callback, "", null);
+            Result2Dispatcher.dispatch(result, callback, "", null);
         }
     }
 
     private static void logFetchErrorAndDispatch(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(tag + "--\u5f02\u5e38= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     /**
@@ -580,12 +576,12 @@ public class ApiRequests {
     private static void printIndexedErrorAndDispatch(String tag, CallbackAdapter callback, Object extra, int position,
             Throwable e) throws Exception {
         LogUtil.print(tag + "\u7ed3\u679c\uff1a" + e.getMessage());
-        ResultDispatcher.dispatchWithIndex(null, callback, tag, e, extra, position);
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, extra, position);
     }
 
     private static void logQueryErrorAndDispatch(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(tag + "--\u5f02\u5e38= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     @SuppressLint("CheckResult")
@@ -631,24 +627,24 @@ public class ApiRequests {
     private static void hideLoadingAndDispatchError(Activity activity, CallbackAdapter callback, String tag,
             Throwable e) throws Exception {
         LoadingManager.getInstance().dismiss();
-        ResultDispatcher.dispatchForActivity(activity, null, callback, tag, e, null);
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
         LogUtil.logTagged(tag, "\u5f02\u5e38\u7ed3\u679c\uff1a" + e.getMessage());
     }
 
     private static void dispatchResult2Failure(CallbackAdapter callback, Throwable e) throws Exception {
         if (e != null) {
-            ErrorHelper.dispatch(null, callback, "", e);
+            Result2Dispatcher.dispatch(null, callback, "", e);
         }
     }
 
     private static void printFetchDataAndDispatch(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(tag + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void printQueryDataAndDispatch(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(tag + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     @SuppressLint("CheckResult")
@@ -1103,7 +1099,7 @@ public class ApiRequests {
      */
     private static void handleStartAppResult(String str, CallbackAdapter callback, HttpResult2 it) throws Exception {
         LogUtil.printLog(str + it.getCode() + " " + it.toString());
-        Result2Dispatcher.dispatchResult(it, callback, str, null);
+        Result2Dispatcher.dispatch(it, callback, str, null);
         UserStartApp userStartApp = (UserStartApp) it.getData();
         if (userStartApp != null && userStartApp.getA()) {
             CacheData.INSTANCE.setReportLogData(true);
@@ -1183,13 +1179,13 @@ public class ApiRequests {
      * opens the cancel-hide dialog on the current activity first. The cast assumes data is a Gold.
      */
     private static void reportGiftStatus(String str, CallbackAdapter callback, Object tag, int i, HttpResult httpResult) throws Exception {
-        MicSeatAdapter.log("上报礼物状态：成功");
+        LogUtil.log("上报礼物状态：成功");
         LogUtil.writeLog(str + httpResult.toString());
         if (httpResult.getCode() != 0) {
             ToastUtil.showToast(httpResult.getMsg());
         } else if (httpResult.getData() != null && !TextUtils.isEmpty(((Gold) httpResult.getData()).getK())) {
             LogUtil.printLog(str + "取消在线对他隐身弹框");
-            new VipHideDialog().showCancelHideDialog(AppContext.getCurrentActivity(), ((Gold) httpResult.getData()).getK());
+            new DialogHelper().showCancelHideDialog(AppContext.getCurrentActivity(), ((Gold) httpResult.getData()).getK());
         }
         ResultDispatcher.dispatchResultWithCode(httpResult, callback, str, null, tag, i);
     }
@@ -1273,8 +1269,6 @@ public class ApiRequests {
         }
     }
 
-    // Set while a request guarded by a timeout runnable is pending
-    private static boolean busy = false;
 
     /**
      * The value returned by subscribe is dropped, so the caller cannot cancel the request; the
@@ -1348,7 +1342,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(s -> {
                     String TAG = "取消关注";
-                    onCancelFollowResult(activity, callback, TAG, requestCode, s);
+                    handleErrorToastResult(activity, callback, TAG, requestCode, s);
                 }, (e) -> onCancelFollowError(callback, "取消关注", requestCode, e));
 
     }
@@ -1357,13 +1351,13 @@ public class ApiRequests {
     private static void onErrorLog(String TAG, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(TAG + "--异常= " + e.getMessage());
 
-        ResultDispatcher.dispatch(null, callback, TAG, e, null);
+        ResultDispatcher.dispatchResult(null, callback, TAG, e, null);
     }
 
     private static void onNumberTwoResult(String TAG, CallbackAdapter callback, HttpResult s) throws Exception {
         LogUtil.logTrace("我是神明 Number2 end");
         LogUtil.log(TAG + "--成功结果= " + s.getData());
-        ResultDispatcher.dispatch(s, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(s, callback, TAG, null, null);
     }
 
 
@@ -1374,14 +1368,14 @@ public class ApiRequests {
     private static void onTapIntimacyResult(String TAG, CallbackAdapter callback, Object extra, int requestCode, HttpResult s) throws Exception {
         LogUtil.logTrace("点击亲密度图标5");
         LogUtil.logInfo(TAG + "结果：" + s.toString());
-        ResultDispatcher.dispatchWithCode(s, callback, TAG, null, extra, requestCode);
+        ResultDispatcher.dispatchResultWithCode(s, callback, TAG, null, extra, requestCode);
 
     }
 
     private static void onIntimacyFailure(String TAG, CallbackAdapter callback, Object extra, int requestCode, Throwable e) throws Exception {
         LogUtil.logTrace("点击亲密度图标6");
         LogUtil.logInfo(TAG + "结果：" + e.getMessage());
-        ResultDispatcher.dispatchWithCode(null, callback, TAG, e, extra, requestCode);
+        ResultDispatcher.dispatchResultWithCode(null, callback, TAG, e, extra, requestCode);
     }
 
 
@@ -1599,12 +1593,12 @@ public class ApiRequests {
                 new DialogHelper().showCancelHideDialog(AppContext.getTopActivity(), ((HelloData) s.getData()).getDialogText());
             }
         }
-        ResultDispatcher.dispatchWithCode(s, callback, TAG, null, extra, requestCode);
+        ResultDispatcher.dispatchResultWithCode(s, callback, TAG, null, extra, requestCode);
     }
 
     private static void logResultAndDispatch(String TAG, CallbackAdapter callback, HttpResult s) throws Exception {
         LogUtil.log(TAG + "--成功结果= " + s);
-        ResultDispatcher.dispatch(s, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(s, callback, TAG, null, null);
     }
 
     // Runs when the guarded comment request has not answered in time
@@ -1614,14 +1608,6 @@ public class ApiRequests {
         ToastUtil.show("评论超时");
     }
 
-    /**
-     * A null result is dropped silently, so the callback is never called for it.
-     */
-    private static void dispatchIfPresent(CallbackAdapter callback, HttpResult s) throws Exception {
-        if (s != null) {
-            ResultDispatcher.dispatch(s, callback, "", null, null);
-        }
-    }
 
     /**
      * Routes non-zero codes by value. Codes 9 and 10 go to dealError with the activity from the
@@ -1638,7 +1624,7 @@ public class ApiRequests {
                 }
             } else {
                 LogUtil.logTrace(TAG + "成功:error");
-                SettingUtil.INSTANCE.dealError(s.getCode(), com.blankj.utilcode.util.a_2.b(), s.getMsg());
+                SettingUtil.INSTANCE.dealError(s.getCode(), com.blankj.utilcode.util.ActivityUtils.getTopActivity(), s.getMsg());
             }
         } else if (s != null && s.getData() != null) {
             LiveAct liveAct = (LiveAct) s.getData();
@@ -1649,7 +1635,7 @@ public class ApiRequests {
                 new DialogHelper().showCancelHideDialog(AppContext.getTopActivity(), liveAct.getDialogText());
             }
         }
-        ResultDispatcher.dispatchWithCode(s, callback, TAG, null, extra, requestCode);
+        ResultDispatcher.dispatchResultWithCode(s, callback, TAG, null, extra, requestCode);
     }
 
     /**
@@ -1666,7 +1652,7 @@ public class ApiRequests {
         if (s.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(s.getCode(), AppContext.getTopActivity(), s.getMsg());
         }
-        ResultDispatcher.dispatch(s, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(s, callback, TAG, null, null);
     }
 
     /**
@@ -1675,7 +1661,7 @@ public class ApiRequests {
      */
     private static void dispatchErrorAndToast(CallbackAdapter callback, Throwable e) throws Exception {
         if (e != null) {
-            ResultDispatcher.dispatch(null, callback, "", e, null);
+            ResultDispatcher.dispatchResult(null, callback, "", e, null);
             AppUtil.showToast(e.getMessage());
         }
     }
@@ -1691,22 +1677,10 @@ public class ApiRequests {
 
     private static void logFailureAndDispatchWithCode(String TAG, CallbackAdapter callback, Object extra, int requestCode, Throwable e) throws Exception {
         LogUtil.logInfo(TAG + "_失败");
-        ResultDispatcher.dispatchWithCode(null, callback, TAG, e, extra, requestCode);
+        ResultDispatcher.dispatchResultWithCode(null, callback, TAG, e, extra, requestCode);
     }
 
-    /**
-     * Same as dispatchIfPresent: a null result means the callback is never called.
-     */
-    private static void dispatchResultIfPresent(CallbackAdapter callback, HttpResult s) throws Exception {
-        if (s != null) {
-            ResultDispatcher.dispatch(s, callback, "", null, null);
-        }
-    }
 
-    private static void logDataAndDispatch(String TAG, CallbackAdapter callback, HttpResult s) throws Exception {
-        LogUtil.log(TAG + "--成功结果= " + s.getData());
-        ResultDispatcher.dispatch(s, callback, TAG, null, null);
-    }
 
     /**
      * Failure path of the timed request. It clears busy and cancels the same timeout runnable as
@@ -1715,51 +1689,34 @@ public class ApiRequests {
     private static void onTimedFailure(Runnable runnable, CallbackAdapter callback, String TAG, Throwable e) throws Exception {
         busy = false;
         AppContext.handler.removeCallbacks(runnable);
-        ResultDispatcher.dispatch(null, callback, TAG, e, null);
+        ResultDispatcher.dispatchResult(null, callback, TAG, e, null);
     }
 
-    /**
-     * HttpResult2 results go through Result2Dispatcher instead of ResultDispatcher; a null result
-     * is dropped.
-     */
-    private static void dispatchResult2IfPresent(CallbackAdapter callback, HttpResult2 s) throws Exception {
-        if (s != null) {
-            Result2Dispatcher.dispatch(s, callback, "", null);
-        }
-    }
 
     private static void dispatchFailureAndToast(CallbackAdapter callback, Throwable e) throws Exception {
         if (e != null) {
-            ResultDispatcher.dispatch(null, callback, "", e, null);
+            ResultDispatcher.dispatchResult(null, callback, "", e, null);
             AppUtil.showToast(e.getMessage());
         }
     }
 
     private static void logFailureAndDispatch(String TAG, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(TAG + "--异常= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, TAG, e, null);
+        ResultDispatcher.dispatchResult(null, callback, TAG, e, null);
     }
 
     private static void logFullResultAndDispatch(String TAG, CallbackAdapter callback, HttpResult s) throws Exception {
         LogUtil.log(TAG + "--成功结果= " + s);
-        ResultDispatcher.dispatch(s, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(s, callback, TAG, null, null);
     }
 
-    /**
-     * A null throwable is ignored and the callback is not called.
-     */
-    private static void dispatchResult2Error(CallbackAdapter callback, Throwable e) throws Exception {
-        if (e != null) {
-            Result2Dispatcher.dispatch(null, callback, "", e);
-        }
-    }
 
     /**
      * Unlike the other dispatch helpers, this one forwards extra as the last dispatcher argument.
      */
     private static void onHuaweiAuthResult(CallbackAdapter callback, String TAG, Object extra, HttpResult s) throws Exception {
         LogUtil.logInfo("h华为授权失败:" + s.toString());
-        ResultDispatcher.dispatch(s, callback, TAG, null, extra);
+        ResultDispatcher.dispatchResult(s, callback, TAG, null, extra);
     }
 
     /**
@@ -1772,12 +1729,12 @@ public class ApiRequests {
 
     private static void logExceptionAndDispatch(String TAG, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(TAG + "--异常= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, TAG, e, null);
+        ResultDispatcher.dispatchResult(null, callback, TAG, e, null);
     }
 
     private static void logResultDataAndDispatch(String TAG, CallbackAdapter callback, HttpResult s) throws Exception {
         LogUtil.log(TAG + "--成功结果= " + s.getData());
-        ResultDispatcher.dispatch(s, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(s, callback, TAG, null, null);
     }
 
     /**
@@ -1790,7 +1747,7 @@ public class ApiRequests {
 
     private static void logThrowableAndDispatch(String TAG, CallbackAdapter callback, Throwable e) throws Exception {
         LogUtil.log(TAG + "--异常= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callback, TAG, e, null);
+        ResultDispatcher.dispatchResult(null, callback, TAG, e, null);
     }
 
     // Codes 0, 2 and 7 are not shown to the user
@@ -1800,12 +1757,12 @@ public class ApiRequests {
         if (s != null && s.getCode() != 0 && s.getCode() != 2 && s.getCode() != 7) {
             ToastUtil.show(s.getMsg());
         }
-        ResultDispatcher.dispatch(s, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(s, callback, TAG, null, null);
     }
 
     private static void logPayloadAndDispatch(String TAG, CallbackAdapter callback, HttpResult s) throws Exception {
         LogUtil.log(TAG + "--成功结果= " + s.getData());
-        ResultDispatcher.dispatch(s, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(s, callback, TAG, null, null);
     }
 
     /**
@@ -1852,14 +1809,12 @@ public class ApiRequests {
 
     }
 
-    // Blocks repeated comment submissions until the request ends or the timeout fires.
-    private static boolean busy = false;
 
 
     private static void reportErrorSilently(final String tag,
                                             final CallbackAdapter callbackAdapter, final Throwable error) throws Exception {
         LogUtil.i(tag + "--异常= " + error.getMessage());
-        ResultDispatcher.dispatch(null, callbackAdapter, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callbackAdapter, tag, error, null);
     }
 
     /**
@@ -1953,7 +1908,7 @@ public class ApiRequests {
         // Both device identifiers are read at call time and sent with the start-up sync.
         String umengDeviceId = TrackAgent.getId();
         String imei = DeviceConfig.getImei(ViewUtils.getContext());
-        StartAppReq startAppReq = new StartAppReq(uId, imei, umengDeviceId, com.blankj.utilcode.util.e_2.a());
+        StartAppReq startAppReq = new StartAppReq(uId, imei, umengDeviceId, com.blankj.utilcode.util.DeviceUtils.getAndroidID());
         LogUtil.i("应用启动初始化" + startAppReq.toString());
         RetrofitHelper.INSTANCE.service()
                 .getSyncUserStartApp(startAppReq).compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -1963,25 +1918,15 @@ public class ApiRequests {
 
     }
 
-    private static void checkVersion(final CallbackAdapter callbackAdapter) {
-        // Fixed strings are sent together with the running version name, device model and OS
-        // release.
-        VersionCheck versionCheck = new VersionCheck("uik_fjznya_yyb", "4.0.1", CommonUtil.getVersionName(), "com.dravario.ku", Build.MODEL, Build.VERSION.RELEASE, "4.0.0");
-        LogUtil.d("版本校验" + versionCheck.toString());
-        RetrofitHelper.INSTANCE.service()
-                .versionCheck(versionCheck).compose(SchedulerUtils.INSTANCE.ioToMain())
-                .retryWhen(new RetryWithDelay())
-                .subscribe(raw -> onVersionCheckResult("版本校验", callbackAdapter, raw), e -> handleVersionError("版本校验", callbackAdapter, e));
-    }
 
     private static void handleVersionError(String tag, CallbackAdapter callbackAdapter, Throwable e) throws Exception {
         LogUtil.i(tag + "--异常= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callbackAdapter, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callbackAdapter, tag, e, null);
     }
 
     private static void postResult(String tag, CallbackAdapter callbackAdapter, HttpResult raw) throws Exception {
         LogUtil.d(tag + "返回结果：" + raw.toString());
-        ResultDispatcher.dispatch(raw, callbackAdapter, tag, null, null);
+        ResultDispatcher.dispatchResult(raw, callbackAdapter, tag, null, null);
     }
 
     /**
@@ -1991,7 +1936,7 @@ public class ApiRequests {
                                               final CallbackAdapter callbackAdapter,
                                               final String tag, final Throwable ex) throws Exception {
         LoadingManager.getInstance().dismiss();
-        ResultDispatcher.dispatchForActivity(act, null, callbackAdapter, tag, ex, null);
+        ResultDispatcher.dispatchResultWithActivity(act, null, callbackAdapter, tag, ex, null);
         LogUtil.withTag(tag, "异常结果：" + ex.getMessage());
     }
 
@@ -2038,7 +1983,7 @@ public class ApiRequests {
         if (raw.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(raw.getCode(), AppContext.getCurrentActivity(), raw.getMsg());
         }
-        ResultDispatcher.dispatch(raw, callbackAdapter, s, null, null);
+        ResultDispatcher.dispatchResult(raw, callbackAdapter, s, null, null);
     }
 
     @SuppressLint("CheckResult")
@@ -2080,11 +2025,11 @@ public class ApiRequests {
             // The dialog appears only when getC() is non-empty, and it is shown on the current
             // activity.
             if (!TextUtils.isEmpty(followResult.getC())) {
-                VipDialogManager vipDialogManager = new VipDialogManager();
+                DialogHelper vipDialogManager = new DialogHelper();
                 vipDialogManager.showCancelHideDialog(AppContext.getCurrentActivity(), followResult.getC());
             }
         }
-        ResultDispatcher.dispatchWithCode(raw, callbackAdapter, tag, null, null, code);
+        ResultDispatcher.dispatchResultWithCode(raw, callbackAdapter, tag, null, null, code);
     }
 
     /**
@@ -2101,7 +2046,7 @@ public class ApiRequests {
         return RetrofitHelper.INSTANCE.service()
                 .getTVNotifyContent(uId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(raw -> onTvWallInfo(callbackAdapter, raw), e -> onTvNotifyError(callbackAdapter, "获取电视墙展示信息", e));
+                .subscribe(raw -> onTvWallInfoResult(callbackAdapter, raw), e -> onTvNotifyError(callbackAdapter, "获取电视墙展示信息", e));
     }
 
     public static Disposable fetchSecretPaper(HashMap<String, Object> serverRequest,
@@ -2129,13 +2074,13 @@ public class ApiRequests {
     private static void logAndReportError(String tag, final CallbackAdapter callbackAdapter,
                                           Throwable e) throws Exception {
         LogUtil.i(tag + "--异常= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callbackAdapter, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callbackAdapter, tag, e, null);
     }
 
     private static void handleDeleteCommentResult(String s, CallbackAdapter callbackAdapter,
                                                   HttpResult raw) throws Exception {
         LogUtil.d(s + "返回结果：" + raw.toString());
-        ResultDispatcher.dispatch(raw, callbackAdapter, s, null, null);
+        ResultDispatcher.dispatchResult(raw, callbackAdapter, s, null, null);
     }
 
     /**
@@ -2167,17 +2112,17 @@ public class ApiRequests {
 
     private static void onLogError(String tag, final CallbackAdapter callbackAdapter, Throwable ex) throws Exception {
         LogUtil.i(tag + "--异常= " + ex.getMessage());
-        ResultDispatcher.dispatch(null, callbackAdapter, tag, ex, null);
+        ResultDispatcher.dispatchResult(null, callbackAdapter, tag, ex, null);
     }
 
     private static void onLogSuccess(String tag, final CallbackAdapter callbackAdapter, HttpResult raw) throws Exception {
         LogUtil.i(tag + "--成功结果= " + raw.getData());
-        ResultDispatcher.dispatch(raw, callbackAdapter, tag, null, null);
+        ResultDispatcher.dispatchResult(raw, callbackAdapter, tag, null, null);
     }
 
     private static void onRequestError(String tag, CallbackAdapter callbackAdapter, Throwable e) throws Exception {
         LogUtil.i(tag + "请求结果异常= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callbackAdapter, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callbackAdapter, tag, e, null);
     }
 
     /**
@@ -2189,13 +2134,13 @@ public class ApiRequests {
         if (raw != null && raw.getCode() != 0) {
             SettingUtil.INSTANCE.dealError(raw.getCode(), act, raw.getMsg());
         }
-        ResultDispatcher.dispatchForActivity(act, raw, callbackAdapter, tag, null, null);
+        ResultDispatcher.dispatchResultWithActivity(act, raw, callbackAdapter, tag, null, null);
     }
 
     private static void onResultWithCode(String tag, CallbackAdapter callbackAdapter, Object data, int code,
                                          HttpResult raw) throws Exception {
         LogUtil.d(tag + "结果：" + raw.toString());
-        ResultDispatcher.dispatchWithCode(raw, callbackAdapter, tag, null, data, code);
+        ResultDispatcher.dispatchResultWithCode(raw, callbackAdapter, tag, null, data, code);
     }
 
     /**
@@ -2205,7 +2150,7 @@ public class ApiRequests {
     private static void onLoadingActivityResult(Activity act, CallbackAdapter callbackAdapter, String tag,
                                                 HttpResult raw) throws Exception {
         LoadingManager.getInstance().dismiss();
-        ResultDispatcher.dispatchForActivity(act, raw, callbackAdapter, tag, null, null);
+        ResultDispatcher.dispatchResultWithActivity(act, raw, callbackAdapter, tag, null, null);
     }
 
     /**
@@ -2220,7 +2165,7 @@ public class ApiRequests {
     private static void onErrorWithCode(String tag, CallbackAdapter callbackAdapter, Object data, int code,
                                         Throwable e) throws Exception {
         LogUtil.d(tag + "结果：" + e.getMessage());
-        ResultDispatcher.dispatchWithCode(null, callbackAdapter, tag, e, data, code);
+        ResultDispatcher.dispatchResultWithCode(null, callbackAdapter, tag, e, data, code);
     }
 
     /**
@@ -2229,7 +2174,7 @@ public class ApiRequests {
     private static void onResultWithType(String tag, CallbackAdapter callbackAdapter, Object data, int type,
                                          HttpResult raw) throws Exception {
         LogUtil.d(tag + "结果：" + raw.toString());
-        ResultDispatcher.dispatchWithCode(raw, callbackAdapter, tag, null, data, type);
+        ResultDispatcher.dispatchResultWithCode(raw, callbackAdapter, tag, null, data, type);
     }
 
     /**
@@ -2238,7 +2183,7 @@ public class ApiRequests {
     private static void handleActivityOutcome(Activity act, CallbackAdapter callbackAdapter, String tag,
                                               HttpResult raw) throws Exception {
         LoadingManager.getInstance().dismiss();
-        ResultDispatcher.dispatchForActivity(act, raw, callbackAdapter, tag, null, null);
+        ResultDispatcher.dispatchResultWithActivity(act, raw, callbackAdapter, tag, null, null);
         LogUtil.withTag(tag,
                 "成功结果：" + raw + "--code= " + raw.getCode() + "--msg= " + raw.getMsg());
     }
@@ -2246,18 +2191,18 @@ public class ApiRequests {
     private static void onLoadingActivityError(Activity act, CallbackAdapter callbackAdapter, String tag,
                                                Throwable e) throws Exception {
         LoadingManager.getInstance().dismiss();
-        ResultDispatcher.dispatchForActivity(act, null, callbackAdapter, tag, e, null);
+        ResultDispatcher.dispatchResultWithActivity(act, null, callbackAdapter, tag, e, null);
     }
 
     private static void onResultOk(String tag, CallbackAdapter callbackAdapter, Object data, HttpResult raw) throws Exception {
         LogUtil.d(tag + "ok");
-        ResultDispatcher.dispatch(raw, callbackAdapter, tag, null, data);
+        ResultDispatcher.dispatchResult(raw, callbackAdapter, tag, null, data);
     }
 
     private static void onErrorWithType(String tag, CallbackAdapter callbackAdapter, Object data, int type,
                                         Throwable e) throws Exception {
         LogUtil.d(tag + "结果：" + e.getMessage());
-        ResultDispatcher.dispatchWithCode(null, callbackAdapter, tag, e, data, type);
+        ResultDispatcher.dispatchResultWithCode(null, callbackAdapter, tag, e, data, type);
     }
 
     /**
@@ -2271,7 +2216,7 @@ public class ApiRequests {
 
     private static void onResultFail(String tag, CallbackAdapter callbackAdapter, Object data, Throwable e) throws Exception {
         LogUtil.d(tag + "fail");
-        ResultDispatcher.dispatch(null, callbackAdapter, tag, e, data);
+        ResultDispatcher.dispatchResult(null, callbackAdapter, tag, e, data);
     }
 
     /**
@@ -2281,7 +2226,7 @@ public class ApiRequests {
     private static void onActivityResultWithToast(Activity act, CallbackAdapter callbackAdapter, String tag,
                                                   HttpResult raw) throws Exception {
         LoadingManager.getInstance().dismiss();
-        ResultDispatcher.dispatchForActivity(act, raw, callbackAdapter, tag, null, null);
+        ResultDispatcher.dispatchResultWithActivity(act, raw, callbackAdapter, tag, null, null);
         if (!TextUtils.isEmpty(raw.getMsg())) {
             ToastUtil.show(raw.getMsg());
         }
@@ -2292,7 +2237,7 @@ public class ApiRequests {
     private static void onInterfaceResult(String tag, Activity act, CallbackAdapter callbackAdapter,
                                           HttpResult raw) throws Exception {
         LogUtil.withTag(tag, "--接口结果--" + raw);
-        ResultDispatcher.dispatchForActivity(act, raw, callbackAdapter, tag, null, null);
+        ResultDispatcher.dispatchResultWithActivity(act, raw, callbackAdapter, tag, null, null);
     }
 
     /**
@@ -2301,7 +2246,7 @@ public class ApiRequests {
     private static void onActivityRequestError(Activity act, CallbackAdapter callbackAdapter, String tag,
                                                Throwable e) throws Exception {
         LoadingManager.getInstance().dismiss();
-        ResultDispatcher.dispatchForActivity(act, null, callbackAdapter, tag, e, null);
+        ResultDispatcher.dispatchResultWithActivity(act, null, callbackAdapter, tag, e, null);
         LogUtil.withTag(tag, "异常结果：" + e.getMessage());
     }
 
@@ -2317,19 +2262,19 @@ public class ApiRequests {
     private static void onSuccessWithData(String tag, CallbackAdapter callbackAdapter, Object data,
                                           HttpResult raw) throws Exception {
         LogUtil.i(tag + "--成功结果= " + raw.getData());
-        ResultDispatcher.dispatch(raw, callbackAdapter, tag, null, data);
+        ResultDispatcher.dispatchResult(raw, callbackAdapter, tag, null, data);
     }
 
     private static void onActivityResultWithData(String tag, Activity act, CallbackAdapter callbackAdapter,
                                                  Object data, HttpResult raw) throws Exception {
         LogUtil.i(tag + raw.getCode() + " " + raw.toString());
-        ResultDispatcher.dispatchForActivity(act, raw, callbackAdapter, tag, null, data);
+        ResultDispatcher.dispatchResultWithActivity(act, raw, callbackAdapter, tag, null, data);
     }
 
     private static void onErrorWithData(String tag, CallbackAdapter callbackAdapter, Object data,
                                         Throwable e) throws Exception {
         LogUtil.i(tag + "--异常= " + e.getMessage());
-        ResultDispatcher.dispatch(null, callbackAdapter, tag, e, data);
+        ResultDispatcher.dispatchResult(null, callbackAdapter, tag, e, data);
     }
 
     // 点赞请求进行中时为 true，防止重复点赞
@@ -2389,14 +2334,14 @@ public class ApiRequests {
         // Non-zero codes get an error toast, but the result is still passed to ResponseHandler, so
         // callback sees failed responses too.
         if (result.getCode() != 0) {
-            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), AppContext.getContext(), result.getMsg());
+            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), AppContext.getCurrentActivity(), result.getMsg());
         }
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     private static void handleRequestResult(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(TAG + "请求结果= " + result);
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     /**
@@ -2480,17 +2425,17 @@ public class ApiRequests {
 
     private static void handleDataResult(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.log(TAG + "--成功结果= " + result.getData());
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     private static void handleDataOutput(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.log(TAG + "--成功结果= " + result.getData());
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     private static void handleDataError(String TAG, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.log(TAG + "--异常= " + error.getMessage());
-        ResponseHandler.handle(null, callback, TAG, error, null);
+        ResultDispatcher.dispatchResult(null, callback, TAG, error, null);
     }
 
     /**
@@ -2572,7 +2517,7 @@ public class ApiRequests {
 
     private static void handleResultLog(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(TAG + "返回结果：" + result.toString());
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     /**
@@ -2601,12 +2546,12 @@ public class ApiRequests {
 
     private static void handleErrorLog(String TAG, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.log(TAG + "--异常= " + error.getMessage());
-        ResponseHandler.handle(null, callback, TAG, error, null);
+        ResultDispatcher.dispatchResult(null, callback, TAG, error, null);
     }
 
     private static void handleTaskResult(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.log(TAG + "请求结果= " + result);
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     /**
@@ -2642,7 +2587,7 @@ public class ApiRequests {
         // The server message is shown as a toast for every result, whatever its code.
         AppUtil.showToast(result.getMsg());
         LogUtil.print(TAG + "返回结果：" + result.toString());
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     private static void handleLikeError(Runnable runnable, CallbackAdapter callback, String TAG, Throwable error) throws Exception {
@@ -2650,30 +2595,30 @@ public class ApiRequests {
         // the error on.
         likeInProgress = false;
         AppContext.handler.removeCallbacks(runnable);
-        ResponseHandler.handle(null, callback, TAG, error, null);
+        ResultDispatcher.dispatchResult(null, callback, TAG, error, null);
     }
 
     private static void handleAlertResult(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(TAG + "返回结果：" + result.toString());
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     private static void handleIndexedResult(String TAG, CallbackAdapter callback, Object obj, int pos, HttpResult result) throws Exception {
         LogUtil.print(TAG + "结果：" + result.toString());
-        ResponseHandler.handleIndexed(result, callback, TAG, null, obj, pos);
+        ResultDispatcher.dispatchResultWithCode(result, callback, TAG, null, obj, pos);
     }
 
     private static void handleIndexedError(String TAG, CallbackAdapter callback, Object obj, int pos, Throwable error) throws Exception {
         LogUtil.print(TAG + "结果：" + error.getMessage());
         // Only the message is logged. handleIndexed receives null for both result and error, so
         // the callback never gets the Throwable.
-        ResponseHandler.handleIndexed(null, callback, TAG, null, obj, pos);
+        ResultDispatcher.dispatchResultWithCode(null, callback, TAG, null, obj, pos);
     }
 
     private static void handleErrorWithToast(CallbackAdapter callback, String TAG, Throwable error) throws Exception {
         // A null error is ignored entirely: neither the callback nor the toast is triggered.
         if (error != null) {
-            ResponseHandler.handle(null, callback, TAG, error, null);
+            ResultDispatcher.dispatchResult(null, callback, TAG, error, null);
             AppUtil.showToast(error.getMessage());
         }
     }
@@ -2701,11 +2646,11 @@ public class ApiRequests {
         LogUtil.print(TAG + "返回结果：" + result.toString());
         if (result.getCode() != 0) {
             // Same flow as handleNotifyResult, except the toast context comes from
-            // com.blankj.utilcode.util.a_2.b() instead of AppContext.getContext().
-            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), com.blankj.utilcode.util.a_2.b(),
+            // com.blankj.utilcode.util.ActivityUtils.getTopActivity() instead of AppContext.getContext().
+            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                     result.getMsg());
         }
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     /**
@@ -2825,12 +2770,12 @@ public class ApiRequests {
         H5menuResult request = new H5menuResult(UserSession.instance.getUserId());
         // No user id guard. Whatever subscribeWithCallback returns is handed straight back to the
         // caller.
-        return subscribeWithCallback(RetrofitHelper.INSTANCE.service().getUserAuthInfo(request), callback);
+        return subscribeHttp(RetrofitHelper.INSTANCE.service().getUserAuthInfo(request), callback);
     }
 
     private static void handleDynamicResult(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.print(TAG + "返回结果：" + result.toString());
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     private static void handleCallbackResult3(CallbackInt callbackInt, HttpResult2 result2) throws Exception {
@@ -2850,7 +2795,7 @@ public class ApiRequests {
                 LogUtil.print("requestFloatPermission requestLineUser:" + respondOnlineUserList.getH());
             }
         }
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     /**
@@ -2929,7 +2874,7 @@ public class ApiRequests {
         // Elapsed time in milliseconds since startTime. For example, a start of 1000 and a current
         // time of 1350 logs 350. dataStr is used as the handler tag.
         LogUtil.log("请求耗时0：" + (System.currentTimeMillis() - startTime));
-        ResponseHandler.handle(result, callback, dataStr, null, pos);
+        ResultDispatcher.dispatchResult(result, callback, dataStr, null, pos);
     }
 
     private static void handleCommonResult(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
@@ -2938,9 +2883,9 @@ public class ApiRequests {
         LogUtil.logWithTag(TAG, "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
         // A non-zero code shows an error toast, and the result is still forwarded to the callback.
         if (result.getCode() != 0) {
-            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), AppContext.getContext(), result.getMsg());
+            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), AppContext.getCurrentActivity(), result.getMsg());
         }
-        ResponseHandler.handle(result, callback, TAG, null, null);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
     /**
@@ -2971,7 +2916,7 @@ public class ApiRequests {
         }
         TopicReq topicReq = new TopicReq(UserSession.Instance.getUserId(), type);
         LogUtil.info("话题广场列表：参数请求：" + topicReq.toString());
-        return RetrofitHelper.INSTANCE.service().topicList(topicReq).subscribeOn(Schedulers.b())
+        return RetrofitHelper.INSTANCE.service().topicList(topicReq).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleTopicListResult("话题广场列表：", callback, result),
                         error -> handleTopicListError(callback, "话题广场列表：", error));
@@ -2984,7 +2929,7 @@ public class ApiRequests {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                checkVersion2(callback);
+                checkVersion(callback);
             }
         }).start();
     }
@@ -2994,7 +2939,7 @@ public class ApiRequests {
      * is logged in.
      */
     public static Disposable loadIntimacyMedal(WishListRequest req, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().intimacyMedal(req).subscribeOn(Schedulers.b())
+        return RetrofitHelper.INSTANCE.service().intimacyMedal(req).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleIntimacyMedalResult(callback, "纪念墙数据", result),
                         error -> handleIntimacyMedalError(callback, "纪念墙数据", error));
@@ -3002,12 +2947,12 @@ public class ApiRequests {
 
     private static void handleResultWithLog(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.info(tag + "返回结果：" + result.toString());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void handleSuccessData(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.debug(tag + "--成功结果= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void handleUserInfoResult(String tag, CallbackAdapter callback, Object model, int requestCode, HttpResult result) throws Exception {
@@ -3022,7 +2967,7 @@ public class ApiRequests {
                 LocalStore.INSTANCE.setTeenMode(data.getTeenModel());
             }
         }
-        ResultDispatcher.dispatchWithCode(result, callback, tag, null, model, requestCode);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, model, requestCode);
     }
 
     /**
@@ -3032,7 +2977,7 @@ public class ApiRequests {
     private static void handleDismissedError(String tag, CallbackAdapter callback, Throwable error) throws Exception {
         LoadingManager.getInstance().dismiss();
         LogUtil.logWithTag(tag, "异常结果：" + error.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     @SuppressLint("CheckResult")
@@ -3069,18 +3014,18 @@ public class ApiRequests {
      */
     private static void handleNullableResult(CallbackAdapter callback, HttpResult httpResult) throws Exception {
         if (httpResult != null) {
-            ResultDispatcher.dispatch(httpResult, callback, "", null, null);
+            ResultDispatcher.dispatchResult(httpResult, callback, "", null, null);
         }
     }
 
     private static void handleDataError2(String tag, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.debug(tag + "--异常= " + error.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     private static void handleErrorWithCode2(String tag, CallbackAdapter callback, Object target, int requestCode, Throwable error) throws Exception {
         LogUtil.info(tag + "结果：" + error.getMessage());
-        ResultDispatcher.dispatchWithCode(null, callback, tag, error, target, requestCode);
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, error, target, requestCode);
     }
 
     @SuppressLint("CheckResult")
@@ -3130,9 +3075,9 @@ public class ApiRequests {
         // The error toast is shown only for a non-zero code, while dispatch happens for every
         // code.
         if (httpResult.getCode() != 0) {
-            SettingUtil.INSTANCE.dealWithErrorReqToast(httpResult.getCode(), AppContext.get(), httpResult.getMsg());
+            SettingUtil.INSTANCE.dealWithErrorReqToast(httpResult.getCode(), AppContext.getCurrentActivity(), httpResult.getMsg());
         }
-        ResultDispatcher.dispatch(httpResult, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(httpResult, callback, tag, null, null);
     }
 
     /**
@@ -3141,14 +3086,14 @@ public class ApiRequests {
     private static void handleToastError(CallbackAdapter callback, Throwable error) throws Exception {
         if (error != null) {
             // The callback is dispatched before the toast is shown.
-            ResultDispatcher.dispatch(null, callback, "", error, null);
+            ResultDispatcher.dispatchResult(null, callback, "", error, null);
             AppUtil.showToast(error.getMessage());
         }
     }
 
     private static void handleSuccessResult2(String tag, CallbackAdapter callback, HttpResult httpResult) throws Exception {
         LogUtil.debug(tag + "--成功结果= " + httpResult.getData());
-        ResultDispatcher.dispatch(httpResult, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(httpResult, callback, tag, null, null);
     }
 
     @SuppressLint("CheckResult")
@@ -3176,7 +3121,7 @@ public class ApiRequests {
         if (test.getA() <= 0L) {
             return null;
         }
-        return RetrofitHelper.INSTANCE.service().getmyVideoCoverList(test).subscribeOn(Schedulers.b())
+        return RetrofitHelper.INSTANCE.service().getmyVideoCoverList(test).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleVideoCoverResult("获取我的视频封面", callback, result),
                         error -> handleVideoCoverError("获取我的视频封面", callback, error));
@@ -3185,27 +3130,27 @@ public class ApiRequests {
     private static void handleResultWithCallback(String tag, CallbackAdapter callback, HttpResult httpResult) throws Exception {
         LogUtil.info(tag + "结果：" + httpResult.toString());
         // Always dispatches with no model and request code 0.
-        ResultDispatcher.dispatchWithCode(httpResult, callback, tag, null, null, 0);
+        ResultDispatcher.dispatchResultWithCode(httpResult, callback, tag, null, null, 0);
     }
 
     private static void handleErrorLog2(String tag, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.debug(tag + "--异常= " + error.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     private static void handleDismissedResult(String tag, CallbackAdapter callback, Object model, HttpResult httpResult) throws Exception {
         // Dismissing first closes the loading indicator before the callback can open any new UI.
         LoadingManager.getInstance().dismiss();
         LogUtil.info(tag + "--结果= " + httpResult);
-        ResultDispatcher.dispatch(httpResult, callback, tag, null, model);
+        ResultDispatcher.dispatchResult(httpResult, callback, tag, null, model);
     }
 
     private static void handleInviteResult(String tag, CallbackAdapter callback, HttpResult httpResult) throws Exception {
         LogUtil.info(tag + "返回结果：" + httpResult.toString());
         if (httpResult.getCode() != 0) {
-            SettingUtil.INSTANCE.dealWithErrorReqToast(httpResult.getCode(), AppContext.get(), httpResult.getMsg());
+            SettingUtil.INSTANCE.dealWithErrorReqToast(httpResult.getCode(), AppContext.getCurrentActivity(), httpResult.getMsg());
         }
-        ResultDispatcher.dispatch(httpResult, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(httpResult, callback, tag, null, null);
     }
 
     /**
@@ -3213,7 +3158,7 @@ public class ApiRequests {
      * and the caller owns the returned Disposable.
      */
     public static <T> Disposable subscribeHttp(Observable<HttpResult<T>> observable, CallbackAdapter callback) {
-        return observable.subscribeOn(Schedulers.b())
+        return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleResultQuiet(callback, result), error -> handleErrorNotify(callback, error));
     }
@@ -3240,47 +3185,47 @@ public class ApiRequests {
             ToastUtil.show(httpResult.getMsg());
             return;
         }
-        ResultDispatcher.dispatchWithCode(httpResult, callback, tag, null, model, requestCode);
+        ResultDispatcher.dispatchResultWithCode(httpResult, callback, tag, null, model, requestCode);
     }
 
     private static void handleCheckedError(String tag, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.info(tag + "结果：" + error.getMessage());
         // Errors are dispatched with no model and request code 0, whatever the caller supplied.
-        ResultDispatcher.dispatchWithCode(null, callback, tag, error, null, 0);
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, error, null, 0);
     }
 
     private static void handleTaskReward(String tag, Activity activity, CallbackAdapter callback, HttpResult httpResult) throws Exception {
         LogUtil.debug(tag + "任务奖励--请求结果= " + httpResult);
-        ResultDispatcher.dispatchWithActivity(activity, httpResult, callback, tag, null, null);
+        ResultDispatcher.dispatchResultWithActivity(activity, httpResult, callback, tag, null, null);
     }
 
     private static void handleDialogError(CallbackAdapter callback, String tag, Object model, Throwable error) throws Exception {
         LoadingManager.getInstance().dismiss();
-        ResultDispatcher.dispatch(null, callback, tag, error, model);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, model);
     }
 
     private static void handleErrorWithCallback(String tag, CallbackAdapter callback, Object model, int requestCode, Throwable error) throws Exception {
         LogUtil.info(tag + "结果：" + error.getMessage());
-        ResultDispatcher.dispatchWithCode(null, callback, tag, error, model, requestCode);
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, error, model, requestCode);
     }
 
     private static void handleOptionalResult(CallbackAdapter callback, HttpResult httpResult) throws Exception {
         if (httpResult != null) {
-            ResultDispatcher.dispatch(httpResult, callback, "", null, null);
+            ResultDispatcher.dispatchResult(httpResult, callback, "", null, null);
         }
     }
 
     private static void handleSuccessLog2(String tag, CallbackAdapter callback, HttpResult httpResult) throws Exception {
         LogUtil.info(tag + "--成功结果= " + httpResult.getData());
-        ResultDispatcher.dispatch(httpResult, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(httpResult, callback, tag, null, null);
     }
 
     private static void handleResultAndToast(String tag, CallbackAdapter callback, HttpResult httpResult) throws Exception {
         LogUtil.info(tag + "返回结果：" + httpResult.toString());
-        ResultDispatcher.dispatch(httpResult, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(httpResult, callback, tag, null, null);
         // The toast helper is called for every code, including 0, and always after the callback
         // has been dispatched.
-        SettingUtil.INSTANCE.dealWithErrorReqToast(httpResult.getCode(), AppContext.get(), httpResult.getMsg());
+        SettingUtil.INSTANCE.dealWithErrorReqToast(httpResult.getCode(), AppContext.getCurrentActivity(), httpResult.getMsg());
     }
 
     /**
@@ -3288,7 +3233,7 @@ public class ApiRequests {
      * reaches it.
      */
     public static Disposable pushButton2(PushButtonRequest pushButtonRequest, CallbackInt callback) {
-        return RetrofitHelper.INSTANCE.service().pushButton(pushButtonRequest).subscribeOn(Schedulers.b())
+        return RetrofitHelper.INSTANCE.service().pushButton(pushButtonRequest).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handlePushButtonResult(callback, result),
@@ -3329,7 +3274,7 @@ public class ApiRequests {
      */
     public static Disposable requestMedalInvite(MedalInviteRequest req, CallbackInt callback) {
         return RetrofitHelper.INSTANCE.service().intimacyMedalInvite(req)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleCallbackResult3(callback, result),
@@ -3339,29 +3284,29 @@ public class ApiRequests {
 
     private static void handleOptionalResultCheck(CallbackAdapter callback, HttpResult httpResult) throws Exception {
         if (httpResult != null) {
-            ResultDispatcher.dispatch(httpResult, callback, "", null, null);
+            ResultDispatcher.dispatchResult(httpResult, callback, "", null, null);
         }
     }
 
     private static void handleErrorToast(CallbackAdapter callback, Throwable error) throws Exception {
         if (error != null) {
-            ResultDispatcher.dispatch(null, callback, "", error, null);
+            ResultDispatcher.dispatchResult(null, callback, "", error, null);
             AppUtil.showToast(error.getMessage());
         }
     }
 
     private static void handleCallbackResult(String tag, CallbackAdapter callback, Object model, int requestCode, HttpResult httpResult) throws Exception {
         LogUtil.info(tag + "结果：" + httpResult.toString());
-        ResultDispatcher.dispatchWithCode(httpResult, callback, tag, null, model, requestCode);
+        ResultDispatcher.dispatchResultWithCode(httpResult, callback, tag, null, model, requestCode);
     }
 
     private static void handleErrorMessage(String tag, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.debug(tag + "--异常= " + error.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     public static Disposable pushNotice2(PushNoticeRequest pushNoticeRequest, CallBackObj callback) {
-        return RetrofitHelper.INSTANCE.service().pushNotice(pushNoticeRequest).subscribeOn(Schedulers.b())
+        return RetrofitHelper.INSTANCE.service().pushNotice(pushNoticeRequest).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> handlePushNoticeResult(callback, it),
@@ -3393,7 +3338,7 @@ public class ApiRequests {
         }
         String logMsg = "个人介绍状态预检";
         LogUtil.info(logMsg + sayHelloInfo);
-        return RetrofitHelper.INSTANCE.service().introduceCheck(sayHelloInfo).subscribeOn(Schedulers.b())
+        return RetrofitHelper.INSTANCE.service().introduceCheck(sayHelloInfo).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleSuccessData(logMsg, callback, result),
                         error -> handleDataError2(logMsg, callback, error));
@@ -3401,19 +3346,19 @@ public class ApiRequests {
 
     private static void handleToastErrorOnly(CallbackAdapter callback, Throwable error) throws Exception {
         if (error != null) {
-            ResultDispatcher.dispatch(null, callback, "", error, null);
+            ResultDispatcher.dispatchResult(null, callback, "", error, null);
             AppUtil.showToast(error.getMessage());
         }
     }
 
     private static void handleApiResultWithActivity(String tag, Activity activity, CallbackAdapter callback, HttpResult httpResult) throws Exception {
         LogUtil.logWithTag(tag, "--接口结果--" + httpResult);
-        ResultDispatcher.dispatchWithActivity(activity, httpResult, callback, tag, null, null);
+        ResultDispatcher.dispatchResultWithActivity(activity, httpResult, callback, tag, null, null);
     }
 
     private static void handleErrorCallback(String tag, CallbackAdapter callback, Object model, int requestCode, Throwable error) throws Exception {
         LogUtil.info(tag + "结果：" + error.getMessage());
-        ResultDispatcher.dispatchWithCode(null, callback, tag, error, model, requestCode);
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, error, model, requestCode);
     }
 
     @SuppressLint("CheckResult")
@@ -3453,7 +3398,7 @@ public class ApiRequests {
      * answer to the object it came from.
      */
     private static void handleUploadResult(Activity activity, CallbackAdapter callback, String tag, Object extra, HttpResult result) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, result, callback, tag, null, extra);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, extra);
     }
 
     /**
@@ -3461,7 +3406,7 @@ public class ApiRequests {
      * forwarded.
      */
     private static void handleUploadError(Activity activity, CallbackAdapter callback, String tag, Object extra, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, null, callback, tag, error, extra);
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, error, extra);
     }
 
     /**
@@ -3501,7 +3446,7 @@ public class ApiRequests {
      */
     private static void onUploadImageResult(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.info(tag + "_" + result);
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     public static Disposable getAllVoice2(VoiceReq req, CallbackAdapter callback) {
@@ -3708,7 +3653,7 @@ public class ApiRequests {
      */
     private static void forwardResultIfPresent(CallbackAdapter callback, HttpResult result) throws Exception {
         if (result != null) {
-            ResultDispatcher.dispatch(result, callback, "", null, null);
+            ResultDispatcher.dispatchResult(result, callback, "", null, null);
         }
     }
 
@@ -3721,7 +3666,7 @@ public class ApiRequests {
         if (result.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), AppContext.getCurrent(), result.getMsg());
         }
-        ResultDispatcher.dispatchWithCode(result, callback, tag, null, null, code);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, null, code);
     }
 
     /**
@@ -3729,7 +3674,7 @@ public class ApiRequests {
      */
     private static void forwardErrorWithToast(CallbackAdapter callback, Throwable error) throws Exception {
         if (error != null) {
-            ResultDispatcher.dispatch(null, callback, "", error, null);
+            ResultDispatcher.dispatchResult(null, callback, "", error, null);
             AppUtil.showToast(error.getMessage());
         }
     }
@@ -3740,7 +3685,7 @@ public class ApiRequests {
      */
     private static void onFailWithCode(String tag, CallbackAdapter callback, int code, Throwable error) throws Exception {
         LogUtil.info(tag + "返回结果：失败=");
-        ResultDispatcher.dispatchWithCode(null, callback, tag, error, null, code);
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, error, null, code);
     }
 
     /**
@@ -3748,7 +3693,7 @@ public class ApiRequests {
      */
     private static void onTaggedResultWithCode(String tag, CallbackAdapter callback, Object extra, int code, HttpResult result) throws Exception {
         LogUtil.info(tag + "结果：" + result.toString());
-        ResultDispatcher.dispatchWithCode(result, callback, tag, null, extra, code);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, extra, code);
     }
 
     /**
@@ -3760,7 +3705,7 @@ public class ApiRequests {
         if (result.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), AppContext.getCurrent(), result.getMsg());
         }
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     /**
@@ -3768,7 +3713,7 @@ public class ApiRequests {
      */
     private static void relayResultIfPresent(CallbackAdapter callback, HttpResult result) throws Exception {
         if (result != null) {
-            ResultDispatcher.dispatch(result, callback, "", null, null);
+            ResultDispatcher.dispatchResult(result, callback, "", null, null);
         }
     }
 
@@ -3780,7 +3725,7 @@ public class ApiRequests {
         if (result.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), AppContext.getCurrent(), result.getMsg());
         }
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     /**
@@ -3788,7 +3733,7 @@ public class ApiRequests {
      */
     private static void onTaggedErrorWithCode(String tag, CallbackAdapter callback, Object extra, int code, Throwable error) throws Exception {
         LogUtil.info(tag + "结果：" + error.getMessage());
-        ResultDispatcher.dispatchWithCode(null, callback, tag, error, extra, code);
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, error, extra, code);
     }
 
     /**
@@ -3796,14 +3741,14 @@ public class ApiRequests {
      */
     private static void relayErrorWithToast(CallbackAdapter callback, Throwable error) throws Exception {
         if (error != null) {
-            ResultDispatcher.dispatch(null, callback, "", error, null);
+            ResultDispatcher.dispatchResult(null, callback, "", error, null);
             AppUtil.showToast(error.getMessage());
         }
     }
 
     private static void logSuccessResult(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.info(tag + "--成功结果= " + result);
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     /**
@@ -3818,16 +3763,16 @@ public class ApiRequests {
             if (result.getCode() != 0) {
                 SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), AppContext.getCurrent(), result.getMsg());
             } else if (result.getData() != null && !TextUtils.isEmpty(((HelloData) result.getData()).getTipText())) {
-                new HintDialog().showCancelHideDialog(AppContext.getCurrent(), ((HelloData) result.getData()).getTipText());
+                new DialogHelper().showCancelHideDialog(AppContext.getCurrent(), ((HelloData) result.getData()).getTipText());
             }
         }
-        ResultDispatcher.dispatch(result, callback, tag, null, extra);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
     }
 
     private static void logSuccessData(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         // This logs only the data at debug level. result must be non-null.
         LogUtil.debug(tag + "--成功结果= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     /**
@@ -3835,7 +3780,7 @@ public class ApiRequests {
      */
     private static void passResultIfPresent(CallbackAdapter callback, HttpResult result) throws Exception {
         if (result != null) {
-            ResultDispatcher.dispatch(result, callback, "", null, null);
+            ResultDispatcher.dispatchResult(result, callback, "", null, null);
         }
     }
 
@@ -3844,12 +3789,12 @@ public class ApiRequests {
      */
     private static void logException(String tag, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.debug(tag + "--异常= " + error.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     private static void printSuccessData(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.debug(tag + "--成功结果= " + result.getData());
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     /**
@@ -3857,12 +3802,12 @@ public class ApiRequests {
      */
     private static void hideLoadingOnError(CallbackAdapter callback, String tag, Object extra, Throwable error) throws Exception {
         LoadingManager.getInstance().hide();
-        ResultDispatcher.dispatch(null, callback, tag, error, extra);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, extra);
     }
 
     private static void printException(String tag, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.debug(tag + "--异常= " + error.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     /**
@@ -3870,19 +3815,19 @@ public class ApiRequests {
      */
     private static void passErrorWithToast(CallbackAdapter callback, Throwable error) throws Exception {
         if (error != null) {
-            ResultDispatcher.dispatch(null, callback, "", error, null);
+            ResultDispatcher.dispatchResult(null, callback, "", error, null);
             AppUtil.showToast(error.getMessage());
         }
     }
 
     private static void printSuccessResult(String tag, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.info(tag + "--成功结果= " + result);
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void reportException(String tag, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.debug(tag + "--异常= " + error.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     /**
@@ -3890,7 +3835,7 @@ public class ApiRequests {
      */
     private static void hideLoadingOnResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) throws Exception {
         LoadingManager.getInstance().hide();
-        ResultDispatcher.dispatch(result, callback, tag, null, extra);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
     }
 
     /**
@@ -3900,7 +3845,7 @@ public class ApiRequests {
     private static void logResultWithElapsed(String tag, long startTime, CallbackAdapter callback, HttpResult result) throws Exception {
         LogUtil.info(tag + "返回结果：" + result.toString() + "调用接口时间差= "
                 + (System.currentTimeMillis() - startTime));
-        ResultDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     /**
@@ -3908,13 +3853,13 @@ public class ApiRequests {
      */
     private static void deliverResultIfPresent(CallbackAdapter callback, HttpResult result) throws Exception {
         if (result != null) {
-            ResultDispatcher.dispatch(result, callback, "", null, null);
+            ResultDispatcher.dispatchResult(result, callback, "", null, null);
         }
     }
 
     private static void traceException(String tag, CallbackAdapter callback, Throwable error) throws Exception {
         LogUtil.debug(tag + "--异常= " + error.getMessage());
-        ResultDispatcher.dispatch(null, callback, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     /**
@@ -3931,11 +3876,11 @@ public class ApiRequests {
      */
     private static void dismissLoadingOnError(CallbackAdapter callback, String tag, Object extra, Throwable error) throws Exception {
         LoadingManager.getInstance().hide();
-        ResultDispatcher.dispatch(null, callback, tag, error, extra);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, extra);
     }
 
     private static void dispatchError(CallbackAdapter callback, String tag, Throwable error) throws Exception {
-        ResultDispatcher.dispatch(null, callback, tag, error, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     /**
@@ -3946,23 +3891,23 @@ public class ApiRequests {
     }
 
     private static void dispatchTaggedResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) throws Exception {
-        ResultDispatcher.dispatch(result, callback, tag, null, extra);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
     }
 
     private static void forwardTaggedResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) throws Exception {
-        ResultDispatcher.dispatch(result, callback, tag, null, extra);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
     }
 
     private static void dispatchTaggedError(CallbackAdapter callback, String tag, Object extra, Throwable error) throws Exception {
-        ResultDispatcher.dispatch(null, callback, tag, error, extra);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, extra);
     }
 
     private static void forwardTaggedError(CallbackAdapter callback, String tag, Object extra, Throwable error) throws Exception {
-        ResultDispatcher.dispatch(null, callback, tag, error, extra);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, extra);
     }
 
     private static void onActivityError(Activity activity, CallbackAdapter callback, String tag, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, null, callback, tag, error, null);
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, error, null);
     }
 
     /**
@@ -3975,7 +3920,7 @@ public class ApiRequests {
     }
 
     private static void relayTaggedResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) throws Exception {
-        ResultDispatcher.dispatch(result, callback, tag, null, extra);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
     }
 
     /**
@@ -3989,7 +3934,7 @@ public class ApiRequests {
     }
 
     private static void relayTaggedError(CallbackAdapter callback, String tag, Object extra, Throwable error) throws Exception {
-        ResultDispatcher.dispatch(null, callback, tag, error, extra);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, extra);
     }
 
     /**
@@ -4009,7 +3954,7 @@ public class ApiRequests {
     }
 
     private static void deliverTaggedResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) throws Exception {
-        ResultDispatcher.dispatch(result, callback, tag, null, extra);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
     }
 
     /**
@@ -4023,11 +3968,11 @@ public class ApiRequests {
     }
 
     private static void onActivityFailure(Activity activity, CallbackAdapter callback, String tag, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, null, callback, tag, error, null);
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, error, null);
     }
 
     private static void deliverTaggedError(CallbackAdapter callback, String tag, Object extra, Throwable error) throws Exception {
-        ResultDispatcher.dispatch(null, callback, tag, error, extra);
+        ResultDispatcher.dispatchResult(null, callback, tag, error, extra);
     }
 
     /**
@@ -4070,7 +4015,7 @@ public class ApiRequests {
      * This dispatches with a null result and the given code, without logging.
      */
     private static void dispatchErrorWithCode(CallbackAdapter callback, String tag, int code, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithCode(null, callback, tag, error, null, code);
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, error, null, code);
     }
 
     /**
@@ -4082,7 +4027,7 @@ public class ApiRequests {
     }
 
     private static void reportErrorViaHelper(CallbackAdapter callback, String actionName, Throwable error) throws Exception {
-        ErrorHelper.reportError(null, callback, actionName, error);
+        Result2Dispatcher.dispatch(null, callback, actionName, error);
     }
 
     /**
@@ -4297,7 +4242,7 @@ public class ApiRequests {
     }
 
     // Hands the result over to the main-thread handler.
-    private static void postResult(String actionName, CallbackAdapter callback, HttpResult<?> result) throws Exception {
+    private static void postResultOnMain(String actionName, CallbackAdapter callback, HttpResult<?> result) throws Exception {
         // Handler.post only queues the runnable, so the callback always runs after this method has
         // returned, never inside it. The runnable holds on to actionName, result and callback
         // until then, so the callback must still be usable when the handler gets to it.
@@ -4744,8 +4689,8 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        resp -> deliverRefreshHello(callback, resp),
-                        e -> deliverErrorString(callback, e)
+                        resp -> onRefreshHelloResult(callback, resp),
+                        e -> onRefreshHelloError(callback, e)
                 );
     }
 
@@ -4762,8 +4707,913 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        resp -> deliverRefreshHelloK(callback, resp),
-                        e -> deliverErrorStringLb(callback, e)
+                        resp -> onHelloRefreshed(callback, resp),
+                        e -> onHelloRefreshFailed(callback, e)
                 );
+    }
+
+    private static void onFollowError(CallbackAdapter callback, String tag, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, null, code);
+    }
+
+    private static void onDynamicDetailSuccess(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onDynamicDetailError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onMediaListSuccess(CallbackAdapter callback, String tag, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onMediaListError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onGiftListSuccess(String tag, CallbackAdapter callback, Object extra, int code, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, extra, code);
+    }
+
+    private static void onGiftListError(String tag, CallbackAdapter callback, Object extra, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, extra, code);
+    }
+
+    private static void onPropLogSuccess(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onPropLogError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onOrderGiftSuccess(String tag, CallbackAdapter callback, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void onOrderGiftError(String tag, CallbackAdapter callback, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onBannerInfoSuccess(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onBannerInfoError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onOpenGuardSuccess(String tag, Activity activity, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, null);
+    }
+
+    private static void onOpenGuardError(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void onVideoComeReportSuccess(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onVideoComeReportError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onBannerListSuccess(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onBannerListError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onImSigSuccess(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void onImSigError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onCallFeeSuccess(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onCallFeeError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onIntimacySuccess(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void onIntimacyError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onVideoPreferenceSuccess(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onVideoPreferenceError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onFamilyStorySuccess(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onFamilyStoryError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onIntimacyInfoSuccess(String tag, CallbackAdapter callback, Object extra, int code, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, extra, code);
+    }
+
+    private static void onIntimacyInfoError(String tag, CallbackAdapter callback, Object extra, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, extra, code);
+    }
+
+    private static void onVipInfoSuccess(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onVipInfoError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void reportActivityError(Activity activity, CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, extra);
+    }
+
+    private static void handleReturnLog(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void reportPlazaFailure(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void reportOnlineUserFailure(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void reportEditDetailError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void handleSuccessActivity(Activity activity, CallbackAdapter callback, String tag, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, null);
+    }
+
+    private static void handleClearedFailure(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void handleResultWithToast2(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void reportGreetingFailure(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void logDataForward(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void logErrorForward(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void notifyPackageResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void reportPackageError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void forwardAuthError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void logSuccessResultWithCode(String tag, CallbackAdapter callback, Object extra, int code, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, extra, code);
+    }
+
+    private static void logErrorWithCode(String tag, CallbackAdapter callback, Object extra, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, extra, code);
+    }
+
+    private static void onAppInitResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onAppInitError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void reportHtmlUrlError(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void notifyAccostResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void reportAccostError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void notifyAlbumResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void reportAlbumError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onServerTimeResult(String tag, CallbackAdapter callback, Object extra, int code, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, extra, code);
+    }
+
+    private static void onServerTimeError(String tag, CallbackAdapter callback, Object extra, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, extra, code);
+    }
+
+    private static void onVersionCheckResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onVersionCheckError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onQuickAccostUserResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onQuickAccostUserError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onCancelFollowError(CallbackAdapter callback, String tag, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, null, code);
+    }
+
+    private static void onHomeTabListResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void onHomeTabListError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onApplyLogoutResult(Activity activity, CallbackAdapter callback, String tag, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, null);
+    }
+
+    private static void onApplyLogoutError(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void onRejectGuardResult(String tag, Activity activity, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, null);
+    }
+
+    private static void onRejectGuardError(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void onPersonaHomeResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void onPersonaHomeError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onRechargeInfoResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void onRechargeInfoError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onPerfectInfoBarResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onPerfectInfoBarError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onDailyAccostListResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void onDailyAccostListError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onLoveStoryEntryResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onLoveStoryEntryError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onLoveStoryNotPassResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onLoveStoryNotPassError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onUserRemarkNameResult(String tag, CallbackAdapter callback, Object extra, int code, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, extra, code);
+    }
+
+    private static void onUserRemarkNameError(String tag, CallbackAdapter callback, Object extra, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, extra, code);
+    }
+
+    private static void onRandomNickNameResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onRandomNickNameError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onRandomNicknameResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onRandomNicknameError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onQuickMatchResult(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void onQuickMatchError(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void onReportInfoError(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void onDeleteCommentError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onTelCodeError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onInteractError(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void onStartAppError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onEmptyResult(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void onErrorToast(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void onDeleteHelloError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onTvNotifyError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleNotifyError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleResultWithArgs(String tag, CallbackAdapter callback, Object extra, int code, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, extra, code);
+    }
+
+    private static void handleErrorWithCode(String tag, CallbackAdapter callback, Object extra, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, extra, code);
+    }
+
+    private static void logRequestError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleClearedNoResult(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void handleDynamicError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleDynamicMineError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleModifyUserInfoError(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void handleSuccessWithObject(String tag, CallbackAdapter callback, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void logErrorWithObject(String tag, CallbackAdapter callback, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void handleEditHelloError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void logFailureWithCode(String tag, CallbackAdapter callback, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, null, code);
+    }
+
+    private static void handleTaskError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleSuccessCode(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void handleHelloListResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void handleHelloListError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleTopicListResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void handleTopicListError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleIntimacyMedalResult(CallbackAdapter callback, String tag, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void handleIntimacyMedalError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleMyTabResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void handleMyTabError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onNoticeAuthResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void handleResultWithMsg(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void handleDismissedError2(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void handleNoticeAuthResult(String tag, Activity activity, CallbackAdapter callback, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, extra);
+    }
+
+    private static void handleWechatAuthError(Activity activity, CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, extra);
+    }
+
+    private static void handleOrderStateResult(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void handleOrderStateError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void handleInviteError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleVideoCoverResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void handleVideoCoverError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleResultQuiet(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void handleErrorNotify(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void handleDismissedResultB(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void handleResultObject3(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void handleErrorObject(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void handleResultObjectX(CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void handleErrorObjectX(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void handleRequestDataResult(Activity activity, CallbackAdapter callback, String tag, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, null);
+    }
+
+    private static void handleRequestError(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
+    }
+
+    private static void onUploadImageError(CallbackAdapter callback, String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onSuccessWithTag(String tag, CallbackAdapter callback, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void onErrorWithTag(String tag, CallbackAdapter callback, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onLogSuccess2(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onErrorLogged2(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onRequestFailed(String tag, CallbackAdapter callback, Object extra, int code, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResultWithCode(null, callback, tag, e, extra, code);
+    }
+
+    private static void onSuccessDealError(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onLoveStoryError(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onPlainResult(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void onShowErrorToast(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void onDaySignResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onChatUpListError(CallbackAdapter callback, String tag, Object extra, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, extra);
+    }
+
+    private static void onLogSuccessD(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onLogErrorE(String tag, CallbackAdapter callback, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    private static void onLogResult(String tag, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void handleResultSilent(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void forwardErrorToast(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void forwardResultSilently(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void forwardResultQuietly(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void forwardErrorToastY(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void forwardResultNullCheck(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void failFamilyCreate(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void handleMsgResult(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void handleNullableError(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void handleErrorQuiet(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void handleGroupAddResult(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void handleErrorSilent(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void handleGroupGetResult(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void handleSimpleResult(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void handleResultNotify(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void showErrorToastNo(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void onResultTwo(CallbackAdapter callback, HttpResult result) {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void onPlainError(CallbackAdapter callback, Throwable e) {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void onQuickAccostActivity(Activity activity) {
+        LoadingManager.getInstance().show(activity);
+    }
+
+    private static void onOrderStart(Activity activity) {
+        LoadingManager.getInstance().show(activity);
+    }
+
+    private static void logRequestTime(long start, CallbackAdapter callback, String tag, Object extra, HttpResult result) {
+        LogUtil.log(tag + "--耗时= " + (System.currentTimeMillis() - start) + "ms " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, extra);
+    }
+
+    private static void logElapsedForward(String tag, long start, CallbackAdapter callback, HttpResult result) {
+        LogUtil.log(tag + "--耗时= " + (System.currentTimeMillis() - start) + "ms " + result);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void onBackgroundQuickMatchResult(CallbackInt callback, HttpResult result) {
+        if (result != null) {
+            callback.onBack(result.getCode());
+        }
+    }
+
+    private static void onBackgroundQuickMatchError(CallbackInt callback, Throwable e) {
+        LogUtil.log("后台等待速配--异常= " + e.getMessage());
+        callback.onBack(-1);
+    }
+
+    private static void onNoticeAuthError(String tag, Throwable e) {
+        LogUtil.log(tag + "--异常= " + e.getMessage());
+    }
+
+    private static void handlePushButtonResult(CallbackInt callback, HttpResult result) {
+        if (result != null) {
+            callback.onBack(result.getCode());
+        }
+    }
+
+    private static void dealPushButtonException(Throwable e) {
+        LogUtil.log("推送开关--异常= " + e.getMessage());
+    }
+
+    private static void dealMedalInviteException(Throwable e) {
+        LogUtil.log("勋章邀请--异常= " + e.getMessage());
+    }
+
+    private static void handlePushNoticeResult(CallBackObj callback, HttpResult result) {
+        callback.onBack(result != null && result.getCode() == 0 ? result.getData() : null);
+    }
+
+    private static void handlePushNoticeError(CallBackObj callback, Throwable e) {
+        LogUtil.log("推送提醒--异常= " + e.getMessage());
+        callback.onBack(null);
+    }
+
+    private static void onCodeResult(String tag, CallbackAdapter callback, HttpResult2 result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        Result2Dispatcher.dispatch(result, callback, tag, null);
+    }
+
+    private static void handleActivityResult(Activity activity, CallbackAdapter callback, String tag, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithActivity(activity, result, callback, tag, null, null);
+    }
+
+    private static void handleResultWithCode(String tag, CallbackAdapter callback, int code, HttpResult result) {
+        LogUtil.log(tag + "--成功结果= " + result);
+        ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, null, code);
     }
 }

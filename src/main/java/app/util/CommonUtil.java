@@ -143,6 +143,7 @@ public final class CommonUtil {
     public static long getUserId() { return UserSession.getUserId(); }
     public static long getCurrentUserId() { return getUserId(); }
     public static long getMyUserId() { return getUserId(); }
+    public static long getTestParam() { return getUserId(); }
     public static long currentUserId() { return getUserId(); }
     public static long userId() { return getUserId(); }
     public static long getUid() { return getUserId(); }

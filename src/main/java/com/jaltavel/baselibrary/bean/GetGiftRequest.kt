@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 import com.jaltavel.baselibrary.bean.UserId
 
 data class GetGiftRequest(
-    @SerializedName("a") var a: UserId?
+    @SerializedName("a") var a: Long
 )

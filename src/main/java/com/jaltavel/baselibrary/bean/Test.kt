@@ -4,4 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 data class Test(
     @SerializedName("a") var a: Long
-)
+) {
+    val userId: Long get() = a
+}

@@ -6,4 +6,6 @@ data class VideoComeReportRequest(
     @SerializedName("a") var a: Long,
     @SerializedName("b") var b: Long,
     @SerializedName("c") var c: Int
-)
+) {
+    val userId: Long get() = a
+}

@@ -674,7 +674,7 @@ interface ApiService {
     fun publishVoice(@Body req: PublishVoiceReq): Observable<HttpResult<Any>>
 
     @POST(value = "updateVideoCover")
-    fun updateVideoCover(@Body req: RequestVideoUpdate): Observable<HttpResult<Any>>
+    fun updateVideoCover(@Body req: RequestVideoUpdate): Observable<RefreshHello>
 
     @POST(value = "familyExit")
     fun familyExit(@Body req: FamilyExitRequest): Observable<HttpResult2<Any>>
