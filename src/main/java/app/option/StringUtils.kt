@@ -102,3 +102,28 @@ fun isEmptyOrNull(str: String?): Boolean {
 fun isNotEmptyOrNull(str: String?): Boolean {
     return !isEmptyOrNull(str)
 }
+
+object StringUtils {
+    fun isEmptyOrNull(str: String?): Boolean = app.option.isEmptyOrNull(str)
+    fun isNotEmptyOrNull(str: String?): Boolean = app.option.isNotEmptyOrNull(str)
+    fun isEmpty(str: String?): Boolean = TextUtils.isEmpty(str)
+    fun isNotEmpty(str: String?): Boolean = !TextUtils.isEmpty(str)
+    fun isValid(str: String?): Boolean = isNotEmptyOrNull(str)
+    fun orDefault(str: String?, def: String = ""): String = str.orDefault(def)
+    fun orEmpty(str: String?): String = str ?: ""
+    fun withDefault(str: String?): String = str.orDefault()
+    fun toSafeString(str: String?): String = str ?: ""
+    fun safeTrim(str: String?): String = str?.trim() ?: ""
+    fun truncateCodePoints(str: String?, displayCount: Int): String = app.option.truncateCodePoints(str, displayCount)
+
+    fun buildSpannableText(text: String, value: Array<String?>, colorRes: Int = R.color.main_color): SpannableString =
+        text.buildSpannableText(value, colorFull = colorRes)
+
+    fun buildSpannableText(
+        text: String, highlightSegments: Array<String>, highlightColorResId: Int = R.color.main_color,
+        enableBold: Boolean = false, textSizeSp: Int = 0
+    ): SpannableString = text.buildSpannableText(arrayOf(*highlightSegments), null, highlightColorResId, enableBold, textSizeSp)
+
+    fun getSpecialText(beginStr: String, specialContent: Array<String>, specialColor: Int, specialBold: Boolean): SpannableString =
+        beginStr.buildSpannableText(arrayOf(*specialContent), null, specialColor, specialBold)
+}

@@ -32,18 +32,20 @@ import com.jaltavel.baselibrary.event.NetWorkErrorEve;
 import com.jaltavel.baselibrary.event.NetworkChangeEvent;
 import com.jaltavel.baselibrary.event.OnResumeEvent;
 
-import d9.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import helper.ActivityTracker;
-import helper.CallPreparer;
-import helper.CommentDraftHolder;
+import app.util.ActivityTracker;
+import app.call.CallPreparer;
+import app.bootstrap.CommentDraftHolder;
 
-import rb.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.bootstrap.SessionManager;
 import app.bootstrap.UiConfig;
@@ -55,7 +57,6 @@ import app.util.AppGlobals;
 import app.util.CommonUtil;
 import app.util.ContextHolder;
 import app.util.LogUtil;
-import app.util.NetworkStatus;
 import app.util.PermissionHelper;
 import app.util.ToastUtil;
 import app.util.TouchOutsideHelper;
@@ -71,7 +72,7 @@ import zyxd.ycm.live.utils.SystemUtil;
  * registered animators, dialogs and disposables in onDestroy.
  */
 public class BasePage extends AppCompatActivity implements BaseHost {
-    private final d9.a_2 compositeDisposable = new d9.a_2();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public TouchOutsideHelper inputHelper = new TouchOutsideHelper();
     private final List<Dialog> pageDialog = new ArrayList<>();
     private List<Animator> animatorList = new ArrayList();
@@ -109,10 +110,10 @@ public class BasePage extends AppCompatActivity implements BaseHost {
     }
 
     @Override
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // A null disposable is ignored.
         if (compositeDisposable != null && disposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -234,7 +235,7 @@ public class BasePage extends AppCompatActivity implements BaseHost {
         if (useEventBus()) {
             // Registered here and unregistered in onDestroy, both only when useEventBus is true.
             // An override must return the same value at both times.
-            rb.c_2.c().p(this);
+            EventBus.getDefault().register(this);
         }
         AppDialogUtils.showLogButton(this);
     }
@@ -243,7 +244,7 @@ public class BasePage extends AppCompatActivity implements BaseHost {
     protected void onDestroy() {
         super.onDestroy();
         if (useEventBus()) {
-            rb.c_2.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
         clearAnimator();
         clearDialog();
@@ -252,7 +253,7 @@ public class BasePage extends AppCompatActivity implements BaseHost {
         CommonUtil.onPageExit();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
         // onNetChange runs for subclasses before the tip is updated. The tip changes only when
         // enableNetworkTip is true.
@@ -279,9 +280,9 @@ public class BasePage extends AppCompatActivity implements BaseHost {
         AppContext.setTopActivity(this);
         CallPreparer.prepare(this);
         // Rechecked on every resume, so the tip reflects the connection at that moment.
-        checkNetwork(NetworkStatus.isContextConnected(this));
-        AppUtil.restartAnswerActivity(com.blankj.utilcode.util.a_2.b());
-        rb.c_2.c().l(new OnResumeEvent());
+        checkNetwork(NetUtil.isConnect(this));
+        AppUtil.restartAnswerActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+        EventBus.getDefault().post(new OnResumeEvent());
     }
 
     @Override
@@ -344,7 +345,7 @@ public class BasePage extends AppCompatActivity implements BaseHost {
         return true;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void NetWorkErrorEve(NetWorkErrorEve eve) {
         // Only modes 0 and 4 show toasts. 502 gets a fixed text and returns before showError, and
         // code 200 shows nothing. In any other mode showError("") always runs.
@@ -456,7 +457,7 @@ public class BasePage extends AppCompatActivity implements BaseHost {
         }, 5000);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void quickMatchVideoMsg(Baseevent event) {
         // Ignored during a call or answer, and while this page's overlay is visible, so only one
         // overlay shows at a time.

@@ -8,7 +8,9 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d9.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.ActivityTracker;
 
@@ -22,14 +24,14 @@ import zyxd.ycm.live.utils.MFGT;
 
 public class MyBaseActivity extends AppCompatActivity {
 
-    private final d9.a_2 compositeDisposable = new d9.a_2();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * Everything added here is disposed together in onDestroy. A null disposable is ignored.
      */
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (compositeDisposable != null && disposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -58,10 +60,10 @@ public class MyBaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (Integer.valueOf(getSupportFragmentManager().m0()) == 0) {
+        if (Integer.valueOf(getSupportFragmentManager().getBackStackEntryCount()) == 0) {
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().X0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -74,7 +76,7 @@ public class MyBaseActivity extends AppCompatActivity {
         // onDestroy unregisters under the same check, so the override must keep returning the same
         // value for the activity's lifetime.
         if (useEventBus()) {
-            rb.c_2.c().p(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -83,7 +85,7 @@ public class MyBaseActivity extends AppCompatActivity {
         super.onDestroy();
         compositeDisposable.dispose();
         if (useEventBus()) {
-            rb.c_2.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

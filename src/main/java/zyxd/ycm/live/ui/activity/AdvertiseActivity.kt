@@ -36,7 +36,7 @@ class AdvertiseActivity : MyBaseActivity2() {
      */
     private fun initData() {
         advLocalPicUrl =
-            AppDirectory.getInstance().getDirPath(AppDirectory.DirType.images) + "/yidui_splash/advertise.jpg"
+            AppDirectory.getInstance().getPath(AppDirectory.DirType.images) + "/yidui_splash/advertise.jpg"
         advJumpUrl = CacheData.advertiseJumpUrl
         initTaskRunnable()
         // The runnable must be built first, because taskRunnable is lateinit. The first tick comes
@@ -106,7 +106,7 @@ class AdvertiseActivity : MyBaseActivity2() {
      */
     private fun loadGlideBg() {
         LogUtil.log(TAG, "加载本地闪屏图片$advLocalPicUrl")
-        ImageLoader.getInstance().load(this)
+        ImageLoader.load(findViewById(id.splash_img_bg), advLocalPicUrl)
     }
 
     /**
