@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 data class RedDotRequest(
     @SerializedName("a") var a: Long,
     @SerializedName("b") var b: Long,
-    @SerializedName("c") var c: Int
+    @SerializedName("c") var c: Long?
 )

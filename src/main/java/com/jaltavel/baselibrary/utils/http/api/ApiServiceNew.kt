@@ -17,6 +17,11 @@ import com.jaltavel.baselibrary.bean.GivePropFamilyRequest
 import com.jaltavel.baselibrary.bean.GivePropRequest
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.HttpResult2
+import com.jaltavel.baselibrary.bean.MicSeatInfo
+import com.jaltavel.baselibrary.bean.RoomFinishRep
+import com.jaltavel.baselibrary.bean.RoomCreateRsp
+import com.jaltavel.baselibrary.bean.SendGiftFamily
+import com.jaltavel.baselibrary.bean.MessageYiDunData
 import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
 import com.jaltavel.baselibrary.bean.PictureStatusReq
@@ -64,10 +69,10 @@ interface ApiServiceNew {
     fun collectGifFace(@Body req: CollectRequest): Observable<HttpResult2<Any>>
 
     @POST(value = "familyGetRed")
-    fun familyGetRed(@Body req: GetRedRequest): Observable<HttpResult2<Any>>
+    fun familyGetRed(@Body req: GetRedRequest): Observable<HttpResult<Any>>
 
     @POST(value = "familyImPageConfig")
-    fun familyImPageConfig(@Body req: GiftRequest): Observable<HttpResult2<Any>>
+    fun familyImPageConfig(@Body req: GiftRequest): Observable<HttpResult<Any>>
 
     @POST(value = "familyImPageInfo")
     fun familyImPageInfo(@Body req: LongLongRequest): Observable<HttpResult<Any>>
@@ -139,13 +144,13 @@ interface ApiServiceNew {
     fun videoShow(@Body req: LongLongRequest): Observable<HttpResult<Any>>
 
     @POST(value = "roomSync")
-    fun roomSync(@Body req: RoomIdReq): Observable<HttpResult<Any>>
+    fun roomSync(@Body req: RoomIdReq): Observable<HttpResult<RoomCreateRsp>>
 
     @POST(value = "sendImMessageV2ByYiDunFamily")
-    fun sendImMessageV2ByYiDunFamily(@Body req: SendImMessageRequestYIDUN): Observable<HttpResult<Any>>
+    fun sendImMessageV2ByYiDunFamily(@Body req: SendImMessageRequestYIDUN): Observable<HttpResult<MessageYiDunData>>
 
     @POST(value = "sendImMessageV2ByYiDun")
-    fun sendImMessageV2ByYiDun(@Body req: SendImMessageRequestYIDUN): Observable<HttpResult<Any>>
+    fun sendImMessageV2ByYiDun(@Body req: SendImMessageRequestYIDUN): Observable<HttpResult<MessageYiDunData>>
 
     @POST(value = "uploadPoint")
     fun uploadPoint(@Body req: PointUpload): Observable<HttpResult<Any>>
@@ -166,7 +171,7 @@ interface ApiServiceNew {
     fun enterRoom(@Body req: RoomIdReq): Observable<HttpResult<Any>>
 
     @POST(value = "exitRoom")
-    fun exitRoom(@Body req: RoomIdReq): Observable<HttpResult<Any>>
+    fun exitRoom(@Body req: RoomIdReq): Observable<HttpResult<RoomFinishRep>>
 
     @POST(value = "familyGroupSetting")
     fun familyGroupSetting(@Body req: UserIdReq): Observable<HttpResult<Any>>
@@ -214,7 +219,7 @@ interface ApiServiceNew {
     fun micRoomInvite(@Body req: RoomMicInviteReq): Observable<HttpResult<Any>>
 
     @POST(value = "micRoomJump")
-    fun micRoomJump(@Body req: RoomMicReq): Observable<HttpResult<Any>>
+    fun micRoomJump(@Body req: RoomMicReq): Observable<HttpResult<MicSeatInfo>>
 
     @POST(value = "micRoomMicKickOff")
     fun micRoomMicKickOff(@Body req: RoomMicReq): Observable<HttpResult<Any>>
@@ -226,10 +231,10 @@ interface ApiServiceNew {
     fun micRoomMicMute(@Body req: RoomMicMuteReq): Observable<HttpResult<Any>>
 
     @POST(value = "micRoomMicOff")
-    fun micRoomMicOff(@Body req: RoomIdReq): Observable<HttpResult<Any>>
+    fun micRoomMicOff(@Body req: RoomIdReq): Observable<HttpResult<MicSeatInfo>>
 
     @POST(value = "micRoomTak")
-    fun micRoomTak(@Body req: RoomMicReq): Observable<HttpResult<Any>>
+    fun micRoomTak(@Body req: RoomMicReq): Observable<HttpResult<MicSeatInfo>>
 
     @POST(value = "micUnMute")
     fun micUnMute(@Body req: RoomIdReq): Observable<HttpResult<Any>>
@@ -269,4 +274,10 @@ interface ApiServiceNew {
 
     @POST(value = "sendGift")
     fun sendGift(@Body req: SendGift): Observable<HttpResult<Gold>>
+
+    @POST(value = "sendGiftFamily")
+    fun sendGiftFamily(@Body req: SendGiftFamily): Observable<HttpResult<Gold>>
+
+    @POST(value = "sendGiftLantaRen")
+    fun sendGiftLantaRen(@Body req: SendGiftFamily): Observable<HttpResult<Gold>>
 }
