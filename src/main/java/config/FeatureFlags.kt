@@ -107,4 +107,19 @@ object FeatureFlags {
 
     @JvmStatic
     fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
+
+    @JvmStatic fun isNewUi(): Boolean = UiConfig.isNewUi()
+    @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UiStyle.UI_YDD)
+    @JvmStatic fun isUi10(): Boolean = isAnyOf(UiStyle.UI_FJSL)
+    @JvmStatic fun isUi11(): Boolean = isAnyOf(UiStyle.UI_MY)
+    @JvmStatic fun isUi12(): Boolean = isAnyOf(UiStyle.UI_HXL)
+    @JvmStatic fun isUi12Style(): Boolean = isUi12()
+    @JvmStatic fun isUi14(): Boolean = isAnyOf(UiStyle.UI_BDXY)
+    @JvmStatic fun isVariantA(): Boolean = isUi12()
+    @JvmStatic fun isVariantB(): Boolean = isUi14()
+    @JvmStatic fun isVariantC(): Boolean = isAnyOf(UiStyle.UI_MEIAI)
+    @JvmStatic fun isHideTopBackground(): Boolean = isAnyOf(UiStyle.UI_FJJY)
+    @JvmStatic fun isAgreementRequired(): Boolean = UiConfig.isManualAgreementCheck()
+    @JvmStatic fun isPolicyRequired(): Boolean = false
+    @JvmStatic fun isServiceRequired(): Boolean = false
 }

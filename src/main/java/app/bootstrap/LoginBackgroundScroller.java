@@ -10,7 +10,7 @@ import com.dravario.ku.R;
 
 import java.lang.ref.WeakReference;
 
-import app.page.ActivityTracker;
+import app.util.ActivityTracker;
 
 import config.FeatureFlags;
 import config.UiStyle;

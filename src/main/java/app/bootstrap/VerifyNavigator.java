@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import lifecycle.ActivityTracker;
+import app.util.ActivityTracker;
 
 import com.jaltavel.baselibrary.callback.AuthListener;
 

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import tracking.ClickEvent;
+import app.event.ClickEvent;
 
 import app.util.AnalyticsTracker;
 import app.util.CommonUtil;

@@ -41,12 +41,12 @@ import config.UiStyle;
 import handler.ActivityResultHandler;
 import app.login2.LoginService;
 import app.option.ViewUtils;
-import register.RegisterCheck;
+import zyxd.ycm.live.register.RegisterCheck;
 import dispatch.TaskDispatcher;
-import track.ClickEvent;
+import app.event.ClickEvent;
 import track.DeviceChannel;
-import track.EventTracker;
-import track.TrackEvent;
+import app.track.EventTracker;
+import app.track.TrackEvent;
 import app.ui.tab.ThemeResolver;
 import update.UpdateDialog;
 import app.util.AnalyticsTracker;
@@ -149,11 +149,11 @@ public class LoginPageManager {
             ImageView icon = activity.findViewById(R.id.login_check_icon_click);
             updateCheckIcon(icon);
             // 点击微信登录
-            if (!WeChatApi.isInstalled(activity)) {
+            if (!WeChatApi.isWxInstalled(activity)) {
                 ToastUtil.show("您还未安装微信客户端！");
                 return;
             }
-            WeChatApi.login(activity);
+            WeChatApi.loginWx(activity);
         } else {
             AppUtil.trackEvent(activity, "click_yjdl_Register_Style2_UI1zyq_np");
         }

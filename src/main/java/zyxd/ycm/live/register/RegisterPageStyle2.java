@@ -3,14 +3,12 @@ package zyxd.ycm.live.register;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import ce.RegisterCheck;
-import ce.RegisterController;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dravario.ku.R;
 import com.jaltavel.baselibrary.base.BaseSimpleActivity;
 
-import v7.ClickEvent;
+import app.event.ClickEvent;
 
 import config.UiStyle;
 

@@ -29,8 +29,8 @@ import callback.ApproveCallback;
 import com.jaltavel.baselibrary.callback.AuthListener;
 import com.jaltavel.baselibrary.widget.TitleBarView;
 
-import analytics.EventTracker;
-import analytics.TrackEvent;
+import app.track.EventTracker;
+import app.track.TrackEvent;
 
 import app.util.AppContext;
 import app.util.AppGlobals;

@@ -351,7 +351,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
             return
         }
         // The installation check comes first because WeChat login cannot start without the client.
-        if (!WeChatApi.isWeChatInstalled(this)) {
+        if (!WeChatApi.isWxInstalled(this)) {
             showToast(this, "您还未安装微信客户端！")
         } else {
             loginByWechat()
@@ -359,7 +359,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
     }
 
     private fun loginByWechat() {
-        WeChatApi.login(this)
+        WeChatApi.loginWx(this)
     }
 
     private fun handleWeChatResult(state: Int) {

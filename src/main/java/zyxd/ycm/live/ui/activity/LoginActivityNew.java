@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.NetworkChangeEvent2;
 
-import analytics.ClickEvent;
+import app.event.ClickEvent;
 
 import config.FeatureFlags;
 import config.UiStyle;

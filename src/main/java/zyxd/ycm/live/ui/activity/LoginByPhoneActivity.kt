@@ -50,11 +50,11 @@ import com.jaltavel.baselibrary.base.LoadingManager
 import app.callback.ApproveCallback
 import com.jaltavel.baselibrary.widget.TitleBarView
 
-import rb.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
-import sd.CloseViewEvent
+import event.CloseViewEvent
 
-import v7.ClickEvent
+import app.event.ClickEvent
 
 import app.bootstrap.AgreementDialog2
 import app.bootstrap.LoginBackgroundScroller

@@ -61,7 +61,7 @@ import offlinepush.OfflineMessageParser
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import register.RegisterCheck
+import zyxd.ycm.live.register.RegisterCheck
 import shutdown.AppExit
 import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
 import zyxd.ycm.live.R

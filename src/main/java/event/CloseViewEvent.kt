@@ -1,0 +1,4 @@
+package event
+
+/** Asks the open login pages to close. */
+class CloseViewEvent
