@@ -112,7 +112,7 @@ public class UserActionDialog {
     }
 
     private static void onPinClick(long userId, CommonDialog dialog, View v) {
-        rb.c_2.c().l(new PinEvent(userId));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PinEvent(userId));
         DialogManager.getInstance().dismiss(dialog);
     }
 
@@ -162,7 +162,7 @@ public class UserActionDialog {
                 // Rebinding before the dismiss keeps the label and listener consistent with the
                 // new getT1() for any later display.
                 bindHideButton(activity, dialog, imPageInfo, userId);
-                rb.c_2.c().l(new HideChangeEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new HideChangeEvent());
                 DialogManager.getInstance().dismiss(dialog);
             }
         });

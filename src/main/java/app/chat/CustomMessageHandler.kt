@@ -8,7 +8,7 @@ import app.util.FamilyCache
 import app.util.JsonUtils
 import app.util.LogUtil
 import app.util.UserSession
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.message.CustomElement
 import com.tencent.imsdk.message.MessageBaseElement
 import com.tencent.imsdk.message.TextElement
@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.bean.VideoMatchCancel
 import logging.MessageLogger
 import org.json.JSONObject
 import parser.CustomMessageParser
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import lantaren.TrtcHelper
 import zyxd.fish.chat.data.bean.FateAngelBean
 import zyxd.fish.chat.data.bean.FinishDating
@@ -79,7 +79,7 @@ object CustomMessageHandler {
         val customElem = CustomMessageParser.toJson(message) ?: return
         LogUtil.debug(">>>>>>>>>>>>CustomHelper:$customElem")
 
-        var curAct = a_2.b()
+        var curAct = ActivityUtils.getTopActivity()
         var curLocalClassName = curAct?.localClassName ?: ""
         // The class names are matched by substring. Handling continues after the call message is
         // forwarded.
@@ -92,7 +92,7 @@ object CustomMessageHandler {
         }
 
         if (customElem.contains("点击继续视频速配")) {
-            c_2.c().l(FinishDating())
+            EventBus.getDefault().post(FinishDating())
         }
 
         // Keywords are substring matches on the whole JSON, and the first matching branch that
@@ -109,7 +109,7 @@ object CustomMessageHandler {
                     SystemMessageHelper.handleIncomingMessage(msg)
                     // 再判断是否是需要弹窗提示的
                     if (msg.contains("家族通知") && isRecentMessage(message)) {
-                        c_2.c().l(WelcomeTipsEvent(UserSession.Instance.getUserId()))
+                        EventBus.getDefault().post(WelcomeTipsEvent(UserSession.Instance.getUserId()))
                     }
                 }
 
@@ -159,7 +159,7 @@ object CustomMessageHandler {
             // 获得道具消息
             try {
                 val commonProp = JsonUtils.fromJson2(customElem, CommonProp::class.java)
-                c_2.c().l(commonProp)
+                EventBus.getDefault().post(commonProp)
             } catch (e: Exception) {
                 LogUtil.info("收到道具获得消息解析失败")
                 e.printStackTrace()
@@ -173,7 +173,7 @@ object CustomMessageHandler {
         if (customElem.contains("CustomGiveProp")) {
             // Without either card keyword, the message is still consumed and nothing is passed on.
             if (customElem.contains("视频卡") || customElem.contains("体验卡")) {
-                c_2.c().l(VideoCardGetEvent())
+                EventBus.getDefault().post(VideoCardGetEvent())
             }
             return
         }
@@ -188,7 +188,7 @@ object CustomMessageHandler {
                 if (customElem.contains("心愿单")) {
                     // The id comes from the message userID, not from the payload.
                     var wishId = CommonUtil.parseLong(message.userID)
-                    c_2.c().l(WishReceiveEvent(wishId))
+                    EventBus.getDefault().post(WishReceiveEvent(wishId))
                     return
                 }
 
@@ -201,14 +201,14 @@ object CustomMessageHandler {
                 // 103. Tips that match none of these are dropped.
                 if (systemNotice?.startsWith("家族公告更新") == true) {
                     // 家族公告更新
-                    c_2.c().l(RoleUpdateEvent(UserSession.Instance.getUserId()))
+                    EventBus.getDefault().post(RoleUpdateEvent(UserSession.Instance.getUserId()))
                     return
                 }
 
                 if (buttonList?.page == 101) {
                     val receiverHref = baseBody.body?.senderTipsHrefList?.getOrNull(0)
                     receiverHref?.let {
-                        c_2.c().l(WelcomeTipsEvent(CommonUtil.parseLong(it.userId)))
+                        EventBus.getDefault().post(WelcomeTipsEvent(CommonUtil.parseLong(it.userId)))
                     }
                     return
                 }
@@ -219,7 +219,7 @@ object CustomMessageHandler {
                     // 接收者，收到自定义提示消息，带有角色更变链接
                     var receiverHref = baseBody.body.receiverTipsHrefList?.getOrNull(0)
                     receiverHref?.let {
-                        c_2.c().l(RoleUpdateEvent(CommonUtil.parseLong(it.userId)))
+                        EventBus.getDefault().post(RoleUpdateEvent(CommonUtil.parseLong(it.userId)))
                     }
                     return
                 }
@@ -239,7 +239,7 @@ object CustomMessageHandler {
                 val deleteGroupMemberBody =
                     JsonUtils.fromJson2(customElem, DeleteGroupMemberBean::class.java)
                 deleteGroupMemberBody.body?.let {
-                    c_2.c().l(it)
+                    EventBus.getDefault().post(it)
                 }
             } catch (e: Exception) {
                 LogUtil.info("收到将游客踢出群聊消息解析失败")
@@ -252,7 +252,7 @@ object CustomMessageHandler {
             // 收到勋章消息
             try {
                 val bean = JsonUtils.fromJson2(customElem, GetMedalBean::class.java)
-                c_2.c().l(bean)
+                EventBus.getDefault().post(bean)
             } catch (e: Exception) {
                 LogUtil.info("收到勋章消息解析失败")
                 e.printStackTrace()
@@ -264,7 +264,7 @@ object CustomMessageHandler {
             // 收到通话页面弹窗消息
             try {
                 val callWindow = JsonUtils.fromJson2(customElem, CallWindow::class.java)
-                c_2.c().l(callWindow)
+                EventBus.getDefault().post(callWindow)
             } catch (e: Exception) {
                 LogUtil.info("收到通话页面弹窗消息解析失败")
                 e.printStackTrace()
@@ -277,7 +277,7 @@ object CustomMessageHandler {
             // 亲密度升级消息
             try {
                 val bean = JsonUtils.fromJson2(customElem, LevCharmLevUpgrade::class.java)
-                c_2.c().l(bean)
+                EventBus.getDefault().post(bean)
             } catch (e: Exception) {
                 LogUtil.info("收到亲密度升级消息解析失败")
                 e.printStackTrace()
@@ -291,7 +291,7 @@ object CustomMessageHandler {
                 val jsonObject = JSONObject(customElem)
                 // optLong yields 0 when tagUserId is absent.
                 val tagUserId = jsonObject.optLong("tagUserId")
-                c_2.c().l(WishReceiveEvent(tagUserId))
+                EventBus.getDefault().post(WishReceiveEvent(tagUserId))
             } catch (e: Exception) {
                 LogUtil.info("收到心愿单删除解析失败")
                 e.printStackTrace()
@@ -303,7 +303,7 @@ object CustomMessageHandler {
             // 收到全局飘屏
             try {
                 val floatingScreen = JsonUtils.fromJson2(customElem, FloatingScreen::class.java)
-                c_2.c().l(floatingScreen)
+                EventBus.getDefault().post(floatingScreen)
             } catch (e: Exception) {
                 LogUtil.info("收到全局飘屏消息解析失败")
                 e.printStackTrace()
@@ -318,7 +318,7 @@ object CustomMessageHandler {
             try {
                 val callInterrupt = JsonUtils.fromJson2(customElem, CallInterrupt::class.java)
                 callInterrupt.body?.let {
-                    c_2.c().l(it)
+                    EventBus.getDefault().post(it)
                 }
 
             } catch (e: Exception) {
@@ -334,14 +334,14 @@ object CustomMessageHandler {
         if (customElem.contains("QUICK_MATCH_PUSH") && !TrtcHelper.micOn) {
             // 收到速配消息
             val videoMatchBean = JsonUtils.fromJson2(customElem, VideoMatchBean::class.java)
-            c_2.c().l(videoMatchBean)
+            EventBus.getDefault().post(videoMatchBean)
             LogUtil.info("收到速配消息")
             return
         }
 
         if (customElem.contains("Close_Quick_Match")) {
             // 收到速配消息取消
-            c_2.c().l(VideoMatchCancel())
+            EventBus.getDefault().post(VideoMatchCancel())
             LogUtil.info("收到速配消息取消")
             return
         }
@@ -351,7 +351,7 @@ object CustomMessageHandler {
             val bean = JsonUtils.fromJson2(customElem, FamilyJoin::class.java)
             // A payload containing both keywords is marked live.
             bean.live = customElem.contains("LIVE_DRESS")
-            c_2.c().l(bean)
+            EventBus.getDefault().post(bean)
             LogUtil.info("收到入群飘屏")
             return
         }
@@ -362,7 +362,7 @@ object CustomMessageHandler {
             try {
                 val bean =
                     JsonUtils.fromJson2(customElem, IntimacyWarmUpMessage::class.java)
-                c_2.c().l(bean)
+                EventBus.getDefault().post(bean)
             } catch (e: Exception) {
                 LogUtil.info("收到亲密度升温的消息解析失败")
                 e.printStackTrace()
@@ -379,7 +379,7 @@ object CustomMessageHandler {
                 // component3() is the third primary-constructor property of
                 // SystemCMDUploadClientLog. Reordering that class changes what is read here.
                 bean.component3()?.let {
-                    c_2.c().l(LogReportEvent(it.day))
+                    EventBus.getDefault().post(LogReportEvent(it.day))
                 }
             } catch (e: Exception) {
                 LogUtil.info("收到拉取日志的消息解析失败")
@@ -394,7 +394,7 @@ object CustomMessageHandler {
             try {
                 val bean =
                     JsonUtils.fromJson2(customElem, TaskRedPacket::class.java)
-                c_2.c().l(bean)
+                EventBus.getDefault().post(bean)
             } catch (e: Exception) {
                 LogUtil.info("收到全局红包的消息解析失败")
                 e.printStackTrace()
@@ -408,7 +408,7 @@ object CustomMessageHandler {
             try {
                 val bean =
                     JsonUtils.fromJson2(customElem, GlobalPopupWindowMessage::class.java)
-                c_2.c().l(bean)
+                EventBus.getDefault().post(bean)
             } catch (e: Exception) {
                 LogUtil.info("收到全局红包奖励的消息解析失败")
                 e.printStackTrace()

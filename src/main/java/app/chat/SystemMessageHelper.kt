@@ -13,7 +13,7 @@ import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.SystemMsg
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.SystemMessage
 import zyxd.fish.chat.data.bean.SystemMessageUpdateEvent

@@ -24,7 +24,7 @@ import app.util.LogUtil;
 import app.util.ToastUtil;
 import app.util.AppContext;
 import com.jaltavel.baselibrary.base.LoadingManager;
-import rb.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.dialog.DialogFactory;
 import chat.ui.ChatNavigator;
 import chat.ui.NavigationHelper;
@@ -367,7 +367,7 @@ public class ConversationManager {
         mActivity.reloadView();
         updateAllCheckIcon(mActivity, list);
         // checkList is handed over before being cleared, so the clear must stay last.
-        c_2.c().l(checkList);
+        EventBus.getDefault().post(checkList);
         checkList.clear();
     }
 }

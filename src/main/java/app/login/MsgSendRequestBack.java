@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jaltavel.baselibrary.utils.http.RequestBack;
 
-import rb.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.dialog.DialogFactory;
 
 import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent;

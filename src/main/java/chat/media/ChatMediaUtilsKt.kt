@@ -25,7 +25,7 @@ import app.util.WindowUtils
 import chat.ui.NavigationHelper
 import com.jaltavel.baselibrary.bean.VideoShowRespond
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
 import zyxd.fish.chat.data.bean.GifCollectEvent
@@ -136,7 +136,7 @@ fun BaseChatActivity.addGifCollectView(songId: String?, anchorView: View?, hasCo
                     if (hasChange) {
                         // The event is posted only on a true result, but the popup is removed
                         // either way.
-                        c_2.c().l(GifCollectEvent(songId, hasCollect))
+                        EventBus.getDefault().post(GifCollectEvent(songId, hasCollect))
                         Some(Unit)
                     } else {
                         None

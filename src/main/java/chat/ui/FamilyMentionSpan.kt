@@ -7,7 +7,7 @@ import app.option.ViewUtils
 import app.util.CommonUtil
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 
 /**
@@ -25,7 +25,7 @@ class FamilyMentionSpan(
         // Clicks do nothing unless the span is highlighted. A parsed id of 0 sends no event.
         mentionInfo.takeIf { highlighted }?.let { mention ->
             CommonUtil.parseLongSafely(mention.userId).takeIf { it != 0L }?.let { uid ->
-                c_2.c().l(FamilyUserInfoEvent(uid))
+                EventBus.getDefault().post(FamilyUserInfoEvent(uid))
             }
         }
     }

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.PushNoticeRequest
 import com.jaltavel.baselibrary.bean.SwitchImTab
 import com.jaltavel.baselibrary.bean.UserRemarkNameInfoRespond
 import kotlinx.coroutines.launch
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.PushNoticeResponse
 
 class ConversationModel : ViewModel() {
@@ -74,13 +74,13 @@ class ConversationModel : ViewModel() {
 
                     // The refresh event fires on every successful load, after the settings above
                     // are saved.
-                    c_2.c().l(RefreshChatTabEvent())
+                    EventBus.getDefault().post(RefreshChatTabEvent())
 
                     // save switch im tabs to session cache
                     if (UserSession.imTab != switchImTab.a) {
                         UserSession.imTab = switchImTab.a
                         //广播
-                        c_2.c().l(SwitchImTabEvent(switchImTab.a))
+                        EventBus.getDefault().post(SwitchImTabEvent(switchImTab.a))
                     }
                     // The callback runs only when data is a SwitchImTab; otherwise it is never
                     // called.

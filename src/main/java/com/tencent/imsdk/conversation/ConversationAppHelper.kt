@@ -12,13 +12,13 @@ import app.util.FamilyCache
 import app.util.JsonUtils
 import app.util.MmkvStore
 import app.util.TimeUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.reflect.TypeToken
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.IntimacyLevelInfo
 import com.jaltavel.baselibrary.callback.Callback
 import java.util.concurrent.CopyOnWriteArrayList
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.CacheData
 
 object ConversationAppHelper {
@@ -76,7 +76,7 @@ object ConversationAppHelper {
     @JvmStatic
     fun resetFiltrate() {
         filtrateTpe = 1
-        c_2.c().l(FiltrateEvent())
+        EventBus.getDefault().post(FiltrateEvent())
     }
 
     fun createIMConversation(conversation: Conversation?): IMConversation? {
@@ -207,8 +207,8 @@ object ConversationAppHelper {
                 isClearMessage = 1
             }
             //发送更新事件
-            c_2.c().l(ConversationChangeEvent())
-            l_2.k("ConversationDataHelper", "删除会话:${deleteList.size}条")
+            EventBus.getDefault().post(ConversationChangeEvent())
+            LogUtils.dTag("ConversationDataHelper", "删除会话:${deleteList.size}条")
         }
     }
 

@@ -22,7 +22,7 @@ import app.util.CommonUtil
 import chat.card.IconCfgAdapter
 import chat.ui.ChatNavigator
 import chat.ui.ViewUtil
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
@@ -30,7 +30,7 @@ import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.QMUIFloatLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import config.FeatureFlags
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
@@ -56,7 +56,7 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
                         // user id. Plain chats send event 7 with the raw sender id. Any throw is
                         // logged and swallowed.
                         if (msgBean.isFamily || msgBean.isVoice) {
-                            c_2.c().l(
+                            EventBus.getDefault().post(
                                 FamilyUserInfoEvent(CommonUtil.parseUserId(id))
                             )
                         } else {
@@ -64,7 +64,7 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
                                 .sendMessage(7, id)
                         }
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.eTag("singleClick", e, false)
                     }
 
                 }

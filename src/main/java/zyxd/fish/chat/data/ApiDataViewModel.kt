@@ -1,7 +1,7 @@
 package zyxd.fish.chat.data
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.jaltavel.baselibrary.bean.BannerReq
 import com.jaltavel.baselibrary.bean.CommonBannerList
 import com.jaltavel.baselibrary.bean.HttpResult
@@ -26,7 +26,7 @@ class ApiDataViewModel : BaseViewModel() {
      * */
     fun loadChatPageInfo(friendUserId: Long): LiveData<ImPageInfo?> {
         // Each call returns a new LiveData, so observers of an earlier call never see this result.
-        val liveData = v_2<ImPageInfo?>()
+        val liveData = MutableLiveData<ImPageInfo?>()
         RequestManagerNew.getChatPageBaseInfo(
             QuickTipsRequest(CommonUtil.currentUserId(), friendUserId),
             null,
@@ -42,7 +42,7 @@ class ApiDataViewModel : BaseViewModel() {
      * @return LiveData<VideoShowRespond?>
      */
     fun loadVideoShow(listUserId: Long): LiveData<VideoShowRespond?> {
-        val liveData = v_2<VideoShowRespond?>()
+        val liveData = MutableLiveData<VideoShowRespond?>()
         RequestManagerNew.requestVideoShow(listUserId, VideoShowCallback(liveData))
         return liveData
     }
@@ -51,7 +51,7 @@ class ApiDataViewModel : BaseViewModel() {
      * 亲密度数据
      */
     fun loadIntimacy(flowId: Long): LiveData<IntimacyBean?> {
-        val liveData = v_2<IntimacyBean?>()
+        val liveData = MutableLiveData<IntimacyBean?>()
         RequestManagerNew.getIntimacy(flowId) { t, msg, code, actionType ->
             if (t is IntimacyBean) {
                 liveData.l(t)
@@ -66,7 +66,7 @@ class ApiDataViewModel : BaseViewModel() {
      * 表情（GIF卡片）收藏或取消收藏
      * */
     fun collectGifFace(id: String, isCollected: Boolean): LiveData<Boolean?> {
-        val liveData = v_2<Boolean?>()
+        val liveData = MutableLiveData<Boolean?>()
         RequestManagerNew.collectGifFace(id, isCollected) { t, msg, code, actionType ->
             ToastUtil.showToast(msg)
             // Success means only that a non-null result came back.

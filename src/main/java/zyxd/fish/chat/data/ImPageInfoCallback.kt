@@ -1,16 +1,16 @@
 package zyxd.fish.chat.data
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.utils.http.RequestBack
 
-class ImPageInfoCallback(private val liveData: v_2<ImPageInfo?>) :
+class ImPageInfoCallback(private val liveData: MutableLiveData<ImPageInfo?>) :
     RequestBack() {
     override fun onSuccess(obj: Any, msg: String, code: Int, actionType: Int) {
         super.onSuccess(obj, msg, code, actionType)
         // A successful response of another type leaves the LiveData without a value.
         if (obj is ImPageInfo) {
-            liveData.l(obj)
+            liveData.postValue(obj)
         }
     }
 
@@ -18,6 +18,6 @@ class ImPageInfoCallback(private val liveData: v_2<ImPageInfo?>) :
      * A failure gives null, which observers must handle.
      */
     override fun onFail(msg: String?, code: Int, actionType: Int) {
-        liveData.l(null)
+        liveData.postValue(null)
     }
 }

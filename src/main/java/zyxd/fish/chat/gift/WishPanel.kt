@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.widget.CustomViewPager
 
 import d9.a_2
-import d9.b_2
+import io.reactivex.disposables.Disposable
 
 import zyxd.fish.chat.R
 
@@ -221,7 +221,7 @@ class WishPanel @JvmOverloads constructor(
         return view as? T
     }
 
-    fun addDisposable(disposable: b_2?) {
+    fun addDisposable(disposable: Disposable?) {
         disposable?.let {
             disposables.b(it)
         }

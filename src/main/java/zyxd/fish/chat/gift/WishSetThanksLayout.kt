@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
-import app.option.colorOf
+import app.option.ViewUtils.colorOf
 import app.option.dp
 import app.option.findView
 import com.jaltavel.baselibrary.view.GridLayoutFactory
@@ -122,7 +122,7 @@ class WishSetThanksLayout(
 
         override fun convert(holder: BaseViewHolder, item: String) {
             val view = holder.getView<RoundTextView>(R.id.titleTv)
-            view.findView(item)
+            view.text = item
             val isSelected = holder.absoluteAdapterPosition == selectedPosition
             holder.setGone(R.id.numCheckIv, !isSelected)
             if (isSelected) {

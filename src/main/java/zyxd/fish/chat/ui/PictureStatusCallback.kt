@@ -2,7 +2,7 @@ package zyxd.fish.chat.ui
 
 import com.jaltavel.baselibrary.bean.PictureStatusRsp
 import com.jaltavel.baselibrary.utils.http.RequestBack
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.widget.ChatMessageLayout
@@ -34,7 +34,7 @@ class PictureStatusCallback(
             }
             //刷新指定消息的状态
             activity.findViewById<ChatMessageLayout>(R.id.msgLayout)!!.updateMessage(targetMsg)
-            c_2.c().l(item)
+            EventBus.getDefault().post(item)
         }
     }
 }

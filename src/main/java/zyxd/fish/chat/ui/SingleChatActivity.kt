@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import config.FeatureFlags
-import d9.b_2
+import io.reactivex.disposables.Disposable
 import app.dialog.DialogFactory
 import com.jaltavel.baselibrary.base.DialogManager
 import app.option.ViewUtils
@@ -53,8 +53,8 @@ import chat.ui.NavigationHelper
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import presenter.SweetSpacePresenter
-import rb.c_2
-import rb.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.CoroutineLauncher
@@ -106,7 +106,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     private var showSweetSpace = false
     private var nextIntimacy = 0L
     private var tipsAnimator: ViewPropertyAnimator? = null
-    private var tipsDisposable: b_2? = null
+    private var tipsDisposable: Disposable? = null
     private val chatPresenter: SweetSpacePresenter by lazy {
         SweetSpacePresenter(this)
     }
@@ -446,7 +446,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                         showQuickHellos(obj as MyHelloContentCfg?)
                     }
                 } else {
-                    c_2.c().l(MsgSendDealErrorEvent(code, msg))
+                    EventBus.getDefault().post(MsgSendDealErrorEvent(code, msg))
                 }
             }
             22 -> onGiftClick(-1)
@@ -459,7 +459,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                     if (code == 5) {
                         showPageDialog(10)
                     } else {
-                        c_2.c().l(MsgSendDealErrorEvent(code, msg))
+                        EventBus.getDefault().post(MsgSendDealErrorEvent(code, msg))
                     }
                 }
             }
@@ -471,7 +471,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 } else if (code == 5) {
                     showPageDialog(10)
                 } else {
-                    c_2.c().l(MsgSendDealErrorEvent(code, msg))
+                    EventBus.getDefault().post(MsgSendDealErrorEvent(code, msg))
                 }
             }
 
@@ -486,7 +486,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     // 监听会话加载完成事件
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onConversationLoadFinishEvent(event: ConversationLoadFinishEvent) {
         // 重新获取会话
         loadConversation()
@@ -511,7 +511,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExchangePicturesSend(event: ExchangePicturesSend) {
         sendExchangePicture(event.path)
     }
@@ -567,7 +567,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         return super.onKeyDown(keyCode, event)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeEventChange(event: LikeEvent) {
         val pageInfo = getPageInfo()
         pageInfo?.i1 = event.like
@@ -588,7 +588,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                                 }
                             }
                     } else {
-                        c_2.c().l(MsgSendDealErrorEvent(tag, msg))
+                        EventBus.getDefault().post(MsgSendDealErrorEvent(tag, msg))
                     }
                 }
 
@@ -628,7 +628,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         ChatPageEventHub.requestWithData(45, request, this@SingleChatActivity)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQAEvent(event: QA) {
         val pageInfo = getPageInfo()
         pageInfo?.j1 = event.j1
@@ -673,7 +673,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     // 定时刷新消息列表，并查询未解锁图片的状态
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTimeEvent(event: TimeEvent) {
 
         // One counter drives both checks. Count 15 refreshes states only. Count 20 (or 0) also
@@ -727,7 +727,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
      * the counter registered in initViews and the globals set for this chat.
      */
     override fun release() {
-        c_2.c().l(OutChat(getUserId(), getGroupId(), true))
+        EventBus.getDefault().post(OutChat(getUserId(), getGroupId(), true))
         super.release()
         resetIntimacyTips()
         SvgaUtils.releaseAll()
@@ -854,7 +854,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 if (data.isRemoveUser) {
                     if (data.r < 100) {
                         val minus = DeleteConversation(getUserId())
-                        c_2.c().l(minus)
+                        EventBus.getDefault().post(minus)
                     }
                     showToast("对方已被永久封禁")
                     release()
@@ -894,7 +894,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         findViewById<ChatToolBar>(R.id.toolbar)?.setBackgroundBitmap(resource)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatSweetSpaceEvent(event: ChatSweetSpace?) {
         onIntimacyClick()
     }
@@ -925,7 +925,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         sendChatPageEvent(7, getUserId().toString())
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoCallClick(event: UserInfoCallClick?) {
         onCallClick()
     }

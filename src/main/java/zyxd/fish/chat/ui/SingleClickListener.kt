@@ -3,7 +3,7 @@ package zyxd.fish.chat.ui
 import android.view.View
 import android.widget.Checkable
 import app.option.ViewUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.widget.round.RoundFrameLayout
 
 internal class SingleClickListener(
@@ -24,7 +24,7 @@ internal class SingleClickListener(
                 val roomInfo = activity.getPageInfo2()?.getRoomInfo()
                 activity.joinLantaRen(roomInfo)
             } catch (throwableOfType: Throwable) {
-                l_2.k("singleClick", throwableOfType, false)
+                LogUtils.eTag("singleClick", throwableOfType, false)
             }
         }
     }

@@ -126,7 +126,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
                             if (userInfo.userId == UserSession.Instance.currentUserId()) {
                                 ToastUtil.show("已在麦位")
                             } else {
-                                rb.c_2.c().l(
+                                org.greenrobot.eventbus.EventBus.getDefault().post(
                                     FamilyUserInfoEvent(
                                         userInfo.userId,
                                         0

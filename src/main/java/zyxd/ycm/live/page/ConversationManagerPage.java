@@ -30,8 +30,8 @@ import app.adapter2.ConversationListAdapter;
 
 import com.jaltavel.baselibrary.widget.TitleBarView;
 
-import rb.c_2;
-import rb.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.event.ConversationEvent;
 import app.event.ConversationLoadEvent;
@@ -83,7 +83,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         initView();
         AppUtil.initBackView(this, "批量清理消息", 0, false, titleBar -> onBackEvent(titleBar));
         LoadingManager.getInstance().register(this);
-        c_2.c().l(new ConversationEvent());
+        EventBus.getDefault().post(new ConversationEvent());
         addDisposable(RxTaskRunner.INSTANCE.runTaskDelayed(10000, () -> {
             onConversationLoadAllFinishEvent(null);
             return null;
@@ -413,7 +413,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
     /**
      * 加载完成的事件
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationLoadAllFinishEvent(ConversationLoadEvent event) {
         RxTaskRunner.INSTANCE.runTaskDelayed(300, () -> reloadAfterLoad());
     }

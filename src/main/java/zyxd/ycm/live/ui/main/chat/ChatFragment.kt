@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.youth.banner.Banner
@@ -216,7 +216,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
                                 menuLayout?.showLayout(y)
                             }
                         } catch (e: Throwable) {
-                            l_2.k("singleClick", e, false)
+                            LogUtils.eTag("singleClick", e, false)
                         }
                     }
                 }

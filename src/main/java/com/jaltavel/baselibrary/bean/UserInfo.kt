@@ -1,0 +1,38 @@
+package com.jaltavel.baselibrary.bean
+
+/** The signed-in user's own data (getUserData): sex b, age c, avatar l, treasure v, first login m1, flags and switches. */
+data class UserInfo(
+    var b: Int = 0,
+    var c: Int = 0,
+    var l: String? = null,
+    var v: Int = 0,
+    var m1: Long = 0,
+    var b1: Int = 0,
+    var charmLev: Int = 0,
+    var headbox: String? = null,
+    var vip: Boolean = false,
+    var svip: Boolean = false,
+    var vipTimestamp: Long = 0,
+    var sVipTimestamp: Long = 0,
+    var isReviewUser: Boolean = false,
+    var isHaveTaskReward: Boolean = false,
+    var isSyncHelloMsg: Boolean = false,
+    var isSuperUser: Boolean = false,
+    var teenModel: Int = 0,
+    var quietModel: Int = 0,
+    var mixedFlow: Int = 0,
+    var authHello: Int = 0,
+    var showLocation: Int = 0,
+    var showIpLocation: Int = 0,
+    var hideLev: Int = 0,
+    var superWomanSwitch: Int = 0,
+    var wechatInOff: Int = 0,
+    var phoneNum: String? = null,
+    var wechatId: String? = null,
+    var msgAuth: Int = 0,
+    var limitSecond: Int = 0
+) {
+    fun isVip(): Boolean = vip
+
+    fun isSvip(): Boolean = svip
+}
