@@ -154,7 +154,7 @@ object ConversationAppHelper {
         val loginTimeLong = MmkvStore.getLong(name, 0)
         val isToday = TimeUtils.isToday(loginTimeLong)
         val isLogin10S = System.currentTimeMillis() - loginTimeLong < 10000
-        val isLoginTwo = TimeUtils.getIsLoginOverTwoDays()
+        val isLoginTwo = TimeUtils.isLoginOverTwoDays()
         // Skips if the login is not over two days old. Also skips if the stored check time is
         // today and over 10 s (10000 ms) old, so a time stored within the last 10 s still lets it
         // run.

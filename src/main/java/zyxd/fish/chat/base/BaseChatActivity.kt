@@ -59,11 +59,11 @@ import app.option.DelayUtils
 import app.option.StringUtils
 import app.option.ViewUtils
 
-import helper.AudioRecorder
+import app.util.AudioRecorder
 import chat.ui.ChatNavigator
-import helper.DebugLog
+import app.util.DebugLog
 import chat.ui.NavigationHelper
-import helper.PageTracker
+import app.util.PageTracker
 import chat.ui.SoftKeyboardController
 
 import live.LiveRoomLauncher

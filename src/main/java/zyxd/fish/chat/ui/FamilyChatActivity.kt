@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import account.AccountHelper
+import app.util.AccountHelper
 import chat.ui.ChatNavigator
 import app.chat.ui.ChatPageEventHub
 import app.chat.ui.FamilyApplyListener

@@ -1,0 +1,5 @@
+package app.util
+
+object DebugLog {
+    @JvmStatic fun log(msg: String?) = LogUtil.d("DebugLog", msg)
+}

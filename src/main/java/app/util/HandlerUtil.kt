@@ -1,0 +1,7 @@
+package app.util
+
+import android.os.Handler
+
+object HandlerUtil {
+    @JvmStatic val mainHandler: Handler get() = AppContext.mainHandler
+}
