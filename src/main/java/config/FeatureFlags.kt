@@ -107,4 +107,7 @@ object FeatureFlags {
 
     @JvmStatic
     fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
+
+    @JvmStatic
+    fun isChoseIconStyle(): Boolean = isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA)
 }

@@ -2,8 +2,8 @@ package app.base
 
 import app.util.AppDialogUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
-import d9.a_2
-import d9.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 
 /**
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  */
 open class BasePresenter3 {
     private var activityRef: WeakReference<BaseSimpleActivity>? = null
-    private var disposables = a_2()
+    private var disposables = CompositeDisposable()
 
     open fun attach(activity: BaseSimpleActivity) {
         this.activityRef = WeakReference(activity)
@@ -28,13 +28,13 @@ open class BasePresenter3 {
     /**
      * Null is ignored.
      */
-    protected fun addDisposable(disposable: b_2?) {
+    protected fun addDisposable(disposable: Disposable?) {
         if (disposable == null) return
         // A disposed container cannot take new entries, so start a fresh one
-        if (disposables.f()) {
-            disposables = a_2()
+        if (disposables.isDisposed) {
+            disposables = CompositeDisposable()
         }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     open fun clearActivity() {

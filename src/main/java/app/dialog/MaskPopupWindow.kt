@@ -78,7 +78,7 @@ open class MaskPopupWindow(
         }
         // The activity is kept so onMaskDismiss removes the mask from the same root it was added
         // to.
-        this.activity = com.blankj.utilcode.util.a_2.b()
+        this.activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         val activity = this.activity
         if (activity != null) {
             val root = DrawableUtils.getRootLayout(activity)

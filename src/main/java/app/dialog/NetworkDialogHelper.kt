@@ -45,7 +45,7 @@ class NetworkDialogHelper {
         if (!checkNetwork(activity)) {
             return
         }
-        dialog = CommonDialog.DialogBuilder(activity)
+        dialog = CommonDialog.DialogBuilder(activity!!)
             .setLayout(R.layout.comyuai_dialog_style_7_layout)
             .setOnClickListener(
                 R.id.dialogCancel

@@ -58,8 +58,8 @@ fun isAnimatedGifUrl(source: Any?): Boolean {
 @SuppressLint("CheckResult")
 fun ImageView?.loadImage(
     source: Any?,
-    radiusDp: Float = 0f,
-    defaultRes: Int = R.drawable.comyuai_bg_default_load_image,
+    radius: Float = 0f,
+    placeholder: Int = R.drawable.comyuai_bg_default_load_image,
     cornerType: RoundedCornersTransform.CornerType = RoundedCornersTransform.CornerType.ALL,
     callback: BitmapCallback? = null,
     forceGif: Boolean = false
@@ -74,7 +74,7 @@ fun ImageView?.loadImage(
     if (url is String) {
         // An empty string or the literal "null" shows the default image and starts no request.
         if (isEmptyOrNull(url)) {
-            imageView.setImageResource(defaultRes)
+            imageView.setImageResource(placeholder)
             return
         }
         url = addHttpPrefix(url)
@@ -82,7 +82,7 @@ fun ImageView?.loadImage(
 
     val options = RequestOptions()
     // A radius of 0 adds no transform. The view's own scale type then decides how the image fits.
-    if (radiusDp != 0f) {
+    if (radius != 0f) {
         // For these scale types the bitmap is center-cropped before rounding, so the corners land
         // on the visible edge. Other scale types get rounding only.
         val centerCrop = when (imageView.scaleType) {
@@ -90,7 +90,7 @@ fun ImageView?.loadImage(
             ImageView.ScaleType.CENTER, ImageView.ScaleType.CENTER_CROP -> CenterCrop()
             else -> null
         }
-        val radiusPx = AutoSizeUtils.dp2px(imageView.context, radiusDp)
+        val radiusPx = AutoSizeUtils.dp2px(imageView.context, radius)
         if (centerCrop == null) {
             options.transform(RoundedCornersTransform(radiusPx, 0, cornerType))
         } else {
@@ -110,8 +110,8 @@ fun ImageView?.loadImage(
                 .load(url)
                 .apply(options)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(defaultRes)
-                .error(defaultRes)
+                .placeholder(placeholder)
+                .error(placeholder)
                 .listener(ImageLoadListener(callback))
                 .into(imageView)
         } else {
@@ -120,9 +120,9 @@ fun ImageView?.loadImage(
                 .load(url)
                 .apply(options)
                 .dontAnimate()
-                .placeholder(defaultRes)
+                .placeholder(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .error(defaultRes)
+                .error(placeholder)
                 .listener(ImageTargetListener(callback))
                 .into(imageView)
         }

@@ -40,6 +40,7 @@ object ViewUtils {
     @JvmStatic fun dpF(value: Number): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), getContext().resources.displayMetrics)
     @JvmStatic fun dpToPx(value: Number): Int = dp(value)
+    @JvmStatic fun dp2px(value: Number): Int = dp(value)
     @JvmStatic fun dpToPxInt(value: Number): Int = dp(value)
     @JvmStatic fun dpToInt(value: Number): Int = dp(value)
     @JvmStatic fun toPx(value: Number): Int = dp(value)

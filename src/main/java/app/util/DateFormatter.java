@@ -13,7 +13,11 @@ public final class DateFormatter {
     }
 
     public static String format(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
+        return format(time, "yyyy-MM-dd");
+    }
+
+    public static String format(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 
     public static String getTime() {

@@ -33,6 +33,8 @@ object MmkvStore {
         return runCatching { defaultKv.decodeString(key, defValue) ?: "" }.getOrDefault("")
     }
 
+    fun getString(key: String, defValue: String = ""): String = getStringSafe(key, defValue)
+
     fun getMsgString(key: String, defValue: String = ""): String {
         // Unlike getStringSafe, exceptions thrown while decoding reach the caller here.
         return msgKv.decodeString(key, defValue) ?: ""

@@ -47,4 +47,10 @@ data class PersonaRespond(
     var homepageCanLike: Boolean = false,
     var voiceCanLike: Boolean = false,
     var voiceLikeCount: String? = null
-)
+) {
+    fun updateVoiceLikeCount() {
+        voiceCanLike = false
+        val count = voiceLikeCount
+        voiceLikeCount = if (count.isNullOrEmpty()) "1" else count.toIntOrNull()?.plus(1)?.toString() ?: count
+    }
+}

@@ -6,10 +6,10 @@ import com.jaltavel.baselibrary.bean.PointUpload
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import app.option.ViewUtils
 import org.json.JSONObject
-import v7.DeviceChannel
-import v7.TrackerConfig
-import v7.UploadStrategy
-import w7.SpCache
+import tracker.DeviceChannel
+import tracker.TrackerConfig
+import tracker.UploadStrategy
+import app.util.KvStore
 import app.util.DateFormatter
 import app.util.LogUtil
 import app.util.UserSession
@@ -48,7 +48,7 @@ class TrackerPoint private constructor(){
      */
     private fun addEvent(eventName: String?, userData: String, isRealTime:Boolean) {
         // Only REAL_TIME mode sends anything. In any other mode the event is dropped here.
-        if (config!!.uploadMode == v7.UploadStrategy.REAL_TIME.value) {
+        if (config!!.uploadMode == UploadStrategy.REAL_TIME.value) {
             commitRealTimeEvent(eventName, userData, isRealTime)
             LogUtil.print("实时上传点位 - REAL_TIME - 用户数据 UserData:\n"+userData+ "\n点位名："+eventName)
         }
@@ -66,7 +66,7 @@ class TrackerPoint private constructor(){
         //使用userid、点位名、当前日期进行拼接
         val gainKey=pointBean.a+"_"+pointBean.b+"_"+gainCurrentDate
         if(isRealTime){
-            val gainCurrentEventTimes=SpCache.getInstance(ViewUtils.getContext()).getInt(gainKey,0)
+            val gainCurrentEventTimes=KvStore.getInstance().getInt(gainKey,0)
             LogUtil.print("实时上传参数打印：当前日期："+gainCurrentDate+"---当前事件拼接key："+gainKey+"---上次存储的事件次数："+gainCurrentEventTimes+"---")
             // Uploads continue while the stored count is 10 or less, so about 11 successful
             // uploads pass per key per day. Failed uploads never raise the count.

@@ -1,8 +1,7 @@
 package com.jaltavel.baselibrary.trakerpoint
 
 import com.jaltavel.baselibrary.utils.http.RequestBack
-import app.option.ViewUtils
-import w7.SpCache
+import app.util.KvStore
 import app.util.LogUtil
 
 /**
@@ -26,9 +25,9 @@ open class UploadCallback(private val isRealTime:Boolean,private val key:String)
         // Only real-time uploads increment the per-day count, which commitRealTimeEvent checks
         // against its limit.
         if(isRealTime){
-            var storeEventTimes=SpCache.getInstance(ViewUtils.getContext()).getInt(key,0)
+            var storeEventTimes=KvStore.getInstance().getInt(key,0)
             storeEventTimes++
-            SpCache.getInstance(ViewUtils.getContext()).putInt(key,storeEventTimes)
+            KvStore.getInstance().putInt(key,storeEventTimes)
             LogUtil.print("上传成功，存储数据: 次数："+storeEventTimes+"---key:"+key)
         }
     }

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import app.option.lastClickTime
-import util.LikeRepository
+import app.util.LikeRepository
 import app.util.UserSession
 
 class SingleClickListener(
