@@ -122,4 +122,6 @@ object FeatureFlags {
     @JvmStatic fun isAgreementRequired(): Boolean = UiConfig.isManualAgreementCheck()
     @JvmStatic fun isPolicyRequired(): Boolean = false
     @JvmStatic fun isServiceRequired(): Boolean = false
+    @JvmStatic
+    fun isChoseIconStyle(): Boolean = isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA)
 }

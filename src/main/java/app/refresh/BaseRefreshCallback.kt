@@ -3,8 +3,9 @@ package app.refresh
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
 
-/** Results of DailyRewardPresenter: task rewards, contact details, face verification upload. */
+/** What the reward, verify and phone presenters report; every outcome has an empty default. */
 interface BaseRefreshCallback : BaseView {
+    fun start() {}
     fun sendTaskRewardSuccess(taskInfoResponds: TaskInfoResponds) {}
     fun setContactDetailsSuccess(code: Int, msg: String) {}
     fun uploadUserAuthDataSuccess(code: Int, msg: String, dataRes: RefreshHello2) {}
