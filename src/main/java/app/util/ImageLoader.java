@@ -350,6 +350,37 @@ public class ImageLoader {
         loadRectImage(imageView, imageUrl);
     }
 
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public interface BitmapCallback {
+        void onReady(Bitmap bitmap);
+    }
+
+    /** Loads the image on the main thread; the callback gets null when it fails. */
+    public void loadBitmap(String imageUrl, BitmapCallback callback) {
+        Context appContext = ContextHolder.Companion.getApplicationRef().getApplicationContext();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> Glide.with(appContext).asBitmap().load(imageUrl)
+                .into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        callback.onReady(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        callback.onReady(null);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                }));
+    }
+
     public interface DrawableCallback {
         void onReady(Drawable drawable);
     }

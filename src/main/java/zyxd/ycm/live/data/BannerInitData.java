@@ -19,7 +19,6 @@ import java.util.Map;
 import app.util.ContextHolder;
 import app.util.LogUtil;
 import app.util.CacheStore;
-import app.util.ImagePreloader;
 
 import app.util.ImageLoader;
 
@@ -141,7 +140,7 @@ public class BannerInitData {
         if (imageMap.containsKey(imgUrl)) {
             return;
         }
-        ImagePreloader.preloadImageSilently(imgUrl);
+        ImageLoader.preloadImageSilently(imgUrl);
         ImageLoader.getInstance().loadBitmap(imgUrl, bitmap -> {
             LogUtil.log(TAG + "当前banner下载成功");
             if (bitmap != null) {
@@ -228,7 +227,7 @@ public class BannerInitData {
     }
 
     private void startInit(BannerLocation bannerLocation, CallbackListBanner calllback) {
-        ApiRequests.getBannerList2(new CallbackAdapter() {
+        ApiRequests.getBannerList(new CallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int op) {
                 super.onFail(msg, code, op);

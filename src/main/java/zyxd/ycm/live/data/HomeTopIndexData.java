@@ -10,8 +10,6 @@ import app.api.CallbackAdapter;
 
 import java.util.List;
 
-import hometab.ResultCallback;
-import hometab.HomeTabType;
 
 import app.util.AppContext;
 import app.util.CacheStore;
@@ -114,7 +112,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
                     AppContext.mainHandler.post(() -> {
                         if (callback != null) {
                             if (homeTabObjectList != null) {
-                                callback.onResult(homeTabObjectList);
+                                callback.onHomeTabResult(homeTabObjectList);
                             }
                         }
                     });
@@ -149,7 +147,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
                     // starts with INIT, so no banner callback runs.
                     homeTabObjectList = (HomeTabObjectList) o;
                     if (callback != null) {
-                        callback.onResult(homeTabObjectList);
+                        callback.onHomeTabResult(homeTabObjectList);
                     }
                     // 成功后 缓存 后期使用
                     CacheStore.saveHomeTabList(homeTabObjectList);
@@ -166,7 +164,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
 
     public void getHomeTab(ResultCallback callback) {
         if (homeTabObjectList != null) {
-            callback.onResult(homeTabObjectList);
+            callback.onHomeTabResult(homeTabObjectList);
             return;
         }
         // init returns without calling back when the user is not logged in.
@@ -245,7 +243,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
         // no callback, the network request still runs.
         if (homeTabObjectList != null && callback != null) {
             LogUtil.log(TAG + "初始化 使用缓存");
-            callback.onResult(homeTabObjectList);
+            callback.onHomeTabResult(homeTabObjectList);
             return;
         }
 

@@ -21,7 +21,7 @@ class AdvertiseService : IntentService("advertiseservice") {
      * @param imgFile File
      */
     fun saveSplashImage(imgFile: File) {
-        var dir = AppDirectory.getInstance().getDir(AppDirectory.DirType.images)
+        var dir = AppDirectory.getInstance().getPathFile(AppDirectory.DirType.images)
         val file = File(dir, "yidui_splash")
         LogUtil.logWithTag(logTag, "保存图片到指定地址---$imgFile---$dir---$file")
         if (!file.exists()) {

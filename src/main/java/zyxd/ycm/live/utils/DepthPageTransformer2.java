@@ -3,7 +3,7 @@ package zyxd.ycm.live.utils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.g0_2;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dravario.ku.R;
@@ -74,6 +74,6 @@ public class DepthPageTransformer2 implements ViewPager2.PageTransformer {
         }
 
         String tagView = (String) page.getTag();
-        g0_2.q0(page, 5 * (offscreenPageLimit - position));
+        ViewCompat.setTranslationZ(page, 5 * (offscreenPageLimit - position));
     }
 }

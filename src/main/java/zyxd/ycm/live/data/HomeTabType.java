@@ -1,0 +1,5 @@
+package zyxd.ycm.live.data;
+
+public enum HomeTabType {
+    RECOMMEND_FRA, LOCAL_FRA, NEWCOMER
+}
