@@ -107,4 +107,19 @@ object FeatureFlags {
 
     @JvmStatic
     fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
+
+    /** Library start-up that reads the device waits until the privacy agreement is accepted. */
+    @JvmStatic
+    fun isInitIntercepted(): Boolean = !app.util.LocalStore.isAgreed()
+
+    /** The chat button reads "聊一聊" (UI_LXYH) instead of "私聊". */
+    @JvmStatic
+    fun isChatOneChatEnabled(): Boolean = isAnyOf(UiStyle.UI_LXYH)
+
+    /** The large-print build (UI_LL): bigger texts on list buttons and tabs. */
+    @JvmStatic
+    fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
+
+    val isLargeTextTheme: Boolean
+        get() = isLargeTextStyle()
 }

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import com.dravario.ku.R
 import app.util.ActivityLauncher
-import loader.ViewUtil
+import app.util.ViewUtil
 import app.option.ViewUtils
 import app.option.postDelayed
 import app.util.CommonUtil

@@ -80,7 +80,7 @@ class LogReportHelper(val activity: Activity) {
         postOnBackground {
             try {
                 // The remote folder uses today's date even when the file is from an earlier day.
-                val report = "client/log/" + "${CommonUtil.formatNow(dateFormat)}/${CacheData.mUserId}/"
+                val report = "client/log/" + "${CommonUtil.formatNow(dateFormat.toPattern())}/${CacheData.mUserId}/"
                 LogUtil.d(TAG, "开始上传日志文件：" + it.name)
                 UploadUtils.upload(report, it.name, it.absolutePath, 3, object :
                     UploadListener {

@@ -193,7 +193,7 @@ object UploadUtils {
                 // The network check runs after the request is built but before it is sent. On
                 // failure the listener gets "网络异常" and the lambda returns, so asyncPutObject is
                 // never called.
-                if (!NetworkUtils2.stateThree(activity)) {
+                if (!NetworkUtils2.isContextOnline(activity)) {
                     listener.uploadFail("网络异常")
                     return@CallbackString
                 }
