@@ -1,6 +1,12 @@
 package config
 
 import app.bootstrap.UiConfig
+import app.util.SvgaUtils
+import androidx.core.content.ContextCompat
+import com.jaltavel.baselibrary.widget.round.RoundTextView
+import com.opensource.svgaplayer.SVGAImageView
+import config.UiStyle.*
+import zyxd.ycm.live.R
 
 object FeatureFlags {
     @JvmStatic
@@ -107,4 +113,107 @@ object FeatureFlags {
 
     @JvmStatic
     fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
+
+    @JvmStatic fun isUi6Style(): Boolean = isAnyOf(UI_LL)
+    @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UI_YDD)
+    @JvmStatic fun isUi8Style(): Boolean = isAnyOf(UI_AY)
+    @JvmStatic fun isUi9Style(): Boolean = isAnyOf(UI_TCCL)
+    @JvmStatic fun isUi11Style(): Boolean = isAnyOf(UI_MY, UI_MEIAI)
+    @JvmStatic fun isUi12Style(): Boolean = isAnyOf(UI_HXL, UI_SPYL)
+    @JvmStatic fun isUi14Style(): Boolean = isAnyOf(UI_BDXY, UI_LXYH)
+    @JvmStatic fun isTvWallUi6Style(): Boolean = isUi6Style()
+    @JvmStatic fun isFjclVariantStyle(): Boolean = isAnyOf(UI_FJZNYA)
+
+    @JvmStatic fun isSexStyle(): Boolean = isAnyOf(UI_LXLLA, UI_MEIAI)
+    @JvmStatic fun isVariantStyle(): Boolean = isAnyOf(UI_FJCL)
+    @JvmStatic fun isCompactStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isDetailStyle(): Boolean = isAnyOf(UI_BDXY, UI_LXYH)
+    @JvmStatic fun isTagStyle(): Boolean = isAnyOf(UI_FJZNYA)
+    @JvmStatic fun isAvatarMedalEnabled(): Boolean = isAnyOf(UI_BDXY, UI_LXYH, UI_LELE, UI_FJZNYA)
+
+    @JvmStatic fun hideHomeMenu(): Boolean = isAnyOf(UI1, UI3, UI4, UI5)
+    @JvmStatic fun useMenuBanner(): Boolean = isAnyOf(UI_FJSL, UI_FJJY, UI_SPYL)
+    @JvmStatic fun useMenuList(): Boolean = isAnyOf(UI_BDXY, UI_LXYH)
+    @JvmStatic fun isMenuFilterStyle(): Boolean = isAnyOf(UI_FJZNYA, UI_MEIAI)
+    @JvmStatic fun isCompactMenuStyle(): Boolean = isAnyOf(UI_BDXY)
+    @JvmStatic fun isSocialMenuStyle(): Boolean = isAnyOf(UI_LXYH)
+    @JvmStatic fun isMinimalMenuStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isFloatMenuStyle(): Boolean = isAnyOf(UI_FJCL)
+    @JvmStatic fun isLimitFreeStyle(): Boolean = isAnyOf(UI_AXY)
+    @JvmStatic fun isBasicMenuStyle(): Boolean = isAnyOf(UI_LL, UI_YDD, UI_AY, UI_TCCL, UI_MY, UI_HXL)
+
+    @JvmStatic fun isWideGalleryStyle(): Boolean = isAnyOf(UI_LXYH)
+    @JvmStatic fun isSolidMenuStyle(): Boolean = isAnyOf(UI_FJCL)
+    @JvmStatic fun isFlatMenuStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isTopTintMenuStyle(): Boolean = isAnyOf(UI_BDXY)
+    @JvmStatic fun isBannerDisabledStyle(): Boolean = isAnyOf(UI_LL, UI_YDD, UI_AY)
+    @JvmStatic fun isStaticMenuStyle(): Boolean = isAnyOf(UI_MY)
+    @JvmStatic fun isSmallMenuTextStyle(): Boolean = isAnyOf(UI_HXL)
+    @JvmStatic fun isDeepScaleGalleryStyle(): Boolean = isAnyOf(UI_TCCL)
+    @JvmStatic fun isScaleGalleryStyle(): Boolean = isAnyOf(UI_FJZNYA, UI_MEIAI)
+
+    @JvmStatic fun isGalleryStyle(): Boolean = isAnyOf(UI_FJZNYA)
+    @JvmStatic fun isTwoColumnStyle(): Boolean = isAnyOf(UI_FJCL)
+    @JvmStatic fun isSpecialStyle(): Boolean = isAnyOf(UI_LXYH)
+    @JvmStatic fun isChatStyle(): Boolean = isAnyOf(UI_AXY)
+    @JvmStatic fun isLeftStyle(): Boolean = isAnyOf(UI_BDXY)
+    @JvmStatic fun isAltStyle(): Boolean = isAnyOf(UI_FJZNYA)
+    @JvmStatic fun isOrangeStyle(): Boolean = isAnyOf(UI_MEIAI)
+    @JvmStatic fun isNarrowStyle(): Boolean = isAnyOf(UI_BDXY)
+    @JvmStatic fun isWideStyle(): Boolean = isAnyOf(UI_LXYH)
+
+    @JvmStatic
+    fun applyTagStyle(view: RoundTextView?) {
+        if (view == null || !isAnyOf(UI_FJCL, UI_FJZNYA, UI_LELE, UI_LXYH)) return
+        val color = ContextCompat.getColor(view.context, R.color.main_color)
+        view.setTextColor(color)
+        view.delegate.setStrokeColor(color)
+    }
+
+    @JvmStatic
+    fun playSvgAnimation(view: SVGAImageView?) {
+        if (isAnyOf(UI_FJCL, UI_FJZNYA, UI_LELE, UI_BDXY, UI_LXYH)) SvgaUtils.play(view, "write_dynamic.svga")
+    }
+
+    @JvmStatic fun isTopicMenuStyle(): Boolean = isAnyOf(UI_LXYH)
+    @JvmStatic fun isTopicHeaderStyle(): Boolean = isAnyOf(UI_BDXY)
+    @JvmStatic fun isTopicHidden(): Boolean = isAnyOf(UI_MY)
+    @JvmStatic fun isHomeMenuDisabled(): Boolean = !isTopicHeaderStyle() && !isTopicMenuStyle()
+    @JvmStatic fun isPlainTopicStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isDynamicCountStyle(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA)
+    @JvmStatic fun isJoinCountStyle(): Boolean = isAnyOf(UI_BDXY, UI_LXYH)
+    @JvmStatic fun isNumberHidden(): Boolean = isAnyOf(UI_MY)
+    @JvmStatic fun isNumberSuppressed(): Boolean = isPlainTopicStyle()
+    @JvmStatic fun isChannelStyle(): Boolean = isAnyOf(UI_FJSL, UI_FJJY)
+    @JvmStatic fun isNoInformStyle(): Boolean = isAnyOf(UI_LELE, UI_AXY)
+    @JvmStatic fun isPlainBackground(): Boolean = isAnyOf(UI_AXY, UI_LXLLA)
+    @JvmStatic fun isFollowMode(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA, UI_BDXY, UI_LXYH, UI_LELE)
+
+    @JvmStatic fun isPagerFlavor(): Boolean = isAnyOf(UI_BDXY, UI_LXYH)
+    @JvmStatic fun isMenuHeaderFlavor(): Boolean = isAnyOf(UI_BDXY, UI_LXYH)
+    @JvmStatic fun isVideoTabEnabled(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA)
+    @JvmStatic fun isVideoTabFirst(): Boolean = isVideoTabEnabled()
+    @JvmStatic fun isCallAnimFlavor(): Boolean = isAnyOf(UI_HXL)
+    @JvmStatic fun isCallSvgaFlavor(): Boolean = isAnyOf(UI_SPYL, UI_LXYH)
+    @JvmStatic fun isGradientEnabled(): Boolean = isAnyOf(UI_LELE, UI_FJZNYA)
+    @JvmStatic val isTranslucentStyle: Boolean get() = isAnyOf(UI_BDXY, UI_LXYH)
+    @JvmStatic val isPlainPrice: Boolean get() = isAnyOf(UI_FJCL, UI_FJZNYA)
+
+    @JvmStatic fun isVipIconAlwaysShown(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA)
+    @JvmStatic fun isSpecialNickStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isAvatarBgStyle(): Boolean = isAnyOf(UI_BDXY, UI_LXYH)
+    @JvmStatic fun isGuardEntryStyle(): Boolean = isAnyOf(UI_HXL, UI_SPYL, UI_MY)
+
+    @JvmStatic fun hideBannersInAudit(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA, UI_LELE, UI_BDXY, UI_LXYH, UI_AXY, UI_MEIAI, UI_LXLLA)
+    @JvmStatic fun hidesTvWall(): Boolean = isAnyOf(UI_LELE, UI_AXY)
+    @JvmStatic fun playsHeartAnimation(): Boolean = isUi12Style()
+    @JvmStatic fun playsHeartOnIdle(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA)
+    @JvmStatic fun isDataLoadSkipped(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun showTodayAffinity(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA, UI_LELE)
+    @JvmStatic fun showAvatarBanner(): Boolean = isAnyOf(UI_AXY, UI_LXYH)
+
+    @JvmStatic val isCustomTheme: Boolean get() = isAnyOf(UI_LELE, UI_AXY)
+    @JvmStatic val isLargeTextTheme: Boolean get() = isAnyOf(UI_HXL, UI_AXY, UI_LELE, UI_TCCL)
+    @JvmStatic fun isPinkButtonStyle(): Boolean = isAnyOf(UI_MEIAI, UI_LXLLA)
+    @JvmStatic fun isPhoneButtonStyle(): Boolean = isAnyOf(UI_TCCL)
 }
