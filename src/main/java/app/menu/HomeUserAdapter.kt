@@ -109,7 +109,7 @@ class HomeUserAdapter(
                     // offline is not retried. setLastRefreshPosition is the way to lower it again.
                     lastRefreshPosition = position
                     LogUtil.info("开始自动刷新：$position")
-                    if (NetworkUtils2.isOnline()) {
+                    if (NetworkUtils2.isOnline) {
                         preloadListener?.onPreload()
                     }
                 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import config.FeatureFlags
 import config.UiStyle
-import app.main.MainUiConfig
+
 import app.option.getColor
 import app.option.hide
 import app.option.loadImage
@@ -57,7 +57,7 @@ class VideoPreferenceAdapter2(private val useAltStyle: Boolean = false) : VideoP
             refreshPosition = currentPosition
             LogUtil.log("开始自动刷新：$currentPosition")
             // 预加载，间隔10的倍数
-            if (NetworkUtils2.isOnline() && preloadListener != null) {
+            if (NetworkUtils2.isOnline && preloadListener != null) {
                 preloadListener!!.onPreload()
             }
         }
@@ -172,10 +172,10 @@ class VideoPreferenceAdapter2(private val useAltStyle: Boolean = false) : VideoP
     }
 
     /**
-     * The file name depends on MainUiConfig.uiStyle, not on UiConfig.uiStyle as used in convert.
+     * The file name depends on UiConfig.uiStyle.
      */
     fun getSvgaFileName(): String {
-        return when (MainUiConfig.uiStyle) {
+        return when (UiConfig.uiStyle) {
             UiStyle.UI_HXL -> "video_show_ui12.svga"
             else -> "video_show.svga"
         }

@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import app.bootstrap.UiConfig
 import app.option.ViewUtils as ViewUtil
 import app.service.AgreeIconSetter
-import app.service.ServiceRegistry
+import app.common.ServiceRegistry
 import config.FeatureFlags
 import config.UiStyle
 import app.util.FamilyCache

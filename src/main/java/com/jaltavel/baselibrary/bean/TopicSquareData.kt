@@ -1,6 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import com.google.gson.annotations.SerializedName
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 /**
@@ -14,7 +15,8 @@ data class TopicSquareData(
     @SerializedName("e") val e: Int,
     @SerializedName("f") val f: Int,
     @SerializedName("g") val g: String?
-) : Serializable {
+) : Serializable, MultiItemEntity {
+    override val itemType: Int get() = 2
     val id get() = a
     val name get() = b
     val imageUrl get() = d

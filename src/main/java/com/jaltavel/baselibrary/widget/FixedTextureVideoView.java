@@ -43,6 +43,14 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
         }
     }
 
+    private float volumeLeft = 1f, volumeRight = 1f;
+
+    public void setVolume(float left, float right) {
+        volumeLeft = left;
+        volumeRight = right;
+        if (player != null) player.setVolume(left, right);
+    }
+
     public void setVideoPath(String path) {
         this.path = path;
         playWhenReady = false;
@@ -54,6 +62,7 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
         releasePlayer();
         player = new MediaPlayer();
         player.setSurface(surface);
+        player.setVolume(volumeLeft, volumeRight);
         player.setOnPreparedListener(mp -> {
             prepared = true;
             if (preparedListener != null) preparedListener.onPrepared(mp);

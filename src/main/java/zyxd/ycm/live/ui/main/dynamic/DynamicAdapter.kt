@@ -664,7 +664,7 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
         if (position % 10 == 0 && position > lastRefreshPosition) {
             lastRefreshPosition = position
             LogUtil.logInfo("开始自动刷新：$position")
-            if (NetworkUtils2.isOnline()){
+            if (NetworkUtils2.isOnline){
                 preloadListener?.onPreload()
             }
         }
