@@ -6,6 +6,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.dialog.CommonDialog
 import com.dravario.ku.R
+import com.jaltavel.baselibrary.event.BeautyChangeEvent
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.CacheData
 
 class DialogHelper {
@@ -54,6 +56,10 @@ class DialogHelper {
         left: String?, right: String?, listener: LiveRoomListener?
     ) = confirm(activity, title, listOfNotNull(content, label?.takeIf { it.isNotEmpty() }).joinToString("\n"),
         left, right, { listener?.openLiveRed() }, { listener?.exitLiveRoom() })
+
+    fun showBeauty_CZ(activity: Activity?) = confirm(activity, null, "确定重置美颜设置吗？", "取消", "重置", null) {
+        EventBus.getDefault().post(BeautyChangeEvent())
+    }
 
     fun showForbidView(activity: Activity?, msg: String?) = confirm(activity, null, msg, null, "我知道了", null, null)
 

@@ -14,8 +14,8 @@ import app.util.LogUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import event.BeautyChangeEvent
-import ui.BackgroundUtil
+import com.jaltavel.baselibrary.event.BeautyChangeEvent
+import app.util.BackgroundUtil
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity

@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.bean
+
+data class RoomCreateReq(val roomType: Int, val finishWhenOwnerLeaves: Boolean)
