@@ -9,6 +9,8 @@ import java.util.concurrent.TimeUnit
  * 时间工具类
  */
 object TimeUtils {
+    @JvmStatic val instance: TimeUtils get() = this
+
     
     /**
      * duration is in seconds. Example: 3725 gives 01:02:05 and 125 gives 02:05; negative input

@@ -30,6 +30,8 @@ class IRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
         addView(placeholderView, LayoutParams(-1, -1))
     }
 
+    fun setup() = setupView()
+
     fun setupView() {
         itemDivider?.let { if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(it) }
     }

@@ -3,6 +3,7 @@ package com.tencent.imsdk.conversation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import app.event.IncomingCallEvent
 import app.util.AppContext
 import app.util.LogUtil
 import com.jaltavel.baselibrary.eventbus.EventCallData
@@ -25,6 +26,7 @@ object CallComing {
             return
         }
         if (CacheData.iscall || CacheData.isanswer) return
+        EventBus.getDefault().post(IncomingCallEvent())
         val ctx = context ?: AppContext.getContext() ?: return
         val intent = Intent().setClassName(ctx, ANSWER_PAGE)
             .putExtra("user_id", data.userId)

@@ -103,7 +103,7 @@ class CallMatchActivity : BaseActivity(), MatchView {
         }
     }
 
-    fun showLoading() {}
+    override fun showLoading() {}
     override fun hideLoading() {}
     override fun showError2(errorCode: Int, msg: String) {
         showToast(this, msg)
