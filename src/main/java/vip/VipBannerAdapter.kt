@@ -39,9 +39,9 @@ class VipBannerAdapter(data: List<VipBanner>) :
         size: Int
     ) {
         if (holder != null && banner != null) {
-            holder.setText(R.ViewIds.nicknameTv, UserSession.nickname)
-            val vipAvatarIv = holder.getView<ImageView>(R.ViewIds.vipAvatarIv)
-            val vipIconIv = holder.getView<ImageView>(R.ViewIds.vipIconIv)
+            holder.setText(R.id.nicknameTv, UserSession.nickname)
+            val vipAvatarIv = holder.getView<ImageView>(R.id.vipAvatarIv)
+            val vipIconIv = holder.getView<ImageView>(R.id.vipIconIv)
             vipAvatarIv.loadImageWithTransform(
                 UserSession.avatarUrl,
                 borderWidth = ViewUtils.dp(1),
@@ -50,20 +50,20 @@ class VipBannerAdapter(data: List<VipBanner>) :
             vipIconIv.loadImage(banner.icon)
             // A null or empty expireTime means the tier is not active yet.
             if (StringUtils.isEmptyOrNull(banner.expireTime)) {
-                holder.setText(R.ViewIds.vipStatusTv, "尚未开通")
+                holder.setText(R.id.vipStatusTv, "尚未开通")
             } else {
-                holder.setText(R.ViewIds.vipStatusTv, "有效期至:${banner.expireTime}")
+                holder.setText(R.id.vipStatusTv, "有效期至:${banner.expireTime}")
             }
-            val bannerBackgroundIv = holder.getView<ImageView>(R.ViewIds.bannerBackgroundIv)
+            val bannerBackgroundIv = holder.getView<ImageView>(R.id.bannerBackgroundIv)
             // Only vipType 1 and 2 set colours and background. Other values keep whatever a
             // recycled page last showed.
             if (banner.vipType == 1) {
-                holder.setTextColor(R.ViewIds.nicknameTv, ViewUtils.color(R.color.color_C05705))
-                holder.setTextColor(R.ViewIds.vipStatusTv, ViewUtils.color(R.color.color_C2916B))
+                holder.setTextColor(R.id.nicknameTv, ViewUtils.color(R.color.color_C05705))
+                holder.setTextColor(R.id.vipStatusTv, ViewUtils.color(R.color.color_C2916B))
                 bannerBackgroundIv.setImageResource(R.mipmap.comyuai_app_ic_vip_banner)
             } else if (banner.vipType == 2) {
-                holder.setTextColor(R.ViewIds.nicknameTv, ViewUtils.color(R.color.color_FEBD87))
-                holder.setTextColor(R.ViewIds.vipStatusTv, ViewUtils.color(R.color.color_80FEBD87))
+                holder.setTextColor(R.id.nicknameTv, ViewUtils.color(R.color.color_FEBD87))
+                holder.setTextColor(R.id.vipStatusTv, ViewUtils.color(R.color.color_80FEBD87))
                 bannerBackgroundIv.setImageResource(R.mipmap.comyuai_app_ic_svip_banner)
             }
         }

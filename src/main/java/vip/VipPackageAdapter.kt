@@ -30,33 +30,33 @@ class VipPackageAdapter : BaseQuickAdapter<VipPriceInfo, BaseViewHolder>(
     var highlighted = false
 
     override fun convert(holder: BaseViewHolder, item: VipPriceInfo) {
-        val iconIv = holder.getView<ImageView>(R.ViewIds.iconIv)
+        val iconIv = holder.getView<ImageView>(R.id.iconIv)
         iconIv.loadImage(item.icon, placeholder = 0)
-        holder.setText(R.ViewIds.vipDayTv, item.day.toString())
-        holder.setText(R.ViewIds.presentedTv, item.giveInfo)
-        holder.setText(R.ViewIds.vipPriceTv, item.price.toString())
-        holder.setText(R.ViewIds.vipOriginalPriceTv, item.total.toString())
+        holder.setText(R.id.vipDayTv, item.day.toString())
+        holder.setText(R.id.presentedTv, item.giveInfo)
+        holder.setText(R.id.vipPriceTv, item.price.toString())
+        holder.setText(R.id.vipOriginalPriceTv, item.total.toString())
         // The struck-through original price is hidden when total is 0.
-        holder.setGone(R.ViewIds.originalPriceLl, item.total == 0)
+        holder.setGone(R.id.originalPriceLl, item.total == 0)
         // setPaintFlags replaces all paint flags with strike-through only; it does not add to the
         // existing flags.
-        holder.getView<TextView>(R.ViewIds.vipOriginalPriceUnitTv).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-        holder.getView<TextView>(R.ViewIds.vipOriginalPriceTv).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-        val vipContentLayout = holder.getView<RoundFrameLayout>(R.ViewIds.vipContentLayout)
+        holder.getView<TextView>(R.id.vipOriginalPriceUnitTv).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        holder.getView<TextView>(R.id.vipOriginalPriceTv).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        val vipContentLayout = holder.getView<RoundFrameLayout>(R.id.vipContentLayout)
         val primaryColor = if (highlighted) {
             ViewUtils.color(R.color.color_BC773B)
         } else {
             ViewUtils.color(R.color.color_F9AC63)
         }
-        holder.setTextColor(R.ViewIds.dayTv, primaryColor)
-        holder.setTextColor(R.ViewIds.vipDayTv, primaryColor)
-        holder.setTextColor(R.ViewIds.presentedTv, primaryColor)
+        holder.setTextColor(R.id.dayTv, primaryColor)
+        holder.setTextColor(R.id.vipDayTv, primaryColor)
+        holder.setTextColor(R.id.presentedTv, primaryColor)
         if (selectedPosition == holder.absoluteAdapterPosition) {
             vipContentLayout.delegate.setBackgroundColor(primaryColor)
-            holder.setTextColor(R.ViewIds.vipPriceUnitTv, Color.WHITE)
-            holder.setTextColor(R.ViewIds.vipPriceTv, Color.WHITE)
-            holder.setTextColor(R.ViewIds.vipOriginalPriceUnitTv, Color.WHITE)
-            holder.setTextColor(R.ViewIds.vipOriginalPriceTv, Color.WHITE)
+            holder.setTextColor(R.id.vipPriceUnitTv, Color.WHITE)
+            holder.setTextColor(R.id.vipPriceTv, Color.WHITE)
+            holder.setTextColor(R.id.vipOriginalPriceUnitTv, Color.WHITE)
+            holder.setTextColor(R.id.vipOriginalPriceTv, Color.WHITE)
         } else {
             val backgroundColor = if (highlighted) {
                 ViewUtils.color(R.color.color_F4D5BB)
@@ -64,11 +64,11 @@ class VipPackageAdapter : BaseQuickAdapter<VipPriceInfo, BaseViewHolder>(
                 ViewUtils.color(R.color.color_FEF0D8)
             }
             vipContentLayout.delegate.setBackgroundColor(backgroundColor)
-            holder.setTextColor(R.ViewIds.vipPriceUnitTv, primaryColor)
-            holder.setTextColor(R.ViewIds.vipPriceTv, primaryColor)
+            holder.setTextColor(R.id.vipPriceUnitTv, primaryColor)
+            holder.setTextColor(R.id.vipPriceTv, primaryColor)
             val secondaryColor = ViewUtils.color(R.color.color_9C9C9C)
-            holder.setTextColor(R.ViewIds.vipOriginalPriceUnitTv, secondaryColor)
-            holder.setTextColor(R.ViewIds.vipOriginalPriceTv, secondaryColor)
+            holder.setTextColor(R.id.vipOriginalPriceUnitTv, secondaryColor)
+            holder.setTextColor(R.id.vipOriginalPriceTv, secondaryColor)
         }
     }
 }

@@ -20,15 +20,15 @@ class VipPrivilegeAdapter : BaseQuickAdapter<VipEquityInfo, BaseViewHolder>(
     var selected = false
 
     override fun convert(holder: BaseViewHolder, item: VipEquityInfo) {
-        val privilegeIcon = holder.getView<ImageView>(R.ViewIds.privilegeIcon)
+        val privilegeIcon = holder.getView<ImageView>(R.id.privilegeIcon)
         privilegeIcon.loadImage(item.icon, placeholder = 0)
-        holder.setText(R.ViewIds.privilegeTitleTv, item.title)
-        holder.setText(R.ViewIds.privilegeDescTv, item.content)
+        holder.setText(R.id.privilegeTitleTv, item.title)
+        holder.setText(R.id.privilegeDescTv, item.content)
         ViewUtils.setBold(
-            holder.getView<TextView>(R.ViewIds.privilegeTitleTv)
+            holder.getView<TextView>(R.id.privilegeTitleTv)
         )
         val privilegeIconLayout =
-            holder.getView<RoundFrameLayout>(R.ViewIds.privilegeIconLayout)
+            holder.getView<RoundFrameLayout>(R.id.privilegeIconLayout)
 
         if (selected) {
             privilegeIconLayout.delegate.setBackgroundColor(ViewUtils.color(R.color.color_F6E9DD))

@@ -32,10 +32,10 @@ class VipPrivilegeBannerAdapter(data: List<VipEquityInfo>) :
         // A null info still binds, setting a null image and null texts. The image comes from
         // iconDesc, not icon.
         if (holder != null) {
-            val privilegeIcon = holder.getView<ImageView>(R.ViewIds.privilegeIcon)
+            val privilegeIcon = holder.getView<ImageView>(R.id.privilegeIcon)
             privilegeIcon.loadImage(info?.iconDesc, placeholder = 0)
-            holder.setText(R.ViewIds.privilegeTitleTv, info?.title)
-            holder.setText(R.ViewIds.privilegeDescTv, info?.content)
+            holder.setText(R.id.privilegeTitleTv, info?.title)
+            holder.setText(R.id.privilegeDescTv, info?.content)
         }
     }
 }

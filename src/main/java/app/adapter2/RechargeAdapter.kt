@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
-import viewstyle.BackgroundUtil
+import app.util.BackgroundUtil
 import config.FeatureFlags
 import config.UiStyle
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
 
-import app.ui.BackgroundUtil
+import app.util.BackgroundUtil
 
 import app.util.LogUtil
 import app.util.CommonUtil

@@ -15,9 +15,9 @@ import java.util.Map;
 
 import app.callback.UpdateCallback;
 
-import app.event.OrderPaidEvent;
+import event.OrderPaidEvent;
 
-import app.bus.EventDispatcher;
+import app.util.EventDispatcher;
 
 import app.util.AppContext;
 import app.util.LogUtil;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.callback.UpdateCallback;
 
-import events.OrderPaidEvent;
+import event.OrderPaidEvent;
 
 import app.util.AppContext;
 import app.util.LogUtil;

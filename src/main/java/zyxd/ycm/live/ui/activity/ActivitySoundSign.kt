@@ -21,7 +21,7 @@ import java.util.Random
 import kotlinx.android.synthetic.main.comyuai_activity_sound_sign.*
 import com.jaltavel.baselibrary.callback.AuthListener
 import com.jaltavel.baselibrary.widget.TitleBarView
-import imageloader.ImageLoader2
+import app.util.ImageLoader2
 import app.util.PermissionHelper
 import app.bootstrap.UploadViews
 import app.refresh.SoundSignView

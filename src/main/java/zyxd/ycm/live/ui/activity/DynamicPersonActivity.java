@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import proxy.ProxyManager;
+import app.video.ProxyManager;
 
 import contract.HomeView;
 import app.callback.RequestCallback2;

@@ -145,7 +145,7 @@ class VipMemberCenterActivity : BaseActivity() {
                 when (position) {
                     0 -> {
                         val fragments = VipTagFragment.newInstance(0, "mine")
-                        fragments.categoryId = position
+                        fragments.setCategoryId(position)
                     }
 
                     1 -> {

@@ -232,10 +232,10 @@ class VipMemberCenterPersonActivity : BaseActivity() {
                 LogUtil.logTag(TAG, "vp2--registerOnPageChangeCallback--$position")
                 when (position) {
                     0 -> { // VIP
-                        VipTagFragment.factory.newInstance(0, "person").setCategoryId(position)
+                        VipTagFragment.newInstance(0, "person").setCategoryId(position)
                     }
                     1 -> { // SVIP
-                        SVipTagFragment.factory.newInstance(0, "person").receiveActivityValue(position)
+                        SVipTagFragment.newInstance(0, "person").receiveActivityValue(position)
                     }
                 }
                 // This must be set before requestVipRecharge, which picks the recharge type from
@@ -280,8 +280,8 @@ class VipMemberCenterPersonActivity : BaseActivity() {
      */
     private fun mFragmentListAdd() {
         //VP - Fragment 数据添加
-        mFragments.add(VipTagFragment.factory.newInstance(0, "person"))
-        mFragments.add(SVipTagFragment.factory.newInstance(1, "person"))
+        mFragments.add(VipTagFragment.newInstance(0, "person"))
+        mFragments.add(SVipTagFragment.newInstance(1, "person"))
         //VP - Fragment - adapter
         mAdapter = VipPagerAdapter(this, mFragments)
         vip_view_pager.adapter = mAdapter

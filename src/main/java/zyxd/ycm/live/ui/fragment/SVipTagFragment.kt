@@ -22,6 +22,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.tagListVip
 
 /**
  * SVIP 特权列表页面

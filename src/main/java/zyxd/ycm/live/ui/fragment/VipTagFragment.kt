@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltavel.baselibrary.bean.VipTag
 import app.adapter2.VipTagAdapter
-import re.DataLoadListener
+import listener.DataLoadListener
 import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.bootstrap.UiConfig
 import app.util.LogUtil
@@ -16,6 +16,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseFragment
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.tagListVip
 
 class VipTagFragment : BaseFragment() {
     private val logTag = "TVipTagFragment：特权 "
@@ -29,7 +30,7 @@ class VipTagFragment : BaseFragment() {
      */
     private val adapterHolder: VipTagAdapter by lazy { VipTagAdapter(vipTags) }
     companion object Factory {
-        fun create(categoryId: Int, vipTag: String): VipTagFragment {
+        fun newInstance(categoryId: Int, vipTag: String): VipTagFragment {
             val fragment = VipTagFragment()
             val args = Bundle().apply { putInt("cid", categoryId) }
             fragment.arguments = args

@@ -31,7 +31,7 @@ import app.util.ToastUtil
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.IntroduceState
 
-import res.ScreenUtils
+import app.util.ScreenUtils
 
 import config.FeatureFlags
 

@@ -201,7 +201,7 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackagerClickListener
         }
     }
 
-    private fun updatePrivileges(privilegeList: MutableList<VipEquityInfo?>?) {
+    private fun updatePrivileges(privilegeList: List<VipEquityInfo>?) {
         // The adapter and indicator are attached only on the first call; later calls just replace
         // the data, which may be null.
         if (privilegeAdapter == null) {
@@ -346,7 +346,7 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackagerClickListener
     }
 
 
-    override fun onPrivilegeSelected(position: Int) {
+    override fun onEquitySelected(position: Int) {
         // Detail colours follow the tier: the first pair for VIP (0), the second for SVIP.
         val bgColorId = if (currentPosition == 0) R.color.color_FEF0D8 else R.color.color_F6E9DD
         val selectColorId = if (currentPosition == 0) R.color.color_F9AC63 else R.color.color_BC773B

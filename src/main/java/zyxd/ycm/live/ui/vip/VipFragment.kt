@@ -57,7 +57,7 @@ class VipFragment : BaseSimpleFragment() {
         applyTextStyle(privilegeView)
         // Set before the adapter is attached so the first layout already uses the tier's
         // highlight.
-        priceAdapter.setHighlighted(isVip)
+        priceAdapter.highlighted = isVip
         headView.findViewById<RecyclerView>(com.dravario.ku.R.id.packageList).apply {
             layoutManager = GridLayoutFactory.gridLayout(this@VipFragment.context, 3)
             // Span count 3 here matches the 3 columns of the layout manager above.
@@ -68,11 +68,11 @@ class VipFragment : BaseSimpleFragment() {
         // loses its highlight. The listener runs before the redraw, and getSelectedPrice already
         // returns the new item.
         priceAdapter.setOnItemClickListener { adapter, view, position ->
-            priceAdapter.setSelectedPosition(position)
+            priceAdapter.selectedPosition = position
             listener?.onPriceSelected()
             priceAdapter.notifyDataSetChanged()
         }
-        equityAdapter.setSelected(isVip)
+        equityAdapter.selected = isVip
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutFactory.linearLayout(context)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = equityAdapter
         equityAdapter.addHeaderView(headView)
@@ -106,7 +106,7 @@ class VipFragment : BaseSimpleFragment() {
     fun getSelectedPrice(): VipPriceInfo? {
         // getOrNull returns null rather than throwing when the stored position is outside the
         // current data. For example, with 3 packages, position 3 or -1 gives null.
-        val position = priceAdapter.getSelectedPosition()
+        val position = priceAdapter.selectedPosition
         return priceAdapter.data.getOrNull(position)
     }
 

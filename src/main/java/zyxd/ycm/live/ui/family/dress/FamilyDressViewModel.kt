@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.family.dress
 
 import androidx.lifecycle.LiveData
-import network.ApiService
+import zyxd.ycm.live.http.api.ApiService
 import com.jaltavel.baselibrary.bean.FamilyRequest
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.MyDressInfoResponse

@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyHomeResponse
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
-import launch.ActivityLauncher
+import app.util.ActivityLauncher
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.fish.chat.data.bean.WelcomeTipsEvent

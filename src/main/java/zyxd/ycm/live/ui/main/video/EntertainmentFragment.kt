@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import app.bootstrap.UiConfig
 import com.jaltavel.baselibrary.view.SpaceItemDecoration
-import event.HomeMenuEvent
+import events.HomeMenuEvent
 import app.option.None
 import app.option.Some
 import app.option.dp
@@ -30,7 +30,7 @@ import layout.createGridLayoutManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.tab.MainTabTheme
-import ui.BackgroundUtil
+import app.util.BackgroundUtil
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.family.search.FamilySearchActivity

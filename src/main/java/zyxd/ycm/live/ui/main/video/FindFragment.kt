@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.comyuai_fragment_find_index.*
 import app.chat.ui.ChatFragmentPagerAdapter
 import org.greenrobot.eventbus.ThreadMode
 import rb.m_2
-import sd.HomeMenuEvent
+import events.HomeMenuEvent
 import app.util.FamilyCache
 import app.util.StatusBarUtils
 import zyxd.ycm.live.data.CacheData

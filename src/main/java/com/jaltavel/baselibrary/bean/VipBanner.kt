@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.bean
+
+data class VipBanner(val vipType: Int, val icon: String?, val expireTime: String?)

@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.bean
+
+data class VipTag(val tagIconId: Int, val tagTitle: String?, val tagSubtitle: String?)

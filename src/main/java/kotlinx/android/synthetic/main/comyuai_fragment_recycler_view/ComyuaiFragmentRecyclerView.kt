@@ -1,0 +1,5 @@
+package kotlinx.android.synthetic.main.comyuai_fragment_recycler_view
+
+import com.dravario.ku.R
+
+val android.view.View.mRecyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.mRecyclerView)

@@ -1,0 +1,5 @@
+package listener
+
+fun interface DataLoadListener {
+    fun loadDataFinish(tagCount: Int)
+}
