@@ -191,5 +191,19 @@ interface ApiService2 {
         fun setInstance(newInstance: ApiService2?) {
             instance2 = newInstance
         }
+
+        fun get(): ApiService2 = getInstance()
+
+        @get:JvmName("currentInstance")
+        val instance: ApiService2 get() = getInstance()
+
+        val holder: Holder get() = Holder(getInstance())
+    }
+
+    /** The service as its callers reach it through holder: itself, with instance() and setService(). */
+    class Holder(private val service: ApiService2) : ApiService2 by service {
+        fun instance(): ApiService2 = service
+
+        fun setService(newInstance: ApiService2?) = setInstance(newInstance)
     }
 }

@@ -3,7 +3,7 @@ package app.network
 import app.common.RxTaskRunner
 import app.coroutine.SafeCall
 import com.jaltavel.baselibrary.base.LoadingHost
-import d9.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o7.MutableLiveData
+import app.livedata.ResultLiveData as MutableLiveData
 
 object RequestUtils {
     /**
@@ -192,7 +192,7 @@ object RequestUtils {
                 }
 
                 // 调用内部成功处理
-                SafeCall.setValueSafelyWithCallbacks(result, onSuccess, onError)
+                SafeCall.invokeSafely(result, onSuccess, onError)
             }
         }
     }

@@ -103,7 +103,7 @@ object RetrofitHelper {
         AppGlobals.cachedValue = ""
 
         // 重置app统一通用 ApiService holder
-        ApiService2.holder.setService(null)
+        ApiService2.setInstance(null)
 
         // 重置 baselibrary 中的 RetrofitHelper
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.reset()
