@@ -115,11 +115,9 @@ object FeatureFlags {
     fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
 
     @JvmStatic fun isNewUi(): Boolean = UiConfig.isNewUi()
-    @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UiStyle.UI_YDD)
     @JvmStatic fun isUi10(): Boolean = isAnyOf(UiStyle.UI_FJSL)
     @JvmStatic fun isUi11(): Boolean = isAnyOf(UiStyle.UI_MY)
     @JvmStatic fun isUi12(): Boolean = isAnyOf(UiStyle.UI_HXL)
-    @JvmStatic fun isUi12Style(): Boolean = isUi12()
     @JvmStatic fun isUi14(): Boolean = isAnyOf(UiStyle.UI_BDXY)
     @JvmStatic fun isVariantA(): Boolean = isUi12()
     @JvmStatic fun isVariantB(): Boolean = isUi14()
@@ -142,9 +140,6 @@ object FeatureFlags {
     /** The large-print build (UI_LL): bigger texts on list buttons and tabs. */
     @JvmStatic
     fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
-
-    val isLargeTextTheme: Boolean
-        get() = isLargeTextStyle()
     @JvmStatic fun isUi6Style(): Boolean = isAnyOf(UI_LL)
     @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UI_YDD)
     @JvmStatic fun isUi8Style(): Boolean = isAnyOf(UI_AY)
