@@ -11,7 +11,7 @@ public final class SchedulerUtils {
     /**
      * Returns a fresh IoMainScheduler on each call, typed to the caller's T.
      */
-    public final <T> IoMainScheduler<T> ioToMain() {
+    public static <T> IoMainScheduler<T> ioToMain() {
         return new IoMainScheduler<>();
     }
 }
