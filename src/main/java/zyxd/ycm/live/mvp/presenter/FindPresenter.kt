@@ -6,7 +6,7 @@ import callback.RequestBack
 import app.refresh.FindView
 import app.util.AppContext
 import app.util.LogUtil
-import thread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jaltavel.baselibrary.bean.DynamicDeleteRequest
 import com.jaltavel.baselibrary.bean.DynamicMineRequest
 import com.jaltavel.baselibrary.bean.Perfect
@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import com.jaltavel.baselibrary.base.LoadingManager
 import app.callback.RequestCallback2
-import scheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.FindModel
 import zyxd.ycm.live.utils.SettingUtil
@@ -159,8 +159,8 @@ class FindPresenter : BasePresenter<FindView?>() {
     fun getSpeedMatchConfig(json: Test, back: RequestBack) {
         // No retry here. The request is subscribed on the IO scheduler and its result is delivered
         // on the main scheduler.
-        val disposable = getModel().cancelQuickMatch2(json).subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get()).subscribe({ hello ->
+        val disposable = getModel().cancelQuickMatch2(json).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ hello ->
                 if (hello.code == 0) {
                     // Success passes an empty string as data and a fixed code of 0. The response
                     // body is not forwarded.
@@ -298,8 +298,8 @@ class FindPresenter : BasePresenter<FindView?>() {
         // Like the cancel call, starting a match has no retry and uses explicit IO and main
         // schedulers.
         val disposable =
-            getModel().startQuickMatch2(json).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+            getModel().startQuickMatch2(json).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     if (result.code == 0) {
                         // On success the code is reported as a literal 0, which matches the

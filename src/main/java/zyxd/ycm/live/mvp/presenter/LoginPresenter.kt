@@ -18,7 +18,7 @@ import app.util.LocalStore
 import app.util.LogUtil
 import app.util.UserSession
 
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jaltavel.baselibrary.bean.LoginRequest
 import com.jaltavel.baselibrary.bean.LoginResponse
 
@@ -26,7 +26,7 @@ import com.jaltavel.baselibrary.base.LoadingManager
 
 import event.ClickEvent
 
-import schedulers.BackgroundScheduler
+import io.reactivex.schedulers.Schedulers
 
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.BannerInitData
@@ -75,8 +75,8 @@ class LoginPresenter : BasePresenter<Any>() {
         callback: CallbackAdapter
     ) {
         val observable = model.login(json)
-            .subscribeOn(BackgroundScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
         val disposable = observable.subscribe({ httpResult ->
             LoadingManager.getInstance().dismiss()
