@@ -5,5 +5,6 @@ data class HttpResult2<T>(
     var code: Int = 0,
     var msg: String = "",
     var msgCode: Int = 0,
-    var data: T? = null
+    var tipsMsg: String? = null,
+    @Suppress("UNCHECKED_CAST") var data: T = null as T
 )

@@ -6,4 +6,6 @@ data class UploadPersonImage(
     @SerializedName("userId") var userId: Long,
     @SerializedName("type") var type: Int,
     @SerializedName("imgUrl") var imgUrl: String?
-)
+) {
+    val b: Int get() = type
+}

@@ -5,16 +5,20 @@ import io.reactivex.disposables.Disposable
 
 /** Holds the attached view and the presenter's calls; detachView drops both. */
 open class BasePresenter<V> {
-    var view: V? = null
-        private set
+    private var mView: V? = null
+
+    @get:JvmName("currentView")
+    val view: V? get() = mView
+
+    fun getView(): V? = mView
     private var disposables = CompositeDisposable()
 
     open fun attachView(view: V) {
-        this.view = view
+        mView = view
     }
 
     open fun detachView() {
-        view = null
+        mView = null
         disposables.clear()
     }
 

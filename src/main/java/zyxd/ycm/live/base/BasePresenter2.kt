@@ -9,7 +9,10 @@ open class BasePresenter2<V> {
     private var viewRef: WeakReference<V>? = null
     private val disposables = CompositeDisposable()
 
+    @get:JvmName("currentView")
     val view: V? get() = viewRef?.get()
+
+    fun getView(): V? = viewRef?.get()
 
     open fun attachView(view: V) {
         viewRef = WeakReference(view)

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.VideoCall
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import io.reactivex.disposables.Disposable
 import com.jaltavel.baselibrary.base.LoadingManager
-import report.DeviceChannel
+import tracker.DeviceChannel
 import app.util.AppContext
 import app.util.AppGlobals
 import zyxd.ycm.live.base.BasePresenter2

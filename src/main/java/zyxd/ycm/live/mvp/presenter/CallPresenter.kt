@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.Spjc
 import com.jaltavel.baselibrary.bean.VideoCall2
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import com.jaltavel.baselibrary.base.LoadingManager
-import report.DeviceChannel
+import tracker.DeviceChannel
 import zyxd.ycm.live.base.BasePresenter2
 import zyxd.ycm.live.mvp.model.CallModel
 

@@ -2,7 +2,7 @@ package zyxd.ycm.live.mvp.presenter
 
 import android.app.Activity
 import android.util.Log
-import callback.RequestBack
+import com.jaltavel.baselibrary.utils.http.RequestBack
 import app.refresh.FindView
 import app.util.AppContext
 import app.util.LogUtil
@@ -338,7 +338,7 @@ class FindPresenter : BasePresenter<FindView?>() {
 
     fun getPersonaProgress(info: PersonaInfoProgressRequest, back: RequestBack) {
         LogUtil.debug("获取个人主页完成度信息:" + info)
-        val disposable = getModel().fetchPersonaInfoProgress(info).retryWhen(RetryWithDelay())
+        val disposable = getModel().getPersonaInfoProgress(info).retryWhen(RetryWithDelay())
             .subscribe({ result ->
                 if (result.code != 0) {
                     back.onFail(result.msg, result.code, 0)

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.mvp.presenter
 
 import android.util.Log
-import ui.SearchView
+import app.refresh.SearchView
 import app.util.AppContext
 import com.jaltavel.baselibrary.bean.HomeSearch
 import com.jaltavel.baselibrary.bean.HomeSearchList

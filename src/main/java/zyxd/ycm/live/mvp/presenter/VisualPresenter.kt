@@ -1,6 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
-import ui.VisualView
+import app.refresh.VisualView
 import app.util.AppContext
 import app.util.LogUtil
 import com.jaltavel.baselibrary.bean.HttpResult
