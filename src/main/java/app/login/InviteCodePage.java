@@ -62,7 +62,7 @@ public class InviteCodePage {
             // The code is cached before the request, so it stays cached even if the submit fails.
             CacheData.INSTANCE.setMInviteUserId(inviteCode);
         }
-        String userId = CacheData.INSTANCE.getMUserId();
+        long userId = CacheData.INSTANCE.getMUserId();
         Perfect param = new Perfect(userId, "", username, CacheData.INSTANCE.getMSex(),
                 CommonUtil.formatBirthday(birthday),inviteCode);
 

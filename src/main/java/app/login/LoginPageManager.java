@@ -38,7 +38,7 @@ import chat.ui.ChatNavigator;
 import app.common.RxTaskRunner;
 import config.FeatureFlags;
 import config.UiStyle;
-import handler.ActivityResultHandler;
+import app.util.ActivityResultHandler;
 import app.login2.LoginService;
 import app.option.ViewUtils;
 import zyxd.ycm.live.register.RegisterCheck;
@@ -48,7 +48,7 @@ import track.DeviceChannel;
 import app.track.EventTracker;
 import app.track.TrackEvent;
 import app.ui.tab.ThemeResolver;
-import update.UpdateDialog;
+import app.dialog.UpdateDialog;
 import app.util.AnalyticsTracker;
 import app.util.AppConfig2;
 import app.util.AppGlobals;
@@ -660,7 +660,7 @@ public class LoginPageManager {
         LoginRequest rc = new LoginRequest(userId.longValue(), type, token
                 , "uik_fjznya_yyb", phone
                 , netWorkType, inviteInfo, time, oaid
-                , "com.dravario.ku", cacheData.getMToken(), registerId, openid, "4.0.0", 1, operator, DeviceChannel.INSTANCE.getChannel(App.Companion.getContext()), imei, trackId, com.blankj.utilcode.util.e_2.a(), HuaWeiTrackUtils.getTrackId());
+                , "com.dravario.ku", cacheData.getMToken(), registerId, openid, "4.0.0", 1, operator, DeviceChannel.INSTANCE.getChannel(App.Companion.getContext()), imei, trackId, com.blankj.utilcode.util.DeviceUtils.getAndroidID(), HuaWeiTrackUtils.getTrackId());
         LogUtil.info(">>>>>>>Login");
         if (callback != null) callback.onRequest(rc);
     }
@@ -736,7 +736,7 @@ public class LoginPageManager {
     //-------------------------------------一键登录------------------------------
     private void initOneKeyLogin() {
         if (!isAgreed()) return;
-        Activity topActivity = com.blankj.utilcode.util.a_2.b();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         LoginService loginService = App.getInstance();
         if (topActivity instanceof LoginActivityNew && loginService != null) {
             loginService.setStateListener(new PageCallbackHolder(this));

@@ -83,6 +83,13 @@ object ViewUtils {
     @JvmStatic fun showNumber(view: TextView?, number: Any?) = setText(view, number?.toString())
     @JvmStatic fun moveCursorToEnd(view: EditText?) { view?.setSelection(view.text?.length ?: 0) }
     @JvmStatic fun setAllEditable(views: Array<out TextView?>) = views.forEach { it?.isEnabled = true }
+    @JvmStatic fun setAllEditable(views: Array<out TextView?>, editable: Boolean) = views.forEach { it?.isEnabled = editable }
+
+    /** One soft beat: grow by a tenth and back. */
+    @JvmStatic fun playPulse(view: View?) {
+        view?.animate()?.scaleX(1.1f)?.scaleY(1.1f)?.setDuration(300)
+            ?.withEndAction { view.animate().scaleX(1f).scaleY(1f).setDuration(300).start() }?.start()
+    }
 
     @JvmStatic fun setBold(view: TextView?) { view?.typeface = Typeface.DEFAULT_BOLD }
     @JvmStatic fun clearBold(view: TextView?) { view?.typeface = Typeface.DEFAULT }

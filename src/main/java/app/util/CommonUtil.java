@@ -437,4 +437,58 @@ public final class CommonUtil {
         }
     }
 
+    /** Session flags cleared when the login page opens (the cached account stays for quick login). */
+    public static void resetUserData() {
+        AppGlobals.sessionActive = false;
+        AppGlobals.iconSkipped = false;
+        AppGlobals.personalInfoEdited = false;
+    }
+
+    public static void afterLogin() {
+        AppGlobals.sessionActive = true;
+        AppGlobals.backToLogin = false;
+    }
+
+    /** "1998-5-3" or "1998/05/03" to "1998-05-03"; anything else is returned trimmed. */
+    public static String formatBirthday(String birthday) {
+        if (birthday == null) return "";
+        String[] p = birthday.trim().split("[-/.]");
+        if (p.length != 3) return birthday.trim();
+        try {
+            return String.format(java.util.Locale.US, "%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+        } catch (NumberFormatException e) {
+            return birthday.trim();
+        }
+    }
+
+    /** Age in whole years from a "yyyy-MM-dd" birthday, or the number itself when an age is stored; 0 if unreadable. */
+    public static int convertAge(String birthday) {
+        String b = formatBirthday(birthday);
+        try {
+            if (!b.contains("-")) return Integer.parseInt(b);
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            String[] p = b.split("-");
+            int age = now.get(java.util.Calendar.YEAR) - Integer.parseInt(p[0]);
+            int md = (now.get(java.util.Calendar.MONTH) + 1) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH);
+            if (md < Integer.parseInt(p[1]) * 100 + Integer.parseInt(p[2])) age--;
+            return Math.max(age, 0);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Called before the in-app push switch flips; the new state is stored by the caller. */
+    public static void handlePushSwitch() {
+        LogUtil.log("应用内消息推送 切换前：" + LocalStore.INSTANCE.isAppPushOn());
+    }
+
+    /** Called before the message-notification switch flips; the new state is stored by the caller. */
+    public static void handleMessageSwitch() {
+        LogUtil.log("消息通知 切换前：" + LocalStore.INSTANCE.isMessageNotifyOn());
+    }
+
+    /** Camera and call pages keep the screen on while shown. */
+    public static void prepareActivity(Activity activity) {
+        if (activity != null) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
 }

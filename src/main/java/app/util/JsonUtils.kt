@@ -51,6 +51,8 @@ object JsonUtils {
     /**
      * A new Gson is built on every call. An empty input string yields null.
      */
+    fun <V> fromJson(json: String, type: Class<V>): V? = fromJson2(json, type)
+
     fun <V> fromJson2(json: String, type: Class<V>): V? {
         val gson: Gson = createGson()
         return gson.fromJson(json, type)

@@ -98,6 +98,9 @@ object StatusBarUtils {
     }
 
 
+    @JvmStatic
+    fun adaptStatusBarView(view: View?) = applyStatusBarPadding(view)
+
     // 将 view 的高度设为状态栏高度
     @JvmStatic
     fun applyStatusBarPadding(view: View?) {

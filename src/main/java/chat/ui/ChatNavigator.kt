@@ -11,6 +11,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.blankj.utilcode.util.ActivityUtils
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.util.JsonUtils
@@ -41,6 +44,15 @@ object ChatNavigator {
     @JvmStatic
     fun bindLifecycle(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)
+    }
+
+    /** Disposes [disposable] when [owner] is destroyed. */
+    @JvmStatic
+    fun bindLifecycle(disposable: Disposable?, owner: LifecycleOwner) {
+        if (disposable == null) return
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) disposable.dispose()
+        })
     }
 
     private fun start(className: String, fill: Intent.() -> Unit) {

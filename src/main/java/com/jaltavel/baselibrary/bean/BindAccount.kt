@@ -6,7 +6,7 @@ data class BindAccount(
     @SerializedName("a") var a: Long,
     @SerializedName("b") var b: Int,
     @SerializedName("c") var c: String?,
-    @SerializedName("d") var d: Int,
+    @SerializedName("d") var d: String?,
     @SerializedName("e") var e: String?,
     @SerializedName("f") var f: String?
 )

@@ -42,6 +42,8 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
         listener = l
     }
 
+    fun setOnPlaceholderListener(l: () -> Unit) = setOnPlaceholderListener(OnPlaceholderListener { l() })
+
     @JvmOverloads
     fun showLoading(transparent: Boolean = false) {
         visibility = View.VISIBLE

@@ -34,6 +34,7 @@ object CacheData {
     var setPhoneNumber: String by Preference("set_phone_number", "")
     var setWeChatId: String by Preference("set_we_chat_id", "")
     var wxlogin: Int by Preference("wx_login", 0)
+    var loginstate: Int by Preference("login_state_flag", 0)
     var isAgree: Boolean by Preference("is_agree", false)
     var permissionLoginStatus: Boolean by Preference("permission_login_status", false)
     var appInstallTime: Long by Preference("app_install_time", 0L)

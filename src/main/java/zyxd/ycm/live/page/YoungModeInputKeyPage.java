@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dravario.ku.R;
 
 import java.util.Arrays;
@@ -116,7 +116,7 @@ public class YoungModeInputKeyPage extends BasePage {
         String inputKey = key1Txt + key2Txt + key3Txt + key4Txt;
         if (TextUtils.equals(LocalStore.INSTANCE.getPassword(), inputKey)) {
             LocalStore.INSTANCE.setPassword("");
-            a_2.a().forEach(Activity::finish);
+            ActivityUtils.getActivityList().forEach(Activity::finish);
             AppUtil.startLoginActivity(this, null, true, 2);
         }
     }

@@ -18,7 +18,7 @@ import app.util.CommonUtil;
 import app.util.LocalStore;
 import app.util.LogUtil;
 
-import tc.AppExit;
+import app.util.AppExit;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.utils.AppUtil;

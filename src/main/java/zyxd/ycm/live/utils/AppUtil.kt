@@ -12,6 +12,12 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.dravario.ku.R
+import com.opensource.svgaplayer.SVGAImageView
+import com.jaltavel.baselibrary.callback.AuthListener
+import com.jaltavel.baselibrary.widget.TitleBarView
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
@@ -350,5 +356,67 @@ object AppUtil {
         if (colored && (isVip || isSVip)) {
             view.setTextColor(if (isSVip) Color.parseColor("#FFB300") else Color.parseColor("#FF4B6E"))
         }
+    }
+
+    /** Title bar of a page: title, back (listener or finish) and an optional right text, icon or view. */
+    @JvmStatic
+    fun initBackView(activity: Activity?, title: String?, rightIcon: Int, light: Boolean, listener: AuthListener?) =
+        initBackView(activity, title, rightIcon, light, false, null, null, listener)
+
+    @JvmStatic
+    fun initBackView(activity: Activity?, title: String?, rightText: String?, rightIcon: Int, light: Boolean, listener: AuthListener?) =
+        initBackView(activity, title, rightIcon, light, true, rightText, null, listener)
+
+    @JvmStatic
+    fun initBackView(activity: Activity?, title: String?, rightIcon: Int, light: Boolean, rightText: String?, listener: AuthListener?) =
+        initBackView(activity, title, rightIcon, light, true, rightText, null, listener)
+
+    @JvmStatic
+    fun initBackView(activity: Activity?, title: String?, rightView: View, rightIcon: Int, light: Boolean, listener: AuthListener?) {
+        initBackView(activity, title, rightIcon, light, false, null, null, listener)
+        val right = activity?.findViewById<ViewGroup>(R.id.topViewRight) ?: return
+        (rightView.parent as? ViewGroup)?.removeView(rightView)
+        right.addView(rightView)
+        right.visibility = View.VISIBLE
+        rightView.setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
+    }
+
+    /** [rightText] starting with '#' is the bar's background colour instead; [titleColor] colours the title. */
+    @JvmStatic
+    fun initBackView(activity: Activity?, title: String?, rightIcon: Int, light: Boolean, showRight: Boolean,
+                     rightText: String?, titleColor: String?, listener: AuthListener?) {
+        if (activity == null) return
+        if (activity.findViewById<View>(R.id.topViewBack) == null) {
+            val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? LinearLayout ?: return
+            root.addView(View.inflate(activity, R.layout.comyuai_view_top_layout, null), 0)
+        }
+        initStateBarHeight(activity)
+        val titleView = activity.findViewById<TextView>(R.id.topViewTitle)
+        titleView.text = title
+        if (!TextUtils.isEmpty(titleColor)) titleView.setTextColor(Color.parseColor(titleColor))
+        activity.findViewById<View>(R.id.topViewBack).setOnClickListener {
+            if (listener != null) listener.callback(TitleBarView.TOP_VIEW_BACK) else activity.finish()
+        }
+        val isColor = rightText?.startsWith("#") == true
+        if (isColor) (titleView.parent as View).setBackgroundColor(Color.parseColor(rightText))
+        val text = if (isColor) null else rightText
+        if (TextUtils.isEmpty(text) && rightIcon == 0) return
+        val right = activity.findViewById<View>(R.id.topViewRight)
+        val rightTv = activity.findViewById<TextView>(R.id.topViewBackRightText)
+        right.visibility = View.VISIBLE
+        rightTv.visibility = View.VISIBLE
+        rightTv.text = text
+        if (rightIcon != 0) rightTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, rightIcon, 0)
+        right.setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
+    }
+
+    @JvmStatic
+    fun playAnimation(view: SVGAImageView?) {
+        if (view != null && !view.isAnimating) view.startAnimation()
+    }
+
+    @JvmStatic
+    fun stopAnimation(view: SVGAImageView?) {
+        view?.stopAnimation(true)
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.bootstrap.SpUtils
 import app.option.StringUtils
 import app.option.ViewUtils
-import app.update.UpdateHelper
+import app.util.UpdateHelper
 import app.util.AppConfig2
 import app.util.DateFormatter
 import app.util.LogUtil

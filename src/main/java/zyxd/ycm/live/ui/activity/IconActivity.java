@@ -23,9 +23,8 @@ import app.bootstrap.VerifyNavigator;
 
 import app.refresh.BaseView;
 
-import widget.LoadingDialog;
+import app.dialog.LoadingDialog;
 
-import callback.ApproveCallback;
 import com.jaltavel.baselibrary.callback.AuthListener;
 import com.jaltavel.baselibrary.widget.TitleBarView;
 
@@ -160,7 +159,7 @@ public class IconActivity extends BaseActivity implements UploadListener, BaseVi
         // Both skip flags are written before branching, so they are also set when the callback
         // fires for a plain back tap. Only the right-side icon submits the profile without an
         // avatar.
-        ApproveCallback mApprove = new ApproveCallback() {
+        AuthListener mApprove = new AuthListener() {
             @Override
             public void callback(TitleBarView topViewRight) {
                 // 跳过标志
@@ -194,7 +193,7 @@ public class IconActivity extends BaseActivity implements UploadListener, BaseVi
             AppUtil.initBackView(this, startTitle, 0, false, true, endTitle, "", null);
         } else {
 
-            AppUtil.initBackView(this, startTitle, 0, false, true, endTitle, "", new ApproveCallback() {
+            AppUtil.initBackView(this, startTitle, 0, false, true, endTitle, "", new AuthListener() {
                 @Override
                 public void callback(TitleBarView topViewRight) {
 
@@ -334,12 +333,12 @@ public class IconActivity extends BaseActivity implements UploadListener, BaseVi
             DataUtil.cacheIcon(this, iconUrlPath);
         }
 
-        int mUserId = CacheData.INSTANCE.getMUserId();
+        long mUserId = CacheData.INSTANCE.getMUserId();
         String path = iconUrlPath + "";
         String nick = CacheData.INSTANCE.getMNick();
         int sex = CacheData.INSTANCE.getMSex();
         int age = CommonUtil.convertAge(CacheData.INSTANCE.getMAge());
-        int inviteUserId = CacheData.INSTANCE.getMInviteUserId();
+        String inviteUserId = CacheData.INSTANCE.getMInviteUserId();
         Perfect perfect = new Perfect(mUserId, path, nick, sex, age, inviteUserId);
 
         PerfectInfoApi api = PerfectInfoApi.getInstance();

@@ -33,7 +33,7 @@ import com.jaltavel.baselibrary.track.TrackAgent
 import event.CloseViewEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import handler.ActivityResultHandler
+import app.util.ActivityResultHandler
 import app.login.LoginPageManager
 import org.greenrobot.eventbus.ThreadMode
 import app.refresh.LoginView

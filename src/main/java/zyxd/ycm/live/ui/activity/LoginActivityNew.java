@@ -13,11 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 import app.bootstrap.LoginBackgroundScroller;
 import app.bootstrap.UiConfig;
 import app.common.RxTaskRunner;
-import core.Releasable;
+import app.login2.LoginService;
 import app.dialog.NetworkDialogHelper;
 import app.net.NetSwitcher;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.reyun.tracking.sdk.Tracking;
 import com.dravario.ku.R;
 import com.jaltavel.baselibrary.bean.ActivationReportReq;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.NetworkChangeEvent2;
+import app.event.NetworkChangeEvent2;
 
 import app.event.ClickEvent;
 
@@ -76,8 +76,8 @@ public class LoginActivityNew extends BasePage {
         boolean activationReport = CacheData.INSTANCE.getActivationReport();
         if (!activationReport) {
             addDisposable(RequestManagerNew.activationReport(new ActivationReportReq(Tracking.getOaid(this),
-                    e_2.a(), AppConfig2.getDeviceToken(), com.blankj.utilcode.util.c_2.d(), e_2.b(),
-                    e_2.c()), new RequestBack() {
+                    DeviceUtils.getAndroidID(), AppConfig2.getDeviceToken(), com.blankj.utilcode.util.AppUtils.getAppVersionName(), DeviceUtils.getModel(),
+                    DeviceUtils.getManufacturer()), new RequestBack() {
 
                 @Override
                 public void onSuccess(Object data, String msg, int requestCode, int flag) {
@@ -104,7 +104,7 @@ public class LoginActivityNew extends BasePage {
 
     // 释放登录页面的资源
     public void finishLoginPage() {
-        Releasable releasable = App.getReleasable();
+        LoginService releasable = App.getInstance();
         if (releasable != null) {
             releasable.release();
         }
@@ -173,7 +173,7 @@ public class LoginActivityNew extends BasePage {
         pageManager.clearLoginState();
         // Each early return below leaves the rest of the normal login setup unrun, including the
         // activation report.
-        if (pageManager.isHandledByOther()) return;
+        if (pageManager.checkYoungModel()) return;
 
         pageManager.handleHomeIntent(getIntent());
         if (pageManager.handleRegisterStatus() != 0) return;
@@ -185,7 +185,7 @@ public class LoginActivityNew extends BasePage {
         if (LocalStore.INSTANCE.isLoginPending()) {
             LogUtil.info("登录首页状态--进入= " + LocalStore.INSTANCE.isLoginPending()
                     + "是否登录= " + CacheData.INSTANCE.isLogin());
-            pageManager.requestHomeState();
+            pageManager.logHomeState();
             return;
         }
 

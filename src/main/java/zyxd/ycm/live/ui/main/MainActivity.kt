@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.register.RegisterCheck
-import shutdown.AppExit
+import app.util.AppExit
 import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage
