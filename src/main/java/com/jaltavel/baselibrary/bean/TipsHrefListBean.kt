@@ -6,4 +6,7 @@ class TipsHrefListBean {
     var end: Int = 0
     var page: Int = 0
     var userId: String? = null
+    var url: String? = null
+    var secondPage: Int = 0
+    var id: Long = 0
 }
