@@ -39,7 +39,7 @@ class CardMsgProvider : BaseMessageProvider() {
         val imMessage: V2TIMMessage? = item.imMessage
         setTimeText(layout.findView<TextView>(R.id.chatTimeTv), helper.getAbsoluteAdapterPosition(), imMessage)
 
-        val cardBean: CardBean? = item.cardBean
+        val cardBean: CardBean? = item.getCardBean()
         // Without a card body the message frame and time are still bound, but none of the card
         // fields below are.
         val body: CardBodyBean = cardBean?.body ?: return

@@ -27,6 +27,21 @@ public class V2TIMMessageManager {
         return create(e);
     }
 
+    public V2TIMMessage createTextAtMessage(String text, List<String> atUserList) {
+        V2TIMMessage msg = createTextMessage(text);
+        if (atUserList != null) msg.getGroupAtUserList().addAll(atUserList);
+        return msg;
+    }
+
+    /** Stored messages are the objects the app holds, so their edited custom data is already kept. */
+    public void modifyMessage(V2TIMMessage msg, V2TIMValueCallback<V2TIMMessage> callback) {
+        if (callback == null) return;
+        ImStandIn.MAIN.post(() -> {
+            if (msg == null) callback.onError(6017, "invalid message");
+            else callback.onSuccess(msg);
+        });
+    }
+
     public V2TIMMessage createCustomMessage(byte[] data) {
         CustomElement e = new CustomElement();
         e.setData(data);

@@ -73,7 +73,7 @@ class EmoteReplyRenderer : ReplyRenderer {
 
         contentView?.let { ViewUtils.setRoundCorner(it, 6f) }
 
-        val emoteData = quoteMessage.emoteHotImgData
+        val emoteData = quoteMessage.getEmoteHotImgData()
         if (emoteData?.url != null) {
             // Type 1 is drawn as a static image. Every other type goes through GifLoader, which is
             // given the current foreground activity.
@@ -89,7 +89,7 @@ class EmoteReplyRenderer : ReplyRenderer {
         } else {
             // Without an emote URL, dice (funcType 1) and finger-guessing (funcType 2) results are
             // shown as icons chosen by points. Other types leave the image empty.
-            quoteMessage.moreFunctionData?.let { moreFunctionData ->
+            quoteMessage.getMoreFunctionData()?.let { moreFunctionData ->
                 if (moreFunctionData.funcType != 0) {
                     contentView?.scaleType = ImageView.ScaleType.CENTER_CROP
                     when (moreFunctionData.funcType) {

@@ -323,7 +323,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         }
         findViewById<ChatMessageLayout>(R.id.msgLayout)?.addHistoryMessages(listMessage)
 
-        findViewById<ChatMessageLayout>(R.id.msgLayout)?.refreshLayout?.z()
+        findViewById<ChatMessageLayout>(R.id.msgLayout)?.refreshLayout?.finishRefresh()
 
         val messageCount = findViewById<ChatMessageLayout>(R.id.msgLayout)?.messageCount ?: 0
         // An empty page with 20 or fewer items in total still forces a full adapter refresh.
@@ -725,7 +725,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     /**
      * 显示更多菜单红点
      */
-    override fun showMoreMenuBadge(functions: List<MoreFunctionConfig?>?, hasNewAnnouncement: Boolean) {
+    override fun showMoreMenuBadge(functions: List<MoreFunctionConfig>?, hasNewAnnouncement: Boolean) {
         // No functions disables the more menu and returns without touching the badge.
         if (functions.isNullOrEmpty()) {
             findViewById<ChatInputLayout>(R.id.inputLayout)?.setMoreMenuEnabled(false)
@@ -1011,7 +1011,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
             }
 
             is MessageOptionItem.MessageOptionAddEmotion -> {
-                val emoteData = data.emoteHotImgData ?: return
+                val emoteData = data.getEmoteHotImgData() ?: return
                 val collectHandler = GifCollectHandler(emoteData)
                 apiViewModel.collectGifFace(emoteData.id, false).observe(this) { result ->
                     collectHandler.invoke(result)
@@ -1064,11 +1064,11 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
                 if (imMessage.imMessage.isSelf) 1 else 2,
             )
             messageType == 64 -> {
-                val redPacketUuid = imMessage.getRedResponse?.uuId
+                val redPacketUuid = imMessage.getGetRedResponse()?.uuId
                 redPacketUuid?.let { onRedPacketMessage(it, imMessage) }
             }
             messageType == 1002 -> {
-                imMessage.liveInviteCardBean?.body?.let { body ->
+                imMessage.getLiveInviteCardBean()?.body?.let { body ->
                     openLiveRoom(RoomInfo(body.jumpType, CommonUtil.toLongSafe(body.roomId)))
                 }
             }
@@ -1146,7 +1146,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
 
     fun getUserId(): Long = chatUserId
 
-    override fun sendCustomMessage(sendData: String?) {
+    override fun sendCustomMessage(sendData: String) {
         super.sendCustomMessage(sendData)
     }
 
@@ -1258,7 +1258,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
 
     }
 
-    override fun onQuickHelloClick(content: String?, num: Int) {
+    override fun onQuickHelloClick(content: String, num: Int) {
         super.onQuickHelloClick(content, num)
     }
 
@@ -1282,7 +1282,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         super.onWishClick()
     }
 
-    override fun onWishListLoadSuccess(wishInfoList: List<WishListResponse?>?) {
+    override fun onWishListLoadSuccess(wishInfoList: List<WishListResponse>?) {
         super.onWishListLoadSuccess(wishInfoList)
     }
 
@@ -1304,7 +1304,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         }
     }
 
-    override fun onGiftClick(tabUserList: List<FamilyGiftUser?>?) {
+    override fun onGiftClick(tabUserList: List<FamilyGiftUser>) {
         super.onGiftClick(tabUserList)
     }
 
@@ -1381,7 +1381,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         inputController?.showKeyboard()
     }
 
-    override fun onAtUserObject(info: FamilyMentionInfo?, isFromInput: Boolean) {
+    override fun onAtUserObject(info: FamilyMentionInfo, isFromInput: Boolean) {
         super.onAtUserObject(info, isFromInput)
     }
 

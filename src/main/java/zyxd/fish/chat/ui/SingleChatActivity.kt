@@ -934,7 +934,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         findViewById<WishPanel>(R.id.mWishPanel)?.reload()
     }
 
-    override fun onWishListLoadSuccess(data: MutableList<WishListResponse>?) {
+    override fun onWishListLoadSuccess(data: List<WishListResponse>?) {
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.setWishList(data)
     }
 

@@ -21,7 +21,7 @@ internal class SingleClickListener(
                 // A target that is not a RoundFrameLayout throws here. The error is only logged,
                 // and no room is joined.
                 val layout = target as RoundFrameLayout
-                val roomInfo = activity.getPageInfo2()?.getRoomInfo()
+                val roomInfo = activity.familyPageInfo?.getRoomInfo()
                 activity.joinLantaRen(roomInfo)
             } catch (throwableOfType: Throwable) {
                 LogUtils.eTag("singleClick", throwableOfType, false)

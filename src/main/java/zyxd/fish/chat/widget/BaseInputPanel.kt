@@ -83,7 +83,7 @@ abstract class BaseInputPanel @JvmOverloads constructor(
 
                 53 -> ReplyData(
                     6,
-                    it.emoteHotImgData?.url ?: "",
+                    it.getEmoteHotImgData()?.url ?: "",
                     it.imMessage.nickName ?: "",
                     it.msgCustomInfoBean.sendUserId.toString(),
                     it.imMessage.msgID,

@@ -470,7 +470,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, val isFamily:Bool
             if ( currentActivity == null){
                 currentActivity = ChatNavigator.currentActivity() as? FamilyChatActivity
             }
-            currentActivity?.getPageInfo2()?.let {
+            currentActivity?.familyPageInfo?.let {
                 bean.familyIdentityIcon = it.familyIdentityIcon
                 bean.iconCfg = it.iconCfg
                 bean.qipao = it.qipao

@@ -1,0 +1,32 @@
+package com.jaltavel.baselibrary.bean;
+
+/** A gift of the gift catalogue: id, price (coins, as text), name, type, animation resource and achievement value. */
+public class Gift {
+    private long id;
+    private String price;
+    private String name;
+    private int type;
+    private String resourceUrl;
+    private int achieve;
+    private boolean select;
+
+    public static Gift create(long id, String price, String name, int type, String resourceUrl) {
+        Gift gift = new Gift();
+        gift.id = id;
+        gift.price = price;
+        gift.name = name;
+        gift.type = type;
+        gift.resourceUrl = resourceUrl;
+        return gift;
+    }
+
+    public long getId() { return id; }
+    public String getPrice() { return price; }
+    public String getName() { return name; }
+    public int getType() { return type; }
+    public String getResourceUrl() { return resourceUrl; }
+    public int getAchieve() { return achieve; }
+    public void setAchieve(int achieve) { this.achieve = achieve; }
+    public boolean isSelect() { return select; }
+    public void setSelect(boolean select) { this.select = select; }
+}

@@ -1,0 +1,167 @@
+package zyxd.fish.chat.widget
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.AttributeSet
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.ui.ChatPanelCallback
+import chat.media.EmoteHotAdapter
+import chat.ui.FamilyMentionSpan
+import com.jaltavel.baselibrary.bean.EmoteHotImgData
+import com.jaltavel.baselibrary.bean.FamilyMentionInfo
+import zyxd.fish.chat.R
+import zyxd.fish.chat.data.bean.MsgBean
+
+/**
+ * The chat input bar: text with faces and @-mentions, send, face and more buttons, a reply bar, the
+ * family "pin to top" switch and a row of matching stickers while typing.
+ */
+class ChatInputLayout @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : BaseInputPanel(context, attrs, defStyleAttr) {
+
+    private var chatHandle: ChatPanelCallback? = null
+    private var familyInput = false
+    private val emoteAdapter = EmoteHotAdapter(R.layout.comyuai_holder_item_emote_hot)
+    private val inputEt: EditText
+    val faceListView: RecyclerView
+
+    init {
+        view = LayoutInflater.from(context).inflate(R.layout.comyuai_layout_chat_input, this, true)
+        inputEt = findViewById(R.id.inputEt)
+        faceListView = findViewById(R.id.faceListView)
+        faceListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        faceListView.adapter = emoteAdapter
+        emoteAdapter.setOnItemClickListener { _, _, position ->
+            chatHandle?.onFaceGifSend(emoteAdapter.getItem(position))
+            setEmoteResults(emptyList())
+        }
+        findViewById<View>(R.id.sendButton).setOnClickListener { send() }
+        findViewById<View>(R.id.inputFaceIv).setOnClickListener { chatHandle?.onBottomPanelClick(0) }
+        findViewById<View>(R.id.moreMenuIv).setOnClickListener { chatHandle?.onBottomPanelClick(1) }
+        findViewById<View>(R.id.setTopIv).setOnClickListener { it.isSelected = !it.isSelected }
+        findViewById<View>(R.id.replyCloseIv).setOnClickListener { hideReply() }
+        findViewById<View>(R.id.questionEntry).setOnClickListener { chatHandle?.onQAClick() }
+        inputEt.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // Typing "@" in a family chat opens the member picker.
+                if (familyInput && count == 1 && s?.getOrNull(start) == '@') {
+                    chatHandle?.gotoMentionFamilyMemberPage()
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                refreshState()
+                chatHandle?.onInputChange(s?.toString() ?: "", 0)
+            }
+        })
+        refreshState()
+    }
+
+    fun setOnIChatHandle(handle: ChatPanelCallback?) {
+        chatHandle = handle
+    }
+
+    private fun send() {
+        val text = inputEt.text?.toString()?.trim().orEmpty()
+        if (text.isEmpty()) return
+        val mentions = inputEt.text.getSpans(0, inputEt.text.length, FamilyMentionSpan::class.java).map { it.mentionInfo }
+        chatHandle?.onSendClick(text, mentions, buildReplyData())
+        inputEt.setText("")
+        hideReply()
+    }
+
+    /** The send button is active only with text to send. */
+    fun refreshState() {
+        findViewById<View>(R.id.sendButton).isEnabled = !inputEt.text.isNullOrBlank()
+    }
+
+    fun insertFace(face: String) {
+        val start = inputEt.selectionStart.coerceAtLeast(0)
+        inputEt.editableText.insert(start, face)
+    }
+
+    fun deleteFace() {
+        inputEt.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+    }
+
+    fun setMoreMenuEnabled(enabled: Boolean) {
+        findViewById<View>(R.id.moreMenuIv).visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    fun setMoreMenuBadge(show: Boolean) {
+        findViewById<View>(R.id.moreMenuBadge).visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun showReply(message: MsgBean, isFamily: Boolean) {
+        replyMessageContent = message
+        val name = if (isFamily) message.msgCustomInfoBean.nickName ?: message.imMessage.nickName else message.imMessage.nickName
+        findViewById<TextView>(R.id.replyTv).text = "${name ?: ""}: ${buildReplyData()?.content ?: ""}"
+        findViewById<View>(R.id.replyLayout).visibility = View.VISIBLE
+        chatHandle?.showInput()
+        chatHandle?.onShowMessageReply()
+    }
+
+    /** A change to the quoted message (e.g. revoked) ends the reply. */
+    fun refreshReply(message: MsgBean?) {
+        val quoted = replyMessageContent ?: return
+        if (message != null && message.imMessage.msgID == quoted.imMessage.msgID) hideReply()
+    }
+
+    private fun hideReply() {
+        if (replyMessageContent == null) return
+        replyMessageContent = null
+        findViewById<View>(R.id.replyLayout).visibility = View.GONE
+        chatHandle?.onHideMessageReply()
+    }
+
+    fun isTopChecked(): Boolean = findViewById<ImageView>(R.id.setTopIv).isSelected
+
+    fun resetTop() {
+        findViewById<ImageView>(R.id.setTopIv).isSelected = false
+    }
+
+    /** Pinning a message to the top costs [price] coins; the switch shows only when pinning is offered. */
+    fun setPinnedPrice(price: Long) {
+        findViewById<TextView>(R.id.pinnedPriceTv).text = if (price > 0) price.toString() else ""
+        findViewById<View>(R.id.setTopIv).visibility = if (familyInput && price > 0) View.VISIBLE else View.GONE
+    }
+
+    fun initFamilyInput() {
+        familyInput = true
+    }
+
+    fun addMention(info: FamilyMentionInfo, isClick: Boolean) {
+        insertMention(info, isClick)
+    }
+
+    fun onKeyboardOpened() {
+        refreshState()
+    }
+
+    fun isKeyboardShowing(): Boolean = inputEt.hasFocus()
+
+    fun showQuestionEntry() {
+        findViewById<View>(R.id.questionEntry).visibility = View.VISIBLE
+    }
+
+    fun hideQuestionEntry() {
+        findViewById<View>(R.id.questionEntry).visibility = View.GONE
+    }
+
+    fun setEmoteResults(list: List<EmoteHotImgData>) {
+        emoteAdapter.setList(list)
+        faceListView.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun showResults(list: List<*>?) = setEmoteResults(list.orEmpty().filterIsInstance<EmoteHotImgData>())
+}

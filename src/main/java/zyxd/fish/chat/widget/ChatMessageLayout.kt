@@ -1,0 +1,131 @@
+package zyxd.fish.chat.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.ui.ChatPanelCallback
+import app.chat.ui.ChatRoomCallback
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.imsdk.v2.V2TIMMessage
+import zyxd.fish.chat.R
+import zyxd.fish.chat.data.bean.MsgBean
+
+/** The message list of a chat page, oldest first; pulling down asks the page for older messages. */
+class ChatMessageLayout @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    val adapter = ChatMessageAdapter()
+    var refreshLayout: SmartRefreshLayout? = null
+        private set
+    private val listView: RecyclerView
+    private var chatHandle: ChatPanelCallback? = null
+    private var roomCallback: ChatRoomCallback? = null
+
+    val messageCount: Int get() = adapter.data.size
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.comyuai_layout_chat_message, this, true)
+        refreshLayout = findViewById(R.id.messageRefresh)
+        listView = findViewById(R.id.messageList)
+        listView.layoutManager = LinearLayoutManager(context)
+        listView.adapter = adapter
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setOnRefreshListener { chatHandle?.onMoreMessageLoad() }
+    }
+
+    fun setOnIChatHandle(handle: ChatPanelCallback?) {
+        chatHandle = handle
+    }
+
+    fun initMessages(list: List<MsgBean?>, callback: ChatRoomCallback?) {
+        roomCallback = callback
+        adapter.setList(list.filterNotNull().reversed())
+        scrollToBottom()
+    }
+
+    /** Older messages arrive newest first and go above the loaded ones. */
+    fun addHistoryMessages(list: List<MsgBean>) {
+        if (list.isEmpty()) return
+        adapter.addData(0, list.reversed())
+    }
+
+    fun addMessage(message: MsgBean) {
+        if (findMessage(message.imMessage.msgID) != null) {
+            updateMessage(message)
+            return
+        }
+        adapter.addData(message)
+        scrollToBottom()
+    }
+
+    fun getMessageAt(position: Int): MsgBean? = adapter.data.getOrNull(position)
+
+    fun getLastMessage(): MsgBean? = adapter.data.lastOrNull()
+
+    fun findMessage(msgId: String?): MsgBean? =
+        if (msgId.isNullOrEmpty()) null else adapter.data.firstOrNull { it.imMessage.msgID == msgId }
+
+    /** Messages whose reply block quotes [msgId]. */
+    fun findReplyMessages(msgId: String?): List<MsgBean> =
+        if (msgId.isNullOrEmpty()) emptyList()
+        else adapter.data.filter { it.msgCustomInfoBean.replayData?.msgId == msgId }
+
+    fun updateMessage(message: MsgBean?) {
+        message ?: return
+        val index = adapter.data.indexOfFirst { it === message || it.imMessage.msgID == message.imMessage.msgID }
+        if (index < 0) return
+        adapter.data[index] = message
+        adapter.notifyItemChanged(index)
+    }
+
+    fun refreshMessage(message: MsgBean) = updateMessage(message)
+
+    fun removeMessage(message: MsgBean?) {
+        message ?: return
+        val index = adapter.data.indexOfFirst { it === message || it.imMessage.msgID == message.imMessage.msgID }
+        if (index >= 0) adapter.removeAt(index)
+    }
+
+    fun refreshMessageState() = adapter.notifyDataSetChanged()
+
+    fun refreshUserInfo() = adapter.notifyDataSetChanged()
+
+    fun notifyData() = adapter.notifyDataSetChanged()
+
+    fun expandOnline() = scrollToBottom()
+
+    fun scrollToPosition(position: Int) = listView.scrollToPosition(position)
+
+    fun scrollToMessage(position: Int) = (listView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+
+    fun scrollToBottom() {
+        if (adapter.data.isNotEmpty()) listView.scrollToPosition(adapter.data.size - 1)
+    }
+
+    fun isAtBottom(): Boolean = !listView.canScrollVertically(1)
+
+    fun addOnScrollListener(listener: RecyclerView.OnScrollListener) = listView.addOnScrollListener(listener)
+
+    /** One row a message: received ones on the left, own ones on the right. */
+    class ChatMessageAdapter : BaseQuickAdapter<MsgBean, BaseViewHolder>(R.layout.comyuai_holder_item_chat_message) {
+        override fun convert(holder: BaseViewHolder, item: MsgBean) {
+            val self = item.imMessage.isSelf
+            holder.setGone(R.id.msgLeftTv, self)
+            holder.setGone(R.id.msgRightTv, !self)
+            holder.setText(if (self) R.id.msgRightTv else R.id.msgLeftTv, summary(item.imMessage))
+        }
+
+        private fun summary(message: V2TIMMessage): String = when (message.elemType) {
+            V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> message.textElem?.text ?: ""
+            V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> "[图片]"
+            V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> "[语音]"
+            else -> "[消息]"
+        }
+    }
+}
