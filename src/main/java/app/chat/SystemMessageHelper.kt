@@ -37,12 +37,11 @@ object SystemMessageHelper : MessageCallback {
             if (existingMsg == null) {
                 insertMessage(systemMsg)
                 val currentTime = System.currentTimeMillis() / 1000
-                val messageTime = systemMsg.getBody()?.timeStamp ?: 0
+                val messageTime = systemMsg.body?.timeStamp ?: 0
 
                 if (currentTime - messageTime > 5) {
                     CoroutineLauncher.runOnMainDelayed(500) {
-                        c_2.c()
-                            .l(SystemMessageUpdateEvent(systemMsg))
+                        EventBus.getDefault().post(SystemMessageUpdateEvent(systemMsg))
                     }
                 }
             }
@@ -105,10 +104,10 @@ object SystemMessageHelper : MessageCallback {
             runCatching {
                 replyMessage = systemMsg.replyMessage
                 uid = systemMsg.uid.orDefault(UUID.randomUUID().toString())
-                state = systemMsg.getBody()?.unReadState ?: 0
-                type = systemMsg.getBody()?.noticeType ?: 0
-                timeStamp = systemMsg.getBody()?.timeStamp ?: 0
-                systemMsg.getBody()?.let {
+                state = systemMsg.body?.unReadState ?: 0
+                type = systemMsg.body?.noticeType ?: 0
+                timeStamp = systemMsg.body?.timeStamp ?: 0
+                systemMsg.body?.let {
                     body = JsonUtils.toJson2(it)
                 }
                 userId = UserSession.instance.getUserId()
@@ -153,8 +152,7 @@ object SystemMessageHelper : MessageCallback {
             insertMessage(uniqueMessageSystem)
             if (currentCount > 3) return
             CoroutineLauncher.runOnMainDelayed(500) {
-                c_2.c()
-                    .l(SystemMessageUpdateEvent(uniqueMessageSystem))
+                EventBus.getDefault().post(SystemMessageUpdateEvent(uniqueMessageSystem))
                 currentCount++
             }
         }

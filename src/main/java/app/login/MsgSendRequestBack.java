@@ -42,8 +42,7 @@ class MsgSendRequestBack extends RequestBack {
                     .showTipDialog(activity, msg, "晚点再测", "去测试",
                             new RetryCallback(this));
         } else {
-            c_2.c()
-                    .l(new MsgSendDealErrorEvent(code, msg));
+            EventBus.getDefault().post(new MsgSendDealErrorEvent(code, msg));
         }
 
     }

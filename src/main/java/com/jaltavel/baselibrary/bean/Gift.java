@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean;
 
-/** A gift of the gift catalogue: id, price (coins, as text), name, type, animation resource and achievement value. */
+/** A gift of the gift catalogue: id, price (coins, as text), name, type, animation resource, achievement value and whether it is a prop. */
 public class Gift {
     private long id;
     private String price;
@@ -9,6 +9,7 @@ public class Gift {
     private String resourceUrl;
     private int achieve;
     private boolean select;
+    private boolean prop;
 
     public static Gift create(long id, String price, String name, int type, String resourceUrl) {
         Gift gift = new Gift();
@@ -29,4 +30,6 @@ public class Gift {
     public void setAchieve(int achieve) { this.achieve = achieve; }
     public boolean isSelect() { return select; }
     public void setSelect(boolean select) { this.select = select; }
+    /** A prop (not a gift): its effect plays instead of the gift animation. */
+    public boolean isProp() { return prop; }
 }

@@ -1,5 +1,6 @@
 package zyxd.fish.chat.widget
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
@@ -145,8 +146,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
                             if (it.userId == UserSession.Instance.currentUserId()) {
                                 ToastUtil.show("已在麦位")
                             } else {
-                                rb.c_2.c()
-                                    .l(FamilyUserInfoEvent(it.userId, 0))
+                                rb.EventBus.getDefault().post(FamilyUserInfoEvent(it.userId, 0))
                             }
                         }
                     }
@@ -156,8 +156,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
             override fun onSeatLongClick(view: MicSeatView): Boolean {
 
                 view.micSeatInfo.userInfo?.let {
-                    rb.c_2.c()
-                    .l(FamilyUserOptEvent(it))
+                    rb.EventBus.getDefault().post(FamilyUserOptEvent(it))
                 }
                 // Returning true consumes the long press so it is not also handled as a click.
                 return true
