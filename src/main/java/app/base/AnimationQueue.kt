@@ -18,7 +18,7 @@ import app.util.CommonUtil
 import app.util.DrawableUtils
 import app.util.SimpleAnimatorListener
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -97,7 +97,7 @@ abstract class AnimationQueue<T> {
         // With the defaults this is 1000 + 5 × 1000 = 6000 ms: one second sliding in, then five
         // seconds on screen.
         val time = duration + delaySeconds * 1000
-        l_2.k(">>>>>>>>>startEntryAnimator$time")
+        LogUtils.d(">>>>>>>>>startEntryAnimator$time")
         bindDisposable(postDelayed(time) {
             dismissView(view)
         }, activity)

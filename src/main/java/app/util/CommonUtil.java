@@ -437,4 +437,10 @@ public final class CommonUtil {
         }
     }
 
+    /** Counts this device's tracked payments; each call is the next one. */
+    public static String getPaymentCount() {
+        int count = KvStore.getInstance().getInt("payment_count", 0) + 1;
+        KvStore.getInstance().putInt("payment_count", count);
+        return String.valueOf(count);
+    }
 }

@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import q7.ImageUtils;
+import android.graphics.BitmapFactory;
 
 import app.util.LogUtil;
 
@@ -60,7 +60,7 @@ public class GaoSiImageView extends ImageView {
           HttpURLConnection connection = (HttpURLConnection) url.openConnection();
           connection.connect();
           input = connection.getInputStream();
-          Bitmap bitmap = ImageUtils.decodeStream(input);
+          Bitmap bitmap = BitmapFactory.decodeStream(input);
           input.close();
 
           LogUtil.debug( "高斯模糊--转成BitMap", "width=" + bitmap.getWidth() + "height= " + bitmap.getHeight());

@@ -1,0 +1,6 @@
+package app.log;
+
+/** A recorded log call. */
+public interface LogEventView {
+    app.logsupport.LogContext getContext();
+}

@@ -1,0 +1,3 @@
+package app.log;
+
+public enum LogLevel { ERROR, WARN, INFO, DEBUG, TRACE }
