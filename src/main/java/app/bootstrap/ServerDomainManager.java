@@ -155,7 +155,7 @@ public class ServerDomainManager {
             }
             EventUpdatePhoneBt event = new EventUpdatePhoneBt();
             event.setState(type);
-            rb.c_2.c().l(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
     }
 
@@ -226,7 +226,7 @@ public class ServerDomainManager {
                 // after 3 s, and the third stops.
                 failCount++;
                 ToastUtil.show(msg);
-                rb.c_2.c().l(new EventDomainState(false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventDomainState(false));
                 // 失败次数小于3时延迟3秒重试
                 if (failCount < 3)
                     AppContext.mainHandler.postDelayed(() -> retry(activity, callback), 3000);
