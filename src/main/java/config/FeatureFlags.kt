@@ -115,11 +115,9 @@ object FeatureFlags {
     fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
 
     @JvmStatic fun isNewUi(): Boolean = UiConfig.isNewUi()
-    @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UiStyle.UI_YDD)
     @JvmStatic fun isUi10(): Boolean = isAnyOf(UiStyle.UI_FJSL)
     @JvmStatic fun isUi11(): Boolean = isAnyOf(UiStyle.UI_MY)
     @JvmStatic fun isUi12(): Boolean = isAnyOf(UiStyle.UI_HXL)
-    @JvmStatic fun isUi12Style(): Boolean = isUi12()
     @JvmStatic fun isUi14(): Boolean = isAnyOf(UiStyle.UI_BDXY)
     @JvmStatic fun isVariantA(): Boolean = isUi12()
     @JvmStatic fun isVariantB(): Boolean = isUi14()
@@ -143,8 +141,6 @@ object FeatureFlags {
     @JvmStatic
     fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
 
-    val isLargeTextTheme: Boolean
-        get() = isLargeTextStyle()
     @JvmStatic fun isUi6Style(): Boolean = isAnyOf(UI_LL)
     @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UI_YDD)
     @JvmStatic fun isUi8Style(): Boolean = isAnyOf(UI_AY)
@@ -247,4 +243,7 @@ object FeatureFlags {
     @JvmStatic val isLargeTextTheme: Boolean get() = isAnyOf(UI_HXL, UI_AXY, UI_LELE, UI_TCCL)
     @JvmStatic fun isPinkButtonStyle(): Boolean = isAnyOf(UI_MEIAI, UI_LXLLA)
     @JvmStatic fun isPhoneButtonStyle(): Boolean = isAnyOf(UI_TCCL)
+
+    @JvmStatic
+    fun isAvatarAnimationEnabled(): Boolean = isEnabled()
 }

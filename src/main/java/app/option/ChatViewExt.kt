@@ -2,4 +2,3 @@ package app.option
 
 import android.view.View
 
-fun View?.visibleIf(visible: Boolean) = ViewUtils.setVisible(this, visible)

@@ -117,7 +117,7 @@ object JsonUtils {
         }
     }
 
-    fun <V> fromJsonType(json: String, type: Type): V? {
+    fun <V> fromJsonType(json: String, type: Type): V {
         val gson = createGson()
         return gson.fromJson(json, type)
     }
