@@ -1,6 +1,6 @@
 package app.util
 
-import app.date.DateUtils
+import app.util.DateUtils
 import app.option.isNotEmptyOrNull
 import com.jaltavel.baselibrary.bean.AppResLoad
 import com.jaltavel.baselibrary.bean.AuthPageEntrance

@@ -7,5 +7,5 @@ data class AppResLoad(
     var imClearDay: Int? = null,
     var imClearIntimacy: Int? = null
 ) {
-    data class BroadcastResource(var url: String = "")
+    data class BroadcastResource(var url: String = "", var broadcastType: Int = 0)
 }
