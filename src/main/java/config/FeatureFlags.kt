@@ -96,18 +96,6 @@ object FeatureFlags {
     @JvmStatic
     fun isLxyh(): Boolean = isAnyOf(UiStyle.UI_LXYH)
 
-    @JvmStatic
-    fun isSquareMode(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_LXYH)
-
-    @JvmStatic
-    fun isFindListMode(): Boolean = isAnyOf(UiStyle.UI_FJJY, UiStyle.UI_MEIAI)
-
-    @JvmStatic
-    fun isAutoPlayDisabled(): Boolean = isAnyOf(UiStyle.UI_MY)
-
-    @JvmStatic
-    fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
-
     /** Library start-up that reads the device waits until the privacy agreement is accepted. */
     @JvmStatic
     fun isInitIntercepted(): Boolean = !app.util.LocalStore.isAgreed()
@@ -122,4 +110,20 @@ object FeatureFlags {
 
     val isLargeTextTheme: Boolean
         get() = isLargeTextStyle()
+
+    /** Square-mode builds put the family card flush with the profile page. */
+    @JvmStatic
+    fun isFamilyFeatureOn(): Boolean = isSquareMode()
+
+    @JvmStatic
+    fun isSquareMode(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_LXYH)
+
+    @JvmStatic
+    fun isFindListMode(): Boolean = isAnyOf(UiStyle.UI_FJJY, UiStyle.UI_MEIAI)
+
+    @JvmStatic
+    fun isAutoPlayDisabled(): Boolean = isAnyOf(UiStyle.UI_MY)
+
+    @JvmStatic
+    fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
 }

@@ -38,6 +38,24 @@ object ChatNavigator {
     @JvmStatic
     fun getMyAvatar(): String = CacheData.mAvatar
 
+    private fun levelTier(level: Int): Int = ((level - 1) / 3).coerceIn(0, 3)
+
+    /** Family level badges come in four tiers of three levels: 1-3, 4-6, 7-9, 10 and up. */
+    @JvmStatic
+    fun levelIconRes(level: Int): Int = intArrayOf(
+        com.dravario.ku.R.mipmap.comyuai_family_ic_level_1, com.dravario.ku.R.mipmap.comyuai_family_ic_level_2,
+        com.dravario.ku.R.mipmap.comyuai_family_ic_level_3, com.dravario.ku.R.mipmap.comyuai_family_ic_level_4
+    )[levelTier(level)]
+
+    @JvmStatic
+    fun levelColorRes(level: Int): Int = intArrayOf(
+        com.dravario.ku.R.color.family_level_1, com.dravario.ku.R.color.family_level_2,
+        com.dravario.ku.R.color.family_level_3, com.dravario.ku.R.color.family_level_4
+    )[levelTier(level)]
+
+    @JvmStatic
+    fun levelColor(level: Int): Int = AppUtil.getContext().getColor(levelColorRes(level))
+
     @JvmStatic
     fun bindLifecycle(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)

@@ -17,7 +17,7 @@ import config.FeatureFlags
 import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.loadImage
-import zyxd.ycm.live.R.id
+import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData
 
 class PersonFamilyView @JvmOverloads constructor(
@@ -37,12 +37,12 @@ class PersonFamilyView @JvmOverloads constructor(
      */
     fun bindGroup(userId: Long, group: MyFamilyGroup?) {
         if (FeatureFlags.isFamilyFeatureOn()) {
-            findViewById<RoundConstraintLayout>(id.rootContentLayout).setPadding(0, 0, 0, 0)
+            findViewById<RoundConstraintLayout>(LiveR.id.rootContentLayout).setPadding(0, 0, 0, 0)
         }
         if (RemarkNameCache.isCurrentUser(userId)) {
-            ViewUtils.setText(findViewById(id.familyTitleTv), "我的家族")
+            ViewUtils.setText(findViewById(LiveR.id.familyTitleTv), "我的家族")
         } else {
-            ViewUtils.setText(findViewById(id.familyTitleTv), "Ta的家族")
+            ViewUtils.setText(findViewById(LiveR.id.familyTitleTv), "Ta的家族")
         }
         setOnClickListener {
             group?.let {
@@ -55,16 +55,16 @@ class PersonFamilyView @JvmOverloads constructor(
         // Shown only when the group has members and family display is enabled. A memberCount of 0
         // hides the whole view.
         ViewUtils.setVisible(this, group.memberCount > 0 && CacheData.showFamily)
-        ViewUtils.setText(findViewById(id.familyNameTv), group.name)
-        ViewUtils.setText(findViewById<RoundTextView>(id.peopleCountTv), group.memberCount)
-        ViewUtils.setText(findViewById(id.descTv), group.publicize)
-        ViewUtils.setVisible(findViewById(id.descTv), StringUtils.isNotEmptyOrNull(group.publicize))
-        findViewById<ImageView>(id.familyAvatarIv).loadImage(group.icon, 8f, R.mipmap.comyuai_app_ic_family_icon)
-        findViewById<StrokeTextView>(id.personTv)?.text = group.lev.toString()
+        ViewUtils.setText(findViewById(LiveR.id.familyNameTv), group.name)
+        ViewUtils.setText(findViewById<RoundTextView>(LiveR.id.peopleCountTv), group.memberCount.toString())
+        ViewUtils.setText(findViewById(LiveR.id.descTv), group.publicize)
+        ViewUtils.setVisible(findViewById(LiveR.id.descTv), StringUtils.isNotEmptyOrNull(group.publicize))
+        findViewById<ImageView>(LiveR.id.familyAvatarIv).loadImage(group.icon, 8f, R.mipmap.comyuai_app_ic_family_icon)
+        findViewById<StrokeTextView>(LiveR.id.personTv)?.text = group.lev.toString()
         // Level 0 or below hides the badge text. Stroke colour and level icon are still set from
         // the same level.
-        ViewUtils.setVisible(findViewById(id.personTv), group.lev > 0)
-        findViewById<StrokeTextView>(id.personTv).setStrokeColor(ViewUtils.getColor(ChatNavigator.levelColorRes(group.lev)))
-        findViewById<ImageView>(id.levelIconIv).setImageResource(ChatNavigator.levelIconRes(group.lev))
+        ViewUtils.setVisible(findViewById(LiveR.id.personTv), group.lev > 0)
+        findViewById<StrokeTextView>(LiveR.id.personTv).setStrokeColor(ViewUtils.getColor(ChatNavigator.levelColorRes(group.lev)))
+        findViewById<ImageView>(LiveR.id.levelIconIv).setImageResource(ChatNavigator.levelIconRes(group.lev))
     }
 }

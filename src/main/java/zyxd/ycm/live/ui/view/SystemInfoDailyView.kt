@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.LevelInfo
 import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.loadImageWithTransform
-import zyxd.ycm.live.R.id
+import zyxd.ycm.live.R as LiveR
 
 class SystemInfoDailyView @JvmOverloads constructor(
     context: Context,
@@ -29,25 +29,25 @@ class SystemInfoDailyView @JvmOverloads constructor(
     fun bindInfo(info: LevelInfo?) {
         if (info != null) {
             if (info.num <= 0) {
-                ViewUtils.show(findViewById<ImageView>(id.noImageIv))
-                ViewUtils.hide(findViewById<FrameLayout>(id.avatarLayout))
-                ViewUtils.setText(findViewById(id.personSizeTv), "暂无")
+                ViewUtils.show(findViewById<ImageView>(LiveR.id.noImageIv))
+                ViewUtils.hide(findViewById<FrameLayout>(LiveR.id.avatarLayout))
+                ViewUtils.setText(findViewById(LiveR.id.personSizeTv), "暂无")
             } else {
-                ViewUtils.setText(findViewById(id.personSizeTv), info.num.toString() + "人")
-                ViewUtils.hide(findViewById<ImageView>(id.noImageIv))
-                ViewUtils.show(findViewById<FrameLayout>(id.avatarLayout))
+                ViewUtils.setText(findViewById(LiveR.id.personSizeTv), info.num.toString() + "人")
+                ViewUtils.hide(findViewById<ImageView>(LiveR.id.noImageIv))
+                ViewUtils.show(findViewById<FrameLayout>(LiveR.id.avatarLayout))
                 // Up to three icons are shown. A null list or a shorter one yields null for the
                 // missing slots, which are hidden after loading the placeholder. Extra entries are
                 // ignored.
                 var url1 = info.iconList?.getOrNull(0)
                 var url2 = info.iconList?.getOrNull(1)
                 var url3 = info.iconList?.getOrNull(2)
-                findViewById<ImageView>(id.imageView1).loadImageWithTransform(url1, R.mipmap.comyuai_app_ic_placeholder_avatar, 1, -1)
-                findViewById<ImageView>(id.imageView2).loadImageWithTransform(url2, R.mipmap.comyuai_app_ic_placeholder_avatar, 1, -1)
-                findViewById<ImageView>(id.imageView3).loadImageWithTransform(url3, R.mipmap.comyuai_app_ic_placeholder_avatar, 1, -1)
-                ViewUtils.setVisible(findViewById<ImageView>(id.imageView1), StringUtils.isNotEmptyOrNull(url1))
-                ViewUtils.setVisible(findViewById<ImageView>(id.imageView2), StringUtils.isNotEmptyOrNull(url2))
-                ViewUtils.setVisible(findViewById<ImageView>(id.imageView3), StringUtils.isNotEmptyOrNull(url3))
+                findViewById<ImageView>(LiveR.id.imageView1).loadImageWithTransform(url1, R.mipmap.comyuai_app_ic_placeholder_avatar, 1, -1)
+                findViewById<ImageView>(LiveR.id.imageView2).loadImageWithTransform(url2, R.mipmap.comyuai_app_ic_placeholder_avatar, 1, -1)
+                findViewById<ImageView>(LiveR.id.imageView3).loadImageWithTransform(url3, R.mipmap.comyuai_app_ic_placeholder_avatar, 1, -1)
+                ViewUtils.setVisible(findViewById<ImageView>(LiveR.id.imageView1), StringUtils.isNotEmptyOrNull(url1))
+                ViewUtils.setVisible(findViewById<ImageView>(LiveR.id.imageView2), StringUtils.isNotEmptyOrNull(url2))
+                ViewUtils.setVisible(findViewById<ImageView>(LiveR.id.imageView3), StringUtils.isNotEmptyOrNull(url3))
             }
         }
     }
