@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.dravario.ku.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.ImageSaver
+import app.util.ImageSaver
 import zyxd.ycm.live.App
 
 class ShareUtils {
