@@ -1,11 +1,8 @@
 package zyxd.ycm.live.utils
 
 import android.content.Context
-import app.util.ToastUtil
 
-/** A short toast; empty messages show nothing. The context is only there for the callers' shape. */
-fun showToast(context: Context?, msg: CharSequence?) = showToast(msg)
+/** A short toast; empty messages show nothing. */
+fun showToast(context: Context?, msg: String?) = AppUtil.showToast(msg)
 
-fun showToast(msg: CharSequence?) {
-    if (!msg.isNullOrEmpty()) ToastUtil.show(msg)
-}
+fun showToast(msg: String?) = AppUtil.showToast(msg)
