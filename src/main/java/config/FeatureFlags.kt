@@ -137,28 +137,13 @@ object FeatureFlags {
     @JvmStatic
     fun isChatOneChatEnabled(): Boolean = isAnyOf(UiStyle.UI_LXYH)
 
-    /** The large-print build (UI_LL): bigger texts on list buttons and tabs. */
+    /** Large-text builds: bigger texts on list buttons and tabs. */
     @JvmStatic
-    fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
-
-    val isLargeTextTheme: Boolean
-        get() = isLargeTextStyle()
+    fun isLargeTextStyle(): Boolean = isLargeTextTheme
 
     /** Square-mode builds put the family card flush with the profile page. */
     @JvmStatic
     fun isFamilyFeatureOn(): Boolean = isSquareMode()
-
-    @JvmStatic
-    fun isSquareMode(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_LXYH)
-
-    @JvmStatic
-    fun isFindListMode(): Boolean = isAnyOf(UiStyle.UI_FJJY, UiStyle.UI_MEIAI)
-
-    @JvmStatic
-    fun isAutoPlayDisabled(): Boolean = isAnyOf(UiStyle.UI_MY)
-
-    @JvmStatic
-    fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
     @JvmStatic fun isUi6Style(): Boolean = isAnyOf(UI_LL)
     @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UI_YDD)
     @JvmStatic fun isUi8Style(): Boolean = isAnyOf(UI_AY)
