@@ -68,7 +68,7 @@ import app.login.SystemInfoManager
 import app.util.AppConfig
 import app.util.AppDirectory
 import app.util.AppGlobals
-import app.util.ChannelUtil
+import app.util.AppConfig2
 import app.util.FamilyCache
 import app.util.JsonUtils
 import app.util.LogUtil
@@ -90,7 +90,7 @@ object BusinessHelper {
      */
     @JvmStatic
     fun checkPushOpen(): Boolean {
-        val uimode = ChannelUtil.getChannel()
+        val uimode = AppConfig2.getChannel()
         // Only channels containing one of these substrings report push as open.
         if (uimode.contains("ui7_ydd")) {
             return true
@@ -145,7 +145,7 @@ object BusinessHelper {
         if (isMyFollow) {
             ApiRequests.cancelFollow2(
                 activity, CancelFollow(
-                    CacheData.getMUserId(), userId
+                    CacheData.mUserId, userId
                 ), sayHi, callback
             )
         } else {
@@ -153,7 +153,7 @@ object BusinessHelper {
             followList.add(userId)
             ApiRequests.followUser(
                 activity,
-                Follow(CacheData.getMUserId(), followList),
+                Follow(CacheData.mUserId, followList),
                 sayHi,
                 callback
             )
@@ -219,7 +219,7 @@ object BusinessHelper {
     @JvmStatic
     fun clearMessage() {
         IMAgent.setAllRead()
-        CacheData.setWhoLookMeNum(0)
+        CacheData.whoLookMeNum = 0
         SystemMessageHelper.setReadList(false)
         SystemMessageHelper.setReadList(true)
         SystemInfoManager.getInstance().clearUnread()
@@ -239,10 +239,10 @@ object BusinessHelper {
         pageList.setRefreshHeader(header, -1, 150)
         pageList.setRefreshFooter(footer, -1, 200)
 
-        pageList.L(false)
-        pageList.P(true)
+        pageList.setEnableAutoLoadMore(false)
+        pageList.setEnableOverScrollDrag(true)
 
-        pageList.K(1f)
+        pageList.setDragRate(1f)
 
     }
 
@@ -518,7 +518,7 @@ object BusinessHelper {
 
     fun getMyDefAvatar(): Int {
         // Sex 0 gets the girl image for self, and the other-user avatar uses the opposite image.
-        return if (CacheData.getMSex() == 0) {
+        return if (CacheData.mSex == 0) {
             R.mipmap.comyuai_lib_iv_bg_rect_girl
         } else {
             R.mipmap.comyuai_lib_iv_bg_rect_boy
@@ -526,7 +526,7 @@ object BusinessHelper {
     }
 
     fun getOtherDefAvatar(): Int {
-        return if (CacheData.getMSex() == 0) {
+        return if (CacheData.mSex == 0) {
             R.mipmap.comyuai_lib_iv_bg_rect_boy
         } else {
             R.mipmap.comyuai_lib_iv_bg_rect_girl
