@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.main
 
-import analytics.ClickEvent
+import app.event.ClickEvent
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -51,7 +51,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.SimpleRequestCallback
 import com.jaltavel.baselibrary.widget.CustomViewPager
 import com.dravario.ku.R as YuhjR
-import comment.CommentDraftHolder
+import app.bootstrap.CommentDraftHolder
 import events.HomeMenuEvent
 import events.TotalUnreadCountEvent
 import config.FeatureFlags

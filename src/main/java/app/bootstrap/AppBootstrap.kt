@@ -1,0 +1,6 @@
+package app.bootstrap
+
+object AppBootstrap {
+    @JvmStatic
+    fun clearSession() = SessionManager.getInstance().refresh()
+}

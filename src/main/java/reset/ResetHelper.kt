@@ -1,0 +1,10 @@
+package reset
+
+import register.RegisterCheck
+
+object ResetHelper {
+    @JvmStatic
+    fun reset() {
+        RegisterCheck.reset()
+    }
+}
