@@ -114,6 +114,32 @@ object FeatureFlags {
     @JvmStatic
     fun isPairEnabled(): Boolean = isAnyOf(UiStyle.UI_FJZNYA, UiStyle.UI_AXY, UiStyle.UI_LELE)
 
+    @JvmStatic fun isNewUi(): Boolean = UiConfig.isNewUi()
+    @JvmStatic fun isUi10(): Boolean = isAnyOf(UiStyle.UI_FJSL)
+    @JvmStatic fun isUi11(): Boolean = isAnyOf(UiStyle.UI_MY)
+    @JvmStatic fun isUi12(): Boolean = isAnyOf(UiStyle.UI_HXL)
+    @JvmStatic fun isUi14(): Boolean = isAnyOf(UiStyle.UI_BDXY)
+    @JvmStatic fun isVariantA(): Boolean = isUi12()
+    @JvmStatic fun isVariantB(): Boolean = isUi14()
+    @JvmStatic fun isVariantC(): Boolean = isAnyOf(UiStyle.UI_MEIAI)
+    @JvmStatic fun isHideTopBackground(): Boolean = isAnyOf(UiStyle.UI_FJJY)
+    @JvmStatic fun isAgreementRequired(): Boolean = UiConfig.isManualAgreementCheck()
+    @JvmStatic fun isPolicyRequired(): Boolean = false
+    @JvmStatic fun isServiceRequired(): Boolean = false
+    @JvmStatic
+    fun isChoseIconStyle(): Boolean = isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA)
+
+    /** Library start-up that reads the device waits until the privacy agreement is accepted. */
+    @JvmStatic
+    fun isInitIntercepted(): Boolean = !app.util.LocalStore.isAgreed()
+
+    /** The chat button reads "聊一聊" (UI_LXYH) instead of "私聊". */
+    @JvmStatic
+    fun isChatOneChatEnabled(): Boolean = isAnyOf(UiStyle.UI_LXYH)
+
+    /** The large-print build (UI_LL): bigger texts on list buttons and tabs. */
+    @JvmStatic
+    fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
     @JvmStatic fun isUi6Style(): Boolean = isAnyOf(UI_LL)
     @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UI_YDD)
     @JvmStatic fun isUi8Style(): Boolean = isAnyOf(UI_AY)
