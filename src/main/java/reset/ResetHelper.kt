@@ -1,6 +1,6 @@
 package reset
 
-import register.RegisterCheck
+import zyxd.ycm.live.register.RegisterCheck
 
 object ResetHelper {
     @JvmStatic

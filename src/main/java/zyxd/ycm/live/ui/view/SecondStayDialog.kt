@@ -26,8 +26,8 @@ import com.jaltavel.baselibrary.base.DialogManager
 
 import app.callback.UpdateCallback
 
-import tracking.EventTracker
-import tracking.TrackEvent
+import app.track.EventTracker
+import app.track.TrackEvent
 
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
