@@ -68,4 +68,3 @@ fun doOnMainDelay(delayMs: Long, task: () -> Unit) {
     mainHandler.postDelayed(task, delayMs)
 }
 
-fun ImageView?.loadImage(source: Any?, radiusDp: Float = 0f, placeholder: Int) = loadImage(source, radiusDp, defaultRes = placeholder)
