@@ -68,3 +68,5 @@ fun doOnMainDelay(delayMs: Long, task: () -> Unit) {
     mainHandler.postDelayed(task, delayMs)
 }
 
+
+fun Outcome<*>.consume() = Unit

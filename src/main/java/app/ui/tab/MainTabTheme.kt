@@ -367,7 +367,7 @@ class MainTabTheme {
             else -> R.mipmap.comyuai_app_home_page_bt_i5_uncheck
         }
 
-    fun getDiscoverTitle(): String {
+    val discoverTitle: String get() {
         return when (UiConfig.style) {
             // FJSL and LELE use 发现 and BDXY and FJZNYA use 广场. Every other style falls back to 动态.
             UiStyle.UI_FJSL, UiStyle.UI_LELE -> "发现"
@@ -379,7 +379,7 @@ class MainTabTheme {
     /**
      * Unlisted styles fall back to 娱乐. BDXY, LXYH, LELE and MEIAI share 视频.
      */
-    fun getTabLabel(): String {
+    val tabLabel: String get() {
         return when (UiConfig.style) {
             UiStyle.UI_AY, UiStyle.UI_MY -> "发现"
             UiStyle.UI_BDXY, UiStyle.UI_LXYH -> "视频"
@@ -391,7 +391,7 @@ class MainTabTheme {
         }
     }
 
-    fun getMessageTitle(): String {
+    val messageTitle: String get() {
         return when (UiConfig.style) {
             // Nine styles label this tab 聊天. Any style added to UiStyle falls to 消息 unless it is
             // listed here.
@@ -409,7 +409,7 @@ class MainTabTheme {
         }
     }
 
-    fun getMineTitle(): String {
+    val mineTitle: String get() {
         // The same text for every style, with no lookup.
         return "我的"
     }
@@ -484,7 +484,7 @@ class MainTabTheme {
             }
         }
 
-        fun getTabGravityMode(): Int {
+        val tabGravityMode: Int get() {
             // Returns 1 for MY, BDXY and LXYH and 2 for every other style. The caller decides what
             // the two values mean.
             return if (FeatureFlags.isUiStyle(UiStyle.UI_MY, UiStyle.UI_BDXY, UiStyle.UI_LXYH)) {

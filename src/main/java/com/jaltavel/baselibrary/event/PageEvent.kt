@@ -1,5 +1,0 @@
-package com.jaltavel.baselibrary.event
-
-class PageEvent {
-    var eventType: PageEventType? = null
-}
