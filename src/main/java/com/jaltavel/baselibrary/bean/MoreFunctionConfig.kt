@@ -1,18 +1,18 @@
 package com.jaltavel.baselibrary.bean
 
-/** One entry of a chat or room "more" panel: what it opens and whether it is new, usable and shown. */
+/**
+ * An entry of the chat "more" menu: shown/usable flags, whether it is new (badge until its cacheKey
+ * is stored false), its type (2 personality test, 3 announcement, 4 web page) and where it jumps.
+ */
 data class MoreFunctionConfig(
-    val id: Int = 0,
-    val type: Int = 0,
-    val name: String? = null,
-    val icon: String? = null,
-    val url: String? = null,
-    val jumpType: Int = 0,
-    val toast: String? = null,
-    val new: Boolean = false,
-    val use: Boolean = true,
-    val show: Boolean = true
-) {
-    val cacheKey: String get() = "more_function_new_$id"
-    val announcementCacheKey: String get() = "more_function_announcement_$id"
-}
+    var type: Int = 0,
+    var new: Boolean = false,
+    var use: Boolean = false,
+    var show: Boolean = false,
+    var cacheKey: String = "",
+    var isNewAnnouncement: Boolean = false,
+    var announcementCacheKey: String = "",
+    var url: String? = null,
+    var jumpType: Int = 0,
+    var toast: String? = null
+)

@@ -16,8 +16,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
-import com.jaltavel.baselibrary.callback.AuthListener
-import com.jaltavel.baselibrary.widget.TitleBarView
 import org.json.JSONObject
 import zyxd.ycm.live.data.CacheData
 import java.io.File
@@ -213,22 +211,6 @@ object AppUtil {
 
     @JvmStatic
     fun getTopHeight(activity: Activity?): Int = getStatusBarHeight(activity) + dip2px(activity, 44f)
-
-    /** Title bar of a page: its title, the back button (answering [listener], else closing the page), the status bar gap. */
-    @JvmStatic
-    fun initBackView(activity: Activity?, title: String?, rightRes: Int, fitStateBar: Boolean, listener: AuthListener?) {
-        activity ?: return
-        activity.findViewById<TextView>(com.dravario.ku.R.id.topViewTitle)?.text = title
-        if (fitStateBar) initStateBarHeight(activity)
-        if (rightRes != 0) activity.findViewById<View>(com.dravario.ku.R.id.topViewRight)?.apply {
-            visibility = View.VISIBLE
-            setBackgroundResource(rightRes)
-            setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
-        }
-        activity.findViewById<View>(com.dravario.ku.R.id.topViewBack)?.setOnClickListener {
-            if (listener != null) listener.callback(TitleBarView.TOP_VIEW_BACK) else activity.finish()
-        }
-    }
 
     @JvmStatic
     fun initStateBarHeight(activity: Activity?) {
