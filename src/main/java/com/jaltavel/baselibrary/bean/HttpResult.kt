@@ -6,4 +6,6 @@ data class HttpResult<T>(
     var msg: String = "",
     var msgCode: Int = 0,
     var data: T? = null
-)
+) {
+    val isSuccess: Boolean get() = code == 0
+}

@@ -56,6 +56,8 @@ open class XTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setupWithViewPager(pager: ViewPager?, titles: Array<String>) = setupWithViewPager(pager, titles.toList())
 
+    fun bindPager(pager: ViewPager?, titles: List<String>) = setupWithViewPager(pager, titles)
+
     fun setupWithViewPager(pager: ViewPager?, titles: List<String>) {
         viewPager = pager
         container.removeAllViews()

@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.bean.RoomFinishRep
 import com.jaltavel.baselibrary.bean.RoomIdReq
 import com.jaltavel.baselibrary.bean.RoomTypeEnum
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import services.AgreeIconSetter
+import app.service.AgreeIconSetter
 import app.common.ServiceRegistry
 import app.util.PermissionHelper
 import zyxd.ycm.av.R
@@ -56,7 +56,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 
 	override fun initViews() {
 		super.initViews()
-		StatusBarUtils.applyStatusBarPadding(mVMBinding.statusBar)
+		StatusBarUtils.applyStatusBarPadding(navBinding.statusBar)
 		applyPreviewRadius()
 		setupClickListeners()
 		initViewPager()
@@ -64,28 +64,28 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 	}
 
 	private fun applyPreviewRadius() {
-		ViewUtils.setRadius(mVMBinding.centerPreviewLayout, 12f)
-		ViewUtils.setRadius(mVMBinding.createLivePreview, 10f)
+		ViewUtils.setRadius(navBinding.centerPreviewLayout, 12f)
+		ViewUtils.setRadius(navBinding.createLivePreview, 10f)
 	}
 
 	private fun setupClickListeners() {
-		mVMBinding.backButton?.setOnClickListener {
+		navBinding.backButton?.setOnClickListener {
 			finish()
 		}
 
 		// The finish check starts selected. Its state at request time becomes the second
 		// RoomCreateReq field.
-		mVMBinding.finishCheck.isSelected = true
-		mVMBinding.finishCheck.setOnClickListener { view ->
-			roomFinish(mVMBinding.finishCheck, view)
+		navBinding.finishCheck.isSelected = true
+		navBinding.finishCheck.setOnClickListener { view ->
+			roomFinish(navBinding.finishCheck, view)
 		}
 
-		mVMBinding.startButton?.setOnClickListener(
-			StartCreateClickListener(mVMBinding.startButton, 800, mVMBinding, this)
+		navBinding.startButton?.setOnClickListener(
+			StartCreateClickListener(navBinding.startButton, 800, navBinding, this)
 		)
 
-		mVMBinding.liveCheckArea?.setOnClickListener(
-			LiveCheckClickListener(mVMBinding, this)
+		navBinding.liveCheckArea?.setOnClickListener(
+			LiveCheckClickListener(navBinding, this)
 		)
 	}
 
@@ -104,16 +104,16 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 				container.removeView(obj as View)
 			}
 		}
-		mVMBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+		navBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 			override fun onPageSelected(position: Int) {
 				selectRoomType(position)
 			}
 		})
-		mVMBinding.viewPager.adapter = adapter
+		navBinding.viewPager.adapter = adapter
 		// Setting the adapter does not fire onPageSelected for the first page, so the initial type
 		// is applied here directly.
 		selectRoomType(0)
-		mVMBinding.tabLayout.bindPager(mVMBinding.viewPager, titles)
+		navBinding.tabLayout.bindPager(navBinding.viewPager, titles)
 	}
 
 	private fun selectRoomType(index: Int) {
@@ -123,19 +123,19 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 		when (roomType) {
 			RoomTypeEnum.FULL_SCREEN -> {
 				// 选中全屏语聊室：显示全屏描述文本、背景和预览图
-				mVMBinding.viewPager.currentItem = 0
-				mVMBinding.rootBackground.setBackgroundResource(R.mipmap.comyuai_bg_family_voice_room)
-				mVMBinding.descText.text = "经典多人连麦聊天模式，对所有人开放"
-				mVMBinding.createLivePreview.setImageResource(R.mipmap.comyuai_av_app_ic_create_full_live_preview)
-				mVMBinding.selectedIndicator.isSelected = true
+				navBinding.viewPager.currentItem = 0
+				navBinding.rootBackground.setBackgroundResource(R.mipmap.comyuai_bg_family_voice_room)
+				navBinding.descText.text = "经典多人连麦聊天模式，对所有人开放"
+				navBinding.createLivePreview.setImageResource(R.mipmap.comyuai_av_app_ic_create_full_live_preview)
+				navBinding.selectedIndicator.isSelected = true
 			}
 			RoomTypeEnum.FAMILY -> {
 				// 选中窗口语聊室：显示窗口描述文本、背景和预览图
-				mVMBinding.viewPager.currentItem = 1
-				mVMBinding.rootBackground.setBackgroundResource(R.mipmap.comyuai_bg_half_family_voice_room)
-				mVMBinding.descText.text = "仅家族成员可参与，活跃家族氛围"
-				mVMBinding.createLivePreview.setImageResource(R.mipmap.comyuai_av_app_ic_create_float_live_preview)
-				mVMBinding.selectedIndicator.isSelected = true
+				navBinding.viewPager.currentItem = 1
+				navBinding.rootBackground.setBackgroundResource(R.mipmap.comyuai_bg_half_family_voice_room)
+				navBinding.descText.text = "仅家族成员可参与，活跃家族氛围"
+				navBinding.createLivePreview.setImageResource(R.mipmap.comyuai_av_app_ic_create_float_live_preview)
+				navBinding.selectedIndicator.isSelected = true
 			}
 			else -> {}
 		}
@@ -166,9 +166,9 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 		// tapped.
 		val req = RoomCreateReq(
 			activity.roomType.type,
-			activity.mVMBinding.finishCheck.isSelected
+			activity.navBinding.finishCheck.isSelected
 		)
-		activity.viewModel2.createRoom(req).observe(activity, RoomCreateResultCallback(activity))
+		activity.viewModel.createRoom(req).observe(activity, RoomCreateResultCallback(activity))
 	}
 
 	private class RoomCreateResultCallback(
@@ -181,7 +181,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 		fun handleResult(result: HttpResult2<RoomCreateRsp>) {
 			// A response without roomInfo counts as a failure even when the status is successful,
 			// and the server message is shown.
-			if (result.data?.roomInfo == null || !result.isSuccess()) {
+			if (result.data?.roomInfo == null || !result.isSuccess) {
 				ToastUtil.showToast(result.msg)
 				return
 			}
@@ -257,8 +257,8 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 	}
 
 	private fun setupAgreement() {
-		mVMBinding.liveCheckClickIv.isSelected = true
-		toggleLiveCheck(mVMBinding.liveCheckClickIv)
+		navBinding.liveCheckClickIv.isSelected = true
+		toggleLiveCheck(navBinding.liveCheckClickIv)
 		val fullText = "同意《聊天室使用协议》《隐私政策》"
 		val agreement1 = "《聊天室使用协议》"
 		val agreement2 = "《隐私政策》"
@@ -271,11 +271,11 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 				spannable.setSpan(AgreementClickableSpan(label, this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 			}
 		}
-		mVMBinding.agreementText.text = spannable
+		navBinding.agreementText.text = spannable
 		// Without LinkMovementMethod the spans never get clicks. The transparent highlight removes
 		// the press tint.
-		mVMBinding.agreementText.movementMethod = LinkMovementMethod.getInstance()
-		mVMBinding.agreementText.setHighlightColor(getColor(android.R.color.transparent))
+		navBinding.agreementText.movementMethod = LinkMovementMethod.getInstance()
+		navBinding.agreementText.setHighlightColor(getColor(android.R.color.transparent))
 	}
 
 	companion object {
@@ -287,7 +287,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 
 		private fun FamilyVoiceCreateActivity.roomFinish(imageView: ImageView, view: View) {
 			val req = RoomIdReq(5L)
-			viewModel2.destroyRoom(req).observe(this, RoomFinishResultCallback)
+			viewModel.destroyRoom(req).observe(this, RoomFinishResultCallback)
 			// The selection flips as soon as the request is sent. RoomFinishResultCallback ignores
 			// the response, so the result never changes this state.
 			imageView.isSelected = !imageView.isSelected

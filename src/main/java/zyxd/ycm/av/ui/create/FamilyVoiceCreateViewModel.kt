@@ -18,7 +18,7 @@ class FamilyVoiceCreateViewModel : BaseViewModel() {
     /**
      * 创建房间
      */
-    fun createRoom(req: RoomCreateReq): LiveData<HttpResult2<RoomCreateRsp>> = launch {
+    fun createRoom(req: RoomCreateReq): LiveData<HttpResult2<RoomCreateRsp>> = emit {
         // The create call returns HttpResult2 while destroyRoom below returns HttpResult, so
         // callers must handle two different result wrappers.
         ApiService2.getInstance().createRoom(req)
@@ -27,7 +27,7 @@ class FamilyVoiceCreateViewModel : BaseViewModel() {
     /**
      * 关闭房间
      */
-    fun destroyRoom(req: RoomIdReq): LiveData<HttpResult<RoomFinishRep>> = launch {
+    fun destroyRoom(req: RoomIdReq): LiveData<HttpResult<RoomFinishRep>> = emit {
         ApiService2.getInstance().destroyRoom(req)
     }
 }

@@ -21,8 +21,8 @@ import zyxd.ycm.basic.viewmodel.BaseViewModel
 class FamilyLantaRenViewModel : BaseViewModel() {
     private val moreFunction = MutableLiveData<RoomMoreFunctionRsp>()
     fun updateAnnouncement(req: AnnouncementReq): LiveData<HttpResult<Any>> {
-        return request {
-            return@request ApiService2.holder.instance()
+        return emit {
+            return@emit ApiService2.holder.instance()
                 .updateAnnouncement(req)
         }
     }
@@ -32,7 +32,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      * getMoreFunction(), so observe that instead.
      */
     fun getMoreFunction(request: MoreFunctionRequest) {
-        launchTask {
+        launch {
             val rsp = ApiService2.holder.instance()
                 .fetchMoreFunction(request)
             // This sets the value directly, which LiveData only allows on the main thread.
@@ -54,7 +54,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     }
 
     fun enterRoom(roomId: Long): LiveData<HttpResult<RoomCreateRsp>> {
-        return request { ApiService2.holder.instance().enterRoom(RoomIdReq(roomId)) }
+        return emit { ApiService2.holder.instance().enterRoom(RoomIdReq(roomId)) }
     }
 
     /**
@@ -103,7 +103,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     }
 
     fun roomAudience(roomId: Long): LiveData<HttpResult<VoiceOnlineUser>> {
-        return request {
+        return emit {
             ApiService2.holder.instance()
                 .fetchOnlineUsers(RoomIdReq(roomId))
         }
@@ -112,7 +112,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     fun roomFollow(roomId: Long, follow: Boolean): LiveData<HttpResult<Any>> {
         // This is the only call here that passes a non-empty first callback, which shows the
         // result's message as a toast.
-        return emit({ ToastUtil.show(it.message) }, onSuccess = {
+        return emit({ ToastUtil.show(it.message) }, block = {
             if (follow)
                 ApiService2.holder.instance()
                     .unfollowRoom(RoomIdReq(roomId))

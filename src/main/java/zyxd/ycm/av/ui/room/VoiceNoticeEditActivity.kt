@@ -8,7 +8,7 @@ import com.jaltavel.baselibrary.bean.AnnouncementReq
 import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.postDelayed
-import app.option.showToast
+import zyxd.ycm.live.utils.showToast
 import databinding.VoiceNoticeEditBinding
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBMActivity
@@ -31,7 +31,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
     }
 
     private fun updateSaveButton(enabled: Boolean) {
-        val drawable = binding.saveBtn.delegate
+        val drawable = navBinding.saveBtn.delegate
         if (enabled) {
             // Enabled uses a two-colour background. Disabled repeats one grey for both colours.
             drawable.setBackgroundColors(intArrayOf(getColor(R.color.color_FF5C76), getColor(R.color.color_FF2B4D)))
@@ -42,7 +42,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
     }
 
     private fun saveAnnouncement() {
-        val content = binding.inputEt.text.toString()
+        val content = navBinding.inputEt.text.toString()
         // Empty content sends no request.
         if (StringUtils.isEmptyOrNull(content)) {
             return
@@ -65,7 +65,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
         // The keyboard opens 300 ms after attach. The delayed task is registered with the
         // activity, so it can be disposed with it.
         addDisposable(postDelayed(300) {
-            KeyboardUtils.showSoftInput(binding.inputEt)
+            KeyboardUtils.showSoftInput(navBinding.inputEt)
         })
     }
 
@@ -76,19 +76,19 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
 
     override fun initViews() {
         super.initViews()
-        ViewUtils.hide(binding.titleBar)
-        binding.backBtn?.setOnClickListener { finish() }
+        ViewUtils.hide(navBinding.titleBar)
+        navBinding.backBtn?.setOnClickListener { finish() }
         val builder = StringBuilder()
-        ViewUtils.addTextChanged(binding.inputEt) { text ->
+        ViewUtils.addTextChanged(navBinding.inputEt) { text ->
             val len = text?.length ?: 0
             // One builder is reused for every edit. For example, 12 characters shows "12/200".
             builder.setLength(0)
             builder.append(len)
             builder.append("/200")
-            ViewUtils.setTextSafe(binding.counterTv, builder)
+            ViewUtils.setTextSafe(navBinding.counterTv, builder)
             updateSaveButton(len > 0)
         }
-        val saveBtn: View = binding.saveBtn
+        val saveBtn: View = navBinding.saveBtn
         // 防重复点击：800ms 内只响应一次
         saveBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -105,8 +105,8 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
             }
         })
         val content = intent.getStringExtra("key_content")
-        ViewUtils.setTextSafe(binding.inputEt, content)
+        ViewUtils.setTextSafe(navBinding.inputEt, content)
         // Puts the caret after the prefilled text, or at 0 when no content was passed.
-        binding.inputEt.setSelection(content?.length ?: 0)
+        navBinding.inputEt.setSelection(content?.length ?: 0)
     }
 }

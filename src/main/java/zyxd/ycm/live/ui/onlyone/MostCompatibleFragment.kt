@@ -107,7 +107,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
             .observe(this) { result ->
                 hideLoadingDialog()
                 // 播放动画
-                val outcome: BooleanExt<Unit> = if (result.isSuccess()) {
+                val outcome: BooleanExt<Unit> = if (result.isSuccess) {
                     requireView().findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.K0()
                     requireView().findViewById<TextView>(R.id.matchConsumeTv).hideView()
                     // Hides the tags, the matching button and the character type while the match
