@@ -17,6 +17,7 @@ import app.util.CommonUtil
 import app.util.ImageLoader
 
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.getAmountAndUnit
 
 class VipPriceAdapter(list: MutableList<GoodsInfo>) :
     BaseQuickAdapter<GoodsInfo, BaseViewHolder>(R.layout.comyuai_holder_item_vip_member_price_view, list) {

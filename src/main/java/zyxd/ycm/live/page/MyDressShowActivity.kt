@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.comyuai_activity_my_dress_show.*
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.ui.fragment.MyDressShowFragment
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 
 class MyDressShowActivity : BasePage() {
     private val titles = arrayListOf("聊天气泡", "头像框", "入场特效")

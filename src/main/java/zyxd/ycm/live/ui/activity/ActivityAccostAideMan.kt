@@ -25,6 +25,7 @@ import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.view.MyIndicatorView
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 import zyxd.ycm.live.utils.MFGT
 
 /**

@@ -14,6 +14,7 @@ import com.jaltavel.baselibrary.widget.TitleBarView
 import zyxd.ycm.live.R
 import zyxd.ycm.live.ui.fragment.MyPropFragment
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 
 public class ActivityMyProp : BaseSimpleActivity() {
 

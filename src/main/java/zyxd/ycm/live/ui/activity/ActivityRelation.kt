@@ -17,6 +17,7 @@ import zyxd.ycm.live.R.id as ViewIds
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.main.chat.IntimateItemFragment
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 
 /**
  * Page index 4 shows only the blacklist; any other value gets the four relation pages.

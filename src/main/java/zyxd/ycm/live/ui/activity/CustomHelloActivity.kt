@@ -51,6 +51,7 @@ import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.HelloPresenter
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.GiftUtils
 import zyxd.ycm.live.utils.LiveRoomListener

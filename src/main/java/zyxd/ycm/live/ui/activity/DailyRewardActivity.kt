@@ -42,6 +42,7 @@ import zyxd.ycm.live.ui.view.BannerPanel
 import zyxd.ycm.live.ui.view.RewardSuccessDialog
 import zyxd.ycm.live.ui.voicedating.VoiceRecordActivity
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.SettingUtil

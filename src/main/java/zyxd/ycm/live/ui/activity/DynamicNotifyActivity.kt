@@ -18,6 +18,7 @@ import zyxd.ycm.live.ui.fragment.NotifyAitFragment
 import zyxd.ycm.live.ui.fragment.NotifyCommentFragment
 import zyxd.ycm.live.ui.fragment.NotifyLikesFragment
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 
 /**
  * Three-tab notification screen (likes, comments, @). The page index, fragment order and tab

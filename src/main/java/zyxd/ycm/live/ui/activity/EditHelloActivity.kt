@@ -11,6 +11,7 @@ import app.util.LogUtil
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 import zyxd.ycm.live.utils.MFGT
 
 /**

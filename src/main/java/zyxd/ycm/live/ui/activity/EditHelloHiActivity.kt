@@ -39,6 +39,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.SoftManager

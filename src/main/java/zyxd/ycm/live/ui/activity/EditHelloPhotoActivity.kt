@@ -25,6 +25,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 
 class EditHelloPhotoActivity : BasePage() {
     private val TAG = "自定义招呼--文字招呼页面"

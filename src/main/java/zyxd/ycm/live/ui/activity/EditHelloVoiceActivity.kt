@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.comyuai_activity_edit_voice.*
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.GiftUtils
 

@@ -20,6 +20,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 
 /**
  * Lets the user pick up to 10 character labels and 10 hobby labels. The chosen labels are held in

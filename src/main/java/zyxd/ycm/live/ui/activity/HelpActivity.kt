@@ -28,6 +28,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.StringSelect
 import zyxd.ycm.live.mvp.presenter.ReportPresenter
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 import zyxd.ycm.live.utils.SettingUtil
 import zyxd.ycm.live.utils.UploadListener
 import zyxd.ycm.live.utils.UploadUtils

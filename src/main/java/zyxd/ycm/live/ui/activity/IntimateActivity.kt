@@ -6,6 +6,7 @@ import config.FeatureFlags
 import zyxd.ycm.live.R
 import zyxd.ycm.live.ui.main.chat.IntimateFragment
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 
 class IntimateActivity : BaseSimpleActivity() {
 

@@ -32,6 +32,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.fragment.SVipTagFragment
 import zyxd.ycm.live.ui.fragment.VipTagFragment
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 import zyxd.ycm.live.utils.HomeInit
 import zyxd.ycm.live.utils.MFGT
 

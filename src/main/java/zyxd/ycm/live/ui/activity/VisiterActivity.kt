@@ -31,6 +31,7 @@ import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.RankPresenter
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.initBackView
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.SoundPoolUtils

@@ -1,4 +1,4 @@
-package kotlinx.android.synthetic.main.comyuai_fragment_recycler_view
+package kotlinx.android.synthetic.main.comyuai_fragment_recycler_view.view
 
 import com.dravario.ku.R
 

@@ -1,4 +1,4 @@
-package kotlinx.android.synthetic.main.comyuai_panel_family_gift_wall
+package kotlinx.android.synthetic.main.comyuai_panel_family_gift_wall.view
 
 import com.dravario.ku.R
 

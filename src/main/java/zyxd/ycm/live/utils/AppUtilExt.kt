@@ -1,0 +1,49 @@
+package zyxd.ycm.live.utils
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import com.dravario.ku.R
+import com.jaltavel.baselibrary.callback.AuthListener
+import com.jaltavel.baselibrary.widget.TitleBarView
+
+fun AppUtil.initBackView(activity: Activity?, title: String?, rightRes: Int, fitStateBar: Boolean, listener: AuthListener?) {
+    activity ?: return
+    activity.findViewById<TextView>(R.id.topViewTitle)?.text = title
+    if (fitStateBar) initStateBarHeight(activity)
+    if (rightRes != 0) activity.findViewById<View>(R.id.topViewRight)?.apply {
+        visibility = View.VISIBLE
+        setBackgroundResource(rightRes)
+        setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
+    }
+    activity.findViewById<View>(R.id.topViewBack)?.setOnClickListener {
+        if (listener != null) listener.callback(TitleBarView.TOP_VIEW_BACK) else activity.finish()
+    }
+}
+
+fun AppUtil.initBackView(activity: Activity?, title: String?, rightView: View?, rightRes: Int, fitStateBar: Boolean, listener: AuthListener?) {
+    initBackView(activity, title, rightRes, fitStateBar, listener)
+    rightView?.setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
+}
+
+fun AppUtil.initBackView(activity: Activity?, title: String?, rightRes: Int, fitStateBar: Boolean, rightText: String?, listener: AuthListener?) {
+    initBackView(activity, title, rightRes, fitStateBar, listener)
+    activity?.findViewById<TextView>(R.id.topViewBackRightText)?.apply {
+        visibility = View.VISIBLE
+        text = rightText
+        setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
+    }
+}
+
+fun AppUtil.initBackView(
+    activity: Activity?, title: String?, rightRes: Int, fitStateBar: Boolean, darkBack: Boolean,
+    titleColor: String, backgroundColor: String, listener: AuthListener?
+) {
+    initBackView(activity, title, rightRes, fitStateBar, listener)
+    activity?.findViewById<TextView>(R.id.topViewTitle)?.setTextColor(Color.parseColor(titleColor))
+    activity?.findViewById<View>(R.id.topViewBack)?.setBackgroundColor(Color.parseColor(backgroundColor))
+}
+
+fun AppUtil.getAmountAndUnit(context: android.content.Context?, parts: Array<String>?): String =
+    parts?.take(2)?.joinToString("") ?: ""
