@@ -1,10 +1,8 @@
 package zyxd.ycm.live.utils
 
 import android.content.Context
-import com.blankj.utilcode.util.ToastUtils
 
-fun showToast(context: Context?, message: String?) {
-    if (!message.isNullOrBlank()) ToastUtils.showShort(message)
-}
+/** A short toast; empty messages show nothing. */
+fun showToast(context: Context?, msg: String?) = AppUtil.showToast(msg)
 
-fun showToast(message: String?) = showToast(null, message)
+fun showToast(msg: String?) = AppUtil.showToast(msg)
