@@ -7,4 +7,6 @@ data class HttpResult<T>(
     var msgCode: Int = 0,
     var tipsMsg: String? = null,
     @Suppress("UNCHECKED_CAST") var data: T = null as T
-)
+) {
+    val isSuccess: Boolean get() = code == 0
+}

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.main
 
-import analytics.ClickEvent
+import app.event.ClickEvent
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -51,7 +51,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.SimpleRequestCallback
 import com.jaltavel.baselibrary.widget.CustomViewPager
 import com.dravario.ku.R as YuhjR
-import comment.CommentDraftHolder
+import app.bootstrap.CommentDraftHolder
 import events.HomeMenuEvent
 import events.TotalUnreadCountEvent
 import config.FeatureFlags
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.register.RegisterCheck
-import shutdown.AppExit
+import app.util.AppExit
 import zyxd.fish.chat.data.bean.CydevexBuyStarClickEvent
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage
