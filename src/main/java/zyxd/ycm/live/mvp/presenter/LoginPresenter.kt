@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.bean.LoginResponse
 
 import com.jaltavel.baselibrary.base.LoadingManager
 
-import event.ClickEvent
+import app.event.ClickEvent
 
 import io.reactivex.schedulers.Schedulers
 
