@@ -8,7 +8,7 @@ import app.util.JsonUtils
 import app.util.LocalStore
 import app.util.LogUtil
 import app.util.MmkvStore
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.ChangeNetInfo
 import com.jaltavel.baselibrary.bean.ChangeNetItem
 import com.jaltavel.baselibrary.event.EventDomainState
@@ -158,13 +158,13 @@ class NetSwitcher {
                 if (AppInit.domainFail) {
                     applyDomain(selectedItem)
                 }
-                rb.c_2
-                    .c()
-                    .l(EventDomainState(true))
+                org.greenrobot.eventbus.EventBus
+                    .getDefault()
+                    .post(EventDomainState(true))
             } else {
-                rb.c_2
-                    .c()
-                    .l(EventDomainState(false))
+                org.greenrobot.eventbus.EventBus
+                    .getDefault()
+                    .post(EventDomainState(false))
             }
         } else {
             running.set(false)
@@ -190,7 +190,7 @@ class NetSwitcher {
         NetHelper.reset(item.formalDomain, 4)
         ServerDomainManager
             .getInstance()
-            .reset(a_2.b())
+            .reset(ActivityUtils.getTopActivity())
         AppInit
             .getInstance()
             .resetInit()

@@ -53,10 +53,7 @@ object JsonUtils {
      */
     fun <V> fromJson(json: String, type: Class<V>): V? = fromJson2(json, type)
 
-    fun <V> fromJson2(json: String, type: Class<V>): V? {
-        val gson: Gson = createGson()
-        return gson.fromJson(json, type)
-    }
+    fun <V> fromJson2(json: String, type: Class<V>) = createGson().fromJson(json, type)
 
     class DateAdapter @SuppressLint("SimpleDateFormat") constructor() :
         JsonDeserializer<Date>, JsonSerializer<Date> {
