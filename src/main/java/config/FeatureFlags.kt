@@ -139,8 +139,6 @@ object FeatureFlags {
 
     /** Large-text builds: bigger texts on list buttons and tabs. */
     @JvmStatic
-    fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
-
     fun isLargeTextStyle(): Boolean = isLargeTextTheme
 
     /** Square-mode builds put the family card flush with the profile page. */

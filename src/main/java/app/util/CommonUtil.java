@@ -491,6 +491,8 @@ public final class CommonUtil {
     /** Camera and call pages keep the screen on while shown. */
     public static void prepareActivity(Activity activity) {
         if (activity != null) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
     /** Counts this device's tracked payments; each call is the next one. */
     public static String getPaymentCount() {
         int count = KvStore.getInstance().getInt("payment_count", 0) + 1;
