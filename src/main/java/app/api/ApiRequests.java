@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.TextUtils;
 import app.bootstrap.UiConfig;
+import app.bootstrap.VipHideDialog;
 import app.callback.ListCallback;
 import zyxd.ycm.live.utils.DialogHelper;
 import app.util.EventDispatcher;
@@ -1185,7 +1186,7 @@ public class ApiRequests {
             ToastUtil.showToast(httpResult.getMsg());
         } else if (httpResult.getData() != null && !TextUtils.isEmpty(((Gold) httpResult.getData()).getK())) {
             LogUtil.printLog(str + "取消在线对他隐身弹框");
-            new DialogHelper().showCancelHideDialog(AppContext.getCurrentActivity(), ((Gold) httpResult.getData()).getK());
+            new VipHideDialog().showCancelHideDialog(AppContext.getCurrentActivity(), ((Gold) httpResult.getData()).getK());
         }
         ResultDispatcher.dispatchResultWithCode(httpResult, callback, str, null, tag, i);
     }
