@@ -65,7 +65,7 @@ public final class AppGlobals {
     public static int hangUpSource;
     public static int loginType;
     public static int refreshBlock;
-    public static int roomConfigL;
+    public static long roomConfigL;
     public static int roomConfigN;
     public static int tempHideStatus;
     public static int videoCallFrom;

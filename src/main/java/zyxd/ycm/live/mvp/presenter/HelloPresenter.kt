@@ -1,7 +1,7 @@
 package zyxd.ycm.live.mvp.presenter
 
 import android.text.TextUtils
-import bootstrap.VipHideDialog
+import app.bootstrap.VipHideDialog
 import app.refresh.SoundSignView
 import app.util.AppContext
 import app.util.LogUtil
