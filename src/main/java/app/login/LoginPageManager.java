@@ -44,7 +44,7 @@ import app.option.ViewUtils;
 import zyxd.ycm.live.register.RegisterCheck;
 import dispatch.TaskDispatcher;
 import app.event.ClickEvent;
-import track.DeviceChannel;
+import tracker.DeviceChannel;
 import app.track.EventTracker;
 import app.track.TrackEvent;
 import app.ui.tab.ThemeResolver;

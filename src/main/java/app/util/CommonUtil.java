@@ -258,6 +258,7 @@ public final class CommonUtil {
         start(c, intent, finish);
     }
     public static void openActivity(Context c, Class<?> cls, Map<String, ?> map, boolean finish) { openActivityWithMap(c, cls, map, finish); }
+    public static void startActivityWithExtras(Context c, Class<?> cls, Map<String, ?> map, boolean finish) { openActivityWithMap(c, cls, map, finish); }
     public static void openActivityWithMap(Context c, Class<?> cls, Map<String, ?> map, boolean finish) {
         Intent intent = new Intent(c, cls);
         if (map != null) for (Map.Entry<String, ?> e : map.entrySet()) intent.putExtra(e.getKey(), String.valueOf(e.getValue()));

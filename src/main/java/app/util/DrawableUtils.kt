@@ -55,6 +55,8 @@ object DrawableUtils {
     @JvmStatic fun setEnabledState(view: View?, enabled: Boolean) = ViewUtils.setEnabledState(view, enabled)
     @JvmStatic fun startProgressAnimation(bar: ProgressBar?) { bar?.isIndeterminate = true; show(bar) }
     @JvmStatic fun stopProgressAnimation(bar: ProgressBar?) { bar?.isIndeterminate = false; hide(bar) }
+    @JvmStatic fun startProgressAnimation(bar: com.jaltavel.baselibrary.widget.SmoothProgressBar?) = show(bar)
+    @JvmStatic fun stopProgressAnimation(bar: com.jaltavel.baselibrary.widget.SmoothProgressBar?) = hide(bar)
 
     @JvmStatic fun getDecorGroup(activity: Activity?): ViewGroup? = activity?.window?.decorView as? ViewGroup
     @JvmStatic fun getRootView(activity: Activity?): View? = activity?.window?.decorView

@@ -11,6 +11,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 object FileUtils {
+    @JvmField val instance = this
+
     /**
      * Shared formatter; its shown use runs only inside the block posted to the main thread. Minute
      * resolution gives 12 digits, so two saves in the same minute with the same suffix target the

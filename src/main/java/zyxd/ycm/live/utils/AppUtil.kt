@@ -22,8 +22,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
-import com.jaltavel.baselibrary.callback.AuthListener
-import com.jaltavel.baselibrary.widget.TitleBarView
 import org.json.JSONObject
 import zyxd.ycm.live.data.CacheData
 import java.io.File
@@ -220,22 +218,6 @@ object AppUtil {
     @JvmStatic
     fun getTopHeight(activity: Activity?): Int = getStatusBarHeight(activity) + dip2px(activity, 44f)
 
-    /** Title bar of a page: its title, the back button (answering [listener], else closing the page), the status bar gap. */
-    @JvmStatic
-    fun initBackView(activity: Activity?, title: String?, rightRes: Int, fitStateBar: Boolean, listener: AuthListener?) {
-        activity ?: return
-        activity.findViewById<TextView>(com.dravario.ku.R.id.topViewTitle)?.text = title
-        if (fitStateBar) initStateBarHeight(activity)
-        if (rightRes != 0) activity.findViewById<View>(com.dravario.ku.R.id.topViewRight)?.apply {
-            visibility = View.VISIBLE
-            setBackgroundResource(rightRes)
-            setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
-        }
-        activity.findViewById<View>(com.dravario.ku.R.id.topViewBack)?.setOnClickListener {
-            if (listener != null) listener.callback(TitleBarView.TOP_VIEW_BACK) else activity.finish()
-        }
-    }
-
     @JvmStatic
     fun initStateBarHeight(activity: Activity?) {
         val id = activity?.resources?.getIdentifier("stateBar", "id", activity.packageName) ?: 0
@@ -378,20 +360,20 @@ object AppUtil {
 
     /** Title bar of a page: title, back (listener or finish) and an optional right text, icon or view. */
     @JvmStatic
-    fun initBackView(activity: Activity?, title: String?, rightIcon: Int, light: Boolean, listener: AuthListener?) =
-        initBackView(activity, title, rightIcon, light, false, null, null, listener)
+    fun initBackView(activity: Activity?, title: String?, rightIcon: Int, fitStateBar: Boolean, listener: AuthListener?) =
+        initBackView(activity, title, rightIcon, fitStateBar, false, null, null, listener)
 
     @JvmStatic
-    fun initBackView(activity: Activity?, title: String?, rightText: String?, rightIcon: Int, light: Boolean, listener: AuthListener?) =
-        initBackView(activity, title, rightIcon, light, true, rightText, null, listener)
+    fun initBackView(activity: Activity?, title: String?, rightText: String?, rightIcon: Int, fitStateBar: Boolean, listener: AuthListener?) =
+        initBackView(activity, title, rightIcon, fitStateBar, true, rightText, null, listener)
 
     @JvmStatic
-    fun initBackView(activity: Activity?, title: String?, rightIcon: Int, light: Boolean, rightText: String?, listener: AuthListener?) =
-        initBackView(activity, title, rightIcon, light, true, rightText, null, listener)
+    fun initBackView(activity: Activity?, title: String?, rightIcon: Int, fitStateBar: Boolean, rightText: String?, listener: AuthListener?) =
+        initBackView(activity, title, rightIcon, fitStateBar, true, rightText, null, listener)
 
     @JvmStatic
-    fun initBackView(activity: Activity?, title: String?, rightView: View, rightIcon: Int, light: Boolean, listener: AuthListener?) {
-        initBackView(activity, title, rightIcon, light, false, null, null, listener)
+    fun initBackView(activity: Activity?, title: String?, rightView: View, rightIcon: Int, fitStateBar: Boolean, listener: AuthListener?) {
+        initBackView(activity, title, rightIcon, fitStateBar, false, null, null, listener)
         val right = activity?.findViewById<ViewGroup>(R.id.topViewRight) ?: return
         (rightView.parent as? ViewGroup)?.removeView(rightView)
         right.addView(rightView)
@@ -401,14 +383,14 @@ object AppUtil {
 
     /** [rightText] starting with '#' is the bar's background colour instead; [titleColor] colours the title. */
     @JvmStatic
-    fun initBackView(activity: Activity?, title: String?, rightIcon: Int, light: Boolean, showRight: Boolean,
+    fun initBackView(activity: Activity?, title: String?, rightIcon: Int, fitStateBar: Boolean, showRight: Boolean,
                      rightText: String?, titleColor: String?, listener: AuthListener?) {
         if (activity == null) return
         if (activity.findViewById<View>(R.id.topViewBack) == null) {
             val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? LinearLayout ?: return
             root.addView(View.inflate(activity, R.layout.comyuai_view_top_layout, null), 0)
         }
-        initStateBarHeight(activity)
+        if (fitStateBar) initStateBarHeight(activity)
         val titleView = activity.findViewById<TextView>(R.id.topViewTitle)
         titleView.text = title
         if (!TextUtils.isEmpty(titleColor)) titleView.setTextColor(Color.parseColor(titleColor))

@@ -69,7 +69,7 @@ import app.callback.RequestCallback2;
 import event.OrderPaidEvent;
 import event.StoryChangedEvent;
 
-import presenter.GroupPresenter;
+import zyxd.ycm.live.mvp.presenter.GroupPresenter;
 
 import app.bootstrap.PayEntry;
 import app.bootstrap.TaskInfoManager;
@@ -675,7 +675,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
                 return;
             }
             LogUtil.warn("收到的参数：info= " + info + "--最终结果= " + config);
-            ApiRequests.setVideoConfig(AppContext.getAppContext(), config, new CallbackAdapter() {
+            ApiRequests.setVideoConfig(MyWebPage.this, config, new CallbackAdapter() {
                 @Override
                 public void onFail(String msg, int code, int subType) {
                     super.onFail(msg, code, subType);

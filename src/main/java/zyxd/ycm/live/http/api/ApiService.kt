@@ -103,6 +103,7 @@ import com.jaltavel.baselibrary.bean.PersonaInfoProgressRequest
 import com.jaltavel.baselibrary.bean.PersonaRequest
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import com.jaltavel.baselibrary.bean.PhoneCodeRequest
+import com.jaltavel.baselibrary.bean.PhoneCodeRespond
 import com.jaltavel.baselibrary.bean.PublishDynamicPageResult
 import com.jaltavel.baselibrary.bean.PublishDynamicRequest
 import com.jaltavel.baselibrary.bean.PublishVoiceReq
@@ -353,7 +354,7 @@ interface ApiService {
     fun deleteComment(@Body req: CommentDeleteReq): Observable<HttpResult<Any>>
 
     @POST(value = "getTelCode")
-    fun getTelCode(@Body req: PhoneCodeRequest): Observable<HttpResult<Any>>
+    fun getTelCode(@Body req: PhoneCodeRequest): Observable<HttpResult<PhoneCodeRespond>>
 
     @POST(value = "interact")
     fun interact(@Body req: AccostRequest): Observable<HttpResult<Any>>

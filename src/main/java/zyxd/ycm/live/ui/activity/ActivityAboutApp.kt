@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.bootstrap.SpUtils
+import app.util.SpUtils
 import app.option.StringUtils
 import app.option.ViewUtils
 import app.util.UpdateHelper

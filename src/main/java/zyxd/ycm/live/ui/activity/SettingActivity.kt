@@ -26,9 +26,9 @@ import com.jaltavel.baselibrary.bean.VersionCheck
 import com.jaltavel.baselibrary.bean.VersionInfo
 import com.jaltavel.baselibrary.event.CancelQuickMatchEvent
 
-import storage.SpStore
+import app.util.SpUtils
 
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 
 import app.util.PermissionHelper
 
@@ -199,7 +199,7 @@ class SettingActivity : BaseActivity() {
         initBackView()
         initRest()
         initClickListener()
-        val language = SpStore.get().getString("sp_country","CN")
+        val language = SpUtils.get().getString("sp_country","CN")
         LogUtil.d(TAG,"ActivityLifecycle——languageStatus = $language")
 
         findViewById<TextView>(R.id.aboutUsVersion).text =
@@ -237,7 +237,7 @@ class SettingActivity : BaseActivity() {
             ) {
                 // Order on confirm: cancel any quick match, then navigate with mode 1, then clear
                 // the in-video flag.
-                c_2.c().l(CancelQuickMatchEvent())
+                EventBus.getDefault().post(CancelQuickMatchEvent())
                 LogUtil.i("视频通话流程_IM初始化流程_退出登录啊")
                 YoungModeNavigator.navigate(this@SettingActivity, 1)
                 VideoDatingActivity.setInVideo(false)
