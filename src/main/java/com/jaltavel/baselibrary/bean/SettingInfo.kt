@@ -15,4 +15,13 @@ data class SettingInfo(
     @SerializedName("g") val g: String,
     @SerializedName("h") val h: Int,
     @SerializedName("i") val i: Int
-)
+) {
+    /** 1 when a phone number is bound. */
+    var phoneBound: Int
+        get() = a
+        set(value) { a = value }
+    /** The bound phone number as shown. */
+    val languageCode: String get() = g
+    val notifyLevel: Int get() = h
+    val privacyLevel: Int get() = i
+}

@@ -48,6 +48,7 @@ import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.H5menuResult
 import com.jaltavel.baselibrary.bean.Heart
 import com.jaltavel.baselibrary.bean.HelloCfgReq
+import com.jaltavel.baselibrary.bean.HtmlInfo
 import com.jaltavel.baselibrary.bean.HelloContentAdviceList
 import com.jaltavel.baselibrary.bean.HelloContentAdviceListRequest
 import com.jaltavel.baselibrary.bean.HelloContentList
@@ -288,7 +289,7 @@ interface ApiService {
     fun appInit(@Body req: AppInitRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getHtmlUrl")
-    fun getHtmlUrl(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getHtmlUrl(@Body req: UserId): Observable<HttpResult<HtmlInfo>>
 
     @POST(value = "quickAccostToUserByMan")
     fun quickAccostToUserByMan(@Body req: SendChatUpUser2): Observable<HttpResult<Any>>

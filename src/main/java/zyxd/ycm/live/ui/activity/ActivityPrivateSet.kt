@@ -6,13 +6,13 @@ import android.widget.LinearLayout
 import app.api.CallbackAdapter
 import app.bootstrap.HuaweiAuthHelper
 import app.bootstrap.UiConfig
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.event.RecommendChangedEvent
 import app.util.AppContext
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.LogUtil
-import com.dravario.ku.R.IdRes
+import com.dravario.ku.R.id as IdRes
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.SayHelloInfo
 import zyxd.ycm.live.R

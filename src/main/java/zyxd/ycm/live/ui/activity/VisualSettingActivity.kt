@@ -28,7 +28,7 @@ import app.refresh.VisualView
 import app.util.CommonUtil
 import app.util.LogUtil
 
-import com.dravario.ku.R.IdRes
+import com.dravario.ku.R.id as IdRes
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
