@@ -78,6 +78,9 @@ object RxTaskRunner {
             )
     }
 
+    fun startInterval(initialDelay: Long, interval: Long, unit: TimeUnit, next: (Long) -> Unit): Disposable =
+        startInterval(initialDelay, interval, unit, Consumer<Long> { next(it) })
+
     /**
      * 启动定时轮询任务（Rx 版），结果在主线程回调
      * @param initialDelay   初次延迟
