@@ -15,7 +15,6 @@ import zyxd.fish.chat.data.bean.SendMessageEvent
 interface LiveRoomLauncher {
     fun openLiveRoom(roomBean: RoomInfo?) {}
     fun onPanelHeightChanged(keyboardHeight: Int, contentViewTop: Int) {}
-    fun onKeyboardDismissedDefault(keyboardHeight: Int) {}
     fun onLocateMessage(messageID: String) {}
     fun onAtMentionClick(id: String?, isShow: Int) {}
     fun canSendMessage(): Boolean = true

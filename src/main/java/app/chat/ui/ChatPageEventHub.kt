@@ -44,9 +44,37 @@ object ChatPageEventHub {
 
     fun requestWithMessageAndData(flag: Int, data: Any?, msg: String?, callback: IMRequestBack2?) = send(flag, data, msg, 0, callback)
 
-    fun sendEvent(flag: Int, msg: String?, data: Any?) {
+    fun sendEvent(flag: Int, msg: String?, data: Any? = "") {
         send(flag, data, msg, 0, null)
     }
+
+    fun requestEvent(flag: Int, callback: IMRequestBack2?) = requestWithCallback(flag, callback)
+
+    fun requestData(flag: Int, callback: IMRequestBack2?) = requestWithCallback(flag, callback)
+
+    fun requestWithObject(flag: Int, data: Any?, callback: IMRequestBack2?) = requestWithData(flag, data, callback)
+
+    fun requestWithParam(flag: Int, msg: String?, callback: IMRequestBack2?) = requestWithMessage(flag, msg, callback)
+
+    fun requestWithFlag(flag: Int, data: Any?, msg: String?, code: Int, callback: IMRequestBack2?) = send(flag, data, msg, code, callback)
+
+    /** Asks the page host to show tip dialog [flag]; the callback hears which button was chosen. */
+    fun showTipDialog(flag: Int, msg: String?, callback: IMRequestBack2?) = requestWithMessage(flag, msg, callback)
+
+    fun sendPageEvent(flag: Int, data: Any?, msg: String? = "") = send(flag, data, msg)
+
+    fun sendWithMessage(flag: Int, data: Any?, msg: String? = "", code: Int = 0) = send(flag, data, msg, code)
+
+    fun sendGiftEvent(flag: Int, data: Any?, msg: String?) = send(flag, data, msg)
+
+    fun postEvent(flag: Int, msg: String?, data: Any?) = send(flag, data, msg)
+
+    /** Opens [url] through the page host; [code] tells which kind of page. */
+    fun openUrl(flag: Int, code: Int, url: String?) = send(flag, "", url, code)
+
+    fun onEventResponse(event: ChatPageEventRsp) = dispatchResult(event)
+
+    fun release() = clearCallbacks()
 
     fun sendMessage(flag: Int, msg: String?) {
         send(flag, "", msg, 0, null)

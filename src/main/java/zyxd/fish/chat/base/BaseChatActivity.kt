@@ -46,14 +46,14 @@ import app.chat.ui.ChatPanelCallback
 import app.chat.ui.ChatRoomCallback
 import app.chat.ui.MessageCallback
 import app.chat.ui.MessageRecvListener
-import chatbase.SendCallback
+import app.chat.ui.ImMessageCallback
 
 import config.FeatureFlags
 import config.UiStyle
 
 import com.jaltavel.baselibrary.base.DialogManager
 
-import emote.addGifCollectView
+import chat.media.addGifCollectView
 
 import app.option.DelayUtils
 import app.option.StringUtils
@@ -216,7 +216,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.closeOptionWindow()
     }
 
-    override fun onKeyboardDismissedDefault(keyboardHeight: Int) {
+    override fun onKeyboardDismissed(keyboardHeight: Int) {
         if (keyboardHeight == 0) {
             findViewById<ImageView>(R.id.inputFaceIv)?.setImageResource(R.mipmap.comyuai_chat_page_bottom_smile_icon)
         }
@@ -229,7 +229,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     }
 
     override fun hidePanel() {
-        inputController?.closePanel()
+        inputController?.hideKeyboard()
         ViewUtils.gone(findViewById<ChatMoreLayout>(R.id.moreLayout))
         // 关闭pop选择窗口
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.hideOptionWindow()
@@ -252,8 +252,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         }
         val lastPanel = lastBottomPanel
         // 首次打开、重复点击同一面板或键盘已弹出时才切换面板
-        if (lastPanel == panel || lastPanel == -1 || inputController?.isKeyboardOpen() == true) {
-            inputController?.showPanel(panel)
+        if (lastPanel == panel || lastPanel == -1 || inputController?.isShown() == true) {
+            inputController?.toggle(panel)
         }
         // The more-button highlight follows the more layout's visibility after the toggles above.
         findViewById<ImageView>(R.id.moreMenuIv).isSelected =
@@ -374,15 +374,15 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     }
 
     open fun recallMsg(data: MsgBean) {
-        messageHandler?.recall(data, groupId)
+        messageHandler?.revokeMessage2(data, groupId)
     }
 
     open fun forceRecallMsg(data: MsgBean) {
-        messageHandler?.forceRecall(data, groupId)
+        messageHandler?.recallMessage(data, groupId)
     }
 
     override fun onToolbarBackClick() {
-        ChatOperationLayout.setExitFlag(true)
+        ChatOperationLayout.setAnimationEnabled(true)
         release()
     }
 
@@ -540,11 +540,11 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     }
 
     override fun onFaceGifLongClick(gifUrl: String?, v: View?) {
-        addGifCollectView(this, gifUrl, v, true)
+        addGifCollectView(gifUrl, v, true)
     }
 
     override fun onListHeightDistanceSuccess(heightDistance: Int) {
-        inputController?.setListHeightDistance(heightDistance)
+        inputController?.updateHeight(heightDistance)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -614,10 +614,10 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 如果表情面板、更多面板是显示的，返回键首先关闭面板
             if (isInputPanelOpen()) {
-                inputController?.closePanel()
+                inputController?.hideKeyboard()
                 return true
             }
-            ChatOperationLayout.setExitFlag(true)
+            ChatOperationLayout.setAnimationEnabled(true)
             release()
             return true
         }
@@ -625,7 +625,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     }
 
     open fun isInputPanelOpen(): Boolean {
-        return inputController?.isPanelOpen() ?: false
+        return inputController?.isBusy() ?: false
     }
 
     /**
@@ -640,10 +640,10 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         AppGlobals.chatReleased = true
         MsgListenerManager.removeListener(this)
         ChatPageEventHub.release()
-        messageLoader?.release()
+        messageLoader?.clearCallback()
         findViewById<GiftDisplayView>(R.id.mGiftDisplayView)?.release()
         AudioRecorder.getInstance().release()
-        messageHandler?.release()
+        messageHandler?.clearActivity()
         updateMsgAllRead()
         inputController?.release()
         EventBus.getDefault().unregister(this)
@@ -962,9 +962,9 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     override fun onMoreMessageLoad() {
         // A positive user id takes the private-chat path even when groupIdTx is also set.
         if (chatUserId > 0) {
-            messageLoader?.loadC2CMessages(chatUserId.toString(), groupIdTx, this)
+            messageLoader?.loadHistory(chatUserId.toString(), groupIdTx, this)
         } else if (StringUtils.isNotEmptyOrNull(groupIdTx)) {
-            messageLoader?.loadGroupMessages(groupIdTx, this)
+            messageLoader?.loadGroupHistory(groupIdTx, 20, this)
         }
     }
 
@@ -1326,7 +1326,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
             gift, sendMode,
             chatUserId.toString(),
             groupIdTx,
-            pageInfo?.tName, object : SendCallback {
+            pageInfo?.tName, object : ImMessageCallback {
                 override fun onSuccess(message: V2TIMMessage?) {
                     // The sent gift is fed back into the incoming-message path so it shows on this
                     // page and plays its animation.
@@ -1378,7 +1378,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
      * 打开键盘
      */
     override fun showInput() {
-        inputController?.showKeyboard()
+        inputController?.reopenIfNeeded()
     }
 
     override fun onAtUserObject(info: FamilyMentionInfo, isFromInput: Boolean) {
