@@ -68,4 +68,5 @@ fun doOnMainDelay(delayMs: Long, task: () -> Unit) {
     mainHandler.postDelayed(task, delayMs)
 }
 
-fun ImageView?.loadImage(source: Any?, radiusDp: Float = 0f, placeholder: Int) = loadImage(source, radiusDp, defaultRes = placeholder)
+
+fun Outcome<*>.consume() = Unit
