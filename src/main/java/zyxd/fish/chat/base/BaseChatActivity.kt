@@ -1144,7 +1144,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         sendMessage(messageData, content, curBottomPanel)
     }
 
-    fun getUserId(): Long = chatUserId
+    fun getChatUserId(): Long = chatUserId
 
     override fun sendCustomMessage(sendData: String) {
         super.sendCustomMessage(sendData)
@@ -1319,7 +1319,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     /**
      * 礼物数据发送成功回调
      */
-    override fun onGiftSendSuccess(gold: Gold, gift: Gift?, sendMode: Int) {
+    override fun onGiftSendSuccess(gold: Gold, gift: Gift, sendMode: Int) {
         pageInfo?.r = gold.f
 
         ImMessageSender.sendGiftMessage(gold,

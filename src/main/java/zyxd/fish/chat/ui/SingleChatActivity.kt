@@ -94,7 +94,7 @@ import java.util.ArrayList
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
- * Chat screen for one peer, identified by getUserId(). Responses to ChatPageEventHub requests come
+ * Chat screen for one peer, identified by getChatUserId(). Responses to ChatPageEventHub requests come
  * back through onBack, keyed by the same action number the request used.
  */
 class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
@@ -177,7 +177,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     /** 查询并配置视频秀信息 */
     private fun observeVideoShow() {
         if (UserInfoStore.getSex() == 1) {
-            val liveData = apiViewModel.getVideoShow(getUserId())
+            val liveData = apiViewModel.getVideoShow(getChatUserId())
             liveData.observe(this, Observer { info: VideoShowRespond? ->
                 addUserVideoLayout(this@SingleChatActivity, info)
             })
@@ -268,7 +268,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     private fun sendExchangePicture(path: String?) {
         val customData = JSONObject()
         customData.put("businessID", "Custom_Exchange_Pictures")
-        customData.put("requestUser", getUserId())
+        customData.put("requestUser", getChatUserId())
         customData.put("pic_path", path)
         val data = customData.toString()
         val message = CustomMessageFactory.createCustomMessage(data)
@@ -311,7 +311,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         val existFirst = msgLayout?.getMessageAt(0)
         val msg = existFirst?.imMessage
         if (MessageTypeUtils.getMessageType(msg) == 11) {
-            msg?.localCustomData = messageLoader?.buildMarkData(getPageInfo(), getUserId())
+            msg?.localCustomData = messageLoader?.buildMarkData(getPageInfo(), getChatUserId())
             findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.notifyItemChanged(0)
             updateContentPaddingTop()
         }
@@ -342,7 +342,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     override fun onAtMentionClick(roomId: String, i: Int) {
-        NavigationHelper.openChat(i, getUserId().toString(), roomId = roomId)
+        NavigationHelper.openChat(i, getChatUserId().toString(), roomId = roomId)
     }
 
     override fun addIntimacy(intimacy: Long) {
@@ -356,7 +356,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 val disposable = postDelayed(300L) {
                     onMessageStatusChanged(0)
                     // 亲密度提升后重新拉取更多功能数据
-                    loadMoreFunction(MoreFunctionRequest(UserSession.Instance.getUid(), getUserId(), null))
+                    loadMoreFunction(MoreFunctionRequest(UserSession.Instance.getUid(), getChatUserId(), null))
                 }
                 addDisposable(disposable)
             }
@@ -370,16 +370,16 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         findViewById<ChatMoreLayout>(R.id.moreLayout)?.setOnIChatHandle(this@SingleChatActivity)
         // With user id 0, cached info and the conversation are still requested, but history, more
         // functions, chat info and banners are not.
-        if (getUserId() == 0L) {
+        if (getChatUserId() == 0L) {
             return
         }
-        messageLoader?.loadHistory(getUserId().toString(), callback = object : MessageCallback {
+        messageLoader?.loadHistory(getChatUserId().toString(), callback = object : MessageCallback {
             override fun onMessageBack(messages: List<MsgBean>) {
                 this@SingleChatActivity.initMessageList(messages)
             }
         })
         findViewById<ChatToolBar>(R.id.toolbar)?.bindAvatar(avatarUrl)
-        loadMoreFunction(MoreFunctionRequest(UserSession.Instance.getUid(), getUserId(), null))
+        loadMoreFunction(MoreFunctionRequest(UserSession.Instance.getUid(), getChatUserId(), null))
         loadChatInfoData()
         loadActivityBannerData()
     }
@@ -399,7 +399,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         CounterStore.register("key_time_message_check")
         inputHelper.addViews(findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout)!!)
         chatPresenter.attach(this@SingleChatActivity)
-        chatPresenter.loadInfo(getUserId())
+        chatPresenter.loadInfo(getChatUserId())
         findViewById<ChatToolBar>(R.id.toolbar)?.setOnIChatHandle(this@SingleChatActivity)
         // Used once: the first intimacy result opens the sweet space and clears this flag.
         showSweetSpace = intent.getBooleanExtra("chat_show_sweet_space", false)
@@ -526,7 +526,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
 
         showLoadingDialog()
         val disposable = RequestManagerNew.sendFamilyInvite(
-            SendInviteRequest(UserSession.Instance.getUid(), entrance.familyId, listOf(getUserId()), null),
+            SendInviteRequest(UserSession.Instance.getUid(), entrance.familyId, listOf(getChatUserId()), null),
             object : RequestBack() {
                 override fun onSuccess(data: Any?, msg: String?, code: Int, action: Int) {
                     super.onSuccess(data, msg, code, action)
@@ -575,7 +575,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
 
     override fun onMorePersonalityTest(url: String?) {
         val disposable = RequestManagerNew.personalityTestInvite(
-            UserCoReportReq(UserSession.Instance.getUid(), getUserId()),
+            UserCoReportReq(UserSession.Instance.getUid(), getChatUserId()),
             object : RequestBack() {
 
                 override fun onFail(msg: String?, tag: Int, action: Int) {
@@ -702,7 +702,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     override fun onTruthSend() {
-        val request = TrueWordRequest(UserSession.Instance.getUid(), getUserId(), 1)
+        val request = TrueWordRequest(UserSession.Instance.getUid(), getChatUserId(), 1)
         ChatPageEventHub.requestWithData(55, request, this@SingleChatActivity)
     }
 
@@ -727,7 +727,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
      * the counter registered in initViews and the globals set for this chat.
      */
     override fun release() {
-        EventBus.getDefault().post(OutChat(getUserId(), getGroupId(), true))
+        EventBus.getDefault().post(OutChat(getChatUserId(), getGroupId(), true))
         super.release()
         resetIntimacyTips()
         SvgaUtils.releaseAll()
@@ -782,7 +782,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
 
     /** 获取亲密度数据 */
     override fun onMessageStatusChanged(type: Int) {
-        val liveData = apiViewModel.getIntimacy(getUserId())
+        val liveData = apiViewModel.getIntimacy(getChatUserId())
         liveData.observe(this, Observer { bean: IntimacyBean? ->
             findViewById<ChatToolBar>(R.id.toolbar)?.bindIntimacy(bean)
             if (bean == null) {
@@ -808,7 +808,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     override fun createUserInfoData(): MsgBean? {
-        return messageLoader?.buildMarkMessage(getPageInfo(), getUserId())
+        return messageLoader?.buildMarkMessage(getPageInfo(), getChatUserId())
     }
 
     override fun sendMessage(msg: MsgBean?, localPath: String?, type: Int) {
@@ -819,7 +819,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
 
         val sendBean = SendMessageBean(
             msg,
-            getUserId(),
+            getChatUserId(),
             localPath,
             type,
             getPageInfo(),
@@ -845,7 +845,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     /** 获取聊天页用户信息 */
 
     override fun loadChatInfoData() {
-        val liveData = apiViewModel.getChatInfo(getUserId())
+        val liveData = apiViewModel.getChatInfo(getChatUserId())
         liveData.observe(this, Observer { data: ImPageInfo? ->
             if (data != null) {
                 // For a banned peer, the conversation is also deleted when r is below 100. Then
@@ -853,7 +853,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 // setPageInfo.
                 if (data.isRemoveUser) {
                     if (data.r < 100) {
-                        val minus = DeleteConversation(getUserId())
+                        val minus = DeleteConversation(getChatUserId())
                         EventBus.getDefault().post(minus)
                     }
                     showToast("对方已被永久封禁")
@@ -863,7 +863,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 findViewById<WishPanel>(R.id.mWishPanel)?.loadWishList(false)
                 // The key joins own uid and peer uid, for example uid 12 and peer 345 give
                 // "key_user_info_data12345". loadCacheUserInfo reads the same key.
-                val cacheKey = "key_user_info_data" + UserSession.Instance.getUid() + getUserId()
+                val cacheKey = "key_user_info_data" + UserSession.Instance.getUid() + getChatUserId()
                 SpUtils.putString(cacheKey, JsonUtils.toJson2(data))
                 // The avatar and blurred background are only rebuilt when the URL changes.
                 if (avatarUrl != data.z) {
@@ -887,7 +887,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
 
     /** 获取守护数据 */
     fun loadGuardData() {
-        ChatPageEventHub.sendWithMessage(8, getPageInfo(), getUserId().toString(), 0)
+        ChatPageEventHub.sendWithMessage(8, getPageInfo(), getChatUserId().toString(), 0)
     }
 
     override fun onBlurBitmapLoadSuccess(resource: Bitmap?) {
@@ -911,18 +911,18 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     override fun onMemorialWallClick() {
-        ChatPageEventHub.sendWithMessage(62, getUserId())
+        ChatPageEventHub.sendWithMessage(62, getChatUserId())
     }
 
     override fun onMoreClick() {
-        ChatPageEventHub.sendWithMessage(11, getPageInfo(), getUserId().toString())
+        ChatPageEventHub.sendWithMessage(11, getPageInfo(), getChatUserId().toString())
     }
 
     override fun onShowMessageReply() {
     }
 
     override fun onUserAvatarClick() {
-        sendChatPageEvent(7, getUserId().toString())
+        sendChatPageEvent(7, getChatUserId().toString())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -939,7 +939,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     override fun updateMsgAllRead() {
-        sendChatPageEvent(19, getUserId().toString())
+        sendChatPageEvent(19, getChatUserId().toString())
     }
 
     override fun updateViewByUserInfoChange() {
@@ -947,7 +947,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     override fun signIntimacy() {
-        val disposable = RequestManagerNew.intimacySign(getUserId()) { state, message -> }
+        val disposable = RequestManagerNew.intimacySign(getChatUserId()) { state, message -> }
         addDisposable(disposable)
     }
 
@@ -956,7 +956,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         // views. A later network result in loadChatInfoData replaces it.
         CoroutineLauncher.launchIo(
             block = {
-                val key = "key_user_info_data" + UserSession.Instance.getUid() + getUserId()
+                val key = "key_user_info_data" + UserSession.Instance.getUid() + getChatUserId()
                 val cachedJson = SpUtils.getString(key)
                 val hasData = cachedJson.isNotEmptyOrNull()
                 if (hasData) {
@@ -973,8 +973,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 val pageInfo = getPageInfo()
                 pageInfo?.let {
                     // Set for this chat only. release() resets it to false.
-                    AppGlobals.isPayUser = (getUserId() == it.payUserId)
-                    findViewById<ChatToolBar>(R.id.toolbar)?.bindInfo(pageInfo, getUserId())
+                    AppGlobals.isPayUser = (getChatUserId() == it.payUserId)
+                    findViewById<ChatToolBar>(R.id.toolbar)?.bindInfo(pageInfo, getChatUserId())
                     refreshExchangeState()
                     val inputLayout = findViewById<ChatInputLayout>(R.id.inputLayout)
                     inputLayout?.updateInputState()
@@ -992,7 +992,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     private fun loadConversation() {
-        ChatPageEventHub.requestWithMessage(46, getUserId().toString(), this@SingleChatActivity)
+        ChatPageEventHub.requestWithMessage(46, getChatUserId().toString(), this@SingleChatActivity)
     }
 
     private fun onExchangeTipResult(result: Int) {
@@ -1003,6 +1003,6 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
 
     private fun sendQuickHello(cfg: MyHelloContentCfg?) {
         if (cfg == null) return
-        ChatPageEventHub.sendWithMessage(18, cfg, getUserId().toString())
+        ChatPageEventHub.sendWithMessage(18, cfg, getChatUserId().toString())
     }
 }
