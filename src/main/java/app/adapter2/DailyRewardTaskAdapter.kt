@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import config.FeatureFlags
-import app.ui.BackgroundUtil
+import app.util.BackgroundUtil
 import app.util.CommonUtil
 import app.util.DrawableUtils
 import app.util.ImageLoader

@@ -20,7 +20,7 @@ class LabelAdapter(
 ) {
 
 
-    companion object
+    companion object {}
 
     override fun convert(holder: BaseViewHolder, item: EditInfoOne) {
         holder.setText(R.id.btn, item.b)

@@ -26,6 +26,7 @@ object DrawableUtils {
         view.setCompoundDrawables(d[0], d[1], d[2], d[3])
     }
     @JvmStatic @JvmOverloads fun setDrawable(view: TextView?, res: Int, position: Int = 0) = setDrawableAt(view, getDrawable(res), position)
+    @JvmStatic fun setDrawable(view: TextView?, drawable: Drawable?, position: Int) = setDrawableAt(view, drawable, position)
     @JvmStatic @JvmOverloads fun setDrawableRes(view: TextView?, res: Int, position: Int = 0) = setDrawable(view, res, position)
     @JvmStatic @JvmOverloads fun setTextDrawable(view: TextView?, res: Int, position: Int = 0) = setDrawable(view, res, position)
     @JvmStatic @JvmOverloads fun setTextViewDrawable(view: TextView?, res: Int, position: Int = 0) = setDrawable(view, res, position)

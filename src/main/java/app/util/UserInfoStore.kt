@@ -32,4 +32,8 @@ object UserInfoStore {
     var notifyCallingInfo by notifyCallingInfoDelegate
     var loginState by loginStateDelegate
     val forbidSendGift by forbidSendGiftDelegate
+
+    @JvmField val instance: UserInfoStore = this
+
+    fun getSex(): Int = mSex
 }

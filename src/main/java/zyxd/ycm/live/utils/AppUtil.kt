@@ -369,4 +369,11 @@ object AppUtil {
             view.setTextColor(if (isSVip) Color.parseColor("#FFB300") else Color.parseColor("#FF4B6E"))
         }
     }
+
+    /** Hands the callback the remark the user gave this person, or the name when there is none. */
+    @JvmStatic
+    fun getRemarkName(userId: Long, name: String?, callback: (Any?) -> Unit) {
+        val remark = app.common.RemarkNameCache.getRemarkName(userId)
+        callback(if (remark.isEmpty()) name else remark)
+    }
 }

@@ -28,4 +28,8 @@ public class RoundTextView extends AppCompatTextView implements CustomLayoutView
         super.onLayout(changed, left, top, right, bottom);
         if (changed) delegate.refresh();
     }
+
+    public void setBgColor(int color) {
+        getDelegate().setBackgroundColor(color);
+    }
 }
