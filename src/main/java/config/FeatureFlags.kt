@@ -137,10 +137,14 @@ object FeatureFlags {
     @JvmStatic
     fun isChatOneChatEnabled(): Boolean = isAnyOf(UiStyle.UI_LXYH)
 
-    /** The large-print build (UI_LL): bigger texts on list buttons and tabs. */
+    /** Large-text builds: bigger texts on list buttons and tabs. */
     @JvmStatic
     fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
 
+
+    /** Square-mode builds put the family card flush with the profile page. */
+    @JvmStatic
+    fun isFamilyFeatureOn(): Boolean = isSquareMode()
     @JvmStatic fun isUi6Style(): Boolean = isAnyOf(UI_LL)
     @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UI_YDD)
     @JvmStatic fun isUi8Style(): Boolean = isAnyOf(UI_AY)

@@ -33,7 +33,9 @@ object UserInfoStore {
     var loginState by loginStateDelegate
     val forbidSendGift by forbidSendGiftDelegate
 
-    @JvmField val instance: UserInfoStore = this
+    @JvmField val instance = this
+
+    fun getInviteInfo2(): String = inviteInfo
 
     fun getSex(): Int = mSex
 }

@@ -11,7 +11,8 @@ data class MoreFunctionConfig(
     val toast: String? = null,
     val new: Boolean = false,
     val use: Boolean = true,
-    val show: Boolean = true
+    val show: Boolean = true,
+    val isNewAnnouncement: Boolean = false
 ) {
     val cacheKey: String get() = "more_function_new_$id"
     val announcementCacheKey: String get() = "more_function_announcement_$id"

@@ -1,4 +1,0 @@
-package app.option
-
-import android.view.View
-

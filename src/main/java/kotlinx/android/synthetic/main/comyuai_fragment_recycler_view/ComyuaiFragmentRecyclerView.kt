@@ -1,5 +1,0 @@
-package kotlinx.android.synthetic.main.comyuai_fragment_recycler_view
-
-import com.dravario.ku.R
-
-val android.view.View.mRecyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.mRecyclerView)
