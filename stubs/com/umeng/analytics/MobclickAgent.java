@@ -17,7 +17,7 @@ public final class MobclickAgent {
     public static void setPageCollectionMode(PageMode mode) {
     }
 
-    public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
+    public static void onEventObject(Context context, String eventId, Map<String, ?> map) {
         Log.i(TAG, "event " + eventId + " " + map);
     }
 

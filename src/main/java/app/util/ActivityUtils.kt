@@ -59,6 +59,9 @@ object ActivityUtils {
         }
     }
 
+    @JvmStatic
+    fun getTopActivity(): Activity? = findCurrentActivity()
+
     fun getTopContext(): Context {
         // Falls back to the held application context when no unpaused activity is found.
         return findCurrentActivity() ?: ContextHolder.context
