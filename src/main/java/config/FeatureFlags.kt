@@ -250,4 +250,7 @@ object FeatureFlags {
 
     @JvmStatic
     fun isAvatarAnimationEnabled(): Boolean = isEnabled()
+
+    @JvmStatic
+    fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
 }

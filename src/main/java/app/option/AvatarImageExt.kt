@@ -22,3 +22,10 @@ fun ImageView?.loadImageAuto(url: String?, radiusDp: Float, gifAnimation: Boolea
     if (gifAnimation || isAvatar) loadImageAuto(source = url, radiusDp = radiusDp, defaultRes = placeholderRes, isUser = isAvatar)
     else loadImage(source = url, radius = radiusDp, placeholder = if (placeholderRes == -1) 0 else placeholderRes)
 }
+
+val Int.dp: Int get() = ViewUtils.dp(this)
+
+/** A blurred image; the border arguments are taken for the caller's frame but not drawn. */
+fun ImageView?.loadBlurredImage(source: Any?, borderWidth: Int, radius: Int, borderColor: Int) {
+    loadBlurredImage(source = source, radius = radius)
+}
