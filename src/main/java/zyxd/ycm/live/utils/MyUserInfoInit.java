@@ -114,7 +114,7 @@ public class MyUserInfoInit {
                     // info is replaced before the caches are written, so getInfo already returns
                     // the new profile while they are being filled.
                     info = (UserInfo) data;
-                    RemarkNameCache.user = info;
+                    RemarkNameCache.currentUser = info;
                     // 保存缓存数据
                     AppGlobals.syncHelloMsg = info.isSyncHelloMsg();
                     AppGlobals.authHello = info.getAuthHello(); // 开场白

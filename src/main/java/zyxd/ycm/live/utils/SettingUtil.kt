@@ -10,10 +10,10 @@ import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import e5.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.option.safeString
 import app.net.NetRequest
-import v7.DeviceChannel
+import tracker.DeviceChannel
 import app.bootstrap.SessionManager
 import chat.media.showChatWarningDialog
 import app.util.AppGlobals
@@ -28,7 +28,7 @@ object SettingUtil {
      * apply() writes asynchronously, but a read through this same instance sees the new value at
      * once.
      */
-    private val setting: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getContext())
+    private val setting: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.context)
 
     var isLogin: Boolean by Preference("login_status", false)
 
@@ -74,7 +74,7 @@ object SettingUtil {
         // A null activity returns before the keyboard is hidden. Only codes 5, 9 and 10 are
         // forwarded; 2, 7 and every other code are ignored here.
         if (act == null) return
-        ImeUtils.hide(act)
+        ImeUtils.hideSoftInput(act)
         // 处理错误状态码
         when (errCode) {
             5 -> {

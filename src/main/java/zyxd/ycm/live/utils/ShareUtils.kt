@@ -88,7 +88,7 @@ class ShareUtils {
         }
         LogUtil.d("shareToWXPicture--base64Data= $base64Data")
         if (!WeChatApi.isWxInstalled(context)) {
-            showToast(App.sharedInstance, CommonUtil.getString(R.string.plase_install_wx))
+            showToast(App.context, CommonUtil.getString(R.string.plase_install_wx))
             return
         }
         GlobalScope.launch {
@@ -129,7 +129,7 @@ class ShareUtils {
     ) {
         // The install check runs before any work, so nothing is built or launched without WeChat.
         if (!WeChatApi.isWxInstalled(context)) {
-            showToast(App.sharedInstance, CommonUtil.getString(R.string.plase_install_wx))
+            showToast(App.context, CommonUtil.getString(R.string.plase_install_wx))
             return
         }
         val webPage = WXWebpageObject()
