@@ -246,4 +246,7 @@ object FeatureFlags {
     @JvmStatic val isLargeTextTheme: Boolean get() = isAnyOf(UI_HXL, UI_AXY, UI_LELE, UI_TCCL)
     @JvmStatic fun isPinkButtonStyle(): Boolean = isAnyOf(UI_MEIAI, UI_LXLLA)
     @JvmStatic fun isPhoneButtonStyle(): Boolean = isAnyOf(UI_TCCL)
+
+    @JvmStatic
+    fun isAvatarAnimationEnabled(): Boolean = isEnabled()
 }
