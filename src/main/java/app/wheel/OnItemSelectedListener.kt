@@ -1,0 +1,5 @@
+package app.wheel
+
+fun interface OnItemSelectedListener {
+    fun onItemSelected(index: Int)
+}
