@@ -137,9 +137,15 @@ object FeatureFlags {
     @JvmStatic
     fun isChatOneChatEnabled(): Boolean = isAnyOf(UiStyle.UI_LXYH)
 
-    /** The large-print build (UI_LL): bigger texts on list buttons and tabs. */
+    /** Large-text builds: bigger texts on list buttons and tabs. */
     @JvmStatic
     fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
+
+    fun isLargeTextStyle(): Boolean = isLargeTextTheme
+
+    /** Square-mode builds put the family card flush with the profile page. */
+    @JvmStatic
+    fun isFamilyFeatureOn(): Boolean = isSquareMode()
     @JvmStatic fun isUi6Style(): Boolean = isAnyOf(UI_LL)
     @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UI_YDD)
     @JvmStatic fun isUi8Style(): Boolean = isAnyOf(UI_AY)
@@ -242,4 +248,7 @@ object FeatureFlags {
     @JvmStatic val isLargeTextTheme: Boolean get() = isAnyOf(UI_HXL, UI_AXY, UI_LELE, UI_TCCL)
     @JvmStatic fun isPinkButtonStyle(): Boolean = isAnyOf(UI_MEIAI, UI_LXLLA)
     @JvmStatic fun isPhoneButtonStyle(): Boolean = isAnyOf(UI_TCCL)
+
+    @JvmStatic
+    fun isAvatarAnimationEnabled(): Boolean = isEnabled()
 }
