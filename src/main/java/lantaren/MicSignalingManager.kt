@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.RoomMicReq
 import com.jaltavel.baselibrary.callback.Callback
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
-import request.handleRequest
+import app.util.handleRequest
 import zyxd.fish.chat.data.bean.AVCallBean
 
 object MicSignalingManager {
@@ -155,7 +155,7 @@ object MicSignalingManager {
         //解析邀请数据
         try {
             val avCallBean =
-                JsonUtils.fromJson2(data, AVCallBean::class.java)
+                JsonUtils.fromJson2(data, AVCallBean::class.java) ?: return
             // Keyed by inviteUser from the payload, so the entry belongs to the invitee, not the
             // inviter.
             inviteIds[avCallBean.inviteUser] = inviteID

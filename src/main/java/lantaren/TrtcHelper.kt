@@ -6,7 +6,6 @@ import app.option.orDefault
 import app.util.JsonUtils
 import app.util.UserSession
 import app.util.toast
-import app.util.PermissionRequest.PermissionCallback
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import com.tencent.trtc.TRTCCloud
@@ -14,7 +13,7 @@ import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.callback.Callback
-import observable.RecentValues
+import app.util.RecentValues
 import app.util.PermissionHelper
 import zyxd.fish.chat.data.bean.AVCallBean
 import java.lang.ref.WeakReference
@@ -75,7 +74,7 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
         //初始化创建Invited数据
         val avCallBean =
             AVCallBean(
-                roomId = roomId, isVideo = type
+                roomId = roomId, optType = type
             ).apply {
                 //设置上麦位置Index
                 this.seatIndex = seatIndex
@@ -94,7 +93,7 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
         //初始化创建Invited数据
         val avCallBean =
             AVCallBean(
-                roomId = roomId, isVideo = 3
+                roomId = roomId, optType = 3
             )
         val data = JsonUtils.toJson2(avCallBean)
         //请求上麦
@@ -118,7 +117,7 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
     }
     private fun getRole() = mCurRole
 
-    fun requestAudioPermission(onRequestCallback: PermissionCallback) {
+    fun requestAudioPermission(onRequestCallback: Runnable) {
         PermissionHelper.request(getActivity(),onRequestCallback,Manifest.permission.RECORD_AUDIO)
     }
 

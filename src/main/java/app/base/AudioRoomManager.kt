@@ -154,8 +154,8 @@ class AudioRoomManager private constructor() : BasePresenter3() {
 
 
     fun resetRoomInfo() {
-        enterReady.n(true)
-        muted.n(false)
+        enterReady.value = true
+        muted.value = false
         roomCreateRsp = null
     }
 
@@ -197,20 +197,20 @@ class AudioRoomManager private constructor() : BasePresenter3() {
 
         roomManager.onRoleSwitched(role)
         // 如果是观众进房间 不开麦
-        enterReady.n(role == TRTCCloudDef.TRTCRoleAudience)
+        enterReady.value = role == TRTCCloudDef.TRTCRoleAudience
     }
 
     fun prepareExitRoom() {
         roomManager.requestSpeakerRole()
         roomManager.resumeLocalAudio()
-        enterReady.n(false)
+        enterReady.value = false
         roomManager.setMicMuted(false)
     }
 
     // 退出房间
     fun exitRoom(b: CallbackIntString? = null) {
-        LogUtil.i("LPL==准备退房 LiveAudioHelper#exitRoom, ${roomManager.isInRoom}")
-        if (roomManager.isInRoom) {
+        LogUtil.i("LPL==准备退房 LiveAudioHelper#exitRoom, ${roomManager.isInRoom()}")
+        if (roomManager.isInRoom()) {
             // The request uses the room id read now. release() runs at once, without waiting for
             // the server reply.
             RequestManagerNew.exitRoom(roomId, object : RequestBack() {
@@ -221,7 +221,7 @@ class AudioRoomManager private constructor() : BasePresenter3() {
 
                 override fun onSuccess(data: Any?, msg: String?, status: Int, requestType: Int) {
                     super.onSuccess(data, msg, status, requestType)
-                    LogUtil.i("LPL==退房成功 LiveAudioHelper#exitRoom, ${roomManager.isInRoom}")
+                    LogUtil.i("LPL==退房成功 LiveAudioHelper#exitRoom, ${roomManager.isInRoom()}")
                     b?.onCallback(0, "退出成功")
                 }
             })
@@ -249,7 +249,7 @@ class AudioRoomManager private constructor() : BasePresenter3() {
     }
 
     fun isInRoom(): Boolean {
-        return roomManager.isInRoom
+        return roomManager.isInRoom()
     }
 
     fun getMutedLiveData(): MutableLiveData<Boolean> {
@@ -345,7 +345,7 @@ class AudioRoomManager private constructor() : BasePresenter3() {
         roomCreateRsp = roomInfoRsp
         // The response is stored even when there is no activity. RTC setup is then skipped until
         // called again.
-        val activity = activity
+        val activity = getActivity()
         activity ?: return
         val roomInfo = roomInfoRsp.roomInfo
         if (roomInfo != null) {
@@ -360,8 +360,8 @@ class AudioRoomManager private constructor() : BasePresenter3() {
     fun toggleMute() {
         // A missing value counts as unmuted, so the first toggle mutes. Remote audio muting
         // follows the new value.
-        val curMuted = muted.e() ?: false
-        muted.n(!curMuted)
+        val curMuted = muted.value ?: false
+        muted.value = !curMuted
         // 停止收听房间里的所有音频
         roomManager.setAllRemoteMuted(!curMuted)
     }
@@ -381,7 +381,7 @@ class AudioRoomManager private constructor() : BasePresenter3() {
                 super.onSuccess(data, msg, status, requestType)
                 // Local mic state changes only after the server confirms. On failure it stays as
                 // it was.
-                enterReady.n(mute)
+                enterReady.value = mute
                 roomManager.setMicMuted(mute)
             }
         }
@@ -433,7 +433,7 @@ class AudioRoomManager private constructor() : BasePresenter3() {
     }
 
     val role: Int
-        get() = roomManager.currentRole
+        get() = roomManager.getCurrentRole()
 
     private fun updateRoomCreateRsp(roomCreateRsp: RoomCreateRsp) {
         this.roomCreateRsp = roomCreateRsp

@@ -66,7 +66,7 @@ public class VideoCallLauncher {
             ToastUtil.show("正在通话中，请稍后重试");
             return;
         }
-        if (TrtcHelper.micOn) {
+        if (TrtcHelper.micOptSocket) {
             ToastUtil.show("你还在聊天室的麦位上，请先下麦才能拨打视频通话哦~");
             return;
         }

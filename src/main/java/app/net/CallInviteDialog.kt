@@ -11,9 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.api.ApiRequests
 import app.api.CallbackAdapter
-import app.option.None
 import app.option.ViewUtils
-import app.option.loadImage
+import app.option.loadImageWithTransform
 import app.option.postDelayed
 import app.option.postOnIo
 import app.util.AppGlobals
@@ -86,7 +85,7 @@ class CallInviteDialog {
         viewToAnimate?.clearAnimation()
         val animationPropertyName = "TranslationY"
         val duration: Long = 1000
-        val toPosition = -ViewUtils.dpToPx(200f)
+        val toPosition = -ViewUtils.dpToPxFloat(200f)
         val animator = ObjectAnimator.ofFloat(viewToAnimate, animationPropertyName, 0f, toPosition)
         animator.duration = duration
         animator.addListener(object : Animator.AnimatorListener {
@@ -114,13 +113,13 @@ class CallInviteDialog {
         }
         ApiRequests.grabQuickMatch(
             LongLongRequest(UserSession.getUserId(), videoMatchBean.userId),
-            object : CallbackAdapter<None>() {
+            object : CallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, requestCode: Int) {
                     super.onFail(msg, code, requestCode)
                     AppUtil.showToast(msg)
                 }
 
-                override fun onSuccess(attr: None?, msg: String?, code: Int, requestCode: Int) {
+                override fun onSuccess(attr: Any?, msg: String?, code: Int, requestCode: Int) {
                     super.onSuccess(attr, msg, code, requestCode)
                     // Only code 0 hides the card and opens the call screen. Other codes leave the
                     // card in place.
@@ -163,7 +162,7 @@ class CallInviteDialog {
         val nicknameTv = dialogView?.findViewById<TextView>(R.id.nicknameTv)
         val ageTv = dialogView?.findViewById<TextView>(R.id.ageTv)
         ChatNavigator.animateView(avatarLayout)
-        avatarIv?.loadImage(
+        avatarIv?.loadImageWithTransform(
             videoMatchBean.headImage,
             borderWidth = ViewUtils.dpToPxInt(2),
             borderColor = ViewUtils.colorOf(R.color.color_FF5083))
@@ -209,7 +208,7 @@ class CallInviteDialog {
         // 进入动画
         val animationPropertyName = "TranslationY"
         val duration: Long = 1000
-        val toPosition = -ViewUtils.dpToPx(200f)
+        val toPosition = -ViewUtils.dpToPxFloat(200f)
         val animator = ObjectAnimator.ofFloat(viewToAnimate, animationPropertyName, toPosition, 0f)
         animator.duration = duration
         animator.start()

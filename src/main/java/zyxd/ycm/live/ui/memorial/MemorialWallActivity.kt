@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.dialog.CommonDialog
-import app.helper.FragmentHelper
+import app.util.FragmentHelper
 import app.option.fitStatusBar
 import app.option.orDefault
 import app.option.postDelayed

@@ -27,7 +27,6 @@ import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import com.jaltavel.baselibrary.callback.CallbackString
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import match.MatchType
 import me.jessyan.autosize.internal.CustomAdapt
 import zyxd.ycm.basic.viewmodel.ErrorState
 import zyxd.ycm.basic.viewmodel.FinishedState

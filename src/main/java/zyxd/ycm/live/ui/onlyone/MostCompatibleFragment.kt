@@ -15,7 +15,6 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundRelativeLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import constant.MatchType
 
 import app.dialog.DialogFactory
 
@@ -35,7 +34,7 @@ import app.option.orDefault
 import app.option.postDelayed
 import app.option.setVisible
 
-import fragment.FragmentHelper
+import app.util.FragmentHelper
 
 import chat.ui.ChatNavigator
 import chat.ui.NavigationHelper

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import bf.MatchType
 import com.blankj.utilcode.util.l_2
 import com.jaltavel.baselibrary.bean.DialogBean
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp

@@ -6,7 +6,6 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import match.MatchType
 
 import app.network.ApiService2
 
@@ -125,7 +124,7 @@ class OnlyOneViewModel : BaseViewModel() {
      * LiveData: 查询匹配状态
      */
     fun observeMatchInfo(typ: MatchType): LiveData<HttpResult<OnlyOneMatchRsp>> =
-        launchLiveData {
+        emit {
             ApiService2.instance.fetchMatchInfo(
                 OnlyOneMatchReq(
                     userID = UserSession.userId(),
@@ -138,7 +137,7 @@ class OnlyOneViewModel : BaseViewModel() {
      * LiveData: 发起匹配
      */
     fun observeMatchResult(typ: MatchType): LiveData<HttpResult<OnlyOneMatchRsp>> =
-        launchLiveData {
+        emit {
             ApiService2.instance.matchResult(
                 OnlyOneMatchReq(
                     userID = UserSession.userId(),
@@ -151,7 +150,7 @@ class OnlyOneViewModel : BaseViewModel() {
      * LiveData: 获取匹配配置
      */
     fun observeMatchConfig(): LiveData<HttpResult<List<Int>>> =
-        launchLiveData {
+        emit {
             ApiService2.instance.fetchMatchConfig(UserIdReq(UserSession.userId()))
         }
 

@@ -22,7 +22,6 @@ import com.jaltavel.baselibrary.bean.OnlyOneMatchReportRsp
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.net.AvatarUploader
-import constant.MatchType
 import com.jaltavel.baselibrary.base.DialogManager
 import app.option.buildSpannableText
 import app.option.dp

@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.main.chat
 
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
-import helper.FragmentHelper
+import app.util.FragmentHelper
 import zyxd.ycm.live.utils.BusinessHelper
 
 class CallListActivity : BaseSimpleActivity() {

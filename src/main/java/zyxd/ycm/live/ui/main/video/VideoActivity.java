@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.option.ViewUtils;
 
-import navigation.FragmentHelper;
+import app.util.FragmentHelper;
 
 import config.FeatureFlags;
 
