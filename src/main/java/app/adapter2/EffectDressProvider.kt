@@ -18,12 +18,10 @@ class EffectDressProvider : DressItemProvider() {
         )
     }
 
-    override fun getItemViewType(): Int {
-        // Must differ from the view type of every other provider in the same adapter.
-        return 3
-    }
+    // Must differ from the view type of every other provider in the same adapter.
+    override val itemViewType: Int
+        get() = 3
 
-    override fun getLayoutId(): Int {
-        return R.layout.comyuai_holder_dress_show_item_effect
-    }
+    override val layoutId: Int
+        get() = R.layout.comyuai_holder_dress_show_item_effect
 }

@@ -11,6 +11,9 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.UserHelloContentVoV3
 
 import config.FeatureFlags
+import config.isPinkUi12AltStyle
+import config.isPinkUi12Style
+import config.isUi12AltStyle
 import app.option.showIf
 
 import app.util.ContextHolder

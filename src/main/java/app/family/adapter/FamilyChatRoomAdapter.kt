@@ -11,7 +11,7 @@ import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.loadImage
 import app.option.toggleBackgroundAnimation
-import app.format.NumberFormatUtils
+import app.util.NumberFormatUtils
 
 /**
  * @Description: 家族聊天室列表Adapter
@@ -22,7 +22,7 @@ class FamilyChatRoomAdapter : BaseQuickAdapter<RoomInfoRsp, BaseViewHolder>(
     override fun convert(holder: BaseViewHolder, item: RoomInfoRsp) {
         holder.setText(R.id.chatRoomName, item.roomName)
         val chatRoomIv = holder.getView<ImageView>(R.id.chatRoomIv)
-        toggleBackgroundAnimation(chatRoomIv, true)
+        chatRoomIv.toggleBackgroundAnimation(true)
         val ivCover: ImageView = holder.getView(R.id.coverIv)
         // Without a cover, the rectangular default icon is shown with the 10f corner radius set on
         // the view. Otherwise the image loads with a 10f radius and the round icon as placeholder.
@@ -30,8 +30,7 @@ class FamilyChatRoomAdapter : BaseQuickAdapter<RoomInfoRsp, BaseViewHolder>(
             ViewUtils.setCornerRadius(ivCover, 10f)
             ivCover.setImageResource(R.mipmap.comyuai_app_ic_family_icon_rect)
         } else {
-            loadImage(
-                ivCover,
+            ivCover.loadImage(
                 item.coverImage,
                 10f,
                 R.mipmap.comyuai_app_ic_family_icon,

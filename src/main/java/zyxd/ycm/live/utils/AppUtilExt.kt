@@ -8,20 +8,6 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.callback.AuthListener
 import com.jaltavel.baselibrary.widget.TitleBarView
 
-fun AppUtil.initBackView(activity: Activity?, title: String?, rightRes: Int, fitStateBar: Boolean, listener: AuthListener?) {
-    activity ?: return
-    activity.findViewById<TextView>(R.id.topViewTitle)?.text = title
-    if (fitStateBar) initStateBarHeight(activity)
-    if (rightRes != 0) activity.findViewById<View>(R.id.topViewRight)?.apply {
-        visibility = View.VISIBLE
-        setBackgroundResource(rightRes)
-        setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
-    }
-    activity.findViewById<View>(R.id.topViewBack)?.setOnClickListener {
-        if (listener != null) listener.callback(TitleBarView.TOP_VIEW_BACK) else activity.finish()
-    }
-}
-
 fun AppUtil.initBackView(activity: Activity?, title: String?, rightView: View?, rightRes: Int, fitStateBar: Boolean, listener: AuthListener?) {
     initBackView(activity, title, rightRes, fitStateBar, listener)
     rightView?.setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
@@ -47,3 +33,11 @@ fun AppUtil.initBackView(
 
 fun AppUtil.getAmountAndUnit(context: android.content.Context?, parts: Array<String>?): String =
     parts?.take(2)?.joinToString("") ?: ""
+
+fun AppUtil.getRemarkName(userId: Long, nickname: String?, callback: (Any?) -> Unit) {
+    val remark = app.common.RemarkNameCache.getRemarkName(userId)
+    callback(remark.ifEmpty { nickname })
+}
+
+fun AppUtil.playVideo(view: com.jaltavel.baselibrary.widget.FixedTextureVideoView?, width: Int, url: String?, cover: String?, height: Int) =
+    app.util.VideoPlayerUtils.playVideo(view?.context, view, url, width = width, height = height)

@@ -1,8 +1,12 @@
 package zyxd.ycm.live.ui.activity
 
 import app.util.StatusBarUtils
+import app.util.fitStatusBar
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import config.FeatureFlags
+import config.isAddressBookVariant
+import config.isContactsVariant
+import config.isDirectoryVariant
 import zyxd.ycm.live.R
 import zyxd.ycm.live.ui.main.chat.IntimateFragment
 import zyxd.ycm.live.utils.AppUtil

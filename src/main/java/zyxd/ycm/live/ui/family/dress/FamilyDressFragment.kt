@@ -44,7 +44,7 @@ class FamilyDressFragment : BaseSimpleFragment() {
         val iRecyclerView = requireView().findViewById<IRecyclerView>(R.id.mIRecyclerView)
         iRecyclerView.setIsEnableLoadMore(false) // 禁止上拉加载
         iRecyclerView.setIsEnableRefresh(false) //　不支持下拉刷新
-        iRecyclerView.layoutManager = GridLayoutFactory.create(iRecyclerView.context, 3)
+        iRecyclerView.setLayoutManager(GridLayoutFactory.create(iRecyclerView.context, 3))
         iRecyclerView.setItemDivider(GridSpacingItemDecoration(3, ViewUtils.dp2px(10)))
         iRecyclerView.setupView()
         iRecyclerView.setAdapter(adapter)

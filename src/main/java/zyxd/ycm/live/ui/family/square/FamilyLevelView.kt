@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.option.ViewUtils
 import chat.ui.ChatNavigator
+import chat.ui.levelColor
+import chat.ui.levelIconRes
 import com.dravario.ku.R
 import kotlinx.android.synthetic.main.comyuai_layout_family_level.view.*
 

@@ -1,0 +1,6 @@
+package app.util
+
+import android.view.View
+import app.option.ViewUtils
+
+fun StatusBarUtils.fitStatusBar(view: View?) = ViewUtils.fitStatusBar(view)
