@@ -140,6 +140,8 @@ object FeatureFlags {
     /** Large-text builds: bigger texts on list buttons and tabs. */
     @JvmStatic
     fun isLargeTextStyle(): Boolean = isLargeTextTheme
+    fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
+
 
     /** Square-mode builds put the family card flush with the profile page. */
     @JvmStatic
@@ -249,4 +251,7 @@ object FeatureFlags {
 
     @JvmStatic
     fun isAvatarAnimationEnabled(): Boolean = isEnabled()
+
+    @JvmStatic
+    fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
 }

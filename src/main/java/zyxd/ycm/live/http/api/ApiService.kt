@@ -48,6 +48,7 @@ import com.jaltavel.baselibrary.bean.GuardRequest
 import com.jaltavel.baselibrary.bean.H5menuResult
 import com.jaltavel.baselibrary.bean.Heart
 import com.jaltavel.baselibrary.bean.HelloCfgReq
+import com.jaltavel.baselibrary.bean.HtmlInfo
 import com.jaltavel.baselibrary.bean.HelloContentAdviceList
 import com.jaltavel.baselibrary.bean.HelloContentAdviceListRequest
 import com.jaltavel.baselibrary.bean.HelloContentList
@@ -103,6 +104,7 @@ import com.jaltavel.baselibrary.bean.PersonaInfoProgressRequest
 import com.jaltavel.baselibrary.bean.PersonaRequest
 import com.jaltavel.baselibrary.bean.PersonaRespond
 import com.jaltavel.baselibrary.bean.PhoneCodeRequest
+import com.jaltavel.baselibrary.bean.PhoneCodeRespond
 import com.jaltavel.baselibrary.bean.PublishDynamicPageResult
 import com.jaltavel.baselibrary.bean.PublishDynamicRequest
 import com.jaltavel.baselibrary.bean.PublishVoiceReq
@@ -287,7 +289,7 @@ interface ApiService {
     fun appInit(@Body req: AppInitRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getHtmlUrl")
-    fun getHtmlUrl(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getHtmlUrl(@Body req: UserId): Observable<HttpResult<HtmlInfo>>
 
     @POST(value = "quickAccostToUserByMan")
     fun quickAccostToUserByMan(@Body req: SendChatUpUser2): Observable<HttpResult<Any>>
@@ -353,7 +355,7 @@ interface ApiService {
     fun deleteComment(@Body req: CommentDeleteReq): Observable<HttpResult<Any>>
 
     @POST(value = "getTelCode")
-    fun getTelCode(@Body req: PhoneCodeRequest): Observable<HttpResult<Any>>
+    fun getTelCode(@Body req: PhoneCodeRequest): Observable<HttpResult<PhoneCodeRespond>>
 
     @POST(value = "interact")
     fun interact(@Body req: AccostRequest): Observable<HttpResult<Any>>
