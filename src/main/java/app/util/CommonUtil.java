@@ -500,4 +500,9 @@ public final class CommonUtil {
         KvStore.getInstance().putInt("payment_count", count);
         return String.valueOf(count);
     }
+
+    /** Records how far profile completion got (1: avatar done). */
+    public static void setStep(Context context, int step) {
+        KvStore.getInstance().putInt("profile_step", step);
+    }
 }

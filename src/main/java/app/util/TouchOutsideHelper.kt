@@ -12,6 +12,8 @@ class TouchOutsideHelper {
     private val views = mutableListOf<View>()
     private var dismissCallback: (() -> Unit)? = null
 
+    fun bindInputViews(views: Array<View>) = addViews(*views)
+
     fun addViews(vararg view: View) {
         // Duplicates are kept. removeViews drops one occurrence per argument.
         for (view in view) {

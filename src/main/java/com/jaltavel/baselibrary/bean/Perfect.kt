@@ -7,6 +7,6 @@ data class Perfect(
     @SerializedName("b") var b: String?,
     @SerializedName("c") var c: String?,
     @SerializedName("d") var d: Int,
-    @SerializedName("e") var e: Int,
+    @SerializedName("e") var e: Any?,
     @SerializedName("f") var f: Any?
 )

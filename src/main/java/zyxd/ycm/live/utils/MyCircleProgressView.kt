@@ -15,10 +15,14 @@ class MyCircleProgressView @JvmOverloads constructor(context: Context, attrs: At
     private val box = RectF()
 
     var progress: Int = 0
-        set(value) {
+        @JvmName("updateProgress") set(value) {
             field = value.coerceIn(0, 100)
             invalidate()
         }
+
+    fun setProgress(value: Int) {
+        progress = value
+    }
 
     override fun onDraw(canvas: Canvas) {
         val r = minOf(width, height) / 2f - ring.strokeWidth

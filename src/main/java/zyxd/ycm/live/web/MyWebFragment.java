@@ -372,7 +372,7 @@ public class MyWebFragment extends BaseSimpleFragment {
     @JavascriptInterface
     public void jumpToLoginPage() {
       LogUtil.info("跳转登录注册页 jumpToLoginPage");
-      VerifyNavigator.navigate(getActivity(), 9, true);
+      VerifyNavigator.checkLogin(getActivity(), 9, true);
     }
 
     /*撤回注销*/

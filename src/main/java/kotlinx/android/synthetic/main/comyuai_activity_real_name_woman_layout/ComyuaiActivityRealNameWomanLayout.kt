@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.dravario.ku.R
 
 val Activity.cardError: TextView get() = findViewById(R.id.cardError)
+val Activity.txt_verify_warning: TextView get() = findViewById(R.id.txt_verify_warning)
 val Activity.cardLl: View get() = findViewById(R.id.cardLl)
 val Activity.cardNumberInput: EditText get() = findViewById(R.id.cardNumberInput)
 val Activity.checkIv: ImageView get() = findViewById(R.id.checkIv)

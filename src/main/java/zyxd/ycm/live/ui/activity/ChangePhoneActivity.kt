@@ -121,7 +121,7 @@ class ChangePhoneActivity : BaseActivity(), RegisterView, ApproveCallback, BaseV
         countdown()
         // Results of sendCode and bindAccount both arrive in onSuccess/onFail/showError of this
         // activity.
-        codePresenter.setCallback(this)
+        codePresenter.setApproveCallback(this)
         codePresenter.sendCode(code)
     }
 
@@ -167,7 +167,7 @@ class ChangePhoneActivity : BaseActivity(), RegisterView, ApproveCallback, BaseV
             return
         }
         LogUtil.logWithTag(TAG, "提交手机号：$phoneNumber")
-        codePresenter.setCallback(this)
+        codePresenter.setApproveCallback(this)
         // The phone number and code are already checked as non-empty. The two empty strings are
         // sent as they are.
         codePresenter.bindAccount(BindAccount(CacheData.mUserId, 1, phoneNumber, code, "", ""))
@@ -187,7 +187,7 @@ class ChangePhoneActivity : BaseActivity(), RegisterView, ApproveCallback, BaseV
     /**
      * Only code 2 counts as a finished change and closes the page. Any other code is ignored here.
      */
-    override fun onSuccess(code: Int, msg: String) {
+    override fun onSuccess(code: Int, msg: String?) {
         when (code) {
             2 -> {
                 LogUtil.logWithTag(TAG, "修改号码成功-$phoneNumber")
@@ -197,7 +197,7 @@ class ChangePhoneActivity : BaseActivity(), RegisterView, ApproveCallback, BaseV
         }
     }
 
-    override fun onFail(code: Int, msg: String) {
+    override fun onFail(code: Int, msg: String?) {
         LogUtil.log("绑定手机号出错")
         // hideLoading is empty, so hideLoadingDialog is what actually dismisses the dialog.
         hideLoading()

@@ -32,7 +32,7 @@ class FateAngelSetActivity : BaseSimpleActivity() , BaseView2 {
         val user = User(UserSession.Instance.currentUserId())
         mPresenter.loadSettingInfo(user)
         // The video-invite row is visible only when isMale is false.
-        ViewUtils.setVisible(findViewById<LinearLayout>(R.id.layoutVideoInvite), RemarkNameCache.isMale.not())
+        ViewUtils.setVisible(findViewById<LinearLayout>(R.id.layoutVideoInvite), RemarkNameCache.isMale().not())
         findViewById<ImageView>(R.id.angelAuthSwitch).setOnClickListener {
             // For the angel switch a stored 0 means "on"
             val value = if (UserSession.Instance.angelSwitchState() == 1) {

@@ -26,6 +26,7 @@ import app.refresh.BaseView;
 import app.dialog.LoadingDialog;
 
 import com.jaltavel.baselibrary.callback.AuthListener;
+import app.callback.ApproveCallback;
 import com.jaltavel.baselibrary.widget.TitleBarView;
 
 import app.track.EventTracker;
@@ -54,7 +55,7 @@ import zyxd.ycm.live.utils.UploadUtils;
  * Avatar step of profile completion. Women (sex 0) must upload a photo before continuing; men (sex
  * 1) may skip from the title bar.
  */
-public class IconActivity extends BaseActivity implements UploadListener, BaseView, View.OnClickListener, AuthListener {
+public class IconActivity extends BaseActivity implements UploadListener, BaseView, View.OnClickListener, ApproveCallback {
 
     private TextView next;
     private ImageView iconIv;
@@ -397,21 +398,21 @@ public class IconActivity extends BaseActivity implements UploadListener, BaseVi
                     }
                 }
                 if (loginVerifyState == 1 || loginVerifyState == 0) {
-                    VerifyNavigator.openVerifyFrom(this, 1, false, false, "IconActivity");
+                    VerifyNavigator.checkLoginWithFrom(this, 1, false, false, "IconActivity");
                 } else if (loginVerifyState ==
                         6) {
                     AppUtil.goToRealNameVerifyWoman(this, "");
 
                 } else {
-                    VerifyNavigator.openVerifyWithType(this, 6, true, 1);
+                    VerifyNavigator.checkLoginWithFlag(this, 6, true, 1);
                 }
 
             } else {
                 // Login state 1 opens verify type 1; any other value opens type 2.
                 if (cache.getLoginstate() == 1) {
-                    VerifyNavigator.openVerify(this, 1, true);
+                    VerifyNavigator.checkLogin(this, 1, true);
                 } else {
-                    VerifyNavigator.openVerify(this, 2, true);
+                    VerifyNavigator.checkLogin(this, 2, true);
                 }
             }
         }

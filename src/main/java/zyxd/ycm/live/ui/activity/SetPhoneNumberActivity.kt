@@ -19,7 +19,7 @@ import app.util.LogUtil
 
 import app.callback.ApproveCallback
 
-import app.widget.BackgroundUtil
+import app.util.BackgroundUtil
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -122,7 +122,7 @@ class SetPhoneNumberActivity: BaseActivity(), RegisterView, ApproveCallback, Bas
         findViewById<RelativeLayout>(R.id.phoneVerifySendCode).isClickable = false
         // 展示倒计时
         countdown()
-        codePresenter.setCallback(this)
+        codePresenter.setApproveCallback(this)
         codePresenter.sendCode(code)
     }
 
@@ -208,13 +208,13 @@ class SetPhoneNumberActivity: BaseActivity(), RegisterView, ApproveCallback, Bas
     /**
      * Only failures show a toast here. Success feedback comes from setContactDetailsSuccess.
      */
-    override fun onFail(refreshType: Int, msg: String) {
+    override fun onFail(refreshType: Int, msg: String?) {
         hideLoading()
         hideLoadingDialog()
         showToast(this,msg)
     }
 
-    override fun onSuccess(refreshType: Int, msg: String) {
+    override fun onSuccess(refreshType: Int, msg: String?) {
         hideLoading()
         hideLoadingDialog()
     }

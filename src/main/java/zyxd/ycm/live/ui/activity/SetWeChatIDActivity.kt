@@ -8,7 +8,7 @@ import com.jaltavel.baselibrary.bean.ChangeContactData
 import com.jaltavel.baselibrary.bean.RefreshHello2
 import com.jaltavel.baselibrary.bean.TaskInfoResponds
 
-import contract.IBaseView
+import app.refresh.BaseRefreshCallback as IBaseView
 
 import app.util.CommonUtil
 import app.util.LogUtil

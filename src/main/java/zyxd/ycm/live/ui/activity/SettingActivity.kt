@@ -247,7 +247,7 @@ class SettingActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.layout_about_app).setOnClickListener {
             // Left empty when no version check has succeeded, so ActivityAboutApp gets no code,
             // desc, url or title.
-            var map:HashMap<String,Any> = HashMap()
+            var map:HashMap<String,Any?> = HashMap()
             if (mInfo != null) {
                 map["code"] = mInfo!!.code
                 map["desc"] = mInfo!!.desc
