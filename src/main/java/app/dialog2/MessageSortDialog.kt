@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BaseDialog
 import com.jaltavel.baselibrary.view.GridLayoutFactory
-import app.listener.OnSortChangedListener
+import app.util.OnSortChangedListener
 import app.option.ViewUtils
 import app.util.DrawableUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -11,4 +11,8 @@ data class IntimacyLevelInfo(
     @SerializedName("o") val o: String = "",
     @SerializedName("p") val p: String = "",
     @SerializedName("userCoverIcon") val userCoverIcon: String = "",
-)
+) : JsonParcelable() {
+    companion object {
+        @JvmField val CREATOR = Creator(IntimacyLevelInfo::class.java)
+    }
+}

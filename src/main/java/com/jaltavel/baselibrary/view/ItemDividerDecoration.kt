@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 class ItemDividerDecoration @JvmOverloads constructor(
     color: Int,
     private val height: Int,
-    private val leftInset: Int = 0
+    private val leftInset: Int = 0,
+    private val rightInset: Int = 0
 ) : RecyclerView.ItemDecoration() {
     private val paint = Paint().apply { this.color = color }
 
@@ -22,7 +23,7 @@ class ItemDividerDecoration @JvmOverloads constructor(
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             val top = child.bottom.toFloat()
-            c.drawRect((parent.paddingLeft + leftInset).toFloat(), top, (parent.width - parent.paddingRight).toFloat(), top + height, paint)
+            c.drawRect((parent.paddingLeft + leftInset).toFloat(), top, (parent.width - parent.paddingRight - rightInset).toFloat(), top + height, paint)
         }
     }
 }

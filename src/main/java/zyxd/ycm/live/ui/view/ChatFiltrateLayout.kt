@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.option.applyStatusBarPadding
+import app.option.ViewUtils.applyStatusBarPadding
 import app.option.hideView
 import app.option.showView
 import app.util.DrawableUtils
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.dravario.ku.R
-import listener.OnFiltrateListener
-import zyxd.ycm.live.R.id
+import app.util.OnFiltrateListener
+import zyxd.ycm.live.R as LiveR
 
 /**
  * Full-screen filter overlay for the conversation list. The chosen filter lives in
@@ -33,17 +33,17 @@ class ChatFiltrateLayout @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.comyuai_dialog_message_filtrate, this, true)
 
-        applyStatusBarPadding(findViewById<View>(id.stateBar))
-        findViewById<View>(id.closeView).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateTimeTv).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateIntimateTv).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateOnlineTv).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateUnreadTv).setOnClickListener(this)
-        findViewById<TextView>(id.filtrateWaitMeTv).setOnClickListener(this)
+        applyStatusBarPadding(findViewById<View>(LiveR.id.stateBar))
+        findViewById<View>(LiveR.id.closeView).setOnClickListener(this)
+        findViewById<TextView>(LiveR.id.filtrateTimeTv).setOnClickListener(this)
+        findViewById<TextView>(LiveR.id.filtrateIntimateTv).setOnClickListener(this)
+        findViewById<TextView>(LiveR.id.filtrateOnlineTv).setOnClickListener(this)
+        findViewById<TextView>(LiveR.id.filtrateUnreadTv).setOnClickListener(this)
+        findViewById<TextView>(LiveR.id.filtrateWaitMeTv).setOnClickListener(this)
     }
 
     private fun hideLayout() {
-        findViewById<RelativeLayout>(id.filtrateLayout).hideView()
+        findViewById<RelativeLayout>(LiveR.id.filtrateLayout).hideView()
         filtrateListener?.onClose()
     }
 
@@ -52,16 +52,16 @@ class ChatFiltrateLayout @JvmOverloads constructor(
      * two must run together.
      */
     private fun resetSelection() {
-        findViewById<TextView>(id.filtrateTimeTv)?.isSelected = false
-        findViewById<TextView>(id.filtrateIntimateTv)?.isSelected = false
-        findViewById<TextView>(id.filtrateOnlineTv)?.isSelected = false
-        findViewById<TextView>(id.filtrateUnreadTv)?.isSelected = false
-        findViewById<TextView>(id.filtrateWaitMeTv)?.isSelected = false
-        DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateTimeTv), R.mipmap.comyuai_app_ic_message_filtrate_1_no, 0)
-        DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateIntimateTv), R.mipmap.comyuai_app_ic_message_filtrate_2_no, 0)
-        DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateOnlineTv), R.mipmap.comyuai_app_ic_message_filtrate_3_no, 0)
-        DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateWaitMeTv), R.mipmap.comyuai_app_ic_message_filtrate_4_no, 0)
-        DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateUnreadTv), R.mipmap.comyuai_app_ic_message_filtrate_5_no, 0)
+        findViewById<TextView>(LiveR.id.filtrateTimeTv)?.isSelected = false
+        findViewById<TextView>(LiveR.id.filtrateIntimateTv)?.isSelected = false
+        findViewById<TextView>(LiveR.id.filtrateOnlineTv)?.isSelected = false
+        findViewById<TextView>(LiveR.id.filtrateUnreadTv)?.isSelected = false
+        findViewById<TextView>(LiveR.id.filtrateWaitMeTv)?.isSelected = false
+        DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateTimeTv), R.mipmap.comyuai_app_ic_message_filtrate_1_no, 0)
+        DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateIntimateTv), R.mipmap.comyuai_app_ic_message_filtrate_2_no, 0)
+        DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateOnlineTv), R.mipmap.comyuai_app_ic_message_filtrate_3_no, 0)
+        DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateWaitMeTv), R.mipmap.comyuai_app_ic_message_filtrate_4_no, 0)
+        DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateUnreadTv), R.mipmap.comyuai_app_ic_message_filtrate_5_no, 0)
     }
 
     /**
@@ -71,24 +71,24 @@ class ChatFiltrateLayout @JvmOverloads constructor(
     private fun applySelection() {
         when (ConversationAppHelper.filtrateTpe) {
             1 -> {
-                findViewById<TextView>(id.filtrateTimeTv)?.isSelected = true
-                DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateTimeTv), R.mipmap.comyuai_app_ic_message_filtrate_1_yes, 0)
+                findViewById<TextView>(LiveR.id.filtrateTimeTv)?.isSelected = true
+                DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateTimeTv), R.mipmap.comyuai_app_ic_message_filtrate_1_yes, 0)
             }
             2 -> {
-                findViewById<TextView>(id.filtrateIntimateTv)?.isSelected = true
-                DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateIntimateTv), R.mipmap.comyuai_app_ic_message_filtrate_2_yes, 0)
+                findViewById<TextView>(LiveR.id.filtrateIntimateTv)?.isSelected = true
+                DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateIntimateTv), R.mipmap.comyuai_app_ic_message_filtrate_2_yes, 0)
             }
             3 -> {
-                findViewById<TextView>(id.filtrateOnlineTv)?.isSelected = true
-                DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateOnlineTv), R.mipmap.comyuai_app_ic_message_filtrate_3_yes, 0)
+                findViewById<TextView>(LiveR.id.filtrateOnlineTv)?.isSelected = true
+                DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateOnlineTv), R.mipmap.comyuai_app_ic_message_filtrate_3_yes, 0)
             }
             4 -> {
-                findViewById<TextView>(id.filtrateWaitMeTv)?.isSelected = true
-                DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateWaitMeTv), R.mipmap.comyuai_app_ic_message_filtrate_4_yes, 0)
+                findViewById<TextView>(LiveR.id.filtrateWaitMeTv)?.isSelected = true
+                DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateWaitMeTv), R.mipmap.comyuai_app_ic_message_filtrate_4_yes, 0)
             }
             5 -> {
-                findViewById<TextView>(id.filtrateUnreadTv)?.isSelected = true
-                DrawableUtils.setDrawable(findViewById<TextView>(id.filtrateUnreadTv), R.mipmap.comyuai_app_ic_message_filtrate_5_yes, 0)
+                findViewById<TextView>(LiveR.id.filtrateUnreadTv)?.isSelected = true
+                DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateUnreadTv), R.mipmap.comyuai_app_ic_message_filtrate_5_yes, 0)
             }
         }
     }
@@ -98,8 +98,8 @@ class ChatFiltrateLayout @JvmOverloads constructor(
         // Selection is rebuilt from the stored filter each time the panel opens.
         resetSelection()
         applySelection()
-        findViewById<RelativeLayout>(id.filtrateLayout).showView()
-        findViewById<LinearLayout>(id.filtrateContentLayout).let {
+        findViewById<RelativeLayout>(LiveR.id.filtrateLayout).showView()
+        findViewById<LinearLayout>(LiveR.id.filtrateContentLayout).let {
             val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
             // topMargin is in px. The cast needs the content layout's params to support margins,
             // and reassigning them requests a new layout.
@@ -110,7 +110,7 @@ class ChatFiltrateLayout @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         when (v) {
-            findViewById<TextView>(id.filtrateTimeTv) -> {
+            findViewById<TextView>(LiveR.id.filtrateTimeTv) -> {
                 resetSelection()
                 ConversationAppHelper.filtrateTpe = 1
                 applySelection()
@@ -118,14 +118,14 @@ class ChatFiltrateLayout @JvmOverloads constructor(
                 filtrateListener?.onFiltrateChanged()
             }
 
-            findViewById<TextView>(id.filtrateIntimateTv) -> {
+            findViewById<TextView>(LiveR.id.filtrateIntimateTv) -> {
                 resetSelection()
                 ConversationAppHelper.filtrateTpe = 2
                 applySelection()
                 filtrateListener?.onFiltrateChanged()
             }
 
-            findViewById<TextView>(id.filtrateOnlineTv) -> {
+            findViewById<TextView>(LiveR.id.filtrateOnlineTv) -> {
                 resetSelection()
                 ConversationAppHelper.filtrateTpe = 3
                 applySelection()
@@ -134,14 +134,14 @@ class ChatFiltrateLayout @JvmOverloads constructor(
 
             // Unread is code 5 and wait-me is 4, matching the icon numbering rather than the order
             // of these branches.
-            findViewById<TextView>(id.filtrateUnreadTv) -> {
+            findViewById<TextView>(LiveR.id.filtrateUnreadTv) -> {
                 resetSelection()
                 ConversationAppHelper.filtrateTpe = 5
                 applySelection()
                 filtrateListener?.onFiltrateChanged()
             }
 
-            findViewById<TextView>(id.filtrateWaitMeTv) -> {
+            findViewById<TextView>(LiveR.id.filtrateWaitMeTv) -> {
                 resetSelection()
                 ConversationAppHelper.filtrateTpe = 4
                 applySelection()

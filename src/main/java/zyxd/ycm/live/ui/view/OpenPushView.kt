@@ -15,7 +15,7 @@ import config.UiStyle
 import app.option.StringUtils
 import app.option.ViewUtils
 import app.util.FamilyCache
-import zyxd.ycm.live.R.id
+import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.PushNoticeResponse
 
 /**
@@ -30,7 +30,7 @@ class OpenPushView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(resolveLayoutId(), this, true)
-        findViewById<ImageView>(id.closeTv).setOnClickListener {
+        findViewById<ImageView>(LiveR.id.closeTv).setOnClickListener {
             // The push switch is set to true before hiding, so closing counts as a recorded
             // choice, not just a visual dismissal.
             FamilyCache.setPushSwitch(true)
@@ -58,28 +58,28 @@ class OpenPushView @JvmOverloads constructor(
     private fun applyCloseStyle() {
         when (UiConfig.uiStyle) {
             UiStyle.UI_TCCL -> {
-                findViewById<LinearLayout>(id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_F3F2FF))
-                findViewById<ImageView>(id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui9)
+                findViewById<LinearLayout>(LiveR.id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_F3F2FF))
+                findViewById<ImageView>(LiveR.id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui9)
             }
 
             UiStyle.UI_FJSL, UiStyle.UI_FJJY -> {
-                findViewById<LinearLayout>(id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_FFEAEE))
-                findViewById<ImageView>(id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui10)
+                findViewById<LinearLayout>(LiveR.id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_FFEAEE))
+                findViewById<ImageView>(LiveR.id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui10)
             }
 
             UiStyle.UI_YDD, UiStyle.UI_LL -> {
-                findViewById<LinearLayout>(id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_FFEFF2))
-                findViewById<ImageView>(id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui7)
+                findViewById<LinearLayout>(LiveR.id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_FFEFF2))
+                findViewById<ImageView>(LiveR.id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui7)
             }
 
             UiStyle.UI_MY -> {
-                findViewById<LinearLayout>(id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_FFEAED))
-                findViewById<ImageView>(id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui7)
+                findViewById<LinearLayout>(LiveR.id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_FFEAED))
+                findViewById<ImageView>(LiveR.id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui7)
             }
 
             UiStyle.UI_HXL -> {
-                findViewById<LinearLayout>(id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_FFFAEB))
-                findViewById<ImageView>(id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui12)
+                findViewById<LinearLayout>(LiveR.id.pushLayout)?.setBackgroundColor(ViewUtils.getColor(R.color.color_FFFAEB))
+                findViewById<ImageView>(LiveR.id.closeTv)?.setImageResource(R.mipmap.comyuai_base_ic_close_main_color_ui12)
             }
 
             else -> {}
@@ -92,12 +92,12 @@ class OpenPushView @JvmOverloads constructor(
         ViewUtils.setVisible(this, response != null)
         applyCloseStyle()
         if (response != null) {
-            ViewUtils.setText(findViewById(id.contentTv1), response.content1)
-            ViewUtils.setText(findViewById(id.contentTv2), response.content2)
-            ViewUtils.setText(findViewById(id.openTv), response.buttonName)
+            ViewUtils.setText(findViewById(LiveR.id.contentTv1), response.content1)
+            ViewUtils.setText(findViewById(LiveR.id.contentTv2), response.content2)
+            ViewUtils.setText(findViewById(LiveR.id.openTv), response.buttonName)
             // 如果按钮为空，直接不显示
-            ViewUtils.setVisible(findViewById(id.openTv), StringUtils.isNotEmptyOrNull(response.buttonName))
-            findViewById<TextView>(id.openTv)?.setOnClickListener {
+            ViewUtils.setVisible(findViewById(LiveR.id.openTv), StringUtils.isNotEmptyOrNull(response.buttonName))
+            findViewById<TextView>(LiveR.id.openTv)?.setOnClickListener {
                 // buttonType 0 navigates. Any other value hands buttonApiType to the caller. The
                 // listener captures this response, and each bind replaces it.
                 if (response.buttonType == 0) {

@@ -1,0 +1,6 @@
+package app.util
+
+/** The conversation sort type changed (ConversationAppHelper.filtrateTpe). */
+fun interface OnSortChangedListener {
+    fun onSortChanged()
+}
