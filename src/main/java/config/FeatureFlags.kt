@@ -139,6 +139,7 @@ object FeatureFlags {
 
     /** Large-text builds: bigger texts on list buttons and tabs. */
     @JvmStatic
+    fun isLargeTextStyle(): Boolean = isLargeTextTheme
     fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
 
 
