@@ -13,7 +13,7 @@ import app.util.UserSession;
 
 import app.util.EventDispatcher;
 
-import event.UserMoneyEvent;
+import com.jaltavel.baselibrary.event.UserMoneyEvent;
 
 import zyxd.ycm.live.data.CacheData;
 

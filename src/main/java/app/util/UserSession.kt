@@ -43,6 +43,13 @@ object UserSession {
     @JvmStatic fun getNickName(): String = str("nickname")
     val nickname: String @JvmName("nicknameValue") get() = getNickName()
 
+    var userMoneyP: Int
+        get() = int("userMoneyP")
+        set(v) = put("userMoneyP", v)
+    var userMoneyE: Int
+        get() = int("userMoneyE")
+        set(v) = put("userMoneyE", v)
+
     var token: String
         get() = str("token")
         set(v) = put("token", v)
