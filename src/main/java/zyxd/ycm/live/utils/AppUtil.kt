@@ -53,6 +53,17 @@ object AppUtil {
         if (!TextUtils.isEmpty(msg)) ToastUtils.showShort(msg)
     }
 
+    /** The remark the signed-in user gave [userId], or [name] when there is none; answered at once. */
+    @JvmStatic
+    fun getRemarkName(userId: Any, name: String?, callback: (Any?) -> Unit) {
+        val remark = app.common.RemarkNameCache.getRemarkName(userId)
+        callback(if (remark.isEmpty()) name else remark)
+    }
+
+    /** The notice shown when the other side keeps refusing calls. */
+    @JvmStatic
+    fun showRefuseDialog(activity: Activity?, msg: String?) = DialogHelper().showForbidView(activity, msg)
+
     @JvmStatic
     fun trackEvent(context: Context?, event: String?) {
         Log.d(TAG, "trackEvent: $event")
