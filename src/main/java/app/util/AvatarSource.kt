@@ -65,5 +65,6 @@ object AvatarSource {
         }.onFailure { view.visibility = View.GONE }
     }
 
+    @JvmStatic
     fun loadFrame(path: String?, imageView: ImageView?, svgaView: SVGAImageView?) = loadCover(path, imageView, svgaView)
 }
