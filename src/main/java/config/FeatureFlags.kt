@@ -141,6 +141,7 @@ object FeatureFlags {
     @JvmStatic
     fun isLargeTextStyle(): Boolean = isLargeTextTheme
 
+
     /** Square-mode builds put the family card flush with the profile page. */
     @JvmStatic
     fun isFamilyFeatureOn(): Boolean = isSquareMode()
