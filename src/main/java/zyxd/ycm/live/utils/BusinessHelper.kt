@@ -365,13 +365,13 @@ object BusinessHelper {
         val targetId = AppGlobals.giftTargetId
         val dialog = GiftSendDialog(activity) {
             val gift = Gift.create(
-                giftWall.getGiftId(),
-                giftWall.getPrice().notNullOr("0"),
-                giftWall.getGiftName().notNull(),
-                giftWall.getType(),
-                giftWall.getGiftResourceUrl().notNull()
+                giftWall.giftId.toLong(),
+                giftWall.price.notNullOr("0"),
+                giftWall.giftName.notNull(),
+                giftWall.type,
+                giftWall.giftResourceUrl.notNull()
             )
-            gift.setAchieve(giftWall.getAchieve())
+            gift.setAchieve(giftWall.achieve)
             val mGiftPanel = activity.findViewById<GiftPanel>(R.id.mGiftPanel)
             if (familyUser != null) {
                 // 家族语音房是否在页面栈中
@@ -596,7 +596,7 @@ object BusinessHelper {
                     (obj as? UserMoney)?.let {
                         callbackMoney.onMoneyLoaded(it)
                         UserMoneyManager.getInstance().setUserMoney(it)
-                        FamilyCache.saveGold(it.getA())
+                        FamilyCache.saveGold(it.a)
                     }
                 }
             }
