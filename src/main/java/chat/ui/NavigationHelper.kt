@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.blankj.utilcode.util.ActivityUtils
+import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
 import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.CacheData
@@ -138,10 +139,18 @@ object NavigationHelper {
     fun openFamilyPage(familyId: Any?) = openFamily(familyId)
 
     @JvmStatic
-    fun openRoom(activity: Activity?, room: Any?, create: Boolean) = Log.d(TAG, "openRoom $room $create")
+    fun openRoom(activity: Activity?, room: Any?, create: Boolean) = startLiveRoom(activity, room)
 
     @JvmStatic
-    fun startLiveRoom(activity: Activity?, room: Any?) = Log.d(TAG, "startLiveRoom $room")
+    fun startLiveRoom(activity: Activity?, room: Any?) {
+        val rsp = room as? RoomCreateRsp ?: return
+        val context: Context = activity ?: AppUtil.getContext()
+        val intent = Intent().setClassName(context, "zyxd.ycm.av.ui.room.FamilyLantaRenActivity")
+            .putExtra("key_room_id", rsp.roomInfo?.roomId ?: 0L)
+            .putExtra("key_room_info", rsp)
+        if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 
     @JvmStatic
     fun startQuickMatch() = Log.d(TAG, "startQuickMatch")

@@ -13,5 +13,6 @@ data class UserMoney(
     @SerializedName("m") var m: Long,
     @SerializedName("n") var n: Long,
     @SerializedName("o") var o: Long,
-    @SerializedName("p") val p: Int
+    @SerializedName("p") val p: Int,
+    @SerializedName("d") val d: Int = 0
 )
