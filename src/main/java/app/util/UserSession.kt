@@ -107,6 +107,10 @@ object UserSession {
     @JvmStatic fun getHomeMenuCache(): String = str("homeMenuCache")
     @JvmStatic fun setHomeMenuCache(v: String?) = put("homeMenuCache", v)
     @JvmStatic fun getWeekCallDetailCache(): String = str("weekCallDetail")
+    @JvmStatic fun saveWeekCallDetailCache(v: String?) = put("weekCallDetail", v)
+    @JvmStatic var superUserV2: String
+        get() = str("superUserV2")
+        set(v) = put("superUserV2", v)
 
     @JvmStatic fun imageBaseUrl(): String = str("imagePathPrefix")
     @JvmStatic fun cdnPrefix(): String = imageBaseUrl()

@@ -126,7 +126,7 @@ class VideoEndActivity : BasePage() {
         // When the next level equals the current one it counts as the top level: a full 100 with
         // no unit, and the next-level label is hidden.
         if (TextUtils.equals(bean.f, bean.e)) { // 最高等级
-            findViewById<HalfCircleView>(id.half_circle_progress).showUnit = false
+            findViewById<HalfCircleView>(id.half_circle_progress).setShowUnit(false)
             findViewById<HalfCircleView>(id.half_circle_progress).value = 100f // 设置最大值
             val hint1 = resources.getString(R.string.video_end_progress_hint1, bean.e)
             findViewById<HalfCircleView>(id.half_circle_progress)
@@ -138,7 +138,7 @@ class VideoEndActivity : BasePage() {
                     .hint1 = hint1
             findViewById<TextView>(id.video_end_level).visibility = View.GONE
         } else {
-            findViewById<HalfCircleView>(id.half_circle_progress).showUnit = true
+            findViewById<HalfCircleView>(id.half_circle_progress).setShowUnit(true)
 
             val hint = resources.getString(R.string.video_end_progress_hint, bean.f)
             findViewById<HalfCircleView>(id.half_circle_progress).hint = hint
@@ -269,11 +269,11 @@ class VideoEndActivity : BasePage() {
                     val htmlInfo = `object` as HtmlInfo
                     LogUtil.logDebug(TAG, "请求H5链接成功取值--$htmlInfo")
                     val url =
-                        htmlInfo.getHelpCenter()
+                        htmlInfo.helpCenter
                     // The user's sex is appended to the help-center URL as a query parameter.
                     CacheData.serviceUrl = "$url?sex=${CacheData.mSex}"
-                    UserSession.superUserV2 = htmlInfo.getSuperUserV2()
-                    LogUtil.logDebug(TAG, "优质女神 Url: ${htmlInfo.getSuperUserV2()}")
+                    UserSession.superUserV2 = htmlInfo.superUserV2
+                    LogUtil.logDebug(TAG, "优质女神 Url: ${htmlInfo.superUserV2}")
                 }
             })
     }
