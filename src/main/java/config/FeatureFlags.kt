@@ -141,6 +141,7 @@ object FeatureFlags {
     @JvmStatic
     fun isLargeTextStyle(): Boolean = isLargeTextTheme
 
+
     /** Square-mode builds put the family card flush with the profile page. */
     @JvmStatic
     fun isFamilyFeatureOn(): Boolean = isSquareMode()
@@ -249,4 +250,7 @@ object FeatureFlags {
 
     @JvmStatic
     fun isAvatarAnimationEnabled(): Boolean = isEnabled()
+
+    @JvmStatic
+    fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
 }

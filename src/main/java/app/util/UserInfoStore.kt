@@ -36,4 +36,6 @@ object UserInfoStore {
     @JvmField val instance = this
 
     fun getInviteInfo2(): String = inviteInfo
+
+    fun getSex(): Int = mSex
 }

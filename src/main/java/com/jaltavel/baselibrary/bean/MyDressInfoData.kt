@@ -10,5 +10,8 @@ data class MyDressInfoData(
     @SerializedName("getMode") var getMode: String? = null,
     @SerializedName("userStatus") var userStatus: Int = 0,
     @SerializedName("expireTimestamp") var expireTimestamp: Long = 0,
+    @SerializedName("hrefStatus") var hrefStatus: Int = 0,
+    @SerializedName("hrefTips") var hrefTips: String? = null,
+    @SerializedName("hrefList") var hrefList: List<String>? = null,
     @Transient var isSelected: Boolean = false
 )
