@@ -144,6 +144,7 @@ object FeatureFlags {
     /** Square-mode builds put the family card flush with the profile page. */
     @JvmStatic
     fun isFamilyFeatureOn(): Boolean = isSquareMode()
+    @JvmStatic fun isEnabled(vararg styles: UiStyle): Boolean = isAnyOf(*styles)
     @JvmStatic fun isUi6Style(): Boolean = isAnyOf(UI_LL)
     @JvmStatic fun isUi7Style(): Boolean = isAnyOf(UI_YDD)
     @JvmStatic fun isUi8Style(): Boolean = isAnyOf(UI_AY)

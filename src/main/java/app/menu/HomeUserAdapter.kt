@@ -152,7 +152,7 @@ class HomeUserAdapter(
         // maxEms: 6 for the variant style, 8 otherwise.
         val maxEms = if (FeatureFlags.isVariantStyle()) 6 else 8
         val nicknameTv = holder.getViewOrNull<TextView>(R.id.nicknameTv)
-        CommonUtil.setNickname(
+        AppUtil.setNickName(
             info.b.truncateWithEllipsis(maxEms),
             nicknameTv,
             info.k,
@@ -809,7 +809,7 @@ class HomeUserAdapter(
         // Only rows whose itemType is HOME_CONTENT_LAYOUT swap places. Banner rows keep their
         // positions.
         val loadedUserList = reorderMatching(itemList) { it.itemType == HOME_CONTENT_LAYOUT }
-        replaceData(loadedUserList)
+        replaceData(loadedUserList as List<MultiItemEntity>?)
     }
 
     fun getHeadItem(): MainItemHead = headItem

@@ -70,3 +70,11 @@ fun doOnMainDelay(delayMs: Long, task: () -> Unit) {
 
 
 fun Outcome<*>.consume() = Unit
+
+fun setOnClick(view: View?, listener: (View) -> Unit) = ViewUtils.setOnClick(view, View.OnClickListener(listener))
+
+fun <T : View> androidx.fragment.app.Fragment.findViewOrNull(id: Int): T? = view?.findViewById(id)
+
+fun ImageView?.loadImageAuto(source: Any?, isCircle: Boolean) {
+    if (isCircle) loadAvatarImage(source?.toString(), true) else loadImageAuto(source)
+}

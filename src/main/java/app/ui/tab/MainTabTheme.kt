@@ -564,6 +564,8 @@ class MainTabTheme {
         /**
          * Only the AY branch uses gravity. Every other style ignores the argument.
          */
+        fun applyTabTheme(tabLayout: XTabLayout?) = applyTabLayoutStyle(tabLayout)
+
         fun applyTabLayoutStyle(tabLayout: XTabLayout?, gravity: Int = Gravity.CENTER) {
             // A null tab layout makes the whole call a no-op.
             if (tabLayout == null) return

@@ -87,7 +87,7 @@ abstract class TopTvWallFragment : BaseSimpleFragment() {
             }
         } else if (tvWallShown) {
             currentItem = null
-            animateTvWallHeight(ViewUtils.durationFor(getTvWallTypeCode()), 0)
+            animateTvWallHeight(ViewUtils.dp(getTvWallTypeCode()), 0)
             refreshDynamicHead()
             tvWallShown = false
         }
@@ -120,7 +120,7 @@ abstract class TopTvWallFragment : BaseSimpleFragment() {
         }
 
         if (!tvWallShown) {
-            animateTvWallHeight(0, ViewUtils.durationFor(getTvWallTypeCode()))
+            animateTvWallHeight(0, ViewUtils.dp(getTvWallTypeCode()))
         }
     }
 
