@@ -1,4 +1,4 @@
 package com.jaltavel.baselibrary.bean
 
-/** Posted once the signed-in user's info has been reloaded. */
+/** EventBus event: the signed-in user's own profile was fetched again. */
 class UserInfoUpdate
