@@ -283,7 +283,7 @@ class HomeMenuAdapter(private val isCompact: Boolean) :
         if (FeatureFlags.isBannerDisabledStyle() || FeatureFlags.isStaticMenuStyle()) {
             return
         }
-        val adapter = ImageBannerAdapter(bannerUrls, corner = 2, height = bannerHeight)
+        val adapter = ImageBannerAdapter(bannerUrls, 2, bannerHeight)
         // callback is read at click time, so setBannerData and clearData also affect adapters
         // built earlier.
         adapter.setOnBannerListener { _, _ ->
@@ -301,7 +301,7 @@ class HomeMenuAdapter(private val isCompact: Boolean) :
         if (FeatureFlags.isScaleGalleryStyle()) {
             banner?.addPageTransformer(ScalePageTransformer(ViewUtils.dp(10), 1, true))
         }
-        banner?.adapter = adapter
+        banner?.setAdapter(adapter)
     }
 
     /**
