@@ -19,6 +19,7 @@ import app.option.Some
 import app.option.ViewUtils
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.ActivityUtils
+import app.util.currentActivity
 import app.util.ImageLoader
 import app.util.ImageScaleType
 import zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity

@@ -1,7 +1,8 @@
 package zyxd.ycm.live.ui.family.dress
 
 import androidx.lifecycle.LiveData
-import zyxd.ycm.live.http.api.ApiService
+import app.network.ApiService2 as ApiService
+import app.network.me
 import com.jaltavel.baselibrary.bean.FamilyRequest
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.MyDressInfoResponse
@@ -20,7 +21,7 @@ class FamilyDressViewModel : BaseViewModel() {
         familyId: Long,
         icon: String,
         profileState: Int,
-    ): LiveData<HttpResult<Any?>> = launch {
+    ): LiveData<HttpResult<Any?>> = emit {
         // Arguments are positional, so they must stay in the constructor's order: family id, icon,
         // profile state.
         ApiService.me.updateFamilyDress(
@@ -37,7 +38,7 @@ class FamilyDressViewModel : BaseViewModel() {
      */
     fun loadDressInfo(
         familyId: Long,
-    ): LiveData<HttpResult<MyDressInfoResponse?>> = launch {
+    ): LiveData<HttpResult<MyDressInfoResponse?>> = emit {
         // The family id is wrapped in a request body, not sent bare.
         ApiService.me.fetchFamilyDressInfo(FamilyRequest(familyId))
     }

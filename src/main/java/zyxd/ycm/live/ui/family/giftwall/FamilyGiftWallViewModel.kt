@@ -1,7 +1,8 @@
 package zyxd.ycm.live.ui.family.giftwall
 
 import androidx.lifecycle.LiveData
-import zyxd.ycm.live.http.api.ApiService
+import app.network.ApiService2 as ApiService
+import app.network.me
 import com.jaltavel.baselibrary.bean.GiftWallVOList
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.UserIdReq
@@ -12,7 +13,7 @@ class FamilyGiftWallViewModel : BaseViewModel() {
     /**
      * 获取礼物墙
      */
-    fun familyGiftWall(userId: Long): LiveData<HttpResult<List<GiftWallVOList>>> = launch {
+    fun familyGiftWall(userId: Long): LiveData<HttpResult<List<GiftWallVOList>>> = emit {
         // Takes a user id, not a family id, so the wall belongs to a user.
         ApiService.me.fetchGiftWall(UserIdReq(userId))
 

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.family.set
 
 import androidx.lifecycle.LiveData
-import api.AppService
+import app.network.ApiService2 as AppService
 import app.util.UserSession
 import com.jaltavel.baselibrary.bean.BlacklistRep
 import com.jaltavel.baselibrary.bean.FamilyReq
@@ -16,7 +16,7 @@ class FamilyBlacklistViewModel : BaseViewModel() {
      * Requests the family blacklist on behalf of the user in the current session.
      */
     fun familyBlack(familyId: Long): LiveData<HttpResult<List<BlacklistRep>>> =
-        launch {
+        emit {
             AppService.getInstance().fetchFamilyBlacklist(FamilyReq(userId = UserSession.Instance.userId(), fid = familyId))
         }
 
@@ -25,12 +25,12 @@ class FamilyBlacklistViewModel : BaseViewModel() {
      * value from the previous response.
      */
     fun familyLiveBlack(roomId: Long, cursor: Int): LiveData<HttpResult<RoomBackListRsp>> =
-        launch {
+        emit {
             AppService.getInstance().bannedUsers(RoomBackListReq(roomId, 20, cursor))
         }
 
     fun removeLiveBlack(roomId: Long, userId: Long): LiveData<HttpResult<Any>> =
-        launch {
+        emit {
             AppService.getInstance().unbanUser(RoomUserOptReq(roomId, userId, 1))
         }
 }

@@ -4,3 +4,5 @@ import android.view.View
 import app.option.ViewUtils
 
 fun StatusBarUtils.fitStatusBar(view: View?) = ViewUtils.fitStatusBar(view)
+
+fun ActivityUtils.currentActivity(): android.app.Activity? = findCurrentActivity()

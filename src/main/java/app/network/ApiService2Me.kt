@@ -1,0 +1,3 @@
+package app.network
+
+val ApiService2.ApiHolder.me: ApiService2 get() = getInstance()
