@@ -40,7 +40,7 @@ class PropGainDialog(context: Activity) : BaseDialog(context) {
                 } else {
                     ViewUtil.setText(mPropNameTv, it.name + "x" + it.num)
                 }
-                loadImage(mPropIv, it.picUrl, 10f)
+                mPropIv.loadImage(it.picUrl, 10f)
             }
         }
         // The title and button text fall back to fixed strings when the body is null or the field

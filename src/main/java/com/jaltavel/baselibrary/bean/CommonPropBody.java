@@ -5,6 +5,7 @@ import java.util.List;
 /** A prop the user was given: name, count, type, picture, the texts of its pop-up and where its button leads. */
 public class CommonPropBody {
     private String name;
+    private String title;
     private int num;
     private int type;
     private String picUrl;
@@ -13,6 +14,7 @@ public class CommonPropBody {
     private List<TipsHrefListBean> hrefs;
 
     public String getName() { return name; }
+    public String getTitle() { return title; }
     public int getNum() { return num; }
     public int getType() { return type; }
     public String getPicUrl() { return picUrl; }

@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.bean
+
+data class MedalBean(val name: String? = null, val img: String? = null)

@@ -1,0 +1,3 @@
+package zyxd.ycm.live.data
+
+data class MedalBannerImage(val img: String, val status: Boolean)

@@ -1,0 +1,15 @@
+package zyxd.ycm.live.data
+
+import java.io.Serializable
+
+data class MedalItemResponse(
+    val name: String? = null,
+    val img: String? = null,
+    val thumbImg: String? = null,
+    val desc: String? = null,
+    val status: Int = 0,
+    val lightenTime: String? = null,
+    val ownershipRatio: String? = null,
+    val jumpPage: String? = null,
+    val subUserMedalList: List<MedalItemResponse>? = null,
+) : Serializable
