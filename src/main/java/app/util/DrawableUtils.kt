@@ -26,6 +26,7 @@ object DrawableUtils {
         view.setCompoundDrawables(d[0], d[1], d[2], d[3])
     }
     @JvmStatic @JvmOverloads fun setDrawable(view: TextView?, res: Int, position: Int = 0) = setDrawableAt(view, getDrawable(res), position)
+    @JvmStatic fun setDrawable(view: TextView?, drawable: Drawable?, position: Int) = setDrawableAt(view, drawable, position)
     @JvmStatic @JvmOverloads fun setDrawableRes(view: TextView?, res: Int, position: Int = 0) = setDrawable(view, res, position)
     @JvmStatic @JvmOverloads fun setTextDrawable(view: TextView?, res: Int, position: Int = 0) = setDrawable(view, res, position)
     @JvmStatic @JvmOverloads fun setTextViewDrawable(view: TextView?, res: Int, position: Int = 0) = setDrawable(view, res, position)
@@ -55,6 +56,8 @@ object DrawableUtils {
     @JvmStatic fun setEnabledState(view: View?, enabled: Boolean) = ViewUtils.setEnabledState(view, enabled)
     @JvmStatic fun startProgressAnimation(bar: ProgressBar?) { bar?.isIndeterminate = true; show(bar) }
     @JvmStatic fun stopProgressAnimation(bar: ProgressBar?) { bar?.isIndeterminate = false; hide(bar) }
+    @JvmStatic fun startProgressAnimation(bar: com.jaltavel.baselibrary.widget.SmoothProgressBar?) = show(bar)
+    @JvmStatic fun stopProgressAnimation(bar: com.jaltavel.baselibrary.widget.SmoothProgressBar?) = hide(bar)
 
     @JvmStatic fun getDecorGroup(activity: Activity?): ViewGroup? = activity?.window?.decorView as? ViewGroup
     @JvmStatic fun getRootView(activity: Activity?): View? = activity?.window?.decorView
