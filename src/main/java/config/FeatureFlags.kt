@@ -140,7 +140,6 @@ object FeatureFlags {
     /** Large-text builds: bigger texts on list buttons and tabs. */
     @JvmStatic
     fun isLargeTextStyle(): Boolean = isLargeTextTheme
-    fun isLargeTextStyle(): Boolean = isAnyOf(UiStyle.UI_LL)
 
 
     /** Square-mode builds put the family card flush with the profile page. */
