@@ -96,7 +96,7 @@ interface ApiService2 {
     suspend fun kickOffMic(@Body req: RoomUserMuteRsp): HttpResult<MicSeatInfo>
 
     @POST(value = "core/version-380/family-dress-info")
-    suspend fun fetchFamilyDressInfo(@Body familyRequest: FamilyRequest): HttpResult<MyDressInfoResponse>
+    suspend fun fetchFamilyDressInfo(@Body familyRequest: FamilyRequest): HttpResult<MyDressInfoResponse?>
 
     @POST(value = "live/follow")
     suspend fun followRoom(@Body req: RoomIdReq): HttpResult<Any>
@@ -167,7 +167,7 @@ interface ApiService2 {
 
 
     @POST(value = "core/version-380/update-family-dress")
-    suspend fun updateFamilyDress(@Body req : UpdateFamilyDressInfoRequest): HttpResult<Any>
+    suspend fun updateFamilyDress(@Body req : UpdateFamilyDressInfoRequest): HttpResult<Any?>
 
 
     // Companion holding the singleton instance

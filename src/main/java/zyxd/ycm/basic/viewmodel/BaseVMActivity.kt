@@ -40,7 +40,10 @@ abstract class BaseVMActivity<
         }
     }
 
+    @JvmName("viewModelOf")
     fun getViewModel() = viewModelLazy.value
+
+    val viewModel: VM get() = viewModelLazy.value
 
     abstract fun getViewModelClass(): Class<VM>
 

@@ -17,6 +17,7 @@ import app.chat.ui.ChatFragmentPagerAdapter
 import app.ui.tab.MainTabTheme
 import app.util.CommonUtil
 import app.util.FamilyCache
+import app.util.groupSet
 import app.util.StatusBarUtils
 import zyxd.ycm.basic.viewmodel.BaseVMActivity
 import zyxd.ycm.live.R
@@ -69,7 +70,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), FamilyDressL
         findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hideStates()
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showError(msg)
     }
@@ -142,7 +143,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), FamilyDressL
         when (dress.userStatus) {
             1 -> { // 可以穿戴
                 val icon = dress.icon ?: return
-                viewModel.updateDressInfo(groupId, icon, 8).observe(this) { result ->
+                viewModel.updateFamilyDressInfo(groupId, icon, 8).observe(this) { result ->
                     if (result.isSuccess) {
                         (fragments.getOrNull(currentPosition) as? FamilyDressFragment)?.resetWornStatus()
                         dress.userStatus = 2 // 已佩戴
