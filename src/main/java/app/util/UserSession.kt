@@ -43,6 +43,13 @@ object UserSession {
     @JvmStatic fun getNickName(): String = str("nickname")
     val nickname: String @JvmName("nicknameValue") get() = getNickName()
 
+    var userMoneyP: Int
+        get() = int("userMoneyP")
+        set(v) = put("userMoneyP", v)
+    var userMoneyE: Int
+        get() = int("userMoneyE")
+        set(v) = put("userMoneyE", v)
+
     var token: String
         get() = str("token")
         set(v) = put("token", v)
@@ -107,6 +114,10 @@ object UserSession {
     @JvmStatic fun getHomeMenuCache(): String = str("homeMenuCache")
     @JvmStatic fun setHomeMenuCache(v: String?) = put("homeMenuCache", v)
     @JvmStatic fun getWeekCallDetailCache(): String = str("weekCallDetail")
+    @JvmStatic fun saveWeekCallDetailCache(v: String?) = put("weekCallDetail", v)
+    @JvmStatic var superUserV2: String
+        get() = str("superUserV2")
+        set(v) = put("superUserV2", v)
 
     @JvmStatic fun imageBaseUrl(): String = str("imagePathPrefix")
     @JvmStatic fun cdnPrefix(): String = imageBaseUrl()
