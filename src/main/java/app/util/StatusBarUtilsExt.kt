@@ -1,6 +1,0 @@
-package app.util
-
-import android.view.View
-import app.option.ViewUtils
-
-fun StatusBarUtils.fitStatusBar(view: View?) = ViewUtils.fitStatusBar(view)
