@@ -15,6 +15,7 @@ import com.jaltavel.baselibrary.base.ViewListPagerAdapter
 import com.jaltavel.baselibrary.bean.WishAddRequest
 import com.jaltavel.baselibrary.bean.WishGift
 import com.jaltavel.baselibrary.bean.WishListRequest
+import com.jaltavel.baselibrary.bean.WishListResponse
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.widget.CustomViewPager
 
@@ -160,7 +161,7 @@ class WishPanel @JvmOverloads constructor(
             addDisposable(RequestManagerNew.wishListGet(WishListRequest(inst.userId(), targetId)) { success, _, _, _ ->
                 if (success is MutableList<*>) {
                     @Suppress("UNCHECKED_CAST")
-                    val list = success as MutableList<WishListInfo>
+                    val list = success as MutableList<WishListResponse>
                     chatHandle?.onWishListLoadSuccess(list)
                     wishListLayout.setWishList(list)
                     if (showAfter) {
