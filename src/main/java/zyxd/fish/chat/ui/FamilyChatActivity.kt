@@ -157,7 +157,7 @@ class FamilyChatActivity : BaseChatActivity(),
         )[FamilyConversationViewModel::class.java]
     }
 
-    private val redPacketManager = RedPacketMessageHelper(this)
+    internal val redPacketManager = RedPacketMessageHelper(this)
 
     private var redPacketList = ArrayList<RedPacketInfo>()
 
