@@ -172,14 +172,14 @@ public class MyInComeActivity extends BaseActivity {
         @JavascriptInterface
         public void wechatAuthor() {
             LogUtil.log("wechatAuthor");
-            if (!WeChatApi.isWeChatInstalled(MyInComeActivity.this)) {
+            if (!WeChatApi.isWxInstalled(MyInComeActivity.this)) {
                 ToastUtil.showToast("您还未安装微信客户端！");
             } else {
                 CacheData.INSTANCE.setWxlogin(1);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo_test";
-                WeChatApi.sendReq(MyInComeActivity.this, req);
+                WeChatApi.sendWxRequest(MyInComeActivity.this, req);
             }
         }
 
@@ -189,7 +189,7 @@ public class MyInComeActivity extends BaseActivity {
         @JavascriptInterface
         public void jumpToRealPersonVerifyPage() {
             LogUtil.log("跳转真人认证页面 jumpToRealPersonVerifyPage ");
-            VerifyNavigator.jumpToVerify( MyInComeActivity.this, 15, false, false, "MyInComeActivity");
+            VerifyNavigator.checkLoginWithFrom( MyInComeActivity.this, 15, false, false, "MyInComeActivity");
         }
 
         /**
@@ -220,9 +220,9 @@ public class MyInComeActivity extends BaseActivity {
         public void bindPhone() {
             LogUtil.log("bindPhone");
             if(CacheData.INSTANCE.getVerifyType() == 1){
-                VerifyNavigator.jumpToVerify( MyInComeActivity.this, 1, true, false, "VerifyCentreActivity");
+                VerifyNavigator.checkLoginWithFrom( MyInComeActivity.this, 1, true, false, "VerifyCentreActivity");
             }else{
-                VerifyNavigator.jumpToVerify( MyInComeActivity.this, 1, true, false, "VerifyCentreActivity");
+                VerifyNavigator.checkLoginWithFrom( MyInComeActivity.this, 1, true, false, "VerifyCentreActivity");
             }
         }
         /**

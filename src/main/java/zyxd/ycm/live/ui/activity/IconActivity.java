@@ -172,7 +172,7 @@ public class IconActivity extends BaseActivity implements UploadListener, BaseVi
                     uploadUserInfo();
                     // 埋点：点击跳过
                     AppUtil.trackEvent(IconActivity.this, "click_JumpOverBT_InAvatarPage");
-                    TrackerPoint.InstanceHolder.INSTANCE.getInstance().track(
+                    TrackerPoint.Companion.getInstance().track(
                             "UPLOAD_AVATAR_AND_JUMP", "上传头像处点击跳过点位", false);
                     EventTracker.getInstance().trackEvent(TrackEvent.click_JumpOverBT_InAvatarPage.getEventName());
                     return;
@@ -214,7 +214,7 @@ public class IconActivity extends BaseActivity implements UploadListener, BaseVi
                     submit();
                 }
                 AppUtil.trackEvent(this, "click_NextStepBT_InAvatarPage");
-                TrackerPoint.InstanceHolder.INSTANCE.getInstance().track(
+                TrackerPoint.Companion.getInstance().track(
                         "UPLOAD_AVATAR_AND_JUMP", "上传头像处点击下一步点位", false);
                 EventTracker.getInstance().trackEvent(TrackEvent.click_NextStepBT_InAvatarPage.getEventName());
                 break;

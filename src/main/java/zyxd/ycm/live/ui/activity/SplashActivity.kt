@@ -140,7 +140,7 @@ class SplashActivity : MyBaseActivity2() {
         psDeeplinkData()
         // Parsed before the agreement check, so offline push data is kept even while the dialog is
         // showing.
-        BusinessHelper.messageBean = OfflineMessageParser.parseIntent(intent)
+        BusinessHelper.setMessageBean(OfflineMessageParser.parseIntent(intent))
         // 记录首次安装APP的时间(埋点)
         if (CacheData.appInstallTime == 0L) {
             CacheData.appInstallTime = System.currentTimeMillis()
