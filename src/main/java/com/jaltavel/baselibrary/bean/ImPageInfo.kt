@@ -1,6 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import com.google.gson.annotations.SerializedName
+import zyxd.fish.chat.data.bean.QA
 
 /** The chat / call page's view of the other user. */
 data class ImPageInfo(
@@ -31,7 +32,8 @@ data class ImPageInfo(
     var realNameVerified: Boolean = false,
     var realPersonVerified: Boolean = false,
     var phoneVerified: Boolean = false,
-    var dynamicOrImageOrVideoCover: MediaCover? = null
+    var dynamicOrImageOrVideoCover: MediaCover? = null,
+    @SerializedName("j1") var j1: QA.Entry? = null
 ) {
     data class MediaCover(
         var dynamicList: List<CoverDynamic>? = null,
