@@ -114,6 +114,11 @@ object AppUtil {
         ctx.startActivity(intent)
     }
 
+    /** The file paths of picked media: compressed or cropped copy when there is one, else the original. */
+    @JvmStatic
+    fun getPhotoLocalPath(media: List<com.luck.picture.lib.entity.LocalMedia>?): List<String> =
+        media.orEmpty().mapNotNull { it.compressPath ?: it.availablePath ?: it.realPath }
+
     @JvmStatic
     fun restartAnswerActivity(activity: Activity?) {
         if (activity == null || CacheData.iswindow) return
