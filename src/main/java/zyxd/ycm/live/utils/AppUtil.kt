@@ -435,11 +435,4 @@ object AppUtil {
     fun stopAnimation(view: SVGAImageView?) {
         view?.stopAnimation(true)
     }
-
-    /** Hands the callback the remark the user gave this person, or the name when there is none. */
-    @JvmStatic
-    fun getRemarkName(userId: Long, name: String?, callback: (Any?) -> Unit) {
-        val remark = app.common.RemarkNameCache.getRemarkName(userId)
-        callback(if (remark.isEmpty()) name else remark)
-    }
 }

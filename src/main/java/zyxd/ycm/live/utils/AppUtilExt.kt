@@ -13,15 +13,6 @@ fun AppUtil.initBackView(activity: Activity?, title: String?, rightView: View?, 
     rightView?.setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
 }
 
-fun AppUtil.initBackView(activity: Activity?, title: String?, rightRes: Int, fitStateBar: Boolean, rightText: String?, listener: AuthListener?) {
-    initBackView(activity, title, rightRes, fitStateBar, listener)
-    activity?.findViewById<TextView>(R.id.topViewBackRightText)?.apply {
-        visibility = View.VISIBLE
-        text = rightText
-        setOnClickListener { listener?.callback(TitleBarView.TOP_VIEW_RIGHT_ICON) }
-    }
-}
-
 fun AppUtil.initBackView(
     activity: Activity?, title: String?, rightRes: Int, fitStateBar: Boolean, darkBack: Boolean,
     titleColor: String, backgroundColor: String, listener: AuthListener?
@@ -33,11 +24,6 @@ fun AppUtil.initBackView(
 
 fun AppUtil.getAmountAndUnit(context: android.content.Context?, parts: Array<String>?): String =
     parts?.take(2)?.joinToString("") ?: ""
-
-fun AppUtil.getRemarkName(userId: Long, nickname: String?, callback: (Any?) -> Unit) {
-    val remark = app.common.RemarkNameCache.getRemarkName(userId)
-    callback(remark.ifEmpty { nickname })
-}
 
 fun AppUtil.playVideo(view: com.jaltavel.baselibrary.widget.FixedTextureVideoView?, width: Int, url: String?, cover: String?, height: Int) =
     app.util.VideoPlayerUtils.playVideo(view?.context, view, url, width = width, height = height)
