@@ -254,4 +254,8 @@ object FeatureFlags {
 
     @JvmStatic
     fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
+
+    /** The minimal style shows no profile-completion or push prompts above the conversation list. */
+    @JvmStatic
+    fun isTipsDisabled(): Boolean = isAnyOf(UiStyle.UI_MY)
 }

@@ -50,22 +50,21 @@ import app.dialog2.LevelUpDialog
 import app.dialog2.MedalSuccessDialog
 import app.dialog2.PropGainDialog
 import app.download.DownloadManager
-import events.ConversationCheckEvent
-import events.ConversationEvent
-import events.ConversationLoadMoreEvent
-import events.ConversationNotifyEvent
-import events.ConversationReloadEvent
+import app.event.ConversationCheckEvent
+import app.event.ConversationEvent
+import app.event.ConversationLoadMoreEvent
+import app.event.ConversationNotifyEvent
+import app.event.ConversationReloadEvent
 import events.HomeMenuEvent
-import events.PinEvent
-import events.PinnedEvent
-import events.RequestPkgInfoEvent
-import events.UpdateFamilyEvent
+import app.event.PinEvent
+import app.event.PinnedEvent
+import app.event.RequestPkgInfoEvent
+import app.event.UpdateFamilyEvent
 import app.option.findViewOrNull
 import app.option.initRefreshLayout
 import app.option.postDelayed
-import app.option.postToMain
-import app.option.setCountText
-import app.option.setThrottleClickListener
+import app.option.postOnMainThread
+import app.option.ViewUtils
 import app.option.setVisible
 import chat.ui.ChatNavigator
 import zyxd.ycm.live.utils.DialogHelper
@@ -173,9 +172,9 @@ class ConversationFragment(
         viewHelper.applyEntranceMode(view)
         viewHelper.bindStartPush(view) //点击开启消息推送
         viewHelper.loadBanner(view) // banner
-        findViewOrNull(R.id.dynamicMsgView).setThrottleClickListener(this)
-        findViewOrNull(R.id.callMsgView).setThrottleClickListener(this)
-        findViewOrNull(R.id.strangerMsgView).setThrottleClickListener(this)
+        ViewUtils.setDebouncedClick(findViewOrNull(R.id.dynamicMsgView), this)
+        ViewUtils.setDebouncedClick(findViewOrNull(R.id.callMsgView), this)
+        ViewUtils.setDebouncedClick(findViewOrNull(R.id.strangerMsgView), this)
 
         mRecyclerView.apply {
             // A zero change duration removes the crossfade, so rebinding a row on every update
@@ -253,7 +252,7 @@ class ConversationFragment(
         // The offset is zeroed before the jump, so the callback total restarts from the top.
         scrollOffset = 0
         mRecyclerView?.scrollToPosition(0)
-        getRefreshLayout()?.s()
+        refreshLayout?.autoRefresh()
     }
 
     fun setScrollCallback(callback: CallbackLong) {
@@ -262,18 +261,18 @@ class ConversationFragment(
 
     fun getAdapter(): ConversationFraAdapter = conversationAdapter
 
-    override fun getRefreshLayout(): SmartRefreshLayout? = smart_refresh
+    override val refreshLayout: SmartRefreshLayout? get() = smart_refresh
 
     // 数据加载结束后收起刷新/加载状态
     fun finishLoading() {
         // Posted to the main thread, so the refresh layout is touched there whatever thread calls
         // this; loadFinish selects which of the two closing calls follows.
-        postToMain {
-            getRefreshLayout()?.z()
+        postOnMainThread {
+            refreshLayout?.finishRefresh()
             if (dataHelper.loadFinish) {
-                getRefreshLayout()?.y()
+                refreshLayout?.finishLoadMoreWithNoMoreData()
             } else {
-                getRefreshLayout()?.v()
+                refreshLayout?.finishLoadMore()
             }
         }
     }
@@ -408,7 +407,7 @@ class ConversationFragment(
         if (!isCurrentTab()) return
         when (event.index) {
             3 -> {
-                refreshConversationPage(event.scrollToTop, true)
+                refreshConversationPage(event.forceRefresh, true)
                 groupLoader.requestList(1, 1)
             }
         }
@@ -573,7 +572,7 @@ class ConversationFragment(
             response.observe(this) { response ->
                 val pushView = findViewOrNull(R.id.mOpenPushView) as OpenPushView?
                 pushView?.bind(response) { type ->
-                    ApiRequests.reportPushButton(
+                    ApiRequests.pushButton2(
                         PushButtonRequest(UserSession.currentUserId(), type)
                     ) { checkTopTips() }
                 }
@@ -608,7 +607,7 @@ class ConversationFragment(
         val unReadMessageCountTv =
             findViewOrNull(R.id.messageLookMeCountTv) as RoundTextView?
         unReadMessageCountTv.setVisible(unReadAllMsgCount > 0)
-        unReadMessageCountTv.setCountText(unReadAllMsgCount)
+        ViewUtils.setCountText(unReadMessageCountTv, unReadAllMsgCount)
     }
 
     //获取全部列表数据
@@ -661,13 +660,13 @@ class ConversationFragment(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoMatchBeanDialog(body: VideoMatchBean) {
         if (pageType != 1) return
-        videoMatchHelper.showMatch(body)
+        videoMatchHelper.showIfNeeded(body)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoMatchCancel(body: VideoMatchCancel) {
         if (pageType != 1) return
-        videoMatchHelper.cancelMatch()
+        videoMatchHelper.dismiss()
     }
 
     // 定时刷新列表
@@ -678,7 +677,7 @@ class ConversationFragment(
         // The counter comes from the key registered in initViews; a value of 0 is skipped, a
         // multiple of 30 checks for a refresh if the gate allows, and a multiple of 3 retries an
         // empty list. At 30, both branches run.
-        val time = CounterStore.getCount("event_key_conversation_refresh")
+        val time = CounterStore.getCount("event_key_conversation_refresh").toInt()
 
         if (time == 0) return
         if (time % 30 == 0 && ConversationRefreshGate.canRefresh()) {
@@ -796,10 +795,10 @@ class ConversationFragment(
                 topActivity()?.let { activity ->
                     DialogHelper.prepareForDialog(activity)
                     propDialog = PropGainDialog(activity)
-                    BusinessHelper.addPageDialog(propDialog, activity)
+                    BusinessHelper.run { propDialog.addPageDialog(activity) }
                     propDialog?.setBody(this)?.show()
                     propDialog?.setOnDismissListener {
-                        BusinessHelper.removeDialog(propDialog, activity)
+                        BusinessHelper.run { propDialog.removeDialog(activity) }
                         propDialog = null
                         // The next queued prop opens 300 ms after the previous dialog is
                         // dismissed, so props are shown one at a time in arrival order.
@@ -841,5 +840,5 @@ class ConversationFragment(
         floatingScreenHelper.show(message.body)
     }
 
-    private fun isCurrentTab(): Boolean = ChatMessageFragment.currentTabIndex() == tabType
+    private fun isCurrentTab(): Boolean = ChatMessageFragment.selectedIndex == tabType
 }

@@ -1,0 +1,4 @@
+package com.jaltavel.baselibrary.bean
+
+/** IM custom message "Get_Media": the user lit up a medal. */
+data class GetMedalBean(var body: GetMedal? = null)

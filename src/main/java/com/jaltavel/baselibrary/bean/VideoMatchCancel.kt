@@ -1,0 +1,4 @@
+package com.jaltavel.baselibrary.bean
+
+/** IM custom message "Close_Quick_Match": the pushed quick-match order is gone. */
+class VideoMatchCancel
