@@ -127,3 +127,6 @@ object StringUtils {
     fun getSpecialText(beginStr: String, specialContent: Array<String>, specialColor: Int, specialBold: Boolean): SpannableString =
         beginStr.buildSpannableText(arrayOf(*specialContent), null, specialColor, specialBold)
 }
+
+/** A path given as a file:// uri string becomes the plain file path. */
+fun String.toFilePath(): String = removePrefix("file://")

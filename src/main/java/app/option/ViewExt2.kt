@@ -57,3 +57,5 @@ fun ImageView?.loadImageWithTransform(source: Any?, borderWidth: Int, borderColo
     if (!isActivityAlive(view.context)) return
     Glide.with(view).load(source).circleCrop().into(view)
 }
+
+fun TextView?.setTextSafe(text: CharSequence?) = ViewUtils.setText(this, text)

@@ -356,10 +356,11 @@ object VideoPlayerUtils {
         physicalHeight: Int,
         isMute: Boolean = true,
         isStartPlay: Boolean = true,
+        isLoop: Boolean = true,
         onFinishCallBack: ((Int) -> Unit)? = null,
         onVideoCreateCallBack: (() -> Unit)? = null
     ) {
-        // Never full screen and always looping. A 0 on one side copies the other side, and 0 on
+        // Never full screen; loops unless isLoop is false. A 0 on one side copies the other side, and 0 on
         // both sides uses the half-width default. onFinishCallBack receives the duration at
         // prepare time.
         playVideo(
@@ -368,7 +369,7 @@ object VideoPlayerUtils {
             videoUrl = videoFile,
             fullScreen = false,
             muted = isMute,
-            looping = true,
+            looping = isLoop,
             width = physicalWidth,
             height = physicalHeight,
             autoStart = isStartPlay,

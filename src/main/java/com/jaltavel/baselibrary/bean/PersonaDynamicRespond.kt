@@ -12,4 +12,7 @@ data class PersonaDynamicRespond(
     var accost: Boolean = false
 ) {
     fun hasMedia() = !d.isNullOrEmpty()
+
+    /** The media kind: 2 images, 3 a video. */
+    var type: Int = 2
 }

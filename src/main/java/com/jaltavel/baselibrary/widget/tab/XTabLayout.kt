@@ -167,4 +167,9 @@ open class XTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         tabPadding = intArrayOf((left * density).toInt(), (top * density).toInt(), (right * density).toInt(), (bottom * density).toInt())
         refresh()
     }
+
+    /** Disabled tabs ignore taps, so the page cannot be switched from the tab row. */
+    fun setCanEnabled(enabled: Boolean) {
+        for (i in 0 until container.childCount) container.getChildAt(i).isEnabled = enabled
+    }
 }

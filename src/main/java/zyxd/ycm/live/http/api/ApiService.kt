@@ -394,7 +394,7 @@ interface ApiService {
     fun completeBaseInfo(@Body req: PerfectNew): Observable<HttpResult<Any>>
 
     @POST(value = "dynamicInteractNotify")
-    fun dynamicInteractNotify(@Body req: DynamicNotifyReq): Observable<HttpResult<Any>>
+    fun dynamicInteractNotify(@Body req: DynamicNotifyReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.DynamicNotifyMsgList>>
 
     @POST(value = "getUserCommonPropList")
     fun getUserCommonPropList(@Body req: PageRequest2): Observable<HttpResult<Any>>
@@ -583,7 +583,7 @@ interface ApiService {
     fun getHomeBanner(@Body req: HomeMenuReq): Observable<HttpResult<Any>>
 
     @POST(value = "appResLoad")
-    fun appResLoad(): Observable<HttpResult<Any>>
+    fun appResLoad(): Observable<HttpResult<com.jaltavel.baselibrary.bean.AppResLoad>>
 
     @POST(value = "bindInvite")
     fun bindInvite(@Body req: BindInvite): Observable<HttpResult<Any>>
@@ -658,7 +658,7 @@ interface ApiService {
     fun familyAuditApply(@Body req: FamilyAuditRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getVoiceConfig")
-    fun getVoiceConfig(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun getVoiceConfig(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.VoiceConfigRes>>
 
     @POST(value = "familyCreate")
     fun familyCreate(@Body req: FamilyCreateRequest): Observable<HttpResult<Any>>

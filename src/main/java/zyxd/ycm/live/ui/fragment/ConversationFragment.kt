@@ -489,7 +489,7 @@ class ConversationFragment(
                     ) { balance ->
                         if (CommonUtil.canClick(5000)
                         ) {
-                            dailyRewardPresenter.sendTaskReward(
+                            dailyRewardPresenter.receiveTaskReward(
                                 activity,
                                 TaskInfoRequest(CacheData.mUserId, bean.type)
                             )

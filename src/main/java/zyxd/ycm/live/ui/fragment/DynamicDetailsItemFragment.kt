@@ -42,7 +42,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
 
     // 2：图片 3：视频
     private var mediaType = 2
-    private val videoHelper = VideoPlayerUtils()
+    private val videoHelper = VideoPlayerUtils
 
     //双击
     private var playerBinder = DoubleClickHelper()
@@ -110,12 +110,12 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
 
     fun stopVideo() {
         //播放中；暂停中
-        view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)?.pauseVideo()
+        view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)?.pausePlayback()
     }
 
     override fun onResume() {
         super.onResume()
-        view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)?.resumeVideo()
+        view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)?.resumePlayback()
     }
 
     private var needsRetry = false;
@@ -149,7 +149,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
                 }
                 // dimens[0] is the width and dimens[1] is the height. Both are reused for the
                 // layout params and for the player.
-                val dimens = AppDialogUtils.computeDialogSize(videoWidth, videoHeight)
+                val dimens = AppDialogUtils.computeDialogSize(z.toInt(), a1.toInt())
                 val params =
                     view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)?.layoutParams
                 params?.width = dimens[0]
@@ -163,7 +163,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
                     dimens[0],
                     dimens[1],
                     isLoop = false,
-                    onCompletion = {
+                    onVideoCreateCallBack = {
                         view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)
                             ?.hideStates()
                     })

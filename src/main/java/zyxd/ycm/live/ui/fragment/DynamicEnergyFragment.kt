@@ -74,7 +74,7 @@ class DynamicEnergyFragment : BaseFragment(), LoginView {
                 // The retry button checks connectivity before reloading. It reloads as an initial
                 // load (0), which skips the 5000 ms throttle.
                 view?.findViewById<TextView>(R.id.nullBtn)?.setOnClickListener {
-                    if (!NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
+                    if (!NetworkUtils2.isContextConnected(AppContext.getContext())) {
                         ToastUtil.show(CommonUtil.getString(com.dravario.ku.R.string.no_network_toast))
                         return@setOnClickListener
                     }
@@ -128,8 +128,8 @@ class DynamicEnergyFragment : BaseFragment(), LoginView {
         }
 
         // 初始化加载更多
-        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicPersonaRefresh).V { refreshlayout ->
-            refreshlayout.b(500)
+        requireView().findViewById<SmartRefreshLayout>(R.id.dynamicPersonaRefresh).setOnLoadMoreListener { refreshlayout ->
+            refreshlayout.finishLoadMore(500)
             refreshing = false
             LogUtil.log("当前下拉的页码数:${pageIndex} ${"总页码："}${totalPages}")
             if (pageIndex <= totalPages) {
@@ -183,7 +183,7 @@ class DynamicEnergyFragment : BaseFragment(), LoginView {
     }
 
     override fun showError(code: Int, onlyWarn: Int, msg: String) {
-        AppContext.getContext()?.apply {
+        activity?.apply {
             SettingUtil.dealWithError(
                 code,
                 onlyWarn,
@@ -204,7 +204,7 @@ class DynamicEnergyFragment : BaseFragment(), LoginView {
         requestBanners(0)
         initRefresh()
         //无网
-        if (!NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
+        if (!NetworkUtils2.isContextConnected(AppContext.getContext())) {
             updateEmptyView(0)
         }
     }
@@ -215,8 +215,8 @@ class DynamicEnergyFragment : BaseFragment(), LoginView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent2) {
-        LogUtil.log("动态广场--网络情况= ${event.isConnected()}")
-        if (event.isConnected()) {
+        LogUtil.log("动态广场--网络情况= ${event.isConnected}")
+        if (event.isConnected) {
             LogUtil.log("动态广场--网络情况--有网")
             requestBanners(0)
         } else {

@@ -24,7 +24,7 @@ import app.util.ImageLoader
 import app.util.ToastUtil
 import app.util.UserSession
 import chat.ui.NavigationHelper
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.MyDressInfoData
@@ -82,21 +82,21 @@ class MyDressShowFragment : BaseSimpleFragment() {
             "聊天气泡" -> {
                 val viewStub = requireView().findViewById<ViewStub?>(R.id.viewstub_bubble_preview)
                 inflateStub(viewStub)
-                viewModel.chatDress.observeData(viewLifecycleOwner) { dressInfoData ->
+                viewModel.chatDress.observe(viewLifecycleOwner) { dressInfoData ->
                     dressInfoData?.apply { bindBubblePreview(this) }
                 }
             }
             "入场特效" -> {
                 val viewStub = requireView().findViewById<ViewStub?>(R.id.viewstub_entrance_effect_preview)
                 inflateStub(viewStub)
-                viewModel.familyDress.observeData(viewLifecycleOwner) { dressInfoData ->
+                viewModel.familyDress.observe(viewLifecycleOwner) { dressInfoData ->
                     dressInfoData?.apply { bindEntrancePreview(this) }
                 }
             }
             "头像框" -> {
                 val viewStub = requireView().findViewById<ViewStub?>(R.id.viewstub_avatar_frame_preview)
                 inflateStub(viewStub)
-                viewModel.headDress.observeData(viewLifecycleOwner) { dressInfoData ->
+                viewModel.headDress.observe(viewLifecycleOwner) { dressInfoData ->
                     dressInfoData?.apply { bindAvatarFramePreview(this) }
                 }
             }
@@ -131,7 +131,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
 
         val userInfo = UserSession.instance.getAvatar()
         requireView().findViewById<AvatarView?>(R.id.chatAvatarIv)?.let { avatarIv ->
-            avatarIv.loadAvatar(userInfo, null, 6f)
+            avatarIv.showAvatarWithMedal(userInfo, null, 6f)
         }
         val coverPath = CommonUtil.getAvatarFrameUrl(data.icon)
         AvatarSource.instance.loadFrame(
@@ -148,7 +148,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         updateApplyButton(data)
         val userInfo = UserSession.instance.getAvatar()
         requireView().findViewById<AvatarView?>(R.id.avatarIv)?.let { avatarIv ->
-            avatarIv.loadAvatar(userInfo, null)
+            avatarIv.showAvatarWithMedal(userInfo, null)
         }
         ImageLoader.loadImage(
             requireView().findViewById<ImageView>(R.id.dressShowContentIcon),
@@ -164,10 +164,10 @@ class MyDressShowFragment : BaseSimpleFragment() {
         requireView().findViewById<ImageView>(R.id.effectAvatarIv).let {
             val userInfo = UserSession.instance
             it.loadCircleImage(userInfo.getAvatar(), AppConfig.instance.getDefaultAvatar(), ViewUtils.dp2px(1), -1)
-            requireView().findViewById<TextView>(R.id.nicknameTv).text = userInfo.getNickname()
+            requireView().findViewById<TextView>(R.id.nicknameTv).text = userInfo.getNickName()
         }
 
-        ImageLoader.loadBackground(
+        ImageLoader.load(
             requireView().findViewById<ImageView>(R.id.backgroundIv),
             CommonUtil.getEntranceEffectUrl(data.icon)
         )
@@ -192,7 +192,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
 
         // The effect enters from one screen width to the right and leaves one screen width to the
         // left.
-        val screenWidth = ScreenUtils.getScreenWidth()
+        val screenWidth = ScreenUtils.getScreenWidth().toFloat()
 
         val slideInX = ObjectAnimator.ofFloat(rootView,"TranslationX", screenWidth, 0f)
         val slideInAlpha = ObjectAnimator.ofFloat(rootView,"alpha", 0f, 1f)
@@ -222,7 +222,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
     }
 
     private fun applyAvatarFrame() {
-        val data = viewModel.headDress.currentValue()
+        val data = viewModel.headDress.value
         data?.let {
             // Status 0 means not owned: the tap goes to the acquire flow instead of applying.
             if (it.userStatus == 0) {
@@ -236,7 +236,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
     }
 
     private fun applyBubble() {
-        val data = viewModel.chatDress.currentValue()
+        val data = viewModel.chatDress.value
         data?.let {
             if (it.userStatus == 0) {
                 handleHrefTips(it)
@@ -247,7 +247,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
     }
 
     private fun applyEntranceEffect() {
-        val data = viewModel.familyDress.currentValue()
+        val data = viewModel.familyDress.value
         data?.let {
             if (it.userStatus == 0) {
                 handleHrefTips(it)
@@ -316,7 +316,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         } else {
             val hrefList = data.hrefList
             if (!hrefList.isNullOrEmpty()) {
-                NavigationHelper.instance.handleHref(hrefList[0])
+                NavigationHelper.handleHref(hrefList[0])
             }
         }
     }
@@ -354,7 +354,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
                     }
                 } catch (ex: Throwable) {
                     // A failure while applying is logged and not rethrown.
-                    l_2.k("singleClick", ex, false)
+                    LogUtils.eTag("singleClick", ex)
                 }
             }
         }

@@ -18,7 +18,7 @@ import app.callback.ListCallback
 import com.jaltavel.baselibrary.view.ItemSpaceDecoration
 import zyxd.ycm.live.R
 
-class MyPropFragment : BaseSimpleFragment(), ListCallback {
+class MyPropFragment : BaseSimpleFragment(), ListCallback<MyPropBeanInfo> {
 
     /**
      * 0 loads the user's prop list and any other value loads the expired gift list. newInstance
@@ -75,7 +75,7 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
      */
     override fun onFail(message: String?) {
         finishRefresh()
-        refreshLayout.U(TextUtils.equals(message, "暂无数据"))
+        refreshLayout?.setNoMoreData(TextUtils.equals(message, "暂无数据"))
         refreshEmptyState()
     }
 
@@ -84,20 +84,20 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
         refreshEmptyState()
     }
 
-    override fun onDataLoaded(data: List<MyPropBeanInfo>) {
+    override fun onSuccess(data: List<MyPropBeanInfo>) {
         finishRefresh()
-        refreshLayout.U(data.isEmpty())
+        refreshLayout?.setNoMoreData(data.isEmpty())
         appendData(data)
     }
 
     private fun finishRefresh() {
-        refreshLayout.z()
-        refreshLayout.v()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
     }
 
     private fun requestPage() {
         if (mode == 0) {
-            ApiRequests.requestUserPropList(page, this)
+            ApiRequests.requestCommonPropList(page, this)
         } else {
             ApiRequests.requestExpiredGiftList(page, this)
         }
@@ -136,10 +136,8 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
         }
     }
 
-    override fun getRefreshLayout(): SmartRefreshLayout {
-        // Throws if called before the view exists or after it is destroyed.
-        return view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)!!
-    }
+    override val refreshLayout: SmartRefreshLayout?
+        get() = view?.findViewById(R.id.smart_refresh)
 
     override fun onDestroyView() {
         super.onDestroyView()

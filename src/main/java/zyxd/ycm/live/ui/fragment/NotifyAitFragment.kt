@@ -119,7 +119,7 @@ class NotifyAitFragment :BaseFragment(){
      */
     private fun requestData(){
         DynamicNotifyReq(CacheData.mUserId, 3,page).let {
-            ApiRequests.requestDynamicNotify(
+            ApiRequests.requestInteractNotifyList(
                 it, object : CallbackAdapter() {
                     override fun onSuccess(data: Any?, message: String?, code: Int, state: Int) {
                         super.onSuccess(data, message, code, state)
@@ -171,8 +171,8 @@ class NotifyAitFragment :BaseFragment(){
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent2) {
-        LogUtil.log(tag+"网络情况= ${event.isConnected()}")
-        if (event.isConnected()) {
+        LogUtil.log(tag+"网络情况= ${event.isConnected}")
+        if (event.isConnected) {
             requestData()
         }else{
             showNetworkError()
@@ -184,7 +184,7 @@ class NotifyAitFragment :BaseFragment(){
 
         // Every resume checks connectivity first, and offline shows the error view instead of
         // requesting.
-        if (!NetworkUtils2.isNetworkAvailable(AppContext.get())) {
+        if (!NetworkUtils2.isContextOnline(AppContext.get())) {
             showNetworkError()
         }else{
             requestData()

@@ -183,8 +183,8 @@ class NotifyCommentFragment : BaseFragment() {
     // 处理网络变化
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onNetworkChangeEvent2(event: NetworkChangeEvent2) {
-        LogUtil.log(logTag + "网络情况= " + event.isConnected())
-        if (event.isConnected()) {
+        LogUtil.log(logTag + "网络情况= " + event.isConnected)
+        if (event.isConnected) {
             // A reconnect reloads from the current pageIndex, not from page 1.
             requestData()
         } else {
@@ -197,7 +197,7 @@ class NotifyCommentFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (!NetworkUtils2.isNetworkAvailable(
+        if (!NetworkUtils2.isContextOnline(
                 AppContext.getContext()
             )
         ) {
@@ -226,7 +226,7 @@ class NotifyCommentFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        ApiRequests.requestDynamicNotify(
+        ApiRequests.requestInteractNotifyList(
             DynamicNotifyReq(CacheData.mUserId, 2, pageIndex),
             object : CallbackAdapter() {
                 override fun onSuccess(data: Any?, message: String?, status: Int, type: Int) {

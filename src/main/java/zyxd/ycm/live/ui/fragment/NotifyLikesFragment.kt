@@ -80,7 +80,7 @@ class NotifyLikesFragment : BaseFragment() {
      * 请求点赞通知数据
      */
     private fun requestData() {
-        ApiRequests.requestDynamicNotify(
+        ApiRequests.requestInteractNotifyList(
             DynamicNotifyReq(CacheData.mUserId, 1, pageNo), object : CallbackAdapter() {
                 override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
                     super.onSuccess(data, msg, code, extra)
@@ -165,7 +165,7 @@ class NotifyLikesFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // pageNo is not reset here, so each resume fetches the page it currently points at.
-        if (!NetworkUtils2.stateThree(AppContext.getContext())) showError() else requestData()
+        if (!NetworkUtils2.isContextConnected(AppContext.getContext())) showError() else requestData()
         DynamicNotifyManager.getInstance()?.hideInputView(activity)
     }
 

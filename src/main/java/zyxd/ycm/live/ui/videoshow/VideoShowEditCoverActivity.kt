@@ -107,10 +107,10 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
         BusinessHelper.getVideoThumb(videoPath)?.also { frame ->
             BusinessHelper.saveBitmap(frame) { coverPath, success ->
                 if (success) {
-                    VideoPlayerUtils().playVideoOnce(this,
+                    VideoPlayerUtils.playVideoOnce(this,
                             findViewById<FixedTextureVideoView>(R.id.mVideoView),
                             videoPath, frame.width, frame.height,
-                            onDuration = { videoDuration = it }) {
+                            onFinishCallBack = { videoDuration = it }) {
                         // After playVideoOnce's callback, playback is paused 200 ms later so the
                         // view holds a frame for the seek bar.
                         postDelayed(200L) {

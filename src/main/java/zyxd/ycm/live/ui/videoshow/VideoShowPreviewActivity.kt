@@ -467,7 +467,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         postOnIo {
             findViewById<ImageView>(R.id.coverBackgroundIv)?.setImageBitmap(bitmap)
             if (bitmap == null) {
-                VideoPlayerUtils().playVideoLooped(
+                VideoPlayerUtils.playVideoLooped(
                     this@VideoShowPreviewActivity,
                     findViewById(R.id.mVideoView),
                     resolveCoverPath()
@@ -487,7 +487,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             layoutParams?.height = scaledSize[1]
             videoView.layoutParams = layoutParams
 
-            VideoPlayerUtils().playVideoOnce(
+            VideoPlayerUtils.playVideoOnce(
                 this@VideoShowPreviewActivity,
                 videoView,
                 resolveCoverPath(),

@@ -11,12 +11,11 @@ import app.option.gone
 import app.option.orDefault
 import app.option.postOnIo
 import app.option.setTextSafe
-import app.option.showToast
+import zyxd.ycm.live.utils.showToast
 import app.option.toFilePath
 import app.option.visible
 import app.option.visibleOrGone
 import app.util.PermissionHelper
-import app.util.PermissionRequest.PermissionCallback
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.DrawableUtils
@@ -44,7 +43,7 @@ import zyxd.ycm.live.utils.UploadUtils
 class VoiceRecordActivity : BaseSimpleActivity(),
     CircleProgressView.OnFinishListener {
 
-    private var timerDisposable: d9.b? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
     private var audioPath: String? = null
     private var durationSeconds: Int = 0
 
@@ -88,7 +87,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
 
     private fun setFragmentsLocked(locked: Boolean) {
         xTabLayout?.setCanEnabled(!locked)
-        (fragments.getOrNull(currentPage) as? VoiceRecordFragment)?.isLocked = locked
+        (fragments.getOrNull(currentPage) as? VoiceRecordFragment)?.setLocked(locked)
     }
 
     private fun startCountdown() {
@@ -99,8 +98,8 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         timerDisposable = Observable.intervalRange(
             1, maxDurationMs / 1000, 1, 1, TimeUnit.SECONDS
         )
-            .subscribeOn(y9.a.b())
-            .observeOn(c9.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { sec ->
                 val text = TimeUtils.instance.formatMinutesSeconds(sec)
                 statusTv.setTextSafe(text)
@@ -141,7 +140,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         // The wake lock release is scheduled only when the whole app has left the foreground;
         // onResume acquires it again.
         if (!AppGlobals.isFront) {
-            WakeLockManager.instance.scheduleRelease()
+            WakeLockManager.scheduleRelease()
         }
         // A recording in progress is never kept across a pause: it is stopped and thrown away, and
         // the user starts over.
@@ -163,7 +162,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
 
     override fun onResume() {
         super.onResume()
-        WakeLockManager.instance.acquire()
+        WakeLockManager.acquire()
     }
 
     private fun loadVoiceConfig() {
@@ -205,7 +204,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         // Bind to CustomViewPager
         val adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
         cardViewPager.adapter = adapter
-        cardViewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+        cardViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentPage = position
@@ -251,7 +250,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         // Returns the selected fragment's currentConfigId, or 0 when no fragment is loaded for the
         // current page.
         val currentFragment = fragments.getOrNull(currentPage) as? VoiceRecordFragment
-        return currentFragment?.currentConfigId ?: 0L
+        return currentFragment?.getCurrentConfigId() ?: 0L
     }
 
     private fun publishVoice(url: String) {
@@ -307,7 +306,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         if (!file.exists()) return
 
         showLoadingDialog()
-        val name = orDefault(file.name, System.currentTimeMillis().toString())
+        val name = file.name.orDefault(System.currentTimeMillis().toString())
 
         val listener = object : SimpleUploadListener() {
             override fun uploadFail(errMsg: String) {
@@ -357,8 +356,8 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         mPlaceholderView.setOnPlaceholderListener {
             loadVoiceConfig()
         }
-        backgroundIv.visibleOrGone(!FeatureFlags.isNewUiStyle())
-        if (FeatureFlags.isNewUiStyle()){
+        backgroundIv.visibleOrGone(!FeatureFlags.isNewUi())
+        if (FeatureFlags.isNewUi()){
             topBackgroundIv.setImageResource(com.dravario.ku.R.mipmap.comyuai_bg_ui12_home_top)
             topBackgroundIv.visible()
         }
@@ -440,7 +439,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         }
     }
 
-    private fun requestAudioPermission(onGranted: PermissionCallback) {
+    private fun requestAudioPermission(onGranted: Runnable) {
         PermissionHelper.request(this, onGranted, Manifest.permission.RECORD_AUDIO)
     }
 

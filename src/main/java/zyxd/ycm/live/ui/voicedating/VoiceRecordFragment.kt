@@ -5,12 +5,11 @@ import androidx.fragment.app.Fragment
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.VoiceConfig
 import com.jaltavel.baselibrary.widget.stack_layout.StackLayout
-import collections.q_2
-import voice.CardRemovedListener
+import voice.NextClickListener
 import voice.VoiceConfigAdapter
 import zyxd.ycm.live.R
 
-class VoiceRecordFragment : BaseSimpleFragment(), CardRemovedListener {
+class VoiceRecordFragment : BaseSimpleFragment(), NextClickListener {
     override fun attachLayoutRes(): Int = com.dravario.ku.R.layout.comyuai_fragment_voice_record
     private var configList: List<VoiceConfig>? = null
     private var initialPosition = 0
@@ -59,7 +58,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), CardRemovedListener {
      */
     private fun refillStack() {
         configList?.let {
-            voiceList.addAll(q_2.e(it))
+            voiceList.addAll(it.shuffled())
             stackAdapter?.notifyDataChanged()
         }
 
@@ -70,7 +69,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), CardRemovedListener {
         return (stackAdapter?.getItem(0) as VoiceConfig?)?.configId ?: 0L
     }
 
-    override fun onCardRemoved(position: Int) {
+    override fun onNextClick(position: Int) {
         if (isLocked) return
         voiceList.removeAt(position)
         stackAdapter?.notifyDataChanged()

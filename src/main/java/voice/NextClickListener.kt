@@ -1,0 +1,6 @@
+package voice
+
+/** A voice card asks to be replaced by the next one. */
+interface NextClickListener {
+    fun onNextClick(position: Int)
+}
