@@ -200,4 +200,8 @@ object ChatNavigator {
             false
         }
     }
+
+    /** The invite to light a medal together went out. */
+    @JvmStatic
+    fun onMedalInviteSent() = app.util.ToastUtil.show("邀请已发送")
 }

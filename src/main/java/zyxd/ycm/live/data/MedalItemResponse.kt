@@ -10,6 +10,9 @@ data class MedalItemResponse(
     val status: Int = 0,
     val lightenTime: String? = null,
     val ownershipRatio: String? = null,
-    val jumpPage: String? = null,
+    val jumpPage: Int = -1,
+    val url: String? = null,
+    val currentSchedule: Int = 0,
+    val totalSchedule: Int = 0,
     val subUserMedalList: List<MedalItemResponse>? = null,
 ) : Serializable

@@ -2,7 +2,7 @@ package kotlinx.android.synthetic.main.comyuai_activity_we_medal_list
 
 import com.dravario.ku.R
 
-val android.app.Activity.avatarLayout: android.widget.LinearLayout get() = findViewById(R.id.avatarLayout)
+val android.app.Activity.avatarLayout: zyxd.ycm.live.ui.memorial.HeadAvatarView get() = findViewById(R.id.avatarLayout)
 val android.app.Activity.backIv: android.widget.ImageView get() = findViewById(R.id.backIv)
 val android.app.Activity.lightenTv: android.widget.TextView get() = findViewById(R.id.lightenTv)
 val android.app.Activity.mPlaceholderView: com.jaltavel.baselibrary.widget.PlaceholderView get() = findViewById(R.id.mPlaceholderView)

@@ -270,7 +270,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
         // When there is no detail or no level at the selection, 0 is sent for the type or level.
         val medalType = detail?.medalType ?: 0
         val medalLevel = detail?.medalLevelList?.getOrNull(progressAdapter.selectedPosition)?.level ?: 0
-        addDisposable(ApiRequests.inviteLightMedal(MedalInviteRequest(userId, CacheData.mUserId, medalType, medalLevel)) {
+        addDisposable(ApiRequests.requestMedalInvite(MedalInviteRequest(userId, CacheData.mUserId, medalType, medalLevel)) {
             ChatNavigator.onMedalInviteSent()
         })
     }

@@ -12,7 +12,7 @@ import app.option.loadImageWithTransform
 import app.option.postDelayed
 import app.option.setSafeText
 import app.option.setStatusBarHeight
-import app.util.FontUtils
+import app.util.DrawableUtils
 import app.util.SvgaUtils
 import app.option.trackEvent
 import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
@@ -20,7 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.MediaListRequest
-import d9.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.comyuai_activity_my_medal.*
 import medal.MedalListAdapter
 import java.util.concurrent.TimeUnit
@@ -51,7 +51,7 @@ class MedalListActivity : BaseSimpleActivity() {
         backIv.setOnClickListener {
             finish()
         }
-        FontUtils.setTypeface(medalCountTv, "PoppinsLatin-ExtraBold.otf")
+        DrawableUtils.setFont(medalCountTv, "PoppinsLatin-ExtraBold.otf")
         medalListView.layoutManager = GridLayoutFactory.gridLayoutManager(this, 3)
         medalListView.addItemDecoration(GridSpacingItemDecoration(3, dpToPx(10)))
         medalListView.adapter = medalAdapter
@@ -99,7 +99,7 @@ class MedalListActivity : BaseSimpleActivity() {
                         disposable?.dispose()
                         // Fires at once and then every 1000 ms. Each tick plays the lighten
                         // animation on one lit medal chosen at random.
-                        disposable = RxTaskRunner.interval(
+                        disposable = RxTaskRunner.startInterval(
                             0L, 1000L,
                             TimeUnit.MILLISECONDS,
                             {
@@ -116,7 +116,7 @@ class MedalListActivity : BaseSimpleActivity() {
         )
     }
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -130,7 +130,7 @@ class MedalListActivity : BaseSimpleActivity() {
         // A null response, or one of another type, leaves the views as they were.
         response ?: return
         avatarIv.loadImageWithTransform(response.userHeadImg)
-        medalCountTv.setSafeText(response.medialLighten)
+        medalCountTv.setSafeText(response.medialLighten.toString())
         nicknameTv.setSafeText(response.userName)
         lightenTv.setSafeText("${"已点亮"}${response.medialLighten}/${response.mediaTotal}")
         medalAdapter.setList(response.userMediaList)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.option.dp
-import app.option.loadImageWithTransform
+import app.option.loadCircleImage
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.MemorialWallUser
 import zyxd.ycm.live.R as LiveR
@@ -35,7 +35,7 @@ class HeadAvatarView @JvmOverloads constructor(
      * Either user may be null; its null icon goes straight to the image loader.
      */
     fun bindUsers(leftUser: MemorialWallUser?, rightUser: MemorialWallUser?) {
-        findViewById<ImageView>(LiveR.id.leftAvatarIv).loadImageWithTransform(leftUser?.icon, cornerSize = dp(2), strokeColor = Color.WHITE)
-        findViewById<ImageView>(LiveR.id.rightAvatarIv).loadImageWithTransform(rightUser?.icon, cornerSize = dp(2), strokeColor = Color.WHITE)
+        findViewById<ImageView>(LiveR.id.leftAvatarIv).loadCircleImage(leftUser?.icon, 0, dp(2), Color.WHITE)
+        findViewById<ImageView>(LiveR.id.rightAvatarIv).loadCircleImage(rightUser?.icon, 0, dp(2), Color.WHITE)
     }
 }

@@ -3,12 +3,12 @@ package zyxd.ycm.live.ui.memorial
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.helper.DateUtils
+import app.util.DateUtils
 import com.jaltavel.baselibrary.view.GridLayoutFactory
-import app.option.colorOf
+import app.option.ViewUtils.colorOf
 import app.option.isEmptyOrNull
 import app.option.orDefault
-import app.option.safeSetText
+import app.option.setSafeText as safeSetText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R

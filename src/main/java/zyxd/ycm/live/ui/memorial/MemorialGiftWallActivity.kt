@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.chat.ui.ChatPanelCallback
-import chat.MessageSendCallback
+import im.MessageSendCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -25,16 +25,16 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.view.SpacingDecoration
 import app.dialog2.GiftSendDialog
 import app.chat.ImMessageSender
-import app.option.adjustStatusBar
+import app.option.ViewUtils.adaptStatusBar as adjustStatusBar
 import app.option.dp
 import app.option.loadGrayImage
 import app.option.orDefault
-import app.option.orDefaultText
+import app.option.orEmptyText as orDefaultText
 import app.option.postDelayed
-import app.option.setGone
-import app.option.setTextIfChanged
+import app.option.goneIf as setGone
+import app.option.setSafeText as setTextIfChanged
 import app.option.setVisible
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.AnalyticsTracker
 import app.util.CommonUtil
@@ -202,7 +202,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelCallback {
         override fun onSuccess(message: V2TIMMessage?) {
             message?.let {
 
-                c_2.c().l(it)
+                EventBus.getDefault().post(it)
 
                 // 判断礼物是不是道具
                 if (gift.isProp) {

@@ -7,7 +7,7 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.dialog.CommonDialog
 import app.util.FragmentHelper
-import app.option.fitStatusBar
+import app.option.fitStatusBarHeight as fitStatusBar
 import app.option.orDefault
 import app.option.postDelayed
 import app.util.AnalyticsTracker
