@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import app.common.RemarkNameCache
 import app.option.buildSpannableText
 import app.option.ViewUtils
-import app.option.ViewUtils.hide
-import app.option.ViewUtils.setVisible
-import app.option.ViewUtils.show
+import app.option.hide
+import app.option.setVisible
+import app.option.show
 import app.option.loadImage
 import app.option.loadImageWithTransform
 import ui.binding.BaseBindingAdapter
@@ -52,9 +52,9 @@ class MicSeatAdapter : BaseBindingAdapter<Parcelable, ItemMicSeatBinding>() {
                 binding.micStatusIv.hide()
                 // The invite button shows only when the host is FamilyLantaRenActivity, it allows
                 // invites, and the row is not the current user.
-                val context = getContext() as? FamilyLantaRenActivity
+                val context = context as? FamilyLantaRenActivity
                 val isCurrentUser = RemarkNameCache.isCurrentUser(item.userId)
-                binding.inviteTv.setVisible(!isCurrentUser && context != null && context.isInviteAllowed())
+                binding.inviteTv.setVisible(!isCurrentUser && context != null && context.canManage())
                 ViewUtils.setText(binding.inviteTv, "邀请上麦")
                 binding.actionTv.setVisible(!isCurrentUser)
                 binding.genderAgeView.setGenderAge(item.userSex, item.userAge)
@@ -66,8 +66,8 @@ class MicSeatAdapter : BaseBindingAdapter<Parcelable, ItemMicSeatBinding>() {
                     binding.contributionTv,
                     "贡献值:$mlv".buildSpannableText(
                         arrayOf(mlv),
-                        colorRes = R.color.color_FD3261,
-                        textSize = 12
+                        colorFull = R.color.color_FD3261,
+                        spSize = 12
                     )
                 )
                 binding.avatarFrameIv.loadImage(item.avatarFrame, placeholder = 0)
@@ -78,7 +78,7 @@ class MicSeatAdapter : BaseBindingAdapter<Parcelable, ItemMicSeatBinding>() {
                 // items would pile up.
                 binding.tagContainer.removeAllViews()
                 item.userTags?.forEach { tag ->
-                    val tagBinding = ItemTagBinding.inflate(getLayoutInflater())
+                    val tagBinding = ItemTagBinding.inflate(layoutInflater)
                     tagBinding.tagTv.setTextSize(10f)
                     ChatNavigator.bindTag(tagBinding.root, tag)
                     binding.tagContainer.addView(tagBinding.root, this.layoutParams)
@@ -107,7 +107,7 @@ class MicSeatAdapter : BaseBindingAdapter<Parcelable, ItemMicSeatBinding>() {
                 // With no userInfo, no tags are added, so the seat shows an empty tag row.
                 item.userInfo?.let {
                     it.userTags?.forEach { tag ->
-                        val tagBinding = ItemTagBinding.inflate(getLayoutInflater())
+                        val tagBinding = ItemTagBinding.inflate(layoutInflater)
                         tagBinding.tagTv.setTextSize(10f)
                         ChatNavigator.bindTag(tagBinding.root, tag)
                         binding.tagContainer.addView(tagBinding.root, this.layoutParams)
@@ -119,7 +119,7 @@ class MicSeatAdapter : BaseBindingAdapter<Parcelable, ItemMicSeatBinding>() {
 
     override fun createBinding(
         layoutInflater: LayoutInflater,
-        parent: ViewGroup
+        parent: ViewGroup?
     ): ItemMicSeatBinding {
         return ItemMicSeatBinding.inflate(layoutInflater, parent, false)
     }

@@ -106,11 +106,15 @@ class TrtcRoomHelper : TRTCCloudListener() {
         if (showToast) ToastUtils.showShort(if (mute) "已关闭麦克风" else "已开启麦克风")
     }
 
+    fun isAudioPublishing(): Boolean = entered && role == TRTCCloudDef.TRTCRoleAnchor
+
+    fun startPublishAudio() = switchRole(TRTCCloudDef.TRTCRoleAnchor)
+
     /** Leaves the mic: listens only. */
     fun stopPublishAudio() = switchRole(TRTCCloudDef.TRTCRoleAudience)
 
     fun inviteToMic(userId: Long, type: Int, seatIndex: Int, callback: Callback) {
-        val bean = AVCallBean(roomId = roomId, isVideo = type).apply {
+        val bean = AVCallBean(roomId = roomId, optType = type).apply {
             this.inviteUser = userId
             this.seatIndex = seatIndex
         }
@@ -118,7 +122,7 @@ class TrtcRoomHelper : TRTCCloudListener() {
     }
 
     fun upMic(seatIndex: Int) {
-        val bean = AVCallBean(roomId = roomId, isVideo = 3).apply { this.seatIndex = seatIndex }
+        val bean = AVCallBean(roomId = roomId, optType = 3).apply { this.seatIndex = seatIndex }
         MicSignalingManager.requestMicUp(roomId, seatIndex, JsonUtils.toJson2(bean)) {
             switchRole(TRTCCloudDef.TRTCRoleAnchor)
         }

@@ -95,3 +95,7 @@ private fun BaseSimpleActivity.handleUpdateChoice(ci: CallbackInt?, choice: Int)
     }
     ci?.onBack(choice)
 }
+
+/** True when [activity] is gone, finishing or destroyed. */
+fun isActivityDestroyed(activity: android.app.Activity?): Boolean =
+    activity == null || activity.isFinishing || activity.isDestroyed

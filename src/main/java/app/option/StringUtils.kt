@@ -127,3 +127,8 @@ object StringUtils {
     fun getSpecialText(beginStr: String, specialContent: Array<String>, specialColor: Int, specialBold: Boolean): SpannableString =
         beginStr.buildSpannableText(arrayOf(*specialContent), null, specialColor, specialBold)
 }
+
+fun String?.isValid(): Boolean = StringUtils.isValid(this)
+
+/** The text as shown: null becomes "". */
+fun CharSequence?.toDisplayText(): String = this?.toString() ?: ""

@@ -51,3 +51,11 @@ fun postDelayed(delayTime: Long, task: () -> Unit): Disposable {
 fun <R> ifElse(condition: Boolean, ifTrue: R, ifFalse: R): R {
     return if (condition) ifTrue else ifFalse
 }
+
+/** Runs [task] on the main thread after [delayTime] ms; disposing the result cancels it. */
+fun runDelayed(delayTime: Long, task: () -> Unit): Disposable = postDelayed(delayTime, task)
+
+/** Shows [message] as a toast; empty text shows nothing. */
+fun android.content.Context?.toast(message: CharSequence?) {
+    if (!message.isNullOrEmpty()) ToastUtil.showToast(message)
+}

@@ -8,3 +8,6 @@ fun Any?.toText(): String = this?.toString() ?: ""
 
 /** This colour resource as a colour value. */
 fun Int.vColor(): Int = ViewUtils.getColor(this)
+
+/** An IM user id (the user id as text) as the user id; 0 when it is not a number. */
+fun toUserId(imUserId: String?): Long = imUserId?.trim()?.toLongOrNull() ?: 0L

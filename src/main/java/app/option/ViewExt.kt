@@ -81,3 +81,11 @@ fun View.trackEvent(event: String) = CommonUtil.trackEvent(context, event)
 fun android.app.Activity.trackEvent(event: String) = CommonUtil.trackEvent(this, event)
 fun <T : View> View.findViewOrNull(id: Int): T? = findViewById(id)
 fun <T : View> android.app.Activity.findViewOrNull(id: Int): T? = findViewById(id)
+fun View?.fitStatusBar() = ViewUtils.fitStatusBar(this)
+fun com.google.android.material.tabs.TabLayout.Tab?.setTabTitle(title: CharSequence?) {
+    this?.text = title
+}
+fun com.google.android.material.tabs.TabLayout.setupWithTitles(pager: androidx.viewpager.widget.ViewPager, titles: List<String>) {
+    setupWithViewPager(pager)
+    titles.forEachIndexed { i, title -> getTabAt(i)?.text = title }
+}

@@ -200,4 +200,11 @@ object ChatNavigator {
             false
         }
     }
+
+    /** Shows a user tag (its text) on a tag view: the view itself or its tagTv. */
+    fun bindTag(view: View?, tag: String?) {
+        val textView = view as? android.widget.TextView ?: view?.findViewById(com.dravario.ku.R.id.tagTv)
+        textView?.text = tag
+        view?.visibility = if (tag.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
 }

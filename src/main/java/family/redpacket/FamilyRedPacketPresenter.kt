@@ -516,4 +516,17 @@ class FamilyRedPacketPresenter(
         )
     }
 
+
+    /** The owner's room settings: editing the room notice. */
+    fun showSettingDialog() {
+        val host = getActivity() as? FamilyLantaRenActivity ?: return
+        androidx.appcompat.app.AlertDialog.Builder(host)
+            .setItems(arrayOf("编辑公告")) { _, _ ->
+                host.startActivity(
+                    android.content.Intent(host, zyxd.ycm.av.ui.room.VoiceNoticeEditActivity::class.java)
+                        .putExtra("key_room_id", roomId)
+                )
+            }
+            .show()
+    }
 }

@@ -10,7 +10,8 @@ data class MicSeatInfo(
     val isLocked: Boolean = false,
     val sex: Int = 0,
     val age: Int = 0,
-    var volume: Int = 0
+    var volume: Int = 0,
+    val micTypeName: String? = null
 ) : JsonParcelable() {
     companion object {
         @JvmField val CREATOR = Creator(MicSeatInfo::class.java)

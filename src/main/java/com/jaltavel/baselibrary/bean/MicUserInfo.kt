@@ -20,6 +20,9 @@ data class MicUserInfo(
     val roles: List<Int>? = null,
     val userSig: String? = null
 ) : JsonParcelable() {
+    /** Someone other than the signed-in user. */
+    val isOther: Boolean get() = userId != app.util.UserSession.getUserId()
+
     companion object {
         @JvmField val CREATOR = Creator(MicUserInfo::class.java)
     }

@@ -8,7 +8,8 @@ data class RoomCreateRsp(
     val onlineUsers: VoiceOnlineUser? = null,
     val seatCount: Int = 0,
     val isOnMicOnline: Boolean = false,
-    val redPacketUuids: List<String>? = null
+    val redPacketUuids: List<String>? = null,
+    val redPacketConfig: RedPacketConfig? = null
 ) : JsonParcelable() {
     /** The seats with the seat of [seat]'s user emptied. */
     fun removeUserFromMicSeats(seat: MicSeatInfo): List<MicSeatInfo>? =
@@ -16,6 +17,13 @@ data class RoomCreateRsp(
 
     /** The index of the first free seat, -1 when all are taken. */
     fun findEmptySeatIndex(): Int = micSeats?.firstOrNull { it.userId == 0L && !it.isLocked }?.seatIndex ?: -1
+
+    /** Whether the current user's role (owner, admin, host) differs in [other]. */
+    fun hasRoleChanged(other: RoomCreateRsp?): Boolean {
+        val a = currentUser
+        val b = other?.currentUser
+        return a?.isOwner != b?.isOwner || a?.isAdmin != b?.isAdmin || a?.isHost != b?.isHost
+    }
 
     companion object {
         @JvmField val CREATOR = Creator(RoomCreateRsp::class.java)

@@ -6,12 +6,12 @@ data class RoomInfoRsp(
     val rtcRoomId: String? = null,
     val roomName: String? = null,
     val coverImage: String? = null,
-    val familyId: Int = 0,
+    val familyId: Long = 0,
     val familyName: String? = null,
     val imGroupId: String? = null,
     var announcement: String? = null,
     val announcementStatus: Int = 0,
-    val welcomeTips: String? = null,
+    val welcomeTips: WelcomeTips? = null,
     val hotInfo: HotInfo? = null,
     val hasRedPacket: Boolean = false
 ) : JsonParcelable() {
@@ -21,3 +21,6 @@ data class RoomInfoRsp(
         @JvmField val CREATOR = Creator(RoomInfoRsp::class.java)
     }
 }
+
+/** The welcome line a voice room shows on entry, with its links. */
+data class WelcomeTips(val tips: String? = null, val tipsHrefList: List<TipsHrefListBean>? = null)

@@ -84,4 +84,10 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun hide() = hideStates()
+
+    /** An empty state with an action: tapping it runs [btnClickListener] instead of a retry. */
+    fun showEmpty(imgRes: Int, msgTxt: String?, btnText: String?, btnClickListener: () -> Unit) {
+        showState(imgRes, if (btnText.isNullOrEmpty()) msgTxt else "$msgTxt\n$btnText", false, Gravity.CENTER)
+        stateLayout.setOnClickListener { btnClickListener() }
+    }
 }

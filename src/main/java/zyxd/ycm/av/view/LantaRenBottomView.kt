@@ -97,7 +97,7 @@ class LantaRenBottomView @JvmOverloads constructor(
             val needShow = item.new && item.use && item.show
             // A missing cache key counts as true, so a new, usable, shown item keeps the badge
             // visible until its key is stored as false.
-            needShow && MmkvStore.instance.getBoolean(item.cacheKey, true)
+            needShow && MmkvStore.getBoolean(item.cacheKey, true)
         }
 
         ViewUtils.setVisible(binding.newBadge, hasNewFunction)

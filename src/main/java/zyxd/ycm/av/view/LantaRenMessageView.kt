@@ -123,7 +123,7 @@ class LantaRenMessageView @JvmOverloads constructor(
         adapter.data.forEachIndexed { index, item ->
             // 64 marks a red packet message
             if (item.msgType != 64) return@forEachIndexed
-            val id = item.getRedResponse?.uuId
+            val id = item.getGetRedResponse()?.uuId
             val custom = item.msgCustomInfoBean
             list.firstOrNull { it.uuId == id }?.let {
                 custom.click = it.status > 0
@@ -148,7 +148,7 @@ class LantaRenMessageView @JvmOverloads constructor(
      */
     fun findRedPacketMessage(uuid: String?): MsgBean? {
         adapter.data.forEach {
-            if (it.msgType == 64 && it.getRedResponse?.uuId == uuid) {
+            if (it.msgType == 64 && it.getGetRedResponse()?.uuId == uuid) {
                 return it
             }
         }
@@ -172,7 +172,7 @@ class LantaRenMessageView @JvmOverloads constructor(
         (context as? ChatEventListener)?.onSendEvent(event)
     }
 
-    override fun onMessageReceived(uuid: String, imMsg: MsgBean) {
+    override fun onUuidMessage(uuid: String, imMsg: MsgBean) {
         (context as? ChatEventListener)?.onMessageReceived(uuid, imMsg)
     }
 }

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import databinding.MicPanelBinding
 import seat.MicSeatAdapter
-import zyxd.fish.chat.R
+import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
 
 /**
@@ -49,22 +49,22 @@ class LantaRenMicPanel @JvmOverloads constructor(
             // An occupied seat (userId non-zero) opens that user. For an empty seat the checks run
             // in order: request, owner kick, join.
             if (view.id == R.id.userMicLayout) {
-                val item = adapter.getItem(position)
+                val item = adapter.getItem(position) as? MicSeatInfo ?: return@setOnItemChildClickListener
                 if (item.userId != 0L) {
                     activity.onFamilyUserInfoEvent(FamilyUserInfoEvent(item.userId, item.seatIndex))
-                } else if (activity.canTakeSeat()) {
-                    activity.requestSeat(item.seatIndex, 0)
-                } else if (activity.roomState().isOwner()) {
-                    activity.kickFromSeat(item.seatIndex)
+                } else if (!activity.isOnMic()) {
+                    activity.onUpMic(item.seatIndex)
+                } else if (activity.isOwner()) {
+                    activity.onOnlineClick(item.seatIndex, 0)
                 } else {
-                    activity.joinSeat(item.seatIndex)
+                    activity.onJumpMic(item.seatIndex)
                 }
             }
         }
         adapter.addChildLongClickViewIds(R.id.userMicLayout)
         adapter.setOnItemChildLongClickListener { _, _, position ->
-            val user = adapter.data.getOrNull(position)?.userInfo
-            user?.let { activity.showUserInfo(it) }
+            val user = (adapter.data.getOrNull(position) as? MicSeatInfo)?.userInfo
+            user?.let { activity.onMicUserClick(it) }
             true
         }
     }
@@ -94,7 +94,9 @@ class LantaRenMicPanel @JvmOverloads constructor(
         adapter.notifyItemRangeChanged(0, userList.size)
     }
 
-    fun getVoiceUsers(): List<MicSeatInfo> = adapter.data
+    fun getVoiceUsers(): List<MicSeatInfo> = adapter.data.filterIsInstance<MicSeatInfo>()
+
+    fun refresh() = adapter.notifyDataSetChanged()
 
     fun setList(list: List<MicSeatInfo>?) {
         adapter.setList(list)

@@ -29,4 +29,10 @@ class MsgCustomInfoBean {
     var replayData: ReplyData? = null
     var shortcutId: String? = null
     var readPacketMsg: String? = null
+    /** Users who must not see this message; null means nobody is left out. */
+    var excludedUserIds: List<Long>? = null
+    /** The only users who see this message; null means everyone. */
+    var tagUserIdList: List<Long>? = null
+    /** A red packet this user has already opened (or that is gone). */
+    var click: Boolean = false
 }

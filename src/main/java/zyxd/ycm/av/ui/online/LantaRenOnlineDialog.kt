@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.option.lastClickTime
 import app.option.setTabTitle
+import app.option.setupWithTitles
 import chat.ChatEventListener
 import databinding.VoiceRoomOnlineBinding
 import com.blankj.utilcode.util.LogUtils
@@ -35,7 +36,7 @@ class LantaRenOnlineDialog(
     private fun buildTabTitles(): java.util.ArrayList<String> {
         val titles = java.util.ArrayList<String>()
         titles.add(if (onlineCount > 0) "在线用户($onlineCount)" else "在线用户")
-        (activity as? FamilyLantaRenActivity)?.takeIf { it.canManageMic() }?.let {
+        (activity as? FamilyLantaRenActivity)?.takeIf { it.canManage() }?.let {
             titles.add(if (micSeatCount > 0) "麦位管理($micSeatCount)" else "麦位管理")
         }
         return titles
@@ -57,7 +58,7 @@ class LantaRenOnlineDialog(
                 if (currentTimeMillis - closeView.lastClickTime > 800L || closeView is Checkable) {
                     closeView.lastClickTime = currentTimeMillis
                     try {
-                        onCloseClick()
+                        dismiss()
                     } catch (e: Throwable) {
                         LogUtils.e("singleClick", e, false)
                     }
@@ -68,21 +69,21 @@ class LantaRenOnlineDialog(
         fragments.clear()
         fragments.add(
             LantaRenOnlineFragment(
-                isManage = false,
+                isRoomMode = false,
                 roomId = roomId,
                 familyId = familyId,
-                listener = listener
+                actionListener = listener
             )
         )
-        (activity as? FamilyLantaRenActivity)?.takeIf { it.canManageMic() }?.let {
+        (activity as? FamilyLantaRenActivity)?.takeIf { it.canManage() }?.let {
             // The management page uses the same condition as the second title in buildTabTitles,
             // so pages and titles stay aligned.
             fragments.add(
                 LantaRenOnlineFragment(
-                    isManage = true,
+                    isRoomMode = true,
                     roomId = roomId,
                     familyId = familyId,
-                    listener = listener
+                    actionListener = listener
                 )
             )
         }

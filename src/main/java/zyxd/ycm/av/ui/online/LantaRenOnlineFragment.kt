@@ -53,26 +53,26 @@ class LantaRenOnlineFragment(
     private fun refreshEmptyState() {
         if (listAdapter.data.isEmpty()) {
             if (isRoomMode) {
-                mViewBinding.mIRecyclerView.placeholderView?.showEmpty(
+                binding.mIRecyclerView.placeholderView?.showEmpty(
                     R.mipmap.comyuai_av_app_ic_family_mic_empty,
                     "房间没有未上麦的人了",
                     "去邀请其他人",
                     btnClickListener = {
                         val roomActivity = activity as? FamilyLantaRenActivity
-                        roomActivity?.onlineDialog()?.setCurrentPage(0)
+                        roomActivity?.getOnlineDialog()?.setCurrentPage(0)
                     })
             } else {
-                mViewBinding.mIRecyclerView.placeholderView?.showEmpty()
+                binding.mIRecyclerView.placeholderView?.showEmpty()
             }
         } else {
-            mViewBinding.mIRecyclerView.placeholderView?.hideStates()
+            binding.mIRecyclerView.placeholderView?.hideStates()
         }
         // This stops the refresh indicator after every load, whether or not it returned rows.
-        mViewBinding.mIRecyclerView.finishLoading(false)
+        binding.mIRecyclerView.finishLoading(false)
     }
 
     override fun initViews(view:  View) {
-        val actionButton = mViewBinding.actionButton
+        val actionButton = binding.actionButton
         actionButton.setOnClickListener {
             // 800ms 内忽略重复点击
             val currentTimeMillis = System.currentTimeMillis()
@@ -83,7 +83,7 @@ class LantaRenOnlineFragment(
                     // The button text doubles as state. refreshSelfMicState sets it to "自己上麦" or
                     // "自己跳麦", and only the first contains "上麦", so the second sends a gift-count
                     // action.
-                    if (mViewBinding.actionButton.text.toString().contains("上麦")) {
+                    if (binding.actionButton.text.toString().contains("上麦")) {
                         // A familyId of zero or less is sent as -1.
                         if (familyId > 0) {
                             actionListener.onSelected(familyId)
@@ -99,14 +99,14 @@ class LantaRenOnlineFragment(
                 }
             }
         }
-        mViewBinding.mIRecyclerView.placeholderView?.showLoading()
-        mViewBinding.mIRecyclerView.placeholderView?.setOnPlaceholderListener { loadOnlineList() }
-        mViewBinding.mIRecyclerView.setIsEnableLoadMore(false)
-        mViewBinding.mIRecyclerView.setOnRefreshListener {
+        binding.mIRecyclerView.placeholderView?.showLoading()
+        binding.mIRecyclerView.placeholderView?.setOnPlaceholderListener { loadOnlineList() }
+        binding.mIRecyclerView.setIsEnableLoadMore(false)
+        binding.mIRecyclerView.setOnRefreshListener {
             loadOnlineList()
         }
-        mViewBinding.mIRecyclerView.setup()
-        mViewBinding.mIRecyclerView.setAdapter(listAdapter)
+        binding.mIRecyclerView.setup()
+        binding.mIRecyclerView.setAdapter(listAdapter)
 
         listAdapter.addChildClickViewIds(R.id.inviteTv, R.id.cancelTv, R.id.onlineMoreIv)
         listAdapter.setOnItemChildClickListener { _, view, position ->
@@ -181,7 +181,7 @@ class LantaRenOnlineFragment(
         val item = listAdapter.getItem(position)
         if (item is MicSeatInfo) {
             val roomActivity = activity as? FamilyLantaRenActivity
-            roomActivity?.kickOffSeat(item.userId) {
+            roomActivity?.kickMic(item.userId) {
                 showToast("已将其抱下麦位")
                 // Kicking someone changes seat occupancy, so the whole list is reloaded instead of
                 // one row.
@@ -203,21 +203,21 @@ class LantaRenOnlineFragment(
             val activity = ActivityUtils.getTopActivity() as? FamilyLantaRenActivity
             // If the top activity is the room but not yet joined, the button is left unchanged.
             // Any other top activity counts as not in the room.
-            if (activity != null && !activity.isRoomJoined()) {
+            if (activity != null && !activity.getTrtcHelper().isEntered()) {
                 return
             }
-            val isOnline = activity?.roomManager()?.isSelfInRoom() ?: false
+            val isOnline = activity?.isOnMic() ?: false
 
             if (isOnline) {
-                val seats = activity?.micSeats()
+                val seats = activity?.voiceUsers()
                 // The seat is looked up by seatIndex equal to familyId. The button hides when that
                 // seat holds the current user, and always in room mode.
                 val findSeat = seats?.find { it.seatIndex == familyId }
-                mViewBinding.actionButton.setViewText("自己跳麦")
-                mViewBinding.actionButton.setVisible(!RemarkNameCache.isCurrentUser(findSeat?.userId ?: 0L) && !isRoomMode)
+                binding.actionButton.setViewText("自己跳麦")
+                binding.actionButton.setVisible(!RemarkNameCache.isCurrentUser(findSeat?.userId ?: 0L) && !isRoomMode)
             } else {
-                mViewBinding.actionButton.setViewText("自己上麦")
-                mViewBinding.actionButton.setVisible(!isRoomMode)
+                binding.actionButton.setViewText("自己上麦")
+                binding.actionButton.setVisible(!isRoomMode)
             }
         }
     }
@@ -245,9 +245,9 @@ class LantaRenOnlineFragment(
     }
 
 
-    override fun showError(error: String) {
+    override fun showError(error: String?) {
         super.showError(error)
-        mViewBinding.mIRecyclerView.finishLoading(false)
-        mViewBinding.mIRecyclerView.placeholderView?.showError(error)
+        binding.mIRecyclerView.finishLoading(false)
+        binding.mIRecyclerView.placeholderView?.showError(error)
     }
 }

@@ -12,21 +12,30 @@ import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.getResourceName
 import app.option.postDelayed
-import app.option.showToast
+import zyxd.ycm.live.utils.showToast
 import app.util.MotionLayoutListener
 import im.MessageSendCallback
+import app.chat.ui.ChatPageEventHub
+import app.chat.ui.ImMessageCallback
+import app.chat.MessageSender
+import app.chat.MsgListenerManager
+import app.base.FamilyJoinNotice
+import app.message.MessageTypeUtils
+import app.dialog.CommonDialog
+import chat.ui.KeyboardVisibilityDetector
+import com.jaltavel.baselibrary.view.GridLayoutFactory
+import family.redpacket.FamilyRedPacketPresenter
+import android.widget.PopupWindow
 import chat.ui.NavigationHelper
 import zyxd.ycm.av.R
-import account.isSelf
+import app.util.AccountHelper.isSelf
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.WindowManager
 import chat.IChatPanelListener
-import chat.IMRequestManager
 import chat.IMessageListListener
 import chat.IUserInfoListener
-import chat.SendMessageListener
 import com.tencent.imsdk.v2.MessageUtils
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
@@ -80,34 +89,25 @@ import app.option.setSafeText
 import app.option.show
 import app.option.singleClick
 import app.option.toast
-import helper.JumpHelper
-import helper.KeyboardHeightObserver
 import im.GiftMessageSender
-import im.ImListenerManager
-import im.MessageSendManager
-import manager.JoinNoticeManager
-import msg.MessageTypeParser
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popup.NoticePopup
 import presenter.GiftEffectPresenter
 import presenter.RoomGiftPresenter
-import presenter.RoomPresenter
-import recycler.LayoutManagerUtil
 import trtc.ITrtcAudioListener
 import trtc.ITrtcRoomListener
 import trtc.TrtcListenerManager
 import trtc.TrtcRoomHelper
-import app.util.AppConstants
-import app.util.AudioPlayUtil
-import app.util.GsonUtil
+import app.util.AppGlobals
+import app.util.JsonUtils
 import app.util.LogUtil
-import app.util.SpUtil
-import app.util.TimeTaskManager
-import utils.UserManager
+import app.util.MmkvStore
+import app.util.TimeCounter
+import app.util.UserSession
 import app.option.isActivityDestroyed
-import app.option.isNotFastClick
+import app.util.isNotFastClick
 import app.option.toUserId
 import zyxd.fish.chat.data.bean.AVCallBean
 import zyxd.fish.chat.data.bean.CustomTipsBean
@@ -280,10 +280,10 @@ internal class NameChangeListener(private val binding: FamilyVoiceRoomBinding) :
 }
 
 class LayoutListener(private val binding: FamilyVoiceRoomBinding, private val activity: FamilyLantaRenActivity) : MotionLayoutListener() {
-    override fun onTransitionFinished(motionLayout: androidx.constraintlayout.motion.widget.MotionLayout, id: Int) {
+    override fun onTransitionCompleted(motionLayout: androidx.constraintlayout.motion.widget.MotionLayout, id: Int) {
         // The finished transition is matched by its lowercased resource name. Names ending in
         // "end" open the input, and any other state scrolls messages to the bottom.
-        val idName = StringUtils.orDefault(getResourceName(binding.containerLayout, id)).lowercase()
+        val idName = StringUtils.orDefault(binding.containerLayout.getResourceName(id)).lowercase()
         if (idName.endsWith("end")) {
             binding.inputEt.requestFocus()
             KeyboardUtils.showSoftInput(binding.inputEt)
@@ -311,7 +311,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private var finishDialog: LantaRenFinishDialog? = null
 
     private val noticePopup by lazy { NoticePopup(this) }
-    private val joinNotice = JoinNoticeManager(true)
+    private val joinNotice = FamilyJoinNotice(true)
     private val trtcHelper = TrtcRoomHelper()
 
     private val giftPresenter by lazy { RoomGiftPresenter(this) }
@@ -319,12 +319,12 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private var softKeyboardHeight = 0
     private val shortcutAdapter = ShortcutAdapter()
     private val giftEffectPresenter by lazy { GiftEffectPresenter(this) }
-    private val roomPresenter by lazy { RoomPresenter(this) }
+    private val roomPresenter by lazy { FamilyRedPacketPresenter(this) }
     /**
      * Set when a call interrupts the TRTC session. onResume consumes it to restore the role.
      */
     private var needsRejoin = false
-    private var keyboardDetector: KeyboardHeightObserver? = null
+    private var keyboardDetector: KeyboardVisibilityDetector? = null
     private var pendingGift: GiftMsg? = null
     private var pendingGiftId: Long = 0
 
@@ -339,13 +339,13 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             showError("房间ID不存在")
             return
         }
-        mVMBinding.mPlaceholderView.showLoading(false)
+        navBinding.mPlaceholderView.showLoading(false)
         viewModel.enterRoom(roomId).observe(this) { result ->
             if (result.isSuccess) {
-                mVMBinding.mPlaceholderView.hide()
+                navBinding.mPlaceholderView.hide()
                 roomCreateRsp = result.data
                 // The user signature is stored before any TRTC room entry below.
-                UserManager.setUserSig(result.data.currentUser?.userSig.orDefault())
+                UserSession.setUserSig(result.data.currentUser?.userSig.orDefault())
                 roomCreateRsp?.roomInfo?.let { room ->
                     trtcHelper.setRtcRoomId(room.rtcRoomId)
                     roomCreateRsp?.let { rsp ->
@@ -380,7 +380,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             // An owner arriving with a room response in the intent uses it without a server enter
             // call. Everyone else always fetches a fresh one.
             if (isOwner()) {
-                UserManager.setUserSig(roomCreateRsp?.currentUser?.userSig.orDefault())
+                UserSession.setUserSig(roomCreateRsp?.currentUser?.userSig.orDefault())
                 trtcHelper.setRtcRoomId(roomInfo.rtcRoomId)
                 trtcHelper.enterRoom()
                 initData()
@@ -416,7 +416,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             // A seatIndex of -1 means "any free seat". The first empty seat is used, falling back
             // to seat 1 when the lookup yields null or there is no room response.
             val index = if (seatIndex == -1) (roomCreateRsp?.findEmptySeatIndex() ?: 1) else seatIndex
-            viewModel.upMic(roomId, index).observe(this) { result ->
+            viewModel.takeMic(roomId, index).observe(this) { result ->
                 if (result.isSuccess) {
                     syncRoom()
                 } else {
@@ -427,13 +427,13 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onInputClick() {
-        mVMBinding.bottomBarLayout.gone()
-        mVMBinding.bottomInputLayout.show()
-        mVMBinding.chatInputPanel.showKeyboard()
+        navBinding.bottomBarLayout.gone()
+        navBinding.bottomInputLayout.show()
+        navBinding.chatInputPanel.showKeyboard()
     }
 
     private fun updateMicMute(mute: Boolean) {
-        mVMBinding.bottomControlView.setMicMuted(mute)
+        navBinding.bottomControlView.setMicIcon(mute)
         trtcHelper.setMicMute(mute, false)
     }
 
@@ -455,9 +455,9 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 groupTxId!!,
                 roomCreateRsp?.roomInfo?.roomName ?: "",
                 "",
-                type = 1
+                shareType = 1
             )
-            IMRequestManager.sendRequest(76, familyVoiceInfo)
+            ChatPageEventHub.sendPageEvent(76, familyVoiceInfo)
         }
     }
 
@@ -471,27 +471,27 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         // On success, command 2 is broadcast flagged as an admin operation so all clients update
         // the target's mute.
         val observable = if (mute) {
-            viewModel.muteUser(roomId, userId)
+            viewModel.micMute(roomId, userId)
         } else {
-            viewModel.unmuteUser(roomId, userId)
+            viewModel.micUnMute(roomId, userId)
         }
         observable.observe(this) { result ->
             toast(result.msg)
             if (result.isSuccess) {
                 val cmdBean = RoomCmdBean(getRoomId(), userId, mute)
                 cmdBean.setAdminOpt(true)
-                getTrtcHelper().sendRoomCmd(2, GsonUtil.toJson(cmdBean))
+                getTrtcHelper().sendRoomCmd(2, JsonUtils.toJson2(cmdBean))
                 callback.callback()
             }
         }
     }
 
     fun kickMic(userId: Long, callback: Callback?) {
-        viewModel.kickMic(roomId, userId).observe(this) { result ->
+        viewModel.micKickOff(roomId, userId).observe(this) { result ->
             if (result.isSuccess) {
                 // A successful kick is broadcast as command 3. Failures only toast.
                 val cmdBean = RoomCmdBean(getRoomId(), userId)
-                getTrtcHelper().sendRoomCmd(3, GsonUtil.toJson(cmdBean))
+                getTrtcHelper().sendRoomCmd(3, JsonUtils.toJson2(cmdBean))
                 callback?.callback()
             } else {
                 toast(result.msg)
@@ -502,7 +502,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     override fun onJumpMic(seatIndex: Int) {
         // Same -1 rule as onUpMic. The server call gets the resolved index.
         val index = if (seatIndex == -1) (roomCreateRsp?.findEmptySeatIndex() ?: 1) else seatIndex
-        viewModel.jumpMic(roomId, index).observe(this) { result ->
+        viewModel.micJump(roomId, index).observe(this) { result ->
             if (result.isSuccess) {
                 syncRoom()
                 getTrtcHelper().sendRoomCmd(1, seatIndex.toString())
@@ -523,9 +523,9 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             return
         }
         val observable = if (mute) {
-            viewModel.muteMic(roomId)
+            viewModel.micMute(roomId)
         } else {
-            viewModel.unmuteMic(roomId)
+            viewModel.micUnMute(roomId)
         }
         observable.observe(this) { result ->
             toast(result.msg)
@@ -535,8 +535,8 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 getTrtcHelper().setMicMute(mute)
                 seat?.isMuted = mute
                 updateSeatInfo(seat)
-                val cmdBean = RoomCmdBean(getRoomId(), UserManager.getUserId(), mute)
-                getTrtcHelper().sendRoomCmd(2, GsonUtil.toJson(cmdBean))
+                val cmdBean = RoomCmdBean(getRoomId(), UserSession.getUserId(), mute)
+                getTrtcHelper().sendRoomCmd(2, JsonUtils.toJson2(cmdBean))
                 callback.callback()
             }
         }
@@ -546,10 +546,10 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         // The server receives the current state. The callback receives the flipped value, and only
         // on success.
         val following = roomCreateRsp?.currentUser?.isFollowing ?: false
-        viewModel.follow(roomId, following).observe(this) { result ->
+        viewModel.roomFollow(roomId, following).observe(this) { result ->
             toast(result.msg)
             if (result.isSuccess) {
-                callback.callback(!following)
+                callback.onBack(!following)
             }
         }
     }
@@ -560,7 +560,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     override fun onAVCall(bean: AVCallBean) {
         when (bean.optType) {
-            1 -> roomPresenter.showMicInviteDialog { result ->
+            1 -> roomPresenter.showInviteMicDialog { result ->
                 if (result == 1) {
                     // Accepting (result 1) requests audio permission before going up on the
                     // invited seat.
@@ -576,54 +576,54 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             1 -> {
                 if (isActivityDestroyed(this)) return
                 (data as? GiftWithTab)?.let { gift ->
-                    mVMBinding.giftPanel.setGiftData(gift)
+                    navBinding.giftPanel.setGiftData(gift)
                     // pendingGift and pendingGiftId preselect a gift once. They are cleared right
                     // after so later openings start unselected.
-                    mVMBinding.giftPanel.setSelectGift(pendingGift, pendingGiftId)
-                    mVMBinding.giftPanel.showPanel()
-                    mVMBinding.giftPanel.setGiftUsers(buildGiftUsers())
+                    navBinding.giftPanel.setSelectGift(pendingGift, pendingGiftId)
+                    navBinding.giftPanel.showPanel()
+                    navBinding.giftPanel.setGiftUsers(buildGiftUsers())
                     pendingGiftId = 0
                     pendingGift = null
                 }
             }
             67 -> {
-                roomPresenter.userOptManager.onLikeSuccess()
+                roomPresenter.controller.refreshPageInfo()
             }
             77 -> {
                 val req = data as? RoomUserOptReq ?: return
                 // optType 0 removes the user from the open list at once. Other operations refresh
                 // the list after 500 ms instead of editing it.
                 if (req.optType == 0) {
-                    onlineDialog?.removeUser(req.targetUserId)
+                    onlineDialog?.updateFirstFragmentRoom(req.targetUserId)
                     return
                 }
-                addDisposable(runDelayed(500L) { onlineDialog?.refresh() })
+                addDisposable(runDelayed(500L) { onlineDialog?.refreshOnlineFragments() })
             }
             75, 78, 80 -> {
-                addDisposable(runDelayed(500L) { onlineDialog?.refresh() })
+                addDisposable(runDelayed(500L) { onlineDialog?.refreshOnlineFragments() })
             }
             79 -> {
                 runCatching {
                     (data as? Long)?.let { userId ->
-                        onlineDialog?.removeUser(userId)
+                        onlineDialog?.updateFirstFragmentRoom(userId)
                         // The removal is broadcast as command 4, flagged as an admin operation. A
                         // non-Long payload does nothing.
                         val cmdBean = RoomCmdBean(roomId, userId)
                         cmdBean.setAdminOpt(true)
-                        trtcHelper.sendRoomCmd(4, GsonUtil.toJson(cmdBean))
+                        trtcHelper.sendRoomCmd(4, JsonUtils.toJson2(cmdBean))
                     }
                 }
             }
             81 -> {
                 // The cast checks only that data is a List. Element types are not verified at
                 // runtime.
-                mVMBinding.bannerView.setData(
+                navBinding.bannerView.bindBanners(
                     data as? List<BannerBean>,
-                    object : ChatBannerView.OnBannerClickListener {
-                        override fun onBannerClick(bean: BannerBean?) {
-                            if (bean != null) {
+                    object : ChatBannerView.ChatBannerHandle {
+                        override fun onBannerClick(bean: BannerBean) {
+                            run {
                                 com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this@FamilyLantaRenActivity)
-                                JumpHelper.jump(bean.jumpType, bean.url)
+                                NavigationHelper.jump(bean.jumpType, bean.url)
                             }
                         }
                     }
@@ -634,8 +634,8 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     override fun onRemoteUsersChanged(user: List<String>) {
         // TRTC reports user ids as strings, so the own id is compared in string form.
-        mVMBinding.bottomControlView.setSpeaking(user.contains(UserManager.getUserId().toString()))
-        onlineDialog?.refreshMicUsers()
+        navBinding.bottomControlView.setOnMicState(user.contains(UserSession.getUserId().toString()))
+        onlineDialog?.refreshOnlineFragments()
         syncRoom()
     }
 
@@ -645,7 +645,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onUserVoiceVolume(list: List<TRTCCloudDef.TRTCVolumeInfo>?) {
-        mVMBinding.micSeatView.updateVolume(list)
+        navBinding.micSeatView.updateVolumes(list)
     }
 
     override fun onBackPressed() {
@@ -668,7 +668,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onExit(type: Int) {
-        roomPresenter.showExitDialog(type)
+        roomPresenter.onExitRoomRequested(type)
     }
 
     override fun onDestroy() {
@@ -680,7 +680,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         }
     }
 
-    override fun createBinding(): ActivityFamilyVoiceRoomBinding {
+    override fun createContentBinding(): ActivityFamilyVoiceRoomBinding {
         return ActivityFamilyVoiceRoomBinding.inflate(layoutInflater)
     }
 
@@ -688,7 +688,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         return FamilyLantaRenViewModel::class.java
     }
 
-    override fun useTitleBar(): Boolean {
+    override fun isNavVisible(): Boolean {
         return false
     }
 
@@ -698,7 +698,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         requestBanner()
         setupKeyboardDetector()
         TrtcListenerManager.register(this)
-        ImListenerManager.register(this)
+        MsgListenerManager.addListener(this)
         // Keeps the screen on while this page is visible.
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         roomId = intent?.getLongExtra("key_room_id", 0) ?: 0
@@ -714,13 +714,13 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         trtcHelper.setTrtcListener(RoomTrtcListener(this))
         initObserver()
         setupGiftPanel()
-        with(mVMBinding) {
+        with(navBinding) {
             topSpace.fitStatusBar()
             mPlaceholderView.setOnPlaceholderListener { checkRoomState() }
             headView.setOnILantaRenControlListener(this@FamilyLantaRenActivity)
             bottomControlView.setOnILantaRenControlListener(this@FamilyLantaRenActivity)
-            inputHelper.addIgnoreViews(bottomInputLayout)
-            messageView.init()
+            inputHelper.addViews(bottomInputLayout)
+            messageView.initRecycler()
             chatInputPanel.setOnPanelListener {
                 bottomInputLayout.gone()
                 bottomBarLayout.show()
@@ -758,19 +758,18 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         runCatching {
             trtcHelper.exitTrtcRoom()
             trtcHelper.setTrtcListener(null)
-            TimeTaskManager.stop("key_time_voice_room")
+            TimeCounter.stop("key_time_voice_room")
             TrtcListenerManager.unregister(this)
-            ImListenerManager.unregister(this)
+            MsgListenerManager.removeListener(this)
 
             // 释放键盘高度监听
-            keyboardDetector?.release()
+            keyboardDetector?.clear()
 
             // 释放其他资源
             joinNotice.release()
             giftEffectPresenter.release()
-            roomPresenter.release()
+            roomPresenter.clearController()
             giftPresenter.release()
-            AudioPlayUtil.release()
 
             // 关闭对话框
             finishDialog?.dismiss()
@@ -794,7 +793,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFamilyJoin(event: FamilyJoin) {
         if (event.isLive) {
-            joinNotice.addJoin(event.body)
+            joinNotice.enqueueJoin(event.body)
         }
     }
 
@@ -804,15 +803,15 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         messageType: Int
     ) {
         message?.let { msg ->
-            msg.setVoice(true)
+            msg.isVoice = true
             // The send type is stored on the IM message, and the sender's tags are attached as
             // icon config.
             msg.imMessage.localCustomInt = messageType
             val shortcutId = msg.msgCustomInfoBean.shortcutId
             msg.msgCustomInfoBean.apply {
-                setIconCfg(roomCreateRsp?.currentUser?.userTags)
+                iconCfg = roomCreateRsp?.currentUser?.userTags
             }
-            MessageSendManager.send(
+            MessageSender.enqueue(
                 SendMessageBean(
                     msg,
                     0,
@@ -831,7 +830,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         sendMessage(event.imMessage, event.content, event.msgType)
         // The message is added to the list after the send is dispatched, not after it succeeds.
         // onSendMessageCallback reports completion.
-        mVMBinding.messageView.addMessage(event.imMessage)
+        navBinding.messageView.addMessage(event.imMessage)
     }
 
     private fun refreshRoomInfo() {
@@ -839,9 +838,9 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         room.roomInfo?.let { roomInfo ->
             groupTxId = roomInfo.imGroupId
             familyId = roomInfo.familyId
-            AppConstants.currentFamilyId = roomInfo.familyId
-            mVMBinding.headView.setRoomInfo(roomInfo)
-            roomPresenter.init(
+            AppGlobals.currentFamilyId = roomInfo.familyId.toString()
+            navBinding.headView.setRoomInfo(roomInfo)
+            roomPresenter.setRoomInfo(
                 roomInfo.familyId,
                 groupTxId.orDefault(),
                 roomInfo.roomId,
@@ -852,30 +851,30 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 groupTxId.orDefault(),
                 roomInfo.roomId
             )
-            mVMBinding.familyNameTv.setSafeText("家族:${roomInfo.familyName}")
-            mVMBinding.familyNameTv.singleClick(800L) {
-                JumpHelper.openFamilyHome(roomInfo.familyId)
+            navBinding.familyNameTv.setSafeText("家族:${roomInfo.familyName}")
+            navBinding.familyNameTv.singleClick(800L) {
+                NavigationHelper.openFamilyPage(roomInfo.familyId)
             }
             noticePopup.setNotice(roomInfo.announcement)
             noticePopup.setEditable(isOwner())
             showHotInfo(roomInfo.hotInfo)
             // The gift target list is refreshed only while the panel is open. Opening the panel
             // rebuilds it in onBack.
-            if (mVMBinding.giftPanel.isShowing()) {
-                mVMBinding.giftPanel.updateGiftUsers(buildGiftUsers())
+            if (navBinding.giftPanel.isShowing()) {
+                navBinding.giftPanel.updateGiftUsers(buildGiftUsers())
             }
         }
-        mVMBinding.headView.setOnlineUsers(room.onlineUsers)
-        mVMBinding.bottomControlView.setManager(canManage())
+        navBinding.headView.setOnlineUsers(room.onlineUsers)
+        navBinding.bottomControlView.setExtraVisible(canManage())
         // 设置关注按钮的状态
         val isFollowing = room.currentUser?.isFollowing ?: false
-        mVMBinding.headView.setFollowing(isFollowing)
-        LantaRenOnlineDialog.setSeatCount(room.seatCount)
+        navBinding.headView.setFollowing(isFollowing)
+        LantaRenOnlineDialog.setMicSeatCount(room.seatCount)
         LantaRenOnlineDialog.setOnlineCount(room.onlineUsers?.onlineCount ?: 0)
-        onlineDialog?.refreshCount()
+        onlineDialog?.updateTabTitles()
         // An empty or null seat list keeps the seats already shown.
         if (!room.micSeats.isNullOrEmpty()) {
-            mVMBinding.micSeatView.setList(room.micSeats)
+            navBinding.micSeatView.setList(room.micSeats)
         }
         syncSelfMute()
     }
@@ -902,18 +901,18 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         msg: V2TIMMessage,
         isWelcomeMessage: Boolean = false
     ): MsgBean {
-        val msgBean = MsgBean.createMsg(msg, isLantaRen = true)
+        val msgBean = MsgBean.createMsg(msg, isVoice = true)
         val customInfo = msgBean.msgCustomInfoBean
         msgBean.isJoInoTips = isWelcomeMessage
 
         // 检查用户是否在排除列表中
-        if (customInfo.excludedUserIds?.contains(UserManager.getUserId()) == true) {
+        if (customInfo.excludedUserIds?.contains(UserSession.getUserId()) == true) {
             // Users in excludedUserIds get the bean back, but it is not shown or parsed.
             return msgBean
         }
 
         // 检查用户是否在目标列表中
-        if (customInfo.tagUserIdList?.contains(UserManager.getUserId()) == false) {
+        if (customInfo.tagUserIdList?.contains(UserSession.getUserId()) == false) {
             // A null tagUserIdList means everyone. A non-null list without the current user
             // suppresses the message.
             return msgBean
@@ -922,26 +921,26 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         if (msg.localCustomInt == 0) {
             // Only unset types (0) are parsed. Locally built tips arrive with 1001 already set, so
             // they skip the parser.
-            msg.localCustomInt = MessageTypeParser.parse(msg)
+            msg.localCustomInt = MessageTypeUtils.getMsgType(msg)
         }
-        mVMBinding.messageView.addMessage(msgBean)
+        navBinding.messageView.addMessage(msgBean)
         val localCustomField = msg.localCustomInt
         // 根据本地自定义字段处理礼物、特效与红包消息
         if (localCustomField > 0) {
             // Only these three types have side effects. All other types are just listed.
             when (localCustomField) {
                 7 -> {
-                    mVMBinding.giftPanel.setInit(false)
+                    navBinding.giftPanel.setInit(false)
                     giftEffectPresenter.playGiftEffect(msg)
                 }
                 62 -> {
-                    mVMBinding.giftPanel.setInit(false)
+                    navBinding.giftPanel.setInit(false)
                     giftEffectPresenter.playSpecialEffect(msg)
                 }
                 64 -> {
                     // Nothing happens without a uuid. handleRedPacketMessage also skips packets
                     // the current user sent.
-                    msgBean.getRedResponse?.uuId?.let { uuid ->
+                    msgBean.getGetRedResponse()?.uuId?.let { uuid ->
                         handleRedPacketMessage(uuid, msgBean)
                     }
                 }
@@ -962,7 +961,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                         // A role change (for example being made admin) reloads the more-function
                         // menu, so its options match the new role.
                         val request = MoreFunctionRequest(
-                            UserManager.getUserId(),
+                            UserSession.getUserId(),
                             null,
                             getRoomId()
                         )
@@ -1003,11 +1002,11 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onRedPacketList(list: List<RedPacketInfo>) {
-        mVMBinding.messageView.setRedPackets(list)
+        navBinding.messageView.updateRedPackets(list)
     }
 
     fun downMic() {
-        viewModel.downMic(roomId).observe(this) { result ->
+        viewModel.micOff(roomId).observe(this) { result ->
             if (result.isSuccess) {
                 // Publishing stops only after the server confirms the user left the mic.
                 getTrtcHelper().stopPublishAudio()
@@ -1019,7 +1018,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onRedPacketReceived(uuid: String, imMsg: MsgBean) {
-        roomPresenter.grabRedPacket(uuid, imMsg)
+        roomPresenter.fetchRedPacket(uuid, imMsg)
     }
 
     private fun handleRedPacketMessage(uuid: String, message: MsgBean) {
@@ -1042,10 +1041,10 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     override fun onResume() {
         super.onResume()
-        AppConstants.currentFamilyId = familyId
+        AppGlobals.currentFamilyId = familyId.toString()
         trtcHelper.bindListener(this)
         // While a call is active, neither the rejoin nor the CancelQuickMatchEvent post happens.
-        if (AppConstants.isCalling) return
+        if (AppGlobals.isCalling) return
         addDisposable(runDelayed(1000L) {
             if (needsRejoin) {
                 needsRejoin = false
@@ -1063,22 +1062,22 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     fun loadMoreFunction(request: MoreFunctionRequest) {
-        viewModel.loadMoreFunction(request)
+        viewModel.getMoreFunction(request)
     }
 
     private fun initObserver() {
         viewModel.getMoreFunction().observe(this) { rsp: RoomMoreFunctionRsp? ->
             showMoreMenuBadge(rsp?.allList, false)
-            roomPresenter.setMoreFunction(rsp)
+            roomPresenter.refreshRedPacketDetail(rsp)
         }
     }
 
     override fun showMoreMenuBadge(list: List<MoreFunctionConfig>?, isResponse: Boolean) {
-        mVMBinding.bottomControlView.setMoreBadge(list)
+        navBinding.bottomControlView.updateNewBadge(list)
     }
 
     private fun requestBanner() {
-        IMRequestManager.requestByCode(81, this)
+        ChatPageEventHub.requestWithCallback(81, this)
     }
 
     private fun isCurrentGroup(v2TIMMessage: V2TIMMessage?): Boolean {
@@ -1133,7 +1132,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private fun sendTipsMessage(bodyBean: CustomTipsBean.BodyBean) {
         runCatching {
             val tipsBean = CustomTipsBean().apply { body = bodyBean }
-            val customText = GsonUtil.toJson(tipsBean)
+            val customText = JsonUtils.toJson2(tipsBean)
             val timMessage = V2TIMManager.getMessageManager()
                 .createCustomMessage(customText.toByteArray())
             val imMessage = MessageUtils.getMessage(timMessage)
@@ -1148,21 +1147,21 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private fun setupKeyboardDetector() {
         // A persisted keyboard height lets the input spacer be sized before the keyboard first
         // opens.
-        softKeyboardHeight = SpUtil.getInt("soft_key_board_height", 0)
+        softKeyboardHeight = MmkvStore.getInt("soft_key_board_height", 0)
         applySoftKeyboardHeight()
-        keyboardDetector = KeyboardHeightObserver(this)
-            .bind(this)
-            .onHide {
-                mVMBinding.bottomBarLayout.show()
-                mVMBinding.bottomInputLayout.gone()
-                mVMBinding.chatInputPanel.resetPanel()
+        keyboardDetector = KeyboardVisibilityDetector(this)
+            .attach(this)
+            .setOnClosedListener {
+                navBinding.bottomBarLayout.show()
+                navBinding.bottomInputLayout.gone()
+                navBinding.chatInputPanel.resetPanel()
             }
-            .onHeightChanged { height ->
+            .setOnOpenedListener { height ->
                 if (height > 0) {
                     // Zero heights (keyboard hidden) are ignored, so the last real height is kept
                     // and persisted.
                     softKeyboardHeight = height
-                    SpUtil.putInt("soft_key_board_height", softKeyboardHeight)
+                    MmkvStore.putInt("soft_key_board_height", softKeyboardHeight)
                     applySoftKeyboardHeight()
                 }
             }
@@ -1171,16 +1170,16 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private fun applySoftKeyboardHeight() {
         // With a zero height, the layout's own spacer height is kept.
         if (softKeyboardHeight != 0) {
-            val params = mVMBinding.keyboardSpace.layoutParams
+            val params = navBinding.keyboardSpace.layoutParams
             params?.height = softKeyboardHeight
-            mVMBinding.keyboardSpace.layoutParams = params
+            navBinding.keyboardSpace.layoutParams = params
         }
     }
 
     private fun setupShortcutList() {
-        mVMBinding.shortcutRv.layoutManager = LayoutManagerUtil.createHorizontal(this)
-        mVMBinding.shortcutRv.adapter = shortcutAdapter
-        mVMBinding.shortcutRv.addItemDecoration(SpaceItemDecoration(
+        navBinding.shortcutRv.layoutManager = GridLayoutFactory.createHorizontal(this)
+        navBinding.shortcutRv.adapter = shortcutAdapter
+        navBinding.shortcutRv.addItemDecoration(SpaceItemDecoration(
             dp2px(8),
             dp2px(12),
             0
@@ -1189,10 +1188,10 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             if (isNotFastClick(1000)) {
                 // Taps within 1000 ms of the last one are ignored.
                 val item = shortcutAdapter.getItem(position)
-                sendShortcutMessage(item.messageText, item.id)
+                sendShortcutMessage(item.content, item.id)
             }
         }
-        viewModel.getShortcuts().observe(this) { result ->
+        viewModel.shortcutList().observe(this) { result ->
             if (result.isSuccess) {
                 shortcutAdapter.setList(result.data)
             }
@@ -1205,26 +1204,26 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         // 1 for sending with the shortcut id attached.
         val msgBean = handleIncomingMessage(voiceMessage)
         voiceMessage.localCustomInt = 1
-        msgBean.msgCustomInfoBean.shortcutId = shortcutId
+        msgBean.msgCustomInfoBean.shortcutId = shortcutId.toString()
         sendMessage(msgBean, content, 1)
     }
 
     fun initData() {
-        mVMBinding.mPlaceholderView.hide()
+        navBinding.mPlaceholderView.hide()
         refreshRoomInfo()
         roomCreateRsp?.let { room ->
             if (room.roomInfo?.announcement.isValid()) {
                 // Posted so the anchor view is laid out before the popup is shown.
-                mVMBinding.noticeIv.post { noticePopup.showAsDropDown(mVMBinding.noticeIv) }
+                navBinding.noticeIv.post { noticePopup.showAsDropDown(navBinding.noticeIv) }
             }
-            mVMBinding.micSeatView.bindRoom(room, this)
+            navBinding.micSeatView.setup(room, this)
             joinChatGroup()
             // Started only once a room response exists. This timer drives onTimeEvent, and so the
             // periodic sync and heartbeat. release() stops it.
-            TimeTaskManager.start("key_time_voice_room")
+            TimeCounter.start("key_time_voice_room")
         }
         val moreRequest = MoreFunctionRequest(
-            UserManager.getUserId(),
+            UserSession.getUserId(),
             null,
             roomId
         )
@@ -1236,15 +1235,15 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     fun refreshRedPackets() {
         val packetUuids = roomCreateRsp?.redPacketUuids
         if (!packetUuids.isNullOrEmpty()) {
-            roomPresenter.loadRedPackets(packetUuids)
+            roomPresenter.loadPacketList(packetUuids)
         }
     }
 
     fun updateSeatInfo(seatInfo: MicSeatInfo?) {
-        mVMBinding.micSeatView.updateSeat(seatInfo)
+        navBinding.micSeatView.refreshSeat(seatInfo)
     }
 
-    fun voiceUsers(): List<MicSeatInfo> = mVMBinding.micSeatView.voiceUsers
+    fun voiceUsers(): List<MicSeatInfo> = navBinding.micSeatView.getVoiceUsers()
 
     // 按是否在麦上同步本地音频推流状态
     private fun syncMicSignal() {
@@ -1263,16 +1262,16 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     private fun showHotInfo(hotInfo: HotInfo?) {
         hotInfo?.let {
             val adapter = HotTagAdapter(mutableListOf("热度:${it.hotValue}"))
-            mVMBinding.hotBanner.setAdapter(adapter)
+            navBinding.hotBanner.setAdapter(adapter)
         }
     }
 
     override fun onMoreClick() {
-        roomPresenter.showMoreFunction(viewModel.getMoreFunction().value)
+        roomPresenter.showRedPacketDetail(viewModel.getMoreFunction().value)
     }
 
     override fun onRedPacketClick() {
-        roomPresenter.showRedPacketDialog()
+        roomPresenter.showSendRedPacketDialog()
     }
 
     override fun onSettingClick() {
@@ -1280,7 +1279,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onLikeClick(friendId: Long, isLike: Boolean) {
-        IMRequestManager.requestLike(67, isLike, friendId.toString(), 0, this)
+        ChatPageEventHub.requestWithFlag(67, isLike, friendId.toString(), 0, this)
     }
 
     fun exitRoom(roomType: Int) {
@@ -1341,16 +1340,16 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
     }
 
     override fun onUserOptClick(userId: Long, userInfo: FamilyUserInfo?) {
-        val roleList = roomPresenter.userOptManager.getOptions(userInfo)
-        roomPresenter.userOptManager.showOptions(userId, userInfo, roleList)
+        val roleList = roomPresenter.controller.getOptItems(userInfo)
+        roomPresenter.controller.showUserOptDialog(userId, userInfo, roleList)
     }
 
     override fun updateMessage(msgBean: MsgBean?, messageId: String?) {
-        mVMBinding.messageView.updateMessage(msgBean, messageId)
+        navBinding.messageView.refreshMessageByMsgId(msgBean)
     }
 
     override fun onFamilyGiftWallClick(userInfo: FamilyGiftUser) {
-        IMRequestManager.requestWithData(73, userInfo, this)
+        ChatPageEventHub.requestWithData(73, userInfo, this)
     }
 
     override fun onGiftClick(position: Int) {
@@ -1359,7 +1358,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     override fun onGiftSendSuccess(gold: Gold, gift: Gift?, roomType: Int) {
         // The sent gift message goes through the same display path as received messages.
-        GiftMessageSender.sendGiftMessage(gold, gift, roomType, "0", groupTxId, null, object : SendMessageListener {
+        GiftMessageSender.sendGiftMessage(gold, gift, roomType, "0", groupTxId, null, object : ImMessageCallback {
             override fun onSuccess(message: V2TIMMessage?) {
                 if (message != null) {
                     handleIncomingMessage(message)
@@ -1368,19 +1367,19 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         })
         // Only this presenter path notifies roomPresenter. The gift panel listener in
         // setupGiftPanel does not.
-        roomPresenter.onGiftSent()
+        roomPresenter.controller.refreshAfterGift()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendMessageCallback(data: SendMessageCallback) {
-        mVMBinding.messageView.onMessageSent(data.message)
+        navBinding.messageView.refreshMessage(data.message)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTimeEvent(event: TimeEvent) {
         // Runs only on ticks where the voice-room timer count is a multiple of 5 (e.g. 5, 10, 15;
         // 0 also qualifies). The heartbeat is sent only while local audio is being published.
-        if (TimeTaskManager.getTime("key_time_voice_room") % 5 == 0) {
+        if (TimeCounter.getCount("key_time_voice_room") % 5 == 0L) {
             syncRoom()
             syncMicSignal()
             if (trtcHelper.isAudioPublishing()) {
@@ -1391,11 +1390,11 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveChatPageEvent(event: ChatPageEventRsp) {
-        IMRequestManager.onChatPageEvent(event)
+        ChatPageEventHub.onEventResponse(event)
     }
 
     override fun findMessage(userId: String?): MsgBean? {
-        return mVMBinding.messageView.findMessage(userId)
+        return navBinding.messageView.findRedPacketMessage(userId)
     }
 
     override fun barForegroundColorIsBlack(): Boolean {
@@ -1411,14 +1410,16 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
             userInfo = seat?.userInfo
         }
         val voiceOpt = buildVoiceOpt(userInfo)
-        roomPresenter.showUserInfo(event.userId, voiceOpt)
+        roomPresenter.updateVoiceOpt(roomId, voiceOpt)
+        roomPresenter.controller.showUserInfoDialog(event.userId, null, 1)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFamilyUserOptEvent(event: FamilyUserOptEvent) {
         val info = event.info ?: return
         val voiceOpt = buildVoiceOpt(info)
-        roomPresenter.userOptManager.showUserOpt(info.userId, voiceOpt, 2)
+        roomPresenter.updateVoiceOpt(roomId, voiceOpt)
+        roomPresenter.controller.showUserInfoDialog(info.userId, null, 2)
     }
 
     fun getRoomId(): Long {
@@ -1435,24 +1436,24 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     override fun showError(msg: String?) {
         if (msg != null) {
-            mVMBinding.mPlaceholderView.showError(msg)
+            navBinding.mPlaceholderView.showError(msg)
         }
     }
 
     private fun loadOnlineUsers() {
-        viewModel.getOnlineUsers(roomId).observe(this) { result ->
-            mVMBinding.headView.setOnlineUsers(result.data)
+        viewModel.roomAudience(roomId).observe(this) { result ->
+            navBinding.headView.setOnlineUsers(result.data)
             LantaRenOnlineDialog.setOnlineCount(result.data.onlineCount)
         }
     }
 
     private fun setupGiftPanel() {
         giftEffectPresenter.init()
-        mVMBinding.giftPanel.setRoomId(roomId)
-        with(mVMBinding.giftPanel) {
+        navBinding.giftPanel.setRoomId(roomId)
+        with(navBinding.giftPanel) {
             setOnGiftSendListener(object : GiftPanel.OnGiftSendListener {
                 override fun onGiftSendSuccess(gold: Gold, gift: Gift?, roomType: Int) {
-                    GiftMessageSender.sendGiftMessage(gold, gift, roomType, "0", groupTxId, null, object : SendMessageListener {
+                    GiftMessageSender.sendGiftMessage(gold, gift, roomType, "0", groupTxId, null, object : ImMessageCallback {
                         override fun onSuccess(message: V2TIMMessage?) {
                             if (message != null) {
                                 handleIncomingMessage(message)
@@ -1462,5 +1463,37 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                 }
             })
         }
+    }
+
+    private val morePopupWindow by lazy { PopupWindow(this) }
+
+    fun getSeatHelper(): zyxd.ycm.av.view.LantaRenMicPanel = navBinding.micSeatView
+
+    fun refreshMicView() = syncSelfMute()
+
+    fun sendText(text: String) = sendShortcutMessage(text)
+
+    fun onMessageSent(message: V2TIMMessage) {
+        handleIncomingMessage(message)
+    }
+
+    fun isOnMic(): Boolean = roomCreateRsp?.isOnMicOnline == true
+
+    fun isHost(): Boolean = roomCreateRsp?.currentUser?.isHost == true
+
+    override fun onRefresh() = downMic()
+
+    public override fun onStart() {
+        super<BaseVBMActivity>.onStart()
+    }
+
+    companion object {
+        fun loadingDialog(activity: FamilyLantaRenActivity): CommonDialog? = activity.getDialogByType(CommonDialog::class.java)
+
+        fun updateMicState(activity: FamilyLantaRenActivity, muted: Boolean) = activity.updateMicMute(muted)
+
+        fun currentRoom(activity: FamilyLantaRenActivity): RoomCreateRsp? = activity.roomCreateRsp
+
+        fun morePopup(activity: FamilyLantaRenActivity): PopupWindow = activity.morePopupWindow
     }
 }
