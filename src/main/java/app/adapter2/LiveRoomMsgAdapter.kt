@@ -18,10 +18,10 @@ import com.dravario.ku.R
 
 import app.bootstrap.GameMessageHelper
 import app.event.UserClickEvent
-import app.live.LiveMessage
-import app.ui.BackgroundUtil
+import app.message.LiveMessage
+import app.util.BackgroundUtil
 import app.util.ScreenMetrics
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.utils.DialogHelper
 
 /**
@@ -282,16 +282,16 @@ class LiveRoomMsgAdapter(data: MutableList<LiveMessage>) : BaseQuickAdapter<Live
     }
     private fun postUserClick(item: LiveMessage, view: View) {
         val userId = item.senderId.toInt();
-        c_2.c().l(UserClickEvent(userId))
+        EventBus.getDefault().post(UserClickEvent(userId))
     }
     /**
      * -1 and -2 stand for the chat and share cards. Receivers can tell them apart from a sender id
      * only by these values.
      */
     private fun postChatClick(view: View) {
-        c_2.c().l(UserClickEvent(-1))
+        EventBus.getDefault().post(UserClickEvent(-1))
     }
     private fun postShareClick(view: View) {
-        c_2.c().l(UserClickEvent(-2))
+        EventBus.getDefault().post(UserClickEvent(-2))
     }
 }
