@@ -29,8 +29,8 @@ public class TaskInfoManager {
     public static boolean isCheckedIn() {
         TaskResponds info = getTaskResponds();
         if (info != null) {
-            SignInfo signInfo = info.getSignInfo();
-            if (signInfo != null) return signInfo.getSignedToday();
+            SignInfo signInfo = info.getB();
+            if (signInfo != null) return signInfo.getD();
         }
         return false;
     }
@@ -41,8 +41,8 @@ public class TaskInfoManager {
     public static boolean canCheckIn() {
         TaskResponds info = getTaskResponds();
         if (info != null) {
-            SignInfo signInfo = info.getSignInfo();
-            if (signInfo != null) return signInfo.getSignEnabled();
+            SignInfo signInfo = info.getB();
+            if (signInfo != null) return signInfo.getA();
         }
         return false;
     }

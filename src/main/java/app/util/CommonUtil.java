@@ -505,4 +505,35 @@ public final class CommonUtil {
     public static void setStep(Context context, int step) {
         KvStore.getInstance().putInt("profile_step", step);
     }
+
+    /** How picked images are previewed: 0 plain, otherwise as a round icon (setting "image_load_type"). */
+    public static int getImageLoadType() {
+        return KvStore.getInstance().getInt("image_load_type", 0);
+    }
+
+    /** PictureSelector's image gallery, for the caller to set the mode and request code. */
+    public static com.luck.picture.lib.basic.PictureSelectionModel pictureSelector(Activity activity) {
+        return com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage());
+    }
+
+    /** Opens the image gallery; the pick comes back to onActivityResult with request code 188. */
+    public static void openAlbum(Activity activity, boolean single) {
+        pictureSelector(activity).setSelectionMode(single ? com.luck.picture.lib.config.SelectModeConfig.SINGLE
+                : com.luck.picture.lib.config.SelectModeConfig.MULTIPLE).forResult(188);
+    }
+
+    public static void openAlbum(Activity activity) {
+        openAlbum(activity, true);
+    }
+
+    /** Opens the video gallery for one video; the pick comes back with request code 909. */
+    public static void openVideoSelector(Activity activity) {
+        com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofVideo())
+                .setSelectionMode(com.luck.picture.lib.config.SelectModeConfig.SINGLE).forResult(909);
+    }
+
+    /** Records a video with the camera; it comes back with request code 909. */
+    public static void openCamera(Activity activity) {
+        com.luck.picture.lib.basic.PictureSelector.create(activity).openCamera(com.luck.picture.lib.config.SelectMimeType.ofVideo()).forResultActivity(909);
+    }
 }

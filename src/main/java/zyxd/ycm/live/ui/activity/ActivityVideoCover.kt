@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.UploadViews
-import app.picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector
 import app.refresh.MatchView
 import app.util.AppContext
 import app.util.CommonUtil
@@ -174,7 +174,7 @@ class ActivityVideoCover : BaseActivity(), MatchView,
         when (requestCode) {
             188 -> {
                 //视频上传
-                var selectList = ImagePicker.getSelectResult(data)
+                var selectList = PictureSelector.obtainSelectorList(data)
                 try {
 
                     if (selectList.size > 0) {

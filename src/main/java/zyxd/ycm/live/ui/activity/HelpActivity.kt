@@ -19,9 +19,9 @@ import com.jaltavel.baselibrary.bean.Report
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import kotlinx.android.synthetic.main.comyuai_activity_help.*
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.util.PermissionHelper
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector
 import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -165,7 +165,7 @@ class HelpActivity : BaseActivity(), HelpView, UploadListener {
         mPresenter.loadReportList()
     }
 
-    override fun loadReportList(list: MutableList<String>) {
+    override fun loadReportList(list: List<String>) {
         val dataList= mutableListOf<StringSelect>()
         list.forEach {
             dataList.add(StringSelect(it,false))
@@ -238,8 +238,8 @@ class HelpActivity : BaseActivity(), HelpView, UploadListener {
             {
                 // At most 3 images, matching the three slots; 188 is the request code checked in
                 // onActivityResult.
-                CommonUtil.openPictureSelector(this@HelpActivity, 1)
-                    .maxSelectNum(3)
+                CommonUtil.pictureSelector(this@HelpActivity)
+                    .setMaxSelectNum(3)
                     .forResult(188)
             }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
@@ -248,7 +248,7 @@ class HelpActivity : BaseActivity(), HelpView, UploadListener {
         super.onActivityResult(requestCode, resultCode, images)
         if (resultCode == RESULT_OK && requestCode == 188) {
             // A new pick replaces the whole selection rather than adding to it.
-            mSelectImages = ImagePicker.obtainSelectorList(images)
+            mSelectImages = PictureSelector.obtainSelectorList(images)
             updateImageList()
         }
     }

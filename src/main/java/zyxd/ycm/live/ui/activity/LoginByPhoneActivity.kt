@@ -510,7 +510,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), RegisterView,WeakHandler.IHan
         findViewById<TextView>(R.id.tvSendCode).setClickable(false)
         findViewById<TextView>(R.id.tvSendCode).setText(getString(com.dravario.ku.R.string.s_resend_code, mCurrentNum))
         updateSendCodeColor(false)
-        mPresenter2.bindActivity(this)
+        mPresenter2.setApproveCallback(this)
         // Removes any tick still pending before a new one is posted. Without this, a second send
         // would chain two runnables and the label would drop two numbers per second.
         reset()
@@ -612,7 +612,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), RegisterView,WeakHandler.IHan
                     findViewById<EditText>(R.id.login_code_input).setSelection(s.toString().length)
                 }
                 // This always writes to the phone field, whatever the type of the watcher.
-                BusinessHelper.setEditTextContent(findViewById(R.id.login_phone_input), s, start, before)
+                with(BusinessHelper) { findViewById<EditText>(R.id.login_phone_input).setEditTextContent(s, start, before) }
             }
         }
     }

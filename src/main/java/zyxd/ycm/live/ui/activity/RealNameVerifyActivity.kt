@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.widget.TitleBarView
 import app.callback.UpdateCallback
 import app.option.ViewUtils
 import app.util.PermissionHelper
-import app.picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector
 import app.refresh.ApproveView
 import app.util.CommonUtil
 import app.util.ImageLoader
@@ -99,9 +99,9 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Appr
         // The origin page picks the navigator entry, so a skip from the verify centre carries that
         // origin on.
         if ("VerifyCentreActivity" == intent.getStringExtra("fromActivity")) {
-            VerifyNavigator.startVideoVerifyFrom(this, 3, true, false, "VerifyCentreActivity")
+            VerifyNavigator.checkLoginWithFrom(this, 3, true, false, "VerifyCentreActivity")
         } else {
-            VerifyNavigator.startVideoVerify(this, 3, true)
+            VerifyNavigator.checkLogin(this, 3, true)
         }
     }
 
@@ -181,9 +181,9 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Appr
                 // The side is recorded inside the permission-granted callback, so a denied request
                 // leaves the last choice unchanged.
                 currentSelectionPicType = type
-                CommonUtil.createImagePicker(this, 1)
-                    .maxSelectCount(1)
-                    .startForResult(188)
+                CommonUtil.pictureSelector(this)
+                    .setMaxSelectNum(1)
+                    .forResult(188)
             },
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -206,7 +206,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Appr
             when (requestCode) {
                 // 相册
                 188 -> {
-                    val tempResult = ImagePicker.obtainResult(data)
+                    val tempResult = PictureSelector.obtainSelectorList(data)
                     val temp = SettingUtil.getPicPath(tempResult)
                     // An empty result keeps the earlier pick for that side. With several paths,
                     // only the first is used.
@@ -323,7 +323,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Appr
         showToast(this, "正在提交实名认证")
         mPresenter.setCallback(this)
         // State 2 is set as soon as the submit starts, before either upload finishes.
-        CacheData.setRealNameVerifyState(2)
+        CacheData.realNameVerifyState = 2
         //压图-上传(本人personPath)
         compressorImage(localPersonPath, "person" + System.currentTimeMillis())
         //压图-上传(国徽guoHuiPath)

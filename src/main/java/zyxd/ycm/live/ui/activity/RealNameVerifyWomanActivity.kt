@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.comyuai_activity_real_name_woman_layout.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.util.PermissionHelper
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
@@ -412,7 +412,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 // started. The image therefore lands in whichever side was picked most recently.
                 currentSelectionPicType = position
                 CommonUtil.pictureSelector(this)
-                    .setMode(1)
+                    .setSelectionMode(1)
                     .forResult(CHOOSE_PICTURE)
             }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         } catch (callCameraException: Exception) {
@@ -427,7 +427,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) when (requestCode) {
             CHOOSE_PICTURE -> {
                 LogUtil.d("${TAG}相册数据回调")
-                val mListPath = ImagePicker.obtainResult(data)
+                val mListPath = PictureSelector.obtainSelectorList(data)
                 val mListUrl = SettingUtil.getPicPath(mListPath)
                 if (mListUrl.size > 0) {
                     // Only the first selected path is used; an empty list uploads nothing.

@@ -24,7 +24,7 @@ import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.util.PermissionHelper
-import z4.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -113,7 +113,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), BaseRefreshCallback {
     }
 
     private fun jumpToMinePage() {
-        val mainActivity = RealPersonVerifyActivity().getMActivity()
+        val mainActivity = RealPersonVerifyActivity().mActivity
         mainActivity?.finish()
         LogUtil.log("开始跳转我的页面")
         finish()
@@ -246,7 +246,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), BaseRefreshCallback {
                 // 188 is handled as the album result; 909 matches the camera request started in
                 // openPhotoEvent.
                 188 -> {
-                    val localMedia = ImagePicker.obtainMultipleResult(data)
+                    val localMedia = PictureSelector.obtainSelectorList(data)
                     val picPath = SettingUtil.getPicPath(localMedia)
                     LogUtil.logWithTag(
                         TAG,

@@ -39,7 +39,7 @@ import app.bootstrap.UploadViews
 import app.util.ActivityLauncher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.option.dpToPx
 import app.option.hide
 import app.option.orDefault
@@ -47,7 +47,7 @@ import app.option.postOnIo
 import app.option.postOnMainThread
 import app.option.setTextSafely
 import app.option.show
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector
 import app.refresh.PicDeleteListener
 import app.util.CommonUtil
 import app.util.ImageLoader
@@ -923,7 +923,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
         // the path, and closes the screen when neither exists.
         if (resultCode == RESULT_OK && requestCode == 188) {
             try {
-                val resultList: List<LocalMedia> = ImagePicker.getResult(data)!!
+                val resultList: List<LocalMedia> = PictureSelector.obtainSelectorList(data)!!
 
                 Log.e("sendlog", "" + resultList[0].getPath())
                 val picPath: List<String> = SettingUtil.getPicPath(resultList)

@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.bean.Perfect;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import app.refresh.BaseView;
 
@@ -36,7 +36,7 @@ import app.bootstrap.VerifyNavigator;
 
 import app.util.PermissionHelper;
 
-import picker.ImagePicker;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import app.util.AppContext;
 import app.util.AppGlobals;
@@ -351,7 +351,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         // path unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == 188) {
             ImageView headView = findViewById(R.id.baseInfoIcon);
-            ArrayList<LocalMedia> mSelected = ImagePicker.getSelectedMedia(data);
+            ArrayList<LocalMedia> mSelected = PictureSelector.obtainSelectorList(data);
             List<String> picList = SettingUtil.INSTANCE.getPicPath(mSelected);
             if (picList.size() == 0) {
                 return;

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import app.util.PermissionHelper
-import app.picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector
 import app.refresh.ApproveView
 import app.util.CommonUtil
 import app.util.ImageLoader
@@ -159,7 +159,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                 // Only the first selected item is kept. An empty selection leaves the previous
                 // picture in place.
                 188 -> {
-                    val temp = ImagePicker.getSelectedMedia(data)
+                    val temp = PictureSelector.obtainSelectorList(data)
                     val select = SettingUtil.getPicPath(temp)
                     if (select.isNotEmpty()) {
                         mSelectPicPath = select[0]
@@ -170,7 +170,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                 // Same as the picture branch, but the result fills the video path. That path is
                 // checked again before the video is compressed.
                 909 -> {
-                    val temp = ImagePicker.getSelectedMedia(data)
+                    val temp = PictureSelector.obtainSelectorList(data)
                     val select = SettingUtil.getPicPath(temp)
                     if (select.isNotEmpty()) {
                         mSelectVideoPath = select[0]
@@ -373,7 +373,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
      */
     private fun loadImg(imageView: ImageView, url: String) {
         // Type 0 uses the plain loader, and every other type uses loadTopIcon.
-        if (CommonUtil.getImageType() == 0) {
+        if (CommonUtil.getImageLoadType() == 0) {
             ImageLoader.loadImage(imageView, url)
         } else {
             ImageLoader.loadTopIcon(imageView, url)

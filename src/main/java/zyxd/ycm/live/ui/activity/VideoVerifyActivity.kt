@@ -16,7 +16,7 @@ import app.refresh.ApproveView
 import app.util.PermissionHelper
 import app.util.CommonUtil
 import app.util.ImageLoader
-import picker.ImagePicker
+import com.luck.picture.lib.basic.PictureSelector
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -50,13 +50,13 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
         ApprovePresenter()
     }
     private val mFileSelect by lazy {
-        ImagePicker.create(this)
+        PictureSelector.create(this)
     }
 
     private fun picEvent() {
         PermissionHelper.request(
             this, {
-                CommonUtil.openPictureSelector(this)
+                CommonUtil.openAlbum(this, true)
             }, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
@@ -130,7 +130,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                 // 188 returns the picked image and 909 the picked video. Both keep only the first
                 // path and ignore an empty result.
                 188 -> {
-                    val dataBean = ImagePicker.obtainResult(data)
+                    val dataBean = PictureSelector.obtainSelectorList(data)
                     val path = SettingUtil.getPicPath(dataBean)
                     if (path.isNotEmpty()) {
                         mSelectPicPath = path[0]
@@ -140,7 +140,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                     }
                 }
                 909 -> {
-                    val dataBean = ImagePicker.obtainResult(data)
+                    val dataBean = PictureSelector.obtainSelectorList(data)
                     val dataList: List<String> =
                         SettingUtil.getPicPath(dataBean)
                     if (dataList.isNotEmpty()) {
