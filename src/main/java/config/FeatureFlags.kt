@@ -254,4 +254,35 @@ object FeatureFlags {
 
     @JvmStatic
     fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
+
+    @JvmStatic fun isTitleColor(): Boolean = isAnyOf(UI_MY, UI_MEIAI)
+    @JvmStatic fun isVerifyTextStyled(): Boolean = isAnyOf(UI_MY, UI_MEIAI)
+
+    /** Three-verify dialog colour of a verification type: 2 real name, 3 phone, others real person. */
+    private fun verifyColor(type: Int): Int = ContextCompat.getColor(app.util.AppContext.getContext(),
+        when (type) { 2 -> R.color.color_FF4C4C; 3 -> R.color.color_FFBB05; else -> R.color.color_19A3FE })
+
+    /** The line of the verification asked for (1-based type) is drawn bold in its colour. */
+    @JvmStatic fun applyVerifyTexts(tv1: android.widget.TextView?, tv2: android.widget.TextView?,
+                                    tv3: android.widget.TextView?, tv4: android.widget.TextView?, type: Int) {
+        listOf(tv1, tv2, tv3, tv4).forEachIndexed { i, tv ->
+            tv?.paint?.isFakeBoldText = i + 1 == type
+            if (i + 1 == type) tv?.setTextColor(verifyColor(type))
+        }
+    }
+
+    @JvmStatic fun applyContentLayout(layout: com.jaltavel.baselibrary.widget.round.RoundRelativeLayout?, type: Int) {
+        layout?.delegate?.setStrokeColor(verifyColor(type))
+    }
+
+    @JvmStatic fun applySureButton(button: android.widget.LinearLayout?, type: Int) {
+        button?.background?.mutate()?.setTint(verifyColor(type))
+    }
+
+    @JvmStatic fun applyVerifyTv(tv: android.widget.TextView?) {
+        tv?.setTextColor(ContextCompat.getColor(tv.context, R.color.main_color))
+    }
+
+    /** Only the default heart-like layout has an svgaContainer for the animation. */
+    @JvmStatic fun isSvgaContainerEnabled(): Boolean = !isAnyOf(UI_FJSL, UI_HXL, UI_LXYH, UI_SPYL, UI_FJJY)
 }

@@ -581,4 +581,6 @@ class HelloEditManager : EditHelloAtImpl {
         // Every failure path hides the upload overlay, so it never stays on screen after an error.
         UploadViews.postHideUpload(activity)
     }
+
+    fun isRecording(): Boolean = recording
 }

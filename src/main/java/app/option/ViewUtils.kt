@@ -167,4 +167,6 @@ object ViewUtils {
     @JvmStatic fun setAnimationEnabled(view: View?, enabled: Boolean) {
         if (!enabled) view?.clearAnimation()
     }
+    @JvmStatic fun px2dp(value: Number): Int =
+        (value.toFloat() / getContext().resources.displayMetrics.density + 0.5f).toInt()
 }

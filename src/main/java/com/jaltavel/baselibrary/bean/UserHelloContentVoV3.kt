@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * d 是否选中，e 语音是否在播放（仅本地），f 语音时长文字。
  */
 data class UserHelloContentVoV3(
-    @SerializedName("a") val a: String? = null,
+    @SerializedName("a") val a: String = "",
     @SerializedName("b") val b: Int = 0,
     @SerializedName("c") val c: String = "",
     @SerializedName("d") var d: Boolean = false,

@@ -3,6 +3,8 @@ package zyxd.ycm.live.base;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
@@ -32,6 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initData();
         start();
+        watchNetwork();
     }
 
     @Override
@@ -60,6 +63,32 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         hideLoadingDialog();
+        if (netCallback != null) {
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(netCallback);
+        }
         super.onDestroy();
+    }
+
+    private ConnectivityManager.NetworkCallback netCallback;
+
+    /** Reports the default network coming and going to onNetChange on the main thread. */
+    private void watchNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        if (cm == null) return;
+        netCallback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                runOnUiThread(() -> onNetChange(true));
+            }
+
+            @Override
+            public void onLost(Network network) {
+                runOnUiThread(() -> onNetChange(false));
+            }
+        };
+        cm.registerDefaultNetworkCallback(netCallback);
+    }
+
+    public void onNetChange(Boolean isConnected) {
     }
 }

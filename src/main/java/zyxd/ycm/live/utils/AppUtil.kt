@@ -435,4 +435,12 @@ object AppUtil {
     fun stopAnimation(view: SVGAImageView?) {
         view?.stopAnimation(true)
     }
+
+    /** With youth mode on, opens its key page and returns true so the caller stops its start. */
+    @JvmStatic
+    fun checkYoungModel(activity: Activity): Boolean {
+        if (!app.util.LocalStore.isYoungModeEnabled()) return false
+        activity.startActivity(Intent(activity, zyxd.ycm.live.page.YoungModeInputKeyPage::class.java))
+        return true
+    }
 }

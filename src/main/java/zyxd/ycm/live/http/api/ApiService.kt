@@ -150,6 +150,7 @@ import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.TipsReq
 import com.jaltavel.baselibrary.bean.TopicReq
 import com.jaltavel.baselibrary.bean.TrueWordRequest
+import com.jaltavel.baselibrary.bean.UserDataRes
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
@@ -406,7 +407,7 @@ interface ApiService {
     fun getlikeDynamic(@Body req: LikeDynamicRequest): Observable<HttpResult<RefreshHello2>>
 
     @POST(value = "getUserData")
-    fun getUserData(@Body req: PersonaRequest): Observable<HttpResult2<Any>>
+    fun getUserData(@Body req: PersonaRequest): Observable<HttpResult2<UserDataRes>>
 
     @POST(value = "setVideoConfig")
     fun setVideoConfig(@Body req: VideoConfig): Observable<HttpResult<Any>>

@@ -164,7 +164,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
      * 请求小助手男号推荐列表
      */
     private fun getRecommendLists() {
-        ApiRequests.getQuickAccostRecommendList(
+        ApiRequests.getQuickAccostUserMan(
             this,
             Test(CacheData.mUserId),
             object : CallbackAdapter() {

@@ -1843,7 +1843,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
         myQuality: TRTCCloudDef.TRTCQuality?,
         remoteQuality: ArrayList<TRTCCloudDef.TRTCQuality>?
     ) {
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils2.isContextConnected(this)) {
             val disposable = disposableMy
             if (disposable != null) {
                 disposable.dispose()

@@ -193,7 +193,7 @@ class CallRecordsActivity : BaseActivity(), GuardView, EventReceiver {
         mPresenter.attachView(this)
         // With no network at start the offline placeholder is shown; start() still issues the
         // first request.
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils2.isContextConnected(this)) {
             showErrorView(0)
         }
     }
@@ -268,7 +268,7 @@ class CallRecordsActivity : BaseActivity(), GuardView, EventReceiver {
                     findViewById<TextView>(R.id.nullBtn).apply {
                         text = getString(com.dravario.ku.R.string.error_btn)
                         setOnClickListener {
-                            if (!NetworkUtils2.isNetworkAvailable(this@CallRecordsActivity)) {
+                            if (!NetworkUtils2.isContextConnected(this@CallRecordsActivity)) {
                                 ToastUtil.show(getString(com.dravario.ku.R.string.no_network_toast))
                             } else {
                                 requestData()

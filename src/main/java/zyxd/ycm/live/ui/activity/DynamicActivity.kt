@@ -13,9 +13,9 @@ class DynamicActivity : BaseSimpleActivity() {
     override fun initViews() {
         // A new DynamicFragment is created and put into the container each time initViews runs.
         dynamicFragment = DynamicFragment()
-        supportFragmentManager.m()
-            .b(R.id.fl_dynamic_fragment_container, dynamicFragment!!)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_dynamic_fragment_container, dynamicFragment!!)
+            .commit()
     }
 
     override fun attachLayoutRes(): Int {

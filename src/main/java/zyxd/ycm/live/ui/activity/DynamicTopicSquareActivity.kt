@@ -134,7 +134,7 @@ class DynamicTopicSquareActivity : BasePage() {
                 // itself.
                 findViewById<TextView>(R.id.nullBtn)?.setOnClickListener {
                     LogUtil.log(TAG + "点击重试")
-                    if (!NetworkUtils2.isNetworkAvailable(this)) {
+                    if (!NetworkUtils2.isContextConnected(this)) {
                         ToastUtil.showToast(getString(com.dravario.ku.R.string.no_network_toast))
                     }
                 }
@@ -145,7 +145,7 @@ class DynamicTopicSquareActivity : BasePage() {
     }
 
     fun initData() {
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils2.isContextConnected(this)) {
             showErrorView(0)
             return
         } else {

@@ -106,7 +106,7 @@ class EditHelloHiActivity : BasePage() {
     }
 
     private fun initData() {
-        if (!NetworkUtils2.hasNetwork(this)) {
+        if (!NetworkUtils2.isContextConnected(this)) {
             editHelloManager.showErrorView(this, 0, 0, mHelloContentList) {
                 LogUtil.log(TAG + "自定义文字招呼--无网络重试")
                 getHelloList()
@@ -307,7 +307,7 @@ class EditHelloHiActivity : BasePage() {
                 updateInteractHelloId(item.a)
                 // The selection is shown at once, before bindInvite answers, and is not reverted
                 // if the call fails.
-                mAdapter.selectedPosition = position
+                mAdapter.setSelectedPosition(position)
                 mAdapter.notifyDataSetChanged()
             }
         }
@@ -357,7 +357,7 @@ class EditHelloHiActivity : BasePage() {
                             // The selection is matched by text against data.d, taking the first
                             // equal row. With no match, selectedPosition is left unchanged.
                             mHelloContentList.find { it.c == data.d }?.apply {
-                                mAdapter.selectedPosition = mHelloContentList.indexOf(this)
+                                mAdapter.setSelectedPosition(mHelloContentList.indexOf(this))
                             }
                         } else {
                             mHelloContentList.addAll(data.c1)

@@ -70,7 +70,7 @@ class EditHelloVoiceActivity : BasePage() {
     }
 
     fun initData() {
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils2.isContextConnected(this)) {
             editHelloManager.showErrorView(this, 0, 1, mHelloContentList) {
                 LogUtil.d(TAG + "自定义语音招呼--无网络重试")
                 getHelloList()

@@ -304,6 +304,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
                 TitleBarView.PRIVACY_POLICY -> {
                     MFGT.gotoWebAgentActivity(this, 1)
                 }
+                else -> {}
             }
         }
     }
@@ -499,7 +500,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
             && (CacheData.realNameVerifyState != 1 || CacheData.videoVerifyState != 1)
         ) {
             val isOutLoginPage = KvStore.getInstance().getBoolean("outLoginPage", false)
-            val authState = CommonUtil.getAuthState(this)
+            val authState = AppGlobals.authState
             LogUtil.logWithTag(
                 logTag,
                 "isOutLoginPage 是否退出登录:$isOutLoginPage 认证状态：$authState fromMyVerify:" + AppGlobals.fromMyVerify
@@ -563,14 +564,14 @@ class LoginActivity : MyBaseActivity(), LoginView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventPermissions(event: EventPermission) {
-        if (event.getType() == 0) {
-            LogUtil.info("获取权限信息 login event:${event.getResult()}")
+        if (event.type == 0) {
+            LogUtil.info("获取权限信息 login event:${event.result}")
             // SDK setup runs for type 0 whatever the grant result. Only the toast depends on a
             // result of 0, and it is suppressed in request-once mode.
             initSdkData()
             if (UiConfig.isRequestPermissionOnce()) {
             } else {
-                if (event.getResult() == 0) {
+                if (event.result == 0) {
                     ToastUtil.show("为了更好的体验，请打开此权限")
                 }
             }
@@ -671,7 +672,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
         if (findViewById<FrameLayout>(R.id.loginPhoneParent) != null) {
             // State 0 shows the phone entry and any other state hides it. The null check covers
             // layouts without that view.
-            if (event.getState() == 0) {
+            if (event.state == 0) {
                 findViewById<FrameLayout>(R.id.loginPhoneParent).visibility = View.VISIBLE
             } else {
                 findViewById<FrameLayout>(R.id.loginPhoneParent).visibility = View.GONE

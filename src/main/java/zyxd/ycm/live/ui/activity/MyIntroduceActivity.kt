@@ -313,7 +313,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
                 addPhoto(position)
             }
             .setCanceledOnTouchOutside(true)
-            .create()
+            .show()
     }
 
 

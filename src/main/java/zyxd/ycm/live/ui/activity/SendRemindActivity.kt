@@ -125,7 +125,7 @@ class SendRemindActivity : BaseActivity() {
                     LogUtil.d(TAG + "点击重试")
                     // Retry does not reload anything. It only shows a toast for the current
                     // network state.
-                    if (!NetworkUtils2.isNetworkAvailable(this@SendRemindActivity)) {
+                    if (!NetworkUtils2.isContextConnected(this@SendRemindActivity)) {
                         ToastUtil.show(getString(R.string.no_network_toast))
                     } else {
                         ToastUtil.show("数据异常，请返回上一页面重新操作")
@@ -138,7 +138,7 @@ class SendRemindActivity : BaseActivity() {
     }
 
     override fun initData() {
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils2.isContextConnected(this)) {
             showErrorView(0)
         }
     }

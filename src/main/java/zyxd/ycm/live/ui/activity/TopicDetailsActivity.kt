@@ -84,14 +84,14 @@ class TopicDetailsActivity : BaseActivity() {
         if (mFragments.size <= 0) {
             // Without topic data, both lists are created with topic 0.
             val topic = topicData?.a ?: 0
-            mFragments.add(DynamicListFragment.create(false, topic, 1))
-            mFragments.add(DynamicListFragment.create(false, topic, 2))
+            mFragments.add(DynamicListFragment.newInstance(false, sType = 1, sId = topic))
+            mFragments.add(DynamicListFragment.newInstance(false, sType = 2, sId = topic))
         }
         mAdapter = ChatFragmentPagerAdapter(supportFragmentManager, mFragments)
 
         findViewById<ViewPager>(R.id.topic_viewpage).adapter = mAdapter
         findViewById<XTabLayout>(R.id.mXTabLayout)
-            ?.bindViewPager(findViewById<ViewPager>(R.id.topic_viewpage), titles)
+            ?.setupWithViewPager(findViewById<ViewPager>(R.id.topic_viewpage), titles)
         findViewById<RoundTextView>(R.id.topic_details_next).setOnClickListener {
             val intent = Intent(this, SendActivity::class.java)
             intent.putExtra("topic_id", topicData?.a)

@@ -519,7 +519,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VisualView {
             preferenceVideoPrice = coinPrice
         }
         // The two literal 1 arguments are sent as is on every price change.
-        ApiRequests.setVideoPrice(
+        ApiRequests.setVideoConfig(
             this,
             VideoConfig(
                 CacheData.mUserId,//用户id

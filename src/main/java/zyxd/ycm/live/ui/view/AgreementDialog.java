@@ -162,6 +162,7 @@ public class AgreementDialog extends BaseView {
     }
 
     public interface AgreementCallback {
+        void callback();
     }
 
     public void setCallback(AgreementCallback callback) {

@@ -7,16 +7,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
-import app.option.dpToPx
-import app.option.loadImageWithTransform
-import app.option.postDelayed
-import app.option.pxToDp
+import app.option.ViewUtils
+import app.option.loadImage
 import app.util.AvatarSource
 import app.util.LogUtil
 import com.dravario.ku.R
-import d9.a_2
-import d9.b_2
-import zyxd.ycm.live.R.id
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import zyxd.ycm.live.R.styleable
 
 /**
@@ -41,7 +38,7 @@ class AvatarBubbleView @JvmOverloads constructor(
 
     private var style = STYLE_LIGHT
 
-    private val scheduler = a_2()
+    private val scheduler = CompositeDisposable()
     private val bubbleViews: ArrayList<ImageView> = ArrayList()
     private val configs: MutableList<BubbleConfig> = mutableListOf()
 
@@ -53,7 +50,7 @@ class AvatarBubbleView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.comyuai_avatar_bubble_view, this)
         if (attrs != null) {
-            val array = context.obtainStyledAttributes(attrs, zyxd.ycm.live.ui.view.AvatarBubbleView)
+            val array = context.obtainStyledAttributes(attrs, styleable.AvatarBubbleView)
             addConfig(array, GRAVITY_TOP, styleable.AvatarBubbleView_gravityTopSize, styleable.AvatarBubbleView_gravityTopOffsetX, styleable.AvatarBubbleView_gravityTopOffsetY)
             addConfig(array, GRAVITY_BOTTOM, styleable.AvatarBubbleView_gravityBottomSize, styleable.AvatarBubbleView_gravityBottomOffsetX, styleable.AvatarBubbleView_gravityBottomOffsetY)
             addConfig(array, GRAVITY_TOP_LEFT, styleable.AvatarBubbleView_gravityTopLeftSize, styleable.AvatarBubbleView_gravityTopLeftOffsetX, styleable.AvatarBubbleView_gravityTopLeftOffsetY)
@@ -78,26 +75,26 @@ class AvatarBubbleView @JvmOverloads constructor(
             val offsetX = array.getDimension(offsetXIndex, 0f)
             val offsetY = array.getDimension(offsetYIndex, 0f)
             // Offsets are cut to whole px before conversion, so fractional parts are dropped.
-            configs.add(BubbleConfig(position, size.pxToDp(), offsetX.toInt().pxToDp().toFloat(), offsetY.toInt().pxToDp().toFloat()))
+            configs.add(BubbleConfig(position, ViewUtils.px2dp(size), ViewUtils.px2dp(offsetX.toInt()).toFloat(), ViewUtils.px2dp(offsetY.toInt()).toFloat()))
         }
     }
 
     private fun createBubble(url: String, config: BubbleConfig): ImageView {
         val imageView = ImageView(context)
 
-        imageView.loadImageWithTransform(
-            url,
-            radius = 2.dpToPx(),
-            placeholderResId = -1
+        imageView.loadImage(
+            source = url,
+            radius = ViewUtils.dpF(2),
+            placeholder = -1
         )
 
-        val bubbleSizeDp = config.sizeDp.dpToPx()
+        val bubbleSizeDp = ViewUtils.dp(config.sizeDp)
         val layoutParams = LayoutParams(bubbleSizeDp, bubbleSizeDp)
         imageView.layoutParams = layoutParams
         // Starts invisible. The first half of the animateOut cycle keeps it hidden and the second
         // half fades it in.
         imageView.alpha = 0f
-        ViewCompat.B0(imageView, 1f)
+        ViewCompat.setElevation(imageView, 1f)
         addView(imageView)
 
         // Reads the current width and height, so a bubble created before layout is placed as if
@@ -114,7 +111,7 @@ class AvatarBubbleView @JvmOverloads constructor(
         // this.width for the full width. Example: width 300px and a 40dp bubble at density 2
         // (80px) give GRAVITY_TOP x 110, y 0, and GRAVITY_TOP_RIGHT x 220.
         val width = width / 2f
-        val bubbleSize = config.sizeDp.dpToPx().toFloat()
+        val bubbleSize = ViewUtils.dp(config.sizeDp).toFloat()
         val bubbleSizeHalf = bubbleSize / 2
         val x: Float
         val y: Float
@@ -155,8 +152,8 @@ class AvatarBubbleView @JvmOverloads constructor(
             }
         }
 
-        val offsetX = config.offsetXDp.toInt().dpToPx()
-        val offsetY = config.offsetYDp.toInt().dpToPx()
+        val offsetX = ViewUtils.dp(config.offsetXDp.toInt())
+        val offsetY = ViewUtils.dp(config.offsetYDp.toInt())
 
         return Pair(x + offsetX, y + offsetY)
     }
@@ -177,10 +174,10 @@ class AvatarBubbleView @JvmOverloads constructor(
                 imageView.tag = imageView.tag as Int + 1
                 if (imageView.tag as Int >= 1) {
                     imageView.tag = 0
-                    imageView.loadImageWithTransform(
-                        AvatarSource.randomUrl(),
-                        radius = 2.dpToPx(),
-                        placeholderResId = -1
+                    imageView.loadImage(
+                        source = AvatarSource.randomUrl(),
+                        radius = ViewUtils.dpF(2),
+                        placeholder = -1
                     )
                 }
                 imageView.animate()
@@ -200,14 +197,14 @@ class AvatarBubbleView @JvmOverloads constructor(
         // With no configured bubbles, even the central avatar is left unloaded and still.
         if (configs.isEmpty()) return
 
-        findViewById<ImageView>(id.avatarIv).loadImageWithTransform(
-            AvatarSource.randomUrl(),
-            radius = 2.dpToPx(),
-            placeholderResId = -1
+        findViewById<ImageView>(zyxd.ycm.live.R.id.avatarIv).loadImage(
+            source = AvatarSource.randomUrl(),
+            radius = ViewUtils.dpF(2),
+            placeholder = -1
         )
         // animateOut reads the tag as an Int counter, so it is set before the first call.
-        findViewById<ImageView>(id.avatarIv).tag = 0
-        animateOut(findViewById(id.avatarIv), 1500)
+        findViewById<ImageView>(zyxd.ycm.live.R.id.avatarIv).tag = 0
+        animateOut(findViewById(zyxd.ycm.live.R.id.avatarIv), 1500)
 
         // Each bubble takes a random entry from these urls, so two bubbles may show the same
         // avatar.
@@ -216,7 +213,7 @@ class AvatarBubbleView @JvmOverloads constructor(
         // ms.
         configs.forEachIndexed { index, config ->
             // 按序号错开启动
-            scheduleTask(postDelayed(index * 500) {
+            scheduleTask(app.option.postDelayed(index * 500L) {
                 val bubble = createBubble(points.random(), config)
                 bubbleViews.add(bubble)
                 bubble.tag = 0
@@ -227,7 +224,7 @@ class AvatarBubbleView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scheduler.d()
+        scheduler.clear()
         bubbleViews.clear()
     }
 
@@ -242,12 +239,12 @@ class AvatarBubbleView @JvmOverloads constructor(
             bubbleViews.forEach { removeView(it) }
             bubbleViews.clear()
             // 移除调度任务
-            scheduler.d()
+            scheduler.clear()
         }
     }
 
     // 计划任务
-    private fun scheduleTask(disposable: b_2) {
-        scheduler.b(disposable)
+    private fun scheduleTask(disposable: Disposable) {
+        scheduler.add(disposable)
     }
 }

@@ -62,7 +62,7 @@ class HeartLikeView @JvmOverloads constructor(
     fun playAnimation() {
         // Stop first so the previous animation does not keep running while the next file decodes.
         svgaView?.stopAnimation()
-        val path = MainTabTheme.getChatTabIcon()
+        val path = MainTabTheme.getSvgAnimationName()
         parser.decodeFromAssets(path, this)
     }
 

@@ -73,7 +73,7 @@ class NewUserRewardDialog {
                 }
                 .setOnClickListenerByButtonId(R.id.btn_cancel) { v: View ->
                     dismiss()
-                }.create()
+                }.show()
     }
 
     // 三项认证弹框，type=1 真人认证，type=2 实名认证，type=3 手机认证
@@ -82,7 +82,7 @@ class NewUserRewardDialog {
         // The UI7 check wins over the UI_MY/UI_MEIAI check. Every other style gets the default
         // layout.
         val layout = when {
-            FeatureFlags.isUi7() -> R.layout.comyuai_dialog_three_verify_ui7
+            FeatureFlags.isUi7Style() -> R.layout.comyuai_dialog_three_verify_ui7
             FeatureFlags.isUiStyle(UiStyle.UI_MY,UiStyle.UI_MEIAI) -> R.layout.comyuai_dialog_three_verify_ui11
             else -> R.layout.comyuai_dialog_three_verify
         }
@@ -105,12 +105,12 @@ class NewUserRewardDialog {
                             VerifyNavigator.checkLogin(activity, 1, false)
                         }
                     }
-                }.create()
+                }.show()
         // Views are looked up after create(). Any of them may be absent from the chosen layout, so
         // every use below is null-safe.
         val titleTv: TextView? = dialog?.getView(R.id.titleTv) as TextView?
         val logoIv: ImageView? = dialog?.getView(R.id.verifyLogoIv) as ImageView?
-        if (FeatureFlags.isUi7()) {
+        if (FeatureFlags.isUi7Style()) {
             // Under UI7 only the top background varies with type, and an unknown type falls back
             // to the real-person image.
             val bg = when (type) {

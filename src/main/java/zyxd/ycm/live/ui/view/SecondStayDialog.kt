@@ -69,10 +69,10 @@ class SecondStayDialog {
                         callback?.onUpdate(1)
                         owner.dismiss()
                     }
-                    .setCanceledOnTouchOutside(true).create()
+                    .setCanceledOnTouchOutside(true).show()
             val headIv: ImageView? = owner.dialog?.getView(R.id.home_stay_head) as ImageView?
             headIv?.let {
-                it.loadImage(conversation.c2cFaceUrl, 6f, BusinessHelper.otherDefAvatar)
+                it.loadImage(conversation.c2cFaceUrl, 6f, BusinessHelper.getOtherDefAvatar())
             }
             val useHometown = owner.dialog?.getView(R.id.home_stay_hometown) as TextView?
             useHometown?.visibility = if (hasAttr) View.VISIBLE else View.GONE
@@ -112,7 +112,7 @@ class SecondStayDialog {
         conversation?.let {
             // toLong() throws NumberFormatException for a non-numeric ID.
             it.c2cUserID?.let { ID ->
-                ApiRequests.requestUserInfo(ID.toLong(), UserInfoCallback(activity, this, conversation, callback))
+                ApiRequests.requestUserData(ID.toLong(), UserInfoCallback(activity, this, conversation, callback))
             }
         }
     }
@@ -131,7 +131,7 @@ class SecondStayDialog {
                 .setOnClickListenerByButtonId(R.id.btn_cancel) { v: View ->
                     callback?.onUpdate(1)
                     dismiss()
-                }.setCanceledOnTouchOutside(true).create()
+                }.setCanceledOnTouchOutside(true).show()
     }
 
     //二次挽留
@@ -153,7 +153,7 @@ class SecondStayDialog {
                 .setOnClickListenerByButtonId(R.id.btn_cancel) { v: View ->
                     callback?.onUpdate(1)
                     dismiss()
-                }.setCanceledOnTouchOutside(true).create()
+                }.setCanceledOnTouchOutside(true).show()
     }
 
     //选择性别页二次挽留
@@ -173,7 +173,7 @@ class SecondStayDialog {
                     callback?.onUpdate(1)
                     dismiss()
                     EventTracker.instance.track(TrackEvent.click_QuitBT_DetentionBox_InGenderPage.key)
-                }.setCanceledOnTouchOutside(true).create()
+                }.setCanceledOnTouchOutside(true).show()
     }
 
     //注册时二次挽留
@@ -192,7 +192,7 @@ class SecondStayDialog {
                 }.setOnClickListenerByButtonId(R.id.btn_cancel) { v: View ->
                     callback?.onUpdate(1)
                     dismiss()
-                }.setCanceledOnTouchOutside(true).create()
+                }.setCanceledOnTouchOutside(true).show()
     }
 
     //填写昵称二次挽留弹框
@@ -211,7 +211,7 @@ class SecondStayDialog {
                     callback?.onUpdate(1)
                     dismiss()
                     EventTracker.instance.track(TrackEvent.click_QuitBT_DetentionBox_InNicknamePage.key)
-                }.setCanceledOnTouchOutside(true).create()
+                }.setCanceledOnTouchOutside(true).show()
 
         // Only the nickname variant forces register_stay_red_parent visible. The register variant
         // leaves it as the layout defines.
@@ -240,7 +240,7 @@ class SecondStayDialog {
                     callback?.onUpdate(1)
                     dismiss()
                     EventTracker.instance.track(TrackEvent.click_QuitBT_DetentionBox_InNicknamePage.key)
-                }.setCanceledOnTouchOutside(true).create()
+                }.setCanceledOnTouchOutside(true).show()
     }
 
     // 解析弹框内容的 JSON，为空或解析失败时返回 null

@@ -1,0 +1,4 @@
+package com.jaltavel.baselibrary.bean
+
+/** Greeting configuration list (its contents are not read by the app). */
+class HelloCfgList

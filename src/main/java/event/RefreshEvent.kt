@@ -1,0 +1,4 @@
+package event
+
+/** Posted when the three-verify dialog is closed, so listeners refresh their verification state. */
+class RefreshEvent
