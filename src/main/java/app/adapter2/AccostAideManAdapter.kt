@@ -18,7 +18,6 @@ import app.util.ImageLoader
 import app.util.ImageScaleType
 import app.util.LogUtil
 import zyxd.ycm.live.utils.AppUtil
-import zyxd.ycm.live.utils.getRemarkName
 import zyxd.ycm.live.utils.playVideo
 import zyxd.ycm.live.utils.SystemUtil
 

@@ -61,7 +61,7 @@ import java.util.Date
 class SystemMessageAdapter constructor(val activity: Activity) :
     BaseQuickAdapter<SystemMessage, BaseViewHolder>(R.layout.comyuai_system_msg_item) {
     override fun convert(holder: BaseViewHolder, item: SystemMessage) {
-        val msgBody = item.bodyData
+        val msgBody = item.getBodyData()
         val content = msgBody?.content.safeString()
 
         // Any exception while binding falls back to the catch block, which shows the plain HTML
@@ -166,7 +166,7 @@ class SystemMessageAdapter constructor(val activity: Activity) :
     private fun initCover(bitmap: Bitmap, mBanner: ImageView?) {
         try {
             val size = AppDialogUtils.computeFitSize(
-                bitmap.width, bitmap.height, dpToPx(220f)
+                bitmap.width.toFloat(), bitmap.height.toFloat(), dpToPx(220f).toFloat()
             )
             mBanner?.setImageBitmap(bitmap)
             val layoutParams = mBanner?.layoutParams as? LinearLayout.LayoutParams

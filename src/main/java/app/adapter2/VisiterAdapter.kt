@@ -133,7 +133,7 @@ public class VisiterAdapter(data: MutableList<Visiter>) :
          UiStyle.UI_LXLLA)
       // With the feature off and a style outside the list, the row shows likeView. Otherwise it
       // shows the visiter_pai greeting button.
-      if (!FeatureFlags.isFeatureOn() && !usesHelloButton) {
+      if (!FeatureFlags.isEnabled() && !usesHelloButton) {
          holder.setGone(R.id.visiter_pai, true)
          holder.setGone(R.id.likeView, false)
          bindAvatarClick(holder, item)
@@ -236,7 +236,7 @@ public class VisiterAdapter(data: MutableList<Visiter>) :
       } else {
          // Female users get the boy-style message icon when the feature is on or in the listed
          // styles.
-         if (FeatureFlags.isFeatureOn() || FeatureFlags.matchesAnyStyle(UiStyle.UI_AXY,
+         if (FeatureFlags.isEnabled() || FeatureFlags.matchesAnyStyle(UiStyle.UI_AXY,
                UiStyle.UI_LXLLA,
                UiStyle.UI_MEIAI)
          ) {

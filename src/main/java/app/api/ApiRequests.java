@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.bootstrap.UiConfig;
 import app.bootstrap.VipHideDialog;
 import app.callback.ListCallback;
-import zyxd.ycm.live.utils.DialogHelper;
+import app.bootstrap.VipDialogManager;
 import app.util.EventDispatcher;
 import app.option.ViewUtils;
 import app.util.AppConfig;
@@ -1591,7 +1591,7 @@ public class ApiRequests {
             if (s.getCode() != 0) {
                 SettingUtil.INSTANCE.dealError(s.getCode(), AppContext.getTopActivity(), s.getMsg());
             } else if (s.getData() != null && !TextUtils.isEmpty(((HelloData) s.getData()).getDialogText())) {
-                new DialogHelper().showCancelHideDialog(AppContext.getTopActivity(), ((HelloData) s.getData()).getDialogText());
+                new VipDialogManager().showCancelHideDialog(AppContext.getTopActivity(), ((HelloData) s.getData()).getDialogText());
             }
         }
         ResultDispatcher.dispatchResultWithCode(s, callback, TAG, null, extra, requestCode);
@@ -1633,7 +1633,7 @@ public class ApiRequests {
                 TextUtils.isEmpty(liveAct.getCountText());
             }
             if (!TextUtils.isEmpty(liveAct.getDialogText())) {
-                new DialogHelper().showCancelHideDialog(AppContext.getTopActivity(), liveAct.getDialogText());
+                new VipDialogManager().showCancelHideDialog(AppContext.getTopActivity(), liveAct.getDialogText());
             }
         }
         ResultDispatcher.dispatchResultWithCode(s, callback, TAG, null, extra, requestCode);
@@ -2026,7 +2026,7 @@ public class ApiRequests {
             // The dialog appears only when getC() is non-empty, and it is shown on the current
             // activity.
             if (!TextUtils.isEmpty(followResult.getC())) {
-                DialogHelper vipDialogManager = new DialogHelper();
+                VipDialogManager vipDialogManager = new VipDialogManager();
                 vipDialogManager.showCancelHideDialog(AppContext.getCurrentActivity(), followResult.getC());
             }
         }
@@ -3764,7 +3764,7 @@ public class ApiRequests {
             if (result.getCode() != 0) {
                 SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), AppContext.getCurrent(), result.getMsg());
             } else if (result.getData() != null && !TextUtils.isEmpty(((HelloData) result.getData()).getTipText())) {
-                new DialogHelper().showCancelHideDialog(AppContext.getCurrent(), ((HelloData) result.getData()).getTipText());
+                new VipDialogManager().showCancelHideDialog(AppContext.getCurrent(), ((HelloData) result.getData()).getTipText());
             }
         }
         ResultDispatcher.dispatchResult(result, callback, tag, null, extra);

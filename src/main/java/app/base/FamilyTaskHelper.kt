@@ -167,7 +167,7 @@ class FamilyTaskHelper(
     fun dismissDialog() {
         // Dropping the reference lets the next showDialog build a fresh sheet and stops
         // loadTaskInfo from updating a closed one.
-        taskDialog?.l()
+        taskDialog?.dismissAllowingStateLoss()
         taskDialog = null
     }
 

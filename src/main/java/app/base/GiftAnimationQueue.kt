@@ -19,7 +19,7 @@ import app.option.postOnIo
 import app.util.ScreenUtils
 import app.util.DrawableUtils
 import app.util.LogUtil
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.widget.StrokeTextView
 import zyxd.fish.chat.R
@@ -72,9 +72,9 @@ class GiftAnimationQueue {
     }
 
     private fun attachContainer() {
-        val activity = a_2.b()
+        val activity = ActivityUtils.getTopActivity()
         if (activity != null) {
-            containerView = DrawableUtils.getRootView(activity)
+            containerView = DrawableUtils.getRootView(activity) as? ViewGroup
         }
     }
 
@@ -91,7 +91,7 @@ class GiftAnimationQueue {
 
     @SuppressLint("InflateParams")
     private fun showGift(msg: GiftMsg) {
-        val topActivity = a_2.b() ?: return
+        val topActivity = ActivityUtils.getTopActivity() ?: return
         val itemView = topActivity.layoutInflater.inflate(R.layout.comyuai_chat_layout_animation_gift, null)
 
         val avatarIv = itemView.findViewById<ImageView>(R.id.avatarIv)
@@ -183,7 +183,7 @@ class GiftAnimationQueue {
 
         // Each row sits 60 dp lower than the last, counted after this view was added. The first
         // item lands at 85 + 60 = 145 dp and the fourth at 85 + 240 = 325 dp.
-        val startY = ViewUtils.dp(85) + ViewUtils.dp(60) * (activeViewsSize)
+        val startY = ViewUtils.dpF(85) + ViewUtils.dpF(60) * (activeViewsSize)
         // Start and end are the same, so the row stays fixed vertically while it slides in from
         // the left edge.
         val anim1 = ObjectAnimator.ofFloat(view, "TranslationY", startY, startY)
@@ -220,7 +220,7 @@ class GiftAnimationQueue {
         ViewUtils.show(giftIv)
         // Runs after the row has finished entering, so the gift image slides 200 dp in from the
         // left as a second step.
-        ObjectAnimator.ofFloat(giftIv, "TranslationX", -ViewUtils.dp(200f), 0f)
+        ObjectAnimator.ofFloat(giftIv, "TranslationX", -ViewUtils.dpF(200f), 0f)
             .setDuration(durationMs).start()
     }
 

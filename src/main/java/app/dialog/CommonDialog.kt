@@ -12,7 +12,8 @@ import android.widget.TextView
 
 class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
-    fun getView(id: Int): View? = findViewById(id)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> getView(id: Int): T = findViewById<View>(id) as T
 
     fun findView(id: Int): View? = findViewById(id)
 

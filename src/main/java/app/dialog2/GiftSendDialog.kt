@@ -12,7 +12,6 @@ import app.option.normalize
 import app.option.setIntText
 import app.option.setText
 import app.option.setVisibleIf
-import app.popup.NumberPopup
 import app.util.CommonUtil
 import app.util.DrawableUtils
 import app.util.ImageLoader
@@ -73,7 +72,7 @@ open class GiftSendDialog(
             setVisibleIf(findViewById(zyxd.ycm.live.R.id.giftCuntTv), wall.num > 0)
             setText(
                 findViewById(zyxd.ycm.live.R.id.giftCuntTv),
-                buildSpannableText("已收集${wall.num}个", arrayOf(wall.num.toString()), colorRes = R.color.black, isBold = true)
+                "已收集${wall.num}个".buildSpannableText(arrayOf<String?>(wall.num.toString()), colorFull = R.color.black, useBold = true)
             )
             setVisibleIf(findViewById(zyxd.ycm.live.R.id.giftSendLayout), wall.giftStatus == 1)
         }

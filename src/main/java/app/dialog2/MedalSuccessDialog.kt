@@ -6,8 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.blur.BlurUtils
+import chat.ui.BlurHelper
 import app.dialog.BaseDialog
+import app.option.dpToPx
 import app.option.getColor
 import app.option.gone
 import app.option.invisible
@@ -37,7 +38,7 @@ class MedalSuccessDialog(private val activity: Activity, private val bean: GetMe
         // Capturing the activity's root view can fail. The background then keeps whatever the
         // layout gives it.
         if (bitmap != null) {
-            val bitmap1 = BlurUtils.blur(bitmap, 25, true)
+            val bitmap1 = BlurHelper.blur(bitmap, 25, true)
             findViewById<ImageView>(zyxd.ycm.live.R.id.backgroundIv)!!.setImageBitmap(bitmap1)
         }
 

@@ -1,8 +1,10 @@
 package app.download
 
 import app.util.LogUtil
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
 
-open class DownloadListener : i4.i_2() {
+open class DownloadListener : FileDownloadListener() {
 
     companion object {
         /**
@@ -12,50 +14,50 @@ open class DownloadListener : i4.i_2() {
         private var TAG: String = "FileDownloadListener"
     }
 
-    override fun g(task: i4.a_2?, soFarBytes: Int, totalBytes: Int) {
+    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         if (enabled) {
             LogUtil.d(
                 TAG,
-                "pending soFarBytes = " + soFarBytes + ", totalBytes = " + totalBytes + ", " + task?.A()
+                "pending soFarBytes = " + soFarBytes + ", totalBytes = " + totalBytes + ", " + task?.tag
             )
         }
     }
 
-    override fun h(task: i4.a_2?, soFarBytes: Int, totalBytes: Int) {
+    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         if (enabled) {
             // progress and paused log through LogUtil.log without TAG, unlike the other callbacks.
             LogUtil.log(
-                "progress soFarBytes = " + soFarBytes + ", totalBytes = " + totalBytes + ", " + task?.A()
+                "progress soFarBytes = " + soFarBytes + ", totalBytes = " + totalBytes + ", " + task?.tag
             )
         }
     }
 
-    override fun f(task: i4.a_2?, soFarBytes: Int, totalBytes: Int) {
+    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         if (enabled) {
             LogUtil.log(
-                "paused oFarBytes = " + soFarBytes + ", totalBytes = " + totalBytes + ", " + task?.A()
+                "paused oFarBytes = " + soFarBytes + ", totalBytes = " + totalBytes + ", " + task?.tag
             )
         }
     }
 
-    override fun b(task: i4.a_2?) {
+    override fun completed(task: BaseDownloadTask?) {
         if (enabled) {
             LogUtil.d(
                 TAG,
-                "completed " + task?.A() + " " + task?.getPath() + " " + task?.getUrl()
+                "completed " + task?.tag + " " + task?.path + " " + task?.url
             )
         }
     }
 
-    override fun d(task: i4.a_2?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         if (enabled) {
-            LogUtil.d(TAG, "error " + task?.A() + ", e = " + e)
+            LogUtil.d(TAG, "error " + task?.tag + ", e = " + e)
         }
     }
 
-    override fun k(task: i4.a_2?) {
+    override fun warn(task: BaseDownloadTask?) {
         if (enabled) {
-            LogUtil.d(TAG, "warn " + task?.A())
+            LogUtil.d(TAG, "warn " + task?.tag)
         }
     }
 }

@@ -4,6 +4,10 @@ import android.text.TextUtils
 import app.option.DownloadConfig
 import app.util.AppDirectory
 import app.util.LogUtil
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import java.io.File
 
 object DownloadManager {
@@ -15,8 +19,8 @@ object DownloadManager {
      * initializers and init blocks run in declaration order.
      */
     init {
-        i4.r_2.h(app.option.ViewUtils.getContext())
-        t4.f_2.T(cacheDir)
+        FileDownloader.setup(app.option.ViewUtils.getContext())
+        FileDownloadUtils.setDefaultSaveRootPath(cacheDir)
     }
 
     private val defaultListener = DownloadListener()
@@ -25,8 +29,8 @@ object DownloadManager {
         if (urls.isEmpty()) return
         val downloadConfig = DownloadConfig
         try {
-            val queueSet = i4.m_2(listener)
-            val tasks: MutableList<i4.a_2> = ArrayList()
+            val queueSet = FileDownloadQueueSet(listener)
+            val tasks: MutableList<BaseDownloadTask> = ArrayList()
             // The set drops duplicate URLs and empty ones are skipped; HashSet order is
             // unspecified, so the counter passed to H starts at 1 and follows set order, not list
             // order.
@@ -43,9 +47,9 @@ object DownloadManager {
                 // A zero-length file counts as not downloaded and is fetched again.
                 if (!isDownloaded(uri))
                     tasks.add(
-                        i4.r_2.d()
-                            .c(uri)
-                            .H(i)
+                        FileDownloader.getImpl()
+                            .create(uri)
+                            .setTag(i)
                     )
             }
 
@@ -54,10 +58,10 @@ object DownloadManager {
                 LogUtil.log("下载完成")
                 return
             }
-            queueSet.a()
-            queueSet.c(1)
-            queueSet.b(tasks)
-            queueSet.e()
+            queueSet.disableCallbackProgressTimes()
+            queueSet.setAutoRetryTimes(1)
+            queueSet.downloadTogether(tasks)
+            queueSet.start()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -66,7 +70,7 @@ object DownloadManager {
 
     fun getFile(url: String): File {
         // isDownloaded depends on this same URL-to-name mapping.
-        val fileName = t4.f_2.O(url)
+        val fileName = FileDownloadUtils.generateFileName(url)
         val path = cacheDir + File.separator + fileName
         return File(path)
     }

@@ -61,3 +61,22 @@ fun String.highlight(
     }
     return span
 }
+
+fun showView(view: android.view.View?) = ViewUtils.show(view)
+
+fun hideView(view: android.view.View?) = ViewUtils.hide(view)
+
+fun orDefault(str: String?, def: String): String = str.orDefault(def)
+
+fun setCornerRadius(view: android.view.View?, radius: Float) = ViewUtils.setCornerRadius(view, radius)
+
+fun android.widget.TextView?.setTextSafely(text: CharSequence?) = ViewUtils.setText(this, text)
+
+fun android.content.Context.loadOriginalBitmap(url: Any?, callback: BitmapCallback?) = loadOriginalBitmap(this, url, callback)
+
+/** An avatar, round, with [defaultRes] while it loads. */
+fun loadImageWithTransform(view: ImageView?, source: Any?, defaultRes: Int = 0, transformWidth: Int = 0, transformColorValue: Int = 0) {
+    if (view == null) return
+    if (defaultRes != 0) view.setImageResource(defaultRes)
+    view.loadImageWithTransform(source, transformWidth, transformColorValue)
+}

@@ -127,3 +127,6 @@ object StringUtils {
     fun getSpecialText(beginStr: String, specialContent: Array<String>, specialColor: Int, specialBold: Boolean): SpannableString =
         beginStr.buildSpannableText(arrayOf(*specialContent), null, specialColor, specialBold)
 }
+
+/** [str] trimmed, "" for null. */
+fun normalize(str: String?): String = str?.trim().orEmpty()

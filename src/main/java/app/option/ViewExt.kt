@@ -81,3 +81,5 @@ fun View.trackEvent(event: String) = CommonUtil.trackEvent(context, event)
 fun android.app.Activity.trackEvent(event: String) = CommonUtil.trackEvent(this, event)
 fun <T : View> View.findViewOrNull(id: Int): T? = findViewById(id)
 fun <T : View> android.app.Activity.findViewOrNull(id: Int): T? = findViewById(id)
+
+fun setIntText(view: TextView?, value: Int) = ViewUtils.setText(view, value.toString())

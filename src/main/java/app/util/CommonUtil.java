@@ -505,4 +505,11 @@ public final class CommonUtil {
     public static void setStep(Context context, int step) {
         KvStore.getInstance().putInt("profile_step", step);
     }
+
+    /** Shows [urls] full screen over the top page, starting at [position]. */
+    public static void previewPhotos(java.util.List<String> urls, int position) {
+        Activity activity = AppContext.getTopActivity();
+        if (activity == null || urls == null || urls.isEmpty()) return;
+        new app.dialog2.PhotoPreviewDialog(activity, urls, position).show();
+    }
 }

@@ -11,4 +11,8 @@ object BlurHelper {
         val small = Bitmap.createScaledBitmap(source, w, h, true)
         return Bitmap.createScaledBitmap(small, source.width, source.height, true)
     }
+
+    /** [blur] with an int radius; [recycle] frees [source] once blurred. */
+    @JvmStatic fun blur(source: Bitmap, radius: Int, recycle: Boolean): Bitmap =
+        blur(source, radius.toFloat()).also { if (recycle && it !== source) source.recycle() }
 }

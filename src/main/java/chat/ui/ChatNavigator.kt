@@ -200,4 +200,26 @@ object ChatNavigator {
             false
         }
     }
+
+    /** A gift price as coins: "30" or "old:30" give 30, anything else 0. */
+    @JvmStatic
+    fun parsePrice(price: String): Int = price.substringAfterLast(':').trim().toIntOrNull() ?: 0
+
+    /** The badge icon of a wealth (type 0) or charm level. */
+    @JvmStatic
+    fun getLevelIconRes(lev: Int, type: Int): Int =
+        if (type == 0) com.dravario.ku.R.mipmap.comyuai_ic_level_treasure else com.dravario.ku.R.mipmap.comyuai_ic_level_charm
+
+    /** The text colour of a wealth (type 0) or charm level badge. */
+    @JvmStatic
+    fun getLevelTextColorRes(lev: Int, type: Int): Int =
+        if (type == 0) com.dravario.ku.R.color.color_FFD067 else com.dravario.ku.R.color.color_A28EFE
+
+    /** The badge gradient: the level colour, more opaque every 10 levels. */
+    @JvmStatic
+    fun getLevelGradientColors(lev: Int, type: Int): IntArray {
+        val color = app.option.getColor(getLevelTextColorRes(lev, type))
+        val alpha = (0x33 + (lev / 10).coerceAtMost(5) * 0x20) shl 24
+        return intArrayOf((color and 0xFFFFFF) or alpha, color)
+    }
 }

@@ -42,4 +42,7 @@ data class ImPageInfo(
     )
 
     data class CoverDynamic(var type: Int = 0, var thumb: String? = null, var mediaArr: String? = null)
+
+    /** The version of the user tags the page shows. */
+    var tagVersion: Int = 0
 }

@@ -10,6 +10,10 @@ data class PersonaDynamicRespond(
     var z: Float = 0f,
     var a1: Float = 0f,
     var accost: Boolean = false
-) {
+) : JsonParcelable() {
     fun hasMedia() = !d.isNullOrEmpty()
+
+    companion object {
+        @JvmField val CREATOR = Creator(PersonaDynamicRespond::class.java)
+    }
 }

@@ -151,7 +151,7 @@ object BusinessHelper {
         } else {
             var followList: ArrayList<Long> = ArrayList()
             followList.add(userId)
-            ApiRequests.followUser(
+            ApiRequests.follow(
                 activity,
                 Follow(CacheData.mUserId, followList),
                 sayHi,
@@ -210,7 +210,7 @@ object BusinessHelper {
             // Returns 0 when there is no activity message.
             return 0
         }
-        return messageBean?.getTimeStamp() ?: 0
+        return messageBean?.timeStamp ?: 0
     }
 
     /**
@@ -388,7 +388,7 @@ object BusinessHelper {
             mGiftPanel?.sendGift(gift, 1)
             onSend?.invoke()
         }
-        dialog.setData(giftWall, position)
+        dialog.initData(giftWall, position)
         dialog.show()
         // The send button shows only when there is a family user or a target id.
         dialog.findViewById<View>(R.id.giftSendTv).visibleIf(familyUser != null || targetId.isNotEmptyStr())
@@ -397,20 +397,20 @@ object BusinessHelper {
     }
 
     @JvmStatic
-    fun Dialog?.addPageDialog(activity: Activity? = null) {
+    fun addPageDialog(dialog: Dialog?, activity: Activity? = null) {
         // An explicit activity wins over the top activity. The call is a no-op when the host is
         // not a BaseHost.
         val host = activity ?: ActivityUtils.getTopActivity()
         if (host is BaseHost) {
-            host.addDialog(this)
+            host.addDialog(dialog)
         }
     }
 
     @JvmStatic
-    fun Dialog?.removeDialog(activity: Activity? = null) {
+    fun removeDialog(dialog: Dialog?, activity: Activity? = null) {
         val host = activity ?: ActivityUtils.getTopActivity()
         if (host is BaseHost) {
-            host.removeDialog(this)
+            host.removeDialog(dialog)
         }
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapters.GiftAdapter
-import adapters.GiftNumAdapter
+import app.adapter2.GiftAdapter
+import app.adapter2.GiftNumAdapter
 import app.dialog.CommonDialog
 import app.option.orDefault
 import app.util.AppContext
@@ -36,9 +36,10 @@ import com.jaltavel.baselibrary.base.DialogManager
 
 import org.greenrobot.eventbus.EventBus
 
-import image.BackgroundUtil
+import app.util.BackgroundUtil
 
-import bootstrap.Bootstrap
+import app.bootstrap.CallSessionManager
+import app.refresh.BaseView
 
 import zyxd.ycm.live.ui.activity.LoginActivityNew
 
@@ -265,7 +266,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
             }
         }
 
-        addPageDialog(dialog)
+        BusinessHelper.addPageDialog(dialog)
         timer.start()
     }
 
@@ -376,7 +377,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
             }
             .setText(R.id.btn_sure, rightbtn)
             .setCanceledOnTouchOutside(true).build()
-        addPageDialog(dialog)
+        BusinessHelper.addPageDialog(dialog)
     }
 
     /**
@@ -384,7 +385,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
      */
     fun showCloseOneToOneRoom(
         context: Activity, title: String,
-        title2: String, title3: String, listener: ExitRoomListener
+        title2: String, title3: String, listener: BaseView
     ) {
         if (!showDialog(context)) {
             return
@@ -421,13 +422,13 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                     dialog
                 )
                 // The order here is: reset, then the exit callback, then the preview event.
-                Bootstrap.reset()
+                CallSessionManager.getInstance().clear()
                 listener.sureExitRoom()
                 EventBus.getDefault().post("postBeautyOpenPreview")
             }
             .setCanceledOnTouchOutside(true)
             .build()
-        addPageDialog(dialog)
+        BusinessHelper.addPageDialog(dialog)
     }
 
     fun showGiftDialog(
@@ -549,7 +550,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         // The page callbacks read the dialog field, not the local dialog. The indicator and tag
         // updates only reach this panel once the field is assigned at the end.
         mLayoutManager!!.setPageListener(this)
-        mLayoutManager?.z(true)
+        mLayoutManager?.setChangeSelectInScrolling(true)
 
         // 设置滚动辅助工具
         val pageSnapHelper = PagerGridSnapHelper()
@@ -576,7 +577,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         }
         initGiftNumberListView(rclGiftCount, context, giftNumAdapter)
         // 礼物点击事件
-        adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        adapter.setOnItemChildClickListener { adapter1, view, position ->
             currentSelectPosition = position
             // The selected position is written into every item, so that the adapter and the send
             // handler can read it from any entry.
@@ -584,9 +585,9 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 giftData[j].isSelect = position
             }
             adapter.notifyDataSetChanged()
-        })
+        }
         //赠送数量点击事件
-        giftNumAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        giftNumAdapter.setOnItemChildClickListener { adapter1, view, position ->
             //点击赠送数量,赠送礼物数量赋值
             dialog.getView<TextView>(R.id.tv_send_num).text =
                 giftNumberList.get(
@@ -594,7 +595,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 ).toString()
             //选择后关闭选择礼物数量的channel
             dialog.getView<RelativeLayout>(R.id.layout_rcl_num).visibility = View.GONE
-        })
+        }
 
 
         //设置礼物标签背景
@@ -660,7 +661,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         // and the page callbacks reach the gift panel.
         this.dialog = dialog
         //记录Dialog
-        addPageDialog(dialog)
+        BusinessHelper.addPageDialog(dialog)
         return dialog
     }
 
@@ -712,7 +713,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
             }
             .setText(R.id.btn_cancel, lifebtn)
             .setCanceledOnTouchOutside(true).build()
-        addPageDialog(dialog)
+        BusinessHelper.addPageDialog(dialog)
     }
 
     fun showCloseDialog(
@@ -752,7 +753,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
             }
             .setText(R.id.btn_sure, rightbtn)
             .setCanceledOnTouchOutside(true).build()
-        addPageDialog(dialog)
+        BusinessHelper.addPageDialog(dialog)
     }
 
     companion object {

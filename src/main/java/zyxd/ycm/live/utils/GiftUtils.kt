@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.widget.MsgCustomHandler
 import com.jaltavel.baselibrary.widget.RewardLayout
-import giftanim.ComboAnim
-import giftanim.GiftAnimUtils
+import com.jaltavel.baselibrary.widget.ComboAnim
+import com.jaltavel.baselibrary.widget.GiftAnimUtils
 import app.util.ImageLoader
 import app.util.LogUtil
 

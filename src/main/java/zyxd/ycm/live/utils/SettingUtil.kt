@@ -142,10 +142,10 @@ object SettingUtil {
                 DialogUtil.showRechargeDialog()
             }
             9 -> {
-                NewUserRewardDialog().showThreeVerifyDialog(act, 1, null)
+                NewUserRewardDialog().showThreeVerifyDialog(act!!, 1, null)
             }
             10 -> {
-                NewUserRewardDialog().showThreeVerifyDialog(act, 2, null)
+                NewUserRewardDialog().showThreeVerifyDialog(act!!, 2, null)
             }
             2 -> {
                 // The login flag is cleared before SessionManager handles the code, so anything
@@ -175,10 +175,10 @@ object SettingUtil {
                 ToastUtil.show(msg)
             }
             9 -> {
-                NewUserRewardDialog().showThreeVerifyDialog(act, 1, null)
+                NewUserRewardDialog().showThreeVerifyDialog(act!!, 1, null)
             }
             10 -> {
-                NewUserRewardDialog().showThreeVerifyDialog(act, 2, null)
+                NewUserRewardDialog().showThreeVerifyDialog(act!!, 2, null)
             }
             105 -> {
                 showChatWarningDialog(act, msg.safeString())

@@ -237,7 +237,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PayEntry.resetH5Check();
+        PayEntry.resetH5CheckCount();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             giftPanel.release();
         }
 
-        PayEntry.clearPayState();
+        PayEntry.release();
     }
 
     /**
@@ -286,7 +286,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
         private void showPhotos(String photoUrl, int position) {
             try {
-                CommonUtil.showGiftTabs((List) JsonUtils.INSTANCE.fromJsonType(photoUrl, new TypeToken<List<String>>() {
+                CommonUtil.previewPhotos((List) JsonUtils.INSTANCE.fromJsonType(photoUrl, new TypeToken<List<String>>() {
                 }.getType()), position);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -715,7 +715,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
     }
 
     private void payDailyGiftPack(int goodsId, int payChannel) {
-        PayEntry.handlePayResultNoTime(this, goodsId, payChannel, MyWebPage.this::postPurchaseResult);
+        PayEntry.payDefault(this, goodsId, payChannel, MyWebPage.this::postPurchaseResult);
     }
 
     // 注销

@@ -5,8 +5,8 @@ import android.text.TextUtils
 
 import app.api.CallbackAdapter
 
-import bootstrap.BootstrapInit
-import bootstrap.LoginRouter
+import app.bootstrap.BootstrapInit
+import app.bootstrap.LoginRouter
 import zyxd.ycm.live.manager.InitSdkPlat
 import app.bootstrap.ThirdPartyLoginHelper
 
@@ -37,6 +37,7 @@ import zyxd.ycm.live.mvp.model.LoginModel
 import zyxd.ycm.live.ui.view.SecondStayDialog
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DataUtil
+import zyxd.ycm.live.utils.loginAfterLogicNew
 
 /**
  * Description 登录

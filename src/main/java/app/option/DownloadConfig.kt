@@ -1,0 +1,4 @@
+package app.option
+
+/** Settings of the resource downloads (DownloadManager). */
+object DownloadConfig
