@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.option.EmptyImageCallback
-import app.option.GlideImageKt
+import app.option.loadOriginalBitmap
 import app.option.None
 import app.option.Some
 import app.option.StringUtils
@@ -31,7 +31,7 @@ class RechargeAdapter(
      * Keyed by icon URL so rebinding the same goods skips the network load. Entries are only
      * added, never removed, for the adapter's lifetime.
      */
-    private val bitmapCache = HashMap<String, Bitmap>()
+    private val bitmapCache = HashMap<String?, Bitmap>()
 
     companion object {
         @JvmField
@@ -47,7 +47,7 @@ class RechargeAdapter(
                     R.layout.comyuai_recharge_view_two_item_tag_ui7
                 }
 
-                FeatureFlags.isUi8() -> {
+                FeatureFlags.isUi8Style() -> {
                     R.layout.comyuai_recharge_view_two_item_tag_ui8
                 }
 
@@ -99,10 +99,10 @@ class RechargeAdapter(
                 rewardsView.setImageBitmap(cachedBitmap)
             } else {
 
-                GlideImageKt.loadOriginalBitmap(
-                    context = holder.itemView.context,
+                loadOriginalBitmap(
+                    holder.itemView.context,
                     url = goods.icon,
-                    callback = object : EmptyImageCallback {
+                    callback = object : EmptyImageCallback() {
                         // A null bitmap is ignored; a loaded one is cached before display, so
                         // later binds set it synchronously.
                         override fun onSuccess(bitmap: Bitmap?) {
@@ -155,7 +155,7 @@ class RechargeAdapter(
                     R.drawable.comyuai_charge_unchecked_bg
                 )
 
-                val normalCoinColor = if (FeatureFlags.isUi7()) {
+                val normalCoinColor = if (FeatureFlags.isUi7Style()) {
                     R.color.main_color
                 } else {
                     R.color.main_color2

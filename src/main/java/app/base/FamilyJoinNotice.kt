@@ -47,13 +47,14 @@ class FamilyJoinNotice(
         levelView.setLevel(data.wealthLev, sex,data.sex == 1, noFrame)
 
 
-        avatarIv.loadImageWithTransform(
-            icon = data.userIcon,
-            defaultIcon = AppConfig.defaultAvatar(),
-            transform = dp2px(1),
+        loadImageWithTransform(
+            avatarIv,
+            data.userIcon,
+            AppConfig.defaultAvatar(),
+            dp2px(1),
             -1
         )
-        backgroundIv.loadImage(data.url, defaultIcon = 0)
+        backgroundIv.loadImage(data.url, placeholder = 0)
         LogUtil.log(">>>>url:${data}.url")
         if (StringUtils.isNotEmptyOrNull(data.content)) {
             nicknameTv.setViewText(Html.fromHtml(data.content))
@@ -64,8 +65,8 @@ class FamilyJoinNotice(
             setDelaySeconds(data.time)
         }
 
-        getRootGroup()?.addView(content, getLayoutParams())
-        content.enterAnimate(12)
+        rootGroup?.addView(content, getLayoutParams())
+        enterAnimate(content, 12)
     }
 
     fun enqueueJoin(join: FamilyJoinBody?) {

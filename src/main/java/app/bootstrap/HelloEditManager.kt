@@ -12,8 +12,8 @@ import android.widget.TextView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.callback.UpdateCallback
-import app.image.ImageUtils
-import app.rx.Disposable
+import app.util.ImageUtils
+import io.reactivex.disposables.Disposable
 import app.util.AnalyticsTracker
 import app.util.AppContext
 import app.util.CommonUtil
@@ -162,7 +162,7 @@ class HelloEditManager : EditHelloAtImpl {
         if (list != null && list.size > 0) {
             for (bean in list) {
                 if (bean.d) {
-                    return bean.a
+                    return bean.a ?: ""
                 }
             }
         }
@@ -243,7 +243,7 @@ class HelloEditManager : EditHelloAtImpl {
         // one.
         helloCfg = null
         cfgDisposable?.dispose()
-        cfgDisposable = ApiRequests.requestHelloConfig(
+        cfgDisposable = ApiRequests.requestHelloContentCfg(
             -1, 0, object : CallbackAdapter() {
                 override fun onSuccess(
                     data: Any?,
@@ -273,7 +273,7 @@ class HelloEditManager : EditHelloAtImpl {
         // With no valid user id the method returns without any call to requestBack, so the caller
         // gets neither success nor failure.
         if (userId <= 0) return
-        ApiRequests.requestHelloList(
+        ApiRequests.requestHelloContentList(
             UserId(userId),
             object : CallbackAdapter() {
                 override fun onSuccess(
@@ -361,7 +361,7 @@ class HelloEditManager : EditHelloAtImpl {
                     // Each call sets a new listener in place of the last one. Retry sends 1 to the
                     // callback only when the activity is online, and shows a toast otherwise.
                     setOnClickListener { v: View? ->
-                        if (!NetworkUtils2.isActivityOnline(activity)) {
+                        if (!NetworkUtils2.isContextOnline(activity)) {
                             ToastUtil.show(
                                 activity?.getString(
                                     R.string.no_network_toast
@@ -407,7 +407,7 @@ class HelloEditManager : EditHelloAtImpl {
                 activity.findViewById<TextView>(LiveR.id.nullBtn)?.apply {
                     text = activity.getString(R.string.error_btn)
                     setOnClickListener { v: View? ->
-                        if (!NetworkUtils2.isActivityOnline(activity)) {
+                        if (!NetworkUtils2.isContextOnline(activity)) {
                             ToastUtil.show(
                                 activity?.getString(
                                     R.string.no_network_toast
@@ -510,7 +510,7 @@ class HelloEditManager : EditHelloAtImpl {
                 // same relative url is stored in the request and read back under
                 // CacheData.mOssPath for its size.
                 val url = ossUrl + "$userId" + "_" + ossPath
-                val bitmap = ImageUtils.getBitmapOptions(CacheData.mOssPath+url)
+                val bitmap = ImageUtils.decodeBounds(CacheData.mOssPath+url)
                 val request =
                     AddHelloContentRequest(userId, 3, url, 0, bitmap?.outWidth ?: 0, bitmap?.outHeight ?: 0)
                 LogUtil.logDebug(

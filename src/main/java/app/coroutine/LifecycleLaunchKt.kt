@@ -15,34 +15,34 @@ import kotlinx.coroutines.Job
  */
 
 fun <T : Any> BaseViewModel2.launchWithLifecycle(
-    block: suspend CoroutineScope.() -> T,
-    onSuccess: ((T) -> Unit)?,
-    onError: ((Throwable) -> Unit)?
-): Job {
+    originMethod: suspend CoroutineScope.() -> T,
+    successMethod: ((T) -> Unit)?,
+    failMethod: ((Throwable) -> Unit)?
+): Job? {
     // The job runs in viewModelScope, so it is cancelled when the ViewModel is cleared. The view
     // model supplies its compositeDisposable and itself as requestKind.
-    return RequestUtils.requestWithCallbacks(
+    return RequestUtils.request(
         scope = viewModelScope,
-        compositeDisposable = this.compositeDisposable,
-        requestId = false,
-        requestKind = this,
-        block = block,
-        onSuccess = onSuccess,
-        onError = onError
+        disposables = getCompositeDisposable(),
+        showLoading = false,
+        loadingHost = this,
+        block = originMethod,
+        onSuccess = { successMethod?.invoke(it) },
+        onError = { failMethod?.invoke(it) }
     )
 }
 
 fun <T : Any> BaseViewModel2.launchWithLiveData(
-    liveData: ResultLiveData<T>,
-    block: suspend CoroutineScope.() -> T
-): Job {
-    return RequestUtils.requestWithLiveData(
+    resultHolder: ResultLiveData<T>,
+    originMethod: suspend CoroutineScope.() -> T
+): Job? {
+    return RequestUtils.request(
         scope = viewModelScope,
-        compositeDisposable = this.compositeDisposable,
-        liveData = liveData,
-        receiveCallback = true,
-        requestKind = this,
-        block = block
+        disposables = getCompositeDisposable(),
+        liveData = resultHolder,
+        showLoading = true,
+        loadingHost = this,
+        block = originMethod
     )
 }
 
@@ -50,21 +50,22 @@ fun <T : Any> BaseViewModel2.launchWithLiveData(
  * secondBlock receives the first block's result. Both blocks may return null.
  * executePreviousOnFailure is passed through unchanged.
  */
+@Suppress("UNCHECKED_CAST")
 fun <T : Any, R : Any> BaseViewModel2.launchSequential(
     executePreviousOnFailure: Boolean,
     firstLiveData: ResultLiveData<T>,
     firstBlock: suspend CoroutineScope.() -> T?,
     secondLiveData: ResultLiveData<R>,
     secondBlock: suspend CoroutineScope.(T) -> R?
-): Job {
+): Job? {
     return RequestUtils.requestSequentially(
         scope = viewModelScope,
-        compositeDisposable = this.compositeDisposable,
+        disposables = getCompositeDisposable(),
         firstLiveData = firstLiveData,
         secondLiveData = secondLiveData,
-        executePreviousOnFailure = executePreviousOnFailure,
-        requestKind = this,
-        firstBlock = firstBlock,
-        secondBlock = secondBlock
+        showLoading = executePreviousOnFailure,
+        loadingHost = this,
+        firstBlock = { firstBlock() as T },
+        secondBlock = { secondBlock(it) as R }
     )
 }

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.callback.CallBackObj
 import id.zelory.compressor.Compressor
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import album.PicListCallback
+import com.jaltavel.baselibrary.base.LoadingManager
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.PicPresenter
 import zyxd.ycm.live.utils.AppUtil
@@ -121,7 +121,7 @@ object PicManager : UploadListener, PicDeleteListener {
         // confirms the delete.
         if (position < imageUrls.size) {
             LogUtil.debug("执行删除照片流程1" + imageUrls[position])
-            userId = CacheData.getMUserId()
+            userId = CacheData.mUserId
             var url = AppUtil.splitAlbumData(imageUrls[position])
             // Strips urlPrefix so the server receives the name without the album prefix. urlPrefix
             // is set in uploadPicSuccess.
@@ -175,7 +175,7 @@ object PicManager : UploadListener, PicDeleteListener {
         LogUtil.debug("图片上传失败")
         failCount++
         if (successCount + failCount == totalCount) {
-            LoadingHelper.dismiss()
+            LoadingManager.getInstance().dismiss()
             LogUtil.debug("图片上传成功")
         }
     }
@@ -218,7 +218,7 @@ object PicManager : UploadListener, PicDeleteListener {
         uploadedNames.add(fileName)
         // The joined names are sent only when the last expected file finishes.
         if (successCount + failCount == totalCount) {
-            LoadingHelper.dismiss()
+            LoadingManager.getInstance().dismiss()
             LogUtil.debug("图片上传成功:" + fileName)
             sendUploadedNames()
         }

@@ -41,7 +41,7 @@ class MyDressShowActivity : BasePage() {
      */
     private fun initData() {
         // 订阅加载状态
-        viewModel.getLoadingState().observe(this, Observer { loading ->
+        viewModel.loadingState.observe(this, Observer { loading ->
             if (loading) {
                 showLoadingDialog()
             } else {
@@ -78,7 +78,7 @@ class MyDressShowActivity : BasePage() {
         fragments.clear()
         val size = titles.size
         for (s in 0 until size) {
-            fragments.add(MyDressShowFragment.factory.newInstance(titles[s]))
+            fragments.add(MyDressShowFragment.newInstance(titles[s]))
         }
         val pagerAdapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
         mViewPager.adapter = pagerAdapter

@@ -98,4 +98,8 @@ class DialogHelper {
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
     }
+
+    /** Asks before deleting the photo at [position]; "删除" tells [listener]. */
+    fun showDeletePicDialog(activity: Activity?, listener: app.refresh.PicDeleteListener, position: Int) =
+        confirm(activity, "删除照片", "确定要删除这张照片吗？", "取消", "删除", null) { listener.deletePic(position) }
 }

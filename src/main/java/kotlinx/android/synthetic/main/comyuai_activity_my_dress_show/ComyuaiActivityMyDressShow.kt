@@ -2,5 +2,5 @@ package kotlinx.android.synthetic.main.comyuai_activity_my_dress_show
 
 import com.dravario.ku.R
 
-val android.app.Activity.mViewPager: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.mViewPager)
-val android.app.Activity.mXTabLayout: android.widget.LinearLayout get() = findViewById(R.id.mXTabLayout)
+val android.app.Activity.mViewPager: androidx.viewpager.widget.ViewPager get() = findViewById(R.id.mViewPager)
+val android.app.Activity.mXTabLayout: com.jaltavel.baselibrary.widget.tab.XTabLayout get() = findViewById(R.id.mXTabLayout)
