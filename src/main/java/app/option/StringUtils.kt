@@ -134,3 +134,5 @@ fun String?.isValid(): Boolean = StringUtils.isValid(this)
 
 /** The text as shown: null becomes "". */
 fun CharSequence?.toDisplayText(): String = this?.toString() ?: ""
+/** [str] trimmed, "" for null. */
+fun normalize(str: String?): String = str?.trim().orEmpty()

@@ -89,3 +89,5 @@ fun com.google.android.material.tabs.TabLayout.setupWithTitles(pager: androidx.v
     setupWithViewPager(pager)
     titles.forEachIndexed { i, title -> getTabAt(i)?.text = title }
 }
+
+fun setIntText(view: TextView?, value: Int) = ViewUtils.setText(view, value.toString())
