@@ -60,4 +60,10 @@ open class BasePresenter3 {
     fun isActivityValid(): Boolean {
         return AppDialogUtils.isActivityAlive(getActivity())
     }
+
+    val activity: BaseSimpleActivity?
+        @JvmName("activityOrNull") get() = getActivity()
+
+    val isActivityValid: Boolean
+        @JvmName("activityValid") get() = isActivityValid()
 }

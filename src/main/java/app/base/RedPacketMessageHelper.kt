@@ -24,6 +24,7 @@ class RedPacketMessageHelper(private val activity: Activity) {
         fun onCustomMessage(uuid: String, imMsg: MsgBean) {}
         fun fetchRedPacket(uuid: String, a1: MsgBean?) {}
         fun onExitRoomRequested(type: Int) {}
+        fun updateVoiceOpt(roomId: Long, bean: com.jaltavel.baselibrary.bean.VoiceOptBean?) {}
     }
 
     private var messageListener: RedPacketMessageListener? = null

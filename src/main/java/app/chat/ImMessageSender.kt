@@ -53,4 +53,14 @@ object ImMessageSender {
     fun clearPending() {
         synchronized(pending) { pending.clear() }
     }
+
+    /** Sends a custom (JSON) message to a group; a null callback ignores the outcome. */
+    @JvmStatic
+    fun sendGroupCustomMessage(callback: ImSendCallback?, groupId: String?, data: String) {
+        val message = V2TIMManager.getMessageManager().createCustomMessage(data.toByteArray())
+        sendGroupMessage(message, null, groupId, callback ?: object : ImSendCallback {
+            override fun onSuccess(message: V2TIMMessage?) {}
+            override fun onFail(errCode: Int, errMsg: String?) {}
+        })
+    }
 }

@@ -14,7 +14,7 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
 
     fun getView(id: Int): View? = findViewById(id)
 
-    fun findView(id: Int): View? = findViewById(id)
+    fun <T : View> findView(id: Int): T = findViewById(id)
 
     fun setText(id: Int, text: CharSequence?) {
         (findViewById<View>(id) as? TextView)?.text = text

@@ -165,21 +165,19 @@ object ChatNavigator {
     fun startAnimation(view: View?) = createLightAnimator(view)?.start()
 
     @JvmStatic
-    fun animateLine(view: View?, duration: Long) {
-        view ?: return
+    fun animateLine(view: View, duration: Long): ObjectAnimator {
         view.pivotX = 0f
-        ObjectAnimator.ofFloat(view, View.SCALE_X, 0f, 1f).setDuration(duration).start()
+        return ObjectAnimator.ofFloat(view, View.SCALE_X, 0f, 1f).setDuration(duration).apply { start() }
     }
 
     @JvmStatic
-    fun animateTag(view: View?) {
-        view ?: return
+    fun animateTag(view: View): ObjectAnimator {
         view.alpha = 0f
-        view.animate().alpha(1f).setDuration(500L).start()
+        return ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f).setDuration(500L).apply { start() }
     }
 
     @JvmStatic
-    fun alphaShowAnimator(view: View?) = animateTag(view?.apply { visibility = View.VISIBLE })
+    fun alphaShowAnimator(view: View?): ObjectAnimator? = view?.let { it.visibility = View.VISIBLE; animateTag(it) }
 
     @JvmStatic
     fun startSortTipAnimator(view: View?) {

@@ -39,7 +39,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import org.json.JSONObject
-import rb.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent
 import zyxd.ycm.av.R
@@ -114,7 +114,7 @@ class FamilyRedPacketPresenter(
             "温馨提示", "你将下麦并关闭麦克风", "取消", "确定"
         ) { type ->
             if (1 == type) {
-                (activity as? FamilyLantaRenActivity)?.leaveMic()
+                (activity as? FamilyLantaRenActivity)?.downMic()
             }
         })
     }
@@ -204,7 +204,7 @@ class FamilyRedPacketPresenter(
             // made.
             if (FamilyCache.getGold() < price) {
                 dialog.dismiss()
-                c_2.c().l(
+                EventBus.getDefault().post(
                     MsgSendDealErrorEvent(5, "")
                 )
                 return@setOnClick
@@ -338,7 +338,7 @@ class FamilyRedPacketPresenter(
             // Only the host sees the note that the live continues while they are away.
             val subtitle = (this.activity as? FamilyLantaRenActivity)?.let {
                 ifElse(
-                    it.isHost(),
+                    it.isOwner(),
                     "您可以暂时退出房间，房间仍可继续直播但请及时回到房间，过长时间不在房间内将会结束直播",
                     ""
                 )
@@ -412,7 +412,7 @@ class FamilyRedPacketPresenter(
                 // Only status 0 packets open. The greeting comes from the content field in the
                 // message's custom data, and any other status shows the server's msg.
                 if (data.status == 0) {
-                    val msgGson = CustomMessageParser.getCustomData(message.getImMessage())
+                    val msgGson = CustomMessageParser.getCustomData(message.imMessage)
                     val response = JsonUtils.fromJson2(
                         msgGson,
                         GetRedResponse::class.java
@@ -421,7 +421,7 @@ class FamilyRedPacketPresenter(
                     val nickName = msgCustomInfoBean.nickName
                     redPacketHelper.showRedPacket(
                         uuid, message, nickName,
-                        message.getImMessage().faceUrl, response.content
+                        message.imMessage.faceUrl, response.content
                     )
                 } else {
                     ToastUtil.show(data.msg)
@@ -494,7 +494,7 @@ class FamilyRedPacketPresenter(
                             extInfo.put("nickName", UserSession.Instance.getNickName())
                             extInfo.put("userId", UserSession.Instance.getUserId())
                             extInfo.put("avatar", UserSession.Instance.getAvatar())
-                            ImMessageSender.Instance.sendGroupCustomMessage(
+                            ImMessageSender.sendGroupCustomMessage(
                                 null,
                                 groupTxId,
                                 extInfo.toString()
@@ -508,7 +508,7 @@ class FamilyRedPacketPresenter(
                     // A failed request leaves the dialog open.
                     override fun onFail(msg: String?, code: Int, gold: Int) {
                         super.onFail(msg, code, gold)
-                        c_2.c().l(
+                        EventBus.getDefault().post(
                             MsgSendDealErrorEvent(code, msg)
                         )
                     }

@@ -11,5 +11,10 @@ data class OnlyOneMatchRsp(
     @SerializedName("todayAccostText") var todayAccostText: String? = null,
     @SerializedName("score") var score: String? = null,
     @SerializedName("report") var report: List<OnlyOneMatchReportRsp>? = null,
-    @SerializedName("last") var last: String? = null
+    @SerializedName("last") var last: String? = null,
+    @SerializedName("content") var content: String? = null,
+    @SerializedName("headStatus") var headStatus: Int = 0,
+    @SerializedName("h5Url") var h5Url: String? = null,
+    @SerializedName("h5PartnerUrl") var h5PartnerUrl: String? = null,
+    @SerializedName("userCharacterReport") var userCharacterReport: CharacterReport? = null
 )

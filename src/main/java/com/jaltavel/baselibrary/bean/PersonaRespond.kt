@@ -46,7 +46,8 @@ data class PersonaRespond(
     var likeCount: String? = null,
     var homepageCanLike: Boolean = false,
     var voiceCanLike: Boolean = false,
-    var voiceLikeCount: String? = null
+    var voiceLikeCount: String? = null,
+    var birthday: String? = null
 ) {
     fun updateVoiceLikeCount() {
         voiceCanLike = false

@@ -53,8 +53,9 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     @JvmOverloads
-    fun showEmpty(imgRes: Int = 0, msgTxt: String? = "暂无数据") {
+    fun showEmpty(imgRes: Int = 0, msgTxt: String? = "暂无数据", backgroundColor: Int? = null) {
         showState(imgRes, msgTxt, false, Gravity.CENTER)
+        backgroundColor?.let { setBackgroundColor(it) }
     }
 
     fun showEmptyText(text: String?) = showEmpty(0, text)

@@ -37,7 +37,10 @@ abstract class BaseVMFragment<
         }
     }
 
+    @JvmName("viewModelOf")
     fun getViewModel() = viewModelLazy.value
+
+    val viewModel: VM get() = viewModelLazy.value
 
     abstract fun getViewModelClass(): Class<VM>
 

@@ -12,7 +12,7 @@ import app.option.ViewUtil
 import app.option.checkNotBlank
 import app.option.findView
 import app.option.loadCircleImage
-import app.option.loadPlainImage
+import app.option.loadImage
 import app.util.AppConfig
 import app.util.CommonUtil
 import app.util.DateUtil
@@ -21,7 +21,7 @@ import app.util.SvgaUtils
 import app.util.ToastUtil
 import app.util.UserSession
 import chat.ui.ChatNavigator
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import com.jaltavel.baselibrary.callback.CallbackString
@@ -36,7 +36,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.ui.view.CircleLayout
 import zyxd.ycm.live.ui.view.CircleLayoutHorizontal
 import zyxd.ycm.live.utils.MFGT
-import zyxd.ycm.live.utils.ScreenUtil
+import app.util.ScreenUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -88,8 +88,8 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         view?.findViewById<CircleLayoutHorizontal>(R.id.circleLayout)?.removeAllViews()
         for (url in list) {
             val imageView = ImageView(context)
-            if (isCircle) imageView.loadCircleImage(url, startColor = -1, borderWidth = ViewUtil.dp(2), defaultRadius = AppConfig.getDefaultRadius())
-            else imageView.loadPlainImage(url, radius = AppConfig.getDefaultRadius(), borderWidth = ViewUtil.dp(2), startColor = -1)
+            if (isCircle) imageView.loadCircleImage(url, defaultRes = 0, borderWidth = ViewUtil.dp(2), borderColor = -1)
+            else imageView.loadImage(url, radius = AppConfig.getDefaultRadius().toFloat())
             view?.findViewById<CircleLayoutHorizontal>(R.id.circleLayout)?.addView(imageView, params)
         }
     }
@@ -99,7 +99,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         this.view?.findViewById<TextView>(R.id.againTv)?.setOnClickListener(AgainClickListener(interval = 800L, fragment = this))
 
         this.view?.findViewById<CircleLayoutHorizontal>(R.id.circleLayout)?.setOnCenterItemChangedListener(object : CircleLayout.OnCenterItemChangedListener {
-            override fun onCenterItemChanged(view: View?, position: Int) {
+            override fun onCenterItemChanged(view: View, position: Int) {
                 // Each time the centred item changes, otherBirthdayTv gets a new value from
                 // randomBirthday with bounds 1980 and 2006, formatted with dateFormat.
                 findView<TextView>(com.dravario.ku.R.id.otherBirthdayTv)?.setText(DateUtil.randomBirthday(1980, 2006, dateFormat))
@@ -110,7 +110,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     private fun observeViewModel() {
         // A blank value is ignored, so the last shown birthday stays.
         viewModel.personaText.observe(viewLifecycleOwner) { birthday ->
-            if (birthday.checkNotBlank() != null) setBirthdayText(birthday)
+            if (checkNotBlank(birthday) != null) setBirthdayText(birthday)
         }
 
         // While loading, the start button is disabled and dimmed to 40% alpha. An error also
@@ -178,13 +178,13 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         }
 
         view?.findViewById<TextView>(R.id.startMatchTv)?.apply {
-            ViewUtil.setVisible(this)
+            ViewUtil.show(this)
             text = "开始匹配"
             setOnClickListener(StartMatchClickListener(800L, this@CohabitationFragment))
         }
 
         view?.findViewById<TextView>(R.id.chargesTv)?.apply {
-            ViewUtil.setVisible(this)
+            ViewUtil.show(this)
         }
         view?.findViewById<RoundTextView>(R.id.matchingTv)?.apply {
             ViewUtil.setGone(this)
@@ -211,7 +211,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         }
 
         view?.findViewById<CircleLayoutHorizontal>(R.id.circleLayout)
-            ?.updateAnimationSettings(duration = 4000L, repeatCount = -1)
+            ?.updateAnimationSettings(newDuration = 4000L, newRepeatCount = -1)
         view?.findViewById<CircleLayoutHorizontal>(R.id.circleLayout)?.resumeAnimation()
 
         view?.findViewById<TextView>(R.id.chargesTv)?.apply {
@@ -224,7 +224,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             ViewUtil.setGone(this)
         }
         view?.findViewById<RoundTextView>(R.id.matchingTv)?.apply {
-            ViewUtil.setVisible(this)
+            ViewUtil.show(this)
         }
     }
 
@@ -247,7 +247,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             ViewUtil.setVisibleOrGone(this, b.content.isNullOrEmpty())
         }
         // With isAnim false, the layout is set straight to progress 1, the end of its transition.
-        if (isAnim) view?.findViewById<MotionLayout>(R.id.rootLayoutCl)?.I0()
+        if (isAnim) view?.findViewById<MotionLayout>(R.id.rootLayoutCl)?.transitionToEnd()
         else view?.findViewById<MotionLayout>(R.id.rootLayoutCl)?.setProgress(1f)
         ChatNavigator.playScaleAnimation(view?.findViewById<ImageView>(R.id.succeedHeartBg), 1f, 1.2f)
 
@@ -259,7 +259,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             setImageResource(com.dravario.ku.R.mipmap.comyuai_app_ic_cohabitation_success)
         }
         view?.findViewById<TextView>(R.id.startMatchTv)?.apply {
-            ViewUtil.setVisible(this)
+            ViewUtil.show(this)
             text = "去聊天"
             // This listener and the avatar listener capture this response, so every new result
             // rebinds them.
@@ -271,7 +271,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             }
         })
         view?.findViewById<TextView>(R.id.againTv)?.apply {
-            ViewUtil.setVisible(this)
+            ViewUtil.show(this)
         }
         view?.findViewById<RoundTextView>(R.id.matchingTv)?.apply {
             ViewUtil.setGone(this)
@@ -338,7 +338,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     }
 
     private fun initAvatar(view: View) {
-        this.view?.findViewById<AvatarView>(R.id.avatar)?.loadAvatar(UserSession.avatarUrl, isSelf = true)
+        this.view?.findViewById<AvatarView>(R.id.avatar)?.loadAvatar(UserSession.avatarUrl)
     }
 
     override fun attachLayoutRes(): Int = com.dravario.ku.R.layout.comyuai_fragment_only_one_cohabitation
@@ -375,7 +375,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                         SubmitCallback(fragment)
                     )
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }
@@ -411,13 +411,13 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                 try {
                     val textView = v as TextView
                     fragment.view?.findViewById<MotionLayout>(R.id.rootLayoutCl)?.run {
-                        K0()
+                        transitionToStart()
                     }
                     // Sends the same request as StartMatchClickListener. cohabitationState then
                     // drives the screen through matching to result or idle.
                     fragment.viewModel.loadMatchResult(MatchType.Cohabitation,fragment.activity)
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }
@@ -439,7 +439,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     val textView = v as TextView
                     fragment.viewModel.loadMatchResult(MatchType.Cohabitation,fragment.activity)
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.util.FontHelper
+import app.util.DrawableUtils
 import app.util.JsonUtils
 import app.util.ToastUtil
 
@@ -107,7 +107,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 hideLoadingDialog()
                 // 播放动画
                 val outcome: BooleanExt<Unit> = if (result.isSuccess) {
-                    requireView().findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.K0()
+                    requireView().findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.transitionToStart()
                     requireView().findViewById<TextView>(R.id.matchConsumeTv).hideView()
                     // Hides the tags, the matching button and the character type while the match
                     // animation runs, and shows the lines and matchingTv.
@@ -198,14 +198,14 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         val webFragment: Fragment = MyWebFragment()
         val bundle = Bundle()
         bundle.putString("myWebUrl", webUrl)
-        bundle.putString("key_bundle_data", JsonUtils.toJson(rsp))
+        bundle.putString("key_bundle_data", JsonUtils.toJson2(rsp))
         webFragment.arguments = bundle
         FragmentHelper.replaceFragment(childFragmentManager, webFragment, com.dravario.ku.R.id.contentLayout)
         // 切换顶部图片
         requireView().findViewById<ImageView?>(R.id.characterTitleIv)?.setImageResource(com.dravario.ku.R.mipmap.comyuai_app_ic_most_compatible_2)
         // Marks the web page as loaded, so later resumes and bindMatchData calls keep the result
         // page.
-        requireView().findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.I0()
+        requireView().findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.transitionToEnd()
         webLoaded = true
     }
 
@@ -295,7 +295,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
 
         requireView().findViewById<TextView>(R.id.scoreTv).let { v ->
             // 匹配成功后的匹配分
-            FontHelper.setTypeface(v, "DINPro-Bold.otf")
+            DrawableUtils.setFont(v, "DINPro-Bold.otf")
         }
         // 头像
         BusinessHelper.loadCircleAvatar(requireView().findViewById(R.id.avatarIv), CacheData.mAvatar, 3)
@@ -331,7 +331,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         fetchMatchData()
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         super.showError(s)
         // Dismisses the loading dialog that requestMatch showed, so it is not left open after an
         // error.

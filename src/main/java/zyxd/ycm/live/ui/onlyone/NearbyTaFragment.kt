@@ -9,20 +9,19 @@ import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.DialogBean
 import com.jaltavel.baselibrary.bean.OnlyOneMatchRsp
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.widget.AvatarView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.option.dpToPx
-import app.option.dpToPxF
+import app.option.ViewUtil
 import app.option.getResourceName
 import app.option.lastClickTime
 import app.option.loadImageWithTransform
-import app.option.loadTransformedImage
 import app.option.show
-import app.option.visibilityGone
+import app.option.gone
 import me.jessyan.autosize.internal.CustomAdapt
 import com.jaltavel.baselibrary.base.DialogManager
 import app.util.AppConfig
@@ -95,7 +94,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                         requireView().findViewById<MotionLayout>(R.id.rootLayoutCl)?.transitionToStart()
                         startMatching()
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }
@@ -118,13 +117,12 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     private fun loadAvatars(view: View) {
         // 设置我的头像
         requireView().findViewById<AvatarView>(R.id.avatar)?.loadAvatar(
-            UserSession.Instance.avatarUrl,
-            showLivingBadge = true
+            UserSession.avatarUrl
         )
 
         requireView().findViewById<NearbyResultView>(R.id.matchResult)?.showAvatars(
             requireView().findViewById<NearbyResultView>(R.id.matchResult).myAvatar,
-            UserSession.Instance.avatarUrl,
+            UserSession.avatarUrl,
             showLivingBadge = true
         )
 
@@ -186,7 +184,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                 if (view is ImageView) {
                     val img = data.getOrNull(index) ?: ""
                     if (isNeedTransform) {
-                        view.loadTransformedImage(img, strokeWidth = dpToPx(1), strokeColor = -1, type = AppConfig.transformType())
+                        view.loadImageWithTransform(img, borderWidth = dpToPx(1), borderColor = -1)
                     } else {
                         view.loadImageWithTransform(img, AppConfig.transformType(), dpToPx(1), -1)
                     }
@@ -201,13 +199,13 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     // alpha, orbiting at -1.
                     val imageView = ImageView(context).apply {
                         if (isNeedTransform) {
-                            loadTransformedImage(it, strokeWidth = dpToPx(1), strokeColor = -1, type = AppConfig.transformType())
+                            loadImageWithTransform(it, borderWidth = dpToPx(1), borderColor = -1)
                         } else {
                             loadImageWithTransform(it, AppConfig.transformType(), dpToPx(1), -1)
                         }
                         layoutParams = FrameLayout.LayoutParams(dpToPx(36), dpToPx(36))
                     }
-                    val radius = dpToPxF(100f)
+                    val radius = ViewUtil.dpF(100f)
                     // The inner ring starts at angles 90, 210 and 330 degrees.
                     SatelliteItem(
                         view = imageView,
@@ -221,14 +219,14 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     // alpha, orbiting at +1, opposite to the inner ring.
                     val imageView = ImageView(context).apply {
                         if (isNeedTransform) {
-                            loadTransformedImage(it, strokeWidth = dpToPx(1), strokeColor = -1, type = AppConfig.transformType())
+                            loadImageWithTransform(it, borderWidth = dpToPx(1), borderColor = -1)
                         } else {
                             loadImageWithTransform(it, AppConfig.transformType(), dpToPx(1), -1)
                         }
                         layoutParams = FrameLayout.LayoutParams(dpToPx(42), dpToPx(42))
                         alpha = 0.3f
                     }
-                    val radius = dpToPxF(160f)
+                    val radius = ViewUtil.dpF(160f)
                     // The outer ring starts at index*120, which is 360, 480 and 600 degrees, the
                     // same as 0, 120 and 240.
                     SatelliteItem(
@@ -275,7 +273,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                     try {
                         startMatching()
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }
@@ -283,8 +281,8 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
         requireView().findViewById<DotLoadingView>(R.id.dotLoading)?.stopDots()
         requireView().findViewById<TextView>(R.id.chargesTv)?.show()
-        requireView().findViewById<RoundTextView>(R.id.matchingTv)?.visibilityGone()
-        requireView().findViewById<TextView>(R.id.againTv)?.visibilityGone()
+        requireView().findViewById<RoundTextView>(R.id.matchingTv)?.gone()
+        requireView().findViewById<TextView>(R.id.againTv)?.gone()
     }
 
     private fun showMatchingState() {
@@ -299,9 +297,9 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         showSatelliteImages(viewModel.nearbyMatch.value?.userImg, false,4f)
         requireView().findViewById<SatelliteView>(R.id.satelliteView)?.startAnimation()
         requireView().findViewById<DotLoadingView>(R.id.dotLoading)?.startDots()
-        requireView().findViewById<ImageView>(R.id.startMatch)?.visibilityGone()
-        requireView().findViewById<TextView>(R.id.againTv)?.visibilityGone()
-        requireView().findViewById<TextView>(R.id.chargesTv)?.visibilityGone()
+        requireView().findViewById<ImageView>(R.id.startMatch)?.gone()
+        requireView().findViewById<TextView>(R.id.againTv)?.gone()
+        requireView().findViewById<TextView>(R.id.chargesTv)?.gone()
         requireView().findViewById<RoundTextView>(R.id.matchingTv)?.show()
     }
 
@@ -339,11 +337,11 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         }
         requireView().findViewById<DotLoadingView>(R.id.dotLoading)?.stopDots()
         requireView().findViewById<TextView>(R.id.againTv)?.show()
-        requireView().findViewById<RoundTextView>(R.id.matchingTv)?.visibilityGone()
+        requireView().findViewById<RoundTextView>(R.id.matchingTv)?.gone()
         requireView().findViewById<TextView>(R.id.chargesTv)?.text = result.todayAccostText
         // The charges text is updated even though the view is hidden. The idle state shows it
         // again with this value.
-        requireView().findViewById<TextView>(R.id.chargesTv)?.visibilityGone()
+        requireView().findViewById<TextView>(R.id.chargesTv)?.gone()
     }
 
     private fun showLocationPermissionDialog() {

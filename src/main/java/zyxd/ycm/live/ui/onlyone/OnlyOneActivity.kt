@@ -62,14 +62,14 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.OnT
         }
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         // Base-class errors are also shown in the placeholder, so the user can retry from there.
         findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showError(msg)
     }
 
     private fun setupTabs(config: List<Int>) {
-        val tabFragments = mutableListOf<Fragment>()
+        val tabFragments = arrayListOf<Fragment>()
         val titles = mutableListOf<String>()
         // Codes other than 1 to 4 add no tab, so tab positions follow the order of config, not the
         // code values. Fragments and titles are always added in pairs, so their indexes stay

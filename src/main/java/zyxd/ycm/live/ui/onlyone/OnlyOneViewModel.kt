@@ -46,7 +46,7 @@ class OnlyOneViewModel : BaseViewModel() {
             if (resp.isSuccess) {
                 personaData.value = resp.data
                 // Falls back to an empty string when data or w is null.
-                personaText.value = resp.data?.w ?: ""
+                personaText.value = resp.data?.birthday ?: ""
             }
             // Runs even when the persona request fails, so cohabitation match info is always
             // requested.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.DialogBean
@@ -28,20 +28,21 @@ import app.option.dp
 import app.option.format
 import app.option.getColor
 import app.option.lastClickTime
-import app.option.loadIconImage
-import app.option.loadImageAdvanced
+import app.option.loadImage
+import app.option.loadImageWithTransform
+import app.option.visibleOrGone
 import app.option.postDelayed
 import app.option.setGone
 import app.option.setText
 import app.option.setVisible
 import app.option.setVisibleOrGone
 import app.option.showToast
-import image.ImageSize
+import transform.ImageSize
 import chat.ui.ChatNavigator
 import chat.ui.NavigationHelper
-import recycler.createGrid
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.AppConfig
-import app.util.FontUtil
+import app.util.DrawableUtils
 import app.util.ToastUtil
 import zyxd.ycm.basic.viewmodel.BaseVMFragment
 import zyxd.ycm.live.R
@@ -91,12 +92,10 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                 for (url in avatarUrls) {
                     view?.findViewById<CircleLayout>(R.id.circleLayout)?.addView(
                         ImageView(context).also {
-                            it.loadImageAdvanced(
+                            it.loadImageWithTransform(
                                 url,
                                 AppConfig.circleAvatarPlaceholder(),
-                                strokeWidth = 1.dp,
-                                strokeColor = Color.WHITE,
-                                size = imageSize
+                                radiusPx = imageSize
                             )
                         },
                         layoutParams
@@ -117,7 +116,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         setVisible(view?.findViewById(R.id.matchingIv))
         setGone(view?.findViewById(R.id.matchingTv))
         view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.apply {
-            I0()
+            transitionToEnd()
         }
         view?.findViewById<ImageView>(R.id.tipsIv)?.setImageResource(R.mipmap.comyuai_app_only_one_your_matches_result_img1)
         AppUtil.setNickName(rsp.targetUserName, view?.findViewById(R.id.rightNicknameTv), false, false, 7, true)
@@ -153,9 +152,8 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
     }
 
     private fun loadAvatar(avatarUrl: String?) {
-        view?.findViewById<ImageView>(R.id.avatarIv)?.loadImageAdvanced(
-            avatarUrl, AppConfig.avatarPlaceholder(),
-            strokeWidth = 3.dp, strokeColor = getColor(R.color.translucent_white_20)
+        view?.findViewById<ImageView>(R.id.avatarIv)?.loadImageWithTransform(
+            avatarUrl, AppConfig.avatarPlaceholder()
         )
     }
 
@@ -173,7 +171,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                         resultShown = false
                         matching = true
                         view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.apply {
-                            K0()
+                            transitionToStart()
                         }
                         view?.findViewById<ImageView>(R.id.tipsIv)?.setImageResource(R.mipmap.comyuai_app_ic_your_matches_1)
                         setVisible(view?.findViewById(R.id.bottomLayout))
@@ -214,8 +212,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         }
     }
 
-    override val viewModelClass: Class<OnlyOneViewModel>
-        get() = OnlyOneViewModel::class.java
+    override fun getViewModelClass(): Class<OnlyOneViewModel> = OnlyOneViewModel::class.java
 
     override fun attachLayoutRes(): Int {
         return R.layout.comyuai_fragment_only_one_your_matches
@@ -228,8 +225,8 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         super.initViews(root)
         loadAvatar(CacheData.mAvatar)
         view?.findViewById<TextView>(R.id.matchConsumeTv)
-            .setVisibleOrGone(!resultShown)
-        FontUtil.setFont(view?.findViewById<TextView>(R.id.scoreTv), "DINPro-Bold.otf")
+            .visibleOrGone(!resultShown)
+        DrawableUtils.setFont(view?.findViewById<TextView>(R.id.scoreTv), "DINPro-Bold.otf")
         view?.findViewById<ImageView>(R.id.avatarIv)?.singleClick {
             pickAvatar()
         }
@@ -240,7 +237,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             requestMatch()
         }
         requireView().findViewById<RecyclerView>(R.id.mListView).layoutManager =
-            createGrid(context)
+            GridLayoutFactory.create(context)
         requireView().findViewById<RecyclerView>(R.id.mListView).adapter = reportAdapter
     }
 
@@ -299,9 +296,9 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                     )
                 }
                 view?.findViewById<RoundTextView>(R.id.uploadAvatarTipsTv)
-                    .setVisibleOrGone(rsp.data.headStatus == 0)
+                    .visibleOrGone(rsp.data.headStatus == 0)
                 view?.findViewById<ImageView>(R.id.uploadAvatarTipsTv2)
-                    .setVisibleOrGone(rsp.data.headStatus == 0)
+                    .visibleOrGone(rsp.data.headStatus == 0)
                 startCircleAnimation()
             }
     }
@@ -373,7 +370,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                 try {
                     block(this)
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }
@@ -396,11 +393,11 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                     this,
                     "${item.score}%".buildSpannableText(
                         arrayOf("%"),
-                        colorRes = R.color.white,
-                        textSize = 15
+                        colorFull = R.color.white,
+                        spSize = 15
                     )
                 )
-                FontUtil.setFont(this, "DINPro-Bold.otf")
+                DrawableUtils.setFont(this, "DINPro-Bold.otf")
             }
 
             holder.setText(R.id.contentTv, item.content)
@@ -408,7 +405,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
             with(holder) {
                 val numIv1 = getView<ImageView>(R.id.numIv1)
                 setText(getView<TextView>(R.id.resultTv1), item.title)
-                getView<ImageView>(R.id.iconIv).loadIconImage(item.icon)
+                getView<ImageView>(R.id.iconIv).loadImage(item.icon)
 
                 // Only the first five rows get a number badge; this block sets no image for later
                 // positions.

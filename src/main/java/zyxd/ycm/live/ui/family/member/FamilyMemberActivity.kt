@@ -24,10 +24,10 @@ import com.jaltavel.baselibrary.view.IRecyclerView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 import app.common.RemarkNameCache
 import app.base.RoomVoiceController
-import app.option.StringHelper
+import app.option.StringUtils
 import app.option.ViewUtil
 import app.option.showToast
-import members.FamilyMemberAdapter
+import app.family.adapter.FamilyMemberAdapter
 import app.chat.ui.ChatFragmentPagerAdapter
 import com.jaltavel.baselibrary.widget.TitleBarView
 import app.util.DrawableUtils
@@ -114,7 +114,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Listener
         // The group id is set before any dialog or report request uses it.
         getFamilyRequest().setGroupId(groupId)
 
-        getInputHelper().addViews(
+        inputHelper.addViews(
             findViewById<EditText>(R.id.nameInputEt),
             findViewById<ImageView>(R.id.clearSearchIv)
         )
@@ -254,7 +254,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Listener
                 null
             }
         }
-        rb.c_2.c().l(FamilyGiftUserEvent(selectedUsers))
+        org.greenrobot.eventbus.EventBus.getDefault().post(FamilyGiftUserEvent(selectedUsers.toMutableList()))
         finish()
     }
 
@@ -352,7 +352,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Listener
     private fun doSearch() {
         val nameInputEt = findViewById<EditText>(R.id.nameInputEt)
         val text = nameInputEt?.text.toString()
-        if (StringHelper.isEmptyOrNull(text)) {
+        if (StringUtils.isEmptyOrNull(text)) {
             return
         }
         ViewUtil.visible(findViewById<IRecyclerView>(R.id.searchListView))
