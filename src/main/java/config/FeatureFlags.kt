@@ -254,4 +254,8 @@ object FeatureFlags {
 
     @JvmStatic
     fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
+
+    fun isCreateButtonCompact(): Boolean = isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_AXY)
+
+    fun isCreateButtonDarkTheme(): Boolean = isAnyOf(UiStyle.UI_BDXY)
 }

@@ -82,7 +82,7 @@ class FamilyApplyDialog(
             if (StringUtils.isEmptyOrNull(item.icon)) {
                 familyAvatarIcon.setImageResource(R.mipmap.comyuai_app_ic_family_icon)
             } else {
-                loadImage(familyAvatarIcon, item.icon, 8f, R.mipmap.comyuai_app_ic_family_icon)
+                familyAvatarIcon.loadImage(item.icon, 8f, R.mipmap.comyuai_app_ic_family_icon)
             }
             holder.setText(R.id.familyNameTv, item.name)
         }

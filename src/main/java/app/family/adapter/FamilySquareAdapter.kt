@@ -59,8 +59,8 @@ class FamilySquareAdapter(private val sortType: Int) : BaseQuickAdapter<FamilySq
         val familyLiveIv = holder.getView<ImageView>(R.id.familyLiveIv)
         // The live animation runs only when the entrance is enabled and roomId is positive. A null
         // roomId counts as 0.
-        toggleBackgroundAnimation(
-            familyLiveIv, liveEnabled && (item.roomId ?: 0L) > 0
+        familyLiveIv.toggleBackgroundAnimation(
+            liveEnabled && (item.roomId ?: 0L) > 0
         )
         when (item.familyStatus) {
             1 -> {
@@ -90,7 +90,7 @@ class FamilySquareAdapter(private val sortType: Int) : BaseQuickAdapter<FamilySq
     }
 
     override fun convert(holder: BaseViewHolder, item: FamilySquareResponse) {
-        holder.getView<FamilyLevelView>(R.id.levelView).level = item.lev
+        holder.getView<FamilyLevelView>(R.id.levelView).setLevel(item.lev)
         // Truncates by code points, so a character outside the BMP is never split when cut at 6.
         holder.setText(R.id.familyNameTv, StringUtils.truncateCodePoints(item.name, 6))
         holder.setText(R.id.descTv, item.publicize)
@@ -130,8 +130,7 @@ class FamilySquareAdapter(private val sortType: Int) : BaseQuickAdapter<FamilySq
         if (StringUtils.isEmptyOrNull(item.icon)) {
             familyAvatarView.setImageResource(R.mipmap.comyuai_app_ic_family_icon)
         } else {
-            loadImage(
-                familyAvatarView,
+            familyAvatarView.loadImage(
                 item.icon,
                 8f,
                 R.mipmap.comyuai_app_ic_family_icon)
@@ -140,7 +139,7 @@ class FamilySquareAdapter(private val sortType: Int) : BaseQuickAdapter<FamilySq
         // The "default_head" value means no frame, and resource 0 clears the image. Any other
         // value, including null, goes through resolveUrl and loadImage.
         if (item.familyHeadIcon != "default_head") {
-            loadImage(familyFrameView, CommonUtil.resolveUrl(item.familyHeadIcon), placeholder = 0)
+            familyFrameView.loadImage(CommonUtil.resolveUrl(item.familyHeadIcon), placeholder = 0)
         } else {
             familyFrameView.setImageResource(0)
         }

@@ -142,4 +142,6 @@ class IRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun removeFooterView(view: View) {
         (recyclerView.adapter as? BaseQuickAdapter<*, *>)?.removeFooterView(view)
     }
+
+    fun needRefresh(): Boolean = placeholderView?.visibility == View.VISIBLE
 }

@@ -32,4 +32,8 @@ public class RoundTextView extends AppCompatTextView implements CustomLayoutView
     public void setBgColor(int color) {
         getDelegate().setBackgroundColor(color);
     }
+
+    public void setStrokeColor(int color) {
+        getDelegate().setStrokeColor(color);
+    }
 }

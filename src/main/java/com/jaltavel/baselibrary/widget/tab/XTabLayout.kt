@@ -158,6 +158,7 @@ open class XTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setIndicatorWidth(dp: Float) { indicatorWidth = dp * density; invalidate() }
     fun setIndicatorMarginBottom(dp: Float) { indicatorMarginBottom = dp * density; invalidate() }
     fun setIndicatorColor(color: Int) { paint.color = color; invalidate() }
+    fun setIndicatorStyle(style: Int) { if (style == 1) setIndicatorHeight(0f) }
     fun setIndicatorIcon(resId: Int) { indicatorIcon = if (resId == 0) null else ContextCompat.getDrawable(context, resId); invalidate() }
     fun setCheckedIcon(resId: Int) = setIndicatorIcon(resId)
     fun setTabSpaceEqual(equal: Boolean) { tabSpaceEqual = equal; refresh() }

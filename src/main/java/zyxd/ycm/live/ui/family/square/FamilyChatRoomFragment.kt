@@ -53,7 +53,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), CursorRefresher {
 
     override fun onDestroy() {
         super.onDestroy()
-        coroutineLoader.release()
+        coroutineLoader.cancel()
     }
 
     /**
@@ -87,8 +87,8 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), CursorRefresher {
     private val coroutineLoader by lazy {
         CursorPagingHelper(
             recyclerView = mIRecyclerView,
-            fetchRequest = ::loadPage,
-            onDataLoaded = { data, isRefresh ->
+            request = ::loadPage,
+            onSuccess = { data, isRefresh ->
                 if (isRefresh) {
                     roomAdapter.setList(data.lives)
                 } else {
@@ -123,7 +123,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), CursorRefresher {
         coroutineLoader.bindListeners()
         mIRecyclerView.apply {
             // Two columns with 10 dp spacing. The divider's column count must match this span.
-            layoutManager = GridLayoutFactory.create(context, 2)
+            setLayoutManager(GridLayoutFactory.create(context, 2))
             val decor = ViewUtils.dp2px(10)
             setItemDivider(
                 GridSpacingItemDecoration(
@@ -133,8 +133,8 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), CursorRefresher {
                     decor
                 )
             )
-            prepare()
-            adapter = roomAdapter
+            setupView()
+            setAdapter(roomAdapter)
             roomAdapter.setOnItemClickListener { adapter, _, i ->
                 if (AppGlobals.isInCall) {
                     ToastUtil.show("当前正在通话中，请先退出通话")
@@ -158,7 +158,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), CursorRefresher {
      * missing nextCursor becomes 0, and a failed call becomes an unsuccessful ResultWrapper that
      * carries the server message.
      */
-    private suspend fun loadPage(page: Int, cursor: String): ResultWrapper<LantaRenListData> {
+    private suspend fun loadPage(page: Int, cursor: String?): ResultWrapper<LantaRenListData> {
         val resultW = withContext(Dispatchers.IO) {
             ApiService2.getInstance().fetchRoomList(
                 LantaRenListRequest("voice_chat_8", snapshotId = cursor, cursor = page)

@@ -12,11 +12,12 @@ import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.chat.ui.FamilyApplyListener
-import app.util.Refreshable
+import app.common.Refreshable
 import app.common.RemarkNameCache
-import presenter.FamilySquarePresenter
+import app.net.FamilySquarePresenter
 import config.FeatureFlags
-import app.option.TaskKt
+import app.option.postDelayed
+import com.jaltavel.baselibrary.bean.BannerBean
 import app.option.ViewUtils
 import app.ui.tab.MainTabTheme
 import app.util.CommonUtil
@@ -101,15 +102,15 @@ class FamilySquareActivity : BaseSimpleActivity(), FamilyApplyListener, FamilySq
         // The square is preloaded only when the cached family id is 0, after a 500 ms delay. The
         // task is registered through addDisposable.
         if (FamilyCache.getGroupEntrance().familyId == 0L) {
-            addDisposable(TaskKt.postDelayed(500L) {
-                presenter.loadSquare(1, 2)
+            addDisposable(postDelayed(500L) {
+                presenter.requestList(1, 2)
             })
         }
     }
 
     override fun onRoomIdsChanged(list: List<Long>) {
-        presenter.runWhenReady(0L) {
-            presenter.refreshRooms(list)
+        presenter.runDelayed(0L) {
+            presenter.updateFamilyIds(list)
         }
     }
 
@@ -267,7 +268,7 @@ class FamilySquareActivity : BaseSimpleActivity(), FamilyApplyListener, FamilySq
         ActivityLauncher.startWithOptions(this, intent, options.toBundle())
     }
 
-    private fun onBannersLoaded(it: MutableList<Any>?) {
+    private fun onBannersLoaded(it: List<BannerBean>?) {
         val bannerPanel = findViewById<BannerPanel>(com.dravario.ku.R.id.familyBanner)
         // Hidden for a null or empty list. showBanners is still called with that value.
         ViewUtils.setVisible(bannerPanel, !it.isNullOrEmpty())

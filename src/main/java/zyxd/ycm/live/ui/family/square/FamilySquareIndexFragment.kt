@@ -15,7 +15,6 @@ import config.FeatureFlags
 import config.UiStyle
 import app.net.FamilySquarePresenter
 import app.option.ViewUtils
-import app.option.findView
 import app.option.postDelayed
 import app.ui.tab.MainTabTheme
 import app.util.CommonUtil
@@ -85,7 +84,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), FamilyApplyListener,
         // second later, through a task handed to addDisposable.
         if (RemarkNameCache.isCurrentUser(event.userId)) {
             addDisposable(postDelayed(1000) {
-                dispatchFamilyId(FamilyCache.groupEntrance.familyId)
+                dispatchFamilyId(FamilyCache.getGroupEntrance().familyId)
             })
         }
     }
@@ -144,7 +143,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), FamilyApplyListener,
             })
             currentItem = 0
         }
-        val tabLayout = findView<XTabLayout>(this, R.id.mXTabLayout)
+        val tabLayout = findView<XTabLayout>(R.id.mXTabLayout)
         if (FeatureFlags.isBdxyStyle()) {
             setTabSelectionBackground(
                 tabLayout,
