@@ -288,4 +288,7 @@ object FeatureFlags {
 
     /** Only the default heart-like layout has an svgaContainer for the animation. */
     @JvmStatic fun isSvgaContainerEnabled(): Boolean = !isAnyOf(UI_FJSL, UI_HXL, UI_LXYH, UI_SPYL, UI_FJJY)
+    fun isCreateButtonCompact(): Boolean = isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_AXY)
+
+    fun isCreateButtonDarkTheme(): Boolean = isAnyOf(UiStyle.UI_BDXY)
 }
