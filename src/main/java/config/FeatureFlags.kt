@@ -254,4 +254,7 @@ object FeatureFlags {
 
     @JvmStatic
     fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
+
+    @JvmStatic fun isDarkStyle(): Boolean = isAnyOf(UiStyle.UI_YDD)
+    @JvmStatic fun isPlainStyle(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_LXYH)
 }

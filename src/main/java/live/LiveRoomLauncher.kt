@@ -6,7 +6,6 @@ import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.RoomInfo
 import zyxd.fish.chat.data.bean.MessageOptionItem
 import zyxd.fish.chat.data.bean.MsgBean
-import zyxd.fish.chat.data.bean.SendMessageEvent
 
 /**
  * What a chat page does besides its panels: open a voice room, send and track messages, gifts and
@@ -24,7 +23,6 @@ interface LiveRoomLauncher {
     fun initData() {}
     fun createUserInfoData(): MsgBean? = null
     fun onMessageMenuClick(data: MsgBean, item: MessageOptionItem, view: View?) {}
-    fun onSendMessageEvent(event: SendMessageEvent) {}
     fun sendMessage(sendData: MsgBean?, content: String?, curBottomPanel: Int) {}
     fun addIntimacy(intimacy: Long) {}
     fun onGiftSelected(gift: Gift, giftNumber: Int) {}

@@ -5,6 +5,9 @@ import app.api.CallbackAdapter
 import app.chat.ui.ImMessageCallback
 import app.chat.ui.ImSendCallback
 import app.util.UserSession
+import com.google.gson.Gson
+import com.jaltavel.baselibrary.bean.Gift
+import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.SendImMessageRequest
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import com.tencent.imsdk.v2.V2TIMManager
@@ -52,5 +55,13 @@ object ImMessageSender {
 
     fun clearPending() {
         synchronized(pending) { pending.clear() }
+    }
+
+    fun sendGiftMessage(gold: Gold, gift: Gift, sendMode: Int, receiver: String?, groupId: String?, receiverName: String?, callback: ImMessageCallback) {
+        val message = V2TIMManager.getMessageManager().createCustomMessage(Gson().toJson(gift).toByteArray())
+        sendGroupMessage(message, receiver, groupId, object : ImSendCallback {
+            override fun onSuccess(message: V2TIMMessage?) = callback.onSuccess(message)
+            override fun onFail(code: Int, desc: String?) {}
+        })
     }
 }

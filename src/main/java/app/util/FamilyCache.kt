@@ -272,4 +272,11 @@ object FamilyCache {
     fun buildKey(key: String, userId: Any): String {
         return key + UserSession.getUserId() + userId
     }
+
+    var chatPageShowing = false
+        private set
+
+    fun setChatPageOpen(open: Boolean) {
+        chatPageShowing = open
+    }
 }

@@ -38,4 +38,6 @@ object UserInfoStore {
     fun getInviteInfo2(): String = inviteInfo
 
     fun getSex(): Int = mSex
+
+    fun hasRecharged(): Boolean = zyxd.ycm.live.data.CacheData.uploadRecharge || zyxd.ycm.live.data.CacheData.rechargeVipSuccess
 }

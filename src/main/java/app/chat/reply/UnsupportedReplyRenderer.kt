@@ -28,7 +28,7 @@ class UnsupportedReplyRenderer : ReplyRenderer {
 
         val infoTv: RoundTextView = view.findViewById(R.id.replyInfoTv)
 
-        if (FeatureFlags.isDarkTheme()) {
+        if (FeatureFlags.isDarkStyle()) {
             infoTv.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_60))
             infoTv.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
         } else {

@@ -12,6 +12,7 @@ import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.MoreFunctionConfig
 import com.jaltavel.baselibrary.bean.MoreFunctionData
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
+import com.jaltavel.baselibrary.bean.RoomInfo
 import com.jaltavel.baselibrary.bean.WishListResponse
 import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.ReplyData
@@ -235,4 +236,9 @@ interface ChatPanelCallback {
      * 快捷打招呼点击
      */
     fun onQuickHelloClick(text: String, sendIndex: Int) {}
+    fun onRoomInfoUpdate(roomInfo: RoomInfo?) {}
+    fun onLantaRenClick(roomId: String, jumpPage: Int) {}
+    fun onPreSendMessage(message: MsgBean) {}
+    fun isFamilyChat(): Boolean = false
+    fun onVisibleRangeChanged(first: Int, last: Int) {}
 }

@@ -51,7 +51,6 @@ import app.chat.ui.ImMessageCallback
 import config.FeatureFlags
 import config.UiStyle
 
-import com.jaltavel.baselibrary.base.DialogManager
 
 import chat.media.addGifCollectView
 
@@ -153,14 +152,14 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     var messageLoader: MessageLoadHelper? = null
         private set
     private var messageHandler: MessageRecallHelper? = null
-    private var speakDialog: SpeakDialog? = null
+    internal var speakDialog: SpeakDialog? = null
     private var voiceReleased = false
 
     // 是否主动发过消息
     var hasSelfMessage: Boolean = false
         private set
 
-    private var searchDialog: DialogManager? = null
+    internal var searchDialog: FaceSearchDialog? = null
     var defaultGiftId = 0L
         private set
     private var pendingGiftMsg: GiftMsg? = null
@@ -495,13 +494,13 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         // payloads apart from private ones; panel type 4 is passed with the label.
         val businessType = if (isGroupChat()) "Custom_GIF_FAMILY" else "Custom_GIF"
         val callModel = CallModel()
-        val dataJson = JsonUtils.toJson(emoteHotImgData)
+        val dataJson = JsonUtils.toJson2(emoteHotImgData)
         callModel.requestUser = chatUserId.toString()
         callModel.businessID = businessType
         callModel.data = dataJson
         callModel.subTitle = emoteHotImgData.keyword
 
-        val msgJson = JsonUtils.toJson(callModel)
+        val msgJson = JsonUtils.toJson2(callModel)
         DebugLog.log("onFaceGifSend：$msgJson")
         val messageManager = V2TIMManager.getMessageManager()
 
@@ -510,7 +509,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
 
     override fun onMoreFuncSend(data: MoreFunctionData) {
         val businessType = if (isGroupChat()) "Custom_GIF_FAMILY" else "Custom_GIF"
-        val dataJson = JsonUtils.toJson(data)
+        val dataJson = JsonUtils.toJson2(data)
         val callModel = CallModel()
         callModel.requestUser = chatUserId.toString()
         callModel.businessID = businessType
@@ -518,7 +517,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         // The subtitle depends on funcType: 1 gets one label, every other value the other.
         callModel.subTitle = if (data.funcType == 1) "[骰子]" else "[猜拳]"
 
-        val msgJson = JsonUtils.toJson(callModel)
+        val msgJson = JsonUtils.toJson2(callModel)
         DebugLog.log("onMoreFuncSend：$msgJson")
         val messageManager = V2TIMManager.getMessageManager()
 
@@ -533,7 +532,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         // The dialog is created lazily and reused. Input focus is cleared first so the keyboard
         // doesn't stay up behind it.
         if (searchDialog == null) {
-            searchDialog = DialogManager(this)
+            searchDialog = FaceSearchDialog(this)
         }
         findViewById<EditText>(R.id.inputEt)?.clearFocus()
         searchDialog?.show()
@@ -705,7 +704,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     open fun sendImageMessage(imgPath: String?) {
         if (imgPath == null) return
         // The base64 of the local path is passed as content in place of the raw path.
-        val imgPathKeep = CommonUtil.encodeBase64(imgPath)
+        val imgPathKeep = android.util.Base64.encodeToString(imgPath.toByteArray(), android.util.Base64.NO_WRAP)
         LogUtil.debug("BaseChatActivitybase64：$imgPathKeep")
         sendMessage(V2TIMManager.getMessageManager().createImageMessage(imgPath), imgPathKeep, 2)
     }
@@ -769,7 +768,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
                 val replayData = customInfoBean.replayData ?: continue
                 if (!replayData.isRevoked) {
                     customInfoBean.replayData = customInfoBean.replayData?.copy(isRevoked = true)
-                    val json = JsonUtils.toJson(customInfoBean)
+                    val json = JsonUtils.toJson2(customInfoBean)
                     //修改消息
                     dataItem.imMessage.setCloudCustomData(json)
                     dataItem.imMessage.setLocalCustomData(json)
@@ -785,7 +784,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     }
 
     override fun initViews() {
-        if (FeatureFlags.isPlainStyle() || FeatureFlags.isSimpleStyle()) {
+        if (FeatureFlags.isPlainStyle()) {
             findViewById<ConstraintLayout>(R.id.contentLayout)?.setBackgroundColor(getColor(R.color.color_F8F8F8))
         }
         // Missing extras default to 0 or null. A 0 user id together with a null groupIdTx means
@@ -802,15 +801,15 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         findViewById<GiftPanel>(R.id.mGiftPanel)?.setUserId(chatUserId)
         findViewById<GiftPanel>(R.id.mGiftPanel)?.setOnIChatHandle(this)
 
-        findViewById<WishPanel>(R.id.mWishPanel)?.setUserId(chatUserId)
+        findViewById<WishPanel>(R.id.mWishPanel)?.setTargetId(chatUserId)
         findViewById<WishPanel>(R.id.mWishPanel)?.setOnIChatHandle(this)
 
         val recyclerView = findViewById<ChatInputLayout>(R.id.inputLayout)?.faceListView
         if (recyclerView != null) {
-            getInputHelper().addViews(recyclerView)
+            inputHelper.addViews(recyclerView)
         }
 
-        findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.initView()
+        findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.setupClickAndAnimation()
         findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.setOnIChatHandle(this)
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.setOnIChatHandle(this)
 
@@ -837,7 +836,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         inputController?.setup()
         inputController?.setListener(this)
 
-        getInputHelper().addViews(
+        inputHelper.addViews(
             findViewById<ChatFaceLayout>(R.id.faceView),
             findViewById<ImageView>(R.id.inputFaceIv),
             findViewById<RoundTextView>(R.id.sendButton),
@@ -846,7 +845,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
             findViewById<ImageView>(R.id.moreMenuIv)
         )
 
-        getInputHelper().setOnTouchOutside {
+        inputHelper.setDismissCallback {
             hidePanel()
         }
         findViewById<GiftDisplayView>(R.id.mGiftDisplayView)?.prepare()
@@ -856,7 +855,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         findViewById<ChatMessageLayout>(R.id.msgLayout)?.setOnIChatHandle(this)
         findViewById<ChatInputLayout>(R.id.inputLayout)?.setOnIChatHandle(this)
         findViewById<ChatFaceLayout>(R.id.faceView)?.setOnIChatHandle(this)
-        findViewById<ChatFaceLayout>(R.id.faceView)?.bindActivity(this)
+        findViewById<ChatFaceLayout>(R.id.faceView)?.initPager(this)
         updateContentPaddingTop()
         // initData runs last, after every view and helper is wired up.
         initData()
@@ -877,7 +876,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
      *
      * @param messages
      */
-    open fun initMessageList(messages: List<MsgBean?>?) {
+    open fun initMessageList(messages: List<MsgBean>?) {
         val listMessage: MutableList<MsgBean?> = ArrayList()
         if (messages != null) {
             listMessage.addAll(messages)
@@ -908,7 +907,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         // Takes the first type-7 item in list order. It is shown only when its gift message
         // reports isClick == false; a null message shows nothing.
         val giftMessage = listMessage.firstOrNull { it?.imMessage?.localCustomInt == 7 }
-        if (giftMessage?.imMessage?.let { ChatNavigator.getGiftMsg(it).isClick } == false) {
+        if (giftMessage?.getGiftMsg()?.isClick == false) {
             findViewById<GiftDisplayView>(R.id.mGiftDisplayView)?.showGift(giftMessage.imMessage)
         }
     }
@@ -925,11 +924,11 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         // avatar.
         if (!FeatureFlags.isDarkStyle()) {
             val backgroundLayoutWhite = findViewById<ChatBackgroundLayoutWhite>(R.id.chatBackgroundLayoutWhite)
-            backgroundLayoutWhite?.loadBackground(ChatNavigator.getMyAvatar(), this, width)
+            backgroundLayoutWhite?.loadBlurBackground(ChatNavigator.getMyAvatar(), this, width)
             ViewUtils.visible(backgroundLayoutWhite)
         } else {
             val backgroundLayout = findViewById<ChatBackgroundLayout>(R.id.chatBackgroundLayout)
-            backgroundLayout?.loadBackground(avatarUrl, this, width)
+            backgroundLayout?.loadBlurData(avatarUrl, this, width)
             ViewUtils.visible(backgroundLayout)
         }
     }
@@ -1013,8 +1012,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
             is MessageOptionItem.MessageOptionAddEmotion -> {
                 val emoteData = data.getEmoteHotImgData() ?: return
                 val collectHandler = GifCollectHandler(emoteData)
-                apiViewModel.collectGifFace(emoteData.id, false).observe(this) { result ->
-                    collectHandler.invoke(result)
+                apiViewModel.collectGifFace(emoteData.id.orEmpty(), false).observe(this) { result ->
+                    collectHandler.invoke(result == true)
                 }
             }
 
@@ -1080,7 +1079,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         }
         findViewById<ChatMessageLayout>(R.id.msgLayout)?.addMessage(imMessage)
         updateContentPaddingTop()
-        addIntimacy(ChatNavigator.getIntimacy(imMessage))
+        addIntimacy(imMessage.msgCustomInfoBean.intimacy)
         // Only a top message sent by self resets the top toggle in the input bar.
         if (customInfoBean.isTop && imMessage.imMessage.isSelf) {
             findViewById<ChatInputLayout>(R.id.inputLayout)?.resetTop()
@@ -1110,7 +1109,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         super.onUserAvatarClick()
     }
 
-    override fun onSendMessageEvent(event: SendMessageEvent) {
+    override fun onSendEvent(event: SendMessageEvent) {
         sendMessage(event.imMessage, event.content, event.msgType)
     }
 
@@ -1207,7 +1206,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         if (sendMessageCallback.isSuccess) {
             // Intimacy and user-info refresh only follow a successful private-chat send.
             if (!isGroupChat()) {
-                addIntimacy(ChatNavigator.getIntimacy(sendMessageCallback.message))
+                addIntimacy(sendMessageCallback.message.msgCustomInfoBean.intimacy)
                 updateViewByUserInfoChange()
             }
         }
@@ -1320,7 +1319,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
      * 礼物数据发送成功回调
      */
     override fun onGiftSendSuccess(gold: Gold, gift: Gift, sendMode: Int) {
-        pageInfo?.r = gold.f
+        pageInfo?.r = gold.f.toLong()
 
         ImMessageSender.sendGiftMessage(gold,
             gift, sendMode,
@@ -1409,7 +1408,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         NavigationHelper.launchPage(code, data, chatUserId.toString(), duration, data2, data3)
     }
 
-    fun getChatPageInfo(): ImPageInfo? {
+    fun getPageInfo(): ImPageInfo? {
         return pageInfo
     }
 

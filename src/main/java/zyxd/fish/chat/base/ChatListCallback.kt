@@ -10,7 +10,7 @@ class ChatListCallback(
 ) : RequestBack() {
     override fun onSuccess(obj: Any?, msg: String?, code: Int, actionType: Int) {
         super.onSuccess(obj, msg, code, actionType)
-        val datas = obj as? List<DyModel>
+        val datas = obj as? List<*>
         if (isSearch) {
             // Search results go to the search dialog; if that dialog is null, the results are
             // dropped.

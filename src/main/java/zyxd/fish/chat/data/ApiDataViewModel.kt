@@ -54,9 +54,9 @@ class ApiDataViewModel : BaseViewModel() {
         val liveData = MutableLiveData<IntimacyBean?>()
         RequestManagerNew.getIntimacy(flowId) { t, msg, code, actionType ->
             if (t is IntimacyBean) {
-                liveData.l(t)
+                liveData.postValue(t)
             } else {
-                liveData.l(null)
+                liveData.postValue(null)
             }
         }
         return liveData
@@ -70,7 +70,7 @@ class ApiDataViewModel : BaseViewModel() {
         RequestManagerNew.collectGifFace(id, isCollected) { t, msg, code, actionType ->
             ToastUtil.showToast(msg)
             // Success means only that a non-null result came back.
-            liveData.l(t != null)
+            liveData.postValue(t != null)
         }
         return liveData
     }
@@ -79,7 +79,7 @@ class ApiDataViewModel : BaseViewModel() {
      * 通用 Banner 接口
      */
     fun loadCommonBannerList(customParam: Int): LiveData<HttpResult<CommonBannerList>> =
-        launch {
+        emit {
             val reqBean = BannerReq(UserSession.currentUserId(), customParam)
             ApiService2.get().fetchCommonBannerList(reqBean)
         }

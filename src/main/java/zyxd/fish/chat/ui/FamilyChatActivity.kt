@@ -64,23 +64,19 @@ import app.util.AccountHelper
 import chat.ui.ChatNavigator
 import app.chat.ui.ChatPageEventHub
 import app.chat.ui.FamilyApplyListener
-import chatnav.MessageListCallback
+import app.chat.ui.MessageCallback
 import chatutil.ChatDialogUtil
 import config.FeatureConfig
 import app.dialog.CommonDialog
 import app.option.afterTextChanged
-import app.option.choose
-import app.option.dp2px
+import app.option.toPx
 import app.option.gone
-import app.option.ifEmptyUse
 import app.option.isEmptyText
 import app.option.isNotEmptyText
-import app.option.loadAvatar
+import app.option.loadAvatarImage
 import app.option.loadImage
 import app.option.orDefault
-import app.option.playAnimationIf
-import app.option.setPaddingDp
-import app.option.setTextSafe
+import app.option.setSafeText
 import app.option.setVisible
 import app.option.showToast
 import app.chat.viewmodel.ChatRoomViewModelFactory
@@ -153,7 +149,7 @@ class FamilyChatActivity : BaseChatActivity(),
     private val familyViewModel: FamilyConversationViewModel by lazy {
         ViewModelProvider(
             this,
-            ChatRoomViewModelFactory(getGroupIdText(), getGroupId())
+            ChatRoomViewModelFactory(groupIdTx, groupId)
         )[FamilyConversationViewModel::class.java]
     }
 
@@ -164,7 +160,7 @@ class FamilyChatActivity : BaseChatActivity(),
     private val giftDialogHelper = FamilyJoinNotice()
 
     private val liveAudioHelper: AudioRoomManager by lazy {
-        AudioRoomManager.getInstance()
+        AudioRoomManager.getOrCreate()
     }
 
     /**
@@ -174,7 +170,7 @@ class FamilyChatActivity : BaseChatActivity(),
 
     private fun loadFamilyConfig() {
         addDisposable(RequestManagerNew.familyImPageConfig(
-            getGroupId(),
+            groupId,
             object : RequestBack() {
                 override fun onSuccess(d: Any?, cod: String?, pag: Int, st: Int) {
                     val item = d as? FamilyConfigData ?: return
@@ -195,10 +191,10 @@ class FamilyChatActivity : BaseChatActivity(),
      * status 0 entries and starts the open walk at index 0.
      */
     private fun loadFamilyRedList() {
-        if (FamilyCache.getFamilyInfo().getFamilyId() != getGroupId()) {
+        if (FamilyCache.getGroupEntrance().familyId != groupId) {
             return
         }
-        val request = FamilyReq(UserSession.getUserId(), getGroupId())
+        val request = FamilyReq(UserSession.getUserId(), groupId)
         addDisposable(RequestManagerNew.familyHistoryRedList(
             request,
             object : RequestBack() {
@@ -217,7 +213,7 @@ class FamilyChatActivity : BaseChatActivity(),
     }
 
     private fun joinFamilyChat() {
-        val request = FamilyReq(UserSession.getUserId(), getGroupId())
+        val request = FamilyReq(UserSession.getUserId(), groupId)
         addDisposable(RequestManagerNew.familyJoin(request))
     }
 
@@ -236,12 +232,12 @@ class FamilyChatActivity : BaseChatActivity(),
         FamilyCache.setChatPageOpen(false)
         findViewById<ChatToolBarFamily>(R.id.toolbar)
             ?.initFamilyStyle()
-        getInputHelper().addIgnoreViews(
+        inputHelper.addIgnoreViews(
             findViewById<ImageView>(R.id.setTopIv)
         )
-        familyChatHelper.setGroupId(getGroupId())
+        familyChatHelper.setGroupId(groupId)
         findViewById<GiftPanel>(R.id.mGiftPanel)
-            ?.setGroupId(getGroupId())
+            ?.setGroupId(groupId)
         findViewById<ChatInputLayout>(R.id.inputLayout)
             ?.initFamilyInput()
         findViewById<ChatToolBarFamily>(R.id.toolbar)
@@ -252,7 +248,7 @@ class FamilyChatActivity : BaseChatActivity(),
             val lp = layoutParams as ConstraintLayout.LayoutParams
             // Places the float below the status bar plus the 65 dp toolbar. The blur background
             // uses the same offset.
-            lp.topMargin = StatusBarUtils.getStatusBarHeight() + 65.dp2px()
+            lp.topMargin = StatusBarUtils.getStatusBarHeight() + 65.toPx()
             layoutParams = lp
         }
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
@@ -280,9 +276,9 @@ class FamilyChatActivity : BaseChatActivity(),
             // for handleRoomCmd. Command 1 only refreshes mic seats.
             override fun onRecvCustomCmdMsg(userId: String?, cmdId: Int, seq: Int, message: ByteArray?) {
                 if (cmdId == 1) {
-                    liveAudioHelper.refreshMicSeats()
+                    liveAudioHelper.syncRoomState()
                 } else if (cmdId == 3) {
-                    val bean = liveAudioHelper.parseCmd(message)
+                    val bean = liveAudioHelper.parseRoomCmd(message)
                     if (bean == null) {
                         return
                     }
@@ -384,7 +380,7 @@ class FamilyChatActivity : BaseChatActivity(),
         // Handled only while a FamilyChatActivity is the top activity.
         if (ActivityUtils.getTopActivity() is FamilyChatActivity) {
             familyChatHelper.showUserInfoDialog(
-                event.getUserId(), null, 1,
+                event.userId, null, 1,
                 source = getChatSource()
             )
         }
@@ -395,7 +391,7 @@ class FamilyChatActivity : BaseChatActivity(),
         event: FamilyUserOptEvent
     ) {
         if (ActivityUtils.getTopActivity() is FamilyChatActivity) {
-            val it = event.getInfo() ?: return
+            val it = event.info ?: return
             familyChatHelper.showUserInfoDialog(
                 it.getUserId(), null, 0,
                 source = getChatSource()
@@ -404,7 +400,7 @@ class FamilyChatActivity : BaseChatActivity(),
     }
 
     private fun reloadChatData() {
-        getMessageProvider()?.resetMessages(null)
+        messageLoader?.setLastMessage(null)
         loadFamilyConfig()
         loadChatInfoData()
         initData()
@@ -429,13 +425,13 @@ class FamilyChatActivity : BaseChatActivity(),
         if (event == null) {
             return
         }
-        ChatDialogUtil.showDeleteMemberDialog(this, event.getPopWindowContent())
+        ChatDialogUtil.showDeleteMemberDialog(this, event.popWindowContent)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFamilyGiftUserEvent(event: FamilyGiftUserEvent) {
         findViewById<GiftPanel>(R.id.mGiftPanel)
-            ?.setSelectedUsers(event.getList())
+            ?.setSelectedUsers(event.list)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -466,7 +462,7 @@ class FamilyChatActivity : BaseChatActivity(),
 
     override fun onGiftSendSuccess(
         info: Gold,
-        copies: Gift?,
+        copies: Gift,
         num: Int
     ) {
         super.onGiftSendSuccess(info, copies, num)
@@ -493,13 +489,13 @@ class FamilyChatActivity : BaseChatActivity(),
         }
         // every 5 ticks
         if (TimeCounter.getCount("key_time_family_voice_room") % 5 == 0) {
-            liveAudioHelper.refreshMicSeats()
+            liveAudioHelper.syncRoomState()
             // A heartbeat is sent only while room data exists and the user is on a mic.
-            val lantaRenInfo = liveAudioHelper.getRoomData()
+            val lantaRenInfo = liveAudioHelper.getRoomCreateRsp()
             val roomInfo = lantaRenInfo?.getRoomInfo()
             if (roomInfo != null) {
-                if (liveAudioHelper.isOnMic()) {
-                    RequestManagerNew.heartbeat(roomInfo.getRoomId())
+                if (liveAudioHelper.isOnMic) {
+                    RequestManagerNew.heartbeat(roomInfo.roomId)
                 }
             }
         }
@@ -507,7 +503,7 @@ class FamilyChatActivity : BaseChatActivity(),
         // the room like a close.
         if (TimeCounter.getCount("key_time_full_voice_room") % 5 == 0 && isActivityResumed()) {
             val info = familyPageInfo
-            liveAudioHelper.checkRoomState(
+            liveAudioHelper.syncRoom(
                 info?.getRoomInfo(),
                 object : RequestBack() {
                     override fun onFail(msg: String?, code: Int, type: Int) {
@@ -549,7 +545,7 @@ class FamilyChatActivity : BaseChatActivity(),
     override fun onResume() {
         super.onResume()
         loadChatInfoData()
-        AppGlobals.currentFamilyId = getGroupId()
+        AppGlobals.currentFamilyId = groupId
         familyViewModel.startRefresh()
     }
 
@@ -615,13 +611,13 @@ class FamilyChatActivity : BaseChatActivity(),
         EventBus.getDefault().post(CancelQuickMatchEvent())
         // The user signature from the room response replaces the stored one, or the default when
         // it is missing.
-        UserSession.setUserSig(rsp.getCurrentUser()?.getUserSig().orDefault())
-        val mySeat = rsp.getMicSeats()?.firstOrNull {
+        UserSession.setUserSig(rsp.currentUser?.getUserSig().orDefault())
+        val mySeat = rsp.micSeats?.firstOrNull {
             it.getUserInfo()?.getUserId() == UserSession.getUserId()
         }
-        if (rsp.getRoomInfo() != null) {
+        if (rsp.roomInfo != null) {
             liveAudioHelper.attach(this)
-            liveAudioHelper.setRoomData(rsp)
+            liveAudioHelper.onRoomCreated(rsp)
             findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)
                 ?.showLantaRen(rsp, if (mySeat != null) 20 else 21)
         }
@@ -649,12 +645,12 @@ class FamilyChatActivity : BaseChatActivity(),
             // A type 0 block while the room is active broadcasts command 3 for the blocked user,
             // whose client forces itself off the mic.
             val it = d as? FamilyBlackReq
-            if (it != null && it.getType() == 0) {
+            if (it != null && it.type == 0) {
                 val familyInfo = familyPageInfo
                 if (familyInfo != null && familyInfo.isInFamilyRoom()) {
                     val roomId = familyPageInfo?.getRoomInfo()?.getRoomId() ?: 0L
-                    val bean = RoomCmdBean(roomId, it.getTagUserId())
-                    liveAudioHelper.sendCmd(3, bean, true, true)
+                    val bean = RoomCmdBean(roomId, it.tagUserId)
+                    liveAudioHelper.sendCommand(3, bean, true, true)
                 }
             }
         }
@@ -665,7 +661,7 @@ class FamilyChatActivity : BaseChatActivity(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCalling(event: EventCalling) {
-        val actionType = event.getActionType()
+        val actionType = event.actionType
         LogUtil.print("LPL==收到结束1v1通话 eventType $actionType")
         if (actionType == 4 || actionType == 5 || actionType == 6) {
             joinLantaRen(familyPageInfo?.getRoomInfo())
@@ -695,7 +691,7 @@ class FamilyChatActivity : BaseChatActivity(),
     }
 
     override fun updateMsgAllRead() {
-        sendChatPageEvent(66, getGroupIdText().toString())
+        sendChatPageEvent(66, groupIdTx.toString())
     }
 
     /**
@@ -726,7 +722,7 @@ class FamilyChatActivity : BaseChatActivity(),
         for (historyMsg in dataList) {
             val history = historyMsg as MsgBean
             if (isSameSender(history, m)) {
-                if (b && !isHistoryMessage(history.getImMessage())) {
+                if (b && !isHistoryMessage(history.imMessage)) {
                     b = history.checkFamilyData(m.getMsgCustomInfoBean())
                 }
             }
@@ -743,14 +739,14 @@ class FamilyChatActivity : BaseChatActivity(),
         right: MsgBean
     ): Boolean {
         var fUserId =
-            left.getMsgCustomInfoBean().getSendUserId()
+            left.getMsgCustomInfoBean().sendUserId
         if (fUserId == 0L) {
-            fUserId = CommonUtils.toLongSafe(left.getImMessage().getSender())
+            fUserId = CommonUtils.toLongSafe(left.imMessage.getSender())
         }
         var lUserId =
-            right.getMsgCustomInfoBean().getSendUserId()
+            right.getMsgCustomInfoBean().sendUserId
         if (lUserId == 0L) {
-            lUserId = CommonUtils.toLongSafe(right.getImMessage().getSender())
+            lUserId = CommonUtils.toLongSafe(right.imMessage.getSender())
         }
         return fUserId != 0L && lUserId != 0L
                 && fUserId == lUserId
@@ -761,13 +757,13 @@ class FamilyChatActivity : BaseChatActivity(),
      * replaces it and is cached for the next open. This runs on every onResume.
      */
     override fun loadChatInfoData() {
-        val pageInfo = FamilyCache.getPageInfo(getGroupId())
+        val pageInfo = FamilyCache.getIMPageInfo(groupId)
         if (pageInfo != null) {
             applyPageInfo(pageInfo)
         }
         addDisposable(
             RequestManagerNew.familyImPageInfo(
-                getGroupId(),
+                groupId,
                 object : RequestBack() {
                     override fun onSuccess(
                         d: Any?,
@@ -777,15 +773,15 @@ class FamilyChatActivity : BaseChatActivity(),
                     ) {
                         super.onSuccess(d, cod, pag, st)
                         val pageInfo = d as? FamilyIMPageInfo ?: return
-                        FamilyCache.savePageInfo(pageInfo, getGroupId())
+                        FamilyCache.saveIMPageInfo(pageInfo, groupId)
                         applyPageInfo(pageInfo)
                         // A negative stored count means it is not set yet, so it starts from the
                         // server's noticeNum. Example: stored -1 and noticeNum 3 show the notice
                         // and store 2.
-                        var nums = FamilyCache.getNoticeLeftCount()
+                        var nums = FamilyCache.getNoticeCount()
                         if (nums < 0) {
                             nums = pageInfo.getNoticeNum()
-                            FamilyCache.setNoticeLeftCount(pageInfo.getNoticeNum())
+                            FamilyCache.setNoticeCount(pageInfo.getNoticeNum())
                         }
                         if (nums > 0 && pageInfo.getNoticeNum() >= 0
                             && pageInfo.getFamilyNotice().isNotEmptyText()
@@ -795,7 +791,7 @@ class FamilyChatActivity : BaseChatActivity(),
                                 pageInfo.getFamilyNotice()
                             )
                             nums--
-                            FamilyCache.setNoticeLeftCount(nums)
+                            FamilyCache.setNoticeCount(nums)
                         }
                         if (pageInfo.isInFamilyRoom()) {
                             joinLantaRen(pageInfo.getRoomInfo())
@@ -858,32 +854,32 @@ class FamilyChatActivity : BaseChatActivity(),
         ChatPageEventHub.requestData(82, this)
     }
 
-    override fun onMicUsersChanged(user: List<String>) {
+    override fun onRemoteUsersChanged(user: List<String>) {
         (findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout) as? LantaRenListener)
-            ?.onMicUsersChanged(user)
+            ?.onRemoteUsersChanged(user)
     }
 
-    override fun onUserVolumeChanged(userId: String, volume: Int) {
+    override fun onVolumeChanged(userId: String, volume: Int) {
         (findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout) as? LantaRenListener)
-            ?.onUserVolumeChanged(userId, volume)
+            ?.onVolumeChanged(userId, volume)
     }
 
-    override fun onMicStateChanged(isMicOn: Boolean) {
+    override fun onMicMuteChanged(isMicOn: Boolean) {
         (findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout) as? LantaRenListener)
-            ?.onMicStateChanged(isMicOn)
+            ?.onMicMuteChanged(isMicOn)
     }
 
-    override fun onSpeakingStateChanged(
+    override fun onSpeakerChanged(
         isSpeaking: Boolean
     ) {
         (findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout) as? LantaRenListener)
-            ?.onSpeakingStateChanged(isSpeaking)
+            ?.onSpeakerChanged(isSpeaking)
     }
 
     override fun gotoMentionFamilyMemberPage() {
         val intent = Intent()
-        intent.putExtra("key_group_id", getGroupId())
-        intent.putExtra("key_group_id_txt", getGroupIdText())
+        intent.putExtra("key_group_id", groupId)
+        intent.putExtra("key_group_id_txt", groupIdTx)
         intent.putExtra("key_page", 0)
         intent.putExtra("key_page_mention", 1)
         intent.setClassName(
@@ -898,10 +894,10 @@ class FamilyChatActivity : BaseChatActivity(),
     fun handleRoomCmd(
         cmdBean: RoomCmdBean
     ) {
-        if (AccountHelper.isSelf(cmdBean.getUserId())
-            && liveAudioHelper.isOnMic()
+        if (AccountHelper.isSelf(cmdBean.userId)
+            && liveAudioHelper.isOnMic
         ) {
-            liveAudioHelper.forceLeaveMic("你已被管理员禁言(禁止上麦), 无法上麦")
+            liveAudioHelper.micOff("你已被管理员禁言(禁止上麦), 无法上麦")
         }
     }
 
@@ -928,13 +924,13 @@ class FamilyChatActivity : BaseChatActivity(),
         }
         familyViewModel.onlineMembers().observe(this) {
             findViewById<TextView>(R.id.onlineNums)
-                ?.setTextSafe("共${it.size}人在线")
+                ?.setSafeText("共${it.size}人在线")
             findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)
                 ?.setOnlineList(it)
         }
-        getMessageProvider()?.loadMessages(
-            getGroupIdText(),
-            object : MessageListCallback {
+        messageLoader?.loadLatestGroup(
+            groupIdTx,
+            object : MessageCallback {
                 override fun onMessageBack(list: List<MsgBean>?) {
                     initMessageList(list)
                 }
@@ -948,13 +944,9 @@ class FamilyChatActivity : BaseChatActivity(),
                     )
             }
         }
-        liveAudioHelper.micOnState()
+        liveAudioHelper.getMutedLiveData()
             .observe(this) {
-                onMicStateChanged(it)
-            }
-        liveAudioHelper.speakingState()
-            .observe(this) {
-                onSpeakingStateChanged(it)
+                onMicMuteChanged(it)
             }
         loadFamilyRedList()
     }
@@ -980,9 +972,9 @@ class FamilyChatActivity : BaseChatActivity(),
         val adapter = layout.adapter ?: return
         val list = adapter.data ?: return
         val topMessage = list.filter {
-            (it as MsgBean).getMsgCustomInfoBean().isTop()
+            (it as MsgBean).getMsgCustomInfoBean().isTop
         }.firstOrNull {
-            (it as MsgBean).getMsgCustomInfoBean().getUuid() == locateUuid
+            (it as MsgBean).getMsgCustomInfoBean().uuid == locateUuid
         } as MsgBean?
         if (topMessage != null) {
             locateUuid = null
@@ -1004,13 +996,13 @@ class FamilyChatActivity : BaseChatActivity(),
         setLocateFinished(false)
         showLoadingCancelDialog(1)
         val handler = HandlerUtil.mainHandler
-        handler.removeCallbacks(getLocateTimeoutTask())
-        handler.postDelayed(getLocateTimeoutTask(), 5000L)
+        handler.removeCallbacks(locateTimeoutTask)
+        handler.postDelayed(locateTimeoutTask, 5000L)
         val unreadMsgIds = familyViewModel.unreadMentionSeqs().value
         val getMessageSeq = unreadMsgIds?.getOrNull(0)
         if (getMessageSeq != null) {
-            getMessageProvider()?.loadMessagesAround(
-                getGroupIdText(), getMessageSeq,
+            messageLoader?.locateMessageBySeq(
+                groupIdTx, getMessageSeq,
                 object : V2TIMValueCallback<List<MsgBean>> {
                     override fun onSuccess(list: List<MsgBean>?) {
                         if (isPageDestroyed()) {
@@ -1030,24 +1022,24 @@ class FamilyChatActivity : BaseChatActivity(),
                         // 6: the message was revoked
                         if (lastMessage.getMessageStatus() == 6) {
                             ToastUtil.show("消息已被撤回")
-                            locateMessage(lastMessage.getImMessage().getMsgID(), getMessageSeq)
+                            locateMessage(lastMessage.imMessage.getMsgID(), getMessageSeq)
                             onMentionMessageLocated(
-                                lastMessage.getImMessage().getMsgID(),
+                                lastMessage.imMessage.getMsgID(),
                                 getMessageSeq
                             )
                             hideLoadingCancelDialog()
                             return
                         }
-                        locateMessage(lastMessage.getImMessage().getMsgID(), getMessageSeq)
+                        locateMessage(lastMessage.imMessage.getMsgID(), getMessageSeq)
                         onMentionMessageLocated(
-                            lastMessage.getImMessage().getMsgID(),
+                            lastMessage.imMessage.getMsgID(),
                             getMessageSeq
                         )
                     }
 
                     override fun onError(code: Int, desc: String?) {
                         hideLoadingCancelDialog()
-                        HandlerUtil.mainHandler.removeCallbacks(getLocateTimeoutTask())
+                        HandlerUtil.mainHandler.removeCallbacks(locateTimeoutTask)
                     }
                 })
         }
@@ -1071,8 +1063,8 @@ class FamilyChatActivity : BaseChatActivity(),
 
     fun updateMsgAllRead(messageSeq: Long) {
         ChatPageEventHub.postEvent(
-            66, getGroupIdText().toString(),
-            MessageReadBean(getGroupIdText().toString(), messageSeq)
+            66, groupIdTx.toString(),
+            MessageReadBean(groupIdTx.toString(), messageSeq)
         )
     }
 
@@ -1093,7 +1085,7 @@ class FamilyChatActivity : BaseChatActivity(),
             }
         }
         FamilyRouter.openFamilyHome(
-            getGroupId(), getGroupIdText()
+            groupId, groupIdTx
         )
     }
 
@@ -1116,8 +1108,8 @@ class FamilyChatActivity : BaseChatActivity(),
 
     override fun onNoticeClick() {
         val intent = Intent()
-        intent.putExtra("key_group_id", getGroupId())
-        intent.putExtra("key_group_id_txt", getGroupIdText())
+        intent.putExtra("key_group_id", groupId)
+        intent.putExtra("key_group_id_txt", groupIdTx)
         intent.setClassName(
             this, "${AppConfig.getPackagePrefix()}family.set.FamilyAuditActivity"
         )
@@ -1131,7 +1123,7 @@ class FamilyChatActivity : BaseChatActivity(),
         }
         ChatPageEventHub.requestWithParam(
             65,
-            getGroupId().toString(),
+            groupId.toString(),
             this
         )
     }
@@ -1142,7 +1134,7 @@ class FamilyChatActivity : BaseChatActivity(),
         if (rankUrl.isNotEmptyText()) {
             ChatPageEventHub.sendPageEvent(
                 52, 2,
-                "${familyPageInfo?.getRankUrl()}${UserSession.getUserId()}&familyId=${getGroupId()}"
+                "${familyPageInfo?.getRankUrl()}${UserSession.getUserId()}&familyId=${groupId}"
             )
         }
     }
@@ -1150,7 +1142,7 @@ class FamilyChatActivity : BaseChatActivity(),
     override fun onTaskEntranceClick() {
         super.onTaskEntranceClick()
         val info = familyPageInfo ?: return
-        familyTaskHelper.showTaskDialog(info.isAddFamily(), getGroupId())
+        familyTaskHelper.showTaskDialog(info.isAddFamily(), groupId)
     }
 
     override fun onMessageBack(list: List<MsgBean>?) {
@@ -1175,7 +1167,7 @@ class FamilyChatActivity : BaseChatActivity(),
         uuid: String,
         imMsg: MsgBean
     ) {
-        if (AccountHelper.isSelf(CommonUtils.toLongSafe(imMsg.getImMessage().getSender()))) {
+        if (AccountHelper.isSelf(CommonUtils.toLongSafe(imMsg.imMessage.getSender()))) {
             return
         }
         if (familyPageInfo?.isAddFamily() == true) {
@@ -1192,11 +1184,11 @@ class FamilyChatActivity : BaseChatActivity(),
     ) {
         val custom = imMsg.getMsgCustomInfoBean()
         if (custom.isClick()) {
-            showToast(this, custom.getReadPacketMsg())
+            showToast(custom.readPacketMsg)
         } else if (familyPageInfo?.isAddFamily() == true) {
             showRedPacketDialog(uuid, imMsg)
         } else {
-            showToast(this, "需要加入家族才能领取红包哦")
+            showToast("需要加入家族才能领取红包哦")
         }
     }
 
@@ -1212,7 +1204,7 @@ class FamilyChatActivity : BaseChatActivity(),
         if (msg == null) {
             item = findRedPacketMsg(packetId)
         }
-        val request = GetRedRequest(UserSession.getUserId(), getGroupId(), packetId)
+        val request = GetRedRequest(UserSession.getUserId(), groupId, packetId)
         RequestManagerNew.familyGetRed(
             request,
             object : RequestBack() {
@@ -1222,7 +1214,7 @@ class FamilyChatActivity : BaseChatActivity(),
                     pag: Int
                 ) {
                     super.onFail(cod, st, pag)
-                    showToast(this@FamilyChatActivity, cod)
+                    showToast(cod)
                     // Only status 1 failures mark the bubble, and never when the text contains 非家族
                     // or 加入, so such a packet stays claimable. Text containing 完 also opens the
                     // result view with no data.
@@ -1243,11 +1235,11 @@ class FamilyChatActivity : BaseChatActivity(),
                     pag: Int
                 ) {
                     super.onSuccess(d, cod, st, pag)
-                    showToast(this@FamilyChatActivity, cod)
+                    showToast(cod)
                     if (st == 0) {
                         // The raw "SUCCESS" code is replaced by readable text for the bubble; any
                         // other code text is stored as it is.
-                        markRedPacketClicked(item, choose(cod == "SUCCESS", "已领取", cod))
+                        markRedPacketClicked(item, if (cod == "SUCCESS") "已领取" else cod)
                         val data = d as? GetRedDataResponse
                         redPacketManager.showOpenResult(data)
                     }
@@ -1295,17 +1287,17 @@ class FamilyChatActivity : BaseChatActivity(),
             }
             val gold = CommonUtils.toIntSafe(redPacketPriceInput.text.toString())
             if (gold < lowestPrice) {
-                showToast(this, "金币不能少于${lowestPrice}金币")
+                showToast("金币不能少于${lowestPrice}金币")
                 return@OnClickListener
             }
             val count = CommonUtils.toIntSafe(countEt.text.toString())
             // Both bounds are inclusive. With 3 and 10, counts 3 to 10 pass and 11 is rejected.
             if (count < redMainNum) {
-                showToast(this, "红包个数不能少于${redMainNum}个")
+                showToast("红包个数不能少于${redMainNum}个")
                 return@OnClickListener
             }
             if (count > redMaxNum) {
-                showToast(this, "红包个数不能大于${redMaxNum}个")
+                showToast("红包个数不能大于${redMaxNum}个")
                 return@OnClickListener
             }
             // An empty message falls back to the hint text, so a packet always carries the visible
@@ -1316,7 +1308,7 @@ class FamilyChatActivity : BaseChatActivity(),
             }
             // The balance is checked against the cached value before any request. When it is
             // short, the dialog closes and error code 5 is posted instead of sending.
-            if (FamilyCache.getGoldBalance() < gold) {
+            if (FamilyCache.getGold() < gold) {
                 dialog.dismiss()
                 EventBus.getDefault().post(MsgSendDealErrorEvent(5, ""))
             } else {
@@ -1335,7 +1327,7 @@ class FamilyChatActivity : BaseChatActivity(),
         count: Int,
         content: String
     ) {
-        val request = SendRedRequest(UserSession.getUserId(), getGroupId(), gold, count, content)
+        val request = SendRedRequest(UserSession.getUserId(), groupId, gold, count, content)
         addDisposable(
             RequestManagerNew.familySendRed(
                 request,
@@ -1352,23 +1344,23 @@ class FamilyChatActivity : BaseChatActivity(),
                         super.onSuccess(data, msg, code, type)
                         if (code == 0) {
                             hidePanel()
-                            showToast(this@FamilyChatActivity, "已发送")
+                            showToast("已发送")
                             // Without a SendRedResponse, no group message is sent and the dialog
                             // stays open.
                             val response = data as? SendRedResponse ?: return
                             val jsonObject = JSONObject()
                             jsonObject.put("businessID", "Custom_Red_Packet")
-                            jsonObject.put("uuId", response.getUuId())
+                            jsonObject.put("uuId", response.uuId)
                             jsonObject.put("content", content)
                             jsonObject.put("nickName", UserSession.getNickName())
                             jsonObject.put("userId", UserSession.getUserId())
                             jsonObject.put("avatar", UserSession.getAvatar())
                             ImMessageSender.sendGroupCustomMessage(
-                                null, getGroupIdText(), jsonObject.toString()
+                                null, groupIdTx, jsonObject.toString()
                             )
                             dialog.dismiss()
                         } else {
-                            showToast(this@FamilyChatActivity, msg)
+                            showToast(msg)
                         }
                     }
                 })
@@ -1378,8 +1370,8 @@ class FamilyChatActivity : BaseChatActivity(),
     override fun onFamilyUserSelect(item: ArrayList<FamilyGiftUser>) {
         setGiftPanelShowing(false)
         val intent = Intent()
-        intent.putExtra("key_group_id", getGroupId())
-        intent.putExtra("key_group_id_txt", getGroupIdText())
+        intent.putExtra("key_group_id", groupId)
+        intent.putExtra("key_group_id_txt", groupIdTx)
         intent.putExtra("key_page", 2)
         intent.putExtra("key_family_user", item)
         intent.setClassName(
@@ -1405,19 +1397,19 @@ class FamilyChatActivity : BaseChatActivity(),
         val toolbar = findViewById<ChatToolBarFamily>(R.id.toolbar)
         toolbar?.bindPageInfo(
             data,
-            getGroupId()
+            groupId
         )
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
             ?.setFamilyPageInfo(data)
         familyChatHelper.refreshPageInfo()
         bindPinnedMessage(data)
-        val request = MoreFunctionRequest(UserSession.getUserId(), null, getGroupId())
+        val request = MoreFunctionRequest(UserSession.getUserId(), null, groupId)
         loadMoreFunction(request)
-        setChatAvatar(data.getFamilyIcon().ifEmptyUse(UserSession.getAvatar()))
+        setChatAvatar(data.getFamilyIcon().orEmpty().ifEmpty { UserSession.getAvatar() })
         UserSession.setFamilyIdentityType(data.getUserIdentityType())
         val statusBarHeight = StatusBarUtils.getStatusBarHeight()
         iChatLoadBlurBackground(
-            65.dp2px() + statusBarHeight
+            65.toPx() + statusBarHeight
         )
         findViewById<ChatInputLayout>(R.id.inputLayout)
             ?.setPinnedPrice(data.getPinnedPrice())
@@ -1425,24 +1417,22 @@ class FamilyChatActivity : BaseChatActivity(),
         val liveAvatar = findViewById<ImageView>(R.id.liveAvatar)
         // Padding only for a missing icon, so the placeholder draws smaller inside the frame.
         if (data.getFamilyIcon().isNullOrEmpty()) {
-            liveAvatar.setPaddingDp(20f)
+            liveAvatar.setPadding(20.toPx(), 20.toPx(), 20.toPx(), 20.toPx())
         }
         liveAvatar.loadImage(
             data.getFamilyIcon(),
-            R.mipmap.comyuai_app_ic_family_icon,
-            1.dp2px(),
-            -1
+            1.toPx().toFloat(),
+            R.mipmap.comyuai_app_ic_family_icon
         )
         val roomAvatar = findViewById<ImageView>(R.id.roomAvatar)
         if (roomAvatar != null) {
             if (data.getFamilyIcon().isNullOrEmpty()) {
-                roomAvatar.setPaddingDp(20f)
+                roomAvatar.setPadding(20.toPx(), 20.toPx(), 20.toPx(), 20.toPx())
             }
             roomAvatar.loadImage(
                 data.getFamilyIcon(),
-                R.mipmap.comyuai_app_ic_family_icon,
-                1.dp2px(),
-                -1
+                1.toPx().toFloat(),
+                R.mipmap.comyuai_app_ic_family_icon
             )
         }
     }
@@ -1461,8 +1451,8 @@ class FamilyChatActivity : BaseChatActivity(),
             getChatUserId(),
             toUserIdStr,
             conversationId,
-            groupId = getGroupId(),
-            groupName = getGroupIdText(),
+            groupId = groupId,
+            groupName = groupIdTx,
         )
         MessageSender.enqueue(bean)
     }
@@ -1471,7 +1461,7 @@ class FamilyChatActivity : BaseChatActivity(),
         mCustom: String
     ) {
         ImMessageSender.sendGroupCustomMessage(
-            null, getGroupIdText(), mCustom
+            null, groupIdTx, mCustom
         )
     }
 
@@ -1482,7 +1472,7 @@ class FamilyChatActivity : BaseChatActivity(),
     private fun updateInRoomState(inRoom: Boolean) {
         val it = liveAudioEnabled && inRoom
         findViewById<RoundFrameLayout>(R.id.inRoomFl).setVisible(it)
-        findViewById<ImageView>(R.id.roomPlayIv)?.playAnimationIf(it)
+        (findViewById<ImageView>(R.id.roomPlayIv)?.drawable as? android.graphics.drawable.AnimationDrawable)?.run { if (it) start() else stop() }
     }
 
     /**
@@ -1498,12 +1488,12 @@ class FamilyChatActivity : BaseChatActivity(),
         list?.run {
             for (item in this) {
                 val historyMsg = item as MsgBean
-                if (isSameSender(historyMsg, m) && !isHistoryMessage(historyMsg.getImMessage())) {
+                if (isSameSender(historyMsg, m) && !isHistoryMessage(historyMsg.imMessage)) {
                     historyMsg.updateHistoryMessage(m.getMsgCustomInfoBean())
                     val custom = historyMsg.getMsgCustomInfoBean()
-                    val customContent = JsonUtils.toJson(custom)
+                    val customContent = JsonUtils.toJson2(custom)
                     historyMsg.setMsgCustomInfoBean(custom)
-                    historyMsg.getImMessage().setLocalCustomData(customContent)
+                    historyMsg.imMessage.setLocalCustomData(customContent)
                 }
             }
         }
@@ -1525,13 +1515,13 @@ class FamilyChatActivity : BaseChatActivity(),
         findViewById<RoundConstraintLayout>(R.id.topLayout)
             .setVisible(data.getPinnedUserId() != 0L)
         findViewById<ImageView>(R.id.pinnedAvatarIv)
-            .loadAvatar(data.getPinnedUserHeadImg())
+            .loadAvatarImage(data.getPinnedUserHeadImg(), true)
         findViewById<TextView>(R.id.pinnedNameTv)
-            .setTextSafe(data.getPinnedUserName().ifEmptyUse("用户昵称"))
+            .setSafeText(data.getPinnedUserName().orEmpty().ifEmpty { "用户昵称" })
         findViewById<TextView>(R.id.pinnedTimeTv)
-            .setTextSafe(data.getPinnedTimeStr())
+            .setSafeText(data.getPinnedTimeStr())
         findViewById<TextView>(R.id.pinnedMsgTv)
-            .setTextSafe(FamilyUiHelper.formatMessage(data.getPinnedMsg().orDefault()))
+            .setSafeText(FamilyUiHelper.formatMessage(data.getPinnedMsg().orDefault()))
         findViewById<RoundConstraintLayout>(R.id.topLayout)?.setOnClickListener {
             locateUuid = data.getPinnedMsgUuid()
             showLoadingDialog()
@@ -1555,7 +1545,7 @@ class FamilyChatActivity : BaseChatActivity(),
         FamilyCache.setChatPageOpen(false)
         val outChat = OutChat(UserSession.getUserId(), 0L, true)
         if (familyPageInfo?.isAddFamily() == false) {
-            outChat.setGroupId(getGroupId())
+            outChat.setGroupId(groupId)
         }
         familyViewModel.release()
         EventBus.getDefault()
@@ -1571,8 +1561,8 @@ class FamilyChatActivity : BaseChatActivity(),
     fun onDismissLoadingEvent(
         event: DismissLoadingEvent
     ) {
-        if (event.getType() == 1) {
-            HandlerUtil.mainHandler.removeCallbacks(getLocateTimeoutTask())
+        if (event.type == 1) {
+            HandlerUtil.mainHandler.removeCallbacks(locateTimeoutTask)
             setLocateFinished(true)
             Log.d("locateMessage", "timeout")
             hideLoadingCancelDialog()
@@ -1649,17 +1639,17 @@ class FamilyChatActivity : BaseChatActivity(),
     fun onCallReceiveEvent(
         event: CallConnectingEvent
     ) {
-        LogUtil.print("LPL==收到1v1通话 是否连接${event.isConnection()}")
-        if (liveAudioHelper.isOnMic()) {
+        LogUtil.print("LPL==收到1v1通话 是否连接${event.isConnection}")
+        if (liveAudioHelper.isOnMic) {
             LogUtil.print("LPL==收到1v1通话 用户在麦上，忽略")
             return
         }
-        liveAudioHelper.leaveMic()
+        liveAudioHelper.micOff()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeEventChange(event: LikeEvent) {
-        familyChatHelper.updateLike(event.getLike(), event.getUserId())
+        familyChatHelper.updateLike(event.like, event.userId)
     }
 
     private fun leaveLantaRen() {
@@ -1676,10 +1666,10 @@ class FamilyChatActivity : BaseChatActivity(),
     ) {
         super.onMessageOptionClick(messageBean, optionItem, anchorView)
         if (optionItem == MessageOptionItem.MessageOptionReport) {
-            val userId = CommonUtils.toLongSafe(messageBean.getImMessage().getSender())
+            val userId = CommonUtils.toLongSafe(messageBean.imMessage.getSender())
             // Report types: message type 1 maps to 2, types 3 and 53 map to 3, and anything else
             // to 0.
-            val type = when (messageBean.getMsgType()) {
+            val type = when (messageBean.msgType) {
                 1 -> 2
                 3, 53 -> 3
                 else -> 0
@@ -1714,7 +1704,7 @@ class FamilyChatActivity : BaseChatActivity(),
         val bean = msg.getMsgCustomInfoBean()
         bean.setClick(true)
         bean.setReadPacketMsg(readMsg.orDefault())
-        msg.getImMessage().setLocalCustomData(JsonUtils.toJson(bean))
+        msg.imMessage.setLocalCustomData(JsonUtils.toJson2(bean))
         findViewById<ChatMessageLayout>(R.id.msgLayout)
             ?.refreshMessage(msg)
     }
@@ -1734,7 +1724,7 @@ class FamilyChatActivity : BaseChatActivity(),
             val message = item as MsgBean
             val packetUuid = message.getGetRedResponse()
                 ?.getUuId()
-            if (message.getMsgType() == 64 && packetUuid == uuid) {
+            if (message.msgType == 64 && packetUuid == uuid) {
                 return message
             }
         }
@@ -1752,14 +1742,14 @@ class FamilyChatActivity : BaseChatActivity(),
             ?: return
         data.forEachIndexed { index, item ->
             val bean = item as MsgBean
-            if (bean.getMsgType() == 64) {
+            if (bean.msgType == 64) {
                 val uuid = bean.getGetRedResponse()?.getUuId()
                 val custom = bean.getMsgCustomInfoBean()
                 val info = infos.firstOrNull { it.getUuId() == uuid }
                 if (info != null) {
                     custom.setClick(info.getStatus() > 0)
                     custom.setReadPacketMsg(info.getMsg().orDefault())
-                    bean.getImMessage().setLocalCustomData(JsonUtils.toJson(custom))
+                    bean.imMessage.setLocalCustomData(JsonUtils.toJson2(custom))
                 }
                 findViewById<ChatMessageLayout>(R.id.msgLayout)
                     ?.adapter
@@ -1772,7 +1762,7 @@ class FamilyChatActivity : BaseChatActivity(),
         list: List<MsgBean>?
     ) {
         val messages = list?.filter {
-            it.getMsgType() == 64
+            it.msgType == 64
         }
         val packetUuids = ArrayList<String>()
         messages?.run {
@@ -1798,7 +1788,7 @@ class FamilyChatActivity : BaseChatActivity(),
         if (ids.isEmpty()) {
             return
         }
-        val request = RedIdList(UserSession.getUserId(), getGroupId(), ids)
+        val request = RedIdList(UserSession.getUserId(), groupId, ids)
         addDisposable(
             RequestManagerNew.getFamilyRedListInfo(
                 request,
@@ -1868,7 +1858,7 @@ class FamilyChatActivity : BaseChatActivity(),
      * The walk stops once pos reaches the list size, or when the cached family is not this group.
      */
     private fun openNextRedPacket(pos: Int) {
-        if (FamilyCache.getFamilyInfo().getFamilyId() != getGroupId()) {
+        if (FamilyCache.getGroupEntrance().familyId != groupId) {
             return
         }
         if (pos < redPacketList.size) {

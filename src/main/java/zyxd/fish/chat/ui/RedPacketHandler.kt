@@ -24,7 +24,7 @@ internal class RedPacketHandler(
         if (redPacketInfo != null && redPacketInfo.status == 0) {
             // This message's custom payload is parsed as GetRedResponse only to take its content
             // for the outgoing message.
-            val jsonString = JsonUtils.fromJson2(CustomMessageParser.parseContent(msg.getImMessage()), GetRedResponse::class.java)
+            val jsonString = JsonUtils.fromJson2(CustomMessageParser.parseContent(msg.imMessage), GetRedResponse::class.java)
             RedPacketMessageHelper.sendRedPacketMessage(
                 activity.redPacketManager,
                 uuid,

@@ -727,7 +727,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
      * the counter registered in initViews and the globals set for this chat.
      */
     override fun release() {
-        EventBus.getDefault().post(OutChat(getChatUserId(), getGroupId(), true))
+        EventBus.getDefault().post(OutChat(getChatUserId(), groupId, true))
         super.release()
         resetIntimacyTips()
         SvgaUtils.releaseAll()
@@ -782,7 +782,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
 
     /** 获取亲密度数据 */
     override fun onMessageStatusChanged(type: Int) {
-        val liveData = apiViewModel.getIntimacy(getChatUserId())
+        val liveData = apiViewModel.loadIntimacy(getChatUserId())
         liveData.observe(this, Observer { bean: IntimacyBean? ->
             findViewById<ChatToolBar>(R.id.toolbar)?.bindIntimacy(bean)
             if (bean == null) {
