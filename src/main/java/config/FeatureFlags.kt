@@ -291,4 +291,6 @@ object FeatureFlags {
     fun isCreateButtonCompact(): Boolean = isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_AXY)
 
     fun isCreateButtonDarkTheme(): Boolean = isAnyOf(UiStyle.UI_BDXY)
+    @JvmStatic fun isDarkStyle(): Boolean = isAnyOf(UiStyle.UI_YDD)
+    @JvmStatic fun isPlainStyle(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_LXYH)
 }
