@@ -135,4 +135,8 @@ object UserSession {
     @JvmStatic fun setIntimacyH5Url(v: String?) = put("intimacyH5Url", v)
     @JvmStatic fun saveV1(v: Any?) = put("v1", v)
     @JvmStatic fun saveYiDunA(v: Any?) = put("yiDunA", v)
+
+    @JvmStatic fun isLogin(): Boolean = zyxd.ycm.live.data.CacheData.login || isLoggedIn()
+    /** Browsing under an id without a completed login. */
+    @JvmStatic fun isVisitor(): Boolean = !isLogin() && getUserId() != 0L
 }

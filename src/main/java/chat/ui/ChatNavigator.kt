@@ -200,4 +200,28 @@ object ChatNavigator {
             false
         }
     }
+
+    /** Progress toward the next intimacy level, 0..100 (100 at the top level). */
+    @JvmStatic
+    fun getIntimacyScore(bean: com.jaltavel.baselibrary.bean.IntimacyBean?): Int {
+        bean ?: return 0
+        if (bean.nextIntimacy <= 0L) return 100
+        return (bean.intimacy * 100 / bean.nextIntimacy).toInt().coerceIn(0, 100)
+    }
+
+    /** The heart animation filled to [fillPx] of its 10dp height; [full] at the top level. */
+    @JvmStatic
+    fun getIntimacyIcon(fillPx: Int, full: Boolean): Int {
+        if (full) return com.dravario.ku.R.raw.comyuai_chat_intimacy_heart_full
+        val part = fillPx * 3 / app.option.ViewUtils.dp2px(10).coerceAtLeast(1)
+        return when {
+            part < 1 -> com.dravario.ku.R.raw.comyuai_chat_intimacy_heart_1
+            part < 2 -> com.dravario.ku.R.raw.comyuai_chat_intimacy_heart_2
+            else -> com.dravario.ku.R.raw.comyuai_chat_intimacy_heart_3
+        }
+    }
+
+    /** The notice bar colour the server configured ("#RRGGBB"), empty for the default. */
+    @JvmStatic
+    fun getNoticeColor(): String = CacheData.chatNoticeColor
 }

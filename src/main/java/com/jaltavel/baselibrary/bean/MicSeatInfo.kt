@@ -12,6 +12,8 @@ data class MicSeatInfo(
     val age: Int = 0,
     var volume: Int = 0
 ) : JsonParcelable() {
+    var seatStatus: Int = if (isLocked) MicStatus.LOCKED.status else if (userId != 0L) MicStatus.OCCUPIED.status else MicStatus.AVAILABLE.status
+
     companion object {
         @JvmField val CREATOR = Creator(MicSeatInfo::class.java)
     }

@@ -14,5 +14,12 @@ class CustomViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onTouchEvent(ev: MotionEvent): Boolean = canScroll && super.onTouchEvent(ev)
 
-    override fun setCurrentItem(item: Int) = super.setCurrentItem(item, canScroll)
+    override fun setCurrentItem(item: Int) = super.setCurrentItem(item, canScroll && changeAnim)
+
+    private var changeAnim = true
+
+    /** Whether setCurrentItem scrolls smoothly to the page. */
+    fun setShowChangeAnim(show: Boolean) {
+        changeAnim = show
+    }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import card.ChallengeAdapter
 import card.TaskAdapter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.base.BaseBottomSheetDialogFragment
 import com.jaltavel.baselibrary.bean.FamilyChallengeTasks
 import com.jaltavel.baselibrary.bean.FamilyTask
@@ -73,7 +73,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                             ChatPageEventHub.openUrl(51, 3, info.ruleH5Url)
                         }
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }
@@ -90,7 +90,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                             presenter?.show()
                             presenter?.showRewards(familyId, taskInfo?.familyChallengeTasks)
                         } else {
-                            ToastUtils.t("您不是家族成员，无法查看威望奖励")
+                            ToastUtils.showShort("您不是家族成员，无法查看威望奖励")
                         }
                     }
                 }
@@ -269,7 +269,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                         // taskInfo is read at click time, so the latest update is used.
                         ChatPageEventHub.openUrl(52, 3, taskInfo?.familyPersonRank)
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.WishListResponse
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.widget.CustomViewPager
 
-import d9.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import zyxd.fish.chat.R
@@ -42,7 +42,7 @@ class WishPanel @JvmOverloads constructor(
      * Holds every request started through addDisposable; all are disposed when the view leaves the
      * window.
      */
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private var viewPager: CustomViewPager? = null
 
     private var gift: WishGift? = null
@@ -117,7 +117,7 @@ class WishPanel @JvmOverloads constructor(
 
     private fun setGiftData(gift: WishGift?) {
         wishSetLayout.setGifts(gift?.giftList)
-        wishSetThanksLayout.setThanksList(gift?.wishThank)
+        wishSetThanksLayout.setThanksList(gift?.wishThank.orEmpty())
     }
 
     private fun addWish(giftId: Long, num: Int, thanks: String) {
@@ -224,7 +224,7 @@ class WishPanel @JvmOverloads constructor(
 
     fun addDisposable(disposable: Disposable?) {
         disposable?.let {
-            disposables.b(it)
+            disposables.add(it)
         }
     }
 

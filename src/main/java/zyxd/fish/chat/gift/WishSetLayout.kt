@@ -136,7 +136,7 @@ class WishSetLayout @JvmOverloads constructor(
         banner.setIndicatorGravity(1)
         banner.setIntercept(false)
         banner.setAdapter(adapter, false)
-        banner.addOnPageChangeListener(object : BannerPageListener {
+        banner.addOnPageChangeListener(object : BannerPageListener() {
             override fun onPageSelected(position: Int) {
                 selectedIndex = position
             }

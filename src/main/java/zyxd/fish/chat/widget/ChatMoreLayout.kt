@@ -63,7 +63,7 @@ internal class ChatMoreLayout @JvmOverloads constructor(
                 // Here the badge key is cleared before the use check, so even a disabled item
                 // loses its badge. It is written before the redraw so that a rebind reading this
                 // key sees false.
-                MmkvStore.putData(bean.cacheKey, false)
+                MmkvStore.putBoolean(bean.cacheKey, false)
                 mAdapter.notifyItemChanged(position)
                 chatHandle?.showMoreMenuBadge(list)
 
@@ -73,7 +73,7 @@ internal class ChatMoreLayout @JvmOverloads constructor(
                         2 -> chatHandle?.onMorePersonalityTest(bean.url)
                         3 -> chatHandle?.onFamilyInviteClick()
                         4 -> chatHandle?.onExchangePicturesClick()
-                        else -> chatHandle?.onJump(bean.jumpType, bean.url)
+                        else -> chatHandle?.launchPage(bean.jumpType, bean.url)
                     }
                 } else {
                     ToastUtil.show(bean.toast)
@@ -105,7 +105,7 @@ internal class ChatMoreLayout @JvmOverloads constructor(
                 // Unlike bindMoreList, a disabled item keeps its badge key, because nothing is
                 // written before this check.
                 if (bean.use) {
-                    MmkvStore.putData(bean.cacheKey, false)
+                    MmkvStore.putBoolean(bean.cacheKey, false)
                     if (bean.type == 3) {
                         // A null url is stored as an empty string under the announcement key.
                         MmkvStore.putString(bean.announcementCacheKey, bean.url ?: "")
@@ -124,7 +124,7 @@ internal class ChatMoreLayout @JvmOverloads constructor(
                             else ChatNavigator.openWebPage(bean.url)
                         }
                         4 -> openWebPage(bean.url)
-                        else -> chatHandle?.onJump(bean.jumpType, bean.url)
+                        else -> chatHandle?.launchPage(bean.jumpType, bean.url)
                     }
                 } else {
                     ToastUtil.show(bean.toast)

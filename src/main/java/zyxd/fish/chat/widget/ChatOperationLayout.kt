@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
-import d9.Disposable
+import io.reactivex.disposables.Disposable
 import app.option.ViewUtils
 import app.option.postDelayed
 import kotlinx.android.synthetic.main.comyuai_layout_chat_operation.view.*

@@ -35,8 +35,6 @@ import app.util.UserSession
 import chat.ui.ChatNavigator
 import chat.ui.NavigationHelper
 
-import measure.DensityUtil
-
 import config.FeatureFlags
 
 import zyxd.fish.chat.R
@@ -83,11 +81,11 @@ class ChatToolBar(
     }
 
     fun setAvatars(url: String?) {
-        loadImageAuto(findViewById<ImageView>(R.id.leftAvatarIv), url, radius = 4f)
+        findViewById<ImageView>(R.id.leftAvatarIv).loadImageAuto(url, radiusDp = 4f)
         // The right avatar always shows the signed-in user from the session, whatever url is
         // passed.
-        loadImageAuto(
-            findViewById<ImageView>(R.id.rightAvatarIv), UserSession.avatarUrl, radius = 4f
+        findViewById<ImageView>(R.id.rightAvatarIv).loadImageAuto(
+            UserSession.avatarUrl, radiusDp = 4f
         )
     }
 
@@ -106,7 +104,7 @@ class ChatToolBar(
         data?.let {
             onlineState = data.isOnline
             // A locally cached remark name takes precedence over the name in the page info.
-            var name = RemarkNameCache.getRemarkName(userId)
+            var name: String? = RemarkNameCache.getRemarkName(userId)
             if (StringUtils.isEmptyOrNull(name)) {
                 name = data.tName
             }
@@ -177,11 +175,11 @@ class ChatToolBar(
             // The score is divided by 10 before dp conversion. A bean with nextIntimacy of exactly
             // 0 is passed as a separate flag.
             var intimacyIcon = ChatNavigator.getIntimacyIcon(
-                DensityUtil.dp2px(score / 10),
+                ViewUtils.dp2px(score / 10),
                 bean?.nextIntimacy == 0L
             )
             findViewById<ImageView>(R.id.intimacyLoveIv)?.let {
-                loadImage(it, intimacyIcon, isGif = true)
+                it.loadImage(intimacyIcon, forceGif = true)
             }
             ViewUtils.showView(
                 findViewById<ConstraintLayout>(R.id.userAvatarLayout)

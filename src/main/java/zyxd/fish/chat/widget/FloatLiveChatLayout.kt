@@ -62,7 +62,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onRemoteUsersChanged(user: List<String>) {
         Log.d("onUserChange", "isInRoom: ${user.contains(UserSession.Instance.currentUserId().toString())}")
-        liveAudioHelper?.refreshRoomInfo()
+        liveAudioHelper?.syncRoomState()
     }
 
     private fun getFirstIdleSeat(): SeatItem? {
@@ -93,7 +93,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
     override fun onRoomInfo(roomInfoRsp: RoomCreateRsp) {
         // Role 20 is the on-mic role and 21 the off-mic role, matching the mic icons in
         // onRoleChange; with no helper the current role counts as off-mic.
-        val role = liveAudioHelper?.getRole() ?: 21
+        val role = liveAudioHelper?.role ?: 21
         val newRole = if (roomInfoRsp.isOnMicOnline) 20 else 21
         // Only a drop from on-mic to off-mic resets room state; going on mic or an unchanged role
         // just re-renders the seats.
@@ -146,7 +146,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
                             if (it.userId == UserSession.Instance.currentUserId()) {
                                 ToastUtil.show("已在麦位")
                             } else {
-                                rb.EventBus.getDefault().post(FamilyUserInfoEvent(it.userId, 0))
+                                EventBus.getDefault().post(FamilyUserInfoEvent(it.userId, 0))
                             }
                         }
                     }
@@ -156,7 +156,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
             override fun onSeatLongClick(view: MicSeatView): Boolean {
 
                 view.micSeatInfo.userInfo?.let {
-                    rb.EventBus.getDefault().post(FamilyUserOptEvent(it))
+                    EventBus.getDefault().post(FamilyUserOptEvent(it))
                 }
                 // Returning true consumes the long press so it is not also handled as a click.
                 return true
@@ -202,7 +202,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
         }
         findViewById<ImageView>(R.id.micIv)?.singleClick {
             // A null helper or null mute value counts as unmuted, so the tap mutes.
-            val isMute = liveAudioHelper?.isMuteMic?.value ?: false
+            val isMute = liveAudioHelper?.getMutedLiveData()?.value ?: false
             liveAudioHelper?.setMicMuted(!isMute)
         }
         findViewById<FrameLayout>(R.id.foldFl)?.singleClick {
@@ -220,14 +220,14 @@ class FloatLiveChatLayout @JvmOverloads constructor(context: Context, attrs: Att
         // nothing.
         val idleSeat = getFirstIdleSeat()
         liveAudioHelper?.let {
-            when (it.getRole()) {
+            when (it.role) {
                 20 -> {
                     (context as? BaseSimpleActivity)?.let { activity ->
                         activity.addDialog(
                             DialogFactory.getInstance()
                                 .createConfirmDialog(activity, "温馨提示", "你将下麦并关闭麦克风", "取消", "确定") { result ->
                                     if (result == 1) {
-                                        it.releaseMic()
+                                        it.micOff()
                                     }
                                 })
                     }

@@ -131,4 +131,5 @@ object CacheData {
     var isBindForeground2 = false
 
     fun getMinePageMenuConfig(): String = Preference.get("mine_page_menu_config", "")
+    var chatNoticeColor: String by Preference("chat_notice_color", "")
 }

@@ -1,6 +1,8 @@
 package com.jaltavel.baselibrary.utils.http.api
 
 import com.jaltavel.baselibrary.bean.ActivationReportReq
+import com.jaltavel.baselibrary.bean.WishGift
+import com.jaltavel.baselibrary.bean.WishListResponse
 import com.jaltavel.baselibrary.bean.CollectRequest
 import com.jaltavel.baselibrary.bean.DataLikeRequest
 import com.jaltavel.baselibrary.bean.EmoteSearchReq
@@ -102,7 +104,7 @@ interface ApiServiceNew {
     fun getFamilyRedListInfo(@Body req: RedIdList): Observable<HttpResult<Any>>
 
     @POST(value = "getFamilyTaskInfo")
-    fun getFamilyTaskInfo(@Body req: FamilyTaskInfoRequest): Observable<HttpResult<Any>>
+    fun getFamilyTaskInfo(@Body req: FamilyTaskInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyTaskInfo>>
 
     @POST(value = "getFamilyTaskReward")
     fun getFamilyTaskReward(@Body req: FamilyTaskRewardRequest): Observable<HttpResult<Any>>
@@ -267,10 +269,10 @@ interface ApiServiceNew {
     fun wishGiftDelete(@Body req: WishDeleteRequest): Observable<HttpResult<Any>>
 
     @POST(value = "wishGiftGet")
-    fun wishGiftGet(): Observable<HttpResult<Any>>
+    fun wishGiftGet(): Observable<HttpResult<WishGift>>
 
     @POST(value = "wishListGet")
-    fun wishListGet(@Body req: WishListRequest): Observable<HttpResult<Any>>
+    fun wishListGet(@Body req: WishListRequest): Observable<HttpResult<List<WishListResponse>>>
 
     @POST(value = "sendGift")
     fun sendGift(@Body req: SendGift): Observable<HttpResult<Gold>>
