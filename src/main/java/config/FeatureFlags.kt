@@ -293,4 +293,7 @@ object FeatureFlags {
     fun isCreateButtonDarkTheme(): Boolean = isAnyOf(UiStyle.UI_BDXY)
     @JvmStatic fun isDarkStyle(): Boolean = isAnyOf(UiStyle.UI_YDD)
     @JvmStatic fun isPlainStyle(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_LXYH)
+    @JvmStatic fun isThemeOrange(): Boolean = isAnyOf(UiStyle.UI_FJZNYA)
+    @JvmStatic fun isThemeRed(): Boolean = isAnyOf(UiStyle.UI_LXLLA)
+    @JvmStatic fun isThemeDark(): Boolean = isAnyOf(UiStyle.UI_MY)
 }

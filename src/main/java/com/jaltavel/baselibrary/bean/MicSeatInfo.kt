@@ -13,6 +13,8 @@ data class MicSeatInfo(
     var volume: Int = 0,
     val micTypeName: String? = null
 ) : JsonParcelable() {
+    var seatStatus: Int = if (isLocked) MicStatus.LOCKED.status else if (userId != 0L) MicStatus.OCCUPIED.status else MicStatus.AVAILABLE.status
+
     companion object {
         @JvmField val CREATOR = Creator(MicSeatInfo::class.java)
     }
