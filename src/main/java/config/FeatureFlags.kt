@@ -254,4 +254,19 @@ object FeatureFlags {
 
     @JvmStatic
     fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
+
+    @JvmStatic fun isMessageOnlyStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isIntimateStyle(): Boolean = isAnyOf(UI_MY)
+    @JvmStatic fun isFamilyStyle(): Boolean = isAnyOf(UI_MEIAI)
+    @JvmStatic fun isConversationTabsEnabled(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun hasCustomTabStyle(): Boolean = isAnyOf(UI_BDXY)
+    @JvmStatic fun isAltTheme(): Boolean = isAnyOf(UI_AXY)
+    @JvmStatic fun isPrimaryCallButtonStyle(): Boolean = isAnyOf(UI_FJZNYA)
+    @JvmStatic fun isSecondaryCallButtonStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isOnlineLabelEnabled(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA)
+    @JvmStatic fun isCompactTabs(): Boolean = isAnyOf(UI_BDXY, UI_LELE)
+    @JvmStatic fun isTabBgStyle(): Boolean = isAnyOf(UI_FJZNYA)
+    @JvmStatic fun isMenuListEnabled(): Boolean = isAnyOf(UI_FJJY, UI_SPYL)
+    @JvmStatic fun isTabIndicatorHidden(): Boolean = isAnyOf(UI_FJZNYA, UI_LELE, UI_FJJY)
+    @JvmStatic fun isSquareTabFirst(): Boolean = isAnyOf(UI_FJJY)
 }

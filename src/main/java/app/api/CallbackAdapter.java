@@ -12,7 +12,7 @@ import app.callback.RequestCallback2;
 /**
  * @Describe 默认回调 返回值的处理
  */
-public class CallbackAdapter implements RequestCallback2 {
+public class CallbackAdapter extends com.jaltavel.baselibrary.utils.http.RequestBack implements RequestCallback2 {
     private CallbackIntString callbackStrInt;
     private CallbackObjectStrIntInt callbackObjStrIntInt;
     private CallbackStringIntInt callbackStrIntInt;

@@ -61,3 +61,4 @@ fun BaseSimpleFragment.setVisibleOrGone(view: View?, visible: Boolean) {
 fun BaseSimpleFragment.showToast(message: String?) {
     ToastUtil.show(message)
 }
+fun findView(fragment: androidx.fragment.app.Fragment, id: Int): View? = fragment.view?.findViewById(id)

@@ -78,3 +78,5 @@ fun <T : View> androidx.fragment.app.Fragment.findViewOrNull(id: Int): T? = view
 fun ImageView?.loadImageAuto(source: Any?, isCircle: Boolean) {
     if (isCircle) loadAvatarImage(source?.toString(), true) else loadImageAuto(source)
 }
+fun color(res: Int): Int = ViewUtils.getColor(res)
+fun TextView?.setTextSafe(value: Any?) = ViewUtils.setText(this, value?.toString())

@@ -505,4 +505,13 @@ public final class CommonUtil {
     public static void setStep(Context context, int step) {
         KvStore.getInstance().putInt("profile_step", step);
     }
+
+    public static void initPush(Context context) {
+        offlinepush.OfflinePushAgent.getInstance().initByBrand(context.getApplicationContext());
+    }
+
+    /** 0 for a female account (she greets and gets the accost helper), 1 for a male one. */
+    public static int getUserMode() {
+        return zyxd.ycm.live.data.CacheData.INSTANCE.getMSex();
+    }
 }

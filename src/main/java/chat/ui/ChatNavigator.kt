@@ -182,12 +182,13 @@ object ChatNavigator {
     fun alphaShowAnimator(view: View?) = animateTag(view?.apply { visibility = View.VISIBLE })
 
     @JvmStatic
-    fun startSortTipAnimator(view: View?) {
-        view ?: return
-        ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, -10f, 0f).apply {
+    fun startSortTipAnimator(view: View?): ObjectAnimator? {
+        view ?: return null
+        return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, -10f, 0f).apply {
             duration = 1000L
             repeatCount = ValueAnimator.INFINITE
-        }.start()
+            start()
+        }
     }
 
     @JvmStatic

@@ -30,8 +30,26 @@ data class UserInfo(
     var phoneNum: String? = null,
     var wechatId: String? = null,
     var msgAuth: Int = 0,
-    var limitSecond: Int = 0
+    var limitSecond: Int = 0,
+    var a: String? = null,
+    var x: String? = null,
+    var r: Int = 0,
+    var t: Int = 0,
+    var h: Int = 0,
+    var g: Int = 0,
+    var guardNum: Int = 0,
+    var f1: String? = null,
+    var j1: String? = null,
+    var k1: String? = null,
+    var h1: String? = null,
+    var l1: String? = null,
+    var achieve: Int = 0,
+    var achieveTitle: String? = null,
+    var achieveUrl: String? = null,
+    var hideLevCfg: Int = 0
 ) {
+    fun isAchieve(): Boolean = achieve == 1
+
     fun isVip(): Boolean = vip
 
     fun isSvip(): Boolean = svip

@@ -14,5 +14,9 @@ data class UserMoney(
     @SerializedName("n") var n: Long,
     @SerializedName("o") var o: Long,
     @SerializedName("p") val p: Int,
-    @SerializedName("d") val d: Int = 0
+    @SerializedName("d") val d: Int = 0,
+    @SerializedName("q") val accostCount: Int = 0,
+    @SerializedName("r") val whoSeeMeCount: Int = 0,
+    @SerializedName("s") val callRecordCount: Int = 0,
+    @SerializedName("t") val lookMeAvatars: List<String>? = null
 )

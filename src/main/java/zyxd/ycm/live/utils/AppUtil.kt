@@ -435,4 +435,14 @@ object AppUtil {
     fun stopAnimation(view: SVGAImageView?) {
         view?.stopAnimation(true)
     }
+
+    /** Keeps only the latest 50 accost notices in CacheData.accost_msg ("{...}," entries). */
+    @JvmStatic
+    fun getAccostAide50Data() {
+        val items = CacheData.accost_msg.split("},").filter { it.isNotBlank() }
+        if (items.size > 50) {
+            CacheData.accost_msg = items.takeLast(50).joinToString("") { "$it}," }
+            CacheData.accost_num = 50
+        }
+    }
 }

@@ -425,4 +425,18 @@ class FindPresenter : BasePresenter<FindView?>() {
             })
         addDisposable(disposable)
     }
+
+    fun getQuickMatchCfg(request: Test, callback: RequestCallback2) {
+        addDisposable(getModel().fetchQuickMatchConfig(request).subscribe({ result ->
+            if (result.code != 0) callback.onFail(result.msg, result.code, 0)
+            else callback.onSuccess(result.data, result.msg, result.code, 0)
+        }, { callback.onFail(it.message, -1, 0) }))
+    }
+
+    fun cancelQuickMatch(request: Test, callback: RequestCallback2) {
+        addDisposable(getModel().cancelQuickMatch2(request).subscribe({ result ->
+            if (result.code != 0) callback.onFail(result.msg, result.code, 0)
+            else callback.onSuccess(result, result.msg, result.code, 0)
+        }, { callback.onFail(it.message, -1, 0) }))
+    }
 }

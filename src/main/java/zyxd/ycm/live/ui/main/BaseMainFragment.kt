@@ -66,7 +66,7 @@ import app.option.show
 import app.option.singleClick
 import app.option.visible
 import app.menu.HomeMenuAdapter
-import menu.SystemMsgRepository
+import app.menu.SystemMsgRepository
 import chat.ui.NavigationHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -74,9 +74,9 @@ import app.chat.ui.ChatFragmentPagerAdapter
 import config.FeatureFlags
 import config.UiStyle
 import app.ui.tab.ThemeResolver
-import app.util.AppState
+import app.util.AppGlobals
 import app.util.CommonUtil
-import util.HomeViewHelper
+import app.util.HomeViewHelper
 import app.util.JsonUtils
 import app.util.LogUtil
 import app.util.SimpleAnimatorListener
@@ -87,7 +87,7 @@ import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.mvp.presenter.FindPresenter
-import zyxd.ycm.live.ui.activity.ActivityAccostAide
+import zyxd.ycm.live.ui.activity.ActivityAccostAideMan
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.ui.activity.DynamicActivity
 import zyxd.ycm.live.ui.cydevex.CydevexActivity
@@ -155,7 +155,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
             updateNoticeAndIcons()
         }
         if (FeatureFlags.isAnyStyle(UiStyle.UI_FJZNYA)) {
-            loadTvWall()
+            scheduleDataLoad()
         }
     }
 
@@ -166,7 +166,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
         val a = CommonUtil.canRequestAccost(3000)
         val b = CommonUtil.getUserMode() != 1
         if (a && b) {
-            ApiRequests.quickAccostUser(object : CallbackAdapter() {
+            ApiRequests.requestQuickAccostUser(object : CallbackAdapter() {
                 override fun onSuccess(
                     obj: Any,
                     publicMsg: String,
@@ -176,7 +176,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                     super.onSuccess(obj, publicMsg, listCode, errCode)
                     if (obj !is QuickAccostUserResult) return
                     doInBackground {
-                        val size = obj.d
+                        val size = obj.users.size
                         // Only a positive d replaces the current page size; zero or negative keeps
                         // the old value.
                         if (size > 0) {
@@ -184,9 +184,9 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                         }
                         // A non-empty c list counts as one more accost. Its JSON is appended to
                         // accost_msg with a trailing comma as separator.
-                        if (obj.c.isNotEmpty()) {
+                        if (obj.users.isNotEmpty()) {
                             CacheData.accost_num += 1
-                            CacheData.accost_msg += "${JsonUtils.toJson(obj)},"
+                            CacheData.accost_msg += "${JsonUtils.toJson2(obj)},"
                             AppUtil.getAccostAide50Data()
                         }
                         // The count and views are updated back on the main thread after the
@@ -242,7 +242,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
             ?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, offset ->
                 try {
                     // Offset changes are ignored unless AppState.pageState is 0.
-                    if (AppState.pageState != 0) return@OnOffsetChangedListener
+                    if (AppGlobals.currentTabIndex != 0) return@OnOffsetChangedListener
                     val scrollRange =
                         view?.findViewById<AppBarLayout>(LiveR.id.appBarLayout)?.totalScrollRange?.toFloat() ?: 0f
                     // The offset is negative while the bar scrolls up, so abs is compared with
@@ -274,7 +274,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
      * menuAdapter in list mode.
      */
     override fun initViews(view: View) {
-        StatusBarUtils.setStatusBarHeight(this.view?.findViewById<View>(LiveR.id.stateBar))
+        app.option.ViewUtils.setStatusBarHeight(this.view?.findViewById<View>(LiveR.id.stateBar))
         setupAppBarListener()
         initHomeBanner()
         setupClickListeners(view)
@@ -398,7 +398,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                 }
             }
             R.id.noticeCountView -> {
-                getActivity()?.startActivity(Intent(getActivity(), ActivityAccostAide::class.java))
+                getActivity()?.startActivity(Intent(getActivity(), ActivityAccostAideMan::class.java))
             }
         }
     }
@@ -413,20 +413,20 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                     runCatching {
                         if (getTabTitles().contains("视频约会")) {
                             // The fragment is removed by the title's index before the title itself
-                            // is removed. This keeps getFragments() and getTabTitles() aligned by
+                            // is removed. This keeps fragments and getTabTitles() aligned by
                             // position; swapping the two steps would look up -1. Only one video
                             // tab is removed per event.
-                            getFragments().removeAt(getTabTitles().indexOf("视频约会"))
+                            fragments.removeAt(getTabTitles().indexOf("视频约会"))
                             getTabTitles().remove("视频约会")
                         } else if (getTabTitles().contains("视频")) {
-                            getFragments().removeAt(getTabTitles().indexOf("视频"))
+                            fragments.removeAt(getTabTitles().indexOf("视频"))
                             getTabTitles().remove("视频")
                         }
                         getPagerAdapter()?.notifyDataSetChanged()
                         val viewPager = findView<ViewPager>(R.id.mViewPager)
                         // All remaining pages are kept alive, and the adapter is set again so the
                         // pager rebuilds from the changed lists.
-                        viewPager?.offscreenPageLimit = getFragments().size
+                        viewPager?.offscreenPageLimit = fragments.size
                         viewPager?.adapter = getPagerAdapter()
                         val mXTabLayout = view?.findViewById<XTabLayout>(LiveR.id.mXTabLayout)
                         mXTabLayout?.setupWithViewPager(viewPager, getTabTitles())
@@ -467,7 +467,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
             try {
                 val homeMenuType = object : TypeToken<List<HomeMenuRes>>() {}.type
 
-                val homeMenuList: List<HomeMenuRes> = JsonUtils.fromJson(tempHomeMenu, homeMenuType)
+                val homeMenuList: List<HomeMenuRes> = JsonUtils.fromJsonType(tempHomeMenu, homeMenuType)
                 showHomeMenu(homeMenuList)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -476,7 +476,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
 
         val homeMenuReq = HomeMenuReq("uik_fjznya_yyb", UserSession.getUserId())
 
-        ApiRequests.getHomeMenu(
+        ApiRequests.queryHomeBanner(
             homeMenuReq,
             object : CallbackAdapter() {
                 override fun onSuccess(
@@ -494,7 +494,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                         addAll(homeMenu)
                     }
                     //菜单图标本地缓存
-                    UserSession.setHomeMenuCache(JsonUtils.toJson(homeMenuList))
+                    UserSession.setHomeMenuCache(JsonUtils.toJson2(homeMenuList))
                     showHomeMenu(homeMenuList)
                 }
             })
@@ -502,7 +502,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
 
     protected open fun showHomeMenu(homeMenuList: List<HomeMenuRes>) {
         if (FeatureFlags.isAnyStyle(UiStyle.UI_FJSL, UiStyle.UI_AXY, UiStyle.UI_FJJY)) {
-            view?.findViewById<HomeTopLayout>(LiveR.id.topLayout)?.setMenuList(homeMenuList, this)
+            view?.findViewById<HomeTopLayout>(LiveR.id.topLayout)?.bindMenuList(homeMenuList, this)
             return
         }
         // Banner mode shows pages of four; list mode filters by style.
@@ -636,7 +636,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                     bannerAdapter.setAvatarData(res?.getOtherHeadImg()) {
                         showNoticeIfNeeded()
                     }
-                    view?.findViewById<HomeTopLayout>(LiveR.id.topLayout)?.setAvatarList(res?.getOtherHeadImg()) {
+                    view?.findViewById<HomeTopLayout>(LiveR.id.topLayout)?.bindMatingBanner(res?.getOtherHeadImg()) {
                         showNoticeIfNeeded()
                     }
 
@@ -682,7 +682,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
         }
         val avatarAdapter = ImageBannerAdapter(imgUrlList, 2)
         findView<View>(R.id.datingLayout).show()
-        val avatarBanner = findView<MyBanner>(R.id.avatarBanner)
+        val avatarBanner = findView<MyBanner<String, ImageBannerAdapter<String>>>(R.id.avatarBanner)
         avatarBanner?.setBannerGalleryEffect(26, 0)
         avatarBanner?.setAdapter(avatarAdapter)
         avatarBanner?.setOnBannerListener(OnBannerListener<String> { _, _ ->
@@ -720,8 +720,8 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
         // Text and icon are set first; the theme colors below then override the text color.
         updateFiltrateView(false)
         val filtrateView = view?.findViewById<RoundTextView>(LiveR.id.filtrateTv)
-        filtrateView?.getDelegate()?.setBackgroundColor(ThemeResolver.getBgColor())
-        filtrateView?.setTextColor(ThemeResolver.getNormalColor())
+        filtrateView?.getDelegate()?.setBackgroundColor(ThemeResolver.getSurfaceColor())
+        filtrateView?.setTextColor(ThemeResolver.getSecondaryTextColor())
         filtrateView?.setTextSize(ThemeResolver.getTextSize())
         HomeViewHelper.setDrawableIcon(filtrateView, getFiltrateIconNo(), getFiltrateStyle())
         val hideFiltrate = FeatureFlags.isAnyStyle(UiStyle.UI_SPYL)
@@ -730,12 +730,12 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
 
     fun updateFiltrateView(show: Boolean) {
         val filtrateView = view?.findViewById<RoundTextView>(LiveR.id.filtrateTv)
-        filtrateView?.text = ThemeResolver.getFiltrateText(show)
+        filtrateView?.text = ThemeResolver.getFilterText(show)
         if (show) {
-            filtrateView?.setTextColor(ThemeResolver.getSelectedColor())
+            filtrateView?.setTextColor(ThemeResolver.getPrimaryTextColor())
             HomeViewHelper.setDrawableIcon(filtrateView, getFiltrateIconYes(), getFiltrateStyle())
         } else {
-            filtrateView?.setTextColor(ThemeResolver.getNormalColor())
+            filtrateView?.setTextColor(ThemeResolver.getSecondaryTextColor())
             HomeViewHelper.setDrawableIcon(filtrateView, getFiltrateIconNo(), getFiltrateStyle())
         }
     }
@@ -819,14 +819,14 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                 removeFiltrateView(mContainer, mView, filtrateContentView)
                 // The filter button follows the current tab's own filter state. A fragment of
                 // another type leaves the button unchanged.
-                val fragment = getFragments().getOrNull(getCurrentTabIndex())
+                val fragment = fragments.getOrNull(getCurrentTabIndex())
                 if (fragment is MainItemFragment) {
                     updateFiltrateView(
-                        (getFragments()[getCurrentTabIndex()] as? MainItemFragment)?.isFiltered() ?: false
+                        (fragments[getCurrentTabIndex()] as? MainItemFragment)?.hasActiveFilter() ?: false
                     )
                 } else if (fragment is MainSubIndexFragment) {
                     updateFiltrateView(
-                        (getFragments()[getCurrentTabIndex()] as? MainSubIndexFragment)?.hasFilter() ?: false
+                        (fragments[getCurrentTabIndex()] as? MainSubIndexFragment)?.isCurrentItemAtTop() ?: false
                     )
                 }
             }
@@ -842,19 +842,19 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
             rangeSeekBar.setRange(getFilterData().getMinAge().toFloat(), getFilterData().getMaxAge().toFloat())
             onFilterChanged(getFilterData(), listOf(0))
             removeFiltrateView(mContainer, mView, filtrateContentView)
-            val fragment = getFragments().getOrNull(getCurrentTabIndex())
+            val fragment = fragments.getOrNull(getCurrentTabIndex())
             if (fragment is MainItemFragment) {
                 updateFiltrateView(
-                    (getFragments()[getCurrentTabIndex()] as? MainItemFragment)?.isFiltered() ?: false
+                    (fragments[getCurrentTabIndex()] as? MainItemFragment)?.hasActiveFilter() ?: false
                 )
             } else if (fragment is MainSubIndexFragment) {
                 updateFiltrateView(
-                    (getFragments()[getCurrentTabIndex()] as? MainSubIndexFragment)?.hasFilter() ?: false
+                    (fragments[getCurrentTabIndex()] as? MainSubIndexFragment)?.isCurrentItemAtTop() ?: false
                 )
             }
         }
         // The panel slides up from 312 dp below over 300 ms. removeFiltrateView runs the reverse.
-        ObjectAnimator.ofFloat(filtrateContentView, "TranslationY", dp2px(312f), 0f)
+        ObjectAnimator.ofFloat(filtrateContentView, "TranslationY", dp2px(312f).toFloat(), 0f)
             .setDuration(300)
             .start()
         // Each call inflates and adds a new panel to the activity content view rather than showing
@@ -867,7 +867,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
      */
     private fun removeFiltrateView(mContainer: ViewGroup?, contentView: View, mFiltrateDetailViewTwo: View) {
         ObjectAnimator.ofFloat(
-            mFiltrateDetailViewTwo, "TranslationY", 0f, dp2px(312f)
+            mFiltrateDetailViewTwo, "TranslationY", 0f, dp2px(312f).toFloat()
         ).apply {
             doOnEnd {
                 // The panel is removed only after the slide-out ends, so it stays attached and
@@ -886,16 +886,16 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
         filterData.reset()
         filtrateHelper.reset()
         // Only MainItemFragment tabs get the cleared filter; other fragment types keep theirs.
-        getFragments().forEach {
+        fragments.forEach {
             if (it is MainItemFragment) {
                 it.applyFilter(filterData, listOf(0))
             }
         }
-        val fragment = getFragments().getOrNull(currentTabIndex)
+        val fragment = fragments.getOrNull(currentTabIndex)
         if (fragment is MainItemFragment) {
-            updateFiltrateView((getFragments()[currentTabIndex] as? MainItemFragment)?.isFiltered() ?: false)
+            updateFiltrateView((fragments[currentTabIndex] as? MainItemFragment)?.hasActiveFilter() ?: false)
         } else if (fragment is MainSubIndexFragment) {
-            updateFiltrateView((getFragments()[currentTabIndex] as? MainSubIndexFragment)?.hasFilter() ?: false)
+            updateFiltrateView((fragments[currentTabIndex] as? MainSubIndexFragment)?.isCurrentItemAtTop() ?: false)
         }
     }
 
@@ -931,7 +931,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item: Any = adapter.getItem(position) ?: return
         val homeMenu = item as? HomeMenuRes ?: return
-        when (homeMenu.getConfigType()) {
+        when (homeMenu.configType) {
             1 -> showNoticeIfNeeded()
             2 -> NavigationHelper.jumpToPage(105)
             3 -> {
@@ -946,13 +946,13 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                 AppUtil.startCustomerWeb(getActivity())
             }
             8 -> {
-                CommonUtil.openLink(homeMenu.getParam(), true)
+                CommonUtil.openLink(homeMenu.param, true)
             }
             9 -> {
                 getActivity()?.startActivity(Intent(getActivity(), OnlyOneActivity::class.java))
             }
             10 -> {
-                NavigationHelper.openWithParam(0, homeMenu.getParam())
+                NavigationHelper.openWithParam(0, homeMenu.param)
             }
             1001 -> {
                 // Code 1001 opens the dynamic page only in UI_LELE and does nothing otherwise.
@@ -1060,7 +1060,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                         setTextColor(color(R.color.white))
                     }
                 }
-                val fragment: Fragment? = getFragments().getOrNull(currentTabIndex)
+                val fragment: Fragment? = fragments.getOrNull(currentTabIndex)
                 val text = infoBar.text
                 // An empty text hides the bar. It is also hidden on video and voice tabs. UI_AY
                 // shows it whenever there is text; other styles show it only while collapsed.
@@ -1087,7 +1087,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
     protected fun loadCompleteInfoBar() {
         // The request is registered with addDisposable so it is tied to this fragment's
         // disposables.
-        addDisposable(ApiRequests.getCompleteInfoBar(object : CallbackAdapter() {
+        addDisposable(ApiRequests.requestPerfectInfoBar(object : CallbackAdapter() {
             override fun onSuccess(
                 obj: Any,
                 publicMsg: String,

@@ -19,6 +19,7 @@ import app.bootstrap.ServerDomainManager
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.dialog.SvgaLoadingDialog
 import app.option.None
+import app.option.consume
 import app.option.Some
 import app.option.hide
 import app.option.postDelayed
@@ -176,7 +177,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
         findViewById<BtmNavLayout>(R.id.btmNavLayout)?.setBackgroundColor(navStyleProvider.topBarColor)
         findViewById<ImageView>(R.id.topIv)?.setImageResource(navStyleProvider.topBackgroundImage)
         findViewById<ConstraintLayout>(R.id.mainRootLayout)?.setBackgroundColor(navStyleProvider.tabBarColor)
-        ServerDomainManager.instance.reset(this)
+        ServerDomainManager.getInstance().reset(this)
         //关闭注册登录界面
         val event = PageEvent()
         event.setEventType(PageEventType.FINISH_LOGIN_PAGE)
@@ -368,7 +369,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
         try {
             // A message already held in BusinessHelper wins over the one parsed from the launch
             // intent.
-            val offlineMessageBean = BusinessHelper.messageBean ?: OfflineMessageParser.parseIntent(intent)
+            val offlineMessageBean = BusinessHelper.getMessageBean() ?: OfflineMessageParser.parseIntent(intent)
             if (offlineMessageBean != null) {
                 val contentHrefList = offlineMessageBean.getContentHrefList()
                 // A non-empty link list opens its first link. Otherwise a non-call message opens
@@ -401,7 +402,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
         when (handledByTheme) {
             is Some<*> -> handledByTheme.consume()
             None -> {
-                val showHomeTab = FamilyCache.isHomeVideoShow
+                val showHomeTab = FamilyCache.isHomeVideoShow()
                 mineTabContainer.setVisible((isAudit.not() && (showHomeTab || CacheData.showFamily)))
             }
         }

@@ -12,6 +12,6 @@ class OfflineMessageCallAction(private val bean: OfflineMessageBean) : () -> Uni
         // Relies on checkOfflineMessage having checked that the list is non-empty. Clearing the
         // bean stops a replay on the next resume.
         NavigationHelper.openHref(bean.getContentHrefList()!![0])
-        BusinessHelper.messageBean = null
+        BusinessHelper.setMessageBean(null)
     }
 }

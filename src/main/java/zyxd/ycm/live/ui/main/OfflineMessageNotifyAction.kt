@@ -12,6 +12,6 @@ class OfflineMessageNotifyAction(private val bean: OfflineMessageBean) : () -> U
     override fun invoke() {
         ChatNavigator.openChat(CommonUtil.toUserId(bean.sender), bean.faceUrl)
         // Cleared so the next resume doesn't reopen the same chat.
-        BusinessHelper.messageBean = null
+        BusinessHelper.setMessageBean(null)
     }
 }

@@ -37,15 +37,15 @@ import org.greenrobot.eventbus.Subscribe as Subscriber
 import app.callback.MoneyCallback
 import app.dialog2.MessageFiltrateDialog
 import app.dialog2.MessageSortDialog
-import event.FiltrateChangeEvent
-import event.HideChangeEvent
-import event.HomeMenuEvent
-import event.IntimateUnReadEvent
-import event.ResetFiltrateEvent
+import app.event.FiltrateChangeEvent
+import app.event.HideChangeEvent
+import events.HomeMenuEvent
+import app.event.IntimateUnReadEvent
+import app.event.ResetFiltrateEvent
 import config.FeatureFlags
 import config.UiStyle
-import listener.ChatPageListener
-import menu.MenuHelper
+import app.callback.ChatPageListener
+import app.util.MenuHelper
 import conversation.model.ConversationModel
 import chat.ui.ChatNavigator
 import chat.ui.NavigationHelper
@@ -55,7 +55,7 @@ import app.option.postDelayed
 import app.option.showToast
 import org.greenrobot.eventbus.ThreadMode
 import com.jaltavel.baselibrary.base.DialogManager
-import reactive.Cancelable
+import io.reactivex.disposables.Disposable
 import app.ui.tab.MainTabTheme
 import app.util.AppGlobals
 import app.util.CommonUtil
@@ -96,7 +96,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
     }
 
     private var mConversationModel: ConversationModel? = null
-    private var mTipDisposable: Cancelable? = null
+    private var mTipDisposable: Disposable? = null
     private var mCurrentPosition: Int = 0
     private var mTabIndex: Int = 0
     private var mSortDialog: MessageSortDialog? = null
@@ -353,7 +353,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
             }
         })
         mTabLayout?.setupWithViewPager(mViewPager, titles)
-        mTabLayout?.setCheckedIcon(MainTabTheme.videoCheckedIcon)
+        mTabLayout?.setCheckedIcon(MainTabTheme().videoCheckedIcon)
 
         MainTabTheme.applyTabLayoutStyle(mTabLayout)
 
@@ -380,9 +380,9 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
         BannerInitData.getInstance().getBannerInfo(BannerLocation.CHAT_PAGE_TOP) { list ->
             ViewUtils.setVisibleOrGone(bv, !(list.isNullOrEmpty()))
             bv.bindBanners(list ,object : ChatBannerView.ChatBannerHandle {
-                override fun onBannerClick(bean: BannerBean?) {
+                override fun onBannerClick(bean: BannerBean) {
                     bean?.let {
-                        NavigationHelper.navigate(it.getJumpType(), it.getUrl())
+                        NavigationHelper.navigate(it.jumpType, it.url)
                     }
                 }
 
@@ -559,9 +559,9 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
                 // failed request leaves the old state.
                 CacheData.svipDisturbSwitch = disturbType
                 if (disturbType == 0) {
-                    showToast(this@ChatFragment, "勿扰模式已关闭")
+                    this@ChatFragment.showToast("勿扰模式已关闭")
                 } else {
-                    showToast(this@ChatFragment, "勿扰模式已开启")
+                    this@ChatFragment.showToast("勿扰模式已开启")
                 }
             }
         })
@@ -606,7 +606,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
             // holds that slot.
             val conversationFragment = fragments[0]
             if (conversationFragment is ConversationFragment) {
-                conversationFragment.showSortToast()
+                conversationFragment.onSortChanged()
             }
             if (conversationFragment is ChatMessageFragment) {
                 conversationFragment.refreshFirstFragment()
@@ -619,12 +619,12 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
         // 设置状态栏高度
         StatusBarUtils.applyStatusBarPadding(findView(this, R.id.stateBar))
         val topBackgroundView = findView(this, R.id.topBackgroundIv) as ImageView?
-        topBackgroundView?.setImageResource(MainTabTheme.tabBarColor)
+        topBackgroundView?.setImageResource(MainTabTheme.getChatTopBackground())
 
         // 设置背景文字显示状态
         ViewUtils.setVisibleOrGone(
             findView(this, R.id.backgroundTv),
-            FeatureFlags.isBackgroundHidden() || FeatureFlags.isMessageOnlyStyle()
+            FeatureFlags.isHideTopBackground() || FeatureFlags.isMessageOnlyStyle()
         )
 
         // 设置页面标题为粗体
@@ -718,7 +718,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
     @Subscriber(threadMode = ThreadMode.MAIN)
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
         // Only menu type 3 triggers the reload of banner, notice and profile data.
-        if (event.type != 3) return
+        if (event.index != 3) return
         // 重置首页菜单标识
         AppGlobals.homeMenuFlag = false
         initBannerView()
@@ -727,8 +727,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
 
         // 判断是否需要显示排序提示
         if (mSortTips != null && CacheData.chatSortTips && isRecentlyInstall() && !FeatureFlags.isBdxyStyle()) {
-            val sortTipsAnimator = ChatNavigator.startSortTipAnimator(mSortTips)
-            animatorList.add(sortTipsAnimator)
+            ChatNavigator.startSortTipAnimator(mSortTips)?.let { animatorList.add(it) }
             // The tip hides itself after 10,000 ms. onDestroyView cancels this if the view goes
             // first.
             mTipDisposable = postDelayed(10000L) {

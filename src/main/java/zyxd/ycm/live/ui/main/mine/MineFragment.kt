@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.utils.http.RequestCallback
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.dialog2.InviteCodeDialog
 import events.HomeMenuEvent
-import event.UploadAvatarEvent
+import app.event.UploadAvatarEvent
 import app.option.findView
 import app.option.gone
 import app.option.goneIf
@@ -103,7 +103,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
     private val menuAdapter1 = MineMenuAdapter()
 
     /** 第三个菜单列表 */
-    private val menuAdapter2 = MineMenuAdapter(MineMenuAdapter.secondaryStyle())
+    private val menuAdapter2 = MineMenuAdapter(MineMenuAdapter.layoutRes)
 
     /** 菜单构建器，统一管理菜单数据构建逻辑 */
     private val menuBuilder = MineMenuBuilder()
@@ -157,11 +157,11 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             UiStyle.UI_LXLLA
         )
         val nickName = pickNickname(myInfo)
-        if (myInfo.isSuperUser() || myInfo.r == 1) {
+        if (myInfo.isSuperUser || myInfo.r == 1) {
             // Super user and r == 1 together give 7, and exactly one of them gives 9. The special
             // nick style replaces either with 8. For example, a super user with r == 0 gets 9
             // normally and 8 under that style.
-            val closeGod = if (myInfo.isSuperUser() && myInfo.r == 1) 7 else 9
+            val closeGod = if (myInfo.isSuperUser && myInfo.r == 1) 7 else 9
             val finalClose = if (FeatureFlags.isSpecialNickStyle()) 8 else closeGod
             AppUtil.setNickName(
                 nickName,
@@ -217,7 +217,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             "ID:" + CacheData.mUserId
         }
         findView<TextView>(R.id.mineIdTv).setTextSafe(showIdText)
-        view?.findViewById<ImageView>(LiveR.id.highQualityIv).showOrGone(myInfo.isSuperUser())
+        view?.findViewById<ImageView>(LiveR.id.highQualityIv).showOrGone(myInfo.isSuperUser)
         // ========== 8. 设置富豪等级 ==========
         view?.findViewById<LevelView>(LiveR.id.treasureView)?.setLevel(
             myInfo.v,
@@ -290,7 +290,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         view?.findViewById<ImageView>(LiveR.id.vipMoreIv).showOrGone(isVipOrDao)
         //设置背包入口图标
         view?.findViewById<ImageView>(LiveR.id.mineGetBagIv)
-            .showOrGone(myInfo.b1)
+            .showOrGone(myInfo.b1 == 1)
         // 设置开通按钮图标
         view?.findViewById<RoundTextView>(LiveR.id.openVipTv).goneIf(isVipOrDao)
 
@@ -353,7 +353,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         // The key carries the user id, so each account keeps its own copy. loadCachedUserInfo
         // reads the same key, so both must keep this format. Binding cached data writes it back
         // again.
-        MmkvStore.putString(key, JsonUtils.toJson(myInfo))
+        MmkvStore.putString(key, JsonUtils.toJson2(myInfo))
         // ========== 15. 初始化隐身等级 ==========
         updateHideLevel(myInfo)
 
@@ -538,7 +538,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             ReportManager.getInstance().hasUnReadReport(activity) { unread ->
                 try {
                     LogUtil.printLog("MineFragment_是否未读的举报信息：$unread")
-                    meun.setShowRed(unread)
+                    meun.showRed = unread
                     menuAdapter.notifyItemChanged(menuAdapter.data.indexOf(meun))
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -592,7 +592,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                 AppUtil.jumpToMyWebViewNoScreenshots(activity)
             }
 
-            MineMenuBuilder.MenuItemType.AWARD -> TaskInfoManager.queryTaskState { code: Int ->
+            MineMenuBuilder.MenuItemType.AWARD -> TaskInfoManager.loadTaskInfo { code: Int ->
                 if (code == 1) {
                     // The reward page opens only when queryTaskState reports code 1; any other
                     // code does nothing.
@@ -629,8 +629,8 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                     popup = inviteDialog
                     inviteDialog.setListener(object :
                         InviteCodeDialog.OnInviteCodeListener {
-                        override fun onCodeSubmitted(info: String) {
-                            submitReport(info)
+                        override fun onCodeSubmitted(info: String?) {
+                            submitReport(info.orEmpty())
                         }
                     })?.show()
                 }
@@ -778,8 +778,8 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         // The order is x, then l, then the cached avatar. bindUserInfo also stores the chosen
         // value as CacheData.mAvatarReview.
         return when {
-            myInfo.x.hasText() -> myInfo.x
-            myInfo.l.hasText() -> myInfo.l
+            myInfo.x.hasText() -> myInfo.x!!
+            myInfo.l.hasText() -> myInfo.l!!
             else -> CacheData.mAvatar
         }
     }
@@ -861,7 +861,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
         ) {
             // 顶部背景图
             findView<ImageView>(R.id.topBackgroundIv)?.apply {
-                setImageResource(MainTabTheme.getHomeCheckedIcon())
+                setImageResource(MainTabTheme().homeCheckedIcon)
             }
         }
         // mSex 1 gets the boy image, and any other value gets the girl image.
@@ -1041,7 +1041,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
 
 
             R.id.avatarLayout, R.id.topInfoLayout -> // 个人主页
-                MFGT.goToPersonaHomePage3Own(activity, CacheData.mUserId)
+                MFGT.gotoUserInfoActivity(activity, CacheData.mUserId)
 
             R.id.mineFriendLayout, R.id.myFriendsLl -> {    // 好友
                 MFGT.gotoActivityRelation(activity, 0)
@@ -1086,13 +1086,13 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
      *
      * @param eventS 菜单事件
      */
-    @rb.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeMenuClickEvent(eventS: HomeMenuEvent) {
         // Only menu index 4 refreshes; other indices are ignored.
         if (eventS.index == 4) {
             updateMenuVisibility()
             // 请求签到
-            HomeDialogHelper.requestSignIn(activity)
+            HomeDialogHelper.showMineDialog(activity)
             //更新用户信息
             requestUserData()
         }
@@ -1115,7 +1115,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
      *
      * @param event 头像上传事件
      */
-    @rb.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onUploadAvatarEvent(event: UploadAvatarEvent) {
         //更新用户信息
         requestUserData()
@@ -1126,7 +1126,7 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
      */
     private fun submitReport(code: String) {
 
-        ApiRequests.submitInviteCode(code, object : CallbackAdapter() {
+        ApiRequests.bindInviteAfterRegister(code, object : CallbackAdapter() {
             // On failure only the toast shows and the dialog stays open, so another code can be
             // entered.
             override fun onFail(msg: String?, code: Int, requestCode: Int) {

@@ -1,0 +1,13 @@
+package app.event
+
+/** The conversation filter type changed (ConversationAppHelper.filtrateTpe). */
+class FiltrateChangeEvent(val filtrateType: Int)
+
+/** The conversation filter went back to its default. */
+class ResetFiltrateEvent
+
+/** The intimate tab became visible: hidden-state items refresh. */
+class HideChangeEvent
+
+/** Unread count of the intimate tab. */
+class IntimateUnReadEvent(val count: Int)
