@@ -540,5 +540,12 @@ public final class CommonUtil {
         Activity activity = AppContext.getTopActivity();
         if (activity == null || urls == null || urls.isEmpty()) return;
         new app.dialog2.PhotoPreviewDialog(activity, urls, position).show();
+    public static void initPush(Context context) {
+        offlinepush.OfflinePushAgent.getInstance().initByBrand(context.getApplicationContext());
+    }
+
+    /** 0 for a female account (she greets and gets the accost helper), 1 for a male one. */
+    public static int getUserMode() {
+        return zyxd.ycm.live.data.CacheData.INSTANCE.getMSex();
     }
 }
