@@ -130,3 +130,9 @@ object StringUtils {
 
 /** A path given as a file:// uri string becomes the plain file path. */
 fun String.toFilePath(): String = removePrefix("file://")
+fun String?.isValid(): Boolean = StringUtils.isValid(this)
+
+/** The text as shown: null becomes "". */
+fun CharSequence?.toDisplayText(): String = this?.toString() ?: ""
+/** [str] trimmed, "" for null. */
+fun normalize(str: String?): String = str?.trim().orEmpty()
