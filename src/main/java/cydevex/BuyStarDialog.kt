@@ -4,10 +4,10 @@ import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.BaseDialog
-import app.option.buildSpannableText
+import app.option.StringUtils
 import app.option.hide
 import app.option.show
-import app.option.text
+import app.option.setSafeText as text
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.StarConfigRep
 import com.jaltavel.baselibrary.widget.round.RoundTextView
@@ -50,9 +50,9 @@ class BuyStarDialog(private val activity: Activity, val listener: BuyStarListene
             // secretStarFlag off it always asks to buy.
             needsPayment.takeIf { it }?.let {
                 val costAddStar = starConfig?.costAddStar ?: 0
-                val buyText = buildSpannableText(
+                val buyText = StringUtils.buildSpannableText(
                     "是否花费 $costAddStar" + "金币 购买 星星×$addStar", arrayOf(costAddStar.toString()),
-                    colorRes = R.color.main_color2, bold = true
+                    R.color.main_color2, true
                 )
                 secretStarFlag.takeIf { it }?.let {
                     // With secretStarFlag on, the purchase prompt appears only when secretStar is

@@ -44,7 +44,7 @@ class CydevexInputDialog(private val activity: Activity) : BaseDialog(activity) 
     override fun onAfterInit() {
         super.onAfterInit()
 
-        contentView?.run {
+        getContentView()?.run {
             contentLayout = findViewById<View?>(IdRes.contentLayout)
             bottomLayout = findViewById<View?>(IdRes.bottomLayout)
             bottomView = findViewById<View?>(IdRes.bottomView)

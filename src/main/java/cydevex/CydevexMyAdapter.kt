@@ -2,7 +2,7 @@ package cydevex
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.option.color
+import app.option.resColor as color
 import app.option.hide
 import app.option.loadImageWithTransform
 import app.option.show
@@ -18,14 +18,14 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 class CydevexMyAdapter : BaseQuickAdapter<CydevexMainDataOv,BaseViewHolder>(R.layout.comyuai_holder_item_cydevex_my) {
     override fun convert(holder: BaseViewHolder, item: CydevexMainDataOv) {
         item.run {
-            holder.getView<ImageView?>(IdRes.avatarIv).loadImageWithTransform(CommonUtil.toImageUrl(icon), AppConfig.defaultAvatar())
-            holder.getView<ImageView?>(IdRes.tagIv).setImageResource(TagIcons.iconOf(this.tag))
+            holder.getView<ImageView>(IdRes.avatarIv).loadImageWithTransform(CommonUtil.toImageUrl(icon), AppConfig.defaultAvatar())
+            holder.getView<ImageView>(IdRes.tagIv).setImageResource(TagStyles.iconOf(this.tag))
             holder.setText(IdRes.titleTv, "收到了${name}发送的密语纸片")
             holder.setText(IdRes.costStarTv, "x"+costStar.toString())
             val costStarLayout = holder.getView<RoundLinearLayout>(IdRes.costStarLayout)
             val statusTv = holder.getView<TextView>(IdRes.statusTv)
             val costStarTv = holder.getView<TextView>(IdRes.costStarTv)
-            val statusIconIv = holder.getView<ImageView?>(IdRes.statusIconIv)
+            val statusIconIv = holder.getView<ImageView>(IdRes.statusIconIv)
             // Hidden on every bind and shown only for status 0, because a recycled holder keeps
             // the visibility of the row it showed before.
             costStarTv.hide()

@@ -144,4 +144,10 @@ class IRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun needRefresh(): Boolean = placeholderView?.visibility == View.VISIBLE
+
+    /** The loading state over the list until the first page arrives. */
+    fun startLoading() = placeholderView?.showLoading()
+
+    /** Paging starts again from the first page. */
+    fun refresh() = resetPage()
 }

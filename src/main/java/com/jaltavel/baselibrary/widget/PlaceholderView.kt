@@ -91,4 +91,10 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
         showState(imgRes, if (btnText.isNullOrEmpty()) msgTxt else "$msgTxt\n$btnText", false, Gravity.CENTER)
         stateLayout.setOnClickListener { btnClickListener() }
     }
+
+    /** As the other action empty state; the action is given the tapped view (the action text has no own background here). */
+    @Suppress("UNUSED_PARAMETER")
+    fun showEmpty(imgRes: Int, msgTxt: String?, btnText: String?, btnClickListener: (View?) -> Unit, buttonBackgroundRes: Int) {
+        showEmpty(imgRes, msgTxt, btnText) { btnClickListener(this) }
+    }
 }

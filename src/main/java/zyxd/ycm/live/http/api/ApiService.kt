@@ -335,7 +335,7 @@ interface ApiService {
     fun getLoveStoryEnterInfo(@Body req: LoveStoryEnterInfoRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getLoveStoryNotPassInfo")
-    fun getLoveStoryNotPassInfo(@Body req: LoveNotPassRequest): Observable<HttpResult<Any>>
+    fun getLoveStoryNotPassInfo(@Body req: LoveNotPassRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.LoveStoryNotPassInfo>>
 
     @POST(value = "requestUserRemarkName")
     fun requestUserRemarkName(@Body req: IntimacyInfoRequest): Observable<HttpResult<Any>>
@@ -389,7 +389,7 @@ interface ApiService {
     fun getTVNotifyContent(@Body req: UserId): Observable<HttpResult<Any>>
 
     @POST(value = "getSecretPaper")
-    fun getSecretPaper(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>
+    fun getSecretPaper(@Body req: HashMap<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexDetailData>>
 
     @POST(value = "completeBaseInfo")
     fun completeBaseInfo(@Body req: PerfectNew): Observable<HttpResult<Any>>
@@ -602,7 +602,7 @@ interface ApiService {
     fun secretPaperGetTips(@Body req: UserSecretPaperTipsReq): Observable<HttpResult<Any>>
 
     @POST(value = "secretPaperMain")
-    fun secretPaperMain(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun secretPaperMain(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexMainData>>
 
     @POST(value = "dataVoiceLike")
     fun dataVoiceLike(@Body req: LikeReq): Observable<HttpResult<Any>>
@@ -614,7 +614,7 @@ interface ApiService {
     fun delVideoCover(@Body req: RequestUserInfo): Observable<RefreshHello>
 
     @POST(value = "getStarConfig")
-    fun getStarConfig(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun getStarConfig(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.StarConfigRep>>
 
     @POST(value = "roomRemoveAdmin")
     fun roomRemoveAdmin(@Body req: RoomUserOptReq): Observable<HttpResult<Any>>
@@ -647,7 +647,7 @@ interface ApiService {
     fun getUserReport(@Body req: UserCoReportReq): Observable<HttpResult<Any>>
 
     @POST(value = "getUserSecretPaper")
-    fun getUserSecretPaper(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun getUserSecretPaper(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexListData>>
 
     @POST(value = "familyAddPre")
     fun familyAddPre(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>

@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.bean.StarConfigRep
 import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 
-import d9.b_2
+import io.reactivex.disposables.Disposable
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,7 +40,7 @@ import zyxd.ycm.live.utils.SettingUtil
 class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperPickListener {
 
     // pending retry of loadData after a failed request
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     override fun attachLayoutRes(): Int {
         return com.dravario.ku.R.layout.comyuai_activity_cydevex
@@ -109,7 +109,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperPickListener {
                     }
                 }
                 findViewById<RoundTextView>(R.id.receivePaperTv).let {
-                    ViewUtils.setText(it, item.receivePaper)
+                    ViewUtils.setText(it, item.receivePaper.toString())
                     // The badge is hidden when receivePaper is 0 or less.
                     ViewUtils.visibleOrGone(it, item.receivePaper > 0)
                 }
@@ -143,7 +143,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperPickListener {
         }
         showLoadingDialog()
 
-        addDisposable(ApiRequests.getDetail(data, object : CallbackAdapter() {
+        addDisposable(ApiRequests.fetchSecretPaper(data, object : CallbackAdapter() {
             override fun onSuccess(obj: Any?, msg: String?, code: Int, extra: Int) {
                 super.onSuccess(obj, msg, code, extra)
                 hideLoadingDialog()
@@ -172,7 +172,7 @@ class CydevexActivity : BaseSimpleActivity(), CydevexPanel.PaperPickListener {
         }))
     }
 
-    override fun onPaperClick(id: Long) {
+    override fun onPick(id: Long) {
         if (CommonUtil.isNotFastClick(1000)) {
             requestPaper(2, id)
             Some(Unit)

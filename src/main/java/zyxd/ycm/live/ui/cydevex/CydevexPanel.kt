@@ -15,9 +15,9 @@ import android.widget.ImageView
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.CydevexMainDataOv
 import com.jaltavel.baselibrary.widget.round.RoundTextView
-import cydevex.TagFormatter
+import cydevex.TagStyles as TagFormatter
 import app.option.ViewUtil
-import app.option.loadAvatar
+import app.option.loadImage as loadAvatar
 import app.option.postOnIo
 import app.util.AppConfig
 import app.util.CommonUtil

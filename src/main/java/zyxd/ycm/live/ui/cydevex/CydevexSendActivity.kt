@@ -7,7 +7,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.Banner
@@ -56,7 +56,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
             onBackPressed()
         }
 
-        getInputHelper().addViews(
+        inputHelper.addViews(
             findViewById<RecyclerView>(zyxd.ycm.live.R.id.tagListView),
             findViewById<EditText>(zyxd.ycm.live.R.id.tagInputEt)
         )
@@ -89,7 +89,7 @@ class CydevexSendActivity : BaseSimpleActivity() {
         initTipsBanner()
 
         runSafely {
-            j_2.i(findViewById<EditText>(zyxd.ycm.live.R.id.tagInputEt))
+            KeyboardUtils.showSoftInput(findViewById<EditText>(zyxd.ycm.live.R.id.tagInputEt))
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.option.ImageCallback
+import app.option.EmptyImageCallback
 import app.option.ViewUtils
 import app.option.loadOriginalBitmap
 import app.option.postDelayed
@@ -22,8 +22,8 @@ import app.util.CommonUtil
 import app.util.StatusBarUtils
 import app.common.RxTaskRunner
 
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.LogUtils
 
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
@@ -32,28 +32,26 @@ import com.dravario.ku.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.callback.Callback
 
-import zyxd.ycm.live.ui.exchangepic.AlbumLoadListener
-import ui.ListUtils
+import chat.ui.PicturesListLoadListener
 import chat.ui.LocalImageLoader
-import ui.ImageSaver
+import zyxd.ycm.live.utils.BusinessHelper
 
-import d9.b_2
+import io.reactivex.disposables.Disposable
 
-import e5.a_2
+import com.luck.picture.lib.entity.LocalMedia
 
-import f9.f_2
 
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 import app.util.PermissionHelper
 
-import z4.g_2
+import com.luck.picture.lib.basic.PictureSelector
 
 import zyxd.fish.chat.data.bean.Image
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData
-import zyxd.ycm.live.utils.UploadListener
+import zyxd.ycm.live.utils.SimpleUploadListener
 import zyxd.ycm.live.utils.UploadUtils
 
 /**
@@ -71,7 +69,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
      * Holds the album shuffle timer. There is at most one at a time, and it is disposed in
      * onDestroy.
      */
-    private var disposable: b_2? = null//实时刷新相册
+    private var disposable: Disposable? = null//实时刷新相册
     private var trtcCloud: TRTCCloud? = null
     private var snapshotBitmap: Bitmap? = null
     private var shootHint: String = "拍一下和朋友交换"
@@ -93,7 +91,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
     }
 
     private fun takePhoto() {
-        if (ListUtils.hasPermission(
+        if (PermissionHelper.isPermissionGranted(
                 this@ExchangePicturesActivity,
                 "android.permission.CAMERA"
             )
@@ -142,7 +140,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                             }, android.Manifest.permission.CAMERA
                         )
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.eTag("singleClick", e)
                     }
                 }
             }
@@ -166,8 +164,8 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                         // drawn in bitmapIv instead of taking another photo.
                         if (isShooting == true) {
                             //使用拍摄的照片
-                            val bitmap = d_2.a(findViewById<ImageView>(LiveR.id.bitmapIv))
-                            ImageSaver.save(bitmap) { path, result ->
+                            val bitmap = ImageUtils.view2Bitmap(findViewById<ImageView>(LiveR.id.bitmapIv))
+                            BusinessHelper.saveBitmap(bitmap) { path, result ->
                                 if (result) {
                                     uploadImage(path)
                                 } else {
@@ -178,7 +176,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                             takePhoto()
                         }
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.eTag("singleClick", e)
                     }
                 }
             }
@@ -192,7 +190,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                     try {
                         trtcCloud?.switchCamera()
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.eTag("singleClick", e)
                     }
                 }
             }
@@ -206,7 +204,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                     try {
                         setPreviewVisible(false)
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.eTag("singleClick", e)
                     }
                 }
             }
@@ -224,7 +222,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                             }
                         })
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.eTag("singleClick", e)
                     }
                 }
             }
@@ -244,7 +242,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                             }
                         })
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.eTag("singleClick", e)
                     }
                 }
             }
@@ -259,10 +257,10 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                 // preferred with z() as the fallback. The preview switches on before the bitmap
                 // loads, and loadBitmap returns at once on a null path.
                 188 -> {
-                    val selectList: List<a_2>? = g_2.e(data)
+                    val selectList: List<LocalMedia>? = PictureSelector.obtainSelectorList(data)
                     val localMedia = selectList?.getOrNull(0)
-                    val mediaPath = localMedia?.C()
-                    val androidQToPath = mediaPath ?: localMedia?.z()
+                    val mediaPath = localMedia?.realPath
+                    val androidQToPath = mediaPath ?: localMedia?.availablePath
                     setPreviewVisible(true)
                     loadBitmap(androidQToPath)
                 }
@@ -272,7 +270,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
 
     private fun loadBitmap(androidQToPath: Any?) {
         androidQToPath ?: return
-        loadOriginalBitmap(this@ExchangePicturesActivity, androidQToPath, object : ImageCallback {
+        loadOriginalBitmap(this@ExchangePicturesActivity, androidQToPath, object : EmptyImageCallback() {
             override fun onSuccess(bitmap: Bitmap?) {
                 snapshotBitmap = bitmap
                 findViewById<ImageView>(LiveR.id.bitmapIv)?.setImageBitmap(bitmap)
@@ -327,10 +325,10 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
 
     private fun loadAlbumImages() {
         showLoadingDialog()
-        LocalImageLoader.instance.loadImages(
+        LocalImageLoader.loadImages(
             this@ExchangePicturesActivity,
-            object : AlbumLoadListener {
-                override fun onImagesLoaded(data: MutableList<Image>) {
+            object : PicturesListLoadListener {
+                override fun onLoaded(data: MutableList<Image>) {
                     hideLoadingDialog()
                     // With no images the preview never switches, so the camera view stays as it
                     // was.
@@ -344,12 +342,11 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                     // Ticks at once and then every 200 ms, so each tick shows another random album
                     // image. Any earlier timer is disposed first so repeated taps never run two
                     // shuffles at once.
-                    disposable = RxTaskRunner.interval(
+                    disposable = RxTaskRunner.startInterval(
                         0,
                         200,
-                        TimeUnit.MILLISECONDS,
-                        f_2<Long> { showRandomImage(data) }
-                    )
+                        TimeUnit.MILLISECONDS
+                    ) { showRandomImage(data) }
                     // The shuffle is stopped after 3000 ms, about 15 to 16 images at 200 ms each.
                     // bottomLayout stays hidden until then, so nothing can be sent mid-shuffle.
                     addDisposable(postDelayed(3000) {
@@ -397,7 +394,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         UploadUtils.upload(
             "client/album/img/", "$fileName.png",
             path, 1,
-            object : UploadListener {
+            object : SimpleUploadListener() {
                 override fun uploadSuccess(fileName: String, sn: Int) {
                     postOnIo {
                         hideLoadingDialog()
@@ -413,7 +410,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
     }
 
     private fun startPreviewIfPermitted() { //判断是否有摄像头权限
-        val hasPermission = ListUtils.hasPermission(
+        val hasPermission = PermissionHelper.isPermissionGranted(
             this@ExchangePicturesActivity,
             "android.permission.CAMERA"
         )
@@ -422,7 +419,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
         // permission and while AppGlobals.isCameraInUse is false. onResume calls this again, so
         // granting the permission elsewhere takes effect on return.
         if (hasPermission && !AppGlobals.isCameraInUse) {
-            ViewUtils.setVisible(findViewById<ImageView>(LiveR.id.changeCameraIv))
+            ViewUtils.show(findViewById<ImageView>(LiveR.id.changeCameraIv))
             trtcCloud?.startLocalPreview(false, findViewById<TXCloudVideoView>(LiveR.id.videoView))
         }
     }
@@ -439,7 +436,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        LocalImageLoader.instance.clearImages()
+        LocalImageLoader.clearImages()
         disposable?.dispose()
         trtcCloud?.stopLocalPreview()
         trtcCloud = null

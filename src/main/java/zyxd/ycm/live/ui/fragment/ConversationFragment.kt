@@ -795,10 +795,10 @@ class ConversationFragment(
                 topActivity()?.let { activity ->
                     DialogHelper.prepareForDialog(activity)
                     propDialog = PropGainDialog(activity)
-                    BusinessHelper.run { propDialog.addPageDialog(activity) }
+                    BusinessHelper.addPageDialog(propDialog, activity)
                     propDialog?.setBody(this)?.show()
                     propDialog?.setOnDismissListener {
-                        BusinessHelper.run { propDialog.removeDialog(activity) }
+                        BusinessHelper.removeDialog(propDialog, activity)
                         propDialog = null
                         // The next queued prop opens 300 ms after the previous dialog is
                         // dismissed, so props are shown one at a time in arrival order.

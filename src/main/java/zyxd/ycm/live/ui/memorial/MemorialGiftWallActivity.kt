@@ -141,7 +141,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelCallback {
             actionDialog = GiftSendDialog(this) {
                 gift.let { g ->
                     val g1 = Gift.create(
-                        g.giftId,
+                        g.giftId.toLong(),
                         g.price.orDefault("0"),
                         g.giftName.orDefaultText(),
                         g.type,
@@ -173,7 +173,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelCallback {
 
     override fun onGiftSendSuccess(
         gold: Gold,
-        gift: Gift?,
+        gift: Gift,
         goldCardConsume: Int
     ) {
 
@@ -226,7 +226,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelCallback {
     }
 
     private fun loadGiftPanel() {
-        ApiRequests.getGiftList(userId, null, 0, 0, object : CallbackAdapter() {
+        ApiRequests.getGiftListWithTab(userId, null, 0, 0, object : CallbackAdapter() {
             override fun onSuccess(any: Any?, msg: String, code: Int, skipCode: Int) {
                 super.onSuccess(any, msg, code, skipCode)
 

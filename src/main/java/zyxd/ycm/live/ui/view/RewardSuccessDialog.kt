@@ -33,4 +33,14 @@ class RewardSuccessDialog {
         dialog = dlg
         dlg.show()
     }
+
+    /** An app-wide reward popup (IM message GlobalPopupWindow): its title and content. */
+    fun showGlobalPopup(activity: Activity, body: com.jaltavel.baselibrary.bean.GlobalPopupWindowBody) {
+        open(activity, body.title, body.content) { dialog?.dismiss() }
+    }
+
+    fun release() {
+        dialog?.dismiss()
+        dialog = null
+    }
 }

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.option.bindText
-import app.option.makeGone
-import app.option.makeVisible
+import app.option.gone as makeGone
+import app.option.visible as makeVisible
 import app.option.setVisibleIf
 import app.util.CommonUtil
 import app.util.StatusBarUtils
@@ -47,10 +47,10 @@ class VoiceDatingActivity : BaseSimpleActivity() {
             findViewById<ImageView>(R.id.rankListIv)?.makeGone()
         }
         // The instance is kept in a field so back presses and rank clicks can reach it.
-        supportFragmentManager.beginTransaction().b(
+        supportFragmentManager.beginTransaction().replace(
             com.dravario.ku.R.id.fragment_container,
             voiceDatingFragment!!
-        ).h()
+        ).commitAllowingStateLoss()
         findViewById<TextView>(R.id.voiceReleaseTv)?.setOnClickListener {
             startActivity(Intent(this@VoiceDatingActivity, VoiceRecordActivity::class.java))
         }

@@ -1,0 +1,4 @@
+package com.jaltavel.baselibrary.bean
+
+/** One opened paper. */
+data class CydevexDetailData(var secretPaperVO: CydevexMainDataOv? = null)
