@@ -310,4 +310,8 @@ object FeatureFlags {
     @JvmStatic fun isMenuListEnabled(): Boolean = isAnyOf(UI_FJJY, UI_SPYL)
     @JvmStatic fun isTabIndicatorHidden(): Boolean = isAnyOf(UI_FJZNYA, UI_LELE, UI_FJJY)
     @JvmStatic fun isSquareTabFirst(): Boolean = isAnyOf(UI_FJJY)
+
+    /** The FJCL style marks the video-show edit-cover action with its own icon. */
+    @JvmStatic
+    fun isVideoEditEnabled(): Boolean = isAnyOf(UiStyle.UI_FJCL)
 }

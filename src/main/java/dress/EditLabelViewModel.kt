@@ -4,7 +4,7 @@ import android.app.Activity
 import app.bootstrap.EditInfoSyncer
 import app.bootstrap.UserManager
 import app.coroutine.launchSequential
-import app.livedata.StateLiveData
+import app.livedata.ResultLiveData as StateLiveData
 import app.network.ApiService2
 import app.util.ToastUtil
 import com.jaltavel.baselibrary.base.BaseViewModel2
@@ -27,7 +27,7 @@ class EditLabelViewModel : BaseViewModel2() {
      * options 3 and 7 give "3#7". The order follows the config list, not the selection order.
      */
     private fun buildCharacterTagIds(): String {
-        if (detailLiveData.currentValue() == null) {
+        if (detailLiveData.value == null) {
             return ""
         }
         if (characterTags.isEmpty()) {
@@ -35,7 +35,7 @@ class EditLabelViewModel : BaseViewModel2() {
         }
 
         val stringBuilder = StringBuilder()
-        detailLiveData.currentValue()?.f?.filter { characterTags.contains(it.b) }?.forEach {
+        detailLiveData.value?.characterLabels?.filter { characterTags.contains(it.b) }?.forEach {
             stringBuilder.append(it.a)
             stringBuilder.append("#")
         }
@@ -48,7 +48,7 @@ class EditLabelViewModel : BaseViewModel2() {
     }
 
     private fun buildHobbyTagIds(): String {
-        if (detailLiveData.currentValue() == null) {
+        if (detailLiveData.value == null) {
             return ""
         }
         if (hobbyTags.isEmpty()) {
@@ -56,7 +56,7 @@ class EditLabelViewModel : BaseViewModel2() {
         }
 
         val stringBuilder = StringBuilder()
-        detailLiveData.currentValue()?.g?.filter { hobbyTags.contains(it.b) }?.forEach {
+        detailLiveData.value?.hobbyLabels?.filter { hobbyTags.contains(it.b) }?.forEach {
             stringBuilder.append(it.a)
             stringBuilder.append("#")
         }
@@ -146,14 +146,14 @@ class EditLabelViewModel : BaseViewModel2() {
             result1.data?.apply {
                 // Selection marks come from the tags filled by the first block, so this must run
                 // after it.
-                f.forEach {
+                characterLabels?.forEach {
                     if (characterTags.contains(it.b)) {
-                        it.setSelected(true)
+                        it.selected = true
                     }
                 }
-                g.forEach {
+                hobbyLabels?.forEach {
                     if (hobbyTags.contains(it.b)) {
-                        it.setSelected(true)
+                        it.selected = true
                     }
                 }
             }

@@ -3,6 +3,7 @@ package dress
 import androidx.lifecycle.MutableLiveData
 import app.coroutine.launchWithLiveData
 import app.coroutine.launchWithLifecycle
+import app.livedata.ResultLiveData
 import app.network.ApiService2
 import com.jaltavel.baselibrary.base.BaseViewModel2
 import com.jaltavel.baselibrary.bean.HttpResult
@@ -30,7 +31,7 @@ class MyDressViewModel : BaseViewModel2() {
     /**
      * Created on first read of resultLiveData, so all callers share one instance.
      */
-    private val resultHolder = lazy { MutableLiveData<DressResult>() }
+    private val resultHolder = lazy { ResultLiveData<DressResult>() }
 
     /**头像框*/
     val headDress = MutableLiveData<MyDressInfoData?>()

@@ -49,6 +49,9 @@ data class PersonaRespond(
     var voiceLikeCount: String? = null,
     var birthday: String? = null
 ) {
+    /** The editable base profile (tags and the like). */
+    var base: EditUserBaseInfo? = null
+
     fun updateVoiceLikeCount() {
         voiceCanLike = false
         val count = voiceLikeCount

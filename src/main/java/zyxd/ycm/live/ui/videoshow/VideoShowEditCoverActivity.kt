@@ -21,6 +21,8 @@ import app.option.showToast
 import app.util.AppDirectory
 import app.util.VideoPlayerUtils
 import com.yalantis.ucrop.view.UCropView
+import com.yalantis.ucrop.callback.BitmapCropCallback
+import com.liulishuo.filedownloader.BaseDownloadTask
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.PlaceholderView
@@ -85,14 +87,14 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
             return
         }
         DownloadManager.download(arrayListOf(url), object : DownloadListener() {
-            override fun b(task: i4.a_2?) {
+            override fun completed(task: BaseDownloadTask?) {
                 videoPath = DownloadManager.getFile(url).path
                 processCoverImage()
             }
 
             // On failure coverReady stays false, so the finish button only shows a toast.
-            override fun d(task: i4.a_2?, e: Throwable?) {
-                super.d(task, e)
+            override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                super.error(task, e)
                 findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showError("文件加载失败")
             }
         })
@@ -118,10 +120,10 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
                         }
                     }
                     // The timestamp keeps each crop output in its own file.
-                    val filePath = AppDirectory.getInstance().getDirPath(AppDirectory.DirType.images) + "/cover_output_${System.currentTimeMillis()}.jpg"
+                    val filePath = AppDirectory.getInstance().getPath(AppDirectory.DirType.images) + "/cover_output_${System.currentTimeMillis()}.jpg"
                     val mOutputUri = Uri.fromFile(File(filePath))
                     findViewById<UCropView>(R.id.mUCropView)?.run {
-                        cropImageView?.m(Uri.fromFile(File(coverPath)), mOutputUri, false)
+                        cropImageView?.setImageUri(Uri.fromFile(File(coverPath)), mOutputUri, false)
                     }
                     startFrameExtraction(videoPath) { coverReady = true; findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hideStates() }
                     // The video view takes the thumbnail's pixel size, but only when its params
@@ -204,9 +206,9 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
     }
 
     private fun saveCroppedImage() {
-        findViewById<UCropView>(R.id.mUCropView)?.cropImageView?.v(Bitmap.CompressFormat.JPEG,
-                90, object : p6.a_2 {
-            override fun a(uri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
+        findViewById<UCropView>(R.id.mUCropView)?.cropImageView?.cropAndSaveImage(Bitmap.CompressFormat.JPEG,
+                90, object : BitmapCropCallback {
+            override fun onBitmapCropped(uri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
                 showToast("保存成功")
                 setResult(Activity.RESULT_OK, Intent().apply {
                     // The cropped file path is returned under the same key the input path came in
@@ -216,7 +218,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
                 finish()
             }
 
-            override fun b(t: Throwable) {
+            override fun onCropFailure(t: Throwable) {
                 showToast("保存失败" + t)
             }
         })

@@ -31,7 +31,7 @@ import app.option.loadOriginalBitmap
 import app.option.loadRoundedImage
 import app.option.postOnIo
 import app.option.postOnMainThread
-import app.option.showToast
+import zyxd.ycm.live.utils.showToast
 import app.util.ActivityUtil
 import app.util.AppDialogUtils
 import app.util.AppDirectory
@@ -67,7 +67,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         // The fixed file name means every compression overwrites the previous output.
         // compressedPath is only assigned in onSuccess, so a failed run never points the upload at
         // a partial file.
-        val compressedPath = AppDirectory.instance.getPath(AppDirectory.DirType.videos) + File.separator + "userVideoCover.mp4"
+        val compressedPath = AppDirectory.getInstance().getPath(AppDirectory.DirType.videos) + File.separator + "userVideoCover.mp4"
         VideoCompressor.compress(videoPath, compressedPath, object : CompressListener {
             override fun onFail() {
                 UploadViews.postHideUpload(this@VideoShowPreviewActivity)
@@ -146,7 +146,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
     private fun updatePlayState() {
         if (isPaused) {
             findViewById<FixedTextureVideoView>(R.id.mVideoView)?.pausePlayback()
-            ViewUtils.setVisible(findViewById(R.id.playIv))
+            ViewUtils.show(findViewById(R.id.playIv))
         } else {
             findViewById<FixedTextureVideoView>(R.id.mVideoView)?.startPlayback()
             ViewUtils.setGone(findViewById(R.id.playIv))
@@ -255,7 +255,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             ) { code, msg ->
                 UploadViews.postHideUpload(this@VideoShowPreviewActivity)
                 LogUtil.d("VideoShowPreviewActivity", "uploadVideoCover$code==$msg")
-                ToastUtils.r(msg)
+                ToastUtils.showShort(msg)
                 finish()
             }
         )
@@ -289,11 +289,11 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
                     .setBackgroundColor(ActivityUtil.parseColor("#CCFF9502"))
                 1 -> {
                     ViewUtils.setGone(findViewById(R.id.titleTv))
-                    ViewUtils.setVisible(findViewById(R.id.editVideoLayout))
+                    ViewUtils.show(findViewById(R.id.editVideoLayout))
                     ViewUtils.setTextSafe(findViewById(R.id.editCoverTv), "设为视频秀")
                 }
                 2 -> {
-                    ViewUtils.setVisible(findViewById(R.id.editVideoLayout))
+                    ViewUtils.show(findViewById(R.id.editVideoLayout))
                     ViewUtils.setTextSafe(findViewById(R.id.editCoverTv), "设为视频秀")
                     val releaseLayout = findViewById<RoundFrameLayout>(R.id.videoReleaseLayout)
                     releaseLayout?.alpha = 0.4f
@@ -303,7 +303,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
                     .delegate
                     .setBackgroundColor(getColor(com.dravario.ku.R.color.translucent_black_80))
             }
-            ViewUtils.setVisible(findViewById(R.id.deleteIv))
+            ViewUtils.show(findViewById(R.id.deleteIv))
             loadImage(
                 findViewById(R.id.coverIv),
                 ActivityUtil.resolveUrl(data.c),
@@ -316,7 +316,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         }
         // A new, unsaved video only gets the edit actions; the title, delete and like views stay
         // as laid out.
-        ViewUtils.setVisible(findViewById(R.id.editVideoLayout))
+        ViewUtils.show(findViewById(R.id.editVideoLayout))
     }
 
     override fun attachLayoutRes(): Int = com.dravario.ku.R.layout.comyuai_activity_video_show_preview
@@ -427,7 +427,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
                 val coverUrl = ActivityUtil.resolveUrl(videoCoverData!!.c)
                 postOnIo {
                     findViewById<ImageView>(R.id.coverBackgroundIv)?.let {
-                        loadRoundedImage(it, coverUrl)
+                        it.loadRoundedImage(coverUrl)
                     }
                 }
                 loadOriginalBitmap(this@VideoShowPreviewActivity, coverUrl, object : EmptyImageCallback() {
@@ -442,7 +442,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             } else {
                 postOnIo {
                     findViewById<ImageView>(R.id.coverBackgroundIv)?.let {
-                        loadRoundedImage(it, videoPath)
+                        it.loadRoundedImage(videoPath)
                     }
                 }
                 // The thumbnail is saved to a file so a new video has a default cover to upload
@@ -476,9 +476,9 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             }
 
             val scaledSize = AppDialogUtils.computeScaledSize(
-                bitmap.width,
-                bitmap.height,
-                ScreenUtils.getScreenWidth()
+                bitmap.width.toFloat(),
+                bitmap.height.toFloat(),
+                ScreenUtils.getScreenWidth().toFloat()
             )
             val videoView = findViewById<FixedTextureVideoView>(R.id.mVideoView)
             val layoutParams = videoView.layoutParams as? RelativeLayout.LayoutParams

@@ -284,7 +284,7 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackagerClickListener
         if (price != null) {
             // WeChat (payType 1) maps to pay channel 11; any other value maps to 15.
             val payChannel = if (payType == 1) 11 else 15
-            PayEntry.handlePayResultDefault(
+            PayEntry.payDefault(
                 this,
                 price.id,
                 payChannel
