@@ -251,4 +251,8 @@ object ChatNavigator {
     /** The notice bar colour the server configured ("#RRGGBB"), empty for the default. */
     @JvmStatic
     fun getNoticeColor(): String = CacheData.chatNoticeColor
+
+    /** The invite to light a medal together went out. */
+    @JvmStatic
+    fun onMedalInviteSent() = app.util.ToastUtil.show("邀请已发送")
 }
