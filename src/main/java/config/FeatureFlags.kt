@@ -254,4 +254,8 @@ object FeatureFlags {
 
     @JvmStatic
     fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
+
+    /** Voice cards drawn over the user's photo, with round avatars (the UI 12 styles). */
+    @JvmStatic fun isImageCardStyle(): Boolean = isUi12Style()
+    @JvmStatic fun isCircleAvatarStyle(): Boolean = isUi12Style()
 }

@@ -30,7 +30,7 @@ class VoiceConfigAdapter(
     private val listener: NextClickListener
 ) : StackLayout.Adapter<VoiceConfig, VoiceCardViewHolder>() {
 
-    override fun bindViewHolder(holder: VoiceCardViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: VoiceCardViewHolder?, position: Int) {
         holder?.let {
             holder.backgroundImage?.setRoundCorner(16f)
             holder.maskingView?.setRoundCorner(16f)
@@ -66,9 +66,10 @@ class VoiceConfigAdapter(
     /**
      * Returns the constructor's list itself, so later changes to it are visible here.
      */
-    override fun getVoiceConfigs() = voiceConfigs
+    override val data: MutableList<VoiceConfig>
+        get() = voiceConfigs
 
-    override fun createViewHolder(viewGroup: ViewGroup?, i: Int): VoiceCardViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup?, i: Int): VoiceCardViewHolder {
         // attachToRoot is false so the parent's layout params apply while the stack layout adds
         // the view itself.
         val itemView = activity.layoutInflater.inflate(

@@ -28,17 +28,17 @@ import app.option.loadImageAuto
 import app.option.loadImageWithTransform
 import app.option.loadRoundedImage
 import app.option.loadThemedImage
-import app.option.orDefaultValue
+import app.option.orDefault
 import app.option.setRoundCorner
 import app.option.setTextSafely
 
 import app.util.AvatarSource
 import app.util.DrawableUtils
 import app.util.SimpleSvgaCallback
-import app.util.TextHelper
+import app.option.ViewUtils
 import app.util.ToastUtil
 import app.util.UserSession
-import app.util.playSvga
+import app.util.SvgaUtils.playSvga
 import app.util.toAvatarUrl
 
 import config.FeatureFlags
@@ -96,11 +96,11 @@ class VoiceListAdapter(@LayoutRes layoutResId: Int) :
         // background resource is chosen from the item's color.
         if (FeatureFlags.isImageCardStyle()) {
             backgroundVoice.loadRoundedImage(avatarImage)
-            loadThemedImage(avatarMinIv, avatarImage, roundCorners = 10f)
+            loadThemedImage(avatarMinIv, avatarImage, radiusDp = 10f)
         } else {
             val rdBg = BusinessHelper.getVoiceCardBackground(item.color)
             backgroundVoice.setBackgroundResource(rdBg)
-            avatarMinIv.loadImageAuto(avatarImage, roundCorners = 10f)
+            avatarMinIv.loadImageAuto(avatarImage, radiusDp = 10f)
         }
         if (FeatureFlags.isCircleAvatarStyle()) {
             val radius = dp(50)
@@ -113,7 +113,7 @@ class VoiceListAdapter(@LayoutRes layoutResId: Int) :
         holder.setText(R.id.voiceTypeTv, voiceType)
         holder.setGone(R.id.voiceTypeTv, voiceType.isEmptyOrNull())
         holder.setGone(R.id.userAuthIv, item.userAuth.not())
-        TextHelper.showText(holder.getView<TextView>(R.id.voiceNameTv), item.voiceConfigName.orDefaultValue())
+        ViewUtils.showText(holder.getView<TextView>(R.id.voiceNameTv), item.voiceConfigName.orDefault())
         holder.setText(R.id.signerNameTv, "-" + "  ${item.voiceConfigSigner}")
         holder.setGone(R.id.signerNameTv, item.voiceConfigSigner.isEmptyOrNull())
         holder.getView<SexView>(R.id.sexView).setSexAndAge(item.sex, item.age)

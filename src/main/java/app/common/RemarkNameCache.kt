@@ -31,4 +31,7 @@ object RemarkNameCache {
     fun isGender(gender: Int): Boolean {
         return UserSession.Instance.getGender() == gender
     }
+
+    /** Greetings go out as "搭讪" (accost style other than 0) rather than the plain "拍一拍". */
+    fun isAccostMode(): Boolean = app.util.UserSession.getAccostStyle() != 0
 }

@@ -89,3 +89,6 @@ fun com.google.android.material.tabs.TabLayout.setupWithTitles(pager: androidx.v
     setupWithViewPager(pager)
     titles.forEachIndexed { i, title -> getTabAt(i)?.text = title }
 }
+fun View?.setRoundCorner(radius: Float) = ViewUtils.setRoundCorner(this, radius)
+fun TextView?.setTextSafely(text: Any?) = ViewUtils.setText(this, text?.toString())
+fun colorOf(res: Int): Int = ViewUtils.colorOf(res)

@@ -67,4 +67,10 @@ object AvatarSource {
 
     @JvmStatic
     fun loadFrame(path: String?, imageView: ImageView?, svgaView: SVGAImageView?) = loadCover(path, imageView, svgaView)
+
+    /** An avatar as a loadable source; the server sends full URLs, a missing one is "". */
+    @JvmStatic
+    fun toUrl(path: String?): String = path?.trim().orEmpty()
 }
+
+fun String?.toAvatarUrl(): String = AvatarSource.toUrl(this)
