@@ -128,7 +128,11 @@ object StringUtils {
         beginStr.buildSpannableText(arrayOf(*specialContent), null, specialColor, specialBold)
 }
 
+/** A path given as a file:// uri string becomes the plain file path. */
+fun String.toFilePath(): String = removePrefix("file://")
 fun String?.isValid(): Boolean = StringUtils.isValid(this)
 
 /** The text as shown: null becomes "". */
 fun CharSequence?.toDisplayText(): String = this?.toString() ?: ""
+/** [str] trimmed, "" for null. */
+fun normalize(str: String?): String = str?.trim().orEmpty()

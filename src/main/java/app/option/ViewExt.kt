@@ -90,5 +90,7 @@ fun com.google.android.material.tabs.TabLayout.setupWithTitles(pager: androidx.v
     titles.forEachIndexed { i, title -> getTabAt(i)?.text = title }
 }
 fun View?.setRoundCorner(radius: Float) = ViewUtils.setRoundCorner(this, radius)
-fun TextView?.setTextSafely(text: Any?) = ViewUtils.setText(this, text?.toString())
+fun TextView?.setTextSafely(value: Int) = ViewUtils.setText(this, value.toString())
 fun colorOf(res: Int): Int = ViewUtils.colorOf(res)
+
+fun setIntText(view: TextView?, value: Int) = ViewUtils.setText(view, value.toString())

@@ -165,29 +165,28 @@ object ChatNavigator {
     fun startAnimation(view: View?) = createLightAnimator(view)?.start()
 
     @JvmStatic
-    fun animateLine(view: View?, duration: Long) {
-        view ?: return
+    fun animateLine(view: View, duration: Long): ObjectAnimator {
         view.pivotX = 0f
-        ObjectAnimator.ofFloat(view, View.SCALE_X, 0f, 1f).setDuration(duration).start()
+        return ObjectAnimator.ofFloat(view, View.SCALE_X, 0f, 1f).setDuration(duration).apply { start() }
     }
 
     @JvmStatic
-    fun animateTag(view: View?) {
-        view ?: return
+    fun animateTag(view: View): ObjectAnimator {
         view.alpha = 0f
-        view.animate().alpha(1f).setDuration(500L).start()
+        return ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f).setDuration(500L).apply { start() }
     }
 
     @JvmStatic
-    fun alphaShowAnimator(view: View?) = animateTag(view?.apply { visibility = View.VISIBLE })
+    fun alphaShowAnimator(view: View?): ObjectAnimator? = view?.let { it.visibility = View.VISIBLE; animateTag(it) }
 
     @JvmStatic
-    fun startSortTipAnimator(view: View?) {
-        view ?: return
-        ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, -10f, 0f).apply {
+    fun startSortTipAnimator(view: View?): ObjectAnimator? {
+        view ?: return null
+        return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, -10f, 0f).apply {
             duration = 1000L
             repeatCount = ValueAnimator.INFINITE
-        }.start()
+            start()
+        }
     }
 
     @JvmStatic
@@ -207,4 +206,49 @@ object ChatNavigator {
         textView?.text = tag
         view?.visibility = if (tag.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
+
+    /** A gift price as coins: "30" or "old:30" give 30, anything else 0. */
+    @JvmStatic
+    fun parsePrice(price: String): Int = price.substringAfterLast(':').trim().toIntOrNull() ?: 0
+
+    /** The badge icon of a wealth (type 0) or charm level. */
+    @JvmStatic
+    fun getLevelIconRes(lev: Int, type: Int): Int =
+        if (type == 0) com.dravario.ku.R.mipmap.comyuai_ic_level_treasure else com.dravario.ku.R.mipmap.comyuai_ic_level_charm
+
+    /** The text colour of a wealth (type 0) or charm level badge. */
+    @JvmStatic
+    fun getLevelTextColorRes(lev: Int, type: Int): Int =
+        if (type == 0) com.dravario.ku.R.color.color_FFD067 else com.dravario.ku.R.color.color_A28EFE
+
+    /** The badge gradient: the level colour, more opaque every 10 levels. */
+    @JvmStatic
+    fun getLevelGradientColors(lev: Int, type: Int): IntArray {
+        val color = app.option.getColor(getLevelTextColorRes(lev, type))
+        val alpha = (0x33 + (lev / 10).coerceAtMost(5) * 0x20) shl 24
+        return intArrayOf((color and 0xFFFFFF) or alpha, color)
+    }
+    /** Progress toward the next intimacy level, 0..100 (100 at the top level). */
+    @JvmStatic
+    fun getIntimacyScore(bean: com.jaltavel.baselibrary.bean.IntimacyBean?): Int {
+        bean ?: return 0
+        if (bean.nextIntimacy <= 0L) return 100
+        return (bean.intimacy * 100 / bean.nextIntimacy).toInt().coerceIn(0, 100)
+    }
+
+    /** The heart animation filled to [fillPx] of its 10dp height; [full] at the top level. */
+    @JvmStatic
+    fun getIntimacyIcon(fillPx: Int, full: Boolean): Int {
+        if (full) return com.dravario.ku.R.raw.comyuai_chat_intimacy_heart_full
+        val part = fillPx * 3 / app.option.ViewUtils.dp2px(10).coerceAtLeast(1)
+        return when {
+            part < 1 -> com.dravario.ku.R.raw.comyuai_chat_intimacy_heart_1
+            part < 2 -> com.dravario.ku.R.raw.comyuai_chat_intimacy_heart_2
+            else -> com.dravario.ku.R.raw.comyuai_chat_intimacy_heart_3
+        }
+    }
+
+    /** The notice bar colour the server configured ("#RRGGBB"), empty for the default. */
+    @JvmStatic
+    fun getNoticeColor(): String = CacheData.chatNoticeColor
 }
