@@ -95,6 +95,7 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 val width = if (fullWidth || fullScreen) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
                 val height = if (fullScreen) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
                 window.setLayout(width, height)
+                if (animated) window.setWindowAnimations(android.R.style.Animation_Dialog)
             }
             texts.forEach { (id, text) -> dialog.setText(id, text) }
             listeners.forEach { (id, l) -> dialog.setOnClickListener(id, l) }
@@ -102,6 +103,9 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
         }
 
         fun show(): CommonDialog = build().also { it.show() }
+
+        private var animated = false
+        fun setAnimationEnabled() = apply { animated = true }
     }
 
     class Builder(context: Context) : DialogBuilder(context)

@@ -536,4 +536,16 @@ public final class CommonUtil {
     public static void openCamera(Activity activity) {
         com.luck.picture.lib.basic.PictureSelector.create(activity).openCamera(com.luck.picture.lib.config.SelectMimeType.ofVideo()).forResultActivity(909);
     }
+
+    /** Shows picture [index] of [paths] in the system viewer; the interceptor is the caller's preview hook and is not needed there. */
+    public static void previewImages(java.util.List<String> paths, int index, Object interceptor) {
+        if (paths == null || index < 0 || index >= paths.size()) return;
+        try {
+            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(paths.get(index)))
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppContext.getContext().startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            LogUtil.log("no viewer for " + paths.get(index));
+        }
+    }
 }

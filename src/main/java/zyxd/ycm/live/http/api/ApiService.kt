@@ -150,6 +150,7 @@ import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.TipsReq
 import com.jaltavel.baselibrary.bean.TopicReq
 import com.jaltavel.baselibrary.bean.TrueWordRequest
+import com.jaltavel.baselibrary.bean.IntroduceState
 import com.jaltavel.baselibrary.bean.UserDataRes
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
@@ -506,7 +507,7 @@ interface ApiService {
     fun userHeart(@Body req: Heart): Observable<HttpResult<Any>>
 
     @POST(value = "introduceCheck")
-    fun introduceCheck(@Body req: UserId): Observable<HttpResult<Any>>
+    fun introduceCheck(@Body req: UserId): Observable<HttpResult<IntroduceState>>
 
     @POST(value = "recalledLogout")
     fun recalledLogout(@Body req: Test): Observable<HttpResult<Any>>

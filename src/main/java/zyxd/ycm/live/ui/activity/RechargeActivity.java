@@ -420,7 +420,7 @@ public class RechargeActivity extends MyBaseActivity {
 
             // Only result 1 triggers a refresh. Listeners are bound again and the data reloaded so
             // the coin balances update.
-            PayEntry.handlePayResultDefault(this, checkGoods.getId(), payType, result -> {
+            PayEntry.payDefault(this, checkGoods.getId(), payType, result -> {
                 if (result == 1) {
                     LogUtil.logDebug("金币商城--充值成功--刷新订单界面信息");
                     setOnClick();

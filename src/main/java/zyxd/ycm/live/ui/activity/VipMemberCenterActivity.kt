@@ -421,7 +421,7 @@ class VipMemberCenterActivity : BaseActivity() {
         )
         // The order id is built from the selected index and the latest goodListInfo, so both must
         // come from the same response as the list on screen.
-        PayEntry.handlePayResultDefault(
+        PayEntry.payDefault(
             this, VipDialogManager().getOrderId(
                 mPosition, goodListInfo
             ), 11
@@ -445,7 +445,7 @@ class VipMemberCenterActivity : BaseActivity() {
         )
         // Uses the same success path as the WeChat order, so both payment types end in the same
         // refresh.
-        PayEntry.handlePayResultDefault(this, orderId, 15) { _ ->
+        PayEntry.payDefault(this, orderId, 15) { _ ->
             CacheData.rechargeVipSuccess = true
             requestUserInfo()
         }

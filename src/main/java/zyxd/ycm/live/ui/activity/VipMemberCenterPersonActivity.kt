@@ -340,7 +340,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         val orderId = VipDialogManager().getOrderId(mPosition, goodListInfo)
         // The WeChat path passes 11 here and the Alipay path passes 15; nothing else differs
         // between them.
-        PayEntry.handlePayResultDefault(this, orderId, 11) { _ ->
+        PayEntry.payDefault(this, orderId, 11) { _ ->
             CacheData.rechargeVipSuccess = true
             requestUserInfo()
         }
@@ -353,7 +353,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         val mVipDialogManager = VipDialogManager()
         LogUtil.logTag(TAG, "保存支付宝订单-用户-" + CacheData.mUserId + "-选中-" + mPosition)
         val orderId = mVipDialogManager.getOrderId(mPosition, goodListInfo)
-        PayEntry.handlePayResultDefault(this, orderId, 15) { _ ->
+        PayEntry.payDefault(this, orderId, 15) { _ ->
             CacheData.rechargeVipSuccess = true
             requestUserInfo()
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.RechargeAdapter
-import pay.GoodsSelector
+import app.util.GoodsHelper
 import app.bootstrap.PayEntry
 import app.bootstrap.RechargeRetryHelper
 import app.dialog.CommonDialog
@@ -21,13 +21,13 @@ import app.util.CommonUtil
 import app.util.LogUtil
 import com.jaltavel.baselibrary.view.SpaceItemDecoration
 import app.util.ToastUtil
-import ime.ImeUtils
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.GoodsInfo
 import com.jaltavel.baselibrary.bean.RechargeInfo
 import com.jaltavel.baselibrary.event.RechargeSuccessEvent
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.utils.AppUtil
+import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
 import app.util.EventHub
@@ -92,7 +92,7 @@ class BalanceRechargeDialog {
             adapter.notifyDataSetChanged()
             LogUtil.d(mTag, "充值数据不为空-" + goodsList.toString())
             // 默认选中的商品
-            val p = GoodsSelector.getDefaultIndex(goodsList)
+            val p = GoodsHelper.findDefaultSelected(goodsList)
             LogUtil.i("${mTag}默认选中的商品= $p")
             // -1 means no default item, so mPos keeps the earlier selection, which can carry over
             // from a previous show or click.
@@ -107,7 +107,7 @@ class BalanceRechargeDialog {
 
     // 显示余额不足弹框
     private fun showDialog(activity: Activity) {
-        ImeUtils.hideKeyboard(activity)
+        DialogHelper.prepareForDialog(activity)
         dialog = CommonDialog.DialogBuilder(activity)
             .setLayout(R.layout.comyuai_dialog_recharge)
             .setOnClickListener(R.id.rechargeClose) { _ ->
@@ -126,12 +126,12 @@ class BalanceRechargeDialog {
                 }
             }
             .setCancelable(false)
-            .setOutsideTouchable(true)
+            .setCanceledOnTouchOutside(true)
             .setCenter()
             .setFullWidth()
             .show()
 
-        BusinessHelper.addPageDialog(dialog)
+        with(BusinessHelper) { dialog.addPageDialog() }
 
         //报点
         CommonUtil.reportEvent(activity, "pop_yebztk_pay")
@@ -157,12 +157,12 @@ class BalanceRechargeDialog {
             .setLayout(R.layout.comyuai_dialog_charge_tip)
             .setCenter().setCancelable(false).show()
             .apply {
-                BusinessHelper.addPageDialog(this)
+                with(BusinessHelper) { this.addPageDialog() }
             }
         //报点
         CommonUtil.reportEvent(activity, "pop_yebzwltk_pay")
 
-        b?.getView<TextView>(R.id.dialogSure)?.setOnClickListener {
+        (b?.getView(R.id.dialogSure) as TextView?)?.setOnClickListener {
             DialogManager.getInstance().dismiss(b)
             activity.let {
                 LogUtil.i("${mTag}立即充值点击")
@@ -172,7 +172,7 @@ class BalanceRechargeDialog {
             CommonUtil.reportEvent(activity, "click_ljcz_yebzwltk_pay")
         }
 
-        b?.getView<TextView>(R.id.dialogCancel)?.setOnClickListener {
+        (b?.getView(R.id.dialogCancel) as TextView?)?.setOnClickListener {
             DialogManager.getInstance().dismiss(b)
             CommonUtil.startActivity(activity, DailyRewardActivity::class.java, false)
             //报点
@@ -216,7 +216,7 @@ class BalanceRechargeDialog {
      * 更新支付方式
      */
     private fun bindPayButtons() {
-        val wxBtn = dialog?.getView<LinearLayout>(R.id.rechargeWX)
+        val wxBtn = (dialog?.getView(R.id.rechargeWX) as LinearLayout?)
         val wxChose = wxBtn?.findViewById<LinearLayout>(R.id.rechargePayBtnBg)
         wxChose?.setBackgroundResource(R.drawable.comyuai_bg_pay_chose)
         // 默认选是微信
@@ -226,7 +226,7 @@ class BalanceRechargeDialog {
             payType = 15
         }
 
-        val aliBtn = dialog?.getView<LinearLayout>(R.id.rechargeAli)
+        val aliBtn = (dialog?.getView(R.id.rechargeAli) as LinearLayout?)
 
         val aliChose = aliBtn?.findViewById<LinearLayout>(R.id.rechargePayBtnBg)
         aliChose?.setBackgroundResource(R.drawable.comyuai_bg_pay_unchose)
@@ -258,7 +258,7 @@ class BalanceRechargeDialog {
      * 设置数据适配器
      */
     private fun setupRecyclerView() {
-        dialog?.getView<RecyclerView>(R.id.rechargeDialogRl)?.let {
+        (dialog?.getView(R.id.rechargeDialogRl) as RecyclerView?)?.let {
             it.isNestedScrollingEnabled = true
             // Three goods per row.
             it.layoutManager = GridLayoutManager(it.context, 3, RecyclerView.VERTICAL, false)
@@ -297,7 +297,7 @@ class BalanceRechargeDialog {
      */
     private fun bindGotoPay() {
         dialog?.let {
-            it.getView<TextView>(R.id.rechargeGotoPay)?.setOnClickListener { view ->
+            (it.getView(R.id.rechargeGotoPay) as TextView?)?.setOnClickListener { view ->
                 onPayClicked(view)
             }
         }
@@ -309,7 +309,7 @@ class BalanceRechargeDialog {
     private fun onPayClicked(view: View) {
         LogUtil.i("${mTag}立即支付点击事件")
         // -1 means no goods id matches rechargeInfo at mPos, so payment does not start.
-        val goodsId = GoodsSelector.getGoodsId(rechargeInfo, mPos)
+        val goodsId = GoodsHelper.getGoodsId(rechargeInfo, mPos)
         LogUtil.i("${mTag}商品ID= $goodsId")
         if (goodsId == -1) {
             ToastUtil.show("充值异常，请重新选择")
@@ -322,7 +322,7 @@ class BalanceRechargeDialog {
             // The paying flag is raised before the pay flow starts, so it is already set while the
             // flow runs.
             AppGlobals.isPaying = true
-            PayEntry.handlePayResultDefault(it, goodsId, payType) { paySuccess ->
+            PayEntry.payDefault(it, goodsId, payType) { paySuccess ->
                 onPaySuccess(paySuccess)
             }
         }

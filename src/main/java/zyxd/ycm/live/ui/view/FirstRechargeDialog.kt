@@ -22,17 +22,17 @@ import app.util.ToastUtil
 import app.dialog.CommonDialog
 import event.RechargeAbandonEvent
 import org.greenrobot.eventbus.EventBus
-import helper.GoodsHelper
+import app.util.GoodsHelper
 import app.bootstrap.PayEntry
 import app.bootstrap.RechargeRetryHelper
 import app.bootstrap.UiConfig
 import com.jaltavel.baselibrary.base.DialogManager
-import panel.PanelController
 import app.option.ViewUtils
 import zyxd.fish.chat.ui.SingleChatActivity
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.BusinessHelper
+import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.MFGT
 
 /**
@@ -61,7 +61,7 @@ class FirstRechargeDialog {
     }
 
     private fun setupGotoPay() {
-        dialog?.getView<TextView>(R.id.rechargeGotoPay)?.setOnClickListener {
+        (dialog?.getView(R.id.rechargeGotoPay) as TextView?)?.setOnClickListener {
             LogUtil.d("${logTag}立即支付点击事件")
             val goodsId = GoodsHelper.getGoodsId(rechargeInfo, selectedPos)
             LogUtil.d("${logTag}商品ID= $goodsId")
@@ -74,7 +74,7 @@ class FirstRechargeDialog {
             activity?.let { act ->
                 LogUtil.d("${logTag}开始支付 2--支付类型= $payType")
                 AppGlobals.isPay = true
-                PayEntry.handlePayResultDefault(
+                PayEntry.payDefault(
                     act, goodsId, payType
                 ) { payType ->
                     LogUtil.d("支付类型= $payType")
@@ -167,7 +167,7 @@ class FirstRechargeDialog {
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return
         }
-        PanelController.reset(activity)
+        DialogHelper.prepareForDialog(activity)
         dialog = CommonDialog.DialogBuilder(activity)
             .setLayout(layoutRes)
             .setClickListener(R.id.rechargeClose) {
@@ -198,12 +198,12 @@ class FirstRechargeDialog {
         setupFirstTip()
 
 
-        BusinessHelper.addPageDialog(dialog)
+        with(BusinessHelper) { dialog.addPageDialog() }
     }
 
     private fun setupFirstTip() {
         val context = activity?: return
-        val firstTip = dialog?.getView<TextView>(R.id.rechargeFirstTip)
+        val firstTip = (dialog?.getView(R.id.rechargeFirstTip) as TextView?)
         // The tip text depends on whether the host is a single chat screen.
         if (context is SingleChatActivity) {
             firstTip?.text = context.getString(R.string.charge_first_tip1)
@@ -228,12 +228,12 @@ class FirstRechargeDialog {
             .setFullScreen()
             .setCancelable(false)
             .build()
-        BusinessHelper.addPageDialog(dialog)
+        with(BusinessHelper) { dialog.addPageDialog() }
 
         //求生欲弹窗--基础数据统计
         CommonUtil.reportEvent(activity, "pop_scwltk_pay")
 
-        dialog?.getView<TextView>(R.id.dialogSure)?.setOnClickListener {
+        (dialog?.getView(R.id.dialogSure) as TextView?)?.setOnClickListener {
             DialogManager.getInstance()
                 .remove(dialog)
             LogUtil.d("${logTag}领金币点击")
@@ -245,7 +245,7 @@ class FirstRechargeDialog {
 
         // Only the cancel button posts RechargeAbandonEvent; the confirm button opens the daily
         // reward screen instead.
-        dialog?.getView<TextView>(R.id.dialogCancel)?.setOnClickListener {
+        (dialog?.getView(R.id.dialogCancel) as TextView?)?.setOnClickListener {
             DialogManager.getInstance().remove(dialog)
 
             //放弃按钮点击统计
@@ -298,11 +298,11 @@ class FirstRechargeDialog {
      * 设置首充礼包内容。
      */
     private fun setupFirstBag() {
-        val tv1: TextView? = dialog?.getView(R.id.chargeFirstBag1)
-        val tv2: TextView? = dialog?.getView(R.id.chargeFirstBag2)
+        val tv1: TextView? = dialog?.getView(R.id.chargeFirstBag1) as TextView?
+        val tv2: TextView? = dialog?.getView(R.id.chargeFirstBag2) as TextView?
 
-        val icon1: ImageView? = dialog?.getView(R.id.chargeFirstBagIcon1)
-        val icon2: ImageView? = dialog?.getView(R.id.chargeFirstBagIcon2)
+        val icon1: ImageView? = dialog?.getView(R.id.chargeFirstBagIcon1) as ImageView?
+        val icon2: ImageView? = dialog?.getView(R.id.chargeFirstBagIcon2) as ImageView?
         // With no bag data, the labels and icons keep their layout defaults.
         val firstBag = rechargeInfo?.h?:return
 
@@ -342,7 +342,7 @@ class FirstRechargeDialog {
      */
     private fun setupPayButtons() {
         // 微信支付
-        val wxLl: LinearLayout? = dialog?.getView(R.id.rechargeWX)
+        val wxLl: LinearLayout? = dialog?.getView(R.id.rechargeWX) as LinearLayout?
         val wxLl2: LinearLayout? = wxLl?.findViewById(R.id.rechargePayBtnBg)
         wxLl2?.setBackgroundResource(R.drawable.comyuai_bg_pay_chose)
         // In check mode WeChat is hidden and Alipay is forced, overriding the server's pay type.
@@ -351,7 +351,7 @@ class FirstRechargeDialog {
             payType = 15
         }
         // 支付宝支付
-        val aliLl: LinearLayout? = dialog?.getView(R.id.rechargeAli)
+        val aliLl: LinearLayout? = dialog?.getView(R.id.rechargeAli) as LinearLayout?
         val aliLl2: LinearLayout? = aliLl?.findViewById(R.id.rechargePayBtnBg)
         aliLl2?.setBackgroundResource(R.drawable.comyuai_bg_pay_unchose)
         // The Alipay row reuses the same inner layout as the WeChat row, so its icon and name are
@@ -404,7 +404,7 @@ class FirstRechargeDialog {
      * 设置充值列表适配器和点击事件。
      */
     private fun setupRecycler() {
-        val recyclerView: RecyclerView? = dialog?.getView(R.id.rechargeDialogRl)
+        val recyclerView: RecyclerView? = dialog?.getView(R.id.rechargeDialogRl) as RecyclerView?
         if (recyclerView != null) {
             recyclerView.isNestedScrollingEnabled = true
             // Goods are shown three per row.

@@ -34,12 +34,12 @@ class IntroduceSelfView @JvmOverloads constructor(
                 ic = it.content
                 im = it.imagePath
             }
-            bindFlow(forceRefresh)
+            refreshViews(forceRefresh)
             // Status 0 shows pending review and 2 shows rejected. Every other value hides the
             // label.
             when (state.status) {
                 0 -> {
-                    findCachedView<TextView>(LiveR.id.introduceStatusTv).apply {
+                    findTypedView<TextView>(LiveR.id.introduceStatusTv).apply {
                         ViewUtils.show(this)
                         ViewUtils.setText(this, "审核中")
                         // Throws if the layout has no introduceStatusTv.
@@ -47,13 +47,13 @@ class IntroduceSelfView @JvmOverloads constructor(
                     }
                 }
                 2 -> {    
-                    findCachedView<TextView>(LiveR.id.introduceStatusTv).apply {
+                    findTypedView<TextView>(LiveR.id.introduceStatusTv).apply {
                         ViewUtils.show(this)
                         ViewUtils.setText(this, "审核不通过")
                         this!!.setTextColor(ViewUtils.resolveColor(R.color.color_FF2B4D))
                     }
                 } else -> {
-                   findCachedView<TextView>(LiveR.id.introduceStatusTv).apply {
+                   findTypedView<TextView>(LiveR.id.introduceStatusTv).apply {
                        ViewUtils.hide(this)
                    }
                 }
@@ -61,7 +61,7 @@ class IntroduceSelfView @JvmOverloads constructor(
         }
     }
 
-    fun <T : View> findCachedView(id: Int): T? {
+    fun <T : View> findTypedView(id: Int): T? {
         @Suppress("UNCHECKED_CAST")
         return viewCache.getOrPut(id) { findViewById<View>(id) ?: return null } as T
     }

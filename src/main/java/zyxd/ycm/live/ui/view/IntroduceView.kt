@@ -100,8 +100,8 @@ open class IntroduceView @JvmOverloads constructor(
                 // On a 360dp-wide screen this gives 336dp when noPadding and 304dp otherwise.
                 val adjustedWidth = if (noPadding) availableWidth else availableWidth - ViewUtils.dp(16) * 2f
                 val fitSize = AppDialogUtils.computeFitSize(
-                    bitmap.width,
-                    bitmap.height,
+                    bitmap.width.toFloat(),
+                    bitmap.height.toFloat(),
                     adjustedWidth
                 )
 
@@ -137,7 +137,7 @@ open class IntroduceView @JvmOverloads constructor(
         if (imageView != null) {
             ViewUtils.setRadius(imageView, 10f)
         }
-        context.loadOriginalBitmap(CommonUtil.fullImageUrl(path), IntroduceImageCallback(imageView, isMine))
+        loadOriginalBitmap(context, CommonUtil.fullImageUrl(path), IntroduceImageCallback(imageView, isMine))
     }
 
     protected fun refreshViews(isMine: Boolean) {
