@@ -255,6 +255,9 @@ object FeatureFlags {
     @JvmStatic
     fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
 
+    /** The minimal style shows no profile-completion or push prompts above the conversation list. */
+    @JvmStatic
+    fun isTipsDisabled(): Boolean = isAnyOf(UiStyle.UI_MY)
     @JvmStatic fun isTitleColor(): Boolean = isAnyOf(UI_MY, UI_MEIAI)
     @JvmStatic fun isVerifyTextStyled(): Boolean = isAnyOf(UI_MY, UI_MEIAI)
 
@@ -285,4 +288,26 @@ object FeatureFlags {
 
     /** Only the default heart-like layout has an svgaContainer for the animation. */
     @JvmStatic fun isSvgaContainerEnabled(): Boolean = !isAnyOf(UI_FJSL, UI_HXL, UI_LXYH, UI_SPYL, UI_FJJY)
+    fun isCreateButtonCompact(): Boolean = isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_AXY)
+
+    fun isCreateButtonDarkTheme(): Boolean = isAnyOf(UiStyle.UI_BDXY)
+    @JvmStatic fun isDarkStyle(): Boolean = isAnyOf(UiStyle.UI_YDD)
+    @JvmStatic fun isPlainStyle(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_LXYH)
+    @JvmStatic fun isThemeOrange(): Boolean = isAnyOf(UiStyle.UI_FJZNYA)
+    @JvmStatic fun isThemeRed(): Boolean = isAnyOf(UiStyle.UI_LXLLA)
+    @JvmStatic fun isThemeDark(): Boolean = isAnyOf(UiStyle.UI_MY)
+    @JvmStatic fun isMessageOnlyStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isIntimateStyle(): Boolean = isAnyOf(UI_MY)
+    @JvmStatic fun isFamilyStyle(): Boolean = isAnyOf(UI_MEIAI)
+    @JvmStatic fun isConversationTabsEnabled(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun hasCustomTabStyle(): Boolean = isAnyOf(UI_BDXY)
+    @JvmStatic fun isAltTheme(): Boolean = isAnyOf(UI_AXY)
+    @JvmStatic fun isPrimaryCallButtonStyle(): Boolean = isAnyOf(UI_FJZNYA)
+    @JvmStatic fun isSecondaryCallButtonStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isOnlineLabelEnabled(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA)
+    @JvmStatic fun isCompactTabs(): Boolean = isAnyOf(UI_BDXY, UI_LELE)
+    @JvmStatic fun isTabBgStyle(): Boolean = isAnyOf(UI_FJZNYA)
+    @JvmStatic fun isMenuListEnabled(): Boolean = isAnyOf(UI_FJJY, UI_SPYL)
+    @JvmStatic fun isTabIndicatorHidden(): Boolean = isAnyOf(UI_FJZNYA, UI_LELE, UI_FJJY)
+    @JvmStatic fun isSquareTabFirst(): Boolean = isAnyOf(UI_FJJY)
 }

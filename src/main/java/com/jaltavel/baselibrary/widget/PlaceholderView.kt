@@ -53,8 +53,9 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     @JvmOverloads
-    fun showEmpty(imgRes: Int = 0, msgTxt: String? = "暂无数据") {
+    fun showEmpty(imgRes: Int = 0, msgTxt: String? = "暂无数据", backgroundColor: Int? = null) {
         showState(imgRes, msgTxt, false, Gravity.CENTER)
+        backgroundColor?.let { setBackgroundColor(it) }
     }
 
     fun showEmptyText(text: String?) = showEmpty(0, text)
@@ -84,4 +85,10 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun hide() = hideStates()
+
+    /** An empty state with an action: tapping it runs [btnClickListener] instead of a retry. */
+    fun showEmpty(imgRes: Int, msgTxt: String?, btnText: String?, btnClickListener: () -> Unit) {
+        showState(imgRes, if (btnText.isNullOrEmpty()) msgTxt else "$msgTxt\n$btnText", false, Gravity.CENTER)
+        stateLayout.setOnClickListener { btnClickListener() }
+    }
 }
