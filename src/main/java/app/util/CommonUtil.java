@@ -535,11 +535,15 @@ public final class CommonUtil {
     /** Records a video with the camera; it comes back with request code 909. */
     public static void openCamera(Activity activity) {
         com.luck.picture.lib.basic.PictureSelector.create(activity).openCamera(com.luck.picture.lib.config.SelectMimeType.ofVideo()).forResultActivity(909);
+    }
+
     /** Shows [urls] full screen over the top page, starting at [position]. */
     public static void previewPhotos(java.util.List<String> urls, int position) {
         Activity activity = AppContext.getTopActivity();
         if (activity == null || urls == null || urls.isEmpty()) return;
         new app.dialog2.PhotoPreviewDialog(activity, urls, position).show();
+    }
+
     public static void initPush(Context context) {
         offlinepush.OfflinePushAgent.getInstance().initByBrand(context.getApplicationContext());
     }
@@ -547,17 +551,5 @@ public final class CommonUtil {
     /** 0 for a female account (she greets and gets the accost helper), 1 for a male one. */
     public static int getUserMode() {
         return zyxd.ycm.live.data.CacheData.INSTANCE.getMSex();
-    }
-
-    /** Shows picture [index] of [paths] in the system viewer; the interceptor is the caller's preview hook and is not needed there. */
-    public static void previewImages(java.util.List<String> paths, int index, Object interceptor) {
-        if (paths == null || index < 0 || index >= paths.size()) return;
-        try {
-            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(paths.get(index)))
-                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.getContext().startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            LogUtil.log("no viewer for " + paths.get(index));
-        }
     }
 }

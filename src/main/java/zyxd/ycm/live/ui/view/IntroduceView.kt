@@ -22,7 +22,6 @@ import app.option.ifElse
 import app.option.isEmptyOrNull
 import app.option.isNotEmptyOrNull
 import app.option.loadOriginalBitmap
-import app.util.ActionHandler
 import app.util.AnalyticsTracker
 import app.util.AppDialogUtils
 import app.util.CommonUtil
@@ -127,7 +126,7 @@ open class IntroduceView @JvmOverloads constructor(
             if (path.isNotEmptyOrNull()) photos.add(CommonUtil.fullImageUrl(path))
         }
 
-        CommonUtil.previewImages(photos, index, ActionHandler(10))
+        CommonUtil.previewPhotos(photos, index)
         if (!me) {
             AnalyticsTracker.logEventWithUserInfo("click_Self_Introduction_Picture")
         }
