@@ -38,7 +38,7 @@ class SdkClientImpl(context: Context) : SdkClient {
         }
 
         override fun onRemoteUserEnterRoom(userId: String) {
-            if (userId == peerId) EventBus.getDefault().post(UnreadEvent(0))
+            if (userId == peerId) EventBus.getDefault().post(UnreadEvent(0, userId))
         }
 
         override fun onRemoteUserLeaveRoom(userId: String, reason: Int) {

@@ -71,4 +71,10 @@ object ImMessageSender {
             override fun onFail(code: Int, desc: String?) {}
         })
     }
+
+    /** Sends a gift to one user; [callback] gets the sent message as its data. Nothing is sent without a gift. */
+    fun sendGiftMessage(gold: Gold, gift: Gift?, count: Int, receiver: String?, groupId: String?, receiverName: String?, callback: IMRequestBack2) {
+        gift ?: return
+        sendGiftMessage(gold, gift, count, receiver, groupId, receiverName, ImMessageCallback { callback.onBack(it, null, 0, count) })
+    }
 }

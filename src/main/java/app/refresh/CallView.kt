@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.CallVideoJP
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.RoomConfig
 
-interface CallView : BaseView {
+interface CallView : BaseView, ChatEndView {
     fun getRoomIdSuccess(bean: RoomConfig, from: Int)
     fun getcheckVideoCallSuccess(baseResultBean: CallVideoJP) {}
     fun sendGiftSuccess(gold: Gold)

@@ -552,4 +552,18 @@ public final class CommonUtil {
     public static int getUserMode() {
         return zyxd.ycm.live.data.CacheData.INSTANCE.getMSex();
     }
+
+    /** The user's coins as last known on this device. */
+    public static long getGold(Context context) {
+        return KvStore.getInstance().getLong("gold", 0L);
+    }
+
+    public static void saveGold(Context context, long gold) {
+        KvStore.getInstance().putLong("gold", gold);
+    }
+
+    /** The coins one text message costs in a call (as the server last set it). */
+    public static long getTextPrice(Context context) {
+        return KvStore.getInstance().getLong("text_price", 0L);
+    }
 }

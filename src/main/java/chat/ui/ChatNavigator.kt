@@ -251,4 +251,11 @@ object ChatNavigator {
     /** The notice bar colour the server configured ("#RRGGBB"), empty for the default. */
     @JvmStatic
     fun getNoticeColor(): String = CacheData.chatNoticeColor
+
+    /** The animation of a gift message: its own svga, else the resource base + id + ".svga". */
+    @JvmStatic
+    fun parseGiftAnimation(json: String?): String? {
+        val gift = zyxd.ycm.live.utils.AppUtil.parseGift(json) ?: return null
+        return gift.giftSvga.ifEmpty { gift.giftUrl + gift.giftId + ".svga" }
+    }
 }

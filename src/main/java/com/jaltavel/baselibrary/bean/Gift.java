@@ -32,4 +32,11 @@ public class Gift {
     public void setSelect(boolean select) { this.select = select; }
     /** A prop (not a gift): its effect plays instead of the gift animation. */
     public boolean isProp() { return prop; }
+
+    /** The fields under the short names the call page's gift message uses: a id, c and g its resource, e type, f name. */
+    public int getA() { return (int) id; }
+    public String getC() { return resourceUrl; }
+    public int getE() { return type; }
+    public String getF() { return name; }
+    public String getG() { return resourceUrl; }
 }

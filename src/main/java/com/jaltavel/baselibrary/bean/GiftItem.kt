@@ -4,7 +4,7 @@ package com.jaltavel.baselibrary.bean
 data class GiftItem(
     val position: Int,
     var isSelect: Int,
-    val a: Long,
+    val a: Int,
     val c: String,
     val b: String,
     val e: Int,

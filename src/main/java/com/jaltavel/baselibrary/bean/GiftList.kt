@@ -5,7 +5,7 @@ data class GiftList(val a: List<GiftListItem> = emptyList(), val b: Long = 0)
 
 /** One gift of [GiftList]: a its id, b its price ("price" or "old:price"), c its name, d the counts offered, e its type (2 = full-screen), f its icon, g its animation, h its tag. */
 data class GiftListItem(
-    val a: Long = 0,
+    val a: Int = 0,
     val b: String? = null,
     val c: String? = null,
     val d: List<Int>? = null,

@@ -6,7 +6,7 @@ data class Gold(
     var c: Int = 0,
     var e: Long = 0,
     var f: Int = 0,
-    var g: String? = null,
+    var g: String = "",
     var k: String? = null,
     var m: String? = null
 )

@@ -132,4 +132,18 @@ object CacheData {
 
     fun getMinePageMenuConfig(): String = Preference.get("mine_page_menu_config", "")
     var chatNoticeColor: String by Preference("chat_notice_color", "")
+
+    /** The twelve beauty-filter levels applied to the camera in calls. */
+    var beauty1: Int by Preference("beauty1", 0)
+    var beauty2: Int by Preference("beauty2", 0)
+    var beauty3: Int by Preference("beauty3", 0)
+    var beauty4: Int by Preference("beauty4", 0)
+    var beauty5: Int by Preference("beauty5", 0)
+    var beauty6: Int by Preference("beauty6", 0)
+    var beauty7: Int by Preference("beauty7", 0)
+    var beauty8: Int by Preference("beauty8", 0)
+    var beauty9: Int by Preference("beauty9", 0)
+    var beauty10: Int by Preference("beauty10", 0)
+    var beauty11: Int by Preference("beauty11", 0)
+    var beauty12: Int by Preference("beauty12", 0)
 }

@@ -453,4 +453,20 @@ object AppUtil {
             CacheData.accost_num = 50
         }
     }
+
+    /** The gift of a gift message ({"type":3,"data":{...}}), or null when it holds none. */
+    @JvmStatic
+    fun parseGift(json: String?): com.jaltavel.baselibrary.bean.GiftMsg? = try {
+        val data = org.json.JSONObject(json ?: return null).optString("data")
+        if (data.isEmpty()) null else com.google.gson.Gson().fromJson(data, com.jaltavel.baselibrary.bean.GiftMsg::class.java)
+    } catch (e: Exception) {
+        null
+    }
+
+    /** Brings the page under a call back to the front while the call goes on in its floating window. */
+    @JvmStatic
+    fun startCallBeforePage(activity: Activity) {
+        activity.startActivity(Intent().setClassName(activity, "zyxd.ycm.live.ui.main.MainActivity")
+            .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+    }
 }

@@ -423,4 +423,13 @@ object UploadUtils {
             }
         })
     }
+
+    /** [upload2] for callers that only wait for the upload to finish: [onUploaded] runs on success. */
+    fun upload2(destPath: String, fileName: String, srcPath: String, fileType: Int, onUploaded: () -> Unit, context: Activity, userId: Long) {
+        upload2(destPath, fileName, srcPath, fileType, object : UploadListener {
+            override fun uploadProgress(progress: Long, total: Long) {}
+            override fun uploadSuccess(fileName: String, type: Int) = onUploaded()
+            override fun uploadFail(errMsg: String) {}
+        }, context, userId)
+    }
 }

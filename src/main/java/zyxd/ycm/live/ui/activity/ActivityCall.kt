@@ -96,10 +96,10 @@ import app.event.ChatSendEvent
 import app.event.EnterRoomEvent
 import app.event.UnreadEvent
 import app.heartbeat.CallHeartbeat
-import app.manager.ActivityTracker
+import app.util.ActivityTracker
 import app.call.CallRequestManager
 import com.jaltavel.baselibrary.base.DialogManager
-import app.manager.ProxyManager
+import app.video.ProxyManager
 import app.message.LiveMessage
 import app.option.None
 import app.option.Some
@@ -273,7 +273,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
         EventBus.getDefault().post(CallConnectingEvent(false))
 
         // Released with a delay in onDestroy through scheduleRelease.
-        WakeLockManager.instance.acquire()//挂断和接听锁屏处理
+        WakeLockManager.acquire()//挂断和接听锁屏处理
 
         findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)?.prepare()
 
@@ -366,9 +366,9 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
             defaultLocalHeight = dp2px(144)
         }
 
-        findViewById<MyTxCloudView>(R.id.video_view_friends).setCornerRadius(10f)//设置圆角
+        setCornerRadius(findViewById<MyTxCloudView>(R.id.video_view_friends), 10f)//设置圆角
 
-        findViewById<MyTxCloudView>(R.id.myvideo).setCornerRadius(10f)//设置圆角
+        setCornerRadius(findViewById<MyTxCloudView>(R.id.myvideo), 10f)//设置圆角
 
 
         findViewById<RelativeLayout>(R.id.call_balance_lin).setOnClickListener {
@@ -403,14 +403,14 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
 
         findViewById<MyTxCloudView>(R.id.myvideo).setOnClickListener {
-            LogUtil.logCall("切换视频1:" + findViewById<MyTxCloudView>(R.id.myvideo).isMoved())
+            LogUtil.logCall("切换视频1:" + findViewById<MyTxCloudView>(R.id.myvideo).getMoving())
             if (!isAccept) {
                 return@setOnClickListener
             }
 
             // A drag of the small window ends in a click, so the first click after a move only
             // clears the moved flag.
-            if (findViewById<MyTxCloudView>(R.id.myvideo).isMoved()) {
+            if (findViewById<MyTxCloudView>(R.id.myvideo).getMoving()) {
                 findViewById<MyTxCloudView>(R.id.myvideo).setMove(false)
                 return@setOnClickListener
             }
@@ -434,11 +434,11 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
         }
 
         findViewById<MyTxCloudView>(R.id.video_view_friends).setOnClickListener {
-            LogUtil.logCall("切换视频2:" + findViewById<MyTxCloudView>(R.id.myvideo).isMoved())
+            LogUtil.logCall("切换视频2:" + findViewById<MyTxCloudView>(R.id.myvideo).getMoving())
             if (!isAccept) {
                 return@setOnClickListener
             }
-            if (findViewById<MyTxCloudView>(R.id.video_view_friends).isMoved()) {
+            if (findViewById<MyTxCloudView>(R.id.video_view_friends).getMoving()) {
                 findViewById<MyTxCloudView>(R.id.video_view_friends).setMove(false)
                 return@setOnClickListener
             }
@@ -1017,7 +1017,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
                         findViewById<GiftPanel>(R.id.mCallGiftPanel)?.apply {
                             setGiftData(data)
                             setTargetUserId(this@ActivityCall.anchorId)
-                            refresh()
+                            refreshPanel()
                             setOnIChatHandle(this@ActivityCall)
                             show()
                         }
@@ -1050,14 +1050,14 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).visibility = View.VISIBLE
                 // Without a proxy server this returns from getRoomIdSuccess altogether. Beauty
                 // settings, enterRoom and the pay-side setup below are then not reached.
-                val proxy = ProxyManager.getInstance().getProxyServer(this) ?: return
-                val proxyUrl = proxy.j(DataUtil.getSourceDomain(AppContext.getContext()) + bean.k)
+                val proxy = ProxyManager.getInstance().getProxyCache(this) ?: return
+                val proxyUrl = proxy.getProxyUrl(DataUtil.getSourceDomain(AppContext.getContext()) + bean.k)
                 val point = Point()
                 // The real display size, system bars included, is used so the background video
                 // fills the whole screen.
                 windowManager.defaultDisplay.getRealSize(point)
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).setVideoPath(proxyUrl)
-                findViewById<FixedTextureVideoView>(R.id.call_VideoView).setVideoSize(
+                findViewById<FixedTextureVideoView>(R.id.call_VideoView).setFixedSize(
                     point.x,
                     point.y
                 )
@@ -1149,7 +1149,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
   /**
    * The local display runs before the IM message is sent, and the send result is not used.
    */
-  override  fun onGiftSendSuccess(gold: Gold, gift: Gift?, count: Int) {
+  override  fun onGiftSendSuccess(gold: Gold, gift: Gift, count: Int) {
        sendGiftSuccess2(gold, gift, count)
        ImMessageSender.sendGiftMessage(gold, gift, count, anchorId.toString(), "", anchorNick,
             object : IMRequestBack2 {
@@ -1626,7 +1626,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     override fun onDestroy() {
         super.onDestroy()
 
-        WakeLockManager.instance.scheduleRelease()
+        WakeLockManager.scheduleRelease()
 
         mTimer.cancel()
 
@@ -1649,7 +1649,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
         AppGlobals.callingUserId = ""
 
-        UserInfoStore.instance.setNotifyCallingInfo("")
+        UserInfoStore.instance.notifyCallingInfo = ""
 
         AppGlobals.isCallAccepted = false
 
@@ -1705,7 +1705,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
             None
         }
         mDialogHelper.dialog?.hide()
-        dialog.hide()
+        mGiftDialog?.hide()
     }
 
     fun uploadHeartSuccess(i: Int, result: IdT?, flag: Int, msg: String) {
@@ -2551,7 +2551,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
         param = RelativeLayout.LayoutParams(defaultLocalwidth, defaultLocalHeight)
 
-        param.topMargin = statusBarHeight
+        param.topMargin = app.util.StatusBarUtils.getStatusBarHeight()
 
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
 
@@ -2631,7 +2631,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
             defaultLocalHeight
         )
 
-        param.topMargin = statusBarHeight
+        param.topMargin = app.util.StatusBarUtils.getStatusBarHeight()
 
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
 
