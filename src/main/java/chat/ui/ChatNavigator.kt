@@ -255,4 +255,10 @@ object ChatNavigator {
     /** The invite to light a medal together went out. */
     @JvmStatic
     fun onMedalInviteSent() = app.util.ToastUtil.show("邀请已发送")
+    /** The animation of a gift message: its own svga, else the resource base + id + ".svga". */
+    @JvmStatic
+    fun parseGiftAnimation(json: String?): String? {
+        val gift = zyxd.ycm.live.utils.AppUtil.parseGift(json) ?: return null
+        return gift.giftSvga.ifEmpty { gift.giftUrl + gift.giftId + ".svga" }
+    }
 }

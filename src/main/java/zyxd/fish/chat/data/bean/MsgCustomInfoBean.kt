@@ -35,4 +35,6 @@ class MsgCustomInfoBean {
     var tagUserIdList: List<Long>? = null
     /** A red packet this user has already opened (or that is gone). */
     var isClick: Boolean = false
+    var click: Boolean = false
+    fun isClick(): Boolean = click
 }

@@ -22,7 +22,6 @@ import app.option.ifElse
 import app.option.isEmptyOrNull
 import app.option.isNotEmptyOrNull
 import app.option.loadOriginalBitmap
-import app.util.ActionHandler
 import app.util.AnalyticsTracker
 import app.util.AppDialogUtils
 import app.util.CommonUtil
@@ -100,8 +99,8 @@ open class IntroduceView @JvmOverloads constructor(
                 // On a 360dp-wide screen this gives 336dp when noPadding and 304dp otherwise.
                 val adjustedWidth = if (noPadding) availableWidth else availableWidth - ViewUtils.dp(16) * 2f
                 val fitSize = AppDialogUtils.computeFitSize(
-                    bitmap.width,
-                    bitmap.height,
+                    bitmap.width.toFloat(),
+                    bitmap.height.toFloat(),
                     adjustedWidth
                 )
 
@@ -127,7 +126,7 @@ open class IntroduceView @JvmOverloads constructor(
             if (path.isNotEmptyOrNull()) photos.add(CommonUtil.fullImageUrl(path))
         }
 
-        CommonUtil.previewImages(photos, index, ActionHandler(10))
+        CommonUtil.previewPhotos(photos, index)
         if (!me) {
             AnalyticsTracker.logEventWithUserInfo("click_Self_Introduction_Picture")
         }
@@ -137,7 +136,7 @@ open class IntroduceView @JvmOverloads constructor(
         if (imageView != null) {
             ViewUtils.setRadius(imageView, 10f)
         }
-        context.loadOriginalBitmap(CommonUtil.fullImageUrl(path), IntroduceImageCallback(imageView, isMine))
+        loadOriginalBitmap(context, CommonUtil.fullImageUrl(path), IntroduceImageCallback(imageView, isMine))
     }
 
     protected fun refreshViews(isMine: Boolean) {
