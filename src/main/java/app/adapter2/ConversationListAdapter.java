@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.option.GlideImageKt;
 
-import colors.ColorResolver;
+import app.option.ViewUtils;
 
 import app.util.AppContext;
 import app.util.CommonUtil;
@@ -279,7 +279,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                     spUtils.putBoolean(key, true);
                 }
                 String shortTips = bodyX.getShortTips();
-                int finalFirstGiftContentColor = ColorResolver.getColor(R.color.msg_num_bg);
+                int finalFirstGiftContentColor = ViewUtils.getColor(R.color.msg_num_bg);
                 holder.contentText.setTextColor(finalFirstGiftContentColor);
                 holder.contentText.setText(shortTips);
             } else {
@@ -307,7 +307,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         // 如果有未读消息数 就高亮显示
         if (it.getUnreadCount() > 0) {
             LogUtil.logDebug("设置未读消息数:" + it.getC2cNickname() + " " + it.getUnreadCount());
-            holder.contentText.setTextColor(ColorResolver.getColor(R.color.msg_num_bg));
+            holder.contentText.setTextColor(ViewUtils.getColor(R.color.msg_num_bg));
         }
     }
 

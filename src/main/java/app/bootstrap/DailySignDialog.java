@@ -12,6 +12,7 @@ import com.dravario.ku.R;
 import com.jaltavel.baselibrary.bean.SignInfo;
 import com.jaltavel.baselibrary.bean.TaskResponds;
 import com.jaltavel.baselibrary.callback.CallbackInt;
+import app.callback.UpdateCallback;
 
 import app.api.ApiRequests;
 import app.api.CallbackAdapter;
@@ -62,9 +63,9 @@ public class DailySignDialog {
 
         if (taskResponds == null) {
             LogUtil.debug(logTag + "数据为空重新请求数据--");
-            TaskInfoManager.loadTaskInfo(new CallbackInt() {
+            TaskInfoManager.loadTaskInfo(new UpdateCallback() {
                 @Override
-                public void onBack(int code) {
+                public void onUpdate(int code) {
                     // A dialog is shown only when the load reports code 1 and the cache then holds
                     // data. Otherwise nothing is shown and callback is not invoked.
                     if (code == 1) {
@@ -162,11 +163,11 @@ public class DailySignDialog {
     }
 
     private static int getSignedItemBackground() {
-        if (FeatureFlags.isUi8()) {
+        if (FeatureFlags.isUi8Style()) {
             return R.drawable.comyuai_bg_sign_item_ui8;
         } else if (FeatureFlags.isUiAxy()) {
             return R.drawable.comyuai_bg_sign_item1_uiaxy;
-        } else if (FeatureFlags.isUi9()) {
+        } else if (FeatureFlags.isUi9Style()) {
             return R.drawable.comyuai_bg_sign_item3_ui9;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.drawable.comyuai_bg_sign_item3_ui12;
@@ -174,7 +175,7 @@ public class DailySignDialog {
             return R.drawable.comyuai_bg_sign_item3_ui12;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.drawable.comyuai_bg_sign_item3_ui12;
-        } else if (FeatureFlags.isUi6()) {
+        } else if (FeatureFlags.isUi6Style()) {
             return R.drawable.comyuai_bg_sign_item3_ui6;
         } else if (FeatureFlags.isUi14()) {
             return R.drawable.comyuai_bg_sign_item_ui14;
@@ -190,11 +191,11 @@ public class DailySignDialog {
     }
 
     private static int getTodayItemBackground() {
-        if (FeatureFlags.isUi8()) {
+        if (FeatureFlags.isUi8Style()) {
             return R.drawable.comyuai_bg_sign_item_ui8;
         } else if (FeatureFlags.isUiAxy()) {
             return R.drawable.comyuai_bg_sign_item_uiaxy;
-        } else if (FeatureFlags.isUi9()) {
+        } else if (FeatureFlags.isUi9Style()) {
             return R.drawable.comyuai_bg_sign_item_ui9;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.drawable.comyuai_bg_sign_item_ui10;
@@ -202,7 +203,7 @@ public class DailySignDialog {
             return R.drawable.comyuai_bg_sign_item_ui12;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.drawable.comyuai_bg_sign_item_ui12;
-        } else if (FeatureFlags.isUi6()) {
+        } else if (FeatureFlags.isUi6Style()) {
             return R.drawable.comyuai_bg_sign_item_ui6;
         } else if (FeatureFlags.isUi14()) {
             return R.drawable.comyuai_bg_sign_item_ui14;
@@ -218,11 +219,11 @@ public class DailySignDialog {
     }
 
     private static int getFutureItemBackground() {
-        if (FeatureFlags.isUi8()) {
+        if (FeatureFlags.isUi8Style()) {
             return R.drawable.comyuai_bg_sign_item3_ui8;
         } else if (FeatureFlags.isUiAxy()) {
             return R.drawable.comyuai_bg_sign_item3_uiaxy;
-        } else if (FeatureFlags.isUi9()) {
+        } else if (FeatureFlags.isUi9Style()) {
             return R.drawable.comyuai_bg_sign_item3_ui9;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.drawable.comyuai_bg_sign_item3_ui12;
@@ -230,7 +231,7 @@ public class DailySignDialog {
             return R.drawable.comyuai_bg_sign_item3_ui12;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.drawable.comyuai_bg_sign_item3_ui12;
-        } else if (FeatureFlags.isUi6()) {
+        } else if (FeatureFlags.isUi6Style()) {
             return R.drawable.comyuai_bg_sign_item3_ui6;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_FJJY, UiStyle.UI_BDXY, UiStyle.UI_LXYH)) {
             return R.drawable.comyuai_bg_sign_item3_ui14;
@@ -244,7 +245,7 @@ public class DailySignDialog {
     private static int getFutureTextColor() {
         if (FeatureFlags.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI, UiStyle.UI_AXY, UiStyle.UI_LL, UiStyle.UI_MY, UiStyle.UI_TCCL, UiStyle.UI_LXYH, UiStyle.UI_FJSL, UiStyle.UI_BDXY, UiStyle.UI_LXLLA, UiStyle.UI_SPYL, UiStyle.UI_FJCL, UiStyle.UI_FJJY, UiStyle.UI_FJZNYA, UiStyle.UI_LELE)) {
             return R.color.color_666666;
-        } else if (FeatureFlags.isUi8()) {
+        } else if (FeatureFlags.isUi8Style()) {
             return R.color.color_1D2129;
         } else {
             return R.color.color_FF2B4D;
@@ -254,7 +255,7 @@ public class DailySignDialog {
     private static int getSignedTextColor() {
         if (FeatureFlags.isAnyOf(UiStyle.UI_AXY, UiStyle.UI_TCCL, UiStyle.UI_LXLLA, UiStyle.UI_FJSL, UiStyle.UI_MY, UiStyle.UI_HXL, UiStyle.UI_MEIAI, UiStyle.UI_LELE, UiStyle.UI_SPYL)) {
             return R.color.color_666666;
-        } else if (FeatureFlags.isUi6()) {
+        } else if (FeatureFlags.isUi6Style()) {
             return R.color.color_9C9C9C;
         } else if (FeatureFlags.isUi14()) {
             return R.color.color_F04833;
@@ -269,7 +270,7 @@ public class DailySignDialog {
     }
 
     private static int getTodayTextColor() {
-        if (FeatureFlags.isUi9()) {
+        if (FeatureFlags.isUi9Style()) {
             return R.color.color_FF556D;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.color.color_8A5EFF;
@@ -277,7 +278,7 @@ public class DailySignDialog {
             return R.color.color_FF5973;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.color.color_FF5973;
-        } else if (FeatureFlags.isUi6()) {
+        } else if (FeatureFlags.isUi6Style()) {
             return R.color.color_FF556D;
         } else if (FeatureFlags.isUi14()) {
             return R.color.color_F04833;
@@ -306,7 +307,7 @@ public class DailySignDialog {
         boolean isSvipOrVip = taskResponds.getI() || taskResponds.getH();
         // The UI8 highlight applies only to signed and today tiles for VIP/SVIP users. Future
         // tiles never use it.
-        boolean shouldUseHighlight = isSvipOrVip && FeatureFlags.isUi8();
+        boolean shouldUseHighlight = isSvipOrVip && FeatureFlags.isUi8Style();
 
         // 0: 已签到, 1: 今日可签到, 2: 今日后面
         LogUtil.debug(logTag + "更新签到状态UI--tag= " + status);
@@ -355,7 +356,7 @@ public class DailySignDialog {
     private static int getConfirmLayout() {
         if (FeatureFlags.isUi11()) {
             return R.layout.comyuai_daily_sign_confirm_ui11;
-        } else if (FeatureFlags.isUi8()) {
+        } else if (FeatureFlags.isUi8Style()) {
             return R.layout.comyuai_daily_sign_confirm_ui8;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.layout.comyuai_daily_sign_confirm_ui10;
@@ -386,11 +387,11 @@ public class DailySignDialog {
         // Branches are tested in order and the first match wins, so moving a branch can change the
         // result for a style that more than one check accepts. The same holds for the other style
         // chains in this class.
-        if (FeatureFlags.isUi9()) {
+        if (FeatureFlags.isUi9Style()) {
             if (isSvip) bgRes = R.mipmap.comyuai_lib_bg_sign_top_svip_ui9;
             else if (isVip) bgRes = R.mipmap.comyuai_lib_bg_sign_top_vip_ui9;
             else bgRes = R.mipmap.comyuai_lib_bg_sign_top_ui9;
-        } else if (FeatureFlags.isUi7()) {
+        } else if (FeatureFlags.isUi7Style()) {
             if (isSvip) bgRes = R.mipmap.comyuai_lib_bg_sign_top_svip_ui7;
             else if (isVip) bgRes = R.mipmap.comyuai_lib_bg_sign_top_vip_ui7;
             else bgRes = R.mipmap.comyuai_lib_bg_sign_top_ui7;
@@ -402,7 +403,7 @@ public class DailySignDialog {
             if (isSvip) bgRes = R.mipmap.comyuai_lib_bg_sign_top_svip_ui12;
             else if (isVip) bgRes = R.mipmap.comyuai_lib_bg_sign_top_vip_ui12;
             else bgRes = R.mipmap.comyuai_lib_bg_sign_top_ui12;
-        } else if (FeatureFlags.isUi8()) {
+        } else if (FeatureFlags.isUi8Style()) {
             if (isSvip) bgRes = R.mipmap.comyuai_ic_bg_sign_top_svip_ui8;
             else if (isVip) bgRes = R.mipmap.comyuai_ic_bg_sign_top_vip_ui8;
             else bgRes = R.mipmap.comyuai_ic_bg_sign_top_ui8;
@@ -410,7 +411,7 @@ public class DailySignDialog {
             if (isSvip) bgRes = R.mipmap.comyuai_ic_bg_sign_top_svip_uiaxy;
             else if (isVip) bgRes = R.mipmap.comyuai_ic_bg_sign_top_vip_uiaxy;
             else bgRes = R.mipmap.comyuai_ic_bg_sign_top_uiaxy;
-        } else if (FeatureFlags.isUi6()) {
+        } else if (FeatureFlags.isUi6Style()) {
             if (isSvip) bgRes = R.mipmap.comyuai_lib_bg_sign_top_svip_ui6;
             else if (isVip) bgRes = R.mipmap.comyuai_lib_bg_sign_top_vip_ui6;
             else bgRes = R.mipmap.comyuai_lib_bg_sign_top_ui6;
@@ -445,9 +446,9 @@ public class DailySignDialog {
      * @return 对话框布局资源ID
      */
     private static int getDialogLayout() {
-        if (FeatureFlags.isUi8()) {
+        if (FeatureFlags.isUi8Style()) {
             return R.layout.comyuai_daily_sign_dialog_ui8;
-        } else if (FeatureFlags.isUi9()) {
+        } else if (FeatureFlags.isUi9Style()) {
             return R.layout.comyuai_daily_sign_dialog_ui9;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.layout.comyuai_daily_sign_dialog_ui10;
@@ -455,7 +456,7 @@ public class DailySignDialog {
             return R.layout.comyuai_daily_sign_dialog_ui11;
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.layout.comyuai_daily_sign_dialog_ui12;
-        } else if (FeatureFlags.isUi6()) {
+        } else if (FeatureFlags.isUi6Style()) {
             return R.layout.comyuai_daily_sign_dialog_ui6;
         } else if (FeatureFlags.isUi14()) {
             return R.layout.comyuai_daily_sign_dialog_ui14;
@@ -549,7 +550,7 @@ public class DailySignDialog {
         TextView dailySignDay = dlg.findViewById(R.id.dailySignDay);
 
         // 根据样式更新连续签到天数显示
-        if (FeatureFlags.isUi7()) {
+        if (FeatureFlags.isUi7Style()) {
             // Styles matching neither branch keep the layout's own text in dailySignDay.
             dailySignDay.setText("已连续签到" + continueSignNum + "天");
         } else if (FeatureFlags.isAnyOf(UiStyle.UI_LL, UiStyle.UI_TCCL, UiStyle.UI_HXL, UiStyle.UI_MEIAI, UiStyle.UI_FJCL, UiStyle.UI_FJJY, UiStyle.UI_BDXY, UiStyle.UI_LXYH, UiStyle.UI_AXY, UiStyle.UI_FJZNYA)) {
@@ -603,11 +604,11 @@ public class DailySignDialog {
                 if (day <= 4) {
                     iconIv.setImageResource(R.mipmap.comyuai_lib_icon_coins_sign_item);
                 } else if (day == 7) {
-                    if (FeatureFlags.isUi7()) {
+                    if (FeatureFlags.isUi7Style()) {
                         iconIv.setImageResource(R.mipmap.comyuai_app_ic_box_sign_item_ui7);
-                    } else if (FeatureFlags.isUi9()) {
+                    } else if (FeatureFlags.isUi9Style()) {
                         iconIv.setImageResource(R.mipmap.comyuai_app_ic_box_sign_item_ui9);
-                    } else if (FeatureFlags.isUi6()) {
+                    } else if (FeatureFlags.isUi6Style()) {
                         iconIv.setImageResource(R.mipmap.comyuai_app_ic_box_sign_item_ui6);
                     } else if (FeatureFlags.isUi14()) {
                         iconIv.setImageResource(R.mipmap.comyuai_app_ic_box_sign_item_ui14);
@@ -668,7 +669,7 @@ public class DailySignDialog {
         // Only UI7 and UiAxy replace the day label. Other styles keep "第N天" on signed tiles.
         if (dayTv == null) return;
         // 根据样式设置签到文本
-        if (FeatureFlags.isUi7() || FeatureFlags.isUiAxy()) dayTv.setText("已签到");
+        if (FeatureFlags.isUi7Style() || FeatureFlags.isUiAxy()) dayTv.setText("已签到");
     }
 
     /**

@@ -159,7 +159,7 @@ public  class PaymentHelper {
 
     private static void requestOrderRetry(Activity activity, long userid, int sizeId, int paytype) {
         retryCount++;
-        ApiRequests.getOrderGiftInfo(userid, sizeId, paytype,null,new CallbackAdapter(){
+        ApiRequests.saveOrderGift(userid, sizeId, paytype,null,new CallbackAdapter(){
             @Override
             public void onFail(String msg, int code, int type) {
                 super.onFail(msg, code, type);

@@ -176,7 +176,7 @@ public class RechargeManager {
 
     private static void requestOrderLegacy(Activity activity, long userId, int payId, int payMethod) {
         retryCount++;
-        ApiRequests.getOrderGiftInfo(userId, payId, payMethod, null, new CallbackAdapter() {
+        ApiRequests.saveOrderGift(userId, payId, payMethod, null, new CallbackAdapter() {
             @Override
             public void onFail(String url, int code, int callId) {
                 super.onFail(url, code, callId);

@@ -56,7 +56,7 @@ public class TaskInfoManager {
     }
 
     public static void loadTaskInfo(UpdateCallback callback) {
-        ApiRequests.requestTaskInfo(new CallbackAdapter() {
+        ApiRequests.requestTask(new CallbackAdapter() {
             @Override
             public void onFail(String url, int code, int callId) {
                 super.onFail(url, code, callId);

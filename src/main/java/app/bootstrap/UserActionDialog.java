@@ -52,7 +52,7 @@ public class UserActionDialog {
                     + imPageInfo.isSvipA()
                     + "--是否vip= " + imPageInfo.getVipA());
             // Closing the VIP prompt also dismisses this dialog; the int passed back is ignored.
-            new VipHideDialog().showOpenHideDialog(activity,o1 -> onVipDialogDismiss(dialog,o1));
+            new VipDialogManager().showOpenHideDialog(activity,o1 -> onVipDialogDismiss(dialog,o1));
         } else {
             // Only callers with isSvipA() or getVipA() reach the request; type 1 makes a
             // successful response set getT1() to 1.
@@ -69,7 +69,7 @@ public class UserActionDialog {
         long authorId = UserSession.Instance.getUserId();
         Follow follow = new Follow(authorId, mLikes, "");
         // Follow takes a list of ids; this sends a one-element list holding only the target.
-        ApiRequests.followUser(activity, follow, 0,
+        ApiRequests.follow(activity, follow, 0,
                 new LikeCallback(imPageInfo,activity,dialog,userId));
     }
 
@@ -88,7 +88,7 @@ public class UserActionDialog {
         // A null or empty input becomes "", so the remark screen never receives null.
         String remarkName = TextUtils.isEmpty(s) ? "" : s;
         // The id comes from AppGlobals.targetUserId, not from the userId given to show().
-        MFGT.INSTANCE.gotoRemarkActivity(activity, AppGlobals.targetUserId,
+        MFGT.INSTANCE.gotoRemarkActivity(activity, ActivityUtil.parseUserId(AppGlobals.targetUserId),
                 imPageInfo.getTName(),
                 remarkName, "0");
     }
@@ -119,7 +119,7 @@ public class UserActionDialog {
     private static void toggleBlacklist(Activity activity, CommonDialog dialog, ImPageInfo imPageInfo) {
         // The same request serves adding and removing. The outcome is decided locally by flipping
         // getQ() on success, so getQ() must match the server state.
-        ApiRequests.addToBlacklist(activity, ActivityUtil.getLoginUserId(), ActivityUtil.parseUserId(AppGlobals.targetUserId), null, new CallbackAdapter() {
+        ApiRequests.addBlackList(activity, ActivityUtil.getLoginUserId(), ActivityUtil.parseUserId(AppGlobals.targetUserId), null, new CallbackAdapter() {
             @Override
             public void onSuccess(Object data, String msg, int code, int requestId) {
                 super.onSuccess(data, msg, code, requestId);

@@ -6,9 +6,10 @@ import app.bootstrap.UserManager
 import app.util.ImagePicker
 import app.util.LogUtil
 import app.util.ToastUtil
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.callback.CallbackString
-import sd.o0_2
+import app.event.UploadAvatarEvent
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.DataUtil
 import zyxd.ycm.live.utils.UploadListener
@@ -21,7 +22,7 @@ object AvatarUploader {
 
     @JvmStatic
     fun pickAvatar(callback: CallbackString) {
-        val context = a_2.b()
+        val context = ActivityUtils.getTopActivity()
 
         // Null or empty paths are ignored, and the callback is then never invoked.
         val callbackPath = CallbackString { path ->
@@ -36,7 +37,7 @@ object AvatarUploader {
         if (path == null) {
             return
         }
-        val activity = a_2.b()
+        val activity = ActivityUtils.getTopActivity()
         UploadUtils.upload(
             "client/head/img/",
             System.currentTimeMillis().toString() + ".png",
@@ -59,7 +60,7 @@ object AvatarUploader {
                     // 同步到服务器端
                     UserManager.getInstance().updateUserInfo(activity, "c", fullUrl, -1) {
                         ToastUtil.showToast("头像更新成功")
-                        rb.c_2.c().l(o0_2())
+                        EventBus.getDefault().post(UploadAvatarEvent())
                         LogUtil.print("请求用户信息--头像上传服务器成功--更新信息--")
                         EditInfoSyncer.getInstance().refreshUserInfo()
                     }

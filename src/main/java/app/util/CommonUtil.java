@@ -512,4 +512,14 @@ public final class CommonUtil {
         if (activity == null || urls == null || urls.isEmpty()) return;
         new app.dialog2.PhotoPreviewDialog(activity, urls, position).show();
     }
+
+    /** PictureSelector's gallery of [mimeType] (SelectMimeType) over [activity], Glide loading its images. */
+    public static com.luck.picture.lib.basic.PictureSelectionModel createPictureSelector(Activity activity, int mimeType, boolean showCamera) {
+        return com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(mimeType)
+                .setImageEngine(GlideEngine.INSTANCE).isDisplayCamera(showCamera);
+    }
+
+    public static com.luck.picture.lib.basic.PictureSelectionModel createPictureSelector(Activity activity, int mimeType) {
+        return createPictureSelector(activity, mimeType, true);
+    }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import a5.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 
-import e5.a_2;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class UploadPhotoManager {
      * Resets mode to 0 and limit to 5 so values from an earlier pickWithMode call do not carry
      * over. A null or finishing activity returns silently, and the callback is never invoked.
      */
-    public void pickDefault(Activity activity, List<a_2> selectedList, CallbackListStringMedia callback) {
+    public void pickDefault(Activity activity, List<LocalMedia> selectedList, CallbackListStringMedia callback) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -61,7 +61,7 @@ public class UploadPhotoManager {
      * mode and maxNum stay in effect for later picks until pickDefault or another pickWithMode
      * call replaces them.
      */
-    public void pickWithMode(Activity activity, List<a_2> selectedList, int mode, int maxNum, CallbackListStringMedia callback) {
+    public void pickWithMode(Activity activity, List<LocalMedia> selectedList, int mode, int maxNum, CallbackListStringMedia callback) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -71,13 +71,13 @@ public class UploadPhotoManager {
         requestPermissionsAndPick((FragmentActivity) activity, selectedList, callback);
     }
 
-    private void requestPermissionsAndPick(FragmentActivity activity, List<a_2> selectedList, CallbackListStringMedia callback) {
+    private void requestPermissionsAndPick(FragmentActivity activity, List<LocalMedia> selectedList, CallbackListStringMedia callback) {
         CallbackInt permissionCallback = (int result) -> onPermissionResult(activity, selectedList, callback, result);
 
         PermissionHelper.requestPermissionsPlain(activity, permissionCallback, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
     }
 
-    private void onPermissionResult(FragmentActivity activity, List<a_2> selectedList, CallbackListStringMedia callback, int result) {
+    private void onPermissionResult(FragmentActivity activity, List<LocalMedia> selectedList, CallbackListStringMedia callback, int result) {
         // Only result 1 opens the picker. Any other result ends the flow without calling the
         // callback.
         if (result == 1) {
@@ -85,14 +85,14 @@ public class UploadPhotoManager {
         }
     }
 
-    private void openPicker(Activity activity, List<a_2> selectedList, CallbackListStringMedia callback) {
-        CommonUtil.createPictureSelector(activity, e_2.c(), false)
-                .i(maxSelectNum)
-                .q(selectedList)
-                .k(selectionMode)
-                .b(new CancelableCallback<a_2>() {
+    private void openPicker(Activity activity, List<LocalMedia> selectedList, CallbackListStringMedia callback) {
+        CommonUtil.createPictureSelector(activity, SelectMimeType.ofImage(), false)
+                .setMaxSelectNum(maxSelectNum)
+                .setSelectedData(selectedList)
+                .setSelectionMode(selectionMode)
+                .forResult(new CancelableCallback<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<a_2> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         // paths is null when the picker returns nothing. The callback still gets
                         // it, together with the raw result list.
                         if (callback != null) {
@@ -111,39 +111,39 @@ public class UploadPhotoManager {
      * one wins. Items with all four empty are dropped, so 3 items with one empty item give 2
      * paths. Null or empty input returns null, not an empty list.
      */
-    private List<String> collectPaths(List<a_2> mediaList) {
+    private List<String> collectPaths(List<LocalMedia> mediaList) {
         if (mediaList == null || mediaList.size() == 0) {
             LogUtil.log(logTag + "mediaList == null");
             return null;
         }
 
         List<String> paths = new ArrayList<>();
-        for (a_2 media : mediaList) {
+        for (LocalMedia media : mediaList) {
             if (media == null) {
                 continue;
             }
-            String path = media.j();
+            String path = media.getCompressPath();
             if (!TextUtils.isEmpty(path)) {
                 LogUtil.log(logTag + "CompressPath=" + path);
                 paths.add(path);
                 continue;
             }
 
-            path = media.C();
+            path = media.getRealPath();
             if (!TextUtils.isEmpty(path)) {
                 LogUtil.log(logTag + "RealPath=" + path);
                 paths.add(path);
                 continue;
             }
 
-            path = media.z();
+            path = media.getPath();
             if (!TextUtils.isEmpty(path)) {
                 LogUtil.log(logTag + "Path=" + path);
                 paths.add(path);
                 continue;
             }
 
-            path = media.n();
+            path = media.getCutPath();
             if (!TextUtils.isEmpty(path)) {
                 LogUtil.log(logTag + "CutPath=" + path);
                 paths.add(path);

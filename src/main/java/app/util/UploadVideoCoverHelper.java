@@ -1,6 +1,6 @@
 package app.util;
 
-import a5.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 
-import e5.a_2;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class UploadVideoCoverHelper {
     public UploadVideoCoverHelper() {
     }
 
-    private void checkAndRequest(Activity activity, List<a_2> selectedList, CallbackListStringMedia callback) {
+    private void checkAndRequest(Activity activity, List<LocalMedia> selectedList, CallbackListStringMedia callback) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
@@ -44,7 +44,7 @@ public class UploadVideoCoverHelper {
      * Public entry that skips the activity checks. It still casts to FragmentActivity, which
      * throws ClassCastException for other Activity types.
      */
-    public void requestPermissionAndOpen(Activity activity, List<a_2> selectedList, CallbackListStringMedia callback) {
+    public void requestPermissionAndOpen(Activity activity, List<LocalMedia> selectedList, CallbackListStringMedia callback) {
         CallbackInt permissionCallback = (int result) -> onPermissionResult(activity, selectedList, callback, result);
 
         PermissionHelper.requestPermissionsPlain((FragmentActivity) activity, permissionCallback, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -53,13 +53,13 @@ public class UploadVideoCoverHelper {
     /**
      * Defaults are reset before the request, so values from an earlier selection do not leak in.
      */
-    public void startSelection(Activity activity, List<a_2> selectedList, CallbackListStringMedia callback) {
+    public void startSelection(Activity activity, List<LocalMedia> selectedList, CallbackListStringMedia callback) {
         resetDefaults();
-        mediaType = e_2.d();
+        mediaType = SelectMimeType.ofVideo();
         checkAndRequest(activity, selectedList, callback);
     }
 
-    private void onPermissionResult(Activity activity, List<a_2> selectedList, CallbackListStringMedia callback, int result) {
+    private void onPermissionResult(Activity activity, List<LocalMedia> selectedList, CallbackListStringMedia callback, int result) {
         if (result == 1) {
             openVideoPicker(activity, selectedList, callback);
         }
@@ -69,23 +69,23 @@ public class UploadVideoCoverHelper {
      * chooseMode is 1 only when maxSelectNum is 1; with the default of 9 it is 2. The builder
      * values below are fixed literals, so only maxSelectNum affects this call, through chooseMode.
      */
-    public void openVideoPicker(Activity activity, List<a_2> selectedList,
+    public void openVideoPicker(Activity activity, List<LocalMedia> selectedList,
                                 CallbackListStringMedia callback) {
         int chooseMode = (maxSelectNum == 1) ? 1 : 2;
 
         LogUtil.logInfo("\u5f53\u524d\u662f\u5426\u662f\u5728\u89c6\u9891\u5c0f\u7a97\uff0c\u662f\u5426\u5e26\u76f8\u673a" + enableCamera);
 
-        CommonUtil.createMediaSelector(activity, e_2.d())
-                .r(chooseMode)
-                .j(1)
-                .i(1)
-                .d(false)
-                .o(15)
-                .p(5)
-                .n(new VideoLengthChecker())
-                .b(new CancelableCallback<a_2>() {
+        CommonUtil.createPictureSelector(activity, SelectMimeType.ofVideo())
+                .setSelectionMode(chooseMode)
+                .setMaxVideoSelectNum(1)
+                .setMaxSelectNum(1)
+                .isDisplayCamera(false)
+                .setSelectMaxDurationSecond(15)
+                .setSelectMinDurationSecond(5)
+                .setSelectLimitTipsListener(new VideoLengthChecker())
+                .forResult(new CancelableCallback<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<a_2> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         // paths is null when the picker returns nothing. The callback still gets
                         // it, together with the raw result list.
                         if (callback != null) {
@@ -100,39 +100,39 @@ public class UploadVideoCoverHelper {
      * Yields one path per non-null item, taken from j, C, z, n in that order; the first non-empty
      * one wins. Items with all four empty are dropped. Null or empty input returns null.
      */
-    public List<String> collectPaths(List<a_2> mediaList) {
+    public List<String> collectPaths(List<LocalMedia> mediaList) {
         if (mediaList == null || mediaList.size() == 0) {
             LogUtil.log(logTag + "mediaList == null");
             return null;
         }
 
         List<String> paths = new ArrayList<>();
-        for (a_2 media : mediaList) {
+        for (LocalMedia media : mediaList) {
             if (media == null) {
                 continue;
             }
-            String path = media.j();
+            String path = media.getCompressPath();
             if (!TextUtils.isEmpty(path)) {
                 LogUtil.log(logTag + "CompressPath=" + path);
                 paths.add(path);
                 continue;
             }
 
-            path = media.C();
+            path = media.getRealPath();
             if (!TextUtils.isEmpty(path)) {
                 LogUtil.log(logTag + "RealPath=" + path);
                 paths.add(path);
                 continue;
             }
 
-            path = media.z();
+            path = media.getPath();
             if (!TextUtils.isEmpty(path)) {
                 LogUtil.log(logTag + "Path=" + path);
                 paths.add(path);
                 continue;
             }
 
-            path = media.n();
+            path = media.getCutPath();
             if (!TextUtils.isEmpty(path)) {
                 LogUtil.log(logTag + "CutPath=" + path);
                 paths.add(path);

@@ -2,18 +2,18 @@ package app.util;
 
 import android.content.Context;
 
-import listener.SelectLimitListener;
-import media.SelectedMedia;
-import selector.SelectorOptions;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnSelectLimitTipsListener;
 
 /**
  * 视频长度校验实现。
  */
-public final class VideoLengthChecker implements SelectLimitListener {
+public final class VideoLengthChecker implements OnSelectLimitTipsListener {
     @Override
-    public boolean onSelectLimit(Context context, SelectedMedia localMedia, SelectorOptions selectorConfig, int currentSelectedCount) {
+    public boolean onSelectLimitTips(Context context, LocalMedia localMedia, SelectorConfig selectorConfig, int currentSelectedCount) {
         if (currentSelectedCount == 8 || currentSelectedCount == 9) {
-            toast.ToastUtil.show(context, "暂时只支持长度在" + 5 + "~" + (selectorConfig != null ? selectorConfig.maxVideoDuration : 1) / 1000 + "秒的视频");
+            ToastUtil.show("暂时只支持长度在" + 5 + "~" + (selectorConfig != null ? selectorConfig.selectMaxDurationSecond : 1) / 1000 + "秒的视频");
             return true;
         }
         return false;

@@ -15,7 +15,7 @@ import com.tencent.imsdk.conversation.IMConversation;
 import com.dravario.ku.R;
 import com.jaltavel.baselibrary.manager.MyLinearLayoutManager;
 
-import ea.x_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -418,7 +418,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         RxTaskRunner.INSTANCE.runTaskDelayed(300, () -> reloadAfterLoad());
     }
 
-    private x_2 reloadAfterLoad() {
+    private Unit reloadAfterLoad() {
         LoadingManager.getInstance().dismiss();
         loadData();
         return null;

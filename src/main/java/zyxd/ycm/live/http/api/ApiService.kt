@@ -830,4 +830,8 @@ interface ApiService {
 
     @POST(value = "getVideoInfo")
     fun getVideoInfo(@Body req: User): Observable<HttpResult<VideoConfigInfo>>
+
+    /** One profile field by its server key ("c" avatar, "f" signature, "l"/"m" tag ids) with "a" the user id. */
+    @POST(value = "modifyUserInfo")
+    fun modifyUserField(@Body req: Map<String, @JvmSuppressWildcards Any?>): Observable<HttpResult<Any>>
 }

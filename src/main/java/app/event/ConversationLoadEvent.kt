@@ -1,0 +1,4 @@
+package app.event
+
+/** Posted once every conversation of the list has been loaded. */
+class ConversationLoadEvent
