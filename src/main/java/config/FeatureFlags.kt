@@ -254,4 +254,13 @@ object FeatureFlags {
 
     @JvmStatic
     fun isBlurEnabled(): Boolean = isAnyOf(UiStyle.UI_HXL, UiStyle.UI_SPYL)
+
+    // Variants of the chat-up hello dialog (ChatUpHelloHelper).
+    @JvmStatic fun isCompactTextStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isCompactPinkStyle(): Boolean = isAnyOf(UI_LXLLA)
+    @JvmStatic fun isPinkStyle(): Boolean = isAnyOf(UI_MY)
+    @JvmStatic fun isMainColorStyle(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA)
+    @JvmStatic fun isIconlessTabStyle(): Boolean = isAnyOf(UI_FJCL)
+    @JvmStatic fun isPlainTabStyle(): Boolean = isAnyOf(UI_FJZNYA)
+    @JvmStatic fun isAxyButtonStyle(): Boolean = isAnyOf(UI_AXY)
 }

@@ -65,7 +65,7 @@ public class CommentInputManager {
         View commentLayout = commentParent.findViewById(R.id.dynamicCommentParent);
         TextView commentTV = commentLayout.findViewById(R.id.dynamicCommentSend);
         if (activity instanceof BasePage) {
-            ((BasePage) activity).inputHelper.attachSendView(commentTV);
+            ((BasePage) activity).inputHelper.addViews(commentTV);
         }
 
         EditText commentET = commentParent.findViewById(R.id.dynamicCommentInput);

@@ -76,4 +76,9 @@ public class HomeDialogHelper {
         LogUtil.debug("HomeDialog_准备展示--我的--性别= " + CacheData.INSTANCE.getMSex());
         MineVideoDialog.showVideoDialog(activity);
     }
+
+    /** The daily sign-in dialog, from the mine page. */
+    public static void requestSignIn(Activity activity) {
+        DailySignDialog.show(activity, null);
+    }
 }

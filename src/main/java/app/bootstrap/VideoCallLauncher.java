@@ -237,7 +237,7 @@ public class VideoCallLauncher {
 
     // ====================== 亲密度校验 ======================
     private void queryIntimacy(FragmentActivity activity, PersonaRespond user, long callUserId, int callMode, int identity) {
-        ApiRequests.getIntimacy2(callUserId, null, new CallbackAdapter() {
+        ApiRequests.getIntimacy(callUserId, null, new CallbackAdapter() {
             @Override
             public void onSuccess(Object obj, String msg, int code, int tag) {
                 super.onSuccess(obj, msg, code, tag);
@@ -295,7 +295,7 @@ public class VideoCallLauncher {
         }
         // This check applies only when the current user's sex is 1. If the callee's getK1 is
         // false, an invite dialog is shown instead of calling.
-        if (CacheData.INSTANCE.getMSex() == 1 && !user.getK1()) {
+        if (CacheData.INSTANCE.getMSex() == 1 && user.getK1() == 0) {
             LogUtil.debug("拨打视频--校验男号对方--没有真人认证");
             new NewUserRewardDialog().showInviteDialog(activity, dstId, null);
             return;

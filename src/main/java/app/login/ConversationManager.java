@@ -334,7 +334,7 @@ public class ConversationManager {
     public String buildConfirmMessage(int filtrateType, int size) {
         String content = "确认删除会话吗？";
         if (filtrateType == 1) {
-            content = FamilyCache.getDayCount() + "天前亲密度不足" + FamilyCache.getIntimacyThreshold() + "的" + size + "个对话";
+            content = FamilyCache.getImClearDay() + "天前亲密度不足" + FamilyCache.getImClearIntimacy() + "的" + size + "个对话";
         } else if (filtrateType == 2) {
             content = "确定删除亲密度为0的" + size + "个对话？";
         } else if (filtrateType == 3) {

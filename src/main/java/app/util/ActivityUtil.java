@@ -15,4 +15,7 @@ public final class ActivityUtil {
     public static boolean isReadyToClick(long ms) { return CommonUtil.isIntervalPassed(ms); }
     public static void preventDoubleClick(View view, long ms) { CommonUtil.disableClick(view, ms); }
     public static int getAppType() { return UserSession.getUserType(); }
+
+    /** The callee flag (PersonaRespond.f1) that marks a call as free. */
+    public static int getFreeCallValue() { return 1; }
 }

@@ -522,4 +522,9 @@ public final class CommonUtil {
     public static com.luck.picture.lib.basic.PictureSelectionModel createPictureSelector(Activity activity, int mimeType) {
         return createPictureSelector(activity, mimeType, true);
     }
+
+    /** One image from the gallery; PictureSelector asks for [permissions] itself, [crop] is not offered. */
+    public static com.luck.picture.lib.basic.PictureSelectionModel openImagePicker(Activity activity, String[] permissions, boolean crop) {
+        return createPictureSelector(activity, com.luck.picture.lib.config.SelectMimeType.ofImage(), false).setMaxSelectNum(1);
+    }
 }

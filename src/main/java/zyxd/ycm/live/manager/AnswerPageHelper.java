@@ -83,7 +83,7 @@ public class AnswerPageHelper extends BasePresenter2<AnswerPageView> {
     }
 
     public void requestReport(long videoId, int reportType, DialogCallback listener) {
-        Disposable disposable = ApiRequests.reportIncomingCall(videoId, reportType, new CallbackAdapter() {
+        Disposable disposable = ApiRequests.reportVideoCome(videoId, reportType, new CallbackAdapter() {
             @Override
             public void onSuccess(Object data, String message, int code, int extra) {
                 super.onSuccess(data, message, code, extra);

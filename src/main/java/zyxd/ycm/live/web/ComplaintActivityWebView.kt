@@ -29,10 +29,10 @@ import com.dravario.ku.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import com.jaltavel.baselibrary.base.LoadingManager
-import media.PermissionUtil
+import app.util.PermissionUtil
+import com.luck.picture.lib.basic.PictureSelector
 import app.option.postOnIo
 import app.util.PermissionHelper
-import picker.ImagePicker
 import app.util.AppContext
 import app.util.CommonUtil
 import app.util.LogUtil
@@ -103,7 +103,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         // Kotlin's toString() on a null String? gives the text "null", so a missing extra reaches
         // AppUtil.getWebUrl as "null", not as an empty string.
         currentUrl = intent?.getStringExtra("myWebUrl").toString()
-        currentUrl = AppUtil.getWebUrl(currentUrl)
+        currentUrl = AppUtil.getWebUrl(currentUrl).orEmpty()
         val gender = intent?.getIntExtra(WebViewHelper.EXTRA_INDEX, 0) ?: 0
         // The index is only added when it is positive and is joined with "&", so the URL is
         // expected to carry a query already. For example, index 2 adds "&g=2".
@@ -232,7 +232,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
             val isHuaweiQ = SettingUtil.isHuaweiQ()
             LogUtil.info(logTag, "打开相册-是否是华为Q：$isHuaweiQ")
             // Request code 188 must match the check in onActivityResult.
-            CommonUtil.openImagePicker(this, PermissionUtil.getImagePermissions(), false).startForResult(188)
+            CommonUtil.openImagePicker(this, PermissionUtil.getImagePermissions(), false).forResult(188)
         } catch (e: Exception) {
             e.printStackTrace()
             AppUtil.showToast("打开相机异常")
@@ -334,7 +334,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         }
         if (requestCode == 188) {
             LogUtil.info(logTag, "相册数据回调")
-            val list = ImagePicker.getSelectedImages(data)
+            val list = PictureSelector.obtainSelectorList(data)
             if (list.isEmpty()) {
                 return
             }
@@ -356,6 +356,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
         // screen finishes.
         GlobalScope.launch {
             AppUtil.compressImage(this@ComplaintActivityWebView, path) { file ->
+                if (file == null) return@compressImage
                 LogUtil.info(logTag, "压缩成功it：" + file + "--absolutePath--" + file.absolutePath)
                 val path = file.absolutePath
                 // The upload name is the current millis plus ".png" under "client/report/", and it

@@ -153,7 +153,7 @@ public class MyWebFragment extends BaseSimpleFragment {
     placeholderView.showLoading(true);
 
     webContainer = new LinearLayout(context);
-    PayEntry.resetH5Check();
+    PayEntry.resetH5CheckCount();
 
     try {
       webView = new WebView(context);
@@ -330,7 +330,7 @@ public class MyWebFragment extends BaseSimpleFragment {
       rootLayout.removeAllViews();
     }
 
-    PayEntry.clearPayState();
+    PayEntry.release();
   }
 
   @Override
@@ -434,7 +434,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         return;
       }
       LogUtil.trace("收到的参数：info= " + info + "--最终结果= " + config);
-      ApiRequests.setVideoPrice(AppContext.getTopActivity(), config, new CallbackAdapter() {
+      ApiRequests.setVideoConfig(AppContext.getTopActivity(), config, new CallbackAdapter() {
         @Override
         public void onFail(String msg, int code, int type) {
           super.onFail(msg, code, type);
@@ -481,7 +481,7 @@ public class MyWebFragment extends BaseSimpleFragment {
     }
 
     private void toPayGiftPack(final int id, final int type) {
-      PayEntry.handlePayResultNoTime(getActivity(), id, type,
+      PayEntry.payDefault(getActivity(), id, type,
               result -> reloadWebViewDelayed(result));
     }
 
