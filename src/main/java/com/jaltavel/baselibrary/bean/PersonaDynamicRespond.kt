@@ -13,6 +13,8 @@ data class PersonaDynamicRespond(
 ) : JsonParcelable() {
     fun hasMedia() = !d.isNullOrEmpty()
 
+    /** The media kind: 2 images, 3 a video. */
+    var type: Int = 2
     companion object {
         @JvmField val CREATOR = Creator(PersonaDynamicRespond::class.java)
     }
