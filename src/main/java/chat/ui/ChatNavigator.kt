@@ -205,6 +205,8 @@ object ChatNavigator {
         val textView = view as? android.widget.TextView ?: view?.findViewById(com.dravario.ku.R.id.tagTv)
         textView?.text = tag
         view?.visibility = if (tag.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
     /** A gift price as coins: "30" or "old:30" give 30, anything else 0. */
     @JvmStatic
     fun parsePrice(price: String): Int = price.substringAfterLast(':').trim().toIntOrNull() ?: 0
@@ -226,6 +228,7 @@ object ChatNavigator {
         val alpha = (0x33 + (lev / 10).coerceAtMost(5) * 0x20) shl 24
         return intArrayOf((color and 0xFFFFFF) or alpha, color)
     }
+
     /** Progress toward the next intimacy level, 0..100 (100 at the top level). */
     @JvmStatic
     fun getIntimacyScore(bean: com.jaltavel.baselibrary.bean.IntimacyBean?): Int {

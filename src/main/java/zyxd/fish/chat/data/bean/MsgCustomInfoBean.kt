@@ -34,6 +34,8 @@ class MsgCustomInfoBean {
     /** The only users who see this message; null means everyone. */
     var tagUserIdList: List<Long>? = null
     /** A red packet this user has already opened (or that is gone). */
-    var click: Boolean = false
     var isClick: Boolean = false
+    var click: Boolean
+        @JvmName("getClickAlias") get() = isClick
+        @JvmName("setClickAlias") set(value) { isClick = value }
 }
