@@ -23,7 +23,6 @@ import app.util.PermissionHelper;
 import app.util.VoiceRecorder;
 
 import chat.ui.ListUtils;
-import chat.ui.TraceLog;
 
 /**
  * Owns the chat-screen voice recording feature: gesture handling, permission
@@ -71,7 +70,7 @@ public class VoiceRecordHelper {
         recording = false;
         cancelSend = false;
         recordDisabled = false;
-        TraceLog.log("录音返回路径_longClickRecordVoice");
+        LogUtil.log("录音返回路径_longClickRecordVoice");
         if (recorder != null) {
             recorder.release();
             recorder = null;
@@ -138,7 +137,7 @@ public class VoiceRecordHelper {
                     // Sliding back below the threshold re-arms sending and restores the recording
                     // overlay.
                     cancelSend = false;
-                    TraceLog.log("录音返回路径_ACTION_MOVE:" + recording);
+                    LogUtil.log("录音返回路径_ACTION_MOVE:" + recording);
                     resumeRecordingUi(activity);
                 }
                 break;

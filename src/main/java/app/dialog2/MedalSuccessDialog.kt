@@ -42,7 +42,7 @@ class MedalSuccessDialog(private val activity: Activity, private val bean: GetMe
             findViewById<ImageView>(zyxd.ycm.live.R.id.backgroundIv)!!.setImageBitmap(bitmap1)
         }
 
-        loadImage(findViewById(zyxd.ycm.live.R.id.medalIconIv), bean.img)
+        findViewById<ImageView>(zyxd.ycm.live.R.id.medalIconIv).loadImage(bean.img)
         setText(findViewById(zyxd.ycm.live.R.id.contentTitleTv), bean.name)
         setText(findViewById(zyxd.ycm.live.R.id.medalDescTv), bean.desc)
 

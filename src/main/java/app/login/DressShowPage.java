@@ -299,7 +299,7 @@ public class DressShowPage {
                 dressShowContentCover.setVisibility(View.GONE);
             } else {
                 dressShowContentCover.setVisibility(View.VISIBLE);
-                String coverUrl = CommonUtil.getFrameUrl(coverItem);
+                String coverUrl = CommonUtil.getFullUrl(coverItem);
                 LogUtil.info("当前的装扮信息 加载头像框：" + coverUrl);
                 loadBubbleImage(dressShowContentCover, coverUrl);
             }
@@ -310,7 +310,7 @@ public class DressShowPage {
                 dressShowTitle.setVisibility(View.GONE);
             } else {
                 dressShowTitle.setVisibility(View.VISIBLE);
-                loadBubbleImage(dressShowTitle, CommonUtil.getTitleUrl(titleItem));
+                loadBubbleImage(dressShowTitle, CommonUtil.getFullUrl(titleItem));
             }
 
             String bgItem = bgList.get(i);
@@ -318,7 +318,7 @@ public class DressShowPage {
             // An empty background leaves the cell untouched, whereas an empty frame or title hides
             // its view.
             if (!TextUtils.isEmpty(bgItem)) {
-                bgItem = CommonUtil.getBgUrl(bgItem);
+                bgItem = CommonUtil.getFullUrl(bgItem);
                 LogUtil.info("当前的装扮信息 加载背景：" + bgItem);
                 loadBubbleImage(dressShowBg, bgItem);
             }

@@ -567,4 +567,27 @@ public final class CommonUtil {
     public static com.luck.picture.lib.basic.PictureSelectionModel openImagePicker(Activity activity, String[] permissions, boolean crop) {
         return createPictureSelector(activity, com.luck.picture.lib.config.SelectMimeType.ofImage(), false).setMaxSelectNum(1);
     }
+
+    /** No voice message can be recorded during a call or in a voice room. */
+    public static boolean isRecordBlocked() {
+        if (!AppGlobals.inCall && !AppGlobals.inRoom) return false;
+        ToastUtil.show("通话中无法录音");
+        return true;
+    }
+
+    /** The length in whole seconds of the audio file at [path], given on the calling thread (0 when unreadable). */
+    public static void getVoiceDuration(String path, com.jaltavel.baselibrary.callback.CallbackInt callback) {
+        int seconds = 0;
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            seconds = ms == null ? 0 : (int) Math.round(Long.parseLong(ms) / 1000.0);
+        } catch (Exception e) {
+            LogUtil.log("读取录音时长失败：" + e.getMessage());
+        } finally {
+            try { retriever.release(); } catch (Exception ignored) { }
+        }
+        callback.onBack(seconds);
+    }
 }

@@ -10,4 +10,10 @@ object LikeRepository {
     fun like(token: String, targetUserId: Long, type: Int, identification: String?, callback: RequestBack) {
         RequestManagerNew.requestLike(DataLikeRequest(UserSession.getUserId(), targetUserId, type, identification), callback)
     }
+
+    /** [userId] likes [targetUserId]'s item: type 2 the profile, 3 the photo [identification]. */
+    @JvmStatic
+    fun sendLike(userId: Long, targetUserId: Long, type: Int, identification: String?, callback: RequestBack) {
+        RequestManagerNew.requestLike(DataLikeRequest(userId, targetUserId, type, identification), callback)
+    }
 }

@@ -35,4 +35,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         if (isAdded || manager.findFragmentByTag(javaClass.simpleName) != null) return
         show(manager, javaClass.simpleName)
     }
+
+    /** Started and not yet stopped: safe to update its views. */
+    val isStarted: Boolean
+        get() = lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
 }

@@ -114,4 +114,14 @@ public class IMConversation {
     public void setIntimacyName(String intimacyName) { this.intimacyName = intimacyName; }
     public long getIntimacyNum() { return intimacyNum; }
     public void setIntimacyNum(long intimacyNum) { this.intimacyNum = intimacyNum; }
+
+    /** The cached intimacy with this conversation's user; null when none. */
+    public com.jaltavel.baselibrary.bean.IntimacyLevelInfo getIntimacyLevelInfo() {
+        java.util.List<com.jaltavel.baselibrary.bean.IntimacyLevelInfo> list = app.util.CacheStore.getIntimacyList();
+        if (list == null || c2cUserID == null) return null;
+        for (com.jaltavel.baselibrary.bean.IntimacyLevelInfo info : list) {
+            if (c2cUserID.equals(String.valueOf(info.getA()))) return info;
+        }
+        return null;
+    }
 }

@@ -26,6 +26,9 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     interface OnGiftSendListener {
         fun onGiftSendSuccess(gold: Gold, gift: Gift?, roomType: Int)
+
+        /** The panel was closed. */
+        fun onGiftPanelHide() {}
     }
 
     private val tabRow = LinearLayout(context)
@@ -157,6 +160,7 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun hide() {
         visibility = View.GONE
         handle?.onGiftPanelHide()
+        listener?.onGiftPanelHide()
     }
 
     fun dismiss() = hide()

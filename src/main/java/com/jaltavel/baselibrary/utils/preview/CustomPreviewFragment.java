@@ -16,14 +16,14 @@ import com.jaltavel.baselibrary.R;
 import com.jaltavel.baselibrary.bean.VideoImageLikeInfo;
 import com.jaltavel.baselibrary.event.UpdatePersonalEve;
 
-import e5.a_2;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import app.common.RemarkNameCache;
 
-import rb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.JsonUtils;
-import app.util.LikeApi;
+import app.util.LikeRepository;
 import app.util.LogUtil;
 import app.util.CommonUtil;
 import app.util.ToastUtil;
@@ -54,7 +54,7 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
             return; // 没有用户时不处理点赞
         }
         // Registered only past the userId check; onDestroy unregisters it.
-        n.registerOnPageChangeCallback(pageChangeListener);
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
         flLikeContainer = view.findViewById(R.id.fl_like_container);
         likeContainer = view.findViewById(R.id.like_container);
         likeCountView = view.findViewById(R.id.tv_like_count);
@@ -68,19 +68,19 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
         }
         // Fills the counter for the page shown at open; the size check covers an index past the
         // list.
-        if (l.size() > s) updateLikeView(l.get(s).m());
+        if (mData.size() > curPosition) updateLikeView(mData.get(curPosition).getCustomData());
     }
 
     private void onLikeClick(SVGAImageView heartView, View view1) {
         // A false result from isFastClick(1000) drops the click.
         if (!CommonUtil.isFastClick(1000)) return;
-        a_2 item;
+        LocalMedia item;
         try {
-            if (l.size() > s) item = l.get(s);
+            if (mData.size() > curPosition) item = mData.get(curPosition);
             else return;
             // Like state travels as JSON in the item. Info that fails to parse gets the same toast
             // as an already-liked photo.
-            VideoImageLikeInfo info = JsonUtils.INSTANCE.fromJson2(item.m(), VideoImageLikeInfo.class);
+            VideoImageLikeInfo info = JsonUtils.INSTANCE.fromJson2(item.getCustomData(), VideoImageLikeInfo.class);
             if ((info == null) || (!info.getCanLike())) {
                 ToastUtil.show("今天你已经对这照片点过赞了");
                 return;
@@ -91,7 +91,7 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
             String contentId = info.getId() == 0 ? null : info.getId() + "";
             // The callback updates info and item in place, so a later page switch reads the new
             // state.
-            LikeApi.INSTANCE.sendLike(UserSession.Instance.getUserId(), userId, contentType, contentId,
+            LikeRepository.sendLike(UserSession.Instance.getUserId(), userId, contentType, contentId,
                 new LikeRequestCallback(this, info, item, heartView));
         } catch (Exception e) {
         }
@@ -123,12 +123,12 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
     }
 
     @Override
-    public String R1() {
+    public String getFragmentTag() {
         return CustomPreviewFragment.class.getSimpleName();
     }
 
     @Override
-    public int X() {
+    public int getResourceId() {
         return R.layout.comyuai_fragment_custom_preview;
     }
 
@@ -143,8 +143,8 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
 
     @Override
     public void onDestroy() {
-        if (n != null) {
-            n.unregisterOnPageChangeCallback(pageChangeListener);
+        if (viewPager != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeListener);
         }
         super.onDestroy();
     }
@@ -155,7 +155,7 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
         // Set only by a successful like while the activity is alive. Nothing here clears it, so
         // every later stop posts the event again.
         if (likeChanged) {
-            c_2.c().l(new UpdatePersonalEve(0, true));
+            EventBus.getDefault().post(new UpdatePersonalEve(0, true));
         }
     }
 
@@ -178,9 +178,9 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
         @Override
         public void onPageSelected(int position) {
             super.onPageSelected(position);
-            if (l.size() > position) {
-                a_2 item = l.get(position);
-                updateLikeView(item.m());
+            if (mData.size() > position) {
+                LocalMedia item = mData.get(position);
+                updateLikeView(item.getCustomData());
             }
         }
 

@@ -6,7 +6,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.jaltavel.baselibrary.bean.VideoImageLikeInfo;
 import com.jaltavel.baselibrary.utils.http.RequestBack;
 
-import e5.a_2;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import app.util.JsonUtils;
 import app.util.CommonUtil;
@@ -18,7 +18,7 @@ import app.util.CommonUtil;
 class LikeRequestCallback extends RequestBack {
     final CustomPreviewFragment fragment;
     final VideoImageLikeInfo info;
-    final a_2 item;
+    final LocalMedia item;
     final SVGAImageView heartView;
 
     @Override
@@ -28,13 +28,13 @@ class LikeRequestCallback extends RequestBack {
         // screen closed meanwhile. For example, 4 likes becomes 5.
         info.setCanLike(false);
         info.setLike(info.getLike() + 1);
-        item.o0(JsonUtils.INSTANCE.toJsonNoNulls(info));
+        item.setCustomData(JsonUtils.INSTANCE.toJsonNoNulls(info));
         if ((fragment.getActivity() == null) ||
                 (fragment.getActivity().isDestroyed() || fragment.getActivity().isFinishing()))
             return;
         // Only a like that landed while the activity was alive flags the update event for onStop.
         fragment.likeChanged = true;
-        fragment.updateLikeView(item.m());
+        fragment.updateLikeView(item.getCustomData());
         if (heartView != null) {
             heartView.setVisibility(View.VISIBLE);
             heartView.setCallback(new HideOnFinishCallback(this));
@@ -49,7 +49,7 @@ class LikeRequestCallback extends RequestBack {
     }
 
     LikeRequestCallback(CustomPreviewFragment fragment, VideoImageLikeInfo info,
-                               a_2 item, SVGAImageView svgImageView) {
+                               LocalMedia item, SVGAImageView svgImageView) {
         super();
         this.fragment = fragment;
         this.info = info;
