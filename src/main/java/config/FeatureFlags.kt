@@ -258,6 +258,15 @@ object FeatureFlags {
     /** Voice cards drawn over the user's photo, with round avatars (the UI 12 styles). */
     @JvmStatic fun isImageCardStyle(): Boolean = isUi12Style()
     @JvmStatic fun isCircleAvatarStyle(): Boolean = isUi12Style()
+    // Variants of the chat-up hello dialog (ChatUpHelloHelper).
+    @JvmStatic fun isCompactTextStyle(): Boolean = isAnyOf(UI_LELE)
+    @JvmStatic fun isCompactPinkStyle(): Boolean = isAnyOf(UI_LXLLA)
+    @JvmStatic fun isPinkStyle(): Boolean = isAnyOf(UI_MY)
+    @JvmStatic fun isMainColorStyle(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA)
+    @JvmStatic fun isIconlessTabStyle(): Boolean = isAnyOf(UI_FJCL)
+    @JvmStatic fun isPlainTabStyle(): Boolean = isAnyOf(UI_FJZNYA)
+    @JvmStatic fun isAxyButtonStyle(): Boolean = isAnyOf(UI_AXY)
+
     /** The minimal style shows no profile-completion or push prompts above the conversation list. */
     @JvmStatic
     fun isTipsDisabled(): Boolean = isAnyOf(UiStyle.UI_MY)

@@ -228,6 +228,7 @@ object ChatNavigator {
         val alpha = (0x33 + (lev / 10).coerceAtMost(5) * 0x20) shl 24
         return intArrayOf((color and 0xFFFFFF) or alpha, color)
     }
+
     /** Progress toward the next intimacy level, 0..100 (100 at the top level). */
     @JvmStatic
     fun getIntimacyScore(bean: com.jaltavel.baselibrary.bean.IntimacyBean?): Int {

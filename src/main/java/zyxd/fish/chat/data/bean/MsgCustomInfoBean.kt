@@ -37,4 +37,7 @@ class MsgCustomInfoBean {
     var isClick: Boolean = false
     var click: Boolean = false
     fun isClick(): Boolean = click
+    var click: Boolean
+        @JvmName("getClickAlias") get() = isClick
+        @JvmName("setClickAlias") set(value) { isClick = value }
 }
