@@ -1,11 +1,11 @@
 package app.util;
 
-import g5.q_2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * onCancel is a no-op, so a cancelled selection never reaches the caller.
  */
-public class CancelableCallback<T> implements q_2<T> {
+public class CancelableCallback<T> implements OnResultCallbackListener<T> {
 
     @Override
     public void onCancel() {

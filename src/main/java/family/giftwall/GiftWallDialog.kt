@@ -77,7 +77,7 @@ class GiftWallDialog(
     }
 
     private fun loadGiftWall() {
-        val result = viewModel.loadGiftWall(userInfo.userId)
+        val result = viewModel.familyGiftWall(userInfo.userId)
         // The activity is the lifecycle owner, so results arrive while the activity is active,
         // whether or not the dialog is showing. The list is updated before the success check, so
         // error results still replace it.
@@ -101,9 +101,9 @@ class GiftWallDialog(
         val text = "已点亮 " + lightenCount + "/" + list.size
         val spannableText = text.buildSpannableText(
             arrayOf(lightenCount.toString()),
-            textColorId = R.color.white,
-            isBold = true,
-            textSize = 18
+            colorFull = R.color.white,
+            useBold = true,
+            spSize = 18
         )
         ViewUtils.setText(headerView?.findViewById<TextView>(R.id.lightenTv), spannableText)
     }

@@ -128,7 +128,7 @@ class FamilyRedPacketPresenter(
         // a family and a group to post to.
         if (familyId == 0L || StringUtils.isEmptyOrNull(groupTxId)) return
 
-        val dialog = CommonDialog.DialogBuilder(activity, R.style.theme_dialog2)
+        val dialog = CommonDialog.DialogBuilder(activity!!, R.style.theme_dialog2)
             .setLayout(R.layout.comyuai_dialog_chat_family_red_packet_send)
             .setCancelable(true)
             .build()

@@ -13,11 +13,11 @@ import com.jaltavel.baselibrary.bean.SendInviteRequest
  */
 class FamilyInviteViewModel : BaseViewModel2() {
 
-    private val inviteListData: MutableLiveData<InviteListState> by lazy { MutableLiveData() }
-    val inviteListLiveData: MutableLiveData<InviteListState> get() = inviteListData
+    private val inviteListData: MutableLiveData<ListState> by lazy { MutableLiveData() }
+    val inviteListLiveData: MutableLiveData<ListState> get() = inviteListData
 
-    private val inviteRecordData: MutableLiveData<InviteListState> by lazy { MutableLiveData() }
-    val inviteRecordLiveData: MutableLiveData<InviteListState> get() = inviteRecordData
+    private val inviteRecordData: MutableLiveData<ListState> by lazy { MutableLiveData() }
+    val inviteRecordLiveData: MutableLiveData<ListState> get() = inviteRecordData
 
     /**
      * 发送邀请的结果状态
@@ -31,11 +31,11 @@ class FamilyInviteViewModel : BaseViewModel2() {
      */
     fun loadFamilyInvites(request: FamilyInviteRequest) {
         showLoadingDialog()
-        compositeDisposable.add(ApiRequests.queryFamilyInviteList(request, object : CallbackAdapter() {
+        getCompositeDisposable().add(ApiRequests.queryFamilyInvites(request, object : CallbackAdapter() {
             override fun onFail(msg: String?, code: Int, subCode: Int) {
                 super.onFail(msg, code, subCode)
                 dismissLoadingDialog()
-                inviteListLiveData.value = InviteListState.Error(msg.orEmpty())
+                inviteListLiveData.value = ListState.Error(msg.orEmpty())
             }
 
             override fun onSuccess(o: Any?, msg: String?, code: Int, subCode: Int) {
@@ -49,11 +49,11 @@ class FamilyInviteViewModel : BaseViewModel2() {
                 // page.
                 inviteListLiveData.value = if ((data.list?.size ?: 0) == 0) {
                     if (data.pageNum == 1)
-                        InviteListState.Empty(data)
+                        ListState.Empty(data)
                     else
-                        InviteListState.Success(data)
+                        ListState.Success(data)
                 } else {
-                    InviteListState.Success(data)
+                    ListState.Success(data)
                 }
             }
         }))
@@ -65,11 +65,11 @@ class FamilyInviteViewModel : BaseViewModel2() {
      */
     fun loadFamilyInviteRecords(request: FamilyInviteRequest) {
         showLoadingDialog()
-        compositeDisposable.add(ApiRequests.queryFamilyInviteList(request, object : CallbackAdapter() {
+        getCompositeDisposable().add(ApiRequests.queryFamilyInvites(request, object : CallbackAdapter() {
             override fun onFail(msg: String?, code: Int, subCode: Int) {
                 super.onFail(msg, code, subCode)
                 dismissLoadingDialog()
-                inviteRecordLiveData.value = InviteListState.Error(msg.orEmpty())
+                inviteRecordLiveData.value = ListState.Error(msg.orEmpty())
             }
 
             override fun onSuccess(o: Any?, msg: String?, code: Int, subCode: Int) {
@@ -78,11 +78,11 @@ class FamilyInviteViewModel : BaseViewModel2() {
                 val data = o as? FamilyInviteList ?: return
                 inviteRecordLiveData.value = if ((data.list?.size ?: 0) == 0) {
                     if (data.pageNum == 1)
-                        InviteListState.Empty(data)
+                        ListState.Empty(data)
                     else
-                        InviteListState.Success(data)
+                        ListState.Success(data)
                 } else {
-                    InviteListState.Success(data)
+                    ListState.Success(data)
                 }
             }
         }))
@@ -106,7 +106,7 @@ class FamilyInviteViewModel : BaseViewModel2() {
                     // The reported id is the first target user id. It is 0L when tagUserIdList is
                     // null or empty.
                     val inviteId = request.tagUserIdList?.getOrNull(0) ?: 0L
-                    sendResultLiveData.value = SendResult.Success(inviteId)
+                    sendResultLiveData.value = SendResult.SendSuccess(inviteId)
                 } else {
                     sendResultLiveData.value = SendResult.SendFailure(msg.orEmpty())
                 }
@@ -115,25 +115,25 @@ class FamilyInviteViewModel : BaseViewModel2() {
         // Type 0 sends a family invite; any other value sends a live invite. Both use the same
         // callback.
         val disposable = if (type == 0) {
-            ApiRequests.sendFamilyInvite2(request, callback)
+            ApiRequests.sendFamilyInvite(request, callback)
         } else {
             ApiRequests.sendLiveInvite2(request, callback)
         }
-        compositeDisposable.add(disposable)
+        getCompositeDisposable().add(disposable)
     }
 
     /**
      * The list is null only for Error. Empty and Success always carry the page they were built
      * from.
      */
-    sealed class InviteListState(val list: FamilyInviteList? = null) {
-        class Error(private val msg: String) : InviteListState()
-        class Empty(data: FamilyInviteList) : InviteListState(data)
-        class Success(data: FamilyInviteList) : InviteListState(data)
+    sealed class ListState(val data: FamilyInviteList? = null) {
+        class Error(private val msg: String) : ListState()
+        class Empty(data: FamilyInviteList) : ListState(data)
+        class Success(data: FamilyInviteList) : ListState(data)
     }
 
     sealed class SendResult {
-        class SendFailure(val msg: String): SendResult()
-        data class Success(val id: Long): SendResult()
+        class SendFailure(val message: String): SendResult()
+        data class SendSuccess(val data: Long): SendResult()
     }
 }

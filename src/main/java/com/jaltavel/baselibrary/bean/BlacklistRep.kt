@@ -7,4 +7,6 @@ data class BlacklistRep(
     @SerializedName("a") var a: Long = 0,
     @SerializedName("b") var b: String? = null,
     @SerializedName("c") var c: String? = null
-)
+) {
+    val userId: Long get() = a
+}

@@ -57,7 +57,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             BusinessHelper.showMemorialGiftSendDialog(item, onSend = {
-                showToast(this, "前往家族中赠送")
+                showToast("前往家族中赠送")
             })
         }
         val avatar = intent.getStringExtra("key_avatar")
@@ -80,7 +80,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
             // The list is replaced before success is checked, so a failed result also replaces it
             // with whatever data it carries.
             updateGiftList(it.data)
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 mPlaceholderView?.hideStates()
             } else {
                 mPlaceholderView?.showError(it.msg)
@@ -100,7 +100,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
             it.status == 1
         }
         val content = "已点亮 $count/${list.size}"
-        val text = content.buildSpannableText(arrayOf("$count"), colorRes = R.color.white, isBold = true, textSize = 18)
+        val text = content.buildSpannableText(arrayOf("$count"), colorFull = R.color.white, useBold = true, spSize = 18)
         bindText(headerView?.findViewById<TextView>(R.id.lightenTv), text)
     }
 

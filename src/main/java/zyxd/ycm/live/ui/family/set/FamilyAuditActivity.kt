@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.FamilyApplyListRequest
 import com.jaltavel.baselibrary.bean.FamilyAuditRequest
 import com.jaltavel.baselibrary.bean.ListResponse
 import com.jaltavel.baselibrary.view.IRecyclerView
-import adapters.FamilyAuditAdapter
+import app.family.adapter.FamilyAuditAdapter
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
@@ -47,8 +47,8 @@ class FamilyAuditActivity : BaseSimpleActivity() {
             this.placeholderView?.setOnPlaceholderListener {
                 refreshList()
             }
-            this.setupList()
-            this.adapter = this@FamilyAuditActivity.adapter
+            this.setupView()
+            this.setAdapter(this@FamilyAuditActivity.adapter)
         }
         adapter.setOnItemClickListener { _, _, position ->
                 NavigationHelper.navigate(
@@ -69,7 +69,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
                 if (item.status == 0) {
                     submitAudit(mutableListOf(item.applyId), 1)
                 }else if (item.status == 3) {
-                    showToast(/* context = */ this, /* message = */ "申请已过期，或已加入其他家族")
+                    showToast("申请已过期，或已加入其他家族")
                 }
             }
         }
@@ -160,7 +160,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
         val selectedItems = adapter.data.filter { it.isSelect&&it.status == 0 }
         val applyIds = selectedItems.mapTo(mutableListOf()) { it.applyId }
         if (applyIds.isEmpty()){
-            showToast(/* context = */ this, /* message = */ "您还没有选择用户哦")
+            showToast("您还没有选择用户哦")
             return
         }
         submitAudit(applyIds, status)
@@ -176,7 +176,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
         ),object :CallbackAdapter(){
             override fun onFail(msg: String?, code: Int, extra: Int) {
                 super.onFail(msg, code, extra)
-                showToast(/* context = */ this@FamilyAuditActivity, /* message = */ msg)
+                showToast(msg)
             }
 
             override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
@@ -184,7 +184,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
                 // Statuses are patched locally instead of reloading, so rows keep their place and
                 // the current page. Handled rows leave the pending set.
                 markApplyStatus(applyIds, status)
-                showToast(/* context = */ this@FamilyAuditActivity, /* message = */ msg)
+                showToast(msg)
             }
         }))
     }

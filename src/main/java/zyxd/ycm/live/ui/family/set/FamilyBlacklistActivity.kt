@@ -7,7 +7,7 @@ import chat.ui.NavigationHelper
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.FamilyBlackReq
 import com.jaltavel.baselibrary.view.IRecyclerView
-import adapters.FamilyBlacklistAdapter
+import app.family.adapter.FamilyBlacklistAdapter
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.UserSession
 import zyxd.ycm.basic.viewmodel.BaseVMActivity
@@ -44,8 +44,8 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
             this.setOnRefreshListener {
                 loadData()
             }
-            this.setupList()
-            this.adapter = this@FamilyBlacklistActivity.adapter
+            this.setupView()
+            this.setAdapter(this@FamilyBlacklistActivity.adapter)
         }
         // The loading state stays until onLoadFinished or showError replaces it.
         showLoading()
@@ -73,25 +73,25 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
             findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.placeholderView?.hideStates()
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.placeholderView?.showError(msg)
         findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.finishLoad(false)
     }
 
     private fun blacklistUser(userId: Long) {
-        ApiRequests.operateFamilyBlack(
+        ApiRequests.addFamilyBlack2(
             FamilyBlackReq(operatorId = UserSession.currentUserId(), blackId = userId, groupId = groupId, operation = 1)
             , object : CallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, extra: Int) {
                     super.onFail(msg, code, extra)
-                    showToast(/* context = */ this@FamilyBlacklistActivity, /* message = */ msg)
+                    showToast(msg)
                 }
 
                 override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
                     super.onSuccess(data, msg, code, extra)
                     // The server message is shown whether or not the code is 0.
-                    showToast(/* context = */ this@FamilyBlacklistActivity, /* message = */ msg)
+                    showToast(msg)
                     if (code == 0) {
                         loadData()
                     }
@@ -101,7 +101,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     }
 
     private fun loadData() {
-        val data = getViewModel().familyBlacklist(groupId)
+        val data = getViewModel().familyBlack(groupId)
         data.observe(this){
             if (it.isSuccess){
                 // Each successful load replaces the whole list, so a reload after an operation

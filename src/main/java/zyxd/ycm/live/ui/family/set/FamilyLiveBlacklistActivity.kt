@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaltavel.baselibrary.bean.MicUserInfo
 import com.jaltavel.baselibrary.view.IRecyclerView
 import app.util.ToastUtil
-import adapters.MicUserAdapter
+import app.family.adapter.MicUserAdapter
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.dialog.DialogFactory
 import chat.ui.NavigationHelper
@@ -48,8 +48,8 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     private fun showRemoveDialog(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = adapter.getItem(position)
         addDialog(
-            DialogFactory.create()
-                .confirm(
+            DialogFactory.getInstance()
+                .createConfirmDialog(
                     this,
                     "确认取消拉黑${item.userName}",
                     "",

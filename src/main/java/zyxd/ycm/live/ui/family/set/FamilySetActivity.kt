@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyDelRequest
@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import app.dialog.DialogFactory
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import chat.ui.NavigationHelper
 import app.option.animateAlpha
 import app.option.hideView
@@ -84,7 +84,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             // blocked until review ends. With no settings loaded, openContentPage triggers a
             // reload instead.
             if (mFamilyGroupSetResponse != null && mFamilyGroupSetResponse!!.lastNameApproveStatus == 0) {
-                showToast(this@FamilySetActivity, "家族名称审核中...")
+                showToast("家族名称审核中...")
             } else {
                 openContentPage(0)
             }
@@ -92,7 +92,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // 家族宣言
         findViewById<RelativeLayout>(R.id.familySetMenu3)?.setOnClickListener {
             if (mFamilyGroupSetResponse != null && mFamilyGroupSetResponse!!.lastPublicizeApproveStatus == 0) {
-                showToast(this@FamilySetActivity, "家族宣言审核中...")
+                showToast("家族宣言审核中...")
             } else {
                 openContentPage(1)
             }
@@ -100,7 +100,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // 家族封面
         findViewById<RelativeLayout>(R.id.familySetMenu4)?.setOnClickListener {
             if (mFamilyGroupSetResponse != null && mFamilyGroupSetResponse!!.lastIconApproveStatus == 0) {
-                showToast(this@FamilySetActivity, "家族封面审核中...")
+                showToast("家族封面审核中...")
             } else {
                 // Only action 1 from the permission callback goes on to the cover preview.
                 PermissionHelper.requestPermissionsPlain(
@@ -117,7 +117,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // 群公告
         findViewById<RelativeLayout>(R.id.familySetMenu5)?.setOnClickListener {
             if (mFamilyGroupSetResponse != null && mFamilyGroupSetResponse!!.lastNoticeApproveStatus == 0) {
-                showToast(this@FamilySetActivity, "家族公告审核中...")
+                showToast("家族公告审核中...")
             } else {
                 openContentPage(2)
             }
@@ -212,7 +212,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                     override fun onFail(msg: String?, code: Int, subCode: Int) {
                         super.onFail(msg, code, subCode)
                         hideLoadingDialog()
-                        showToast(this@FamilySetActivity, msg)
+                        showToast(msg)
                     }
 
                     override fun onSuccess(
@@ -250,7 +250,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             // 设置--申请入群处理
             findViewById<RelativeLayout>(R.id.familySetMenu1)?.viewVisible(response.canAuditApply)
             findViewById<View>(R.id.lineView1)?.viewVisible(response.canAuditApply)
-            findViewById<TextView>(R.id.applyNumTv)?.setTextValue(response.applyNum)
+            findViewById<TextView>(R.id.applyNumTv)?.setTextValue(response.applyNum.toString())
             findViewById<TextView>(R.id.applyNumTv)?.viewVisible(response.applyNum > 0)
             // 设置--家族名称
             findViewById<RelativeLayout>(R.id.familySetMenu2)?.viewVisible(response.canChangeFamilyName)
@@ -343,7 +343,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             CommonUtil.previewImages(arrayListOf(mFamilyGroupSetResponse!!.icon), 0)
             // Overlay the edit-cover view on the picture preview screen once it is on top
             postDelayed(500L) {
-                val top = a_2.b()
+                val top = ActivityUtils.getTopActivity()
                 if (top != null &&
                     top.localClassName?.contains("PictureSelectorTransparentActivity") == true
                 ) {
@@ -377,7 +377,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                         }
                     }
                 } else {
-                    showToast(this@FamilySetActivity, "网络异常！")
+                    showToast("网络异常！")
                 }
             }
         })
@@ -457,7 +457,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                 }
 
                 override fun uploadFail(msg: String) {
-                    showToast(this@FamilySetActivity, "上传失败：$msg")
+                    showToast("上传失败：$msg")
                     postOnIo { hideLoadingDialog() }
                 }
 
@@ -493,7 +493,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         return object : CallbackAdapter() {
             override fun onSuccess(o: Any, s: String, i: Int, i1: Int) {
                 super.onSuccess(o, s, i, i1)
-                showToast(this@FamilySetActivity, s)
+                showToast(s)
                 // Only code 0 clears the local family state and returns home. Other codes only
                 // show the message.
                 if (i == 0) {
@@ -507,7 +507,7 @@ class FamilySetActivity : BaseSimpleActivity() {
 
             override fun onFail(str: String, i: Int, i1: Int) {
                 super.onFail(str, i, i1)
-                showToast(this@FamilySetActivity, str)
+                showToast(str)
             }
         }
     }
@@ -534,7 +534,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                     override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
                         super.onSuccess(o, s, i, i1)
                         FamilyCache.saveGroupSet(familyGroupSet)
-                        showToast(this@FamilySetActivity, "操作成功")
+                        showToast("操作成功")
                         hideLoadingDialog()
                         // The cover preview closes on both success and failure, but only when the
                         // request carried an icon.
@@ -544,7 +544,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                     override fun onFail(str: String?, i: Int, i1: Int) {
                         super.onFail(str, i, i1)
                         hideLoadingDialog()
-                        showToast(this@FamilySetActivity, str)
+                        showToast(str)
                         dismissPictureSelector(params)
                         if (imageView != null) {
                             // Reverts the optimistic switch toggle so the UI matches the unchanged
@@ -559,10 +559,10 @@ class FamilySetActivity : BaseSimpleActivity() {
 
     private fun dismissPictureSelector(params: HashMap<String, Any>) {
         if (params.containsKey("icon")) {
-            // Waits 1000 ms and finishes only if the activity returned by a_2.b() is still the
+            // Waits 1000 ms and finishes only if the activity returned by ActivityUtils.getTopActivity() is still the
             // transparent picture selector. Any other screen is left alone.
             postDelayed(1000L) {
-                val top = a_2.b()
+                val top = ActivityUtils.getTopActivity()
                 if (top != null && top.localClassName?.contains("PictureSelectorTransparentActivity") == true) {
                     top.finish()
                 }

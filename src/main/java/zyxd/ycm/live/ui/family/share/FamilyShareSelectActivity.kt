@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.FamilyInvite
 import com.jaltavel.baselibrary.bean.FamilyInviteRequest
@@ -31,9 +31,9 @@ import app.bootstrap.UploadViews
 import chat.ui.ChatNavigator
 import com.jaltavel.baselibrary.widget.TitleBarView
 import app.util.ToastUtil
-import viewmodel.FamilyShareViewModel
-import viewmodel.FamilyShareViewModel.ListState
-import viewmodel.FamilyShareViewModel.SendResult
+import app.family.invite.FamilyInviteViewModel as FamilyShareViewModel
+import app.family.invite.FamilyInviteViewModel.ListState
+import app.family.invite.FamilyInviteViewModel.SendResult
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
@@ -132,7 +132,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
                         findViewById<IRecyclerView>(R.id.searchListView)?.resetPage()
                         searchUsers()
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }
@@ -340,7 +340,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
                     // The processing overlay shows for 500 ms before navigation. The screen then
                     // closes, so a later back press does not return here.
                     postDelayed(500L) {
-                        ChatNavigator.navigate(result.data, null)
+                        ChatNavigator.navigateToChat(result.data, null)
                         UploadViews.postHideUpload(this)
                          // close activity
                         this.finish()

@@ -92,7 +92,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), CursorRefresher {
                 if (isRefresh) {
                     roomAdapter.setList(data.lives)
                 } else {
-                    roomAdapter.addData(data.lives) // 后续分页
+                    roomAdapter.addData(data.lives.orEmpty()) // 后续分页
                 }
 
                 // 自动更新空状态

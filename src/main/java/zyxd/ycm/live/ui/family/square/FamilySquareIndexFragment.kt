@@ -15,6 +15,7 @@ import config.FeatureFlags
 import config.UiStyle
 import app.net.FamilySquarePresenter
 import app.option.ViewUtils
+import app.option.findView
 import app.option.postDelayed
 import app.ui.tab.MainTabTheme
 import app.util.CommonUtil
