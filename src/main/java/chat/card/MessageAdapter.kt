@@ -27,7 +27,7 @@ class MessageAdapter(private val callback: ChatRoomCallback) :
         })
         holder.itemView.setOnClickListener {
             val uuid = item.getGetRedResponse()?.uuId
-            if (item.msgType == 64 && uuid != null && !item.msgCustomInfoBean.click) callback.onUuidMessage(uuid, item)
+            if (item.msgType == 64 && uuid != null && !item.msgCustomInfoBean.isClick) callback.onUuidMessage(uuid, item)
         }
     }
 }

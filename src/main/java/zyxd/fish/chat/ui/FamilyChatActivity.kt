@@ -1183,7 +1183,7 @@ class FamilyChatActivity : BaseChatActivity(),
         imMsg: MsgBean
     ) {
         val custom = imMsg.getMsgCustomInfoBean()
-        if (custom.isClick()) {
+        if (custom.isClick) {
             showToast(custom.readPacketMsg)
         } else if (familyPageInfo?.isAddFamily() == true) {
             showRedPacketDialog(uuid, imMsg)

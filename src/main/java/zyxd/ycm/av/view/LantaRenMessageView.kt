@@ -126,7 +126,7 @@ class LantaRenMessageView @JvmOverloads constructor(
             val id = item.getGetRedResponse()?.uuId
             val custom = item.msgCustomInfoBean
             list.firstOrNull { it.uuId == id }?.let {
-                custom.click = it.status > 0
+                custom.isClick = it.status > 0
                 custom.readPacketMsg = it.msg.toDisplayText()
                 item.imMessage.localCustomData = JsonUtils.toJson2(custom)
             }
@@ -137,7 +137,7 @@ class LantaRenMessageView @JvmOverloads constructor(
     fun markPacketClicked(imMsg: MsgBean?, replyText: String?) {
         if (imMsg == null) return
         val custom = imMsg.msgCustomInfoBean
-        custom.click = true
+        custom.isClick = true
         custom.readPacketMsg = replyText.toDisplayText()
         imMsg.imMessage.localCustomData = JsonUtils.toJson2(custom)
         refreshMessage(imMsg)

@@ -34,6 +34,5 @@ class MsgCustomInfoBean {
     /** The only users who see this message; null means everyone. */
     var tagUserIdList: List<Long>? = null
     /** A red packet this user has already opened (or that is gone). */
-    var click: Boolean = false
     var isClick: Boolean = false
 }
