@@ -82,4 +82,13 @@ class RoomVoiceController(private val activity: Activity) {
         disposables.clear()
         users.clear()
     }
+
+    var voiceOpt: com.jaltavel.baselibrary.bean.VoiceOptBean? = null
+        private set
+
+    /** The current user's voice-room powers for the next user card of room [roomId]. */
+    fun sendVoiceOpt(roomId: Long, bean: com.jaltavel.baselibrary.bean.VoiceOptBean?, type: Int) {
+        this.roomId = roomId
+        voiceOpt = bean
+    }
 }

@@ -552,4 +552,10 @@ public final class CommonUtil {
     public static int getUserMode() {
         return zyxd.ycm.live.data.CacheData.INSTANCE.getMSex();
     }
+
+    /** The image gallery (with the camera entry when [camera]), ready to be limited and started by the caller. */
+    public static com.luck.picture.lib.basic.PictureSelectionModel openPictureSelector(Activity activity, boolean camera) {
+        return com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+                .isDisplayCamera(camera);
+    }
 }

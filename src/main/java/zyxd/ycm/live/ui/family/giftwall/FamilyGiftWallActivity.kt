@@ -101,7 +101,7 @@ class FamilyGiftWallActivity : BaseVMActivity<FamilyGiftWallViewModel>() {
         }
         val content = "已点亮 $count/${list.size}"
         val text = content.buildSpannableText(arrayOf("$count"), colorFull = R.color.white, useBold = true, spSize = 18)
-        bindText(headerView?.findViewById<TextView>(R.id.lightenTv), text)
+        headerView?.findViewById<TextView>(R.id.lightenTv).bindText(text)
     }
 
 }

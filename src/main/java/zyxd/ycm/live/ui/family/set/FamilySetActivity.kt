@@ -340,7 +340,7 @@ class FamilySetActivity : BaseSimpleActivity() {
     @SuppressLint("InflateParams")
     private fun showIconPreview() {
         if (mFamilyGroupSetResponse != null) {
-            CommonUtil.previewImages(arrayListOf(mFamilyGroupSetResponse!!.icon), 0)
+            CommonUtil.previewPhotos(arrayListOf(mFamilyGroupSetResponse!!.icon), 0)
             // Overlay the edit-cover view on the picture preview screen once it is on top
             postDelayed(500L) {
                 val top = ActivityUtils.getTopActivity()
@@ -363,9 +363,9 @@ class FamilySetActivity : BaseSimpleActivity() {
 
     private fun showPhotoSelector(v: View) {
         // Only one picture may be chosen, and only the first result is used.
-        CommonUtil.openPictureSelector(this, true).setMaxCount(1).start(object : CancelableCallback<LocalMedia>() {
+        CommonUtil.openPictureSelector(this, true).setMaxSelectNum(1).forResult(object : CancelableCallback<LocalMedia>() {
             override fun onResult(obtainResult: ArrayList<LocalMedia>?) {
-                if (NetworkUtils2.isNetworkAvailable()) {
+                if (NetworkUtils2.hasInternetCapability()) {
                     if (obtainResult != null) {
                         val media = obtainResult.getOrNull(0)
                         if (media != null) {

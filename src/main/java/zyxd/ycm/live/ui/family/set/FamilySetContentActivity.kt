@@ -4,6 +4,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
+import app.option.showToast
 import app.util.FamilyCache
 import app.util.UserSession
 import com.dravario.ku.R
