@@ -5617,4 +5617,11 @@ public class ApiRequests {
         LogUtil.log(tag + "--成功结果= " + result);
         ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, null, code);
     }
+
+    public static void switchImTab2(CallbackAdapter callback) {
+        RetrofitHelper.INSTANCE.service().switchImTab(new UserId(UserSession.Instance.getUserId()))
+                .compose(SchedulerUtils.INSTANCE.ioToMain())
+                .subscribe(result -> ResultDispatcher.dispatchResultWithCode(result, callback, "switchImTab", null, null, 0),
+                        e -> ResultDispatcher.dispatchResultWithCode(null, callback, "switchImTab", e, null, 0));
+    }
 }

@@ -35,7 +35,7 @@ object ConversationAtInfoCache {
     /**
      * 从会话的 AtInfo 中抽取 @ 消息序列，并更新缓存。
      */
-    fun collectAtSequences(conversation: Conversation): List<Long> {
+    fun collectAtSequences(conversation: Conversation): MutableList<Long> {
         val key = conversation.groupID + "-AtInfo"
         val atSequences = loadAtSequences(key)
         var isChanged = false

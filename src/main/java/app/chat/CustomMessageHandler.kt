@@ -32,11 +32,11 @@ import com.jaltavel.baselibrary.bean.SystemMsgDataBody
 import com.jaltavel.baselibrary.bean.TaskRedPacket
 import com.jaltavel.baselibrary.bean.VideoMatchBean
 import com.jaltavel.baselibrary.bean.VideoMatchCancel
-import logging.MessageLogger
+import app.util.DebugLog
 import org.json.JSONObject
-import parser.CustomMessageParser
+import app.message.CustomMessageParser
+import app.base.AudioRoomManager
 import org.greenrobot.eventbus.EventBus
-import lantaren.TrtcHelper
 import zyxd.fish.chat.data.bean.FateAngelBean
 import zyxd.fish.chat.data.bean.FinishDating
 import zyxd.fish.chat.data.bean.RoleUpdateEvent
@@ -74,7 +74,7 @@ object CustomMessageHandler {
         if (message == null) return
         // The message is logged before JSON conversion, so messages that fail conversion are still
         // logged.
-        MessageLogger.log(MessageUtils.getMessage(message))
+        DebugLog.log(MessageUtils.getMessage(message)?.toString())
         // 将自定义消息转为json格式并打印
         val customElem = CustomMessageParser.toJson(message) ?: return
         LogUtil.debug(">>>>>>>>>>>>CustomHelper:$customElem")
@@ -125,11 +125,11 @@ object CustomMessageHandler {
                 val dynamicLikePush = JsonUtils.fromJson2(customElem, DynamicLikePush::class.java)
                 val content = "${dynamicLikePush.username}${dynamicLikePush.content}"
                 val systemMsg = SystemMsg(SystemMsgDataBody(
-                    messageType = 0,
-                    time = System.currentTimeMillis() / 1000,
-                    id = (System.currentTimeMillis() + dynamicLikePush.tagUserId).toString(),
-                    text = content, msgTitleCommon = content,
-                    msgContentCommon = content
+                    noticeType = 0,
+                    timeStamp = System.currentTimeMillis() / 1000,
+                    msgId = (System.currentTimeMillis() + dynamicLikePush.tagUserId).toString(),
+                    content = content, pushTitle = content,
+                    pushContent = content
                 )
                 )
                 SystemMessageHelper.insertMessage(systemMsg)
@@ -331,7 +331,7 @@ object CustomMessageHandler {
         }
 
         // When micOn is true, the message is not consumed here and moves on to the next checks.
-        if (customElem.contains("QUICK_MATCH_PUSH") && !TrtcHelper.micOn) {
+        if (customElem.contains("QUICK_MATCH_PUSH") && !AudioRoomManager.getOrCreate().isOnMic) {
             // 收到速配消息
             val videoMatchBean = JsonUtils.fromJson2(customElem, VideoMatchBean::class.java)
             EventBus.getDefault().post(videoMatchBean)

@@ -27,7 +27,7 @@ class FamilyConversationViewModel(
     val onlineUsers = MutableLiveData<List<FamilyOnlineItem>>(mutableListOf())
 
     /** [@] 消息序列 */
-    val unReadAtInfo = MutableLiveData<List<Long>>(mutableListOf())
+    val unReadAtInfo = MutableLiveData<MutableList<Long>>(mutableListOf())
 
     /**
      * Seconds between online-user polls. It starts at 10 and is replaced by the server's
@@ -53,7 +53,7 @@ class FamilyConversationViewModel(
                 // A null or empty @ list leaves unReadAtInfo untouched, so sequences seen earlier
                 // stay.
                 conversationAtInfoList?.takeIf { it.isNotEmpty() }?.let { list ->
-                    val cached = (unReadAtInfo.value as MutableList<Long>?) ?: mutableListOf()
+                    val cached = unReadAtInfo.value ?: mutableListOf()
                     list.forEach { info ->
                         val addSeq = info.atMessageSequence.toLong()
                         // Sequences are merged into the held list, skipping duplicates. Nothing is
@@ -62,7 +62,7 @@ class FamilyConversationViewModel(
                             cached.add(addSeq)
                         }
                     }
-                    unReadAtInfo.l(cached)
+                    unReadAtInfo.postValue(cached)
                 }
             }
             Log.d("FamilyConversationViewModel", "消息更新 onConversationChanged")
@@ -73,14 +73,14 @@ class FamilyConversationViewModel(
             // Uses the same merge as onConversationChanged, for newly created conversations.
             conversationList?.lastOrNull { it.groupID == familyId }?.apply {
                 conversationAtInfoList?.takeIf { it.isNotEmpty() }?.let { list ->
-                    val cached = (unReadAtInfo.value as MutableList<Long>?) ?: mutableListOf()
+                    val cached = unReadAtInfo.value ?: mutableListOf()
                     list.forEach { info ->
                         val addSeq = info.atMessageSequence.toLong()
                         if (!cached.contains(addSeq)) {
                             cached.add(addSeq)
                         }
                     }
-                    unReadAtInfo.l(cached)
+                    unReadAtInfo.postValue(cached)
                 }
             }
             Log.d("FamilyConversationViewModel", "会话新增 onNewConversation")
@@ -93,7 +93,7 @@ class FamilyConversationViewModel(
 
         // 查询当前会话中的[@]消息
         conversationManager?.getConversation(familyId,
-            object : V2TIMValueCallback<Conversation?> {
+            object : V2TIMValueCallback<Conversation> {
                 override fun onSuccess(conversation: Conversation?) {
                     conversation?.let { c ->
                         val list = c.conversationAtInfoList
@@ -106,7 +106,7 @@ class FamilyConversationViewModel(
                         }
                         // Unlike the listener, this replaces the whole list with the sequences
                         // collected from the conversation.
-                        unReadAtInfo.l(ConversationAtInfoCache
+                        unReadAtInfo.postValue(ConversationAtInfoCache
                             .collectAtSequences(c))
                     }
 
@@ -137,22 +137,22 @@ class FamilyConversationViewModel(
 
     fun startRefresh() {
         // Removing first keeps repeated startRefresh calls from running two polling chains.
-        handler.removeCallbacks(refreshTask)
-        handler.post(refreshTask)
+        getHandler().removeCallbacks(refreshTask)
+        getHandler().post(refreshTask)
     }
 
     fun stopRefresh() {
-        handler.removeCallbacks(refreshTask)
+        getHandler().removeCallbacks(refreshTask)
     }
 
     fun loadOnlineUsers() {
-        compositeDisposable.add(
+        getCompositeDisposable().add(
             RequestManagerNew.getFamilyOnlineUser(
                 numericFamilyId,
                 object : RequestBack() {
 
                     override fun onSuccess(
-                        t: Any,
+                        t: Any?,
                         msg: String?,
                         code: Int,
                         subCode: Int
@@ -160,7 +160,7 @@ class FamilyConversationViewModel(
                         super.onSuccess(t, msg, code, subCode)
                         (t as? FamilyOnlineData)?.let { info ->
                             refreshInterval = info.refreshTime
-                            onlineUsers.l(info.onlineUserInfoList.toMutableList())
+                            onlineUsers.postValue(info.onlineUserInfoList.toMutableList())
                         }
                     }
 

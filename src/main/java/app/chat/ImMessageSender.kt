@@ -64,4 +64,12 @@ object ImMessageSender {
             override fun onFail(code: Int, desc: String?) {}
         })
     }
+
+    fun sendGroupCustomMessage(receiver: String?, groupId: String?, data: String) {
+        val message = V2TIMManager.getMessageManager().createCustomMessage(data.toByteArray())
+        sendGroupMessage(message, receiver, groupId, object : ImSendCallback {
+            override fun onSuccess(message: V2TIMMessage?) {}
+            override fun onFail(code: Int, desc: String?) {}
+        })
+    }
 }

@@ -40,7 +40,7 @@ class MessageRecallHelper(activity: BaseChatActivity?) {
         val request = ForceRecallRequest(
             UserSession.Instance.getUserId(),
             CommonUtil.parseUserId(msg.imMessage.sender),
-            msg.messageSeq
+            msg.getMessageSeq()
         )
 
         // 定义回调函数

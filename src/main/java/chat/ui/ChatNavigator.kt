@@ -17,6 +17,8 @@ import androidx.lifecycle.LifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.util.JsonUtils
+import app.util.LogUtil
+import com.tencent.imsdk.v2.V2TIMMessage
 import zyxd.fish.chat.data.bean.MsgCustomInfoBean
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
@@ -179,7 +181,10 @@ object ChatNavigator {
     }
 
     @JvmStatic
-    fun alphaShowAnimator(view: View?) = animateTag(view?.apply { visibility = View.VISIBLE })
+    fun alphaShowAnimator(view: View?): Animator? = view?.let {
+        it.visibility = View.VISIBLE
+        ObjectAnimator.ofFloat(it, View.ALPHA, 0f, 1f).setDuration(500L).apply { start() }
+    }
 
     @JvmStatic
     fun startSortTipAnimator(view: View?) {
@@ -200,4 +205,7 @@ object ChatNavigator {
             false
         }
     }
+
+    @JvmStatic
+    fun handleCallMessage(message: V2TIMMessage) = LogUtil.logCall("call page message ${message.msgID}")
 }

@@ -27,7 +27,7 @@ class ConversationModel : ViewModel() {
         // may still be caching when true arrives.
         viewModelScope.launch {
             ApiRequests.requestUserRemarkNames(userIdList, null, 0, RemarkNameCacheCallback())
-            ApiRequests.getIntimacyLevels(userIdList, null, 0, object : CallbackAdapter() {
+            ApiRequests.getIntimacyInfoList(userIdList, null, 0, object : CallbackAdapter() {
                 override fun onSuccess(data: Any?, message: String?, code: Int, page: Int) {
                     val info = data as? IntimacyInfoRespond
                     info?.let {

@@ -107,7 +107,7 @@ class ImageReplyRenderer : ReplyRenderer {
                 val image = imageList.getOrNull(0)
                 image?.url
             }
-            contentView?.let { loadImage(it, imageUrl) }
+            contentView?.let { it.loadImage(imageUrl) }
         }
 
         return view

@@ -95,10 +95,7 @@ interface ChatPanelCallback {
     fun onBlurBitmapLoadSuccess(bitmap: Bitmap?) {}
 
 
-    /**
-     * Has no default body, so every implementer must handle it.
-     */
-    fun onGiftSendSuccess(coinBean: Gold, gift: Gift, code: Int)
+    fun onGiftSendSuccess(coinBean: Gold, gift: Gift, code: Int) {}
 
 
 

@@ -110,7 +110,7 @@ open class DefaultChatPanelListener : ChatPanelCallback {
     /**
      * Both the list and its elements may be null, so an override must check each before use.
      */
-    override fun onWishListLoadSuccess(list: List<WishListResponse?>?) {}
+    override fun onWishListLoadSuccess(list: List<WishListResponse>?) {}
 
     override fun onTaskEntranceClick() {}
 

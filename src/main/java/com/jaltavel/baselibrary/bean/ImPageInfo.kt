@@ -34,7 +34,8 @@ data class ImPageInfo(
     var realPersonVerified: Boolean = false,
     var phoneVerified: Boolean = false,
     var dynamicOrImageOrVideoCover: MediaCover? = null,
-    @SerializedName("j1") var j1: QA.Entry? = null
+    @SerializedName("j1") var j1: QA.Entry? = null,
+    var quickReplyTextList: List<String>? = null
 ) {
     data class MediaCover(
         var dynamicList: List<CoverDynamic>? = null,

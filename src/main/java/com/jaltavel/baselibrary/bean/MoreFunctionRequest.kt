@@ -4,6 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 data class MoreFunctionRequest(
     @SerializedName("a") var a: Long,
-    @SerializedName("b") var b: Long,
-    @SerializedName("c") var c: Long
+    @SerializedName("b") var b: Long?,
+    @SerializedName("c") var c: Long?
 )

@@ -1,3 +1,3 @@
 package com.jaltavel.baselibrary.event
 
-data class OutChat(val userId: Long, val groupId: Long, val isVisitor: Boolean)
+data class OutChat(val userId: Long, var groupId: Long, val isVisitor: Boolean)

@@ -61,13 +61,13 @@ public class ConversationLongCkDialog extends CommonDialog {
         });
 
         //置顶消息
-        setOnClick(R.IdRes.conversationTopBt, view1 -> {
+        setOnClick(R.id.conversationTopBt, view1 -> {
             IMAgentManager.setPinned(conversation);
             dismiss();
         });
 
         //删除会话
-        setOnClick(R.IdRes.conversationDeleteBt, view1 -> {
+        setOnClick(R.id.conversationDeleteBt, view1 -> {
             // This menu closes at once. The conversation is removed only if the user confirms in
             // the separate dialog that delete opens.
             delete(conversation);
@@ -75,27 +75,27 @@ public class ConversationLongCkDialog extends CommonDialog {
         });
 
         //消息管理
-        setOnClick(R.IdRes.conversationClear, view1 -> {
+        setOnClick(R.id.conversationClear, view1 -> {
             dismiss();
             context.startActivity(new Intent(context, ConversationManagerPage.class));
         });
 
         //标记全部已读
-        setOnClick(R.IdRes.conversationReadBt, view1 -> {
+        setOnClick(R.id.conversationReadBt, view1 -> {
             // Clears unread state right away, with no confirmation step.
             BusinessHelper.clearMessage();
             dismiss();
         });
 
         //取消
-        setOnClick(R.IdRes.conversationCancelBt, view1 -> dismiss());
+        setOnClick(R.id.conversationCancelBt, view1 -> dismiss());
     }
 
     /**
      * Shows "unpin" when the conversation is already pinned and "pin" otherwise.
      */
     private void updateTopState(boolean isPinned) {
-        TextView topText = (TextView) getItemView(R.IdRes.conversationTopText);
+        TextView topText = (TextView) getItemView(R.id.conversationTopText);
         if (isPinned) {
             topText.setText("取消置顶");
         } else {
@@ -107,10 +107,10 @@ public class ConversationLongCkDialog extends CommonDialog {
         CommonDialog commonDialog = new CommonDialog(getContext(), R.layout.comyuai_dialog_close_live);
         commonDialog.show();
 
-        TextView title = (TextView) commonDialog.getView(R.IdRes.tv_title);
+        TextView title = (TextView) commonDialog.getView(R.id.tv_title);
         title.setText("标记全部消息已读后，消息提示会清除。确定标记全部消息为已读吗？");
 
-        TextView btnSure = (TextView) commonDialog.getView(R.IdRes.btn_sure);
+        TextView btnSure = (TextView) commonDialog.getView(R.id.btn_sure);
         btnSure.setOnClickListener(v -> {
             LogUtil.log("标记全部已读");
             DialogManager.getInstance().closeDialog(commonDialog);
@@ -118,7 +118,7 @@ public class ConversationLongCkDialog extends CommonDialog {
             IMAgent.setAllRead();
         });
 
-        TextView btnCancel = (TextView) commonDialog.getView(R.IdRes.btn_cancel);
+        TextView btnCancel = (TextView) commonDialog.getView(R.id.btn_cancel);
         btnCancel.setOnClickListener(v -> {
             LogUtil.log("标记全部取消");
             DialogManager.getInstance().closeDialog(commonDialog);
@@ -133,20 +133,20 @@ public class ConversationLongCkDialog extends CommonDialog {
         CommonDialog commonDialog = new CommonDialog(getContext(), R.layout.comyuai_dialog_close_live);
         commonDialog.show();
 
-        TextView title = (TextView) commonDialog.getView(R.IdRes.tv_title);
+        TextView title = (TextView) commonDialog.getView(R.id.tv_title);
         title.setText("确定删除这条对话？");
-        TextView content = (TextView) commonDialog.getView(R.IdRes.contentTv);
+        TextView content = (TextView) commonDialog.getView(R.id.contentTv);
 
         DrawableUtils.INSTANCE.hideView(content);
 
-        TextView btnSure = (TextView) commonDialog.getView(R.IdRes.btn_sure);
+        TextView btnSure = (TextView) commonDialog.getView(R.id.btn_sure);
         btnSure.setOnClickListener(v -> {
             LogUtil.log("标记全部已读");
             DialogManager.getInstance().closeDialog(commonDialog);
             IMAgentManager.deleteConversation(conversation);
         });
 
-        TextView btnCancel = (TextView) commonDialog.getView(R.IdRes.btn_cancel);
+        TextView btnCancel = (TextView) commonDialog.getView(R.id.btn_cancel);
         btnCancel.setOnClickListener(v -> {
             LogUtil.log("标记全部取消");
             DialogManager.getInstance().closeDialog(commonDialog);

@@ -156,7 +156,7 @@ public class GuardManager {
     }
 
     private synchronized void request(final List<String> list, final Callback callback) {
-        ApiRequests.getIntimacyLevels(list, null, 0, new CallbackAdapter() {
+        ApiRequests.getIntimacyInfoList(list, null, 0, new CallbackAdapter() {
             @Override
             public void onFail(String fail, int what, int requestFlag) {
                 super.onFail(fail, what, requestFlag);

@@ -13,7 +13,9 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import app.base.GiftAnimationQueue
 
 import com.tencent.imsdk.relationship.UserInfo
 import com.tencent.imsdk.v2.ReceiveNewMsgHelper
@@ -168,6 +170,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
     private var locateTimedOut = false
     private var resumeReady = true
     private var lastBottomPanel = -1
+    private val giftAnimationQueue by lazy { GiftAnimationQueue() }
 
     // 定位消息超时：停止定位并提示
     protected val locateTimeoutTask = Runnable {
@@ -1455,6 +1458,24 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
             ChatPageEventHub.sendGiftEvent(64, msg, order.toString())
         }
     }
+
+    fun isActivityResumed(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
+    fun isPageDestroyed(): Boolean = isFinishing || isDestroyed
+
+    fun setGiftPanelShowing(show: Boolean) {
+        findViewById<GiftPanel>(R.id.mGiftPanel)?.run { if (show) show() else hide() }
+    }
+
+    fun showGiftAnimation(msg: GiftMsg) = giftAnimationQueue.enqueue(msg)
+
+    fun refreshGiftState() {
+        findViewById<GiftPanel>(R.id.mGiftPanel)?.setInit(false)
+    }
+
+    fun showPageDialog(type: Int) = sendChatPageEvent(type, "")
+
+    fun onMoreFunctionLoaded(list: List<MoreFunctionConfig>?) = showMoreMenuBadge(list, false)
 
     companion object
 }

@@ -36,8 +36,8 @@ class FaceFragment : BaseSimpleFragment() {
         val emojiRv = view.findViewById<RecyclerView>(R.id.mRecyclerView)
 
         val refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
-        refreshLayout.N(false)
-        refreshLayout.R(false)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(false)
 
         val emojiAdapter = EmojiAdapter()
         emojiAdapter.setList(faceList)

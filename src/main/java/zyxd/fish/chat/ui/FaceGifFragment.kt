@@ -35,15 +35,15 @@ class FaceGifFragment : BaseSimpleFragment() {
 
     private val gifAdapter = EmoteHotAdapter(R.layout.comyuai_holder_item_face_gif)
 
-    private var refreshLayout: SmartRefreshLayout? = null
+    override var refreshLayout: SmartRefreshLayout? = null
 
     override fun initViews(view: View) {
         refreshLayout = view.findViewById(R.id.mSmartRefreshLayout)
         refreshLayout?.run {
-            R(false)
-            N(false)
-            Y(ClassicsFooter(this.context))
-            V { requestGifs() }
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
+            setRefreshFooter(ClassicsFooter(this.context))
+            setOnLoadMoreListener { requestGifs() }
         }
         view.findViewById<RecyclerView>(R.id.mRecyclerView).apply {
             layoutManager = GridLayoutFactory.create(this@FaceGifFragment.context, 4)
@@ -105,8 +105,8 @@ class FaceGifFragment : BaseSimpleFragment() {
     private fun reload() {
         // Resetting to 1 makes appendGifs replace the list instead of appending to it.
         pageIndex = 1
-        refreshLayout?.N(false)
-        refreshLayout?.J()
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setNoMoreData(false)
         requestGifs()
     }
 
@@ -157,13 +157,13 @@ class FaceGifFragment : BaseSimpleFragment() {
 
         list?.run {
             if (isNotEmpty()) {
-                refreshLayout?.N(!manageMode)
-                refreshLayout?.v()
+                refreshLayout?.setEnableLoadMore(!manageMode)
+                refreshLayout?.finishLoadMore()
                 pageIndex++
                 return
             }
         }
-        refreshLayout?.y()
+        refreshLayout?.finishLoadMoreWithNoMoreData()
     }
 
     companion object {

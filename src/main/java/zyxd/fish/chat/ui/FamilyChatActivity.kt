@@ -33,6 +33,7 @@ import com.jaltavel.baselibrary.bean.GetRedRequest
 import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.GiftMsg
 import com.jaltavel.baselibrary.bean.Gold
+import com.jaltavel.baselibrary.bean.MoreFunctionConfig
 import com.jaltavel.baselibrary.bean.MoreFunctionRequest
 import com.jaltavel.baselibrary.bean.RedIdList
 import com.jaltavel.baselibrary.bean.RedPacketInfo
@@ -135,7 +136,7 @@ class FamilyChatActivity : BaseChatActivity(),
     /**
      * Non-null only while a pinned message is being searched for.
      */
-    private var locateUuid: String? = null
+    internal var locateUuid: String? = null
     private val familyChatHelper: RoomVoiceController by lazy {
         RoomVoiceController(this)
     }
@@ -232,12 +233,12 @@ class FamilyChatActivity : BaseChatActivity(),
         FamilyCache.setChatPageOpen(false)
         findViewById<ChatToolBarFamily>(R.id.toolbar)
             ?.initFamilyStyle()
-        inputHelper.addIgnoreViews(
+        inputHelper.addViews(
             findViewById<ImageView>(R.id.setTopIv)
         )
         familyChatHelper.setGroupId(groupId)
         findViewById<GiftPanel>(R.id.mGiftPanel)
-            ?.setGroupId(groupId)
+            ?.setRoomId(groupId)
         findViewById<ChatInputLayout>(R.id.inputLayout)
             ?.initFamilyInput()
         findViewById<ChatToolBarFamily>(R.id.toolbar)
@@ -252,13 +253,13 @@ class FamilyChatActivity : BaseChatActivity(),
             layoutParams = lp
         }
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
-            ?.setLiveAudioHelper(liveAudioHelper)
+            ?.liveAudioHelper = liveAudioHelper
         // Every exit stops the foreground service and clears keep-screen-on. Reason 2 also clears
         // the stored room; 3001 and 3008 only hide the float.
         liveAudioHelper.setTrtcListener(object : TRTCCloudListener() {
             override fun onExitRoom(reason: Int) {
                 LogUtil.print("LPL==退房回调， reason $reason")
-                ForegroundNotificationService.stopService(this@FamilyChatActivity)
+                ForegroundNotificationService.stop(this@FamilyChatActivity)
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 if (reason == 2) {
                     familyPageInfo?.setRoomInfo(null)
@@ -290,7 +291,7 @@ class FamilyChatActivity : BaseChatActivity(),
             // toLongSafe.
             override fun onUserAudioAvailable(userId: String?, available: Boolean) {
                 findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
-                    ?.setUserMute(CommonUtils.toLongSafe(userId), !available)
+                    ?.updateMicMute(CommonUtils.toLongSafe(userId), !available)
             }
         })
         findViewById<RoundFrameLayout>(R.id.inRoomFl)
@@ -309,7 +310,7 @@ class FamilyChatActivity : BaseChatActivity(),
             })
         redPacketManager.setListener(this)
         findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)
-            ?.setShowListener { show: Boolean ->
+            ?.showListener = { show: Boolean ->
                 if (show) {
                     DrawableHelper.setRightDrawable(
                         findViewById<TextView>(R.id.onlineNums),
@@ -381,7 +382,7 @@ class FamilyChatActivity : BaseChatActivity(),
         if (ActivityUtils.getTopActivity() is FamilyChatActivity) {
             familyChatHelper.showUserInfoDialog(
                 event.userId, null, 1,
-                source = getChatSource()
+                source = intent.getIntExtra("chat_source", 0)
             )
         }
     }
@@ -393,8 +394,8 @@ class FamilyChatActivity : BaseChatActivity(),
         if (ActivityUtils.getTopActivity() is FamilyChatActivity) {
             val it = event.info ?: return
             familyChatHelper.showUserInfoDialog(
-                it.getUserId(), null, 0,
-                source = getChatSource()
+                it.userId, null, 0,
+                source = intent.getIntExtra("chat_source", 0)
             )
         }
     }
@@ -431,14 +432,13 @@ class FamilyChatActivity : BaseChatActivity(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFamilyGiftUserEvent(event: FamilyGiftUserEvent) {
         findViewById<GiftPanel>(R.id.mGiftPanel)
-            ?.setSelectedUsers(event.list)
+            ?.setGiftUsers(event.list)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWelcomeClickEvent(event: WelcomeClickEvent) {
         val info = familyPageInfo ?: return
-        ChatNavigator.startWithMention(
-            this,
+        sendMentionMessage(
             "${info.getWelcomeTip()}@${event.getInfo().getName()} ",
             mutableListOf(event.getInfo())
         )
@@ -450,7 +450,7 @@ class FamilyChatActivity : BaseChatActivity(),
 
     override fun onGiftClick(info: List<FamilyGiftUser>) {
         findViewById<GiftPanel>(R.id.mGiftPanel)
-            ?.setSelectedUsers(info)
+            ?.setGiftUsers(info)
         onGiftClick(0)
     }
 
@@ -488,11 +488,11 @@ class FamilyChatActivity : BaseChatActivity(),
             findViewById<RoundConstraintLayout>(R.id.topLayout).gone()
         }
         // every 5 ticks
-        if (TimeCounter.getCount("key_time_family_voice_room") % 5 == 0) {
+        if (TimeCounter.getCount("key_time_family_voice_room") % 5 == 0L) {
             liveAudioHelper.syncRoomState()
             // A heartbeat is sent only while room data exists and the user is on a mic.
             val lantaRenInfo = liveAudioHelper.getRoomCreateRsp()
-            val roomInfo = lantaRenInfo?.getRoomInfo()
+            val roomInfo = lantaRenInfo?.roomInfo
             if (roomInfo != null) {
                 if (liveAudioHelper.isOnMic) {
                     RequestManagerNew.heartbeat(roomInfo.roomId)
@@ -501,7 +501,7 @@ class FamilyChatActivity : BaseChatActivity(),
         }
         // The room state is checked only while the page is resumed. Codes 2, 3001 and 3008 clear
         // the room like a close.
-        if (TimeCounter.getCount("key_time_full_voice_room") % 5 == 0 && isActivityResumed()) {
+        if (TimeCounter.getCount("key_time_full_voice_room") % 5 == 0L && isActivityResumed()) {
             val info = familyPageInfo
             liveAudioHelper.syncRoom(
                 info?.getRoomInfo(),
@@ -545,7 +545,7 @@ class FamilyChatActivity : BaseChatActivity(),
     override fun onResume() {
         super.onResume()
         loadChatInfoData()
-        AppGlobals.currentFamilyId = groupId
+        AppGlobals.currentFamilyId = groupId.toString()
         familyViewModel.startRefresh()
     }
 
@@ -611,9 +611,9 @@ class FamilyChatActivity : BaseChatActivity(),
         EventBus.getDefault().post(CancelQuickMatchEvent())
         // The user signature from the room response replaces the stored one, or the default when
         // it is missing.
-        UserSession.setUserSig(rsp.currentUser?.getUserSig().orDefault())
+        UserSession.setUserSig(rsp.currentUser?.userSig.orDefault())
         val mySeat = rsp.micSeats?.firstOrNull {
-            it.getUserInfo()?.getUserId() == UserSession.getUserId()
+            it.userInfo?.userId == UserSession.getUserId()
         }
         if (rsp.roomInfo != null) {
             liveAudioHelper.attach(this)
@@ -621,7 +621,7 @@ class FamilyChatActivity : BaseChatActivity(),
             findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)
                 ?.showLantaRen(rsp, if (mySeat != null) 20 else 21)
         }
-        ForegroundNotificationService.startService(this, FamilyChatActivity::class.java)
+        ForegroundNotificationService.start(this, FamilyChatActivity::class.java)
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         TimeCounter.start("key_time_family_voice_room")
     }
@@ -645,11 +645,11 @@ class FamilyChatActivity : BaseChatActivity(),
             // A type 0 block while the room is active broadcasts command 3 for the blocked user,
             // whose client forces itself off the mic.
             val it = d as? FamilyBlackReq
-            if (it != null && it.type == 0) {
+            if (it != null && it.operation == 0) {
                 val familyInfo = familyPageInfo
                 if (familyInfo != null && familyInfo.isInFamilyRoom()) {
                     val roomId = familyPageInfo?.getRoomInfo()?.getRoomId() ?: 0L
-                    val bean = RoomCmdBean(roomId, it.tagUserId)
+                    val bean = RoomCmdBean(roomId, it.blackId)
                     liveAudioHelper.sendCommand(3, bean, true, true)
                 }
             }
@@ -839,11 +839,11 @@ class FamilyChatActivity : BaseChatActivity(),
                         super.onSuccess(data, code, page, status)
                         val list = data as? List<*>
                         val familyMoreLayout = findViewById<ChatMoreLayout>(R.id.moreLayout)
-                        familyMoreLayout?.setMoreData(
-                            list,
+                        familyMoreLayout?.bindMoreListWithFlag(
+                            list?.filterIsInstance<MoreFunctionConfig>(),
                             familyPageInfo?.getUserIdentityType().let { it == 1 || it == 2 }
                         )
-                        showMoreMenuBadge(list, true)
+                        showMoreMenuBadge(list?.filterIsInstance<MoreFunctionConfig>(), true)
                     }
                 })
         )
@@ -903,7 +903,7 @@ class FamilyChatActivity : BaseChatActivity(),
 
     override fun initData() {
         loadActivityBannerData()
-        familyViewModel.unreadMentionSeqs().observe(this) {
+        familyViewModel.unReadAtInfo.observe(this) {
             val mic = findViewById<ChatMessageLayout>(R.id.msgLayout)
             if (mic != null) {
                 // While the list sits at the bottom, the newest message counts as read: its seq
@@ -922,11 +922,11 @@ class FamilyChatActivity : BaseChatActivity(),
                     it.size
                 )
         }
-        familyViewModel.onlineMembers().observe(this) {
+        familyViewModel.onlineUsers.observe(this) {
             findViewById<TextView>(R.id.onlineNums)
                 ?.setSafeText("共${it.size}人在线")
             findViewById<ChatFamilyOnlineLayout>(R.id.chatOnlineLayout)
-                ?.setOnlineList(it)
+                ?.updateList(it)
         }
         messageLoader?.loadLatestGroup(
             groupIdTx,
@@ -936,11 +936,11 @@ class FamilyChatActivity : BaseChatActivity(),
                 }
             }
         )
-        getChatViewModel().loadBanner(15).observe(this) {
-            if (it.isSuccess()) {
+        apiViewModel.loadCommonBannerList(15).observe(this) {
+            if (it.isSuccess) {
                 findViewById<FamilyTaskEntranceLayout>(R.id.familyTaskEntrance)
                     ?.setTaskListData(
-                        it.getData().getBanner()
+                        it.data.a
                     )
             }
         }
@@ -963,7 +963,7 @@ class FamilyChatActivity : BaseChatActivity(),
      * page is requested, and onMessageBack calls this again until it is found or a page comes back
      * empty.
      */
-    private fun scrollToLocatedMessage() {
+    internal fun scrollToLocatedMessage() {
         if (locateUuid == null) {
             return
         }
@@ -993,12 +993,12 @@ class FamilyChatActivity : BaseChatActivity(),
      */
     override fun onUnreadMentionClick() {
         super.onUnreadMentionClick()
-        setLocateFinished(false)
+        setLocateTimedOut(false)
         showLoadingCancelDialog(1)
         val handler = HandlerUtil.mainHandler
         handler.removeCallbacks(locateTimeoutTask)
         handler.postDelayed(locateTimeoutTask, 5000L)
-        val unreadMsgIds = familyViewModel.unreadMentionSeqs().value
+        val unreadMsgIds = familyViewModel.unReadAtInfo.value
         val getMessageSeq = unreadMsgIds?.getOrNull(0)
         if (getMessageSeq != null) {
             messageLoader?.locateMessageBySeq(
@@ -1051,7 +1051,7 @@ class FamilyChatActivity : BaseChatActivity(),
     ) {
         // -1 carries no seq, so nothing is marked read.
         if (getMessageSeq != -1L) {
-            val unreadMsgIds = familyViewModel.unreadMentionSeqs().value
+            val unreadMsgIds = familyViewModel.unReadAtInfo.value
             if (unreadMsgIds != null) {
                 unreadMsgIds.remove(getMessageSeq)
                 updateMsgAllRead(getMessageSeq)
@@ -1142,7 +1142,7 @@ class FamilyChatActivity : BaseChatActivity(),
     override fun onTaskEntranceClick() {
         super.onTaskEntranceClick()
         val info = familyPageInfo ?: return
-        familyTaskHelper.showTaskDialog(info.isAddFamily(), groupId)
+        familyTaskHelper.showDialog(info.isAddFamily(), groupId)
     }
 
     override fun onMessageBack(list: List<MsgBean>?) {
@@ -1183,7 +1183,7 @@ class FamilyChatActivity : BaseChatActivity(),
         imMsg: MsgBean
     ) {
         val custom = imMsg.getMsgCustomInfoBean()
-        if (custom.isClick()) {
+        if (custom.isClick) {
             showToast(custom.readPacketMsg)
         } else if (familyPageInfo?.isAddFamily() == true) {
             showRedPacketDialog(uuid, imMsg)
@@ -1251,7 +1251,7 @@ class FamilyChatActivity : BaseChatActivity(),
         if (!ActivityStateUtil.isAlive(this)) {
             return
         }
-        val dialog = CommonDialog.Builder(this, R.style.theme_dialog2)
+        val dialog = CommonDialog.DialogBuilder(this, R.style.theme_dialog2)
             .setLayout(R.layout.comyuai_dialog_chat_family_red_packet_send)
             .setCancelable(true)
             .build()
@@ -1400,12 +1400,12 @@ class FamilyChatActivity : BaseChatActivity(),
             groupId
         )
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
-            ?.setFamilyPageInfo(data)
+            ?.familyPageInfo = data
         familyChatHelper.refreshPageInfo()
         bindPinnedMessage(data)
         val request = MoreFunctionRequest(UserSession.getUserId(), null, groupId)
         loadMoreFunction(request)
-        setChatAvatar(data.getFamilyIcon().orEmpty().ifEmpty { UserSession.getAvatar() })
+        avatarUrl = data.getFamilyIcon().orEmpty().ifEmpty { UserSession.getAvatar() }
         UserSession.setFamilyIdentityType(data.getUserIdentityType())
         val statusBarHeight = StatusBarUtils.getStatusBarHeight()
         iChatLoadBlurBackground(
@@ -1451,8 +1451,9 @@ class FamilyChatActivity : BaseChatActivity(),
             getChatUserId(),
             toUserIdStr,
             conversationId,
-            groupId = groupId,
+            groupId = groupIdTx,
             groupName = groupIdTx,
+            familyId = groupId,
         )
         MessageSender.enqueue(bean)
     }
@@ -1545,7 +1546,7 @@ class FamilyChatActivity : BaseChatActivity(),
         FamilyCache.setChatPageOpen(false)
         val outChat = OutChat(UserSession.getUserId(), 0L, true)
         if (familyPageInfo?.isAddFamily() == false) {
-            outChat.setGroupId(groupId)
+            outChat.groupId = groupId
         }
         familyViewModel.release()
         EventBus.getDefault()
@@ -1563,10 +1564,10 @@ class FamilyChatActivity : BaseChatActivity(),
     ) {
         if (event.type == 1) {
             HandlerUtil.mainHandler.removeCallbacks(locateTimeoutTask)
-            setLocateFinished(true)
+            setLocateTimedOut(true)
             Log.d("locateMessage", "timeout")
             hideLoadingCancelDialog()
-            setLocatingMessage(null)
+            setLocateTarget(null)
         }
     }
 
@@ -1606,7 +1607,7 @@ class FamilyChatActivity : BaseChatActivity(),
         if (event.isLive()) {
             return
         }
-        giftDialogHelper.show(
+        giftDialogHelper.enqueueJoin(
             event.getBody()
         )
     }
@@ -1657,7 +1658,7 @@ class FamilyChatActivity : BaseChatActivity(),
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.hideLantaRen()
         TimeCounter.stop("key_time_family_voice_room")
         TimeCounter.stop("key_time_full_voice_room")
-        ForegroundNotificationService.stopService(this)
+        ForegroundNotificationService.stop(this)
     }
 
     override fun onMessageOptionClick(
@@ -1702,8 +1703,8 @@ class FamilyChatActivity : BaseChatActivity(),
             return
         }
         val bean = msg.getMsgCustomInfoBean()
-        bean.setClick(true)
-        bean.setReadPacketMsg(readMsg.orDefault())
+        bean.isClick = true
+        bean.readPacketMsg = readMsg.orDefault()
         msg.imMessage.setLocalCustomData(JsonUtils.toJson2(bean))
         findViewById<ChatMessageLayout>(R.id.msgLayout)
             ?.refreshMessage(msg)
@@ -1735,7 +1736,7 @@ class FamilyChatActivity : BaseChatActivity(),
      * A packet with status > 0 counts as clicked, and the state is saved into the message's local
      * custom data. Every type 64 item is refreshed, matched or not.
      */
-    private fun updateRedPacketStates(infos: List<RedPacketInfo>) {
+    internal fun updateRedPacketStates(infos: List<RedPacketInfo>) {
         val data = findViewById<ChatMessageLayout>(R.id.msgLayout)
             ?.adapter
             ?.data
@@ -1747,8 +1748,8 @@ class FamilyChatActivity : BaseChatActivity(),
                 val custom = bean.getMsgCustomInfoBean()
                 val info = infos.firstOrNull { it.getUuId() == uuid }
                 if (info != null) {
-                    custom.setClick(info.getStatus() > 0)
-                    custom.setReadPacketMsg(info.getMsg().orDefault())
+                    custom.isClick = info.getStatus() > 0
+                    custom.readPacketMsg = info.getMsg().orDefault()
                     bean.imMessage.setLocalCustomData(JsonUtils.toJson2(custom))
                 }
                 findViewById<ChatMessageLayout>(R.id.msgLayout)
@@ -1816,7 +1817,7 @@ class FamilyChatActivity : BaseChatActivity(),
     private fun updateVisibleRedPacketReads(first: Int, last: Int) {
         val adapter = findViewById<ChatMessageLayout>(R.id.msgLayout).adapter
             ?: return
-        val unreadMsgIds = familyViewModel.unreadMentionSeqs().value
+        val unreadMsgIds = familyViewModel.unReadAtInfo.value
             ?: return
         // An empty unread list clears the badge before the range check, so the badge resets even
         // when no item is fully visible.
@@ -1857,7 +1858,7 @@ class FamilyChatActivity : BaseChatActivity(),
      * packet's dialog closes or the packet is skipped, so at most one open dialog shows at a time.
      * The walk stops once pos reaches the list size, or when the cached family is not this group.
      */
-    private fun openNextRedPacket(pos: Int) {
+    internal fun openNextRedPacket(pos: Int) {
         if (FamilyCache.getGroupEntrance().familyId != groupId) {
             return
         }

@@ -7,6 +7,6 @@ import app.base.AudioRoomManager
  */
 internal object ManagerProvider : () -> AudioRoomManager {
     override fun invoke(): AudioRoomManager {
-        return AudioRoomManager.instance
+        return AudioRoomManager.getOrCreate()
     }
 }

@@ -16,8 +16,8 @@ internal class PinnedRoomClickListener(
             if (StringUtils.isNotEmptyOrNull(info.getPinnedUuId())) {
                 activity.showLoadingDialog()
                 // The pending uuid is stored before refreshLocatedMessages runs.
-                activity.setPendingUuid(info.getPinnedUuId())
-                activity.refreshLocatedMessages()
+                activity.locateUuid = info.getPinnedUuId()
+                activity.scrollToLocatedMessage()
             }
         }
     }

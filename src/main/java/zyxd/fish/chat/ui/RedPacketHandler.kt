@@ -34,7 +34,7 @@ internal class RedPacketHandler(
                 jsonString.content
             )
         } else {
-            showToast(activity, redPacketInfo?.msg)
+            activity.showToast(redPacketInfo?.msg)
         }
     }
 }

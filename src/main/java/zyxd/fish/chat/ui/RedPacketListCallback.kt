@@ -14,6 +14,6 @@ internal class RedPacketListCallback(
         // runs before the activity updates its list.
         val list = data as? List<RedPacketInfo> ?: return
         callback?.invoke(list)
-        activity.updateRedPacketList(list)
+        activity.updateRedPacketStates(list)
     }
 }

@@ -43,9 +43,9 @@ import app.option.isNotEmptyOrNull
 import app.option.orDefault
 import app.option.postDelayed
 import app.option.showToast
-import im.MessageTypeUtils
-import media.addUserVideoLayout
-import media.openUserLink
+import app.message.MessageTypeUtils
+import chat.media.addUserVideoLayout
+import chat.media.openUserLink
 import message.CustomMessageFactory
 import app.chat.MessageSender
 import chat.ui.ChatNavigator
@@ -110,7 +110,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     private val chatPresenter: SweetSpacePresenter by lazy {
         SweetSpacePresenter(this)
     }
-    val videoReleaser = VideoPlayerUtils()
+    val videoReleaser = VideoPlayerUtils
     var panelHidden = true;
     /**
      * Intimacy bubble tips wait here and are shown one at a time. tipsIdle is false while a tip is
@@ -153,15 +153,15 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     /** 工具栏状态同步 */
     private fun updateToolbarState() {
         if (FeatureFlags.isEnabled()) {
-            findViewById<ChatToolBar>(R.id.toolbar)?.showFeatures()
+            findViewById<ChatToolBar>(R.id.toolbar)?.applyBackgroundStyle()
         } else {
-            findViewById<ChatToolBar>(R.id.toolbar)?.hideFeatures()
+            findViewById<ChatToolBar>(R.id.toolbar)?.updateNoticeTheme()
         }
     }
 
     /** 快捷回复 */
     private fun tryQuickReply() {
-        if (isPanelHidden()) return
+        if (panelHidden) return
         val pageInfo = getPageInfo()
         val quickList = pageInfo?.quickReplyTextList
         if (quickList.isNullOrEmpty()) return
@@ -177,9 +177,9 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     /** 查询并配置视频秀信息 */
     private fun observeVideoShow() {
         if (UserInfoStore.getSex() == 1) {
-            val liveData = apiViewModel.getVideoShow(getChatUserId())
+            val liveData = apiViewModel.loadVideoShow(getChatUserId())
             liveData.observe(this, Observer { info: VideoShowRespond? ->
-                addUserVideoLayout(this@SingleChatActivity, info)
+                this@SingleChatActivity.addUserVideoLayout(info)
             })
         }
     }
@@ -341,7 +341,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.setUnReadVisible(false)
     }
 
-    override fun onAtMentionClick(roomId: String, i: Int) {
+    override fun onAtMentionClick(roomId: String?, i: Int) {
         NavigationHelper.openChat(i, getChatUserId().toString(), roomId = roomId)
     }
 
@@ -378,7 +378,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 this@SingleChatActivity.initMessageList(messages)
             }
         })
-        findViewById<ChatToolBar>(R.id.toolbar)?.bindAvatar(avatarUrl)
+        findViewById<ChatToolBar>(R.id.toolbar)?.setAvatars(avatarUrl)
         loadMoreFunction(MoreFunctionRequest(UserSession.Instance.getUid(), getChatUserId(), null))
         loadChatInfoData()
         loadActivityBannerData()
@@ -419,7 +419,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 // gives null, which is passed on as-is.
                 val list = t as? List<MoreFunCfg>
                 val moreLayout = findViewById<ChatMoreLayout>(R.id.moreLayout)
-                moreLayout?.setData(list)
+                moreLayout?.bindMoreList(list)
                 this@SingleChatActivity.onMoreFunctionLoaded(list)
             }
         })
@@ -554,7 +554,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
             // Back closes the wish panel first, then the gift panel, one per press. Otherwise the
             // default handling runs.
             KeyEvent.KEYCODE_BACK -> {
-                if (findViewById<WishPanel>(R.id.mWishPanel)?.isPanelShowing() == true) {
+                if (findViewById<WishPanel>(R.id.mWishPanel)?.isPanelShown == true) {
                     findViewById<WishPanel>(R.id.mWishPanel)?.goBack()
                     return true
                 }
@@ -680,10 +680,10 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         // queries picture status.
         val statusCount = CounterStore.getCount("key_time_message_check")
 
-        if (statusCount % 5 == 0) {
+        if (statusCount % 5 == 0L) {
             findViewById<ChatMessageLayout>(R.id.msgLayout)!!.refreshMessageState()
         }
-        if (statusCount % 20 == 0) {
+        if (statusCount % 20 == 0L) {
 
             val messages: List<MsgBean>? = findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.data
 
@@ -784,7 +784,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     override fun onMessageStatusChanged(type: Int) {
         val liveData = apiViewModel.loadIntimacy(getChatUserId())
         liveData.observe(this, Observer { bean: IntimacyBean? ->
-            findViewById<ChatToolBar>(R.id.toolbar)?.bindIntimacy(bean)
+            findViewById<ChatToolBar>(R.id.toolbar)?.updateIntimacy(bean)
             if (bean == null) {
                 return@Observer
             }
@@ -845,7 +845,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     /** 获取聊天页用户信息 */
 
     override fun loadChatInfoData() {
-        val liveData = apiViewModel.getChatInfo(getChatUserId())
+        val liveData = apiViewModel.loadChatPageInfo(getChatUserId())
         liveData.observe(this, Observer { data: ImPageInfo? ->
             if (data != null) {
                 // For a banned peer, the conversation is also deleted when r is below 100. Then
@@ -868,7 +868,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 // The avatar and blurred background are only rebuilt when the URL changes.
                 if (avatarUrl != data.z) {
                     avatarUrl = data.z
-                    findViewById<ChatToolBar>(R.id.toolbar)?.bindAvatar(avatarUrl)
+                    findViewById<ChatToolBar>(R.id.toolbar)?.setAvatars(avatarUrl)
                     iChatLoadBlurBackground(ViewUtils.dp(120))
                 }
             }
@@ -943,7 +943,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     override fun updateViewByUserInfoChange() {
-        findViewById<ChatToolBar>(R.id.toolbar)?.bindPageInfo(getPageInfo())
+        findViewById<ChatToolBar>(R.id.toolbar)?.updateIntimacyTemperature(getPageInfo())
     }
 
     override fun signIntimacy() {
@@ -974,10 +974,10 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 pageInfo?.let {
                     // Set for this chat only. release() resets it to false.
                     AppGlobals.isPayUser = (getChatUserId() == it.payUserId)
-                    findViewById<ChatToolBar>(R.id.toolbar)?.bindInfo(pageInfo, getChatUserId())
+                    findViewById<ChatToolBar>(R.id.toolbar)?.updateView(pageInfo, getChatUserId())
                     refreshExchangeState()
                     val inputLayout = findViewById<ChatInputLayout>(R.id.inputLayout)
-                    inputLayout?.updateInputState()
+                    inputLayout?.refreshState()
                     val qaBean = it.j1
                     if (qaBean != null) {
                         if (qaBean.a) {

@@ -29,4 +29,5 @@ class MsgCustomInfoBean {
     var replayData: ReplyData? = null
     var shortcutId: String? = null
     var readPacketMsg: String? = null
+    var isClick: Boolean = false
 }

@@ -1,0 +1,3 @@
+package com.jaltavel.baselibrary.bean
+
+data class IntimacyInfoRespond(val a: List<IntimacyLevelInfo>? = null)
