@@ -57,18 +57,20 @@ object ImMessageSender {
         synchronized(pending) { pending.clear() }
     }
 
+    /** Sends a custom (JSON) message to a group; a null callback ignores the outcome. */
+    @JvmStatic
+    fun sendGroupCustomMessage(callback: ImSendCallback?, groupId: String?, data: String) {
+        val message = V2TIMManager.getMessageManager().createCustomMessage(data.toByteArray())
+        sendGroupMessage(message, null, groupId, callback ?: object : ImSendCallback {
+            override fun onSuccess(message: V2TIMMessage?) {}
+            override fun onFail(errCode: Int, errMsg: String?) {}
+        })
+    }
+
     fun sendGiftMessage(gold: Gold, gift: Gift, sendMode: Int, receiver: String?, groupId: String?, receiverName: String?, callback: ImMessageCallback) {
         val message = V2TIMManager.getMessageManager().createCustomMessage(Gson().toJson(gift).toByteArray())
         sendGroupMessage(message, receiver, groupId, object : ImSendCallback {
             override fun onSuccess(message: V2TIMMessage?) = callback.onSuccess(message)
-            override fun onFail(code: Int, desc: String?) {}
-        })
-    }
-
-    fun sendGroupCustomMessage(receiver: String?, groupId: String?, data: String) {
-        val message = V2TIMManager.getMessageManager().createCustomMessage(data.toByteArray())
-        sendGroupMessage(message, receiver, groupId, object : ImSendCallback {
-            override fun onSuccess(message: V2TIMMessage?) {}
             override fun onFail(code: Int, desc: String?) {}
         })
     }

@@ -10,8 +10,11 @@ data class MicSeatInfo(
     val isLocked: Boolean = false,
     val sex: Int = 0,
     val age: Int = 0,
-    var volume: Int = 0
+    var volume: Int = 0,
+    val micTypeName: String? = null
 ) : JsonParcelable() {
+    var seatStatus: Int = if (isLocked) MicStatus.LOCKED.status else if (userId != 0L) MicStatus.OCCUPIED.status else MicStatus.AVAILABLE.status
+
     companion object {
         @JvmField val CREATOR = Creator(MicSeatInfo::class.java)
     }

@@ -10,6 +10,12 @@ data class PersonaDynamicRespond(
     var z: Float = 0f,
     var a1: Float = 0f,
     var accost: Boolean = false
-) {
+) : JsonParcelable() {
     fun hasMedia() = !d.isNullOrEmpty()
+
+    /** The media kind: 2 images, 3 a video. */
+    var type: Int = 2
+    companion object {
+        @JvmField val CREATOR = Creator(PersonaDynamicRespond::class.java)
+    }
 }

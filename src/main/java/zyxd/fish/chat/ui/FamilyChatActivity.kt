@@ -1183,7 +1183,7 @@ class FamilyChatActivity : BaseChatActivity(),
         imMsg: MsgBean
     ) {
         val custom = imMsg.getMsgCustomInfoBean()
-        if (custom.isClick) {
+        if (custom.click) {
             showToast(custom.readPacketMsg)
         } else if (familyPageInfo?.isAddFamily() == true) {
             showRedPacketDialog(uuid, imMsg)
@@ -1703,7 +1703,7 @@ class FamilyChatActivity : BaseChatActivity(),
             return
         }
         val bean = msg.getMsgCustomInfoBean()
-        bean.isClick = true
+        bean.click = true
         bean.readPacketMsg = readMsg.orDefault()
         msg.imMessage.setLocalCustomData(JsonUtils.toJson2(bean))
         findViewById<ChatMessageLayout>(R.id.msgLayout)
@@ -1748,7 +1748,7 @@ class FamilyChatActivity : BaseChatActivity(),
                 val custom = bean.getMsgCustomInfoBean()
                 val info = infos.firstOrNull { it.getUuId() == uuid }
                 if (info != null) {
-                    custom.isClick = info.getStatus() > 0
+                    custom.click = info.getStatus() > 0
                     custom.readPacketMsg = info.getMsg().orDefault()
                     bean.imMessage.setLocalCustomData(JsonUtils.toJson2(custom))
                 }

@@ -435,4 +435,22 @@ object AppUtil {
     fun stopAnimation(view: SVGAImageView?) {
         view?.stopAnimation(true)
     }
+
+    /** With youth mode on, opens its key page and returns true so the caller stops its start. */
+    @JvmStatic
+    fun checkYoungModel(activity: Activity): Boolean {
+        if (!app.util.LocalStore.isYoungModeEnabled()) return false
+        activity.startActivity(Intent(activity, zyxd.ycm.live.page.YoungModeInputKeyPage::class.java))
+        return true
+    }
+
+    /** Keeps only the latest 50 accost notices in CacheData.accost_msg ("{...}," entries). */
+    @JvmStatic
+    fun getAccostAide50Data() {
+        val items = CacheData.accost_msg.split("},").filter { it.isNotBlank() }
+        if (items.size > 50) {
+            CacheData.accost_msg = items.takeLast(50).joinToString("") { "$it}," }
+            CacheData.accost_num = 50
+        }
+    }
 }
