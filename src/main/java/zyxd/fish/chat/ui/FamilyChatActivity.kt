@@ -1255,8 +1255,8 @@ class FamilyChatActivity : BaseChatActivity(),
             .setLayout(R.layout.comyuai_dialog_chat_family_red_packet_send)
             .setCancelable(true)
             .build()
-        val priceUnitTv = dialog.getView(R.id.priceUnitTv)
-        val countUnitTv = dialog.getView(R.id.countUnitTv)
+        val priceUnitTv = dialog.getView<View>(R.id.priceUnitTv)
+        val countUnitTv = dialog.getView<View>(R.id.countUnitTv)
         val redPacketPriceInput = dialog.getView(R.id.redPacketPriceInput) as EditText
         val contentEt = dialog.getView(R.id.contentEt) as EditText?
         val countEt = dialog.getView(R.id.countEt) as EditText
