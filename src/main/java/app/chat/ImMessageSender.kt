@@ -5,7 +5,7 @@ import app.api.CallbackAdapter
 import app.chat.ui.ImMessageCallback
 import app.chat.ui.ImSendCallback
 import app.util.UserSession
-import com.google.gson.Gson
+import im.GiftMessageSender
 import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.SendImMessageRequest
@@ -67,11 +67,6 @@ object ImMessageSender {
         })
     }
 
-    fun sendGiftMessage(gold: Gold, gift: Gift, sendMode: Int, receiver: String?, groupId: String?, receiverName: String?, callback: ImMessageCallback) {
-        val message = V2TIMManager.getMessageManager().createCustomMessage(Gson().toJson(gift).toByteArray())
-        sendGroupMessage(message, receiver, groupId, object : ImSendCallback {
-            override fun onSuccess(message: V2TIMMessage?) = callback.onSuccess(message)
-            override fun onFail(code: Int, desc: String?) {}
-        })
-    }
+    fun sendGiftMessage(gold: Gold, gift: Gift?, count: Int, receiver: String?, groupId: String?, receiverName: String?, callback: ImMessageCallback?) =
+        GiftMessageSender.sendGiftMessage(gold, gift, count, receiver, groupId, receiverName, callback)
 }
