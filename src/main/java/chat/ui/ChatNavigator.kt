@@ -17,6 +17,8 @@ import androidx.lifecycle.LifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.util.JsonUtils
+import app.util.LogUtil
+import com.tencent.imsdk.v2.V2TIMMessage
 import zyxd.fish.chat.data.bean.MsgCustomInfoBean
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
@@ -199,6 +201,9 @@ object ChatNavigator {
             false
         }
     }
+
+    @JvmStatic
+    fun handleCallMessage(message: V2TIMMessage) = LogUtil.logCall("call page message ${message.msgID}")
 
     /** Shows a user tag (its text) on a tag view: the view itself or its tagTv. */
     fun bindTag(view: View?, tag: String?) {

@@ -36,4 +36,5 @@ class GiftMsg(
     /** The sender's nickname and avatar. */
     var senderName: String? = null
     var senderLog: String? = null
+    var sendGiftUserList: List<FamilyGiftUser>? = null
 }

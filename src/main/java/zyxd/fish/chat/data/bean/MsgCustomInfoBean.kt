@@ -40,4 +40,5 @@ class MsgCustomInfoBean {
     var click: Boolean
         @JvmName("getClickAlias") get() = isClick
         @JvmName("setClickAlias") set(value) { isClick = value }
+    var click: Boolean = false
 }
