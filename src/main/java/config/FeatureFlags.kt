@@ -258,4 +258,5 @@ object FeatureFlags {
     @JvmStatic fun isThemeOrange(): Boolean = isAnyOf(UiStyle.UI_FJZNYA)
     @JvmStatic fun isThemeRed(): Boolean = isAnyOf(UiStyle.UI_LXLLA)
     @JvmStatic fun isThemeDark(): Boolean = isAnyOf(UiStyle.UI_MY)
+    @JvmStatic fun isFeatureOn(): Boolean = UiConfig.isFeatureOn()
 }

@@ -505,4 +505,11 @@ public final class CommonUtil {
     public static void setStep(Context context, int step) {
         KvStore.getInstance().putInt("profile_step", step);
     }
+
+    /** A sender's nickname; VIP and SVIP names stand out in red when [highlight] is on. */
+    public static void bindNickName(String nickName, TextView view, boolean isVip, boolean isSvip, boolean highlight) {
+        if (view == null) return;
+        view.setText(nickName == null ? "" : nickName);
+        view.setTextColor(highlight && (isVip || isSvip) ? Color.parseColor("#FF3B30") : Color.parseColor("#999999"));
+    }
 }

@@ -25,4 +25,16 @@ object ViewUtil {
         }
         return null
     }
+
+    private val bitmaps = HashMap<String, android.graphics.Bitmap>()
+
+    /** Round badge bitmaps by their url, kept for the process. */
+    fun bitmapCache(): MutableMap<String, android.graphics.Bitmap> = bitmaps
+
+    fun setRoundedBitmap(bitmap: android.graphics.Bitmap, view: android.widget.ImageView?, radius: Float) {
+        view ?: return
+        val d = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(view.resources, bitmap)
+        d.cornerRadius = radius
+        view.setImageDrawable(d)
+    }
 }

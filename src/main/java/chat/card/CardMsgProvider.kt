@@ -54,7 +54,7 @@ class CardMsgProvider : BaseMessageProvider() {
         }
 
         val bgView: ImageView? = layout.findView<ImageView>(R.id.cardBgIv)
-        loadCardBackground(bgView, body.imgUrl)
+        loadCardBackground(bgView, body.imgUrl.orEmpty())
 
         val titleView = layout.findView<TextView>(R.id.titleTv)
         val contentView = layout.findView<TextView>(R.id.contentTv)
@@ -139,9 +139,9 @@ class CardMsgProvider : BaseMessageProvider() {
     private fun fitBitmapToView(imageView: ImageView?, bitmap: Bitmap) {
         try {
             val imgSize = AppDialogUtils.computeScaledSize(
-                bitmap.width,
-                bitmap.height,
-                ViewUtils.dp(250F)
+                bitmap.width.toFloat(),
+                bitmap.height.toFloat(),
+                ViewUtils.dpF(250F)
             )
 
             val layoutParams: ViewGroup.LayoutParams? = imageView?.getLayoutParams()

@@ -8,19 +8,15 @@ import zyxd.fish.chat.data.bean.MsgBean
 
 class IntimacyLevelProvider : BaseItemProvider<MsgBean>() {
 
-    private val layoutId: Int = R.layout.comyuai_holder_item_intimacy_level
+    override val layoutId: Int = R.layout.comyuai_holder_item_intimacy_level
     /**
      * This must differ from every other provider's view type in the same adapter, such as 11 in
      * UserInfoProvider.
      */
-    private val itemViewType = 43
+    override val itemViewType = 43
 
     override fun convert(mHolder: BaseViewHolder, item: MsgBean) {
         val s =CustomMessageParser.parseLocalBean(item.imMessage)
         mHolder.setText(R.id.chatTipsIntimacyLvTv, s.extra)
     }
-
-    override fun getItemViewType(): Int = itemViewType
-
-    override fun getLayoutId(): Int = layoutId
 }

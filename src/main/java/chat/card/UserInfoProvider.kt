@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import app.chat.ui.ChatPageEventHub
-import app.content.ActivityLauncher
+import app.util.ActivityLauncher
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.option.None
 import app.option.Some
@@ -28,8 +28,8 @@ import zyxd.fish.chat.data.bean.MsgLocalBean
 
 class UserInfoProvider : BaseItemProvider<MsgBean>() {
 
-    private val layoutId: Int = R.layout.comyuai_holder_item_user_info
-    private val itemViewType = 11
+    override val layoutId: Int = R.layout.comyuai_holder_item_user_info
+    override val itemViewType = 11
 
     @SuppressLint("SetTextI18n")
     override fun convert(mHolder: BaseViewHolder, item: MsgBean) {
@@ -38,7 +38,7 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
         // keeps whatever it showed for an earlier message.
         try {
             val msgLocalBean: MsgLocalBean = JsonUtils.fromJson2(localCustomData,MsgLocalBean::class.java)
-            val uid = msgLocalBean.mark
+            val uid = msgLocalBean.mark.orEmpty()
 
             mHolder.getView<View>(R.id.userInfoContentLayout).setOnClickListener {
                 onUserInfoClick(uid, it)
@@ -163,10 +163,6 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
         }
     }
 
-    override fun getItemViewType(): Int = itemViewType
-
-    override fun getLayoutId(): Int = layoutId
-
     private fun bindMedia(mHolder: BaseViewHolder, userInfo: ImPageInfo, uid: String) {
         // A new adapter and layout manager are attached on every bind.
         val mediaAdapter = MediaAdapter()
@@ -212,7 +208,7 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
         BaseQuickAdapter<MediaBean, BaseViewHolder>(R.layout.comyuai_holder_item_user_info_media) {
         override fun convert(mHolder: BaseViewHolder, item: MediaBean) {
             mHolder.getView<ImageView>(R.id.mediaIv)
-                .loadImage(CommonUtil.getFullUrl(item.path), round = 8f)
+                .loadImage(CommonUtil.getFullUrl(item.path), radius = 8f)
             // The play icon shows only for video items.
             mHolder.setGone(R.id.playMediaIv, item.isVideo.not())
         }

@@ -66,14 +66,14 @@ fun SingleChatActivity.addUserVideoLayout(videoInfo: VideoShowRespond?) {
         }
     })
     moveView?.setCallback { currentPosition ->
-        if (!currentPosition && !AppGlobals.isBackground && isPanelHidden) {
+        if (!currentPosition && !AppGlobals.isBackground && isPanelHidden()) {
             startVideoPageActivity(videoUrl, videoCoverUrl, videoInfo.like, videoInfo.canLike, videoInfo.videoId)
         }
     }
     moveView?.let { ViewUtils.setElevation(it, 9F) }
     videoView = view.findViewById<FixedTextureVideoView>(R.id.videoPlayView)
     // Plays in an 80×100 dp area.
-    VideoPlayerUtils.playVideo(videoPlayer, this, videoView, videoUrl, ViewUtils.dpToPx(80), ViewUtils.dpToPx(100))
+    VideoPlayerUtils.playVideo(this, videoView, videoUrl, width = ViewUtils.dpToPx(80), height = ViewUtils.dpToPx(100))
 }
 
 /**
@@ -85,7 +85,7 @@ fun BaseChatActivity.showPopupAt(parentLayout: ViewGroup?, layout: View, view: V
         view.getLocationInWindow(location)
         // Without a contentContainer the popup is not shown at all.
         val contentContainer = layout.findViewById<View>(R.id.contentContainer) ?: return
-        inputHelper.attachView(contentContainer)
+        inputHelper.addViews(contentContainer)
         val params = contentContainer.layoutParams
         val lp = if (params is FrameLayout.LayoutParams) params else null
         // Places the content 52 dp above the anchor's window y. For example, anchor y 400 px with
@@ -130,7 +130,7 @@ fun BaseChatActivity.addGifCollectView(songId: String?, anchorView: View?, hasCo
         contentContainer?.setOnClickListener {
             // The current state is passed in, and the observer is tied to this activity's
             // lifecycle. Each click starts a new request with its own observer.
-            apiViewModel.collectGif(songId, hasCollect).observe(
+            apiViewModel.collectGifFace(songId, hasCollect).observe(
                 this,
                 GifCollectObserver { hasChange ->
                     if (hasChange) {
@@ -180,7 +180,7 @@ fun showChatWarningDialog(fragmentActivity: Activity?, popWindowContent: String)
         NavigationHelper.clearStack()
         // The stack is cleared for every choice; only position 0 also opens a tab.
         if (position == 0) {
-            NavigationHelper.openTab()
+            NavigationHelper.backToHome()
         }
     }
 }
@@ -190,13 +190,13 @@ fun showChatWarningDialog(fragmentActivity: Activity?, popWindowContent: String)
  */
 private fun SingleChatActivity.startVideoPageActivity(videoPath: String?, coverImg: String, like: Int, canLike: Boolean, videoId: Long) {
     // Nothing happens when pageInfo is null.
-    pageInfo?.let { info ->
+    getPageInfo()?.let { info ->
         try {
             val data = info.createVideoPageData(
                 userId,
                 videoPath,
                 coverImg,
-                findViewById<ChatInputLayout>(R.id.inputLayout)?.isKeyboardShowing ?: false,
+                findViewById<ChatInputLayout>(R.id.inputLayout)?.isKeyboardShowing() ?: false,
                 like,
                 canLike,
                 videoId

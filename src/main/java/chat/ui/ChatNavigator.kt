@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.util.JsonUtils
+import app.option.loadImage
 import zyxd.fish.chat.data.bean.MsgCustomInfoBean
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
@@ -224,4 +225,35 @@ object ChatNavigator {
     /** The notice bar colour the server configured ("#RRGGBB"), empty for the default. */
     @JvmStatic
     fun getNoticeColor(): String = CacheData.chatNoticeColor
+
+    /** A message's sender avatar and head frame: the IM profile picture, the frame from the card. */
+    @JvmStatic
+    fun bindSenderInfo(
+        avatar: com.jaltavel.baselibrary.widget.AvatarView?, cover: android.widget.ImageView?,
+        coverSvga: com.opensource.svgaplayer.SVGAImageView?, message: com.tencent.imsdk.v2.V2TIMMessage,
+        sender: String?, info: MsgCustomInfoBean, isFamily: Boolean, isVoice: Boolean
+    ) {
+        avatar?.loadAvatar(if (message.isSelf) getMyAvatar() else message.faceUrl, headpors = isFamily || isVoice)
+        val frame = info.headbox
+        cover?.visibility = if (frame.isNullOrEmpty()) View.GONE else View.VISIBLE
+        coverSvga?.visibility = View.GONE
+        if (!frame.isNullOrEmpty()) cover.loadImage(frame, placeholder = 0)
+    }
+
+    /** One tag of a sender: an icon when it is an image url, else its text. */
+    @JvmStatic
+    fun bindIconItem(root: View?, item: String?, sizeDp: Float) {
+        root ?: return
+        val isIcon = item?.startsWith("http") == true
+        val iv = root.findViewById<android.widget.ImageView>(zyxd.fish.chat.R.id.tagListIv)
+        val tv = root.findViewById<android.widget.TextView>(zyxd.fish.chat.R.id.tagListTv)
+        iv?.visibility = if (isIcon) View.VISIBLE else View.GONE
+        tv?.visibility = if (isIcon) View.GONE else View.VISIBLE
+        if (isIcon) {
+            iv?.layoutParams?.let { it.width = app.option.ViewUtils.dp(sizeDp); it.height = it.width }
+            iv.loadImage(item, placeholder = 0)
+        } else {
+            tv?.text = item ?: ""
+        }
+    }
 }

@@ -35,6 +35,12 @@ data class ImPageInfo(
     var dynamicOrImageOrVideoCover: MediaCover? = null,
     @SerializedName("j1") var j1: QA.Entry? = null
 ) {
+    var age: Int = 0
+    var city: String? = null
+    var job: String? = null
+    var height: Int = 0
+    var topicList: List<String>? = null
+
     data class MediaCover(
         var dynamicList: List<CoverDynamic>? = null,
         var videoUrls: List<String>? = null,
@@ -42,4 +48,12 @@ data class ImPageInfo(
     )
 
     data class CoverDynamic(var type: Int = 0, var thumb: String? = null, var mediaArr: String? = null)
+
+    /** The video page of this user's video, opened from the chat's floating preview. */
+    fun createVideoPageData(
+        userId: Long, videoPath: String?, coverImg: String?, inputShowing: Boolean, like: Int, canLike: Boolean, videoId: Long
+    ): VideoPageData = VideoPageData(
+        userId, tName, z, coverImg, videoPath, isOnline = isOnline,
+        videoData = VideoPageData.VideoData(videoId, like, canLike)
+    )
 }

@@ -6,6 +6,6 @@ data class VideoShowRespond(
     val g: String = "",
     val j: String = "",
     val videoId: Long = 0,
-    val like: Boolean = false,
+    val like: Int = 0,
     val canLike: Boolean = false,
 )

@@ -21,7 +21,8 @@ import app.option.orDefault
 import app.util.CommonUtil
 import chat.card.IconCfgAdapter
 import chat.ui.ChatNavigator
-import chat.ui.ViewUtil
+import chat.ui.bindDiamondAndTips
+import app.util.ViewUtil
 import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -145,7 +146,8 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
             if(bitmap != null){
                 ViewUtil.setRoundedBitmap(bitmap, tagViewIv, 21F)
             }else{
-                context.loadOriginalBitmap(
+                loadOriginalBitmap(
+                    context,
                     familyIdentityIcon,
                     IconLoadCallback(tagViewIv, familyIdentityIcon)
                 )
