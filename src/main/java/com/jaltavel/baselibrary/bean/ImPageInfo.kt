@@ -24,7 +24,8 @@ data class ImPageInfo(
     var riskTip: String? = null,
     var v1: Int = 0,
     var isRemoveUser: Boolean = false,
-    var r: Int = 0,
+    var r: Long = 0,
+    var u: Long = 0,
     var isOnline: Boolean = false,
     var g: String? = null,
     var refutesRumors: String? = null,
@@ -56,4 +57,6 @@ data class ImPageInfo(
         userId, tName, z, coverImg, videoPath, isOnline = isOnline,
         videoData = VideoPageData.VideoData(videoId, like, canLike)
     )
+    /** The version of the user tags the page shows. */
+    var tagVersion: Int = 0
 }

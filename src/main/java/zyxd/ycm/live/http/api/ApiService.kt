@@ -150,6 +150,7 @@ import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.TipsReq
 import com.jaltavel.baselibrary.bean.TopicReq
 import com.jaltavel.baselibrary.bean.TrueWordRequest
+import com.jaltavel.baselibrary.bean.UserDataRes
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
 import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
@@ -394,7 +395,7 @@ interface ApiService {
     fun completeBaseInfo(@Body req: PerfectNew): Observable<HttpResult<Any>>
 
     @POST(value = "dynamicInteractNotify")
-    fun dynamicInteractNotify(@Body req: DynamicNotifyReq): Observable<HttpResult<Any>>
+    fun dynamicInteractNotify(@Body req: DynamicNotifyReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.DynamicNotifyMsgList>>
 
     @POST(value = "getUserCommonPropList")
     fun getUserCommonPropList(@Body req: PageRequest2): Observable<HttpResult<Any>>
@@ -406,7 +407,7 @@ interface ApiService {
     fun getlikeDynamic(@Body req: LikeDynamicRequest): Observable<HttpResult<RefreshHello2>>
 
     @POST(value = "getUserData")
-    fun getUserData(@Body req: PersonaRequest): Observable<HttpResult2<Any>>
+    fun getUserData(@Body req: PersonaRequest): Observable<HttpResult2<UserDataRes>>
 
     @POST(value = "setVideoConfig")
     fun setVideoConfig(@Body req: VideoConfig): Observable<HttpResult<Any>>
@@ -583,7 +584,7 @@ interface ApiService {
     fun getHomeBanner(@Body req: HomeMenuReq): Observable<HttpResult<Any>>
 
     @POST(value = "appResLoad")
-    fun appResLoad(): Observable<HttpResult<Any>>
+    fun appResLoad(): Observable<HttpResult<com.jaltavel.baselibrary.bean.AppResLoad>>
 
     @POST(value = "bindInvite")
     fun bindInvite(@Body req: BindInvite): Observable<HttpResult<Any>>
@@ -658,7 +659,7 @@ interface ApiService {
     fun familyAuditApply(@Body req: FamilyAuditRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getVoiceConfig")
-    fun getVoiceConfig(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun getVoiceConfig(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.VoiceConfigRes>>
 
     @POST(value = "familyCreate")
     fun familyCreate(@Body req: FamilyCreateRequest): Observable<HttpResult<Any>>
