@@ -308,6 +308,7 @@ object FeatureFlags {
     @JvmStatic fun isThemeOrange(): Boolean = isAnyOf(UiStyle.UI_FJZNYA)
     @JvmStatic fun isThemeRed(): Boolean = isAnyOf(UiStyle.UI_LXLLA)
     @JvmStatic fun isThemeDark(): Boolean = isAnyOf(UiStyle.UI_MY)
+    @JvmStatic fun isFeatureOn(): Boolean = UiConfig.isFeatureOn()
     @JvmStatic fun isMessageOnlyStyle(): Boolean = isAnyOf(UI_LELE)
     @JvmStatic fun isIntimateStyle(): Boolean = isAnyOf(UI_MY)
     @JvmStatic fun isFamilyStyle(): Boolean = isAnyOf(UI_MEIAI)

@@ -506,6 +506,13 @@ public final class CommonUtil {
         KvStore.getInstance().putInt("profile_step", step);
     }
 
+    /** A sender's nickname; VIP and SVIP names stand out in red when [highlight] is on. */
+    public static void bindNickName(String nickName, TextView view, boolean isVip, boolean isSvip, boolean highlight) {
+        if (view == null) return;
+        view.setText(nickName == null ? "" : nickName);
+        view.setTextColor(highlight && (isVip || isSvip) ? Color.parseColor("#FF3B30") : Color.parseColor("#999999"));
+    }
+
     /** How picked images are previewed: 0 plain, otherwise as a round icon (setting "image_load_type"). */
     public static int getImageLoadType() {
         return KvStore.getInstance().getInt("image_load_type", 0);
