@@ -11,3 +11,9 @@ class HideChangeEvent
 
 /** Unread count of the intimate tab. */
 class IntimateUnReadEvent(val count: Int)
+
+/** A video card was tapped. */
+class VideoClickEvent
+
+/** The comment count of dynamic [dynamicId] changed. */
+class DynamicCommentEvent(val dynamicId: Long, val commentCount: Int)

@@ -62,3 +62,6 @@ fun BaseSimpleFragment.showToast(message: String?) {
     ToastUtil.show(message)
 }
 fun findView(fragment: androidx.fragment.app.Fragment, id: Int): View? = fragment.view?.findViewById(id)
+
+@JvmName("findTypedView")
+fun <T : View> findView(fragment: androidx.fragment.app.Fragment, id: Int): T? = fragment.view?.findViewById(id)

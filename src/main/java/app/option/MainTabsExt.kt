@@ -80,3 +80,4 @@ fun ImageView?.loadImageAuto(source: Any?, isCircle: Boolean) {
 }
 fun color(res: Int): Int = ViewUtils.getColor(res)
 fun TextView?.setTextSafe(value: Any?) = ViewUtils.setText(this, value?.toString())
+fun String?.normalizeUrl(): String = this.orEmpty().trim()

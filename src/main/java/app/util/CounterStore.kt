@@ -30,4 +30,11 @@ object CounterStore {
     @JvmStatic fun get(key: String): Long = synchronized(counts) { counts[key] ?: 0L }
     @JvmStatic fun count(key: String): Long = get(key)
     @JvmStatic fun getCount(key: String): Long = get(key)
+
+    @JvmStatic fun start(key: String) {
+        register(key)
+        start()
+    }
+
+    @JvmStatic fun stop(key: String) = unregister(key)
 }

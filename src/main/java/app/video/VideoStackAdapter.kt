@@ -78,6 +78,6 @@ class VideoStackAdapter(
     }
 
     interface OnItemClickListener2 {
-        fun onItemClick(view: View?, position: Int)
+        fun onItemClick(view: View, position: Int)
     }
 }

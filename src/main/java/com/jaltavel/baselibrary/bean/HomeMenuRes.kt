@@ -11,7 +11,7 @@ data class HomeMenuRes(
     @SerializedName("a") val configType: Int = 0,
     @SerializedName("b") val name: String? = null,
     @SerializedName("c") val content: String? = null,
-    @SerializedName("d") val param: String? = null,
+    @SerializedName("d") var param: String? = null,
     @SerializedName("e") val icon: String? = null,
     @SerializedName("f") val textColorValue: String? = null,
     @SerializedName("g") val backgroundColorValue: String? = null,

@@ -12,4 +12,8 @@ data class RespondOnlineUserList(@SerializedName("a") val a: List<OnlineUserInfo
                                  @SerializedName("e") val e: Boolean,
                                  @SerializedName("f") val f: Boolean,
                                  @SerializedName("g") val g: Boolean,
-                                 @SerializedName("h") val h: String)
+                                 @SerializedName("h") val h: String) {
+    val userList: List<OnlineUserInfo>? get() = a
+    val pageNo: Int get() = b
+    val userSize: Int get() = c
+}

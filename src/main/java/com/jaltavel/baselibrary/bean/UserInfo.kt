@@ -42,11 +42,13 @@ data class UserInfo(
     var j1: String? = null,
     var k1: String? = null,
     var h1: String? = null,
-    var l1: String? = null,
+    val l1: String? = null,
     var achieve: Int = 0,
     var achieveTitle: String? = null,
     var achieveUrl: String? = null,
-    var hideLevCfg: Int = 0
+    var hideLevCfg: Int = 0,
+    var likeCount: Long = 0,
+    var likeMeCount: Long = 0
 ) {
     fun isAchieve(): Boolean = achieve == 1
 

@@ -142,4 +142,20 @@ class IRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun removeFooterView(view: View) {
         (recyclerView.adapter as? BaseQuickAdapter<*, *>)?.removeFooterView(view)
     }
+
+    val layoutManager: RecyclerView.LayoutManager?
+        get() = recyclerView.layoutManager
+
+    fun initRefreshLayout() {
+        smartRefreshLayout?.setEnableRefresh(true)
+        smartRefreshLayout?.setEnableLoadMore(true)
+    }
+
+    fun setWrapperAdapter(adapter: RecyclerView.Adapter<*>?) = setAdapter(adapter)
+
+    fun addOnScrollListener(listener: RecyclerView.OnScrollListener) = recyclerView.addOnScrollListener(listener)
+
+    fun notifyItemChanged(position: Int) {
+        recyclerView.adapter?.notifyItemChanged(position)
+    }
 }

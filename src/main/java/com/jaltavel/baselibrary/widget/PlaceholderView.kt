@@ -84,4 +84,31 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun hide() = hideStates()
+
+    private val actionLayout = LinearLayout(context).also { stateLayout.addView(it) }
+
+    /** Empty state with up to two buttons under the message. */
+    fun showEmpty(
+        imageResId: Int = 0,
+        message: String?,
+        actionText: String?,
+        actionListener: () -> Unit,
+        actionTextColor: Int = 0,
+        secondBtnText: String? = null,
+        secondBtnListener: (() -> Unit)? = null
+    ) {
+        showState(imageResId, message, false, Gravity.CENTER)
+        actionLayout.removeAllViews()
+        fun addButton(text: String?, color: Int, onClick: () -> Unit) {
+            actionLayout.addView(TextView(context).apply {
+                this.text = text
+                if (color != 0) setTextColor(color)
+                val pad = (12 * resources.displayMetrics.density).toInt()
+                setPadding(pad, pad, pad, pad)
+                setOnClickListener { onClick() }
+            })
+        }
+        addButton(actionText, actionTextColor, actionListener)
+        if (secondBtnText != null && secondBtnListener != null) addButton(secondBtnText, actionTextColor, secondBtnListener)
+    }
 }

@@ -53,7 +53,7 @@ class CallListFragment : BaseSimpleFragment() {
         }
         mIRecyclerView.placeholderView?.setOnPlaceholderListener { loadRecords() }
         mIRecyclerView?.placeholderView?.showLoading()
-        mIRecyclerView.initRecyclerView()
+        mIRecyclerView.setup()
         mIRecyclerView.setAdapter(adapter)
         adapter.setOnItemClickListener { quickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
             onItemClick(quickAdapter, view, i)
@@ -98,7 +98,7 @@ class CallListFragment : BaseSimpleFragment() {
                             adapter.addData(records)
                         }
                     }
-                    mIRecyclerView?.finishLoading(
+                    mIRecyclerView?.finishLoad(
                         callRecordList.total < callRecordList.page,
                         callRecordList.total + 1
                     )
@@ -107,7 +107,7 @@ class CallListFragment : BaseSimpleFragment() {
                             R.mipmap.comyuai_lib_icon_null_chat_call,
                             "暂时没有通话记录哦 去撩一撩小伙伴吧～",
                             "立即撩一下",
-                            View.OnClickListener {
+                            {
                                 (activity as? CallListActivity)?.finish()
                                 EventBus.getDefault().post(GoToHomeIndexEvent(0))
                             })
@@ -234,7 +234,7 @@ class CallListFragment : BaseSimpleFragment() {
                     callStatusTv.text =
                         "$content ${item.calleeAvatar.normalizeUrl()}".buildSpannableText(
                             arrayOf(content),
-                            colorRes = R.color.msg_num_bg
+                            colorFull = R.color.msg_num_bg
                         )
                 }
             }

@@ -230,7 +230,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
             dataMedia.isEmpty()
         )
 
-        val messageLookMeBanner = findView(this, R.id.messageLookMeBanner) as Banner<*, *>?
+        val messageLookMeBanner = findView(this, R.id.messageLookMeBanner) as Banner<String, ImageBannerAdapter<String>>?
         val banner = ImageBannerAdapter(dataMedia, 1, 52, 8f)
         messageLookMeBanner?.setAdapter(banner)
         ViewUtils.hideIf(messageLookMeBanner, dataMedia.isEmpty())

@@ -63,7 +63,7 @@ class ChatMessageFragment(val listener: TabListener) : BaseSimpleFragment() {
                 // With conversation tabs, the selected page is refreshed and the listener is not
                 // called. Otherwise, only the listener is told.
                 if (FeatureFlags.isConversationTabsEnabled()) {
-                    (fragments.getOrNull(position) as? ConversationFragment)?.notifyDataChangedNow()
+                    (fragments.getOrNull(position) as? ConversationFragment)?.refreshList()
                 } else {
                     listener.onTabSelected(position)
                 }
@@ -86,7 +86,7 @@ class ChatMessageFragment(val listener: TabListener) : BaseSimpleFragment() {
         }
     }
     fun refreshFirstFragment() {
-        (fragments.getOrNull(0) as? ConversationFragment)?.showSortToast()
+        (fragments.getOrNull(0) as? ConversationFragment)?.onSortChanged()
     }
 
     override fun onDestroyView() {

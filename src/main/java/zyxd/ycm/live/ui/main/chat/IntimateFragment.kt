@@ -72,7 +72,7 @@ class IntimateFragment : BaseSimpleFragment() {
                 val layoutParams = tabLayout.layoutParams as LinearLayout.LayoutParams
                 layoutParams.height = ViewUtils.dp(50f).toInt()
                 tabLayout.layoutParams = layoutParams
-                tabLayout.setIndicatorHeight(ViewUtils.dp(26f))
+                tabLayout.setIndicatorHeight(ViewUtils.dp(26f).toFloat())
                 tabLayout.setPerPaddingEnd(0f)
                 tabLayout.setTabSpaceEqual(true)
                 tabLayout.setTabPadding(0f, 9f, 0f, 9f)

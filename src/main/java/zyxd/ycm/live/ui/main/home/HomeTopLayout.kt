@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.bean.HomeMenuRes
 import app.option.ViewUtils
 import app.option.loadImage
 
-import user.UserMgr
+import app.common.RemarkNameCache
 
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 
@@ -86,7 +86,7 @@ class HomeTopLayout @JvmOverloads constructor(
         if (AppConfig.getShowOnlyOne()) {
             menuAdapter.setList(menuList?.filter { it.configType != 1 })
         } else if (FeatureFlags.isAxy()) {
-            if (UserMgr.isMale()) {
+            if (RemarkNameCache.isMale()) {
                 menuAdapter.setList(menuList?.filter { it.configType == 9 || it.configType == 4 })
             } else {
                 menuAdapter.setList(menuList?.filter { it.configType == 9 || it.configType == 3 })
@@ -328,4 +328,6 @@ class HomeTopLayout @JvmOverloads constructor(
         // Every tap calls the same callback, whichever image was tapped.
         banner.setOnBannerListener { data, position -> bannerClick() }
     }
+
+    fun setIconsVisible(visible: Boolean) = ViewUtils.setVisible(findViewById(R.id.videoBanner), visible)
 }

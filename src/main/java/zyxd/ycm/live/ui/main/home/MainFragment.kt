@@ -44,12 +44,12 @@ import zyxd.ycm.live.utils.ScrollStateListener
 class MainFragment : BaseMainFragment() {
 
     private fun updateScrollState() {
-        if (isSpecialLayout) {
+        if (isSpecialLayout()) {
             val fragment = (childFragmentManager.fragments[mViewPager.currentItem] as? MainItemFragment)
             // A missing fragment counts as position 0, meaning not scrolled. The floating view
             // shows only after scrolling while complete info is visible.
             val isScrolling = (fragment?.findFirstVisiblePosition() ?: 0) != 0
-            ViewStateHelper.updateState(floatingView, isScrolling && isCompleteInfoVisible)
+            ViewStateHelper.updateState(floatingView, isScrolling && isCompleteInfoVisible())
         }
     }
 
@@ -59,7 +59,7 @@ class MainFragment : BaseMainFragment() {
         }
     }
 
-    override fun onHomeTabsLoaded(data: HomeTabObjectList?) {
+    override fun onHomeTabResult(data: HomeTabObjectList?) {
         setupTabs(data)
         setHomeTabs(data)
     }
@@ -71,7 +71,7 @@ class MainFragment : BaseMainFragment() {
         findView<View>(R.id.datingLayout)?.setOnClickListener {
             showNoticeIfNeeded()
         }
-        findView<ImageView>(R.id.topIv)?.setImageResource(MainTabTheme.mineTabIcon)
+        findView<ImageView>(R.id.topIv)?.setImageResource(MainTabTheme().mineTabIcon)
         loadHomeTab()
         initHomeData()
     }
@@ -90,7 +90,7 @@ class MainFragment : BaseMainFragment() {
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
         // Only menu type 0 triggers a refresh; other types are ignored.
         if (event.index == 0) {
-            subscribeCompleteInfo()
+            loadCompleteInfoBar()
             val fragment = fragments.getOrNull(getCurrentTabIndex()) as? MainItemFragment
             fragment?.refreshIfAllowed(event.forceRefresh)
             loadHomeMenu()
@@ -104,14 +104,14 @@ class MainFragment : BaseMainFragment() {
         super.onResume()
         updateNoticeAndIcons()
         homeMenuLayout3.showIf(CacheData.inviteTag)
-        subscribeCompleteInfo()
+        loadCompleteInfoBar()
         loadHomeMenu()
         refreshQuickMatch()
         refreshTopLayout()
     }
 
-    override fun setupHomeMenu() {
-        super.setupHomeMenu()
+    override fun initHomeBanner() {
+        super.initHomeBanner()
         // The listed styles keep the base menu setup; every other style gets a grid with spacing.
         if (!FeatureFlags.isAnyUiStyle(UiStyle.UI_HXL, UiStyle.UI_MY, UiStyle.UI_LL, UiStyle.UI_AY, UiStyle.UI_AXY, UiStyle.UI_FJJY, UiStyle.UI_LELE)) {
             menuListView?.apply {
@@ -126,12 +126,12 @@ class MainFragment : BaseMainFragment() {
         val key = CounterStore.getCount("key_time_home_data_online")
         // Quick accost is checked every pageSize ticks of the online counter; the zero check skips
         // the first tick, before any time has passed.
-        if (key != 0 && key % getPageSize() == 0) {
+        if (key != 0L && key % getPageSize() == 0L) {
             checkQuickAccost()
         }
         // Unlike the check above, this also matches a count of 0, so the current tab refreshes at
         // counts 0, 360, 720 and so on.
-        if (key % 360 == 0) {
+        if (key % 360 == 0L) {
             refreshCurrentFragment()
         }
     }
@@ -141,7 +141,7 @@ class MainFragment : BaseMainFragment() {
             super.showHomeMenu(data)
             // The banner is shown only for non-empty data. The return skips the list path.
             if (FeatureFlags.useMenuBanner() && data.isNotEmpty()) {
-                findView<Banner>(R.id.homeMenuBanner).show()
+                findView<Banner<*, *>>(R.id.homeMenuBanner).show()
             }
             return
         }
@@ -203,7 +203,7 @@ class MainFragment : BaseMainFragment() {
             }
         }
 
-        if (isSpecialLayout) {
+        if (isSpecialLayout()) {
             for (fragment in fragments) {
                 (fragment as? MainItemFragment)?.setScrollListener(object : ScrollStateListener {
                     override fun onFirstItemVisibilityChanged(isVisible: Boolean) {
@@ -235,9 +235,9 @@ class MainFragment : BaseMainFragment() {
             mViewPager.offscreenPageLimit = fragments.size
             MainTabTheme.applyTabLayoutStyle(mXTabLayout)
             mXTabLayout.setupWithViewPager(mViewPager, getTabTitles())
-            mXTabLayout.setIndicatorIcon(MainTabTheme.getTabIndicatorIcon())
+            mXTabLayout.setIndicatorIcon(MainTabTheme.tabIndicatorIcon)
             mViewPager.currentItem = index
-            mViewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     setCurrentTabIndex(position)
                     val f = fragments[position] as? MainItemFragment
@@ -270,13 +270,13 @@ class MainFragment : BaseMainFragment() {
             return
         }
         if (ActivityUtil.isReadyToClick(5000)) {
-            addDisposable(ApiRequests.getPreferentialVideoList(1, object : ListCallback<VideoPreferenceBean> {
+            addDisposable(ApiRequests.getVideoPreferenceList(1, object : ListCallback<VideoPreferenceBean> {
                 override fun onSuccess(list: List<VideoPreferenceBean>) {
                     val iconList = ArrayList<String>()
                     for (bean in list) {
                         iconList.add(bean.icon)
                     }
-                    topLayout?.setIcons(activity, iconList.toList())
+                    topLayout?.bindVideoBanner(activity, iconList.toList())
                     // The icons stay hidden when the server returns no videos.
                     topLayout?.setIconsVisible(iconList.isNotEmpty())
                 }

@@ -68,7 +68,7 @@ class MainFragmentUi12 : BaseMainFragment() {
         // pages instead of appending duplicates.
         fragments.clear()
         getTabTitles().clear()
-        val subIndexFragment = MainSubIndexFragment.newInstance()
+        val subIndexFragment = MainSubIndexFragment.create()
         subIndexFragment.setFiltrateClickListener { v: View? -> showAgeFilterDialog() }
         fragments.add(subIndexFragment)
         getTabTitles().add("首页")
@@ -95,7 +95,7 @@ class MainFragmentUi12 : BaseMainFragment() {
                 requireView().findViewById<CustomViewPager>(R.id.mViewPager), getTabTitles()
             )
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
-                .setIndicatorIcon(MainTabTheme.getVideoCheckedIcon())
+                .setIndicatorIcon(MainTabTheme().videoCheckedIcon)
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setTabStyle { selected, position, _, _, _ ->
                 requireView().findViewById<XTabLayout>(R.id.mXTabLayout).showBadge(position, selected, com.dravario.ku.R.mipmap.comyuai_ui12_home_right_badge)
             }
@@ -105,7 +105,7 @@ class MainFragmentUi12 : BaseMainFragment() {
             requireView().findViewById<CustomViewPager>(R.id.mViewPager).addOnPageChangeListener(object :
                 ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
-                    onTabSelected(position)
+                    setCurrentTabIndex(position)
                     val fm = fragments.getOrNull(position)
                     // The voice-dating page, if present, is refreshed whenever the index or video
                     // page becomes selected.
@@ -139,7 +139,7 @@ class MainFragmentUi12 : BaseMainFragment() {
         view?.findViewById<RoundTextView>(R.id.noticeCountTv)?.let { ViewUtils.setVisible(it, count > 0) }
 
         // 一键打招呼与在线提醒，仅在首页分页且由 HomeInit 开关控制
-        val loggedIn = CommonUtil.getStatus() == 0
+        val loggedIn = CommonUtil.getUserMode() == 0
         // Quick hello and online notice are shown only on the index page, when status is 0 and the
         // HomeInit switch is on.
         val currentFragment = fragments.getOrNull(getCurrentTabIndex())
@@ -183,7 +183,7 @@ class MainFragmentUi12 : BaseMainFragment() {
         view?.findViewById<RoundTextView>(R.id.filtrateTv)?.let { ViewUtils.hide(it) }
     }
 
-    override fun onHomeTabsLoaded(homeTabList: HomeTabObjectList?) {
+    override fun onHomeTabResult(homeTabList: HomeTabObjectList?) {
         setHomeTabs(homeTabList)
         setupViewPager()
     }
@@ -193,11 +193,11 @@ class MainFragmentUi12 : BaseMainFragment() {
         // The zero check skips the quick-accost check on the first tick. With a pageSize of 20 it
         // runs at 20, 40, 60 and so on. The refresh below has no zero check, so it also fires when
         // the count is 0, then at 360, 720 and so on.
-        if (seconds != 0 && seconds % getPageSize() == 0) {
+        if (seconds != 0L && seconds % getPageSize() == 0L) {
             checkQuickAccost()
         }
         // 每 360 次计时刷新一次当前首页列表
-        if (seconds % 360 == 0) {
+        if (seconds % 360 == 0L) {
             (fragments.getOrNull(getCurrentTabIndex()) as? MainSubIndexFragment)?.setItemRefreshing(true)
         }
     }
@@ -240,7 +240,7 @@ class MainFragmentUi12 : BaseMainFragment() {
         // Only code 0 is handled. It refreshes the current index list with event.value and reloads
         // the menu.
         if (event.index != 0) return
-        subscribeCompleteInfo()
+        loadCompleteInfoBar()
         (fragments.getOrNull(getCurrentTabIndex()) as? MainSubIndexFragment)?.setItemRefreshing(event.forceRefresh)
         loadHomeMenu()
     }
@@ -251,7 +251,7 @@ class MainFragmentUi12 : BaseMainFragment() {
         updateNoticeAndIcons()
         // The invite layout's visibility is re-read from CacheData.inviteTag on every resume.
         ViewUtils.setVisible(requireView().findViewById<FrameLayout>(R.id.homeMenuLayout3), CacheData.inviteTag)
-        subscribeCompleteInfo()
+        loadCompleteInfoBar()
         refreshQuickMatch()
     }
 

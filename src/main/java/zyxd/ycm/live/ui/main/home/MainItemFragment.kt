@@ -110,7 +110,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
 
     private var noMoreFooter: View? = null
 
-    companion object {
+    companion object FACTORY {
         /**
          * The style decides the columns. Under UI_FJCL, type 1 always gets 2 columns. Under
          * UI_FJZNYA the columnSpan argument is ignored, and 2 columns are used only when the grid
@@ -120,12 +120,12 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
             type: Int,
             autoRefresh: Boolean = true,
             columnSpan: Int = 0,
-            backgroundColor: Int = 0
+            bgColor: Int = 0
         ): Fragment {
             val fragment = MainItemFragment()
             fragment.listType = type
             fragment.autoRefreshEnabled = autoRefresh
-            fragment.backgroundColor = backgroundColor
+            fragment.backgroundColor = bgColor
             if (FeatureFlags.isStyle(UiStyle.UI_FJCL)) {
                 if (type == 1) {
                     fragment.columnSpan = 2
@@ -153,7 +153,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
     private fun notifyParentReset() {
         val parent = parentFragment
         if (parent is MainFragment) {
-            parent.resetFilter()
+            parent.resetFilters()
         } else if (parent is MainSubIndexFragment) {
             parent.reloadParent()
         }
@@ -162,7 +162,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
     private fun notifyParentRefresh() {
         val parent = parentFragment
         if (parent is MainFragment) {
-            parent.openFilter()
+            parent.showAgeFilterDialog()
         } else if (parent is MainSubIndexFragment) {
             parent.notifyParentRefresh()
         }
@@ -369,7 +369,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
                 // only if that callback runs before replaceData.
                 insertBanners(newItems)
                 listAdapter.setLastRefreshPosition(0)
-                listAdapter.replaceData(newItems)
+                listAdapter.replaceData(newItems as List<MultiItemEntity>?)
                 view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.scrollToTop()
                 loadBanners()
             }
@@ -495,7 +495,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
                     refreshAll()
                 } else {
                     // Nothing is requested; the next load-more continues from lastPage.
-                    setPage(lastPage)
+                    page = lastPage
                     listAdapter.removeHeadAndFilter()
                     scrollToTop()
                     finishRefresh() // 关闭下拉刷新
@@ -584,7 +584,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
                             item.accost = false
                             // The wrapper counts header views, so the adapter position is shifted
                             // by them before the row is rebound.
-                            val headerOffset = listAdapter.getHeaderLayoutCount()
+                            val headerOffset = listAdapter.headerLayoutCount
                             this@MainItemFragment.view
                                 ?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)
                                 ?.notifyItemChanged(position + headerOffset)
@@ -594,7 +594,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
                     }
                 } else {
                     // Users already accosted open a chat instead.
-                    ChatNavigator.startChat(item.userId, item.nickname)
+                    ChatNavigator.startChat(item.userId, item.b)
                 }
             }
         }
@@ -732,7 +732,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
                                         // after the grant.
                                         refreshIfAllowed(true)
                                         val locationReporter =
-                                            (activity as? MainActivity)?.getHomeConfigHelper()
+                                            (activity as? MainActivity)?.homeConfigHelper
                                         locationReporter?.start()
                                     }
                                 }
@@ -809,7 +809,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
                 // Each fetch replaces all pending items, and nextTvWallItem swaps the current one
                 // at once. Failures leave the queue as it was.
                 tvItemQueue.clear()
-                data?.items?.forEach { tvItemQueue.put(it) }
+                data?.a?.forEach { tvItemQueue.put(it) }
                 nextTvWallItem()
             }
         }))

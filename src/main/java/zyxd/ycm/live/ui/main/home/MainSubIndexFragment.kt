@@ -13,7 +13,6 @@ import app.bootstrap.UiConfig
 import app.chat.ui.ChatFragmentPagerAdapter
 import app.option.StringUtils
 import app.option.ViewUtils
-import app.option.VisibleHelper
 import app.util.DrawableUtils
 
 import chat.ui.NavigationHelper
@@ -53,9 +52,9 @@ class MainSubIndexFragment : BaseSimpleFragment() {
         
         // 使用占位数据初始化
         if (tabData == null) {
-            fragments.add(MainItemFragment.create(1, source = 2))
-            fragments.add(MainItemFragment.create(2, source = 2))
-            fragments.add(MainItemFragment.create(3, source = 2))
+            fragments.add(MainItemFragment.FACTORY.createFragment(1, columnSpan = 2))
+            fragments.add(MainItemFragment.FACTORY.createFragment(2, columnSpan = 2))
+            fragments.add(MainItemFragment.FACTORY.createFragment(3, columnSpan = 2))
         } else {
             // 根据 Tab 数据动态初始化 Tab
             tabData.a?.forEach { tab ->
@@ -65,7 +64,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
                     // 2. If several tabs have c == 1, the last one wins.
                     defaultIndex = tab.a - 1
                 }
-                fragments.add(MainItemFragment.create(tab.a, tab.d, 2))
+                fragments.add(MainItemFragment.FACTORY.createFragment(tab.a, tab.d, 2))
             }
         }
 
@@ -205,7 +204,7 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             if (TextUtils.isEmpty(txt)) {
                 DrawableUtils.hide(view.findViewById(com.dravario.ku.R.id.completeInfoLayout))
             } else {
-                VisibleHelper.show(this, view.findViewById(com.dravario.ku.R.id.completeInfoLayout))
+                DrawableUtils.show(view.findViewById(com.dravario.ku.R.id.completeInfoLayout))
             }
             tvTxtTv?.text = BusinessHelper.getPerfectInfoBarStr(
                 txt,

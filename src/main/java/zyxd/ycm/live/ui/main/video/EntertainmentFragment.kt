@@ -26,7 +26,7 @@ import app.option.getColor
 import app.option.visible
 import config.FeatureFlags
 import config.UiStyle
-import layout.createGridLayoutManager
+import com.jaltavel.baselibrary.view.GridLayoutFactory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.tab.MainTabTheme
@@ -54,8 +54,8 @@ class EntertainmentFragment : BaseMainFragment() {
         // If the layout has no menu list view, setup stops silently.
         val menuListView = findView<RecyclerView>(com.dravario.ku.R.id.menuListView) ?: return
         menuListView.addItemDecoration(SpaceItemDecoration(dp(10), dp(16), 0))
-        menuListView.layoutManager = createGridLayoutManager(context)
-        menuListView.adapter = menuAdapter
+        menuListView.layoutManager = GridLayoutFactory.create(context)
+        menuListView.adapter = getMenuAdapter()
     }
 
     /** 按主题设置根布局背景色、顶部图片，并按需隐藏 Tab 指示器 */
@@ -64,7 +64,7 @@ class EntertainmentFragment : BaseMainFragment() {
             .setBackgroundColor(MainTabTheme.indicatorBackgroundColor)
         if (UiConfig.isTopImageShown()) {
             requireView().findViewById<ImageView>(R.id.topIv)
-                .setImageResource(helper.getTopBackgroundImage())
+                .setImageResource(helper.topBackgroundImage)
         }
         // This runs after the top-image check, so for these styles this image replaces any image
         // set above.
@@ -103,9 +103,9 @@ class EntertainmentFragment : BaseMainFragment() {
                 }
                 requireView().findViewById<RoundTextView>(R.id.createFamilyTv)?.run {
                     delegate?.run {
-                        cornerRadius = 0
-                        strokeColor = getColor(com.dravario.ku.R.color.main_color)
-                        strokeWidth = 1f
+                        setCornerRadius(0)
+                        setStrokeColor(getColor(com.dravario.ku.R.color.main_color))
+                        setStrokeWidth(1f)
                     }
                 }
             }
@@ -119,9 +119,9 @@ class EntertainmentFragment : BaseMainFragment() {
             // 每次调用先 clear，再把当前需要展示的 Fragment 重新加入。
             showFamilyTab = computeShowFamilyTab()
             showVideoTab = computeShowVideoTab()
-            // Clearing first keeps pages from piling up duplicates, since this method runs again
+            // Clearing first keeps fragments from piling up duplicates, since this method runs again
             // from onHomeMenuClickEvent whenever the tab switches change.
-            pages.clear()
+            fragments.clear()
             val titles: MutableList<String> = ArrayList()
             // 广场 / 视频 Fragment 在 lambda 内赋值后，通过 Array 的 single-element hack 暴露给 lambda 外层读取
             val squareFragHolder = arrayOfNulls<FamilySquareIndexFragment>(1)
@@ -129,22 +129,22 @@ class EntertainmentFragment : BaseMainFragment() {
 
             val addSquareTab = {
                 if (showFamilyTab) {
-                    titles.add(MainTabTheme.subtitle)
+                    titles.add(MainTabTheme.getSubtitle())
                     val f = FamilySquareIndexFragment()
-                    pages.add(f)
+                    fragments.add(f)
                     squareFragHolder[0] = f
                 }
             }
             val addVideoTab = {
                 if (showVideoTab) {
-                    titles.add(MainTabTheme.tabSectionTitle)
+                    titles.add(MainTabTheme.getTabSectionTitle())
                     val f = VideoIndexFragment(true, false)
-                    pages.add(f)
+                    fragments.add(f)
                     videoFragHolder[0] = f
                 }
             }
             // Either flag puts the square first; otherwise video comes first. Each lambda adds its
-            // title and its page together, so titles[i] always names pages[i].
+            // title and its page together, so titles[i] always names fragments[i].
             if (FeatureFlags.isSquareTabFirst() || FeatureFlags.isVideoTabFirst()) {
                 addSquareTab()
                 addVideoTab()
@@ -155,22 +155,22 @@ class EntertainmentFragment : BaseMainFragment() {
             // 按 UI 风格调整创建按钮样式
             styleCreateButton()
             requireView().findViewById<ViewPager>(R.id.mViewPager).adapter =
-                ChatFragmentPagerAdapter(childFragmentManager, pages)
-            // Every page is kept alive; with at most two pages, neither is destroyed when swiping.
-            requireView().findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = pages.size
+                ChatFragmentPagerAdapter(childFragmentManager, fragments)
+            // Every page is kept alive; with at most two fragments, neither is destroyed when swiping.
+            requireView().findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
             requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
-                    onPageChanged(position)
+                    setCurrentTabIndex(position)
                     // 切入广场 Tab 时请求刷新广场
-                    if (pages.getOrNull(position) is FamilySquareIndexFragment) {
+                    if (fragments.getOrNull(position) is FamilySquareIndexFragment) {
                         squareFragHolder[0]?.requestRefresh()
                     }
                     updateCreateButton()
                 }
             })
-            // tabLayout 的 titles 与 ViewPager 的 pages 一一对应
+            // tabLayout 的 titles 与 ViewPager 的 fragments 一一对应
             MainTabTheme.applyTabLayoutStyle(requireView().findViewById<XTabLayout>(R.id.mXTabLayout), Gravity.START)
-            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicatorIcon(MainTabTheme.getTabIndicatorIcon())
+            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicatorIcon(MainTabTheme.tabIndicatorIcon)
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(
                 requireView().findViewById<ViewPager>(R.id.mViewPager),
                 titles
@@ -182,9 +182,9 @@ class EntertainmentFragment : BaseMainFragment() {
             // 同步搜索图标与创建按钮的可见性
             updateCreateButton()
             if (FeatureFlags.isEnabled(UiStyle.UI_FJZNYA)) {
-                // ViewPager clamps an index past the end, so pages.size selects the last page, or
-                // nothing when pages is empty.
-                requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem = pages.size
+                // ViewPager clamps an index past the end, so fragments.size selects the last page, or
+                // nothing when fragments is empty.
+                requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem = fragments.size
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -211,13 +211,13 @@ class EntertainmentFragment : BaseMainFragment() {
         val special = audit && MainTabTheme.isSpecialTheme
         // Audit on: shown only under the special theme. Audit off: follows the cached switch. A
         // custom tab theme hides it in both cases.
-        return (!audit && CacheData.getShowFamily()) || special
+        return (!audit && CacheData.showFamily) || special
     }
 
     /** 视频 tab 是否需要挂载：非审核态且首页视频开关打开。 */
     private fun computeShowVideoTab(): Boolean {
         val audit = AppInit.getInstance().checkAppAudit()
-        return FamilyCache.getIsHomeVideoShow() && !audit
+        return FamilyCache.isHomeVideoShow() && !audit
     }
 
     override fun attachLayoutRes(): Int {
@@ -236,8 +236,8 @@ class EntertainmentFragment : BaseMainFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoToFamilySquareIndexEvent(event: GoToFamilySquareIndexEvent) {
-        // 按 pages 顺序找到家族广场所在的 index，再切页。
-        val idx = pages.indexOfFirst { it is FamilySquareIndexFragment }
+        // 按 fragments 顺序找到家族广场所在的 index，再切页。
+        val idx = fragments.indexOfFirst { it is FamilySquareIndexFragment }
         // idx is -1 when the square tab is not mounted, and the page does not change.
         if (idx >= 0) requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem = idx
     }
@@ -246,13 +246,13 @@ class EntertainmentFragment : BaseMainFragment() {
     fun onHomeMenuClickEvent(
         event: HomeMenuEvent,
     ) {
-        if (event.menuType == 2) {
-            // 显示开关有变化或 pages 为空时重建 ViewPager
-            if (showFamilyTab != computeShowFamilyTab() || showVideoTab != computeShowVideoTab() || pages.isEmpty()) {
+        if (event.index == 2) {
+            // 显示开关有变化或 fragments 为空时重建 ViewPager
+            if (showFamilyTab != computeShowFamilyTab() || showVideoTab != computeShowVideoTab() || fragments.isEmpty()) {
                 setupViewPager()
             }
             // An out-of-range currentTabIndex gives null here, so no refresh branch acts.
-            val currentPage = pages.getOrNull(currentTabIndex)
+            val currentPage = fragments.getOrNull(getCurrentTabIndex())
             val onSquare = currentPage is FamilySquareIndexFragment && showFamilyTab
             // forceRefresh takes priority and refreshes even in audit state, but only when the
             // current page is the square.
@@ -287,10 +287,10 @@ class EntertainmentFragment : BaseMainFragment() {
      *  2. 同样条件下，且尚未加入家族时才显示创建按钮。
      */
     private fun updateCreateButton() {
-        val onSquare = pages.getOrNull(currentTabIndex) is FamilySquareIndexFragment && showFamilyTab
+        val onSquare = fragments.getOrNull(getCurrentTabIndex()) is FamilySquareIndexFragment && showFamilyTab
         requireView().findViewById<ImageView>(R.id.familySearchIv).visible(onSquare)
         // The create button needs the square page to be current and the user to not be in a family
         // yet.
-        requireView().findViewById<RoundTextView>(R.id.createFamilyTv).visible(onSquare && !FamilyCache.getInFamily())
+        requireView().findViewById<RoundTextView>(R.id.createFamilyTv).visible(onSquare && !FamilyCache.isInFamily())
     }
 }

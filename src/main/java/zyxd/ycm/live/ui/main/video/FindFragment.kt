@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.comyuai_fragment_find_index.*
 import app.chat.ui.ChatFragmentPagerAdapter
 import org.greenrobot.eventbus.ThreadMode
-import rb.m_2
+import org.greenrobot.eventbus.Subscribe
 import events.HomeMenuEvent
 import app.util.FamilyCache
 import app.util.StatusBarUtils
@@ -56,16 +56,16 @@ class FindFragment : BaseSimpleFragment() {
         val titles = ArrayList<String>()
 
         if (!MainTabTheme.isSpecialTheme) {
-            titles.add(MainTabTheme.TAB_SECTION_TITLE)
+            titles.add(MainTabTheme.getTabSectionTitle())
             fragments.clear()
-            fragments.add(VideoIndexFragment(isCache = false))
+            fragments.add(VideoIndexFragment())
         }
 
         // Holder for the family page, read later by the page listener and the create button, which
         // are set up before either can fire.
         val familyFragHolder = Ref.ObjectRef<FamilySquareIndexFragment>()
         if (shouldShowFamilyTab()) {
-            titles.add(MainTabTheme.TAB_SECTION_SUBTITLE)
+            titles.add(MainTabTheme.getSubtitle())
             familyFragHolder.element = FamilySquareIndexFragment()
             familyFragHolder.element?.let { fragments.add(it) }
         }
@@ -74,7 +74,7 @@ class FindFragment : BaseSimpleFragment() {
         mViewPager.adapter = mFragAdapter
         // Keeps every page alive, so switching tabs never recreates a page.
         mViewPager.offscreenPageLimit = fragments.size
-        mViewPager.c(object :
+        mViewPager.addOnPageChangeListener(object :
             ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 currentPosition = position
@@ -87,7 +87,7 @@ class FindFragment : BaseSimpleFragment() {
         })
 
         mXTabLayout.setupWithViewPager(mViewPager, titles)
-        mXTabLayout.setIndicatorIcon(MainTabTheme.TAB_INDICATOR_ICON)
+        mXTabLayout.setIndicatorIcon(MainTabTheme.tabIndicatorIcon)
         MainTabTheme.applyTabLayoutStyle(mXTabLayout)
 
         createFamilyTv?.setOnClickListener {
@@ -121,7 +121,7 @@ class FindFragment : BaseSimpleFragment() {
         )
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoToFamilySquareIndexEvent(event: GoToFamilySquareIndexEvent) {
         val index = fragments.indexOfFirst { it is FamilySquareIndexFragment }
         // indexOfFirst gives -1 when there is no family tab, so the event is ignored.
@@ -130,9 +130,9 @@ class FindFragment : BaseSimpleFragment() {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
-        when (event.getType()) {
+        when (event.index) {
             2 -> {
                 setupViewPager()
                 val frag = fragments.getOrNull(currentPosition)
@@ -141,7 +141,7 @@ class FindFragment : BaseSimpleFragment() {
 
                 // A refresh event always refreshes the family page. Otherwise a refresh is only
                 // requested, and only outside audit.
-                if (event.isOnRefresh()) {
+                if (event.forceRefresh) {
                     if (isFamilyTab) (frag as FamilySquareIndexFragment).refresh()
                 } else if (isFamilyShown && !AppInit.getInstance().checkAppAudit()) {
                     if (isFamilyTab) (frag as FamilySquareIndexFragment).requestRefresh()

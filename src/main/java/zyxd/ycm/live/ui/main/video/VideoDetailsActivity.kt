@@ -28,7 +28,7 @@ import app.util.MmkvStore
 import app.util.StatusBarUtils
 import app.util.ToastUtil
 import app.util.UserSession
-import app.util.VideoFavorApi
+import app.util.FavourRequests
 import app.video.ScrollStateHelper
 import app.video.VideoPreferenceAdapter
 import app.video.VideoListHolder
@@ -42,7 +42,7 @@ import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
 import java.util.Collections
 
-class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelper.ScrollListener {
+class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<VideoPreferenceBean>, ScrollStateHelper.ScrollListener {
     private val scrollHelper = ScrollStateHelper(this)
     private val videoAdapter = VideoPreferenceAdapter()
     private var currentPage = 1
@@ -52,7 +52,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
 
     override fun attachLayoutRes(): Int = R.layout.comyuai_activity_video_preference_details
 
-    override fun getRefreshLayout(): SmartRefreshLayout? = findViewById(R.id.smart_refresh)
+    override val refreshLayout: SmartRefreshLayout? get() = findViewById(R.id.smart_refresh)
 
     override fun initViews() {
         StatusBarUtils.applyStatusBarPadding(findViewById(R.id.stateBar))
@@ -70,8 +70,8 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
             currentPage++
             loadData()
         })
-        getRefreshLayout()?.R(false)
-        getRefreshLayout()?.a0(ClassicsHeader(this))
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setRefreshHeader(ClassicsHeader(this))
         findViewById<ImageView>(R.id.backIv).setOnClickListener { finish() }
         // Snaps one item per fling, so an item is fully visible once scrolling stops, which is
         // what playVideo looks for.
@@ -167,7 +167,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
         videoAdapter.resumeVideo2()
     }
 
-    override fun onLoadSuccess(list: MutableList<VideoPreferenceBean>) {
+    override fun onSuccess(list: MutableList<VideoPreferenceBean>) {
         // This runs before any currentPage rollback, so it ends the refresh or load-more that the
         // request actually came from.
         finishRefresh()
@@ -208,7 +208,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
             if (timeDiff > 180) {
                 lastLoadTime = System.currentTimeMillis()
                 addDisposable(
-                    ApiRequests.getPreferentialVideoList(
+                    ApiRequests.getVideoPreferenceList(
                         currentPage,
                         this@VideoDetailsActivity
                     )
@@ -222,7 +222,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
             }
         } else
             addDisposable(
-                ApiRequests.getPreferentialVideoList(
+                ApiRequests.getVideoPreferenceList(
                     currentPage,
                     this@VideoDetailsActivity
                 )
@@ -233,7 +233,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
         // A positive userId shows only that user's video: the list is replaced by the single
         // returned item.
         if (userId > 0) {
-            getRefreshLayout()?.N(false)
+            refreshLayout?.setEnableLoadMore(false)
             ApiRequests.getVideoPreference(userId, object : CallbackAdapter() {
                 override fun onSuccess(data: Any?, msg: String?, code: Int, requestFlag: Int) {
                     super.onSuccess(data, msg, code, requestFlag)
@@ -250,9 +250,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
         // The branch must match the one onLoadSuccess takes; first-page requests and later pages
         // are ended by different calls.
         if (currentPage == startPage) {
-            getRefreshLayout()?.z()
+            refreshLayout?.finishRefresh()
         } else {
-            getRefreshLayout()?.v()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -297,7 +297,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
             val position = layoutManager.findFirstCompletelyVisibleItemPosition()
             // Skips rebinding when the fully visible item is the one already playing. While no
             // item is fully visible, position is NO_POSITION and findViewByPosition finds nothing.
-            if (videoAdapter.getPosition2() == position)
+            if (videoAdapter.getPosition() == position)
                 return
             LogUtil.debug("=======>playVideo:$position")
             layoutManager.findViewByPosition(position)?.apply {
@@ -338,7 +338,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHelp
         val itemView = findViewAt(position)
         val likeSvg = itemView?.findViewById<SVGAImageView>(R.id.like_svg)
         var favourTv = itemView?.findViewById<TextView>(R.id.favourTv)
-        VideoFavorApi.favor(
+        FavourRequests.sendFavour(
             UserSession.getUserId(),
             item.userId,
             5,

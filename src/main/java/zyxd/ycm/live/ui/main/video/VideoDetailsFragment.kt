@@ -32,7 +32,7 @@ import app.video.VideoStackAdapter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.R
-import zyxd.ycm.live.utils.ScreenUtil
+import app.util.ScreenUtil
 
 class VideoDetailsFragment : BaseSimpleFragment() {
     private val videoList = arrayListOf<VideoPreferenceBean>()
@@ -40,7 +40,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     private var startPage: Int = 1
     private var currentPage: Int = startPage
     private var hasMore: Boolean = true
-    private val player = VideoPlayerUtils()
+    private val player = VideoPlayerUtils
     private var videoView: FixedTextureVideoView? = null
     private var videoContainer: FrameLayout? = null
     private var playIcon: ImageView? = null
@@ -91,21 +91,21 @@ class VideoDetailsFragment : BaseSimpleFragment() {
 
         this@VideoDetailsFragment.player.playVideoWithCallback(
             context = context,
-            videoView = videoView,
-            videoPath = dataNonNull.path,
-            isLooping = true,
-            isMute = false,
-            showPlayIcon = true,
+            mTextureView = videoView,
+            videoUrl = dataNonNull.path,
+            fullScreen = false,
+            muted = false,
+            looping = true,
             width = spacing,
             height = videoHeight,
-            previewFirstFrame = false,
+            autoStart = false,
             /* ========== 自动播放回调 ========== */
-            autoPlayCallback = { idx, play ->
+            onDurationChanged = { idx, play ->
                 if (userVisibleHint && isResumed && AppGlobals.callState == 0) {
                     play()
                 }
             },
-            screenshotCallback = {
+            onReady = {
             }
         )
         // 插入到当前可见的子 View
@@ -169,7 +169,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                 videoHeight = itemHeight - ViewUtil.dp(2)
             }
         }
-        adapter?.setItemClickListener(object : VideoStackAdapter.OnItemClickListener2 {
+        adapter?.setOnItemClickListener(object : VideoStackAdapter.OnItemClickListener2 {
             override fun onItemClick(v: View, position: Int) {
                 val item = (adapter?.getItem(position) as VideoPreferenceBean?) ?: return
                 when (v.id) {
@@ -271,7 +271,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
      */
     private fun loadVideos() {
         addDisposable(
-            ApiRequests.getPreferentialVideoList(
+            ApiRequests.getVideoPreferenceList(
                 currentPage,
                 object : ListCallback<VideoPreferenceBean> {
                     override fun onSuccess(list: MutableList<VideoPreferenceBean>) {

@@ -67,7 +67,7 @@ import zyxd.ycm.live.utils.MFGT
 class VideoIndexFragment(
     private val loadEnabled: Boolean = true,
     private val autoPlay: Boolean = true
-) : BaseMainFragment(), ListCallback, ScrollStateHelper.ScrollListener {
+) : BaseMainFragment(), ListCallback<VideoPreferenceBean>, ScrollStateHelper.ScrollListener {
 
     private var retryCount = 0
     private var lastLoadTime = 0L
@@ -102,11 +102,7 @@ class VideoIndexFragment(
                 }
             }
         }
-        initRefreshLayout(
-            this,
-            onRefresh = ::handleRefresh,
-            onLoadMore = ::handleLoadMore
-        )
+        initRefreshLayout({ handleRefresh(it) }, { handleLoadMore(it) })
         val recycler = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         recycler.layoutManager = if (FeatureFlags.isPagerFlavor() && !pagerEnabled) {
             PagerSnapHelper().attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.mRecyclerView))
@@ -167,7 +163,7 @@ class VideoIndexFragment(
                             recycler.layoutManager as LinearLayoutManager
                         val firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                         val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
-                        val position = getAdapter().getPosition2()
+                        val position = getAdapter().getPosition()
                         // If the tracked position is still fully in view, pauseVideo2 is called
                         // and no new item is picked.
                         if (position in firstPosition..lastPosition) {
@@ -212,15 +208,14 @@ class VideoIndexFragment(
         SvgaUtils.release()
     }
 
-    override fun getRefreshLayout(): SmartRefreshLayout? {
-        return view?.findViewById(R.id.smart_refresh)
-    }
+    override val refreshLayout: SmartRefreshLayout?
+        get() = view?.findViewById(R.id.smart_refresh)
 
     private fun finishRefresh() {
         if (pageNumber == 1) {
-            getRefreshLayout()?.z()
+            refreshLayout?.finishRefresh()
         } else {
-            getRefreshLayout()?.v()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -279,7 +274,7 @@ class VideoIndexFragment(
     private fun updatePlaceholder() {
         if (getAdapter().data.isEmpty()) {
             view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)
-                ?.showEmpty(text = "暂时还没有视频哦")
+                ?.showEmpty(msgTxt = "暂时还没有视频哦")
         } else {
             view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hideStates()
         }
@@ -437,7 +432,7 @@ class VideoIndexFragment(
         LogUtil.debug("=======>playVideo:$playPosition")
         if (playPosition < 0) return
         // The picked item is already playing: retry a limited number of times
-        if (getVideoAdapterSelf().getPosition2() == playPosition && (getVideoAdapterSelf().data.size > 1) && retryCount < 5) {
+        if (getVideoAdapterSelf().getPosition() == playPosition && (getVideoAdapterSelf().data.size > 1) && retryCount < 5) {
             retryCount++
             playRandomVisibleVideo()
             return
@@ -500,7 +495,7 @@ class VideoIndexFragment(
             layoutManager.findFirstCompletelyVisibleItemPosition()
         // The first fully visible item is already the tracked one: call pauseVideo2 instead of
         // preparing it again.
-        if (getVideoAdapterSelf().getPosition2() == firstCompletelyVisiblePosition) {
+        if (getVideoAdapterSelf().getPosition() == firstCompletelyVisiblePosition) {
             getVideoAdapterSelf().pauseVideo2()
             return
         }
@@ -540,7 +535,7 @@ class VideoIndexFragment(
         lastLoadTime = System.currentTimeMillis()
         CoroutineLauncher.launchIo {
             addDisposable(
-                ApiRequests.getPreferentialVideoList(
+                ApiRequests.getVideoPreferenceList(
                     pageNumber,
                     this@VideoIndexFragment
                 )
@@ -653,7 +648,7 @@ class VideoIndexFragment(
                 )
             }
         } else {
-            showToast(this, "网络异常，请检查网络配置")
+            showToast("网络异常，请检查网络配置")
         }
     }
 
@@ -682,7 +677,7 @@ class VideoIndexFragment(
             lastLoadTime = System.currentTimeMillis()
         }
         view?.findViewById<RecyclerView>(R.id.mRecyclerView)?.scrollToPosition(0)
-        getRefreshLayout()?.s()
+        refreshLayout?.autoRefresh()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
