@@ -12,9 +12,10 @@ import android.widget.TextView
 
 class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
-    fun getView(id: Int): View? = findViewById(id)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> getView(id: Int): T = findViewById<View>(id) as T
 
-    fun findView(id: Int): View? = findViewById(id)
+    fun <T : View> findView(id: Int): T = findViewById(id)
 
     fun setText(id: Int, text: CharSequence?) {
         (findViewById<View>(id) as? TextView)?.text = text

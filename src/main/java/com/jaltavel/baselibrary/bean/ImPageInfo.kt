@@ -24,7 +24,8 @@ data class ImPageInfo(
     var riskTip: String? = null,
     var v1: Int = 0,
     var isRemoveUser: Boolean = false,
-    var r: Int = 0,
+    var r: Long = 0,
+    var u: Long = 0,
     var isOnline: Boolean = false,
     var g: String? = null,
     var refutesRumors: String? = null,
@@ -42,4 +43,7 @@ data class ImPageInfo(
     )
 
     data class CoverDynamic(var type: Int = 0, var thumb: String? = null, var mediaArr: String? = null)
+
+    /** The version of the user tags the page shows. */
+    var tagVersion: Int = 0
 }

@@ -158,4 +158,6 @@ class IRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun notifyItemChanged(position: Int) {
         recyclerView.adapter?.notifyItemChanged(position)
     }
+
+    fun needRefresh(): Boolean = placeholderView?.visibility == View.VISIBLE
 }

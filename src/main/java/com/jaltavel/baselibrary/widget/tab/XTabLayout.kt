@@ -158,6 +158,7 @@ open class XTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setIndicatorWidth(dp: Float) { indicatorWidth = dp * density; invalidate() }
     fun setIndicatorMarginBottom(dp: Float) { indicatorMarginBottom = dp * density; invalidate() }
     fun setIndicatorColor(color: Int) { paint.color = color; invalidate() }
+    fun setIndicatorStyle(style: Int) { if (style == 1) setIndicatorHeight(0f) }
     fun setIndicatorIcon(resId: Int) { indicatorIcon = if (resId == 0) null else ContextCompat.getDrawable(context, resId); invalidate() }
     fun setCheckedIcon(resId: Int) = setIndicatorIcon(resId)
     fun setTabSpaceEqual(equal: Boolean) { tabSpaceEqual = equal; refresh() }
@@ -166,5 +167,10 @@ open class XTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setTabPadding(left: Float, top: Float, right: Float, bottom: Float) {
         tabPadding = intArrayOf((left * density).toInt(), (top * density).toInt(), (right * density).toInt(), (bottom * density).toInt())
         refresh()
+    }
+
+    /** Disabled tabs ignore taps, so the page cannot be switched from the tab row. */
+    fun setCanEnabled(enabled: Boolean) {
+        for (i in 0 until container.childCount) container.getChildAt(i).isEnabled = enabled
     }
 }
