@@ -16,4 +16,4 @@ class IntimateUnReadEvent(val count: Int)
 class VideoClickEvent
 
 /** The comment count of dynamic [dynamicId] changed. */
-class DynamicCommentEvent(val dynamicId: Long, val commentCount: Int)
+class DynamicCommentEvent(val dynamicId: String?, val commentCount: Int)

@@ -535,11 +535,15 @@ public final class CommonUtil {
     /** Records a video with the camera; it comes back with request code 909. */
     public static void openCamera(Activity activity) {
         com.luck.picture.lib.basic.PictureSelector.create(activity).openCamera(com.luck.picture.lib.config.SelectMimeType.ofVideo()).forResultActivity(909);
+    }
+
     /** Shows [urls] full screen over the top page, starting at [position]. */
     public static void previewPhotos(java.util.List<String> urls, int position) {
         Activity activity = AppContext.getTopActivity();
         if (activity == null || urls == null || urls.isEmpty()) return;
         new app.dialog2.PhotoPreviewDialog(activity, urls, position).show();
+    }
+
     public static void initPush(Context context) {
         offlinepush.OfflinePushAgent.getInstance().initByBrand(context.getApplicationContext());
     }

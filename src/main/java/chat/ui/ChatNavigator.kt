@@ -205,6 +205,8 @@ object ChatNavigator {
         val textView = view as? android.widget.TextView ?: view?.findViewById(com.dravario.ku.R.id.tagTv)
         textView?.text = tag
         view?.visibility = if (tag.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
     /** A gift price as coins: "30" or "old:30" give 30, anything else 0. */
     @JvmStatic
     fun parsePrice(price: String): Int = price.substringAfterLast(':').trim().toIntOrNull() ?: 0

@@ -9,8 +9,24 @@ data class PersonaDynamicRespond(
     var n: Boolean = false,
     var z: Float = 0f,
     var a1: Float = 0f,
-    var accost: Boolean = false
-) : JsonParcelable() {
+    var accost: Boolean = false,
+    var a: String? = null,
+    var f: Int = 0,
+    var g: List<String>? = null,
+    var i: Int = 0,
+    var j: Int = 0,
+    var k: String? = null,
+    var l: String? = null,
+    var m: String? = null,
+    var o: String? = null,
+    var v: String = "",
+    var w: String? = null,
+    var x: Boolean = false,
+    var a3: List<TopicSquareData>? = null,
+    var userCoverIcon: String? = null
+) : JsonParcelable(), com.chad.library.adapter.base.entity.MultiItemEntity {
+    override val itemType: Int get() = 2
+
     fun hasMedia() = !d.isNullOrEmpty()
 
     /** The media kind: 2 images, 3 a video. */

@@ -11,7 +11,9 @@ data class TopicLoveStory(
     @SerializedName("b") val subTitle: String? = null,
     @SerializedName("c") val url: String? = null,
     @SerializedName("d") val leftImg: String? = null,
-    @SerializedName("e") val imgList: List<String>? = null
+    @SerializedName("e") val imgList: List<String>? = null,
+    @SerializedName("f") val wishNum: Int = 0,
+    @SerializedName("g") val storyNum: Int = 0
 ) : MultiItemEntity {
     override val itemType: Int
         get() = 1

@@ -48,7 +48,10 @@ data class UserInfo(
     var achieveUrl: String? = null,
     var hideLevCfg: Int = 0,
     var likeCount: Long = 0,
-    var likeMeCount: Long = 0
+    var likeMeCount: Long = 0,
+    var bindInviteSwitch: Boolean = false,
+    var inviteTag: Int = 0,
+    var g1: String? = null
 ) {
     fun isAchieve(): Boolean = achieve == 1
 

@@ -7,8 +7,8 @@ import app.ui.tab.MineMenuBuilder
  */
 data class MineMenuBean(
     val type: MineMenuBuilder.MenuItemType?,
-    val title: String,
-    val icon: Any,
+    val title: String?,
+    val icon: Any?,
     val url: String? = null,
     var showRed: Boolean = false,
     val desc: String? = null

@@ -442,6 +442,8 @@ object AppUtil {
         if (!app.util.LocalStore.isYoungModeEnabled()) return false
         activity.startActivity(Intent(activity, zyxd.ycm.live.page.YoungModeInputKeyPage::class.java))
         return true
+    }
+
     /** Keeps only the latest 50 accost notices in CacheData.accost_msg ("{...}," entries). */
     @JvmStatic
     fun getAccostAide50Data() {

@@ -35,5 +35,5 @@ class MsgCustomInfoBean {
     var tagUserIdList: List<Long>? = null
     /** A red packet this user has already opened (or that is gone). */
     var click: Boolean = false
-    var isClick: Boolean = false
+    val isClick: Boolean get() = click
 }

@@ -177,7 +177,7 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
                 item.imgList?.let { imgList.addAll(it) }
                 helper.setText(R.id.storyTitleTv, "#❤️" + item.title)
                 helper.setText(R.id.loveStoryTitleTv, item.subTitle)
-                val banner = helper.getView<Banner<String, ImageBannerAdapter>>(R.id.storyBanner)
+                val banner = helper.getView<Banner<String, ImageBannerAdapter<String>>>(R.id.storyBanner)
                 val recyclerView = helper.getView<RecyclerView>(R.id.storyList)
                 helper.getView<View>(R.id.loveStoryLayout).setOnClickListener {
                     CommonUtil.openUrl(item.url, true)
@@ -224,14 +224,14 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
             // `itemCount` (70 or 44) is passed only in the fallback branch, which uses adapter
             // mode 3.
             UiStyle.UI_FJCL, UiStyle.UI_AXY, UiStyle.UI_FJZNYA, UiStyle.UI_LXLLA, UiStyle.UI_TCCL -> {
-                val banner = helper.getView<Banner<String, ImageBannerAdapter>>(R.id.storyListView)
+                val banner = helper.getView<Banner<String, ImageBannerAdapter<String>>>(R.id.storyListView)
                 helper.getView<View>(R.id.loveStoryLayout).setOnClickListener {
                     CommonUtil.openUrl(item.url, true)
                 }
                 val itemCount = if(FeatureFlags.isCompactStyle()) 70 else 44
                 val imgList = ArrayList<String>()
                 item.imgList?.let { imgList.addAll(it) }
-                val bannerAdapter: ImageBannerAdapter = if (FeatureFlags.isGalleryStyle()) {
+                val bannerAdapter: ImageBannerAdapter<String> = if (FeatureFlags.isGalleryStyle()) {
                     banner.setBannerGalleryEffect(92, 6, 1f)
                     ImageBannerAdapter(imgList, 1)
                 } else if (FeatureFlags.isTwoColumnStyle() || FeatureFlags.isSpecialStyle()) {
@@ -333,7 +333,7 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
         ViewUtils.setText(tvWallGiftNumView, "x${item.num}")
         tvWallAvatarView.loadImageAuto(
             item.icon1,
-            radius = 3f
+            radiusDp = 3f
         )
         // A `showProgress` of 0 hides the countdown; otherwise it shows as seconds, e.g. 15
         // becomes "15s".
@@ -585,13 +585,13 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
             helper.setText(R.id.storyContentTv, "${loveStory.wishNum}祝福")
             helper.setText(R.id.topicCountTV, "${loveStory.storyNum}个故事")
             // 全部话题-底部恋爱故事栏目
-            val banner = helper.getView<Banner<String, ImageBannerAdapter>>(R.id.storyListView)
+            val banner = helper.getView<Banner<String, ImageBannerAdapter<String>>>(R.id.storyListView)
             helper.getView<View>(R.id.loveStoryLayout).setOnClickListener {
                 CommonUtil.openUrl(loveStory.url, true)
             }
             val imgList = ArrayList<String>()
             loveStory.imgList?.let { imgList.addAll(it) }
-            val bannerAdapter = ImageBannerAdapter(imgList, 1, radius = 8.0f)
+            val bannerAdapter = ImageBannerAdapter(imgList, 1, cornerRadius = 8.0f)
             banner.setAdapter(bannerAdapter)
             banner.setOnBannerListener { _, _ ->
                 CommonUtil.openUrl(loveStory.url, true)
@@ -913,14 +913,14 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
             // The media frame is used only for b == 2 (images) and b == 3 (video).
             ViewUtils.setVisible(
                 contentLayout,
-                personaDynamic.b == 2 || personaDynamic.b == 3
+                personaDynamic.type == 2 || personaDynamic.type == 3
             )
             // Holders are recycled, so every child (cover, play icon) is hidden first. Each branch
             // below then shows only what it needs.
             clearLayoutChildren(contentLayout)
-            if (personaDynamic.b == 2) {
+            if (personaDynamic.type == 2) {
                 bindPhotoGrid(contentLayout, recyclerView, personaDynamic)
-            } else if (personaDynamic.b == 3) {
+            } else if (personaDynamic.type == 3) {
                 val playIv = contentLayout.findViewById<ImageView>(R.id.playIv)
                 ViewUtils.show(playIv)
                 // Video posts use the first entry of `g` as the cover, prefixed with the image

@@ -90,7 +90,7 @@ class DynamicFragment : TopTvWallFragment() {
 
         var mXTabLayout = findView<XTabLayout>(AppR.id.mXTabLayout)
         if (FeatureFlags.isBdxy()) {
-            mXTabLayout?.tabStyleListener = { isSelected, position, tabView, _, _ ->
+            mXTabLayout?.tabStyleCallback = { isSelected, position, tabView, _, _ ->
                 updateTabStyle(isSelected, position, tabView)
             }
         } else {
@@ -242,7 +242,7 @@ class DynamicFragment : TopTvWallFragment() {
                 override fun onResult(money: UserMoney) {
                     // Sum of the three balances. For example, 60 + 30 + 20 = 110 shows "99+". A
                     // total of 0 hides the badge.
-                    val totalCount = money.cashBalance + money.giftBalance + money.coinBalance
+                    val totalCount = money.m + money.n + money.o
                     val countStr = if (totalCount > 99L) "99+" else totalCount.toString()
                     // The callback may arrive after the view is destroyed, so view? stops the
                     // update then.

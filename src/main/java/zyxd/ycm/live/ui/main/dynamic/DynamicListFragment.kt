@@ -56,6 +56,7 @@ import zyxd.ycm.live.utils.SoundPoolUtils
  * 功能：动态
  */
 class DynamicListFragment : BaseMainFragment() {
+    private var shouldRefresh = true
 
     private var refreshTimer: Disposable? = null
     private var loadTime: Long = 0L
@@ -98,7 +99,7 @@ class DynamicListFragment : BaseMainFragment() {
 
                 // Refresh was throttled. Restore the page to the last loaded one, redraw the rows
                 // and end the spinner so pull-to-refresh does not hang.
-                recyclerView.setPage(currentPage)
+                recyclerView.page = currentPage
                 adapter.refreshItems()
                 recyclerView.finishRefresh()
             } else {
@@ -135,7 +136,7 @@ class DynamicListFragment : BaseMainFragment() {
                         }
 
                         RecyclerView.SCROLL_STATE_DRAGGING -> {
-                            this@DynamicListFragment.adapter.pauseCurrentVideo()
+                            this@DynamicListFragment.adapter.resumeVideo()
                         }
                     }
                 }
@@ -346,7 +347,7 @@ class DynamicListFragment : BaseMainFragment() {
         adapter.data.forEachIndexed { index, o ->
             if (o is PersonaDynamicRespond) {
                 if (o.a == event.dynamicId) {
-                    o.n = event.isLiked
+                    o.n = event.isLike
                     o.h = event.likeCount
                     refreshItem(index)
                     return
@@ -541,13 +542,13 @@ class DynamicListFragment : BaseMainFragment() {
         }
 
         // Only items whose b is 3 autoplay.
-        if (any.b != 3) {
+        if (any.type != 3) {
             return
         }
 
         // The item already playing at this position is stopped rather than restarted.
-        if (adapter.currentVideoPosition() == lastVisibleItemPosition) {
-            adapter.stopCurrentVideo()
+        if (adapter.getPosition() == lastVisibleItemPosition) {
+            adapter.release()
             return
         }
 
@@ -575,7 +576,7 @@ class DynamicListFragment : BaseMainFragment() {
         // 2 is sent when the post is already liked, 1 when it is not.
         val likeFlag = if (bean.n) 2 else 1
         val request = LikeDynamicRequest(CommonUtil.currentUserId(), bean.a, likeFlag)
-        ApiRequests.requestLikeDynamic(request, LikeCallback(bean, this, position))
+        ApiRequests.likeDynamic(request, LikeCallback(bean, this, position))
     }
 
     internal fun refreshItem(position: Int) {
@@ -642,7 +643,7 @@ class DynamicListFragment : BaseMainFragment() {
         }
     }
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * A non-zero sType switches to source mode: no cache, no topic header, request type 2, and
          * the adapter is built with true. The fields are set before the view exists, which

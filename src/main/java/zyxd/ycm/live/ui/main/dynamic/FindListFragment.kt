@@ -46,7 +46,7 @@ class FindListFragment : BaseMainFragment() {
         })
         mIRecyclerView.setupView()
 
-        mIRecyclerView.adapter = adapter
+        mIRecyclerView.setAdapter(adapter)
         adapter.setOnItemClickListener(this)
 
         setupTopicList()

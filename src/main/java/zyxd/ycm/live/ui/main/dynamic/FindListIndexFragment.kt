@@ -55,7 +55,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
         // Restarts the counter that onTimeEvent tests modulo 60 to decide when to refetch.
         CounterStore.reset("key_time_dynamic_tv_wall")
 
-        getView()?.findViewById<ImageView>(R.id.topBackgroundIv)?.setImageResource(MainTabTheme.getTopBackgroundImage())
+        getView()?.findViewById<ImageView>(R.id.topBackgroundIv)?.setImageResource(MainTabTheme().topBackgroundImage)
 
         getView()?.findViewById<RoundLinearLayout>(R.id.homeFraUserTvWallTimeParent)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -148,7 +148,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
         }
 
         // Refetches on every count that is a multiple of 60, whether or not an item is showing.
-        if (CounterStore.count("key_time_dynamic_tv_wall") % 60 == 0) {
+        if (CounterStore.count("key_time_dynamic_tv_wall") % 60 == 0L) {
             fetchTvResInfo()
         }
     }
@@ -222,33 +222,33 @@ class FindListIndexFragment : BaseSimpleFragment() {
         if (currentItem != null) {
             val userAvatarIv = getView()?.findViewById<ImageView?>(R.id.userAvatarIv)
             if (userAvatarIv != null) {
-                userAvatarIv.loadImageAuto(currentItem!!.getIcon1(), radius = 3f)
+                userAvatarIv.loadImageAuto(currentItem!!.icon1, radiusDp = 3f)
             }
 
             val tvWallSenderView = getView()?.findViewById<TextView?>(R.id.homeFraUserTvWallSender)
             if (tvWallSenderView != null) {
-                tvWallSenderView.setText(AppUtil.subStringEnd(currentItem!!.getS1(), 6))
+                tvWallSenderView.setText(AppUtil.subStringEnd(currentItem!!.s1, 6))
             }
 
             val tvWallReceiverView = getView()?.findViewById<TextView?>(R.id.homeFraUserTvWallReceiver)
             if (tvWallReceiverView != null) {
-                tvWallReceiverView.setText(AppUtil.subStringEnd(currentItem!!.getS3(), 6))
+                tvWallReceiverView.setText(AppUtil.subStringEnd(currentItem!!.s3, 6))
             }
 
             val tvWallSenderDescView = getView()?.findViewById<TextView?>(R.id.homeFraUserTvWallSenderDesc)
             if (tvWallSenderDescView != null) {
-                tvWallSenderDescView.setText(currentItem!!.getS2())
+                tvWallSenderDescView.setText(currentItem!!.s2)
             }
 
             val tvWallGiftNameView = getView()?.findViewById<TextView?>(R.id.homeFraUserTvWallGiftName)
             if (tvWallGiftNameView != null) {
-                tvWallGiftNameView.setText(currentItem!!.getS4())
+                tvWallGiftNameView.setText(currentItem!!.s4)
             }
 
 
             val giftIconIv = getView()?.findViewById<ImageView?>(R.id.homeFraUserTvWallGiftIcon)
             if (giftIconIv != null) {
-                giftIconIv.loadImage(currentItem!!.getIcon2(), placeholder = com.dravario.ku.R.mipmap.comyuai_lib_iv_bg_gift)
+                giftIconIv.loadImage(currentItem!!.icon2, placeholder = com.dravario.ku.R.mipmap.comyuai_lib_iv_bg_gift)
             }
         }
 

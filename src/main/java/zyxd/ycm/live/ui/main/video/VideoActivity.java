@@ -44,7 +44,7 @@ public final class VideoActivity extends BaseSimpleActivity {
             topRootLayout.setBackgroundColor(0);
         }
 
-        VideoIndexFragment videoIndexFragment = new VideoIndexFragment(false, false, 3, null);
+        VideoIndexFragment videoIndexFragment = new VideoIndexFragment();
         // Configured before it is handed to the fragment manager.
         videoIndexFragment.enablePager();
         FragmentHelper.showFragment(getSupportFragmentManager(), videoIndexFragment, R.id.contentLayout);
