@@ -61,10 +61,10 @@ class DynamicFragment : TopTvWallFragment() {
         }
 
         // 构建 Fragment 列表：热门/推荐 + 关注/喜欢 + (可选)话题 + (可选)正能量
-        fragments.add(DynamicListFragment.FACTORY.createFragment(false))
+        fragments.add(DynamicListFragment.FACTORY.newInstance(false))
         // The first two pages always match the first two tab names. The optional pages below are
         // added to both lists together so positions stay aligned.
-        fragments.add(DynamicListFragment.FACTORY.createFragment(true))
+        fragments.add(DynamicListFragment.FACTORY.newInstance(true))
         if (FeatureFlags.isUiStyle(UiStyle.UI_HXL,UiStyle.UI_SPYL,UiStyle.UI_BDXY,UiStyle.UI_LXYH)) {
             fragments.add(TopicFragment())
             tabNames.add("话题")

@@ -97,7 +97,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
 
         val mXTabLayout = findView<XTabLayout>(this, com.dravario.ku.R.id.mXTabLayout)
         if (mXTabLayout != null) {
-            mXTabLayout.setTabStyle(0)
+            mXTabLayout.setIndicatorStyle(0)
         }
         if (mXTabLayout != null) {
             mXTabLayout.setIndicatorHeight(0f)
