@@ -101,4 +101,13 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             listener?.onSwipe(card, if (toRight) 1 else 0, toRight, a.data.size)
         }.start()
     }
+
+    private var swipeEnabled = true
+
+    /** A locked stack ignores touches, so its cards can be neither swiped nor tapped. */
+    fun setCanEnabled(enabled: Boolean) {
+        swipeEnabled = enabled
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean = swipeEnabled && super.dispatchTouchEvent(ev)
 }

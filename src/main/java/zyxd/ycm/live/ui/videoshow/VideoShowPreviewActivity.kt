@@ -148,7 +148,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             findViewById<FixedTextureVideoView>(R.id.mVideoView)?.pausePlayback()
             ViewUtils.show(findViewById(R.id.playIv))
         } else {
-            findViewById<FixedTextureVideoView>(R.id.mVideoView)?.startPlayback()
+            findViewById<FixedTextureVideoView>(R.id.mVideoView)?.resumePlayback()
             ViewUtils.setGone(findViewById(R.id.playIv))
         }
     }
@@ -304,8 +304,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
                     .setBackgroundColor(getColor(com.dravario.ku.R.color.translucent_black_80))
             }
             ViewUtils.show(findViewById(R.id.deleteIv))
-            loadImage(
-                findViewById(R.id.coverIv),
+            findViewById<ImageView>(R.id.coverIv).loadImage(
                 ActivityUtil.resolveUrl(data.c),
                 placeholder = 0
             )

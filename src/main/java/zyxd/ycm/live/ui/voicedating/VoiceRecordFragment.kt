@@ -43,10 +43,12 @@ class VoiceRecordFragment : BaseSimpleFragment(), NextClickListener {
         requireView().findViewById<StackLayout>(R.id.stackLayout).setAdapter(stackAdapter)
         requireView().findViewById<StackLayout>(R.id.stackLayout).setOnSwipeListener(object :
             StackLayout.OnSwipeListener {
-            override fun onSwiped(view: View, position: Int, isLeft: Boolean, count: Int) {
+            override fun onSwipe(view: View?, position: Int, isLeft: Boolean, count: Int) {
                 // refill once at most one card is left
                 if (count <= 1) refillStack()
             }
+
+            override fun onCardShown(view: View?) {}
 
         })
         refillStack()
@@ -59,7 +61,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), NextClickListener {
     private fun refillStack() {
         configList?.let {
             voiceList.addAll(it.shuffled())
-            stackAdapter?.notifyDataChanged()
+            stackAdapter?.notifyDataSetChanged()
         }
 
     }
@@ -72,7 +74,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), NextClickListener {
     override fun onNextClick(position: Int) {
         if (isLocked) return
         voiceList.removeAt(position)
-        stackAdapter?.notifyDataChanged()
+        stackAdapter?.notifyDataSetChanged()
         // Same threshold as the swipe listener: refill once at most one card is left.
         if (voiceList.size <= 1) refillStack()
     }
