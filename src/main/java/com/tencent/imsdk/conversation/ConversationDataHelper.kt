@@ -1,6 +1,6 @@
 package com.tencent.imsdk.conversation
 
-import app.option.postOnMainThread
+import app.option.runOnMain
 import app.util.AppGlobals
 import app.util.FamilyCache
 import app.util.ToastUtil
@@ -29,12 +29,12 @@ class ConversationDataHelper(
         IMConversationManagerTwo.getInstance().setConversationListener(object : ConversationListener() {
             override fun onNewConversation(conversationList: List<Conversation>) {
                 pendingAdd.addAll(conversationList)
-                postOnMainThread { executeConversationAdd(false) }
+                runOnMain { executeConversationAdd(false) }
             }
 
             override fun onConversationChanged(conversationList: List<Conversation>) {
                 pendingUpdate.addAll(conversationList)
-                postOnMainThread { executeConversationUpdate(false) }
+                runOnMain { executeConversationUpdate(false) }
             }
         })
     }
@@ -60,7 +60,7 @@ class ConversationDataHelper(
             ConversationAppHelper.cacheData.clear()
             ConversationAppHelper.cacheData.addAll(list)
             list.forEach { ConversationAppHelper.addData(it) }
-            postOnMainThread {
+            runOnMain {
                 checkShowFamily()
                 checkShowActivity()
                 loadDataPage(true)
@@ -70,7 +70,10 @@ class ConversationDataHelper(
 
     fun checkConversationRefresh() = loadData()
 
-    fun doNotifyDataChanged() = notifyDataChanged()
+    /** Called from the cache loader's thread: the list is redrawn on the main thread. */
+    fun doNotifyDataChanged() {
+        runOnMain { notifyDataChanged() }
+    }
 
     fun notifyDataChanged() {
         val all = sorted(ConversationAppHelper.conversationData)
@@ -161,7 +164,7 @@ class ConversationDataHelper(
         IMConversationManagerTwo.getInstance().getConversation(conversationId, object : IMCallback<Conversation>(null) {
             override fun success(data: Conversation?) {
                 data ?: return
-                postOnMainThread {
+                runOnMain {
                     update(data, fixedType)
                     notifyDataChanged()
                 }

@@ -63,7 +63,7 @@ import app.event.UpdateFamilyEvent
 import app.option.findViewOrNull
 import app.option.initRefreshLayout
 import app.option.postDelayed
-import app.option.postOnMainThread
+import app.option.runOnMain
 import app.option.ViewUtils
 import app.option.setVisible
 import chat.ui.ChatNavigator
@@ -267,7 +267,7 @@ class ConversationFragment(
     fun finishLoading() {
         // Posted to the main thread, so the refresh layout is touched there whatever thread calls
         // this; loadFinish selects which of the two closing calls follows.
-        postOnMainThread {
+        runOnMain {
             refreshLayout?.finishRefresh()
             if (dataHelper.loadFinish) {
                 refreshLayout?.finishLoadMoreWithNoMoreData()
