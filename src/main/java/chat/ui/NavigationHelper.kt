@@ -168,8 +168,18 @@ object NavigationHelper {
     fun openExchangePictures(send: Boolean, agree: Boolean) = Log.d(TAG, "openExchangePictures $send $agree")
 
     @JvmStatic
-    fun openReceivedPaper(receiveId: Any?) = Log.d(TAG, "openReceivedPaper $receiveId")
+    fun openReceivedPaper(receiveId: Any?) = openPaper(Intent().putExtra("key_paper_id", AppUtil.toLong(receiveId)))
 
     @JvmStatic
-    fun navCache(paper: Any?) = Log.d(TAG, "navCache $paper")
+    /** Opens an already fetched paper (CydevexDetailData) without asking the server again. */
+    fun navCache(paper: Any?) {
+        val item = (paper as? com.jaltavel.baselibrary.bean.CydevexDetailData)?.secretPaperVO ?: return
+        openPaper(Intent().putExtra("key_paper_json", com.google.gson.Gson().toJson(item)))
+    }
+
+    private fun openPaper(intent: Intent) {
+        val context = top()
+        context.startActivity(intent.setClassName(context, "zyxd.ycm.live.ui.cydevex.CydevexDetailsActivity")
+            .apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+    }
 }

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import cydevex.CydevexInputDialog
 import cydevex.TagStyles
 
-/** One opened paper ([KEY_PAPER_ID]): its writer, tag and text; a reply goes to a private chat with the writer. */
+/** One opened paper (passed whole as [KEY_PAPER_JSON], or fetched by [KEY_PAPER_ID]): its writer, tag and text; a reply goes to a private chat with the writer. */
 class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.InputSendListener {
     private var paper: CydevexMainDataOv? = null
     private val inputDialog by lazy { CydevexInputDialog(this) }
@@ -29,6 +29,10 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.InputSen
         StatusBarUtils.applyStatusBarPadding(findViewById(R.id.stateBar))
         findViewById<ImageView>(R.id.backIv)?.setOnClickListener { finish() }
         findViewById<TextView>(R.id.replyTv)?.setOnClickListener { inputDialog.show() }
+        intent.getStringExtra(KEY_PAPER_JSON)?.let { json ->
+            bind(com.google.gson.Gson().fromJson(json, CydevexMainDataOv::class.java))
+            return
+        }
         val data = hashMapOf<String, Any>("type" to 2, "id" to intent.getLongExtra(KEY_PAPER_ID, 0L))
         addDisposable(ApiRequests.fetchSecretPaper(data, object : CallbackAdapter() {
             override fun onSuccess(obj: Any?, msg: String?, code: Int, extra: Int) {
@@ -62,5 +66,6 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.InputSen
 
     companion object {
         const val KEY_PAPER_ID = "key_paper_id"
+        const val KEY_PAPER_JSON = "key_paper_json"
     }
 }
