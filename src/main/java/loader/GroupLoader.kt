@@ -36,7 +36,7 @@ class GroupLoader(private val activity: Activity?, private val listener: FamilyA
     /** Reloads the group conversations with these ids from the IM service and redraws the rows. */
     fun loadByIds(ids: List<Long>) {
         ids.forEach { id ->
-            IMConversationManagerTwo.getInstance().getConversation("group_$id", object : IMCallback<Conversation>(null) {
+            IMConversationManagerTwo.getInstance().getConversation(id.toString(), object : IMCallback<Conversation>(null) {
                 override fun success(data: Conversation?) {
                     val item = ConversationAppHelper.createIMConversation(data) ?: return
                     ConversationAppHelper.groupConversation[item.groupID] = item

@@ -63,6 +63,7 @@ class ConversationDataHelper(
             runOnMain {
                 checkShowFamily()
                 checkShowActivity()
+                loadServiceData(listOf(AppGlobals.serviceId))
                 loadDataPage(true)
             }
         }
@@ -113,7 +114,7 @@ class ConversationDataHelper(
         notifyDataChanged()
     }
 
-    private fun update(conversation: Conversation, fixedType: Int? = null) {
+    private fun update(conversation: Conversation) {
         val id = ConversationAppHelper.getConversationId(conversation)
         val index = ConversationAppHelper.conversationIdData.indexOf(id)
         val fresh = ConversationAppHelper.createIMConversation(conversation) ?: return
@@ -121,13 +122,12 @@ class ConversationDataHelper(
             ConversationAppHelper.addData(fresh)
         } else {
             val old = ConversationAppHelper.conversationData[index]
-            fresh.fixedType = fixedType ?: old.fixedType
+            fresh.fixedType = old.fixedType
             fresh.intimacyNum = old.intimacyNum
             fresh.nickname = old.nickname
             fresh.avatar = old.avatar
             ConversationAppHelper.conversationData[index] = fresh
         }
-        if (fixedType != null) fresh.fixedType = fixedType
     }
 
     fun removeItem(list: List<IMConversation>) {
@@ -144,7 +144,7 @@ class ConversationDataHelper(
     }
 
     fun findFamilyItemUpdate() {
-        ConversationAppHelper.getAllFamilyIds().forEach { loadConversation("group_$it", null) }
+        ConversationAppHelper.getAllFamilyIds().forEach { loadConversation(it) }
     }
 
     /** Keeps the system notice conversations (activities, official tips) on top. */
@@ -155,17 +155,21 @@ class ConversationDataHelper(
         notifyDataChanged()
     }
 
-    /** Reloads the customer service conversations and keeps them on top. */
+    /** Keeps the customer service conversations on top. */
     fun loadServiceData(ids: List<String>) {
-        ids.filter { it.isNotEmpty() }.forEach { loadConversation("c2c_$it", FIXED_SERVICE) }
+        ConversationAppHelper.conversationData
+            .filter { it.c2cUserID in ids.filter { id -> id.isNotEmpty() } }
+            .forEach { it.fixedType = FIXED_SERVICE }
+        notifyDataChanged()
     }
 
-    private fun loadConversation(conversationId: String, fixedType: Int?) {
-        IMConversationManagerTwo.getInstance().getConversation(conversationId, object : IMCallback<Conversation>(null) {
+    /** Reloads one group conversation (by group id) from the IM service. */
+    private fun loadConversation(groupId: String) {
+        IMConversationManagerTwo.getInstance().getConversation(groupId, object : IMCallback<Conversation>(null) {
             override fun success(data: Conversation?) {
                 data ?: return
                 runOnMain {
-                    update(data, fixedType)
+                    update(data)
                     notifyDataChanged()
                 }
             }
