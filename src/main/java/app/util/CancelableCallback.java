@@ -5,7 +5,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 /**
  * onCancel is a no-op, so a cancelled selection never reaches the caller.
  */
-public class CancelableCallback<T> implements OnResultCallbackListener<T> {
+public abstract class CancelableCallback<T> implements OnResultCallbackListener<T> {
 
     @Override
     public void onCancel() {

@@ -560,7 +560,7 @@ interface ApiService {
     fun familyMemberList(@Body req: FamilyMemberRequest): Observable<HttpResult<Any>>
 
     @POST(value = "familyGroupInviteList")
-    fun familyGroupInviteList(@Body req: FamilyInviteRequest): Observable<HttpResult<Any>>
+    fun familyGroupInviteList(@Body req: FamilyInviteRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyInviteList>>
 
     @POST(value = "getCallRecordList")
     fun getCallRecordList(@Body req: HomeFollow): Observable<HttpResult<CallRecordList>>
@@ -653,7 +653,7 @@ interface ApiService {
     fun familyAddPre(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>
 
     @POST(value = "familyApplyList")
-    fun familyApplyList(@Body req: FamilyApplyListRequest): Observable<HttpResult<Any>>
+    fun familyApplyList(@Body req: FamilyApplyListRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.ListResponse<com.jaltavel.baselibrary.bean.FamilyApplyListData>>>
 
     @POST(value = "familyAuditApply")
     fun familyAuditApply(@Body req: FamilyAuditRequest): Observable<HttpResult<Any>>
@@ -686,19 +686,19 @@ interface ApiService {
     fun familyForbid(@Body req: FamilyBlackReq): Observable<HttpResult<Any>>
 
     @POST(value = "familyGroupAdd")
-    fun familyGroupAdd(@Body req: FamilyAddRequest): Observable<HttpResult<Any>>
+    fun familyGroupAdd(@Body req: FamilyAddRequest): Observable<HttpResult<List<Long>>>
 
     @POST(value = "familyGroupAddList")
-    fun familyGroupAddList(@Body req: TipsReq): Observable<HttpResult<Any>>
+    fun familyGroupAddList(@Body req: TipsReq): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.FamilySquareResponse>>>
 
     @POST(value = "familyGroupGet")
-    fun familyGroupGet(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>
+    fun familyGroupGet(@Body req: HashMap<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyHomeResponse>>
 
     @POST(value = "removeRoomBlackList")
     fun removeRoomBlackList(@Body req: RoomUserOptReq): Observable<HttpResult<Any>>
 
     @POST(value = "familyGroupList")
-    fun familyGroupList(@Body req: FamilyListRequest): Observable<HttpResult<Any>>
+    fun familyGroupList(@Body req: FamilyListRequest): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.FamilySquareResponse>>>
 
     @POST(value = "familyGroupSetUpdate")
     fun familyGroupSetUpdate(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>
