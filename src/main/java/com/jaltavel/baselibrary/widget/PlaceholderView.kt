@@ -86,9 +86,42 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun hide() = hideStates()
 
+    private val actionLayout = LinearLayout(context).also { stateLayout.addView(it) }
+
+    /** Empty state with up to two buttons under the message. */
+    fun showEmpty(
+        imageResId: Int = 0,
+        message: String?,
+        actionText: String?,
+        actionListener: () -> Unit,
+        actionTextColor: Int = 0,
+        secondBtnText: String? = null,
+        secondBtnListener: (() -> Unit)? = null
+    ) {
+        showState(imageResId, message, false, Gravity.CENTER)
+        actionLayout.removeAllViews()
+        fun addButton(text: String?, color: Int, onClick: () -> Unit) {
+            actionLayout.addView(TextView(context).apply {
+                this.text = text
+                if (color != 0) setTextColor(color)
+                val pad = (12 * resources.displayMetrics.density).toInt()
+                setPadding(pad, pad, pad, pad)
+                setOnClickListener { onClick() }
+            })
+        }
+        addButton(actionText, actionTextColor, actionListener)
+        if (secondBtnText != null && secondBtnListener != null) addButton(secondBtnText, actionTextColor, secondBtnListener)
+    }
+
     /** An empty state with an action: tapping it runs [btnClickListener] instead of a retry. */
     fun showEmpty(imgRes: Int, msgTxt: String?, btnText: String?, btnClickListener: () -> Unit) {
         showState(imgRes, if (btnText.isNullOrEmpty()) msgTxt else "$msgTxt\n$btnText", false, Gravity.CENTER)
         stateLayout.setOnClickListener { btnClickListener() }
+    }
+
+    /** As the other action empty state; the action is given the tapped view (the action text has no own background here). */
+    @Suppress("UNUSED_PARAMETER")
+    fun showEmpty(imgRes: Int, msgTxt: String?, btnText: String?, btnClickListener: (View?) -> Unit, buttonBackgroundRes: Int) {
+        showEmpty(imgRes, msgTxt, btnText) { btnClickListener(this) }
     }
 }

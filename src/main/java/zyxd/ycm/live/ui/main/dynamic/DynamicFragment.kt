@@ -61,10 +61,10 @@ class DynamicFragment : TopTvWallFragment() {
         }
 
         // 构建 Fragment 列表：热门/推荐 + 关注/喜欢 + (可选)话题 + (可选)正能量
-        fragments.add(DynamicListFragment.FACTORY.createFragment(false))
+        fragments.add(DynamicListFragment.FACTORY.newInstance(false))
         // The first two pages always match the first two tab names. The optional pages below are
         // added to both lists together so positions stay aligned.
-        fragments.add(DynamicListFragment.FACTORY.createFragment(true))
+        fragments.add(DynamicListFragment.FACTORY.newInstance(true))
         if (FeatureFlags.isUiStyle(UiStyle.UI_HXL,UiStyle.UI_SPYL,UiStyle.UI_BDXY,UiStyle.UI_LXYH)) {
             fragments.add(TopicFragment())
             tabNames.add("话题")
@@ -90,7 +90,7 @@ class DynamicFragment : TopTvWallFragment() {
 
         var mXTabLayout = findView<XTabLayout>(AppR.id.mXTabLayout)
         if (FeatureFlags.isBdxy()) {
-            mXTabLayout?.tabStyleListener = { isSelected, position, tabView, _, _ ->
+            mXTabLayout?.tabStyleCallback = { isSelected, position, tabView, _, _ ->
                 updateTabStyle(isSelected, position, tabView)
             }
         } else {
@@ -242,7 +242,7 @@ class DynamicFragment : TopTvWallFragment() {
                 override fun onResult(money: UserMoney) {
                     // Sum of the three balances. For example, 60 + 30 + 20 = 110 shows "99+". A
                     // total of 0 hides the badge.
-                    val totalCount = money.cashBalance + money.giftBalance + money.coinBalance
+                    val totalCount = money.m + money.n + money.o
                     val countStr = if (totalCount > 99L) "99+" else totalCount.toString()
                     // The callback may arrive after the view is destroyed, so view? stops the
                     // update then.
