@@ -145,6 +145,7 @@ object MessageSender {
                 // waits until CommonUtil.isIntervalPassed(1000) allows it.
                 if (CommonUtil.isIntervalPassed(1000) && !isSendThreadAlive()) {
                     sendThread = Thread { this.processQueue() }
+                    sendThread?.isDaemon = true
                     sendThread?.start()
                 }
             }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executors
 
 /** Runs message edits (custom data changes) against the IM service one after another. */
 object ReceiveNewMsgHelper {
-    private val queue = Executors.newSingleThreadExecutor()
+    private val queue = Executors.newSingleThreadExecutor { r -> Thread(r).apply { isDaemon = true } }
 
     /** Saves the edited [bean] message; [callback] hears the outcome. */
     class ModifyMessageTask(
