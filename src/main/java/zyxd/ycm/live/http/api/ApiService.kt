@@ -150,6 +150,7 @@ import com.jaltavel.baselibrary.bean.Test
 import com.jaltavel.baselibrary.bean.TipsReq
 import com.jaltavel.baselibrary.bean.TopicReq
 import com.jaltavel.baselibrary.bean.TrueWordRequest
+import com.jaltavel.baselibrary.bean.IntroduceState
 import com.jaltavel.baselibrary.bean.UserDataRes
 import com.jaltavel.baselibrary.bean.UploadPersonImage
 import com.jaltavel.baselibrary.bean.UploadUserAuthData
@@ -335,7 +336,7 @@ interface ApiService {
     fun getLoveStoryEnterInfo(@Body req: LoveStoryEnterInfoRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getLoveStoryNotPassInfo")
-    fun getLoveStoryNotPassInfo(@Body req: LoveNotPassRequest): Observable<HttpResult<Any>>
+    fun getLoveStoryNotPassInfo(@Body req: LoveNotPassRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.LoveStoryNotPassInfo>>
 
     @POST(value = "requestUserRemarkName")
     fun requestUserRemarkName(@Body req: IntimacyInfoRequest): Observable<HttpResult<Any>>
@@ -389,7 +390,7 @@ interface ApiService {
     fun getTVNotifyContent(@Body req: UserId): Observable<HttpResult<Any>>
 
     @POST(value = "getSecretPaper")
-    fun getSecretPaper(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>
+    fun getSecretPaper(@Body req: HashMap<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexDetailData>>
 
     @POST(value = "completeBaseInfo")
     fun completeBaseInfo(@Body req: PerfectNew): Observable<HttpResult<Any>>
@@ -506,7 +507,7 @@ interface ApiService {
     fun userHeart(@Body req: Heart): Observable<HttpResult<Any>>
 
     @POST(value = "introduceCheck")
-    fun introduceCheck(@Body req: UserId): Observable<HttpResult<Any>>
+    fun introduceCheck(@Body req: UserId): Observable<HttpResult<IntroduceState>>
 
     @POST(value = "recalledLogout")
     fun recalledLogout(@Body req: Test): Observable<HttpResult<Any>>
@@ -602,7 +603,7 @@ interface ApiService {
     fun secretPaperGetTips(@Body req: UserSecretPaperTipsReq): Observable<HttpResult<Any>>
 
     @POST(value = "secretPaperMain")
-    fun secretPaperMain(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun secretPaperMain(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexMainData>>
 
     @POST(value = "dataVoiceLike")
     fun dataVoiceLike(@Body req: LikeReq): Observable<HttpResult<Any>>
@@ -614,7 +615,7 @@ interface ApiService {
     fun delVideoCover(@Body req: RequestUserInfo): Observable<RefreshHello>
 
     @POST(value = "getStarConfig")
-    fun getStarConfig(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun getStarConfig(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.StarConfigRep>>
 
     @POST(value = "roomRemoveAdmin")
     fun roomRemoveAdmin(@Body req: RoomUserOptReq): Observable<HttpResult<Any>>
@@ -647,7 +648,7 @@ interface ApiService {
     fun getUserReport(@Body req: UserCoReportReq): Observable<HttpResult<Any>>
 
     @POST(value = "getUserSecretPaper")
-    fun getUserSecretPaper(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun getUserSecretPaper(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexListData>>
 
     @POST(value = "familyAddPre")
     fun familyAddPre(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>
@@ -831,4 +832,8 @@ interface ApiService {
 
     @POST(value = "getVideoInfo")
     fun getVideoInfo(@Body req: User): Observable<HttpResult<VideoConfigInfo>>
+
+    /** One profile field by its server key ("c" avatar, "f" signature, "l"/"m" tag ids) with "a" the user id. */
+    @POST(value = "modifyUserInfo")
+    fun modifyUserField(@Body req: Map<String, @JvmSuppressWildcards Any?>): Observable<HttpResult<Any>>
 }
