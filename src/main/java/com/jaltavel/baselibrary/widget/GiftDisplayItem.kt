@@ -4,7 +4,7 @@ package com.jaltavel.baselibrary.widget
 class GiftDisplayItem(
     var avatar: String?,
     var senderId: Long,
-    var giftIdValue: Int,
+    var giftIdValue: Long,
     var senderName: String?,
     var giftNameValue: String?,
     var giftImg: String,

@@ -4,7 +4,7 @@ package com.jaltavel.baselibrary.widget
 abstract class MsgCustomHandler : Cloneable {
     var giftCount: Int = 0
 
-    abstract fun giftId(): Int
+    abstract fun giftId(): Long
     abstract fun userId(): Long
     abstract fun sendGiftSize(): Int
     abstract fun giftImg(): String
