@@ -5,7 +5,7 @@ import app.api.CallbackAdapter
 import app.chat.ui.ImMessageCallback
 import app.chat.ui.ImSendCallback
 import app.util.UserSession
-import com.google.gson.Gson
+import im.GiftMessageSender
 import com.jaltavel.baselibrary.bean.Gift
 import com.jaltavel.baselibrary.bean.Gold
 import com.jaltavel.baselibrary.bean.SendImMessageRequest
@@ -64,11 +64,14 @@ object ImMessageSender {
         sendGroupMessage(message, null, groupId, callback ?: object : ImSendCallback {
             override fun onSuccess(message: V2TIMMessage?) {}
             override fun onFail(errCode: Int, errMsg: String?) {}
-    fun sendGiftMessage(gold: Gold, gift: Gift, sendMode: Int, receiver: String?, groupId: String?, receiverName: String?, callback: ImMessageCallback) {
-        val message = V2TIMManager.getMessageManager().createCustomMessage(Gson().toJson(gift).toByteArray())
-        sendGroupMessage(message, receiver, groupId, object : ImSendCallback {
-            override fun onSuccess(message: V2TIMMessage?) = callback.onSuccess(message)
-            override fun onFail(code: Int, desc: String?) {}
         })
     }
+
+    /** Sends a gift to one user; [callback] gets the sent message as its data. Nothing is sent without a gift. */
+    fun sendGiftMessage(gold: Gold, gift: Gift?, count: Int, receiver: String?, groupId: String?, receiverName: String?, callback: IMRequestBack2) {
+        gift ?: return
+        sendGiftMessage(gold, gift, count, receiver, groupId, receiverName, ImMessageCallback { callback.onBack(it, null, 0, count) })
+    }
+    fun sendGiftMessage(gold: Gold, gift: Gift?, count: Int, receiver: String?, groupId: String?, receiverName: String?, callback: ImMessageCallback?) =
+        GiftMessageSender.sendGiftMessage(gold, gift, count, receiver, groupId, receiverName, callback)
 }

@@ -506,6 +506,13 @@ public final class CommonUtil {
         KvStore.getInstance().putInt("profile_step", step);
     }
 
+    /** A sender's nickname; VIP and SVIP names stand out in red when [highlight] is on. */
+    public static void bindNickName(String nickName, TextView view, boolean isVip, boolean isSvip, boolean highlight) {
+        if (view == null) return;
+        view.setText(nickName == null ? "" : nickName);
+        view.setTextColor(highlight && (isVip || isSvip) ? Color.parseColor("#FF3B30") : Color.parseColor("#999999"));
+    }
+
     /** How picked images are previewed: 0 plain, otherwise as a round icon (setting "image_load_type"). */
     public static int getImageLoadType() {
         return KvStore.getInstance().getInt("image_load_type", 0);
@@ -553,6 +560,20 @@ public final class CommonUtil {
         return zyxd.ycm.live.data.CacheData.INSTANCE.getMSex();
     }
 
+    /** The user's coins as last known on this device. */
+    public static long getGold(Context context) {
+        return KvStore.getInstance().getLong("gold", 0L);
+    }
+
+    public static void saveGold(Context context, long gold) {
+        KvStore.getInstance().putLong("gold", gold);
+    }
+
+    /** The coins one text message costs in a call (as the server last set it). */
+    public static long getTextPrice(Context context) {
+        return KvStore.getInstance().getLong("text_price", 0L);
+    }
+
     /** PictureSelector's gallery of [mimeType] (SelectMimeType) over [activity], Glide loading its images. */
     public static com.luck.picture.lib.basic.PictureSelectionModel createPictureSelector(Activity activity, int mimeType, boolean showCamera) {
         return com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(mimeType)
@@ -589,5 +610,11 @@ public final class CommonUtil {
             try { retriever.release(); } catch (Exception ignored) { }
         }
         callback.onBack(seconds);
+    }
+
+    /** The image gallery (with the camera entry when [camera]), ready to be limited and started by the caller. */
+    public static com.luck.picture.lib.basic.PictureSelectionModel openPictureSelector(Activity activity, boolean camera) {
+        return com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+                .isDisplayCamera(camera);
     }
 }

@@ -143,5 +143,27 @@ class IRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
         (recyclerView.adapter as? BaseQuickAdapter<*, *>)?.removeFooterView(view)
     }
 
+    val layoutManager: RecyclerView.LayoutManager?
+        get() = recyclerView.layoutManager
+
+    fun initRefreshLayout() {
+        smartRefreshLayout?.setEnableRefresh(true)
+        smartRefreshLayout?.setEnableLoadMore(true)
+    }
+
+    fun setWrapperAdapter(adapter: RecyclerView.Adapter<*>?) = setAdapter(adapter)
+
+    fun addOnScrollListener(listener: RecyclerView.OnScrollListener) = recyclerView.addOnScrollListener(listener)
+
+    fun notifyItemChanged(position: Int) {
+        recyclerView.adapter?.notifyItemChanged(position)
+    }
+
     fun needRefresh(): Boolean = placeholderView?.visibility == View.VISIBLE
+
+    /** The loading state over the list until the first page arrives. */
+    fun startLoading() = placeholderView?.showLoading()
+
+    /** Paging starts again from the first page. */
+    fun refresh() = resetPage()
 }
