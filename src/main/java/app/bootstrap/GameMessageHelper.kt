@@ -16,4 +16,13 @@ class GameMessageHelper private constructor() {
         @JvmStatic
         fun getInstance() = instance
     }
+
+    /** Shows a game row (type 4) of a call's message list: the game line in the row's game area. */
+    fun bind(parent: android.widget.LinearLayout?, item: app.message.LiveMessage) {
+        parent ?: return
+        val text = parent.getChildAt(0) as? android.widget.TextView
+            ?: android.widget.TextView(parent.context).also { parent.removeAllViews(); parent.addView(it) }
+        text.text = item.msg
+        parent.visibility = android.view.View.VISIBLE
+    }
 }
