@@ -15,6 +15,7 @@ import com.jaltavel.baselibrary.callback.Callback
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
+import lantaren.MicOptListener
 import lantaren.MicSignalingManager
 import zyxd.fish.chat.data.bean.AVCallBean
 import java.lang.ref.WeakReference
@@ -42,8 +43,13 @@ class TrtcRoomHelper : TRTCCloudListener() {
         this.rtcRoomId = rtcRoomId
     }
 
+    /** The room screen hears TRTC through setTrtcListener and, as a MicOptListener, mic invitations. */
     fun bindListener(activity: Activity) {
         this.activity = WeakReference(activity)
+        (activity as? MicOptListener)?.let {
+            MicSignalingManager.removeMicOptListener(it)
+            MicSignalingManager.addMicOptListener(it)
+        }
     }
 
     fun setTrtcListener(listener: TRTCCloudListener?) {
@@ -84,6 +90,7 @@ class TrtcRoomHelper : TRTCCloudListener() {
     }
 
     fun exitTrtcRoom() {
+        (activity?.get() as? MicOptListener)?.let { MicSignalingManager.removeMicOptListener(it) }
         entered = false
         speakers.clear()
         trtcCloud?.stopLocalAudio()
