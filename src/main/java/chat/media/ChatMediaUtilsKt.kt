@@ -193,7 +193,7 @@ private fun SingleChatActivity.startVideoPageActivity(videoPath: String?, coverI
     getPageInfo()?.let { info ->
         try {
             val data = info.createVideoPageData(
-                userId,
+                getChatUserId(),
                 videoPath,
                 coverImg,
                 findViewById<ChatInputLayout>(R.id.inputLayout)?.isKeyboardShowing() ?: false,
