@@ -98,7 +98,7 @@ interface ApiServiceNew {
     fun getemoteHotImg(@Body req: EmoteSearchReq): Observable<HttpResult<Any>>
 
     @POST(value = "getFamilyOnlineUser")
-    fun getFamilyOnlineUser(@Body req: Map<String, Any>): Observable<HttpResult<Any>>
+    fun getFamilyOnlineUser(@Body req: Map<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyOnlineData>>
 
     @POST(value = "getFamilyRedListInfo")
     fun getFamilyRedListInfo(@Body req: RedIdList): Observable<HttpResult<Any>>
@@ -110,7 +110,7 @@ interface ApiServiceNew {
     fun getFamilyTaskReward(@Body req: FamilyTaskRewardRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getIntimacy")
-    fun getIntimacy(@Body req: LongLongRequest): Observable<HttpResult<Any>>
+    fun getIntimacy(@Body req: LongLongRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.IntimacyBean>>
 
     @POST(value = "randomNickName")
     fun randomNickName(@Body req: RandomNameRequest): Observable<HttpResult<Any>>
@@ -176,7 +176,7 @@ interface ApiServiceNew {
     fun exitRoom(@Body req: RoomIdReq): Observable<HttpResult<RoomFinishRep>>
 
     @POST(value = "familyGroupSetting")
-    fun familyGroupSetting(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun familyGroupSetting(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyGroupSetResponse>>
 
     @POST(value = "familyHistoryRedList")
     fun familyHistoryRedList(@Body req: FamilyReq): Observable<HttpResult<Any>>
@@ -242,7 +242,7 @@ interface ApiServiceNew {
     fun micUnMute(@Body req: RoomIdReq): Observable<HttpResult<Any>>
 
     @POST(value = "moreFunctionConfig")
-    fun moreFunctionConfig(@Body req: MoreFunctionRequest): Observable<HttpResult<Any>>
+    fun moreFunctionConfig(@Body req: MoreFunctionRequest): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.MoreFunctionConfig>>>
 
     @POST(value = "roomMoreFunctionConfig")
     fun roomMoreFunctionConfig(@Body req: MoreFunctionRequest): Observable<HttpResult<Any>>
