@@ -54,7 +54,7 @@ data class ImPageInfo(
     fun createVideoPageData(
         userId: Long, videoPath: String?, coverImg: String?, inputShowing: Boolean, like: Int, canLike: Boolean, videoId: Long
     ): VideoPageData = VideoPageData(
-        userId, tName, z, coverImg, videoPath, isOnline = isOnline,
+        userId, tName, z, coverImg, coverImg, isOnline = isOnline,
         videoData = VideoPageData.VideoData(videoId, like, canLike)
     )
     /** The version of the user tags the page shows. */

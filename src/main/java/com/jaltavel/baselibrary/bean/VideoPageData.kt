@@ -6,13 +6,16 @@ data class VideoPageData(
     var nickname: String? = null,
     var avatar: String? = null,
     var coverPath: String? = null,
-    var videoPath: String? = null,
+    var coverThumb: String? = null,
     var price: Int = 0,
-    var isOnline: Boolean = false,
-    var isFree: Boolean = false,
+    var showCallVideoBtn: Boolean = false,
     var isLike: Boolean = false,
+    var isOnline: Boolean = false,
     var videoData: VideoData? = null
 ) : JsonParcelable() {
+    /** A free call (no coins per minute) for this user. */
+    var isFree: Boolean = false
+
     data class VideoData(var id: Long = 0, var like: Int = 0, var canLike: Boolean = true)
 
     /** After a favour went through: one more, and no second one. */
