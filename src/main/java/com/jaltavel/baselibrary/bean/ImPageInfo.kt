@@ -7,21 +7,21 @@ import zyxd.fish.chat.data.bean.QA
 data class ImPageInfo(
     @SerializedName("svipA") var isSvipA: Boolean = false,
     var vipA: Boolean = false,
-    var tName: String? = null,
+    var tName: String = "",
     var reportH5: String? = null,
     var q: Boolean = false,
     var t1: Int = 0,
     var i1: Int = 0,
     var mixedFlow: Int = 0,
     var callReportTime: Int = 40,
-    var z: String? = null,
+    var z: String = "",
     var isPayWarn: Boolean = false,
     var payUserId: Long = 0,
-    var p: String? = null,
+    var p: String = "",
     var l: String? = null,
     var d: Long = 0,
     var e: Long = 0,
-    var riskTip: String? = null,
+    var riskTip: String = "",
     var v1: Int = 0,
     var isRemoveUser: Boolean = false,
     var r: Long = 0,
@@ -34,7 +34,8 @@ data class ImPageInfo(
     var realPersonVerified: Boolean = false,
     var phoneVerified: Boolean = false,
     var dynamicOrImageOrVideoCover: MediaCover? = null,
-    @SerializedName("j1") var j1: QA.Entry? = null
+    @SerializedName("j1") var j1: QA.Entry? = null,
+    var quickReplyTextList: List<String>? = null
 ) {
     var age: Int = 0
     var city: String? = null
