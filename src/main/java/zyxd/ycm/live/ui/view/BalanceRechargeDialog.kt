@@ -131,7 +131,7 @@ class BalanceRechargeDialog {
             .setFullWidth()
             .show()
 
-        with(BusinessHelper) { dialog.addPageDialog() }
+        BusinessHelper.addPageDialog(dialog)
 
         //报点
         CommonUtil.reportEvent(activity, "pop_yebztk_pay")
@@ -157,7 +157,7 @@ class BalanceRechargeDialog {
             .setLayout(R.layout.comyuai_dialog_charge_tip)
             .setCenter().setCancelable(false).show()
             .apply {
-                with(BusinessHelper) { this.addPageDialog() }
+                BusinessHelper.addPageDialog(this)
             }
         //报点
         CommonUtil.reportEvent(activity, "pop_yebzwltk_pay")

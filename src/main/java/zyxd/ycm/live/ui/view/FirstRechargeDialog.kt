@@ -198,7 +198,7 @@ class FirstRechargeDialog {
         setupFirstTip()
 
 
-        with(BusinessHelper) { dialog.addPageDialog() }
+        BusinessHelper.addPageDialog(dialog)
     }
 
     private fun setupFirstTip() {
@@ -228,7 +228,7 @@ class FirstRechargeDialog {
             .setFullScreen()
             .setCancelable(false)
             .build()
-        with(BusinessHelper) { dialog.addPageDialog() }
+        BusinessHelper.addPageDialog(dialog)
 
         //求生欲弹窗--基础数据统计
         CommonUtil.reportEvent(activity, "pop_scwltk_pay")
