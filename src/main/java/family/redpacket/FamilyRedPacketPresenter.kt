@@ -128,7 +128,7 @@ class FamilyRedPacketPresenter(
         // a family and a group to post to.
         if (familyId == 0L || StringUtils.isEmptyOrNull(groupTxId)) return
 
-        val dialog = CommonDialog.DialogBuilder(activity, R.style.theme_dialog2)
+        val dialog = CommonDialog.DialogBuilder(activity!!, R.style.theme_dialog2)
             .setLayout(R.layout.comyuai_dialog_chat_family_red_packet_send)
             .setCancelable(true)
             .build()
@@ -246,7 +246,7 @@ class FamilyRedPacketPresenter(
         val msgCustomInfoBean = imMsg.msgCustomInfoBean
         // A message already clicked shows its stored text and makes no request. Otherwise the
         // packet state is loaded from the server.
-        val result = if (msgCustomInfoBean.isClick) {
+        val result = if (msgCustomInfoBean.click) {
             ToastUtil.show(msgCustomInfoBean.readPacketMsg)
             Some(Unit)
         } else {

@@ -34,8 +34,15 @@ data class ImPageInfo(
     var realPersonVerified: Boolean = false,
     var phoneVerified: Boolean = false,
     var dynamicOrImageOrVideoCover: MediaCover? = null,
-    @SerializedName("j1") var j1: QA.Entry? = null
+    @SerializedName("j1") var j1: QA.Entry? = null,
+    var quickReplyTextList: List<String>? = null
 ) {
+    var age: Int = 0
+    var city: String? = null
+    var job: String? = null
+    var height: Int = 0
+    var topicList: List<String>? = null
+
     data class MediaCover(
         var dynamicList: List<CoverDynamic>? = null,
         var videoUrls: List<String>? = null,
@@ -44,6 +51,13 @@ data class ImPageInfo(
 
     data class CoverDynamic(var type: Int = 0, var thumb: String? = null, var mediaArr: String? = null)
 
+    /** The video page of this user's video, opened from the chat's floating preview. */
+    fun createVideoPageData(
+        userId: Long, videoPath: String?, coverImg: String?, inputShowing: Boolean, like: Int, canLike: Boolean, videoId: Long
+    ): VideoPageData = VideoPageData(
+        userId, tName, z, coverImg, videoPath, isOnline = isOnline,
+        videoData = VideoPageData.VideoData(videoId, like, canLike)
+    )
     /** The version of the user tags the page shows. */
     var tagVersion: Int = 0
 }
