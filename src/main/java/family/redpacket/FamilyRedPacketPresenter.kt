@@ -246,7 +246,7 @@ class FamilyRedPacketPresenter(
         val msgCustomInfoBean = imMsg.msgCustomInfoBean
         // A message already clicked shows its stored text and makes no request. Otherwise the
         // packet state is loaded from the server.
-        val result = if (msgCustomInfoBean.click) {
+        val result = if (msgCustomInfoBean.isClick) {
             ToastUtil.show(msgCustomInfoBean.readPacketMsg)
             Some(Unit)
         } else {

@@ -1184,7 +1184,6 @@ class FamilyChatActivity : BaseChatActivity(),
     ) {
         val custom = imMsg.getMsgCustomInfoBean()
         if (custom.isClick) {
-        if (custom.click) {
             showToast(custom.readPacketMsg)
         } else if (familyPageInfo?.isAddFamily() == true) {
             showRedPacketDialog(uuid, imMsg)
@@ -1704,7 +1703,7 @@ class FamilyChatActivity : BaseChatActivity(),
             return
         }
         val bean = msg.getMsgCustomInfoBean()
-        bean.click = true
+        bean.isClick = true
         bean.readPacketMsg = readMsg.orDefault()
         msg.imMessage.setLocalCustomData(JsonUtils.toJson2(bean))
         findViewById<ChatMessageLayout>(R.id.msgLayout)
@@ -1749,7 +1748,7 @@ class FamilyChatActivity : BaseChatActivity(),
                 val custom = bean.getMsgCustomInfoBean()
                 val info = infos.firstOrNull { it.getUuId() == uuid }
                 if (info != null) {
-                    custom.click = info.getStatus() > 0
+                    custom.isClick = info.getStatus() > 0
                     custom.readPacketMsg = info.getMsg().orDefault()
                     bean.imMessage.setLocalCustomData(JsonUtils.toJson2(custom))
                 }

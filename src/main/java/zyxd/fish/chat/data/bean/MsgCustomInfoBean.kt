@@ -35,10 +35,4 @@ class MsgCustomInfoBean {
     var tagUserIdList: List<Long>? = null
     /** A red packet this user has already opened (or that is gone). */
     var isClick: Boolean = false
-    var click: Boolean = false
-    fun isClick(): Boolean = click
-    var click: Boolean
-        @JvmName("getClickAlias") get() = isClick
-        @JvmName("setClickAlias") set(value) { isClick = value }
-    var click: Boolean = false
 }
