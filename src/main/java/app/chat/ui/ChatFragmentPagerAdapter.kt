@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 class ChatFragmentPagerAdapter : FragmentPagerAdapter {
-    private var fragments = ArrayList<Fragment>()
+    private var fragments: MutableList<Fragment> = ArrayList()
     private var titles = ArrayList<String>()
     private var hiddenPositions = ArrayList<Int>()
     private lateinit var manager: FragmentManager
 
     constructor(
         manager: FragmentManager,
-        fragments: ArrayList<Fragment>
+        fragments: MutableList<Fragment>
     ) : super(manager) {
         // The caller's list is kept, not copied, so later changes to it must be followed by
         // notifyDataSetChanged.

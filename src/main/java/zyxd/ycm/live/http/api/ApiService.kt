@@ -181,6 +181,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.bean.User
+import zyxd.ycm.live.data.PropListResponse
 
 /**
  * The app's server calls, all POST with the request object as the JSON body; each path is the
@@ -207,7 +208,7 @@ interface ApiService {
     fun requestGiftListWithTab(@Body req: RequestUserInfo): Observable<HttpResult<Any>>
 
     @POST(value = "userPropLog")
-    fun userPropLog(@Body req: PageRequest2): Observable<HttpResult<Any>>
+    fun userPropLog(@Body req: PageRequest2): Observable<HttpResult<PropListResponse>>
 
     @POST(value = "saveOrderGift")
     fun saveOrderGift(@Body req: OrderRequest): Observable<HttpResult<Any>>

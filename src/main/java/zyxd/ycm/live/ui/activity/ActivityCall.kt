@@ -1975,7 +1975,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
             finish()
         }
         // Heartbeat fires on every tick where the shared counter is a multiple of 5, including 0.
-        if (CounterStore.get("key_time_call_heartbeat") % 5 == 0) {
+        if (CounterStore.get("key_time_call_heartbeat") % 5 == 0L) {
             CallHeartbeat.beat()
         }
         if (freeTime > 0) {
@@ -2038,10 +2038,10 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     override fun getcheckVideoCallSuccess(baseResultBean: CallVideoJP) {
         // The server value is in seconds and is stored in milliseconds. A value of 0 or less keeps
         // the 5000 ms default.
-        if (baseResultBean.a > 0) {
-            JPvideo_time = baseResultBean.a * 1000
+        if (baseResultBean.type > 0) {
+            JPvideo_time = baseResultBean.type * 1000
         }
-        Log.e("calljp", "截屏成功" + baseResultBean.b)
+        Log.e("calljp", "截屏成功" + baseResultBean.enabled)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun videoWarringEvent(eventVideoWarring: EventVideoWarring) {

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.bootstrap.CallStateHelper
 import app.bootstrap.VoiceFloatWindow
-import app.tracker.ActivityTracker
+import app.util.ActivityTracker
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.LogUtil
