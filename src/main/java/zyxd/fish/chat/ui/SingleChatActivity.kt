@@ -112,6 +112,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
     val videoReleaser = VideoPlayerUtils
     var panelHidden = true;
+
+    fun isPanelHidden(): Boolean = panelHidden
     /**
      * Intimacy bubble tips wait here and are shown one at a time. tipsIdle is false while a tip is
      * on screen or fading out.
@@ -161,7 +163,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
 
     /** 快捷回复 */
     private fun tryQuickReply() {
-        if (panelHidden) return
+        if (isPanelHidden()) return
         val pageInfo = getPageInfo()
         val quickList = pageInfo?.quickReplyTextList
         if (quickList.isNullOrEmpty()) return
