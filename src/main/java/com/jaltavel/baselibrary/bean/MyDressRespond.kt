@@ -1,10 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
-/** My dress-up: the chat bubble and avatar frame in use, and the frames I own or can get. */
+/** My dress-up: the chat bubble and avatar frame in use, the frames I own or can get, and whether each pair of bubbles is unlocked (1). */
 data class MyDressRespond(
     var bubble: String? = null,
     var avatarFrame: String? = null,
-    var frameList: List<MyDressRespondItem>? = null
+    var frameList: List<MyDressRespondItem>? = null,
+    var firstBubbleState: Int = 0,
+    var secondBubbleState: Int = 0,
+    var thirdBubbleState: Int = 0
 )
 
 /** An avatar frame: its title, background and frame image; state 1 when it can be used. */

@@ -54,4 +54,11 @@ data class PersonaRespond(
         val count = voiceLikeCount
         voiceLikeCount = if (count.isNullOrEmpty()) "1" else count.toIntOrNull()?.plus(1)?.toString() ?: count
     }
+
+    /** After liking the home page: no second like, one more in the count. */
+    fun updateHomeLikeCount() {
+        homepageCanLike = false
+        val count = likeCount
+        likeCount = if (count.isNullOrEmpty()) "1" else count.toIntOrNull()?.plus(1)?.toString() ?: count
+    }
 }
