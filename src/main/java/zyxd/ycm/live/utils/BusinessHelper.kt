@@ -396,6 +396,10 @@ object BusinessHelper {
         activity.addDialog(dialog)
     }
 
+    /** [addPageDialog] with the dialog as receiver, for callers inside `with(BusinessHelper)`. */
+    @JvmName("addPageDialogTo")
+    fun Dialog?.addPageDialog(activity: Activity? = null) = addPageDialog(this, activity)
+
     @JvmStatic
     fun addPageDialog(dialog: Dialog?, activity: Activity? = null) {
         // An explicit activity wins over the top activity. The call is a no-op when the host is
