@@ -30,11 +30,15 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         fun notifyDataSetChanged() {
             layout?.rebuild()
         }
+
+        fun notifyDataChanged() = notifyDataSetChanged()
     }
 
+    /** Swipe callbacks; [position]/[count] is the number of cards left. */
     interface OnSwipeListener {
-        fun onSwipe(view: View?, dir: Int, isRightOrBottom: Boolean, position: Int)
-        fun onCardShown(view: View?)
+        fun onSwipe(view: View?, dir: Int, isRightOrBottom: Boolean, position: Int) {}
+        fun onSwiped(view: View, position: Int, isLeft: Boolean, count: Int) {}
+        fun onCardShown(view: View?) {}
     }
 
     private var adapter: Adapter<*, *>? = null
@@ -42,6 +46,11 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val slop = ViewConfiguration.get(context).scaledTouchSlop
     private var downX = 0f
     private var dragging = false
+    private var swipeEnabled = true
+
+    fun setCanEnabled(enabled: Boolean) {
+        swipeEnabled = enabled
+    }
 
     fun setAdapter(adapter: Adapter<*, *>?) {
         this.adapter = adapter
@@ -75,13 +84,13 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> { downX = ev.x; dragging = false }
-            MotionEvent.ACTION_MOVE -> if (Math.abs(ev.x - downX) > slop) dragging = true
+            MotionEvent.ACTION_MOVE -> if (swipeEnabled && Math.abs(ev.x - downX) > slop) dragging = true
         }
         return dragging
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val card = topCard() ?: return false
+        val card = topCard()?.takeIf { swipeEnabled } ?: return false
         val dx = event.x - downX
         when (event.actionMasked) {
             MotionEvent.ACTION_MOVE -> card.translationX = dx
@@ -99,6 +108,7 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             if (a.data.isNotEmpty()) a.data.removeAt(0)
             rebuild()
             listener?.onSwipe(card, if (toRight) 1 else 0, toRight, a.data.size)
+            listener?.onSwiped(card, 0, !toRight, a.data.size)
         }.start()
     }
 }
