@@ -181,6 +181,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.bean.User
+import zyxd.ycm.live.data.PropListResponse
 
 /**
  * The app's server calls, all POST with the request object as the JSON body; each path is the
@@ -207,7 +208,7 @@ interface ApiService {
     fun requestGiftListWithTab(@Body req: RequestUserInfo): Observable<HttpResult<Any>>
 
     @POST(value = "userPropLog")
-    fun userPropLog(@Body req: PageRequest2): Observable<HttpResult<Any>>
+    fun userPropLog(@Body req: PageRequest2): Observable<HttpResult<PropListResponse>>
 
     @POST(value = "saveOrderGift")
     fun saveOrderGift(@Body req: OrderRequest): Observable<HttpResult<Any>>
@@ -561,7 +562,7 @@ interface ApiService {
     fun familyMemberList(@Body req: FamilyMemberRequest): Observable<HttpResult<Any>>
 
     @POST(value = "familyGroupInviteList")
-    fun familyGroupInviteList(@Body req: FamilyInviteRequest): Observable<HttpResult<Any>>
+    fun familyGroupInviteList(@Body req: FamilyInviteRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyInviteList>>
 
     @POST(value = "getCallRecordList")
     fun getCallRecordList(@Body req: HomeFollow): Observable<HttpResult<CallRecordList>>
@@ -654,7 +655,7 @@ interface ApiService {
     fun familyAddPre(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>
 
     @POST(value = "familyApplyList")
-    fun familyApplyList(@Body req: FamilyApplyListRequest): Observable<HttpResult<Any>>
+    fun familyApplyList(@Body req: FamilyApplyListRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.ListResponse<com.jaltavel.baselibrary.bean.FamilyApplyListData>>>
 
     @POST(value = "familyAuditApply")
     fun familyAuditApply(@Body req: FamilyAuditRequest): Observable<HttpResult<Any>>
@@ -687,19 +688,19 @@ interface ApiService {
     fun familyForbid(@Body req: FamilyBlackReq): Observable<HttpResult<Any>>
 
     @POST(value = "familyGroupAdd")
-    fun familyGroupAdd(@Body req: FamilyAddRequest): Observable<HttpResult<Any>>
+    fun familyGroupAdd(@Body req: FamilyAddRequest): Observable<HttpResult<List<Long>>>
 
     @POST(value = "familyGroupAddList")
-    fun familyGroupAddList(@Body req: TipsReq): Observable<HttpResult<Any>>
+    fun familyGroupAddList(@Body req: TipsReq): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.FamilySquareResponse>>>
 
     @POST(value = "familyGroupGet")
-    fun familyGroupGet(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>
+    fun familyGroupGet(@Body req: HashMap<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyHomeResponse>>
 
     @POST(value = "removeRoomBlackList")
     fun removeRoomBlackList(@Body req: RoomUserOptReq): Observable<HttpResult<Any>>
 
     @POST(value = "familyGroupList")
-    fun familyGroupList(@Body req: FamilyListRequest): Observable<HttpResult<Any>>
+    fun familyGroupList(@Body req: FamilyListRequest): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.FamilySquareResponse>>>
 
     @POST(value = "familyGroupSetUpdate")
     fun familyGroupSetUpdate(@Body req: HashMap<String, Any>): Observable<HttpResult<Any>>
