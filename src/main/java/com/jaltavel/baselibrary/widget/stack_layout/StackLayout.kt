@@ -46,11 +46,6 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val slop = ViewConfiguration.get(context).scaledTouchSlop
     private var downX = 0f
     private var dragging = false
-    private var swipeEnabled = true
-
-    fun setCanEnabled(enabled: Boolean) {
-        swipeEnabled = enabled
-    }
 
     fun setAdapter(adapter: Adapter<*, *>?) {
         this.adapter = adapter
