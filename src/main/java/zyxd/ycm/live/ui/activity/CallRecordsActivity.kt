@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.event.task.EventMsg
 import com.jaltavel.baselibrary.event.task.EventReceiver
 import com.jaltavel.baselibrary.event.task.EventTask
 import app.refresh.GuardView
-import app.event.OpenGiftEvent
+import event.OpenGiftEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.AppContext

@@ -7,7 +7,7 @@ import com.dravario.ku.R;
 
 import app.video.ProxyManager;
 
-import app.video.ProxyCache;
+import app.cache.ProxyCache;
 
 import zyxd.ycm.live.base.BaseActivity;
 

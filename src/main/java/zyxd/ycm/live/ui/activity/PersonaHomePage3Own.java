@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.callback.RequestCallback2;
 
-import app.event.OpenGiftEvent;
+import event.OpenGiftEvent;
 
-import app.bootstrap.VoicePlayer;
+import bootstrap.VoicePlayer;
 
 import app.util.AppGlobals;
 import app.util.SvgaUtils;

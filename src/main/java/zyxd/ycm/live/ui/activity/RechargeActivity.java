@@ -21,7 +21,7 @@ import app.adapter2.RechargeAdapter;
 import app.api.ApiRequests;
 import app.api.CallbackAdapter;
 import config.FeatureFlags;
-import app.option.ViewUtils;
+import display.DensityUtil;
 import event.OrderPaidEvent;
 import com.jaltavel.baselibrary.view.GridLayoutFactory;
 import app.bootstrap.PayEntry;
@@ -88,7 +88,7 @@ public class RechargeActivity extends MyBaseActivity {
             bottomH = h1 * 4 - 20;
         }
         if (contentH == 0) {
-            contentH = ViewUtils.dpToPx(345.0F);
+            contentH = DensityUtil.dpToPx(345.0F);
         }
     }
 

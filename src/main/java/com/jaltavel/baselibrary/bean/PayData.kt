@@ -1,4 +1,0 @@
-package com.jaltavel.baselibrary.bean
-
-/** The answer to a pay order (its contents are not read by the app). */
-class PayData
