@@ -8,8 +8,8 @@ import io.reactivex.disposables.Disposable
 
 /** Likes ("favours") item [id] of kind [type] (5: a video) posted by [userId]. */
 object FavourRequests {
-    fun sendFavour(myId: Long, userId: Long, type: Int, id: String, back: RequestBack?): Disposable? =
-        ApiRequests.likeVoice(LikeReq(myId, userId, type, id), object : CallbackAdapter() {
+    fun sendFavour(myId: Long, userId: Long, type: Int, id: String?, back: RequestBack?): Disposable? =
+        ApiRequests.likeVoice(LikeReq(myId, userId, type, id ?: ""), object : CallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
                 back?.onSuccess(data, msg, code, flag)
             }

@@ -23,8 +23,8 @@ import app.util.ActivityUtils
 import app.util.AppContext
 import app.util.CommonUtil
 import app.util.DrawableUtils
-import util.FavorApi
-import util.RequestFinishCallback
+import app.util.FavourRequests
+import app.util.SimpleSvgaCallback
 import app.util.StatusBarUtils
 import app.util.ToastUtil
 import app.util.UserSession
@@ -118,14 +118,14 @@ class VideoPageActivity : BaseSimpleActivity() {
         // The callback is set before the animation starts. When playback ends it posts
         // UpdatePersonalEve(0, true).
         findViewById<SVGAImageView>(R.id.like_svg).callback =
-            object : RequestFinishCallback() {
+            object : SimpleSvgaCallback() {
                 override fun onFinished() {
                     super.onFinished()
                     EventDispatcher.getDefault().post(UpdatePersonalEve(0, true))
                 }
             }
 
-        FavorApi.favor(
+        FavourRequests.sendFavour(
             UserSession.getUserId(),
             data.userId,
             5,
