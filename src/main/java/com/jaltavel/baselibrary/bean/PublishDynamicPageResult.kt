@@ -8,8 +8,11 @@ import com.google.gson.annotations.SerializedName
 data class PublishDynamicPageResult(
     @SerializedName("a") val a: MutableList<TopicListdata>,
     @SerializedName("b") val b: MutableList<SendRemind>?,
-    @SerializedName("c") val c: String?
+    @SerializedName("c") val c: String?,
+    @SerializedName("d") val d: Boolean = false
 ) {
+    /** Whether the post shows its location row (d). */
+    val locationEnabled get() = d
     val topicList get() = a
     val friendList get() = b
     val ruleUrl get() = c

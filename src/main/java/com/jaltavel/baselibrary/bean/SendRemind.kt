@@ -14,4 +14,8 @@ data class SendRemind(
     @SerializedName("d") val d: String,
     @SerializedName("e") val e: Long,
     @SerializedName("isChose") var isChose: Boolean
-) : Serializable
+) : Serializable {
+    /** The friend's nickname (b) and avatar (c) as the post page names them. */
+    val title get() = b
+    val content get() = c
+}

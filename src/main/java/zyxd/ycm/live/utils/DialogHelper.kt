@@ -102,4 +102,23 @@ class DialogHelper {
     /** Asks before deleting the photo at [position]; "删除" tells [listener]. */
     fun showDeletePicDialog(activity: Activity?, listener: app.refresh.PicDeleteListener, position: Int) =
         confirm(activity, "删除照片", "确定要删除这张照片吗？", "取消", "删除", null) { listener.deletePic(position) }
+
+    /** Picks the topics of a post (checked as selected); [onPicked] gets the chosen topic ids. */
+    fun showSendTopicDialog(activity: Activity?, topics: List<com.jaltavel.baselibrary.bean.TopicListdata>, onPicked: (List<Long>?) -> Unit) {
+        if (!AppUtil.isActivityRunning(activity)) return
+        val checked = BooleanArray(topics.size) { topics[it].selected }
+        android.app.AlertDialog.Builder(activity).setTitle("选择话题")
+            .setMultiChoiceItems(topics.map { it.name.orEmpty() }.toTypedArray(), checked) { _, which, isChecked -> checked[which] = isChecked }
+            .setNegativeButton("取消", null)
+            .setPositiveButton("确定") { _, _ -> onPicked(topics.filterIndexed { i, _ -> checked[i] }.map { it.id }) }
+            .show()
+    }
+
+    /** Picks who may comment on a post: 0 everyone (public), 1 private. */
+    fun showSendCommentDialog(activity: Activity?, current: Int, onPicked: (Int) -> Unit) {
+        if (!AppUtil.isActivityRunning(activity)) return
+        android.app.AlertDialog.Builder(activity)
+            .setSingleChoiceItems(arrayOf("公开评论", "私密评论"), current) { d, which -> d.dismiss(); onPicked(which) }
+            .show()
+    }
 }

@@ -53,7 +53,7 @@ import app.util.CommonUtil
 import app.util.ImageLoader
 import app.util.ImageScaleType
 import app.util.LogUtil
-import util.MediaPicker
+import app.util.MediaPicker
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -276,7 +276,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
             // The friend list is passed with the current selection marked. The result returns
             // through onActivityResult with codes 20002/20001.
             val selectedUsers = uploadManager.markSelectedUsers(configData?.friendList, select_firendlist)
-            MFGT.gotoSendRemindAt(this, selectedUsers)
+            MFGT.gotoSendRemindAt(this, ArrayList(selectedUsers))
         }
 
         // 发布规范
@@ -284,7 +284,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
             if(configData == null || configData?.ruleUrl == null) {
                 return@setOnClickListener
             }
-            CommonUtil.openWebPage(this, configData?.ruleUrl ?: null, "发帖规范", false)
+            CommonUtil.openWebPage(this, configData?.ruleUrl ?: null)
         }
     }
 
@@ -550,7 +550,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
     }
 
     private fun loadImg(imageView: ImageView, path: String) {
-        if (CommonUtil.imageLoadMode() == 0) {
+        if (CommonUtil.getImageLoadType() == 0) {
             ImageLoader.loadWithConfig(imageView, path, ImageScaleType.ALL, 6)
         } else {
             ImageLoader.loadWithConfigDefault(imageView, path, ImageScaleType.ALL, 6)
