@@ -99,3 +99,7 @@ private fun BaseSimpleActivity.handleUpdateChoice(ci: CallbackInt?, choice: Int)
 /** True when [activity] is gone, finishing or destroyed. */
 fun isActivityDestroyed(activity: android.app.Activity?): Boolean =
     activity == null || activity.isFinishing || activity.isDestroyed
+
+fun android.app.Activity.showToast(message: String?) {
+    ToastUtil.show(message)
+}

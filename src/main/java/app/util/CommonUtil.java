@@ -617,4 +617,7 @@ public final class CommonUtil {
         return com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .isDisplayCamera(camera);
     }
+
+    /** 0 for the official channel, 1 for any other. */
+    public static int getChannelType() { return "official".equals(AppConfig2.getChannel()) ? 0 : 1; }
 }

@@ -14,17 +14,17 @@ import com.tencent.imsdk.v2.V2TIMFriendOperationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.dravario.ku.R
-import com.jaltavel.baselibrary.base.BaseHostInterface
+import app.refresh.BaseView
 import com.jaltavel.baselibrary.bean.HttpResult
 import com.jaltavel.baselibrary.bean.PayData
 import com.jaltavel.baselibrary.bean.RefreshHello
 import app.api.ApiRequests
 import app.api.CallbackAdapter
-import app.option.setGone
+import app.option.goneIf
 import app.option.singleClick
 import app.common.RemarkNameCache
-import sd.RemarkNameEvent
-import sd.RenameEvent
+import app.event.RemarkNameEvent
+import app.event.RenameEvent
 import app.util.CommonUtil
 import app.util.LogUtil
 import zyxd.ycm.live.R.id as ViewIds
@@ -34,7 +34,7 @@ import zyxd.ycm.live.mvp.presenter.EtcPresenter
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.showToast
 
-class ActivityRemark : BaseActivity(), BaseHostInterface {
+class ActivityRemark : BaseActivity(), BaseView {
     
     private val mPresenter: EtcPresenter by lazy { EtcPresenter() }
     
@@ -85,7 +85,7 @@ class ActivityRemark : BaseActivity(), BaseHostInterface {
                     // only displays the count and does not cap the input.
                     findViewById<TextView>(ViewIds.remark_textend)?.text = "${len}/10"
                     // The clear button shows only while the field has text.
-                    findViewById<ImageView>(ViewIds.remark_close_text)?.setGone(len == 0)
+                    findViewById<ImageView>(ViewIds.remark_close_text)?.goneIf(len == 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -142,7 +142,7 @@ class ActivityRemark : BaseActivity(), BaseHostInterface {
                 
                 override fun onSuccess(o: Any?, msg: String?, code: Int, extra: Int) {
                     super.onSuccess(o, msg, code, extra)
-                    rb.c_2.c().l(RenameEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(RenameEvent())
                     showToast(this@ActivityRemark, "设置成功")
                     finish()
                 }
@@ -228,7 +228,7 @@ class ActivityRemark : BaseActivity(), BaseHostInterface {
                 if (intent.getStringExtra("type") == "1") {
                     MFGT.gotoUserInfoActivity(this@ActivityRemark, userid.toLong())
                 } else {
-                    rb.c_2.c().l(RemarkNameEvent(findViewById<EditText>(ViewIds.remark_edit).text.toString()))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(RemarkNameEvent(findViewById<EditText>(ViewIds.remark_edit).text.toString()))
                 }
                 finish()
             }
@@ -258,8 +258,8 @@ class ActivityRemark : BaseActivity(), BaseHostInterface {
                     if (intent.getStringExtra("type") == "1") {
                         MFGT.gotoUserInfoActivity(this@ActivityRemark, userid.toLong())
                     } else {
-                        rb.c_2.c()
-                            .l(RemarkNameEvent(findViewById<EditText>(ViewIds.remark_edit).text.toString()))
+                        org.greenrobot.eventbus.EventBus.getDefault()
+                            .post(RemarkNameEvent(findViewById<EditText>(ViewIds.remark_edit).text.toString()))
                     }
                     finish()
                 }

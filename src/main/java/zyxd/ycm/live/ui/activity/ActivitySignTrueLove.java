@@ -21,7 +21,7 @@ import app.util.AppGlobals;
 import app.util.LogUtil;
 import app.util.CommonUtil;
 
-import rb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.utils.AppUtil;
@@ -87,7 +87,7 @@ public class ActivitySignTrueLove extends MyBaseActivity {
                 }
             }
             // finish() in back() only schedules closing, so this line still runs after it.
-            c_2.c().l(new UpdatePersonalEve(1, false));  //通知页面刷新
+            EventBus.getDefault().post(new UpdatePersonalEve(1, false));  //通知页面刷新
 
         });
 

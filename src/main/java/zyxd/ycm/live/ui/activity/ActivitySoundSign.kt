@@ -28,7 +28,7 @@ import app.refresh.SoundSignView
 import app.util.AppGlobals
 import app.util.GifLoader
 import app.util.LogUtil
-import text.normalize
+import app.option.normalize
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.HelloPresenter
@@ -317,8 +317,8 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
 
     override fun getaddHelloContentSuccess() {}
     override fun getmyHelloContentListSuccess(userInfo: HelloContentList) {}
-    override fun geteditHelloContentSuccess(userInfo: RefreshHello) {}
-    override fun getdelHelloContentSuccess(userInfo: RefreshHello) {}
+    fun geteditHelloContentSuccess(userInfo: RefreshHello) {}
+    fun getdelHelloContentSuccess(userInfo: RefreshHello) {}
     var filepath: String? = ""
     fun startRecord() {
         filepath =

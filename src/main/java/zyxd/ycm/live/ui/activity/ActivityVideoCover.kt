@@ -425,7 +425,7 @@ class ActivityVideoCover : BaseActivity(), MatchView,
 
     }
 
-    fun showLoading() {
+    override fun showLoading() {
 
     }
 

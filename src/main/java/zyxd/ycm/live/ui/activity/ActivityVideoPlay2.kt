@@ -17,7 +17,6 @@ import com.jaltavel.baselibrary.bean.StartMatch
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 
 import app.refresh.MatchView
-import app.util.BitmapUtils
 import app.util.CommonUtil
 import app.util.VideoPlayerUtils
 
@@ -28,7 +27,8 @@ import zyxd.ycm.live.mvp.presenter.MatchPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.LiveRoomListener
-import zyxd.ycm.live.utils.showToast
+import zyxd.ycm.live.utils.BusinessHelper
+import app.option.showToast
 
 /**
  * 视频播放页
@@ -77,7 +77,7 @@ class ActivityVideoPlay2 : MyBaseActivity(), MatchView {
         val videoPath = intent.getStringExtra("videoPath")
 
         // 取视频首帧的尺寸
-        val thumbBitmap = BitmapUtils.getVideoThumbnail(videoPath)
+        val thumbBitmap = BusinessHelper.getVideoThumb(videoPath)
         // The size is set and updateVideoView runs only if a thumbnail decodes. Otherwise
         // videoWidth and videoHeight stay 0.
         if (thumbBitmap != null) {
@@ -153,8 +153,7 @@ class ActivityVideoPlay2 : MyBaseActivity(), MatchView {
         }
 
         // Nothing checks videoPath for null before it is passed on.
-        val videoPlayUtils = VideoPlayerUtils()
-        videoPlayUtils.playVideoLooped(this, findViewById<FixedTextureVideoView>(id.mVideoView), videoPath)
+        VideoPlayerUtils.playVideoLooped(this, findViewById<FixedTextureVideoView>(id.mVideoView), videoPath)
     }
 
     private fun updateVideoView() {
@@ -172,7 +171,7 @@ class ActivityVideoPlay2 : MyBaseActivity(), MatchView {
         initView()
     }
 
-    fun showLoading() {
+    override fun showLoading() {
     }
 
     override fun hideLoading() {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rb.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.LogUtil;
 import app.util.CommonUtil;
@@ -160,7 +160,7 @@ public class AlbumActivity extends BasePage {
     /**
      * 主线程响应EventBus发来的消息
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdatePersonalEve(UpdatePersonalEve event) {
         LogUtil.logDebug("pageHome 刷新页面数据 UpdatePersonalEve AlbumActivity");
         // Only update type 0 reloads. The type 1 event posted by the declaration editor is ignored

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.event.task.EventMsg
 import com.jaltavel.baselibrary.event.task.EventReceiver
 import com.jaltavel.baselibrary.event.task.EventTask
 import app.refresh.GuardView
-import event.OpenGiftEvent
+import app.event.OpenGiftEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.AppContext
@@ -97,7 +97,7 @@ class CallRecordsActivity : BaseActivity(), GuardView, EventReceiver {
     private fun initViewListener() {
         findViewById<TextView>(R.id.call_records_no_more).visibility = View.GONE
         BusinessHelper.getSmartRefreshLayout(findViewById<SmartRefreshLayout>(R.id.call_records_refresh), this)
-        findViewById<SmartRefreshLayout>(R.id.call_records_refresh).W {
+        findViewById<SmartRefreshLayout>(R.id.call_records_refresh).setOnRefreshListener {
             // A new request goes out only when at least 5000 ms have passed since the last
             // refresh; it restarts from page 1.
             if (CommonUtil.checkRefreshInterval(5000)) {
@@ -112,7 +112,7 @@ class CallRecordsActivity : BaseActivity(), GuardView, EventReceiver {
             it.finishRefresh(1000)
         }
 
-        findViewById<SmartRefreshLayout>(R.id.call_records_refresh).V {
+        findViewById<SmartRefreshLayout>(R.id.call_records_refresh).setOnLoadMoreListener {
             LogUtil.d(TAG,("加载更多"))
             // The load-more indicator is closed before deciding; once currentPage reaches
             // totalPage no request is made and the "no more" label is shown instead.

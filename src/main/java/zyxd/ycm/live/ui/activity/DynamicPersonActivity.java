@@ -30,8 +30,10 @@ import com.jaltavel.baselibrary.bean.RefreshHello;
 import com.jaltavel.baselibrary.callback.MyVideoCallback;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
-import api.DynamicApi;
-import adapter.DynamicAdapter;
+import app.api.ApiRequests;
+import app.api.CallbackAdapter;
+import com.jaltavel.baselibrary.bean.PersonaDynamicRequest;
+import zyxd.ycm.live.ui.main.dynamic.DynamicAdapter;
 import app.refresh.LoginView;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +42,7 @@ import java.util.List;
 
 import app.video.ProxyManager;
 
-import contract.HomeView;
+import app.refresh.HomeView;
 import app.callback.RequestCallback2;
 
 import zyxd.ycm.live.base.BaseActivity;
@@ -135,8 +137,8 @@ public class DynamicPersonActivity extends BaseActivity implements HomeView, Log
      * were.
      */
     private void request() {
-        DynamicApi.getInstance().getPersonDynamic(CacheData.INSTANCE.getMUserId(), userId,
-                currentPage, new RequestCallback2() {
+        ApiRequests.requestPersonaDynamic(new PersonaDynamicRequest(CacheData.INSTANCE.getMUserId(), userId,
+                currentPage), new CallbackAdapter() {
                     @Override
                     public void onFail(String msg, int code, int subCode) {
                         LogUtil.debug("动态数据:" + msg);

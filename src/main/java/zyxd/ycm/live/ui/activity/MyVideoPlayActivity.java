@@ -7,7 +7,7 @@ import com.dravario.ku.R;
 
 import app.video.ProxyManager;
 
-import app.cache.ProxyCache;
+import app.video.ProxyCache;
 
 import zyxd.ycm.live.base.BaseActivity;
 

@@ -48,7 +48,7 @@ import app.util.UserSession;
 import app.bootstrap.PersonaInfoHelper;
 import app.bootstrap.VoicePlayer;
 
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -246,7 +246,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoCallClick(UserInfoCallClick callClick) {
-        helper.startCall(com.blankj.utilcode.util.a_2.b(), userId);
+        helper.startCall(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.callback.RequestCallback2;
 
-import event.OpenGiftEvent;
+import app.event.OpenGiftEvent;
 
-import bootstrap.VoicePlayer;
+import app.bootstrap.VoicePlayer;
 
 import app.util.AppGlobals;
 import app.util.SvgaUtils;

@@ -21,7 +21,7 @@ import app.adapter2.RechargeAdapter;
 import app.api.ApiRequests;
 import app.api.CallbackAdapter;
 import config.FeatureFlags;
-import display.DensityUtil;
+import app.option.ViewUtils;
 import event.OrderPaidEvent;
 import com.jaltavel.baselibrary.view.GridLayoutFactory;
 import app.bootstrap.PayEntry;
@@ -88,7 +88,7 @@ public class RechargeActivity extends MyBaseActivity {
             bottomH = h1 * 4 - 20;
         }
         if (contentH == 0) {
-            contentH = DensityUtil.dpToPx(345.0F);
+            contentH = ViewUtils.dpToPx(345.0F);
         }
     }
 

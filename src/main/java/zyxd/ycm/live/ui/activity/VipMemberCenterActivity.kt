@@ -232,7 +232,7 @@ class VipMemberCenterActivity : BaseActivity() {
                     val fragmentS = mFragments.getOrNull(1) as? SVipTagFragment
                     if (fragmentS != null) {
                         findViewById<TextView>(R.id.vip_center_time_txt)?.text =
-                            "尚未开通SVIP·会员可尊享" + fragmentS.vipTagCount + "大特权"
+                            "尚未开通SVIP·会员可尊享" + fragmentS.getVipTagCount() + "大特权"
                     } else {
                         findViewById<TextView>(R.id.vip_center_time_txt)?.text =
                             mDialogManager.getNoVipDes(false)
@@ -561,7 +561,7 @@ class VipMemberCenterActivity : BaseActivity() {
             goodListInfo = null
         }
         // Pay state is cleared when the screen is destroyed, matching the reset done in onCreate.
-        PayEntry.clearPayState()
+        PayEntry.release()
     }
 
     override fun onResume() {
@@ -571,7 +571,7 @@ class VipMemberCenterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PayEntry.resetH5Check() //重置h5
+        PayEntry.resetH5CheckCount() //重置h5
         // initBackView looks up views by id, so it has to run after super.onCreate, once those
         // views are in the content layout.
         initBackView()

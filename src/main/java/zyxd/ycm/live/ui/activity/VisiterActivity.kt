@@ -75,7 +75,7 @@ class VisiterActivity : BaseActivity(), GuardView {
      */
     override fun initData() {
         //没有网络时显示错误view
-        if (!NetworkUtils2.isNetAvailable(this)) {
+        if (!NetworkUtils2.isContextOnline(this)) {
             showErrorView(0);
         }
     }
@@ -105,8 +105,8 @@ class VisiterActivity : BaseActivity(), GuardView {
             // stays spinning.
             it.finishRefresh(1000)
         }
-        visitersmart_refresh.V {
-            it.b(500)
+        visitersmart_refresh.setOnLoadMoreListener {
+            it.finishLoadMore(500)
             // Loads the next page only while pages remain. With totalPage 3, page 3 is the last
             // one requested.
             if (currentPage < totalPage) {
@@ -187,7 +187,7 @@ class VisiterActivity : BaseActivity(), GuardView {
                 nullBtn?.setOnClickListener {
                     LogUtil.log("谁看过我--点击重试")
                     // Retry checks the network again and only shows a toast while offline.
-                    if (!NetworkUtils2.isNetAvailable(this)) {
+                    if (!NetworkUtils2.isContextOnline(this)) {
                         ToastUtil.showToast(CommonUtil.getString(com.dravario.ku.R.string.no_network_toast))
                     } else {
                         requestData()
@@ -216,8 +216,8 @@ class VisiterActivity : BaseActivity(), GuardView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetworkChangeEvent2) {
-        LogUtil.log("谁看过我--网络情况= " + event.isOnline)
-        onNetChange(event.isOnline)
+        LogUtil.log("谁看过我--网络情况= " + event.isConnected)
+        onNetChange(event.isConnected)
     }
 
 
