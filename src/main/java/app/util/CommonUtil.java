@@ -617,4 +617,9 @@ public final class CommonUtil {
         return com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .isDisplayCamera(camera);
     }
+
+    /** The shortest key the user search starts on (a user id's length; setting "min_search_key"). */
+    public static String getMinSearchKey() {
+        return KvStore.getInstance().getString("min_search_key", "100000");
+    }
 }

@@ -134,7 +134,7 @@ class ActivityHelper : BaseSimpleActivity() {
         BaseQuickAdapter<SystemMessage, BaseViewHolder>(com.dravario.ku.R.layout.comyuai_holder_item_activity_helper) {
         override fun convert(holder: BaseViewHolder, item: SystemMessage) {
             try {
-                val bodyData = item.bodyData ?: return
+                val bodyData = item.getBodyData() ?: return
                 holder.setText(
                     com.dravario.ku.R.id.system_msg_time,
                     DateUtil.formatDate(Date(bodyData.timeStamp * 1000))
@@ -219,7 +219,7 @@ class ActivityHelper : BaseSimpleActivity() {
         }
 
         private fun onBannerClick(systemMessage: SystemMessage) {
-            val bodyData = systemMessage.bodyData
+            val bodyData = systemMessage.getBodyData()
             // The first banner href takes priority. Without one, the message's imgJumpUrl opens as
             // a web page.
             val item = bodyData?.bannerHrefList?.getOrNull(0)
@@ -243,9 +243,9 @@ class ActivityHelper : BaseSimpleActivity() {
                 // Only size[1] is applied, as the view height. The height changes only when the
                 // view has LinearLayout.LayoutParams.
                 val size = AppDialogUtils.computeFitSize(
-                    bitmap.width,
-                    bitmap.height,
-                    ViewUtils.dpToPx(320f)
+                    bitmap.width.toFloat(),
+                    bitmap.height.toFloat(),
+                    ViewUtils.dpToPxFloat(320f)
                 )
                 view?.setImageBitmap(bitmap)
                 (view?.layoutParams as? LinearLayout.LayoutParams)?.height = size[1]

@@ -438,7 +438,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
                 it.attachToActivity()
                 // Runs on confirmation: it stores the agreement and ticks the box unless manual
                 // ticking is configured, then moves on to the permission request.
-                it.setCallback {
+                it.setCallback(AgreementDialog.AgreementCallback {
                     it.showDialog()
                     CacheData.isAgree = true
                     if (!UiConfig.isManualAgreementCheck()) {
@@ -446,7 +446,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
                         findViewById<ImageView>(R.id.login_check_icon_click).setImageResource(com.dravario.ku.R.mipmap.comyuai_app_login_check_icon)
                     }
                     checkCameraPermission()
-                }
+                })
             }
         }
         // Covers agreement already stored when this runs: it requests the permission and ticks the

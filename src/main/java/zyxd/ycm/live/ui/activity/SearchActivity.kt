@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.bean.HomeSearchList
 
 import app.adapter2.HomeSearchAdapter
 import app.option.ViewUtils as ViewUtil
-import contract.SearchResultView
+import app.refresh.SearchView
 import app.ui.tab.MainTabTheme
 import app.util.CommonUtil
 
@@ -28,7 +28,7 @@ import zyxd.ycm.live.mvp.presenter.SearchPresenter
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.WeakHandler
 
-class SearchActivity : BaseSimpleActivity(), SearchResultView, WeakHandler.IHandler {
+class SearchActivity : BaseSimpleActivity(), SearchView, WeakHandler.IHandler {
 
     private val mHandler: WeakHandler = WeakHandler(this)
     private var currentPage: Int = 1
@@ -142,7 +142,7 @@ class SearchActivity : BaseSimpleActivity(), SearchResultView, WeakHandler.IHand
         }
         et_search_content.addTextChangedListener(mEditListener)
         //上拉刷新
-        smart_refresh.V {
+        smart_refresh.setOnLoadMoreListener {
             it.finishRefresh(500)
             // Loads more only while pages remain. totalPage starts at 1 and is set by each
             // response, so with totalPage 3 this loads pages 2 and 3 and then stops.
