@@ -75,4 +75,7 @@ object ImageLoader2 {
     }
 
     fun clear() = stopVoice()
+
+    /** Plays a voice file without an animated view; [onDone] gets whether it played to the end. */
+    fun playVoice(url: String, onDone: ((Boolean) -> Unit)?) = playVoice(null, null, 0, 0, url, onDone)
 }

@@ -17,4 +17,7 @@ data class UserHelloContentVo(
     val content get() = c
     val state get() = d
     val duration get() = e
+
+    /** Whether this voice greeting is playing in the list (local state). */
+    @Transient var isplay: Boolean = false
 }

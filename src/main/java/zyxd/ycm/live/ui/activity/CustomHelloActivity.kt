@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.adapter2.CustomHelloAdapter
 import app.refresh.SoundSignView
-import dialog.LoadingDialogHelper
+import com.jaltavel.baselibrary.base.LoadingManager
 import app.event.SystemMsgRepository
 import app.util.ImageLoader2
 import app.util.PermissionHelper
@@ -362,7 +362,7 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
                 if (hello_sound_save_img.tag == "save") {
                     // The dialog is dismissed on upload failure, on add success or in the error
                     // callbacks.
-                    LoadingDialogHelper.show(this)
+                    LoadingManager.getInstance().show(this)
                     UploadUtils.upload(
                         "client/hello/voice/",
                         System.currentTimeMillis().toString() + ".mp3",
@@ -598,7 +598,7 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Opengift_(event: SystemMsgRepository) {
-        position = event.position()
+        position = event.position
         // Items with state 0 cannot be opened.
         if (mHelloContentList[position].state == 0) {
             return
@@ -837,7 +837,7 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
      * and reloads the list so the counts are updated.
      */
     override fun getaddHelloContentSuccess() {
-        LoadingDialogHelper.dismiss(this)
+        LoadingManager.getInstance().dismiss()
         cust_hello_addsound_Re.visibility = View.GONE
         cust_hello_addtext_Re.visibility = View.GONE
         doSoftKeyBoardListener()
@@ -932,15 +932,15 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
 
     override fun showError(errCode: Int, pos: Int, errMsg: String) {
         showToast(this, errMsg)
-        LoadingDialogHelper.dismiss(this)
+        LoadingManager.getInstance().dismiss()
     }
 
     override fun showError2(errCode: Int, errMsg: String) {
         showToast(this, errMsg)
-        LoadingDialogHelper.dismiss(this)
+        LoadingManager.getInstance().dismiss()
     }
 
-    fun showLoading() {
+    override fun showLoading() {
 
     }
 

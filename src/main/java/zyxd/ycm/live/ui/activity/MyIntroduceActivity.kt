@@ -193,7 +193,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
         val images = getUrlStr()
 
         showLoadingDialog()
-        addDisposable(ApiRequests.modifySelfIntroduction2(introduce, images, sync, object : CallbackAdapter() {
+        addDisposable(ApiRequests.modifySelfIntroduction(introduce, images, sync, object : CallbackAdapter() {
             override fun onFail(msg: String?, code: Int, requestCode: Int) {
                 super.onFail(msg, code, requestCode)
                 hideLoadingDialog()
@@ -408,11 +408,11 @@ class MyIntroduceActivity : BaseSimpleActivity() {
                 ViewUtils.hide(findViewById<ImageView>(R.id.introduceAddIv0))
             }
             urlList.getOrNull(0)?.let {
-                loadImage(findViewById<ImageView>(R.id.introduceAddIv0), CommonUtil.getFullUrl(it), 10f)
+                findViewById<ImageView>(R.id.introduceAddIv0).loadImage(CommonUtil.getFullUrl(it), 10f)
                 ViewUtils.show(findViewById<ImageView>(R.id.introduceAddIv0))
             }
             urlList.getOrNull(1)?.let {
-                loadImage(findViewById<ImageView>(R.id.introduceAddIv), CommonUtil.getFullUrl(it), 10f)
+                findViewById<ImageView>(R.id.introduceAddIv).loadImage(CommonUtil.getFullUrl(it), 10f)
             }
         }
     }
