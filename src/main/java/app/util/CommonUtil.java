@@ -622,4 +622,7 @@ public final class CommonUtil {
     public static String getMinSearchKey() {
         return KvStore.getInstance().getString("min_search_key", "100000");
     }
+
+    /** 0 for the official channel, 1 for any other. */
+    public static int getChannelType() { return "official".equals(AppConfig2.getChannel()) ? 0 : 1; }
 }

@@ -49,9 +49,19 @@ data class PersonaRespond(
     var voiceLikeCount: String? = null,
     var birthday: String? = null
 ) {
+    /** The editable base profile (tags and the like). */
+    var base: EditUserBaseInfo? = null
+
     fun updateVoiceLikeCount() {
         voiceCanLike = false
         val count = voiceLikeCount
         voiceLikeCount = if (count.isNullOrEmpty()) "1" else count.toIntOrNull()?.plus(1)?.toString() ?: count
+    }
+
+    /** After liking the home page: no second like, one more in the count. */
+    fun updateHomeLikeCount() {
+        homepageCanLike = false
+        val count = likeCount
+        likeCount = if (count.isNullOrEmpty()) "1" else count.toIntOrNull()?.plus(1)?.toString() ?: count
     }
 }
