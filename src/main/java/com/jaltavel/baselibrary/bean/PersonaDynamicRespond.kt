@@ -1,11 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
-/** A dynamic: p its author and c the author's name, d its media, h the like count, n liked by me, z/a1 the video size. */
+/** A dynamic: p its author and c the author's name, d its media, h the like count, n liked by me, z/a1 the video size, a2 its text, a5 its publish time. */
 data class PersonaDynamicRespond(
     var p: Long = 0,
     var c: String? = null,
     var d: List<String>? = null,
-    var h: String? = null,
+    var h: String = "",
     var n: Boolean = false,
     var z: Float = 0f,
     var a1: Float = 0f,
@@ -23,7 +23,9 @@ data class PersonaDynamicRespond(
     var w: String? = null,
     var x: Boolean = false,
     var a3: List<TopicSquareData>? = null,
-    var userCoverIcon: String? = null
+    var userCoverIcon: String? = null,
+    var a2: String? = null,
+    var a5: String? = null
 ) : JsonParcelable(), com.chad.library.adapter.base.entity.MultiItemEntity {
     override val itemType: Int get() = 2
 

@@ -73,7 +73,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
     }
 
     override fun initViews() {
-        StatusBarUtils.setStatusBarHeight(findViewById<View?>(R.id.stateBar))
+        StatusBarUtils.applyStatusBarPadding(findViewById<View?>(R.id.stateBar))
         if (intent != null) {
             userId = intent.getLongExtra("key_user_id", 0)
             position = intent.getIntExtra("key_position", 0)
@@ -111,7 +111,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
     private fun initData() {
         val bundleDynamic = intent?.getParcelableExtra<PersonaDynamicRespond>("key_bundle_data")
-        val dData = BusinessHelper.dynamicList
+        val dData = BusinessHelper.getDynamicList()
         if (dData.isNotEmpty()) {
             mDataList.addAll(dData)
             initFragmentList()
@@ -146,7 +146,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
      */
     private fun findIndex(data: PersonaDynamicRespond): Int {
         mFragmentList.forEachIndexed { index, f ->
-            val p = (f as? DynamicDetailsItemFragment)?.getDynamicData()
+            val p = (f as? DynamicDetailsItemFragment)?.dynamicData
             if (p == data) {
                 return index
             }
@@ -159,7 +159,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         mDataList.forEach { data ->
             data.d?.forEach { media ->
                 mFragmentList.add(DynamicDetailsItemFragment.newInstance(media, data).also { vg ->
-                    vg.callbackClick = this@ActivityDynamicDetails
+                    vg.setCallbackClick(this@ActivityDynamicDetails)
                 })
             }
         }
@@ -206,7 +206,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         } else {
             // Fullscreen slides the bottom bar down 150dp and the top bar up by its own height
             // plus the status bar, so both leave the screen.
-            val navigationBarHeight = ViewUtils.dp2px(150f)
+            val navigationBarHeight = ViewUtils.dpToPxFloat(150f)
             val topViewHeight =
                 (findViewById<FrameLayout?>(R.id.topLayout)?.height?.toFloat() ?: 0f) + StatusBarUtils.getStatusBarHeight()
             findViewById<LinearLayout?>(R.id.bottomLayout)?.animate()
@@ -226,7 +226,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
     private fun getPersonaDynamicRespond(): PersonaDynamicRespond? {
         // The current item is taken from showPosition. This is null before any data or when the
         // index is out of range.
-        return (mFragmentList.getOrNull(showPosition) as? DynamicDetailsItemFragment)?.getDynamicData()
+        return (mFragmentList.getOrNull(showPosition) as? DynamicDetailsItemFragment)?.dynamicData
     }
 
     private fun toLike(isToggle: Boolean = true) {
@@ -243,7 +243,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             1
         }
         val request = LikeDynamicRequest(CommonUtil.getMyUserId(), dynamic.a, like)
-        ApiRequests.requestLikeDynamic(request, object : CallbackAdapter() {
+        ApiRequests.likeDynamic(request, object : CallbackAdapter() {
             override fun onFail(msg: String?, errorCode: Int, requestId: Int) {
                 super.onFail(msg, errorCode, requestId)
                 showToast(this@ActivityDynamicDetails, msg)
@@ -271,7 +271,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
     private fun loadData() {
         dataLoading = true
         val data = PersonaDynamicRequest(CommonUtil.getMyUserId(), userId, currentPage)
-        addDisposable(ApiRequests.requestPersonaDynamic2(data, object : CallbackAdapter() {
+        addDisposable(ApiRequests.requestPersonaDynamic(data, object : CallbackAdapter() {
             override fun onFail(msg: String?, errorCode: Int, requestId: Int) {
                 super.onFail(msg, errorCode, requestId)
                 dataLoading = false
@@ -344,7 +344,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         (mFragmentList.getOrNull(showPosition) as? DynamicDetailsItemFragment)?.stopVideo()
         (mFragmentList.getOrNull(position) as? DynamicDetailsItemFragment)?.startVideo()
         val item = mFragmentList.getOrNull(position) as? DynamicDetailsItemFragment
-        updatePageStatus(item?.getDynamicData(), StringUtils.toSafeString(item?.getMediaPath()))
+        updatePageStatus(item?.dynamicData, StringUtils.toSafeString(item?.mediaPath))
     }
 
     private fun updatePageStatus(data: PersonaDynamicRespond?, mediaPath: String?) {
@@ -364,7 +364,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             }
             // The counter is hidden for type b == 3 and for dynamics with fewer than two media
             // items.
-            val pageCountVisible = if (d.b != 3 && (d.d?.size ?: 0) > 1) {
+            val pageCountVisible = if (d.type != 3 && (d.d?.size ?: 0) > 1) {
                 true
             } else {
                 false

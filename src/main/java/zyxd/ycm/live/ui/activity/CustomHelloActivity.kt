@@ -411,7 +411,7 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
 
                             override fun uploadFail(errMsg: String) {
                                 showToast(this@CustomHelloActivity, "上传失败，请稍后重试")
-                                LoadingDialogHelper.dismiss(this@CustomHelloActivity)
+                                LoadingManager.getInstance().dismiss()
                             }
                         }, this, CacheData.mUserId
                     )
