@@ -618,6 +618,11 @@ public final class CommonUtil {
                 .isDisplayCamera(camera);
     }
 
+    /** The shortest key the user search starts on (a user id's length; setting "min_search_key"). */
+    public static String getMinSearchKey() {
+        return KvStore.getInstance().getString("min_search_key", "100000");
+    }
+
     /** 0 for the official channel, 1 for any other. */
     public static int getChannelType() { return "official".equals(AppConfig2.getChannel()) ? 0 : 1; }
 }
