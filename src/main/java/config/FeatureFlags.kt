@@ -327,4 +327,6 @@ object FeatureFlags {
     /** The FJCL style marks the video-show edit-cover action with its own icon. */
     @JvmStatic
     fun isVideoEditEnabled(): Boolean = isAnyOf(UiStyle.UI_FJCL)
+    /** The profile feed's chat button text is blue (UI_SPYL). */
+    @JvmStatic fun isBlueChatFlavor(): Boolean = isAnyOf(UI_SPYL)
 }

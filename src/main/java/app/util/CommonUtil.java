@@ -620,4 +620,15 @@ public final class CommonUtil {
 
     /** 0 for the official channel, 1 for any other. */
     public static int getChannelType() { return "official".equals(AppConfig2.getChannel()) ? 0 : 1; }
+
+    /** Previews a user's album photos from [position]; sex, user and likes travel with the page for its report action. */
+    public static void openPhotoPreview(java.util.List<String> urls, int position, int sex, long userId, java.util.List<?> likes,
+                                        com.luck.picture.lib.interfaces.OnExternalPreviewEventListener handler) {
+        previewPhotos(urls, position);
+    }
+
+    /** A vertical list layout for [recyclerView]. */
+    public static void initRecyclerView(Activity activity, androidx.recyclerview.widget.RecyclerView recyclerView) {
+        if (recyclerView != null) recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+    }
 }

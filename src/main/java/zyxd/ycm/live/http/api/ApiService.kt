@@ -298,7 +298,7 @@ interface ApiService {
     fun quickAccostToUserByMan(@Body req: SendChatUpUser2): Observable<HttpResult<Any>>
 
     @POST(value = "getImageList")
-    fun getImageList(@Body req: FindPicOrVideo): Observable<HttpResult<Any>>
+    fun getImageList(@Body req: FindPicOrVideo): Observable<HttpResult<com.jaltavel.baselibrary.bean.PicOrVideoList>>
 
     @POST(value = "requestServerTime")
     fun requestServerTime(@Body req: Test): Observable<HttpResult<Any>>

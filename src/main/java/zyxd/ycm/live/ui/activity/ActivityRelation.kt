@@ -84,9 +84,9 @@ class ActivityRelation : BaseSimpleActivity() {
             }
         })
         // Any of the three tab-style flags turns on the per-tab background swap.
-        if (FeatureFlags.useTabBackground() || FeatureFlags.useTabBackgroundLegacy() || FeatureFlags.useTabColors()) {
+        if (FeatureFlags.isTabBgStyle() || FeatureFlags.isNoInformStyle() || FeatureFlags.isFjcl()) {
             findViewById<XTabLayout>(ViewIds.mIntimateXTabLayout)?.apply {
-                onTabStateChanged =
+                tabStyleCallback =
                     { isSelect: Boolean, index: Int, v: View?, subCarW: Int, paddingFlowEdge: Int ->
                         val centerLayout = v?.findViewById<TextView>(R.id.tv_tab_title)
 
@@ -101,7 +101,7 @@ class ActivityRelation : BaseSimpleActivity() {
                     }
             }
         }
-        if (FeatureFlags.useTabColors()) {
+        if (FeatureFlags.isFjcl()) {
             Some(findViewById<XTabLayout>(ViewIds.mIntimateXTabLayout)?.apply {
                 setTextSelectColor(getColor(R.color.main_color2))
                 setTextUnselectColor(getColor(R.color.color_8C8B99))

@@ -130,7 +130,7 @@ public class AlbumActivity extends BasePage {
                     ivTwo.setVisibility(View.VISIBLE);
                     String urlOne = urls.get(tempOne);
                     // Load mode 1 changes the loader only for the second image of each row.
-                    if (CommonUtil.getImageLoadMode() == 1) {
+                    if (CommonUtil.getImageLoadType() == 1) {
                         ImageLoader.loadWithConfig(ivTwo, urlOne, ImageScaleType.ALL, 5);
                     } else {
                         ImageLoader.loadWithConfigDefault(ivTwo, urlOne, ImageScaleType.ALL, 5);

@@ -91,7 +91,7 @@ public class DynamicOtherPageData {
         PersonaDynamicRequest request = new PersonaDynamicRequest(localUserId, userId, currentPage);
         // Cancels any request still pending, so only the latest page's response is applied.
         if (disposable != null) disposable.dispose();
-        disposable = ApiRequests.requestPersonaDynamic2(request, new CallbackAdapter() {
+        disposable = ApiRequests.requestPersonaDynamic(request, new CallbackAdapter() {
             @Override
             public void onFail(String s, int code, int type) {
                 super.onFail(s, code, type);

@@ -212,9 +212,9 @@ public class RechargeActivity extends MyBaseActivity {
     private void updateCheck(List<GoodsInfo> list, int position) {
         for (int i = 0; i < list.size(); i++) {
             if (i == position) {
-                list.get(i).setSelected(1);
+                list.get(i).setSelectState(1);
             } else {
-                list.get(i).setSelected(0);
+                list.get(i).setSelectState(0);
             }
         }
     }
@@ -460,7 +460,7 @@ public class RechargeActivity extends MyBaseActivity {
                 int payTypeInfo = rechargeInfo.getPayType();
                 // In review mode the server pay type is ignored, so the Alipay choice forced in
                 // onCreate stays in effect.
-                if (payTypeInfo > 0  && !AppConfig.isReviewMode) {
+                if (payTypeInfo > 0  && !AppConfig.isReviewMode()) {
                     payType = payTypeInfo;
                     loadBottomView();
                 }
@@ -520,7 +520,7 @@ public class RechargeActivity extends MyBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         recycleRes();
-        PayEntry.clearPayState();
+        PayEntry.release();
     }
 
     private void wxH5() {
@@ -531,21 +531,21 @@ public class RechargeActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         // Each layout must contain every view id this class looks up, or findViewById returns null
         // and the setup fails.
-        if (FeatureFlags.isUiStyleOne() || FeatureFlags.isUiStyleTwo()) {
+        if (FeatureFlags.isUi7Style() || FeatureFlags.isUi6Style()) {
             setContentView(R.layout.comyuai_recharge_view_two_ui7);
-        } else if (FeatureFlags.isUiStyleThree()){
+        } else if (FeatureFlags.isUi10()){
             setContentView(R.layout.comyuai_recharge_view_two_fjsl);
         } else {
             setContentView(R.layout.comyuai_recharge_view_two);
         }
         StatusBarUtils.applyStatusBarPadding(findViewById(R.id.stateBar));
         CommonUtil.setTransparentStatusBar(this);
-        PayEntry.resetH5Check();
+        PayEntry.resetH5CheckCount();
 
         LinearLayout one = findViewById(R.id.rechargePlateOne);
         // Hiding the WeChat row and forcing 15 before loadBottomView means the Alipay button is
         // highlighted on the first draw.
-        if (AppConfig.isReviewMode) {
+        if (AppConfig.isReviewMode()) {
             one.setVisibility(View.GONE); // 隐藏微信支付
             payType = 15;
         }

@@ -91,7 +91,7 @@ public class ReportDetailActivity extends BasePage {
                     image.setOnClickListener(view -> {
                         for (int j = 0; j < list.size(); j++) {
                             if (list.get(j).getId() == view.getId()) {
-                                CommonUtil.openImagePreview(data, j);
+                                CommonUtil.previewPhotos(data, j);
                             }
                         }
                     });

@@ -475,7 +475,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
      */
     private void doUploadPhoto() {
         PermissionHelper.request(this, () -> {
-            CommonUtil.openPhotoPicker(this);
+            CommonUtil.openAlbum(this);
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

@@ -153,7 +153,7 @@ public class CommentActionDialog {
 
             // Deletes immediately without confirmation. The sheet stays open until the response
             // arrives.
-            ApiRequests.deleteComment2(new CommentDeleteReq(CommonUtil.getUserId(), commentId), new DeleteCallback(this));
+            ApiRequests.deleteComment(new CommentDeleteReq(CommonUtil.getUserId(), commentId), new DeleteCallback(this));
         }
 
         CommentActionClickListener(CommentActionDialog owner, long userId, boolean deleteLocal, Activity activity, CommonDialog dialog, String dynamicId, String commentId, CallbackInt callback) {

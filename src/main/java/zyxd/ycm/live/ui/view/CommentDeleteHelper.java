@@ -56,7 +56,7 @@ public class CommentDeleteHelper {
                 }
                 // The request carries CommonUtil.getUserId(). The page user id read above is only
                 // used for the reload.
-                ApiRequests.deleteComment2(new CommentDeleteReq(CommonUtil.getUserId(), commentId), new CallbackAdapter() {
+                ApiRequests.deleteComment(new CommentDeleteReq(CommonUtil.getUserId(), commentId), new CallbackAdapter() {
                     @Override
                     public void onFail(String msg, int resultCode, int positionCode) {
                         super.onFail(msg, resultCode, positionCode);

@@ -1156,4 +1156,11 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
         ViewUtils.setVisible(tvWallContentView, head?.currentTvWallData != null)
         bindTvWall(head?.currentTvWallData)
     }
+
+    /** A user's own dynamics list over [list] itself (changed in place by the page), topics hidden. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(list: MutableList<PersonaDynamicRespond>, userId: Long, ossPath: String?, videoCallback: com.jaltavel.baselibrary.callback.MyVideoCallback?,
+                activity: android.app.Activity?, view: app.refresh.HomeView?) : this(true) {
+        data = list as MutableList<MultiItemEntity>
+    }
 }
