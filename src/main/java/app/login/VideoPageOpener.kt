@@ -17,6 +17,13 @@ class VideoPageOpener private constructor() {
         intent?.setExtrasClassLoader(VideoPageData::class.java.classLoader)
     }
 
+    /** Plays [url] full screen on its own page (MyVideoPlayActivity). */
+    fun open(context: android.content.Context?, url: String?) {
+        context ?: return
+        context.startActivity(Intent().setClassName(context, "zyxd.ycm.live.ui.activity.MyVideoPlayActivity")
+            .putExtra("path", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     companion object {
         const val KEY = "key_video_page"
         private val instance = VideoPageOpener()

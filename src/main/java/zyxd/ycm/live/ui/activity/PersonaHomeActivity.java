@@ -106,7 +106,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         // values, and resetRes clears them.
         if (CacheData.INSTANCE.getMSex() == 1) {
             if (CacheData.INSTANCE.getUseranim_msg() == "") {
-                findPresenter.getNextUserList(new Test(getUserId()));
+                findPresenter.getNextUserList(new Test(getSavedUserId()));
             }
         }
         // initBaseData must run before initTopView and initBottomView, because it reads userId
@@ -403,7 +403,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         // Falls back to the "user_id" preference. If that is also 0, it returns before reading the
         // intent, so userId stays 0.
         if (myId == 0) {
-            myId = getUserId();
+            myId = getSavedUserId();
             if (myId == 0) {
                 AppUtil.showToast("应用异常，请退出重新登录！");
                 return;
@@ -419,7 +419,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         }
     }
 
-    private long getUserId() {
+    private long getSavedUserId() {
         return getSharedPreferences("kotlin_demo_file", Context.MODE_PRIVATE).getLong("user_id", 0);
     }
 
@@ -474,7 +474,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         // The gift wall shows only on a successful result, and failures are ignored. The observer
         // follows this activity's lifecycle.
         if (modelProvider != null) {
-            modelProvider.loadGiftWall(userId)
+            modelProvider.familyGiftWall(userId)
                     .observe(this, result -> {
                         if (result.isSuccess()) {
                             helper.showFamilyGiftWall(this, userId, l, result.getData());

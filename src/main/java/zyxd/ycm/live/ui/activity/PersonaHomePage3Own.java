@@ -142,7 +142,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
      */
     private void loadFamilyGiftWall(String mFullFamilyId) {
         if (modelProvider != null) {
-            modelProvider.loadGiftWall(userId).observe(this, data -> {
+            modelProvider.familyGiftWall(userId).observe(this, data -> {
                 if (data.isSuccess()) {
                     helper.bindGiftWall(this, userId, mFullFamilyId, data.getData());
                 }
@@ -158,7 +158,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
             LogUtil.info("个人主页--不刷新--自己");
             return;
         }
-        personHome.load(myId, userId, this);
+        personHome.loadPersonaHome(myId, userId, this);
         // The report request uses the cached own id rather than myId.
         addDisposable(ApiRequests.getUserReport2(new UserCoReportReq(CacheData.INSTANCE.getMUserId(), userId), new CallbackAdapter() {
             @Override

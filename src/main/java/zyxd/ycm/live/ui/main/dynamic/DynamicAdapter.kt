@@ -1161,6 +1161,6 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
     @Suppress("UNCHECKED_CAST")
     constructor(list: MutableList<PersonaDynamicRespond>, userId: Long, ossPath: String?, videoCallback: com.jaltavel.baselibrary.callback.MyVideoCallback?,
                 activity: android.app.Activity?, view: app.refresh.HomeView?) : this(true) {
-        data = list as MutableList<MultiItemEntity>
+        setNewInstance(list as MutableList<MultiItemEntity>)
     }
 }
