@@ -111,7 +111,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
     private fun initData() {
         val bundleDynamic = intent?.getParcelableExtra<PersonaDynamicRespond>("key_bundle_data")
-        val dData = BusinessHelper.dynamicList
+        val dData = BusinessHelper.getDynamicList()
         if (dData.isNotEmpty()) {
             mDataList.addAll(dData)
             initFragmentList()
