@@ -520,7 +520,7 @@ public class RechargeActivity extends MyBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         recycleRes();
-        PayEntry.clearPayState();
+        PayEntry.release();
     }
 
     private void wxH5() {
@@ -540,7 +540,7 @@ public class RechargeActivity extends MyBaseActivity {
         }
         StatusBarUtils.applyStatusBarPadding(findViewById(R.id.stateBar));
         CommonUtil.setTransparentStatusBar(this);
-        PayEntry.resetH5Check();
+        PayEntry.resetH5CheckCount();
 
         LinearLayout one = findViewById(R.id.rechargePlateOne);
         // Hiding the WeChat row and forcing 15 before loadBottomView means the Alipay button is

@@ -561,7 +561,7 @@ class VipMemberCenterActivity : BaseActivity() {
             goodListInfo = null
         }
         // Pay state is cleared when the screen is destroyed, matching the reset done in onCreate.
-        PayEntry.clearPayState()
+        PayEntry.release()
     }
 
     override fun onResume() {
@@ -571,7 +571,7 @@ class VipMemberCenterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PayEntry.resetH5Check() //重置h5
+        PayEntry.resetH5CheckCount() //重置h5
         // initBackView looks up views by id, so it has to run after super.onCreate, once those
         // views are in the content layout.
         initBackView()

@@ -56,7 +56,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PayEntry.resetH5Check()
+        PayEntry.resetH5CheckCount()
         initBackView()
     }
 
@@ -65,7 +65,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         if (goodListInfo != null) {
             goodListInfo = null
         }
-        PayEntry.clearPayState()
+        PayEntry.release()
     }
 
     override fun onResume() {
