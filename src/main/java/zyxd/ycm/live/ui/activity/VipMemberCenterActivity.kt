@@ -232,7 +232,7 @@ class VipMemberCenterActivity : BaseActivity() {
                     val fragmentS = mFragments.getOrNull(1) as? SVipTagFragment
                     if (fragmentS != null) {
                         findViewById<TextView>(R.id.vip_center_time_txt)?.text =
-                            "尚未开通SVIP·会员可尊享" + fragmentS.vipTagCount + "大特权"
+                            "尚未开通SVIP·会员可尊享" + fragmentS.getVipTagCount() + "大特权"
                     } else {
                         findViewById<TextView>(R.id.vip_center_time_txt)?.text =
                             mDialogManager.getNoVipDes(false)
