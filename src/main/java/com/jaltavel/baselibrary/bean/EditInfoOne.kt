@@ -7,4 +7,7 @@ data class EditInfoOne(
     @SerializedName("a") var a: String = "",
     @SerializedName("b") var b: String = "",
     @SerializedName("c") var selected: Boolean = false
-)
+) {
+    /** The option's name (b), as the label pages call it. */
+    val label get() = b
+}
