@@ -23,9 +23,9 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.ProxyManager;
+import app.video.ProxyManager;
 
-import proxy.ProxyCache;
+import app.video.ProxyCache;
 
 import app.util.ActionHandler;
 import app.util.AppContext;
@@ -122,7 +122,7 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
                     persona.getImgData(),
                     new ActionHandler(9));
         } else {
-            CommonUtil.previewImages(picList, position);
+            CommonUtil.previewPhotos(picList, position);
         }
     }
 

@@ -12,7 +12,7 @@ import java.io.File
 
 object DownloadManager {
 
-    val cacheDir: String = AppDirectory.instance().getPath(app.util.AppDirectory.DirType.files)
+    val cacheDir: String = AppDirectory.getInstance().getPath(AppDirectory.DirType.files)
 
     /**
      * Runs on first access to DownloadManager, after cacheDir is set, because property

@@ -620,4 +620,15 @@ public final class CommonUtil {
 
     /** 0 for the official channel, 1 for any other. */
     public static int getChannelType() { return "official".equals(AppConfig2.getChannel()) ? 0 : 1; }
+
+    /** Shows a profile's photos full screen from [position]; a long press on one goes to [listener] (report). */
+    public static void previewPersonaImages(java.util.List<String> urls, int position, int sex, long userId, java.util.List<String> imgData,
+                                            com.luck.picture.lib.interfaces.OnExternalPreviewEventListener listener) {
+        Activity activity = AppContext.getTopActivity();
+        if (activity == null || urls == null || urls.isEmpty()) return;
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> media = new java.util.ArrayList<>();
+        for (String url : urls) media.add(com.luck.picture.lib.entity.LocalMedia.generateHttpAsLocalMedia(url));
+        com.luck.picture.lib.basic.PictureSelector.create(activity).openPreview().setImageEngine(GlideEngine.INSTANCE)
+                .setExternalPreviewEventListener(listener).startActivityPreview(position, false, media);
+    }
 }

@@ -2,8 +2,8 @@ package com.jaltavel.baselibrary.bean
 
 /** A user's profile page. */
 data class PersonaRespond(
-    var a: Long = 0,
-    var b: String? = null,
+    var a: String? = null,
+    var b: Int = 0,
     var c: String? = null,
     var d: Int = 0,
     var e: Int = 0,
@@ -39,7 +39,7 @@ data class PersonaRespond(
     var voiceTime: Int = 0,
     var accost: Boolean = false,
     var imgData: List<String>? = null,
-    var videoData: List<String>? = null,
+    var videoData: VideoPageData.VideoData? = null,
     var videoCover: String? = null,
     var videoCoverThumb: String? = null,
     var likeReward: String? = null,

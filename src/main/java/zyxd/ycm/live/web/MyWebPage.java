@@ -53,7 +53,7 @@ import java.util.List;
 
 import app.chat.ui.ChatPageEventHub;
 import app.chat.ui.FamilyApplyListener;
-import app.chat.ui.ImSendCallback;
+import app.chat.ui.GiftSendCallback;
 
 import app.chat.ImMessageSender;
 
@@ -1056,7 +1056,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
      */
     @Override
     public void onGiftSendSuccess(Gold info, Gift gift, int giftCount) {
-        ImMessageSender.instance.sendGift(info, gift, giftCount, pageParam, "", "", new ImSendCallback(){
+        ImMessageSender.INSTANCE.sendGiftMessage(info, gift, giftCount, pageParam, "", "", new GiftSendCallback(){
             @Override
             public void onSuccess(V2TIMMessage message) {
                 if(null == giftDisplayView)return;
