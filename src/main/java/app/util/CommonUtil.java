@@ -636,4 +636,15 @@ public final class CommonUtil {
     public static void initRecyclerView(Activity activity, androidx.recyclerview.widget.RecyclerView recyclerView) {
         if (recyclerView != null) recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
     }
+
+    /** Shows a profile's photos full screen from [position]; a long press on one goes to [listener] (report). */
+    public static void previewPersonaImages(java.util.List<String> urls, int position, int sex, long userId, java.util.List<String> imgData,
+                                            com.luck.picture.lib.interfaces.OnExternalPreviewEventListener listener) {
+        Activity activity = AppContext.getTopActivity();
+        if (activity == null || urls == null || urls.isEmpty()) return;
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> media = new java.util.ArrayList<>();
+        for (String url : urls) media.add(com.luck.picture.lib.entity.LocalMedia.generateHttpAsLocalMedia(url));
+        com.luck.picture.lib.basic.PictureSelector.create(activity).openPreview().setImageEngine(GlideEngine.INSTANCE)
+                .setExternalPreviewEventListener(listener).startActivityPreview(position, false, media);
+    }
 }
