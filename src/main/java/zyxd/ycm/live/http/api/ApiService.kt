@@ -158,6 +158,7 @@ import com.jaltavel.baselibrary.bean.UploadVideoCoverRequest
 import com.jaltavel.baselibrary.bean.UrlRequest
 import com.jaltavel.baselibrary.bean.UrlRespond
 import com.jaltavel.baselibrary.bean.UserCoReportReq
+import com.jaltavel.baselibrary.bean.UserCoReportRes
 import com.jaltavel.baselibrary.bean.UserId
 import com.jaltavel.baselibrary.bean.UserIdReq
 import com.jaltavel.baselibrary.bean.UserInfoRequest
@@ -646,7 +647,7 @@ interface ApiService {
     fun setVoiceSign(@Body req: VoiceOptReq): Observable<HttpResult<Any>>
 
     @POST(value = "getUserReport")
-    fun getUserReport(@Body req: UserCoReportReq): Observable<HttpResult<Any>>
+    fun getUserReport(@Body req: UserCoReportReq): Observable<HttpResult<UserCoReportRes>>
 
     @POST(value = "getUserSecretPaper")
     fun getUserSecretPaper(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexListData>>

@@ -97,7 +97,8 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         // The chat button is always hidden on this page.
         View mIMBtn = findViewById(R.id.personChatView);
         mIMBtn.setVisibility(View.GONE);
-        helper.loadData(this, userId, 1);
+        helper.initTopView(this, userId, 1);
+        helper.initBottomView(this, userId, 1);
     }
 
     private void initUserInfoValue(PersonaRespond data) {
@@ -112,28 +113,28 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         loadFamilyGiftWall(data.getL());
 
         AppGlobals.personaY = data.getY();
-        helper.bindBase(this, data, userId, 1);
-        helper.bindAvatar(this,data,userId,1);
-        helper.bindPhotos(this,data,userId,1);
-        helper.bindTags(this,data,userId,1);
-        helper.bindDetail(this,data,userId,1);
-        helper.bindInfo(this,data,userId,1);
-        helper.bindGift(this,data,userId,1);
+        helper.showUserInfo(this, data, userId, 1);
+        helper.showAvatar(this,data,userId);
+        helper.showAlbum(this,data,userId,1);
+        helper.showTags(this,data,userId,1);
+        helper.showIntro(this,data,userId,1);
+        helper.showCharm(this,data,userId,1);
+        helper.showGifts(this,data,userId,1);
         // Kept so onPause knows whether voice controls exist. A value of 0 skips all pause
         // handling.
         voiceTime = data.getVoiceTime();
-        helper.bindVoice(this,data,userId,1);
-        helper.bindStatus(this,data);
-        helper.bindFollow(this,data,userId,1);
-        helper.bindCover(this, data, userId,1);
-        helper.bindLevel(this,data,userId,1);
+        helper.showVoice(this,data,userId,1);
+        helper.showMedals(this,data);
+        helper.showDynamics(this,data,userId,1);
+        helper.showVideo(this, data, userId,1);
+        helper.showGuard(this,data,userId,1);
         // 资料奖励未完成时显示编辑提示
         showEditTip(data);
 
         LogUtil.debug("混流开关：", "" + data.getMixedFlow());
         UserSession.INSTANCE.setMixedFlow(data.getMixedFlow());
-        helper.bindExtra(this,data,userId);
-        helper.bindFooter(this,data,userId,1);
+        helper.showCallButton(this,data,userId);
+        helper.showBottomBar(this,data,userId,1);
     }
 
     /**
@@ -144,7 +145,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         if (modelProvider != null) {
             modelProvider.familyGiftWall(userId).observe(this, data -> {
                 if (data.isSuccess()) {
-                    helper.bindGiftWall(this, userId, mFullFamilyId, data.getData());
+                    helper.showFamilyGiftWall(this, userId, mFullFamilyId, data.getData());
                 }
             });
         }
@@ -154,7 +155,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
 
     private void requestData() {
         // onDestroy resets this flag, so a later page instance loads again.
-        if (helper.skipRefresh) {
+        if (helper.loaded) {
             LogUtil.info("个人主页--不刷新--自己");
             return;
         }
@@ -166,7 +167,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
                 super.onSuccess(response, info, code, accost);
                 if (response instanceof UserCoReportRes) {
                     UserCoReportRes res = (UserCoReportRes) response;
-                    helper.onReportResult(PersonaHomePage3Own.this, res);
+                    helper.showCoReport(PersonaHomePage3Own.this, res);
                 }
             }
         }));
@@ -195,7 +196,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         super.onCreate(savedInstanceState);
         // The layout must be set before back(), initBaseData() and personalSvListener() look up
         // their views.
-        setContentView(helper.createView());
+        setContentView(helper.getLayoutId());
         AppContext.attach(this);
         modelProvider = new ViewModelProvider(this).get(FamilyGiftWallViewModel.class);
         // Makes the controller reachable from elsewhere until onDestroy releases it.
@@ -209,7 +210,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        helper.skipRefresh = false;
+        helper.loaded = false;
         PersonaControllerHolder.getInstance().release();
         if (detailList != null) {
             detailList.clear();
@@ -223,7 +224,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
     public void onLikeEventChange(LikeEvent event) {
         if (personaRespond != null) {
             personaRespond.setZ(event.getLike());
-            helper.updateLike(this, userId, personaRespond);
+            helper.showLikeState(this, userId, personaRespond);
         }
     }
 
@@ -244,7 +245,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
             }
             // 停止播放
             if (helper.isVoicePlaying()) {
-                helper.pauseVoice();
+                helper.stopVoice();
             }
         }
     }
@@ -338,7 +339,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
                 scrollY = 255;
             }
             if (scrollY >= 0) {
-                helper.onScrolled(this,scrollY);
+                helper.updateTitleAlpha(this,scrollY);
             }
         });
     }
