@@ -1,3 +1,3 @@
 package app.event
 
-data class DynamicLikeEvent(val dynamicId: String?, val isLike: Boolean, val likeCount: String?)
+data class DynamicLikeEvent(val dynamicId: String?, val isLike: Boolean, val likeCount: String)

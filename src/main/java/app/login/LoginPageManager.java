@@ -527,9 +527,9 @@ public class LoginPageManager {
 
     private void updateCheckIcon(ImageView icon) {
         if (isAgreed()) {
-            ThemeResolver.INSTANCE.setChecked(icon);
+            ThemeResolver.INSTANCE.setAgreeCheckedIcon(icon);
         } else {
-            ThemeResolver.INSTANCE.setUnchecked(icon);
+            ThemeResolver.INSTANCE.setAgreeUncheckedIcon(icon);
         }
     }
 

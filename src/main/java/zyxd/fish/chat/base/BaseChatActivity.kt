@@ -1459,8 +1459,6 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         }
     }
 
-    fun isActivityResumed(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
-
     fun isPageDestroyed(): Boolean = isFinishing || isDestroyed
 
     fun setGiftPanelShowing(show: Boolean) {

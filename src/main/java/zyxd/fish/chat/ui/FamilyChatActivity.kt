@@ -501,7 +501,7 @@ class FamilyChatActivity : BaseChatActivity(),
         }
         // The room state is checked only while the page is resumed. Codes 2, 3001 and 3008 clear
         // the room like a close.
-        if (TimeCounter.getCount("key_time_full_voice_room") % 5 == 0L && isActivityResumed()) {
+        if (TimeCounter.getCount("key_time_full_voice_room") % 5 == 0L && isActivityResumed) {
             val info = familyPageInfo
             liveAudioHelper.syncRoom(
                 info?.getRoomInfo(),

@@ -260,7 +260,7 @@ public class MyInComeActivity extends BaseActivity {
             LogUtil.log("weChatCash goodsId:"+goodsId);
             RecommendListRequest goodsBean = new RecommendListRequest(CacheData.INSTANCE.getMUserId(), goodsId);
             FindPresenter findPresenter = new FindPresenter();
-            findPresenter.requestWechatCash(MyInComeActivity.this, goodsBean, new RequestCallback2() {
+            findPresenter.getRecommendList(MyInComeActivity.this, goodsBean, new RequestCallback2() {
                 @Override
                 public void onSuccess(Object o, String msg, int errorCode, int code) {
                     LogUtil.log("weChatCash onSuccess");

@@ -276,7 +276,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         data.setMSex(genderFlag);
         data.setMSex(genderFlag);
         LogUtil.log("上传基本信息:" + data.getMUserId() + " 头像链接：" + serverPicUrl + " 昵称:" + getNickName() + " 性别:" + genderFlag + " 生日信息:" + getBirthDayInfo());
-        mPresenter.setCallback(this);
+        mPresenter.setApproveCallback(this);
         // Nickname and birthday are read from the views again here, so edits made during the
         // upload are the values sent.
         mPresenter.requestPerfectInfo(new Perfect(

@@ -319,6 +319,7 @@ class VipMemberCenterActivity : BaseActivity() {
     /*
      * VIP开通价格 适配器 获取
      * */
+    @JvmName("vipOpenPriceAdapter")
     private fun getMVipOpenPriceAdapter(): VipPriceAdapter {
         return mVipOpenPriceAdapter
     }

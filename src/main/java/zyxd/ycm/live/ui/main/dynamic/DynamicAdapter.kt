@@ -1163,4 +1163,17 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
                 activity: android.app.Activity?, view: app.refresh.HomeView?) : this(true) {
         setNewInstance(list as MutableList<MultiItemEntity>)
     }
+
+    /** The position whose video plays, -1 for none. */
+    private var playingPosition = -1
+
+    fun setPlaying(position: Int) { playingPosition = position }
+
+    fun setStopped(position: Int) { if (playingPosition == position) playingPosition = -1 }
+
+    fun isPlaying(position: Int): Boolean = playingPosition == position
+
+    /** [width, height] of the playing item's video. */
+    fun getVideoSize(): IntArray =
+        (data.getOrNull(playingPosition) as? PersonaDynamicRespond)?.let { calculateMediaSize(it) } ?: intArrayOf(0, 0)
 }

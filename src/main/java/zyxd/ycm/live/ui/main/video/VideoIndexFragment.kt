@@ -267,6 +267,7 @@ class VideoIndexFragment(
         }
     }
 
+    @JvmName("preferenceAdapter")
     private fun getAdapter(): VideoPreferenceAdapter2 {
         return adapter
     }
