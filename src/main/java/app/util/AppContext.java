@@ -47,12 +47,16 @@ public final class AppContext {
         if (context instanceof Application) ContextHolder.Companion.setApplication((Application) context);
     }
 
-    public static Context get() { return context; }
-    public static Context getContext() { return context; }
-    public static Context getAppContext() { return context; }
-    public static Context context() { return context; }
-    public static Context sourceDomainKey() { return context; }
-    public static Application getApplication() { return (Application) context; }
+    /** The context attached here, else the one App.onCreate put in ContextHolder first. */
+    public static Context get() {
+        if (context == null) context = ContextHolder.Companion.getContext();
+        return context;
+    }
+    public static Context getContext() { return get(); }
+    public static Context getAppContext() { return get(); }
+    public static Context context() { return get(); }
+    public static Context sourceDomainKey() { return get(); }
+    public static Application getApplication() { return (Application) get(); }
 
     public static void setTopActivity(Activity a) {
         top = new WeakReference<>(a);
