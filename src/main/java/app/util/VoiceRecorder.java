@@ -1,11 +1,8 @@
 package app.util;
 
 import android.content.Context;
-import android.media.MediaRecorder;
 
-import java.io.File;
-
-/** The chat's press-to-talk recorder: one AAC take at a time into the cache folder. */
+/** The chat's press-to-talk recorder: takes of the shared recorder engine (chat.ui.VoiceRecorder), reported by file. */
 public class VoiceRecorder {
 
     public interface OnResultListener {
@@ -13,8 +10,7 @@ public class VoiceRecorder {
         void onResult(String path);
     }
 
-    private MediaRecorder recorder;
-    private String path;
+    private final chat.ui.VoiceRecorder.Engine engine = chat.ui.VoiceRecorder.getInstance().engine();
     private OnResultListener listener;
 
     public void setOnResultListener(OnResultListener listener) {
@@ -23,53 +19,21 @@ public class VoiceRecorder {
 
     /** Starts a take; a take already running goes on. */
     public void start(Context context) {
-        if (recorder != null) return;
-        File file = new File(context.getCacheDir(), "voice_" + System.currentTimeMillis() + ".m4a");
-        MediaRecorder r = new MediaRecorder();
-        try {
-            r.setAudioSource(MediaRecorder.AudioSource.MIC);
-            r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            r.setOutputFile(file.getPath());
-            r.prepare();
-            r.start();
-        } catch (Exception e) {
-            r.release();
-            if (listener != null) listener.onResult(null);
-            return;
-        }
-        recorder = r;
-        path = file.getPath();
+        if (engine.isRecording()) return;
+        engine.startRecording(cancelled -> {
+            if (listener != null) listener.onResult(cancelled ? null : engine.filePath());
+        }, 0);
     }
 
     /** Ends the take and hands its file to the listener. */
     public void stop() {
-        MediaRecorder r = recorder;
-        if (r == null) return;
-        recorder = null;
-        boolean ok = true;
-        try {
-            r.stop();
-        } catch (Exception e) {
-            ok = false;
-        }
-        r.release();
-        if (listener != null) listener.onResult(ok ? path : null);
+        engine.stopRecording();
     }
 
-    /** Drops the last take: stops recording and deletes its file. */
+    /** Drops the last take: stops recording without a result and deletes its file. */
     public void cancel() {
-        MediaRecorder r = recorder;
-        recorder = null;
-        if (r != null) {
-            try {
-                r.stop();
-            } catch (Exception ignored) {
-            }
-            r.release();
-        }
-        if (path != null) new File(path).delete();
-        path = null;
+        engine.release();
+        engine.discard();
     }
 
     public void release() {

@@ -27,6 +27,7 @@ class VoiceRecorder private constructor() {
         private var seconds = 0
         private val limitTask = Runnable { stopRecording() }
 
+        /** Starts a take that stops by itself after [maxDurationMs] (0: no limit). */
         fun startRecording(callback: Callback, maxDurationMs: Long) {
             release()
             val file = File(AppContext.getContext().cacheDir, "voice_sign_${System.currentTimeMillis()}.m4a")
@@ -48,8 +49,10 @@ class VoiceRecorder private constructor() {
             path = file.path
             recordCallback = callback
             startTime = System.currentTimeMillis()
-            AppContext.mainHandler.postDelayed(limitTask, maxDurationMs)
+            if (maxDurationMs > 0) AppContext.mainHandler.postDelayed(limitTask, maxDurationMs)
         }
+
+        fun isRecording(): Boolean = recorder != null
 
         fun pauseRecording() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) runCatching { recorder?.pause() }
