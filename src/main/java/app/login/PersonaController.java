@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravario.ku.R;
+import com.jaltavel.baselibrary.bean.DataLikeRequest;
 import com.jaltavel.baselibrary.bean.Follow;
 import com.jaltavel.baselibrary.bean.GiftWallVOList;
-import com.jaltavel.baselibrary.bean.LikeReq;
 import com.jaltavel.baselibrary.bean.PersonaDynamicSimpleRespond;
 import com.jaltavel.baselibrary.bean.PersonaRespond;
 import com.jaltavel.baselibrary.bean.SayHelloInfo;
 import com.jaltavel.baselibrary.bean.UserCoReportRes;
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import java.util.ArrayList;
@@ -26,8 +27,6 @@ import java.util.List;
 
 import app.adapter2.PersonaBannerAdapter;
 import app.api.ApiRequests;
-import com.jaltavel.baselibrary.bean.DataLikeRequest;
-import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import app.api.CallbackAdapter;
 import app.event.DynamicLikeEvent;
 import app.util.AppGlobals;
