@@ -3,7 +3,7 @@ package app.util;
 public final class AppGlobals {
     public static final String GIFT_PAGE_PARAM = "gift_page";
     public static boolean accosting;
-    public static boolean answerFinish;
+    public static boolean answerFinish = true;
     public static boolean appCreated;
     public static boolean backToLogin;
     public static boolean callPageFlag;
