@@ -1,0 +1,76 @@
+package testsupport;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.util.CommonUtil;
+import backend.BackendStub;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.http.RetrofitHelper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: the backend stand-in behind the app's own domain setting, a logged-in user, waiting. */
+public final class AppTests {
+    private AppTests() {
+    }
+
+    /** Starts the backend stand-in with these answers (path -> data JSON) and points the app's server line at it. */
+    public static BackendStub backend(Map<String, String> answers) throws Exception {
+        BackendStub stub = BackendStub.start(answers == null ? new HashMap<>() : answers);
+        CommonUtil.setBaseUrl(RuntimeEnvironment.getApplication(), stub.url());
+        RetrofitHelper.INSTANCE.reset();
+        return stub;
+    }
+
+    /** The state that a login leaves behind (LoginPresenter.cacheLoginData): id, token, nickname, sex. */
+    public static void loginAs(long userId, String nick, int sex) {
+        CacheData.INSTANCE.setMUserId(userId);
+        CacheData.INSTANCE.setMToken("token-" + userId);
+        CacheData.INSTANCE.setMSig("sig-" + userId);
+        CacheData.INSTANCE.setMNick(nick);
+        CacheData.INSTANCE.setMSex(sex);
+        CacheData.INSTANCE.setLogin(true);
+    }
+
+    /** Runs the main looper, letting worker threads (network, IO coroutines) go on, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens an activity as the app would (created, started, resumed, visible) and runs the main looper. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type,
+                intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The next activity that the app asked to start, from the application or from this activity. */
+    public static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null || from == null ? next : shadowOf(from).getNextStartedActivity();
+    }
+}
