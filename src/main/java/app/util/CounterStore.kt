@@ -6,6 +6,7 @@ object CounterStore {
     private val tick = object : Runnable {
         override fun run() {
             synchronized(counts) { counts.keys.toList().forEach { counts[it] = (counts[it] ?: 0L) + 1 } }
+            org.greenrobot.eventbus.EventBus.getDefault().post(com.jaltavel.baselibrary.event.TimeEvent())
             AppContext.handler.postDelayed(this, 1000)
         }
     }

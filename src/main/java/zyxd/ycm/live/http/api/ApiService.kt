@@ -227,7 +227,7 @@ interface ApiService {
     fun getImSig(@Body req: User): Observable<HttpResult<Any>>
 
     @POST(value = "videoPre")
-    fun videoPre(@Body req: PageRequest): Observable<HttpResult<Any>>
+    fun videoPre(@Body req: PageRequest): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.VideoPreferenceBean>>>
 
     @POST(value = "getCallFee")
     fun getCallFee(@Body req: CallFeeRequest): Observable<HttpResult<Any>>
@@ -236,7 +236,7 @@ interface ApiService {
     fun getIntimacy(@Body req: IntimacyRequest): Observable<HttpResult<Any>>
 
     @POST(value = "videoPreGet")
-    fun videoPreGet(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun videoPreGet(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.VideoPreferenceBean>>
 
     @POST(value = "familyGroupStoryList")
     fun familyGroupStoryList(@Body req: DynamicFamilyRequest): Observable<HttpResult<Any>>
@@ -251,16 +251,16 @@ interface ApiService {
     fun addBlackList(@Body req: AddBlack): Observable<HttpResult<Any>>
 
     @POST(value = "getdynamicPlaza")
-    fun getdynamicPlaza(@Body req: DynamicMineRequest): Observable<HttpResult<Any>>
+    fun getdynamicPlaza(@Body req: DynamicMineRequest): Observable<HttpResult<PersonaDynamicRespondList>>
 
     @POST(value = "onlineUserList")
-    fun onlineUserList(@Body req: RequestOnlineUserBean): Observable<HttpResult<Any>>
+    fun onlineUserList(@Body req: RequestOnlineUserBean): Observable<HttpResult<com.jaltavel.baselibrary.bean.RespondOnlineUserList>>
 
     @POST(value = "getEditDetailInfo")
     fun getEditDetailInfo(@Body req: EditUserDetailRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getUserInfo")
-    fun getUserInfo(@Body req: UserInfoRequest): Observable<HttpResult<Any>>
+    fun getUserInfo(@Body req: UserInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.UserInfo>>
 
     @POST(value = "weekCallDetail")
     fun weekCallDetail(@Body req: BannerRequest): Observable<HttpResult<Any>>
@@ -308,13 +308,13 @@ interface ApiService {
     fun versionCheck(@Body req: VersionCheck): Observable<HttpResult<VersionInfo>>
 
     @POST(value = "getQuickAccostUser")
-    fun getQuickAccostUser(@Body req: Test): Observable<HttpResult<Any>>
+    fun getQuickAccostUser(@Body req: Test): Observable<HttpResult<com.jaltavel.baselibrary.bean.QuickAccostUserResult>>
 
     @POST(value = "cancelFollow")
     fun cancelFollow(@Body req: CancelFollow): Observable<HttpResult<Any>>
 
     @POST(value = "getHomeTableList")
-    fun getHomeTableList(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getHomeTableList(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.HomeTabObjectList>>
 
     @POST(value = "applyLogout")
     fun applyLogout(@Body req: ResetAccountRequest): Observable<HttpResult<Any>>
@@ -326,7 +326,7 @@ interface ApiService {
     fun getRechargeInfo(@Body req: RechargeData): Observable<HttpResult<Any>>
 
     @POST(value = "getPerfectInfoBar")
-    fun getPerfectInfoBar(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getPerfectInfoBar(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.CompleteInfoBar>>
 
     @POST(value = "getQuickAccostUserManV2")
     fun getQuickAccostUserManV2(@Body req: QuickAccostRequest): Observable<HttpResult<Any>>
@@ -389,7 +389,7 @@ interface ApiService {
     fun sendMissedCallSysMsg(@Body req: LongLongRequest): Observable<HttpResult2<Any>>
 
     @POST(value = "getTVNotifyContent")
-    fun getTVNotifyContent(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getTVNotifyContent(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.TvResInfo>>
 
     @POST(value = "getSecretPaper")
     fun getSecretPaper(@Body req: HashMap<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexDetailData>>
@@ -461,7 +461,7 @@ interface ApiService {
     fun myHelloContentListV3(@Body req: UserId): Observable<HttpResult<Any>>
 
     @POST(value = "topicList")
-    fun topicList(@Body req: TopicReq): Observable<HttpResult<Any>>
+    fun topicList(@Body req: TopicReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.TopicSquareList>>
 
     @POST(value = "intimacyMedal")
     fun intimacyMedal(@Body req: WishListRequest): Observable<HttpResult<Any>>
@@ -584,7 +584,7 @@ interface ApiService {
     fun getGift(@Body req: GetGiftRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getHomeBanner")
-    fun getHomeBanner(@Body req: HomeMenuReq): Observable<HttpResult<Any>>
+    fun getHomeBanner(@Body req: HomeMenuReq): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.HomeMenuRes>>>
 
     @POST(value = "appResLoad")
     fun appResLoad(): Observable<HttpResult<com.jaltavel.baselibrary.bean.AppResLoad>>

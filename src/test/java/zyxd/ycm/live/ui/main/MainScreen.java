@@ -1,0 +1,66 @@
+package zyxd.ycm.live.ui.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.UserSession;
+import backend.BackendStub;
+import testsupport.AppTests;
+
+/** The main screen's test input: home tabs and users, a logged-in user, and the stand-in kept as the server line. */
+public final class MainScreen {
+    private MainScreen() {
+    }
+
+    public static final long ME = 1001;
+    public static final String TABS = "{\"a\":[{\"a\":1,\"b\":\"推荐\",\"c\":1},{\"a\":2,\"b\":\"附近\"},{\"a\":3,\"b\":\"新人\"}],"
+            + "\"b\":[{\"a\":1,\"b\":\"18-25\"},{\"a\":2,\"b\":\"26-35\"},{\"a\":3,\"b\":\"36-45\"}]}";
+    public static final String USERS = "{\"a\":[{\"a\":2001,\"b\":\"Lily\",\"d\":0,\"e\":23},{\"a\":2002,\"b\":\"Rose\",\"d\":0,\"e\":27}],"
+            + "\"b\":1,\"c\":1,\"d\":0,\"e\":true,\"f\":false,\"g\":false,\"h\":\"\"}";
+
+    /** MainActivity re-asks the server line (getCheckIos); the stand-in answers with itself. */
+    public static BackendStub backend(Map<String, String> data) throws Exception {
+        Map<String, String> all = new HashMap<>();
+        all.put("getHomeTableList", TABS);
+        all.put("onlineUserList", USERS);
+        all.putAll(data);
+        BackendStub stub = AppTests.backend(all);
+        System.setProperty("app.baseUrl", stub.url());
+        stub.answer("getCheckIos", "{\"a\":0,\"b\":\"" + stub.url().substring(0, stub.url().length() - 1) + "\"}");
+        AppTests.loginAs(ME, "Me", 1);
+        UserSession.updateUserId(ME);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return stub;
+    }
+
+    public static MainActivity open() {
+        return AppTests.open(MainActivity.class, null);
+    }
+
+    /** Texts of the shown TextViews under a view. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || !v.isShown()) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
