@@ -36,6 +36,7 @@ import kotlin.Unit;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FindPresenter;
 import zyxd.ycm.live.utils.AppUtil;
+import transform.RoundedCornersTransform;
 
 import static app.option.GlideImageKt.loadImage;
 
@@ -119,7 +120,7 @@ public class PersonaController {
 
     public void showAvatar(Activity a, PersonaRespond r, long id) {
         ImageView avatar = a.findViewById(R.id.personaAvatar);
-        loadImage(avatar, AppUtil.getUrlPath(a, r.getC()), 0, 0, null, null, false);
+        loadImage(avatar, AppUtil.getUrlPath(a, r.getC()), 0, 0, RoundedCornersTransform.CornerType.ALL, null, false);
     }
 
     public void showLikeState(Activity a, long id, PersonaRespond r) {

@@ -109,7 +109,7 @@ public final class CommonUtil {
     public static boolean isClickValid(long ms) { return passed("click", ms); }
     public static boolean checkClickInterval(long ms) { return passed("click", ms); }
     public static boolean isNotFastClick(long ms) { return passed("click", ms); }
-    public static boolean isFastClick(long ms) { return !passed("click", ms); }
+    public static boolean isFastClick(long ms) { return passed("click", ms); }
     public static boolean shouldBlockClick(Object activity) { return !passed("click", 1000); }
     public static boolean isIntervalPassed(long ms) { return passed("interval", ms); }
     public static boolean hasElapsed(long ms) { return passed("interval", ms); }

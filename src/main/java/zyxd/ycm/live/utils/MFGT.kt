@@ -19,7 +19,9 @@ object MFGT {
     fun gotoHomeActivity(context: Context?) = AppUtil.startHomeActivity(context, null, false, 0)
 
     fun gotoUserInfoActivity(context: Context?, userId: Long) =
-        start(context, PKG + "PersonaHomeActivity") { putExtra("userId", userId) }
+        start(context, PKG + if (userId == CacheData.mUserId) "PersonaHomePage3Own" else "PersonaHomeActivity") {
+            putExtra("userId", userId)
+        }
 
     fun gotoWebAgentActivity(context: Context?, type: Int) =
         start(context, "zyxd.ycm.live.web.MyWebPageTwo") { putExtra("web_type", type) }

@@ -83,7 +83,7 @@ object RetrofitHelper {
         return getRetrofit()!!.create(apis)// 创建网络请求接口
     }
 
-    fun reset() {
+    fun reset() = synchronized(RetrofitHelper::class.java) {
         apiService = null
         retrofit = null
         AppGlobals.cookie=""

@@ -1,0 +1,30 @@
+package zyxd.ycm.live.ui.activity;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendStub;
+import testsupport.AppTests;
+import zyxd.ycm.live.utils.MFGT;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityRelationTest {
+
+    @Test
+    public void friendsPageListsMyFriends() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers("getRelationList",
+                "{\"records\":[{\"userId\":2002,\"nick\":\"Lily\",\"age\":24,\"sex\":0}],\"total\":1,\"page\":1}"));
+        MFGT.INSTANCE.gotoActivityRelation(RuntimeEnvironment.getApplication(), 0);
+        Intent next = AppTests.nextStarted(null);
+        ActivityRelation page = AppTests.open(ActivityRelation.class, next);
+        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "Lily"));
+        assertTrue(stub.requests("getRelationList").get(0).body.contains("1001"));
+    }
+}

@@ -1,0 +1,25 @@
+package zyxd.ycm.live.ui.activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStub;
+import testsupport.AppTests;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportCentreActivityTest {
+
+    @Test
+    public void listsMyReportsWithTheirState() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers("getReportInfo",
+                "[{\"status\":0,\"stateContent\":\"处理中\",\"name\":\"举报 Lily\",\"reason\":\"骚扰\",\"desc\":\"发广告\",\"time\":\"2026-12-01\"}]"));
+        ReportCentreActivity page = AppTests.open(ReportCentreActivity.class, null);
+        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "举报 Lily"));
+        assertTrue(SocialTests.shows(page, "处理中"));
+        assertTrue(SocialTests.shows(page, "骚扰：发广告"));
+    }
+}
