@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import zyxd.ycm.live.data.CacheData
 
 object UserSession {
     @JvmField val Instance = this
@@ -23,24 +24,24 @@ object UserSession {
         e.apply()
     }
 
-    @JvmStatic fun getUserId(): Long = sp.getLong("user_id", 0L)
+    @JvmStatic fun getUserId(): Long = CacheData.mUserId
     val userId: Long @JvmName("userIdValue") get() = getUserId()
     @JvmStatic fun userId(): Long = getUserId()
     @JvmStatic fun currentUserId(): Long = getUserId()
     @JvmStatic fun getUid(): Long = getUserId()
     @JvmStatic fun getMyUserId(): Long = getUserId()
-    @JvmStatic fun updateUserId(id: Long) = put("user_id", id)
+    @JvmStatic fun updateUserId(id: Long) { CacheData.mUserId = id }
 
-    @JvmStatic fun getGender(): Int = int("gender")
+    @JvmStatic fun getGender(): Int = CacheData.mSex
     @JvmStatic fun gender(): Int = getGender()
     @JvmStatic fun getSex(): Int = getGender()
     val sex: Int @JvmName("sexValue") get() = getGender()
-    @JvmStatic fun setGender(gender: Int) = put("gender", gender)
+    @JvmStatic fun setGender(gender: Int) { CacheData.mSex = gender }
 
-    @JvmStatic fun getAvatar(): String = str("avatar")
+    @JvmStatic fun getAvatar(): String = CacheData.mAvatar
     val avatarUrl: String @JvmName("avatarUrlValue") get() = getAvatar()
     @JvmStatic fun avatarUrl(): String = getAvatar()
-    @JvmStatic fun getNickName(): String = str("nickname")
+    @JvmStatic fun getNickName(): String = CacheData.mNick
     val nickname: String @JvmName("nicknameValue") get() = getNickName()
 
     var userMoneyP: Int
@@ -51,8 +52,8 @@ object UserSession {
         set(v) = put("userMoneyE", v)
 
     var token: String
-        get() = str("token")
-        set(v) = put("token", v)
+        get() = CacheData.mToken
+        set(v) { CacheData.mToken = v }
     var installFirst: Boolean
         get() = sp.getBoolean("installFirst", true)
         set(v) = put("installFirst", v)

@@ -9,12 +9,13 @@ import android.widget.TextView
 import app.util.CommonUtil
 import app.util.MmkvStore
 import com.blankj.utilcode.util.ActivityUtils
+import zyxd.ycm.live.ui.view.BalanceRechargeDialog
 
 /** Notices shown from anywhere: recharge prompts, call tips and the TV-wall hint. */
 object DialogUtil {
 
     @JvmStatic
-    fun showRechargeDialog() = showRechargeDialogByAcceptPhone(ActivityUtils.getTopActivity(), "您的金币不足哦")
+    fun showRechargeDialog() = ActivityUtils.getTopActivity()?.let { BalanceRechargeDialog().show(it) }
 
     @JvmStatic
     fun showRechargeDialogByAcceptPhone(activity: Activity?, msg: String?) =

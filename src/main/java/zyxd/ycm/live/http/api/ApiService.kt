@@ -197,10 +197,10 @@ interface ApiService {
     fun dynamicDetailRequest(@Body req: DynamicDetailRequest): Observable<HttpResult<Any>>
 
     @POST(value = "userMediaList")
-    fun userMediaList(@Body req: MediaListRequest): Observable<HttpResult<Any>>
+    fun userMediaList(@Body req: MediaListRequest): Observable<HttpResult<zyxd.ycm.live.data.MedalResponse>>
 
     @POST(value = "getQuickAccostUserMan")
-    fun getQuickAccostUserMan(@Body req: Test): Observable<HttpResult<Any>>
+    fun getQuickAccostUserMan(@Body req: Test): Observable<HttpResult<com.jaltavel.baselibrary.bean.QuickAccostUserManResult>>
 
     @POST(value = "requestFamilyGiftListWithTab")
     fun requestFamilyGiftListWithTab(@Body req: GiftFamilyRequest): Observable<HttpResult<Any>>
@@ -212,7 +212,7 @@ interface ApiService {
     fun userPropLog(@Body req: PageRequest2): Observable<HttpResult<PropListResponse>>
 
     @POST(value = "saveOrderGift")
-    fun saveOrderGift(@Body req: OrderRequest): Observable<HttpResult<Any>>
+    fun saveOrderGift(@Body req: OrderRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.OrderResponds>>
 
     @POST(value = "getBannerList")
     fun getBannerList(@Body req: BannerRequest): Observable<HttpResult<BannerList>>
@@ -245,7 +245,7 @@ interface ApiService {
     fun requestIntimacyInfoListV2(@Body req: IntimacyInfoRequest): Observable<HttpResult<Any>>
 
     @POST(value = "vipGet")
-    fun vipGet(@Body req: UserId): Observable<HttpResult<Any>>
+    fun vipGet(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.VipBean>>
 
     @POST(value = "addBlackList")
     fun addBlackList(@Body req: AddBlack): Observable<HttpResult<Any>>
@@ -254,7 +254,7 @@ interface ApiService {
     fun getdynamicPlaza(@Body req: DynamicMineRequest): Observable<HttpResult<Any>>
 
     @POST(value = "onlineUserList")
-    fun onlineUserList(@Body req: RequestOnlineUserBean): Observable<HttpResult<Any>>
+    fun onlineUserList(@Body req: RequestOnlineUserBean): Observable<HttpResult<com.jaltavel.baselibrary.bean.RespondOnlineUserList>>
 
     @POST(value = "getEditDetailInfo")
     fun getEditDetailInfo(@Body req: EditUserDetailRequest): Observable<HttpResult<Any>>
@@ -269,7 +269,7 @@ interface ApiService {
     fun getaddHelloContent(@Body req: AddHelloContentRequest): Observable<HttpResult<Any>>
 
     @POST(value = "saveOrders")
-    fun saveOrders(@Body req: OrderRequest): Observable<HttpResult<Any>>
+    fun saveOrders(@Body req: OrderRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.OrderResponds>>
 
     @POST(value = "addRemarkName")
     fun addRemarkName(@Body req: SetFriendRemark): Observable<HttpResult<Any>>
@@ -323,7 +323,7 @@ interface ApiService {
     fun rejectGuard(@Body req: PersonaRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getRechargeInfo")
-    fun getRechargeInfo(@Body req: RechargeData): Observable<HttpResult<Any>>
+    fun getRechargeInfo(@Body req: RechargeData): Observable<HttpResult<com.jaltavel.baselibrary.bean.RechargeInfo>>
 
     @POST(value = "getPerfectInfoBar")
     fun getPerfectInfoBar(@Body req: UserId): Observable<HttpResult<Any>>
@@ -401,7 +401,7 @@ interface ApiService {
     fun dynamicInteractNotify(@Body req: DynamicNotifyReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.DynamicNotifyMsgList>>
 
     @POST(value = "getUserCommonPropList")
-    fun getUserCommonPropList(@Body req: PageRequest2): Observable<HttpResult<Any>>
+    fun getUserCommonPropList(@Body req: PageRequest2): Observable<HttpResult<com.jaltavel.baselibrary.bean.MyPropBean>>
 
     @POST(value = "sendTrueWord")
     fun sendTrueWord(@Body req: TrueWordRequest): Observable<HttpResult<Any>>
@@ -419,7 +419,7 @@ interface ApiService {
     fun requestPersonaDynamic(@Body req: PersonaDynamicRequest): Observable<HttpResult<PersonaDynamicRespondList>>
 
     @POST(value = "getUserExpiredGiftList")
-    fun getUserExpiredGiftList(@Body req: PageRequest2): Observable<HttpResult<Any>>
+    fun getUserExpiredGiftList(@Body req: PageRequest2): Observable<HttpResult<com.jaltavel.baselibrary.bean.MyPropBean>>
 
     @POST(value = "modifySelfIntroduction")
     fun modifySelfIntroduction(@Body req: ModifySelfIntroductionReq): Observable<HttpResult<Any>>
@@ -440,7 +440,7 @@ interface ApiService {
     fun switchImTab(@Body req: UserId): Observable<HttpResult<Any>>
 
     @POST(value = "requestMyDressShow")
-    fun requestMyDressShow(@Body req: MyInfo): Observable<HttpResult<Any>>
+    fun requestMyDressShow(@Body req: MyInfo): Observable<HttpResult<com.jaltavel.baselibrary.bean.MyDressRespond>>
 
     @POST(value = "editMyDressShow")
     fun editMyDressShow(@Body req: MyDressEditRequest): Observable<HttpResult<Any>>
@@ -449,16 +449,16 @@ interface ApiService {
     fun getUserAuthInfo(@Body req: H5menuResult): Observable<HttpResult<Any>>
 
     @POST(value = "myHelloContentCfg")
-    fun myHelloContentCfg(@Body req: HelloCfgReq): Observable<HttpResult<Any>>
+    fun myHelloContentCfg(@Body req: HelloCfgReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.MyHelloContentCfg>>
 
     @POST(value = "requestTask")
-    fun requestTask(@Body req: UserId): Observable<HttpResult<Any>>
+    fun requestTask(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.TaskResponds>>
 
     @POST(value = "getcertifiInfo")
     fun getcertifiInfo(@Body req: H5menuResult): Observable<HttpResult<Any>>
 
     @POST(value = "myHelloContentListV3")
-    fun myHelloContentListV3(@Body req: UserId): Observable<HttpResult<Any>>
+    fun myHelloContentListV3(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.HelloContentListV3>>
 
     @POST(value = "topicList")
     fun topicList(@Body req: TopicReq): Observable<HttpResult<Any>>
@@ -482,7 +482,7 @@ interface ApiService {
     fun getwechatAuthorTwo(@Body req: BannerRequest): Observable<HttpResult<Any>>
 
     @POST(value = "orderState")
-    fun orderState(@Body req: OrderStateRequest): Observable<HttpResult<Any>>
+    fun orderState(@Body req: OrderStateRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.OrderStateRespond>>
 
     @POST(value = "updateInteractHelloId")
     fun updateInteractHelloId(@Body req: BindInvite): Observable<HttpResult<Any>>
