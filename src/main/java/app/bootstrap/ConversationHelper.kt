@@ -6,6 +6,14 @@ import app.chat.ui.ChatPageEventHub
 import chat.ui.ChatNavigator
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.event.ChatPageEventRes
+import com.jaltavel.baselibrary.event.ChatPageEventRsp
+import com.jaltavel.baselibrary.bean.ImPageInfo
+import com.jaltavel.baselibrary.bean.ImQuestionRequest
+import com.jaltavel.baselibrary.bean.TrueWordRequest
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew
+import app.api.ApiRequests
+import app.api.CallbackAdapter
+import app.util.AppGlobals
 
 class ConversationHelper {
     fun onChatPageEvent(res: ChatPageEventRes?) {
@@ -13,6 +21,13 @@ class ConversationHelper {
         when (event.flag) {
             7 -> event.msg?.toLongOrNull()?.let { ChatNavigator.openUserPage(it) }
             51, 52, 70 -> if (!event.msg.isNullOrEmpty()) ChatNavigator.openWebPage(event.msg)
+            1 -> RequestManagerNew.requestGiftListNew(1, event.data as? Long ?: 0L, answer(1))
+            11 -> (event.data as? ImPageInfo)?.let { info ->
+                AppGlobals.targetUserId = event.msg.orEmpty()
+                UserActionDialog.show(ActivityUtils.getTopActivity(), info, event.msg?.toLongOrNull() ?: 0L)
+            }
+            45 -> (event.data as? ImQuestionRequest)?.let { ApiRequests.requestQuestion2(it, null, 45, answer(45)) }
+            55 -> (event.data as? TrueWordRequest)?.let { ApiRequests.sendTrueWord(it, null, 55, answer(55)) }
         }
     }
 
@@ -22,4 +37,16 @@ class ConversationHelper {
     }
 
     fun release() = ChatPageEventHub.release()
+
+    /** Hands the outcome of a page's request back to the page, which ChatPageEventHub knows by flag. */
+    private fun answer(flag: Int) = object : CallbackAdapter() {
+        override fun onSuccess(data: Any?, msg: String?, code: Int, type: Int) = reply(flag, data, msg, code)
+        override fun onFail(msg: String?, code: Int, type: Int) {
+            super.onFail(msg, code, type)
+            reply(flag, null, msg, code)
+        }
+    }
+
+    private fun reply(flag: Int, data: Any?, msg: String?, code: Int) =
+        ChatPageEventHub.dispatchResult(ChatPageEventRsp().also { it.flag = flag; it.data = data; it.msg = msg; it.code = code })
 }

@@ -18,7 +18,7 @@ import zyxd.fish.chat.data.bean.MsgBean
 import zyxd.fish.chat.data.bean.SendMessageBean
 import zyxd.fish.chat.data.bean.SendMessageCallback
 import org.greenrobot.eventbus.EventBus
-import java.util.ArrayDeque
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * Queued messages are sent one at a time from a single background thread, pausing 300 ms after
@@ -26,7 +26,7 @@ import java.util.ArrayDeque
  */
 object MessageSender {
     private var sendThread: Thread? = null
-    private val sendQueue: ArrayDeque<SendMessageBean> = ArrayDeque()
+    private val sendQueue: ConcurrentLinkedQueue<SendMessageBean> = ConcurrentLinkedQueue()
 
     private fun sendMessage(sendMsgBean: SendMessageBean) {
         // A bean without imMessage is dropped without any callback.

@@ -28,6 +28,10 @@ class ConversationFraAdapter(
             val item = getItem(position)
             ChatNavigator.openChat(CommonUtil.toUserId(item.c2cUserID), item.c2cFaceUrl)
         }
+        setOnItemLongClickListener { _, view, position ->
+            ConversationLongCkDialog(view.context, getItem(position))
+            true
+        }
     }
 
     override fun convert(holder: BaseViewHolder, item: IMConversation) {

@@ -27,5 +27,6 @@ open class CommonDialog @JvmOverloads constructor(context: Context, layoutId: In
     fun fromBottom() {
         window?.setGravity(Gravity.BOTTOM)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        show()
     }
 }

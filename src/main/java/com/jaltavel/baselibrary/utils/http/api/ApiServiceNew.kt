@@ -1,5 +1,8 @@
 package com.jaltavel.baselibrary.utils.http.api
 
+import com.jaltavel.baselibrary.bean.GiftWithTab
+import com.jaltavel.baselibrary.bean.EmoteHotImgData
+import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.ActivationReportReq
 import com.jaltavel.baselibrary.bean.WishGift
 import com.jaltavel.baselibrary.bean.WishListResponse
@@ -89,13 +92,13 @@ interface ApiServiceNew {
     fun familyUserInfo(@Body req: UserInfoRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getImpageinfo")
-    fun getImpageinfo(@Body req: QuickTipsRequest): Observable<HttpResult<Any>>
+    fun getImpageinfo(@Body req: QuickTipsRequest): Observable<HttpResult<ImPageInfo>>
 
     @POST(value = "collectList")
-    fun collectList(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun collectList(@Body req: UserIdReq): Observable<HttpResult<List<EmoteHotImgData>>>
 
     @POST(value = "getemoteHotImg")
-    fun getemoteHotImg(@Body req: EmoteSearchReq): Observable<HttpResult<Any>>
+    fun getemoteHotImg(@Body req: EmoteSearchReq): Observable<HttpResult<List<EmoteHotImgData>>>
 
     @POST(value = "getFamilyOnlineUser")
     fun getFamilyOnlineUser(@Body req: Map<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyOnlineData>>
@@ -134,7 +137,7 @@ interface ApiServiceNew {
     fun reportBug(@Body req: ReportBugRequest): Observable<HttpResult2<Any>>
 
     @POST(value = "giftList")
-    fun giftList(@Body req: GiftRequest): Observable<HttpResult<Any>>
+    fun giftList(@Body req: GiftRequest): Observable<HttpResult<GiftWithTab>>
 
     @POST(value = "requestFamilyGiftListWithTab")
     fun requestFamilyGiftListWithTab(@Body req: GiftRequest): Observable<HttpResult<Any>>
