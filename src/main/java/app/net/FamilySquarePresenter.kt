@@ -9,14 +9,10 @@ import app.option.postDelayed
 import app.util.JsonUtils
 import app.util.ToastUtil
 import app.util.UserSession
-import chat.ui.NavigationHelper
 import com.google.gson.reflect.TypeToken
 import com.jaltavel.baselibrary.bean.FamilyAddRequest
 import com.jaltavel.baselibrary.bean.FamilySquareResponse
-import com.jaltavel.baselibrary.bean.RoomCreateRsp
 import com.jaltavel.baselibrary.bean.UserIdReq
-import com.jaltavel.baselibrary.utils.http.RequestBack
-import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -77,19 +73,8 @@ class FamilySquarePresenter(
 
     fun selectFamily(familyId: Long) = updateFamilyIds(listOf(familyId))
 
-    fun joinRoom(roomId: Long) {
-        disposables.add(RequestManagerNew.enterRoom(roomId, object : RequestBack() {
-            override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
-                super.onSuccess(data, msg, code, extra)
-                NavigationHelper.startLiveRoom(activity, data as? RoomCreateRsp)
-            }
-
-            override fun onFail(msg: String?, code: Int, extra: Int) {
-                super.onFail(msg, code, extra)
-                ToastUtil.show(msg)
-            }
-        }))
-    }
+    /** The square's join button: applies to the family; [callback] gets the ids applied to. */
+    fun joinRoom(familyId: Long) = selectFamily(familyId)
 
     fun openCreateFamily() {
         disposables.add(ApiRequests.preCreateFamily(UserIdReq(UserSession.getUserId()), object : CallbackAdapter() {

@@ -1159,6 +1159,8 @@ class FamilyChatActivity : BaseChatActivity(),
         }
     }
 
+    override fun onRedPacketMessage(uuid: String, imMsg: MsgBean) = onRedPacketReceived(uuid, imMsg)
+
     /**
      * The user's own packets never auto-open. Others open at once only for members, through the
      * same path as a tap.

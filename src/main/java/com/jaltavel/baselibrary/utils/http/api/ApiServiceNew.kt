@@ -71,19 +71,19 @@ interface ApiServiceNew {
     fun collectGifFace(@Body req: CollectRequest): Observable<HttpResult2<Any>>
 
     @POST(value = "familyGetRed")
-    fun familyGetRed(@Body req: GetRedRequest): Observable<HttpResult<Any>>
+    fun familyGetRed(@Body req: GetRedRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.GetRedDataResponse>>
 
     @POST(value = "familyImPageConfig")
-    fun familyImPageConfig(@Body req: GiftRequest): Observable<HttpResult<Any>>
+    fun familyImPageConfig(@Body req: GiftRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyConfigData>>
 
     @POST(value = "familyImPageInfo")
-    fun familyImPageInfo(@Body req: LongLongRequest): Observable<HttpResult<Any>>
+    fun familyImPageInfo(@Body req: LongLongRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyIMPageInfo>>
 
     @POST(value = "familyMsgFactory")
     fun familyMsgFactory(@Body req: FamilyMsgFactoryReq): Observable<HttpResult<Any>>
 
     @POST(value = "familySendRed")
-    fun familySendRed(@Body req: SendRedRequest): Observable<HttpResult<Any>>
+    fun familySendRed(@Body req: SendRedRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.SendRedResponse>>
 
     @POST(value = "familyUserInfo")
     fun familyUserInfo(@Body req: UserInfoRequest): Observable<HttpResult<Any>>
@@ -101,7 +101,7 @@ interface ApiServiceNew {
     fun getFamilyOnlineUser(@Body req: Map<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyOnlineData>>
 
     @POST(value = "getFamilyRedListInfo")
-    fun getFamilyRedListInfo(@Body req: RedIdList): Observable<HttpResult<Any>>
+    fun getFamilyRedListInfo(@Body req: RedIdList): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.RedPacketInfo>>>
 
     @POST(value = "getFamilyTaskInfo")
     fun getFamilyTaskInfo(@Body req: FamilyTaskInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyTaskInfo>>
@@ -179,7 +179,7 @@ interface ApiServiceNew {
     fun familyGroupSetting(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyGroupSetResponse>>
 
     @POST(value = "familyHistoryRedList")
-    fun familyHistoryRedList(@Body req: FamilyReq): Observable<HttpResult<Any>>
+    fun familyHistoryRedList(@Body req: FamilyReq): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.RedPacketInfo>>>
 
     @POST(value = "familyJoin")
     fun familyJoin(@Body req: FamilyReq): Observable<HttpResult<Any>>

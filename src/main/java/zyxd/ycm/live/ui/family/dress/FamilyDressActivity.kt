@@ -57,7 +57,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), FamilyDressL
         groupId = intent.getLongExtra("key_group_id", 0)
         findViewById<ImageView>(R.id.backIv)?.setOnClickListener { finish() }
         findViewById<ImageView>(R.id.avatarIv).loadImage(FamilyCache.groupSet.icon, 10f)
-        findViewById<ImageView>(R.id.backgroundIv).setImageResource(MainTabTheme().tabBarColor)
+        findViewById<ImageView>(R.id.backgroundIv).setBackgroundColor(MainTabTheme().tabBarColor)
         findViewById<PlaceholderView>(R.id.mPlaceholderView).setOnPlaceholderListener { loadData() }
         findViewById<TextView>(R.id.useTv)?.setOnClickListener {
             onUseClicked()

@@ -10,7 +10,11 @@ import app.util.JsonUtils
 import chat.ui.ChatNavigator
 import chat.ui.NavigationHelper
 import com.dravario.ku.R
+import app.util.ToastUtil
 import com.google.gson.reflect.TypeToken
+import com.jaltavel.baselibrary.bean.RoomCreateRsp
+import com.jaltavel.baselibrary.utils.http.RequestBack
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.FamilyListRequest
 import com.jaltavel.baselibrary.bean.FamilySquareResponse
@@ -21,7 +25,7 @@ import kotlinx.android.synthetic.main.comyuai_fragment_recycler_list.mIRecyclerV
 class FamilySquareFragment : BaseSimpleFragment(), Refreshable {
     interface SquareItemListener {
         fun onRoomSelected(roomId: Long) {}
-        fun onFamilyIdChanged(familyId: Long) {}
+        fun onFamilyIdChanged(familyId: Long) = onRoomSelected(familyId)
     }
 
     interface Listener : SquareItemListener
@@ -48,12 +52,26 @@ class FamilySquareFragment : BaseSimpleFragment(), Refreshable {
             val item = squareAdapter.getItem(position)
             val roomId = item.roomId ?: 0L
             when {
-                v.id == R.id.familyLiveIv && roomId > 0 -> listener?.onRoomSelected(roomId)
+                v.id == R.id.familyLiveIv && roomId > 0 -> enterLiveRoom(roomId)
                 item.applyButtonStatus == 0 -> listener?.onFamilyIdChanged(item.id)
                 item.applyButtonStatus == 2 -> ChatNavigator.openFamilyGroup(item.id, item.tx_group_id)
             }
         }
         if (type == 0) onPageShown()
+    }
+
+    private fun enterLiveRoom(roomId: Long) {
+        addDisposable(RequestManagerNew.enterRoom(roomId, object : RequestBack() {
+            override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
+                super.onSuccess(data, msg, code, extra)
+                NavigationHelper.startLiveRoom(activity, data as? RoomCreateRsp)
+            }
+
+            override fun onFail(msg: String?, code: Int, extra: Int) {
+                super.onFail(msg, code, extra)
+                ToastUtil.show(msg)
+            }
+        }))
     }
 
     fun onPageShown() {

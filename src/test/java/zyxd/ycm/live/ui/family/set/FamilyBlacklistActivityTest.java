@@ -18,6 +18,7 @@ import backend.BackendStub;
 import testsupport.AppTests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static zyxd.ycm.live.ui.family.FamilyTests.find;
 
@@ -69,5 +70,28 @@ public class FamilyBlacklistActivityTest {
         AppTests.waitUntil(() -> find(activity, "Cy") == null);
         assertEquals("{\"a\":55,\"b\":3003,\"c\":1}", stub.requests("live/admin/unban").get(0).body);
         assertNull(find(activity, "移除"));
+    }
+
+    @Test
+    public void failedUnbanKeepsTheUserListed() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("live/admin/banned-users", "{\"users\":[{\"userId\":3003,\"userName\":\"Cy\"}],\"hasMore\":false,\"nextCursor\":0}");
+        answers.put("live/admin/unban", "{\"code\":7,\"msg\":\"not admin\",\"data\":null}");
+        stub = AppTests.backend(answers);
+        zyxd.ycm.live.ui.family.FamilyTests.login(1001, "Ann", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLiveBlacklistActivity.class).putExtra("key_room_id", 55L);
+        FamilyLiveBlacklistActivity activity = AppTests.open(FamilyLiveBlacklistActivity.class, intent);
+        AppTests.waitUntil(() -> find(activity, "Cy") != null);
+
+        find(activity, "移除").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTests.waitUntil(() -> true);
+        assertEquals(0, stub.requests("live/admin/unban").size());
+
+        find(activity, "移除").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.waitUntil(() -> "取消拉黑失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertNotNull(find(activity, "Cy"));
     }
 }

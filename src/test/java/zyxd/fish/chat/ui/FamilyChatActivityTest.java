@@ -1,0 +1,134 @@
+package zyxd.fish.chat.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.imsdk.v2.ImStandIn;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendStub;
+import testsupport.AppTests;
+import zyxd.ycm.live.ui.family.FamilyTests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static zyxd.ycm.live.ui.family.FamilyTests.find;
+
+/** J77: the family group chat. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
+public class FamilyChatActivityTest {
+    private BackendStub stub;
+
+    @After
+    public void stop() {
+        if (stub != null) stub.shutdown();
+        ImStandIn.reset();
+    }
+
+    public static Map<String, String> familyAnswers() {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("familyJoin", "null");
+        answers.put("familyImPageConfig", "{\"onlineExpandStatus\":0}");
+        answers.put("familyImPageInfo", "{\"addFamily\":true,\"isOpenVisit\":1,\"pinnedUserId\":2002,\"pinnedUserName\":\"Bob\","
+                + "\"pinnedMsg\":\"pinned hello\",\"pinnedLeftSec\":60,\"pinnedPrice\":10,\"redPacketLowestPrice\":100,\"redMainNum\":3,\"redMaxNum\":10}");
+        answers.put("familyHistoryRedList", "[]");
+        return answers;
+    }
+
+    public static FamilyChatActivity openFamilyChat() {
+        FamilyTests.login(1001, "Ann", 0);
+        V2TIMManager.getInstance().login("1001", "sig-1001", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyChatActivity.class)
+                .putExtra("chat_group_id", 77L).putExtra("chat_group_id_tx", "g77");
+        return AppTests.open(FamilyChatActivity.class, intent);
+    }
+
+    @Test
+    public void showsPinnedMessageReceivesAndSendsGroupMessages() throws Exception {
+        stub = AppTests.backend(familyAnswers());
+        FamilyChatActivity activity = openFamilyChat();
+        TextView pinnedName = activity.findViewById(com.dravario.ku.R.id.pinnedNameTv);
+        try {
+            AppTests.waitUntil(() -> "Bob".contentEquals(pinnedName.getText()));
+        } catch (AssertionError e) {
+            System.out.println(stub.requests());
+            throw e;
+        }
+        assertEquals("pinned hello", ((TextView) activity.findViewById(com.dravario.ku.R.id.pinnedMsgTv)).getText().toString());
+        System.out.println(stub.requests());
+        AppTests.waitUntil(() -> !stub.requests("familyJoin").isEmpty());
+        assertEquals("{\"userId\":1001,\"fid\":77}", stub.requests("familyJoin").get(0).body);
+
+        ImStandIn.receiveGroupMessage("g77", "2002", "Bob", V2TIMManager.getMessageManager().createTextMessage("hi all"));
+        try {
+            AppTests.waitUntil(() -> find(activity, "hi all") != null);
+        } catch (AssertionError e) {
+            FamilyTests.dump(activity.getWindow().getDecorView(), "");
+            throw e;
+        }
+
+        EditText input = activity.findViewById(com.dravario.ku.R.id.inputEt);
+        input.setText("hello family");
+        activity.findViewById(com.dravario.ku.R.id.sendButton).performClick();
+        try {
+            AppTests.waitUntil(() -> find(activity, "hello family") != null);
+        } catch (AssertionError e) {
+            System.out.println(stub.requests());
+            throw e;
+        }
+        AppTests.waitUntil(() -> !sentToGroup("g77").isEmpty());
+        assertEquals("hello family", sentToGroup("g77").get(0).getTextElem().getText());
+    }
+
+    @Test
+    public void typingAtOpensTheMemberPickerAndThePickedMemberIsMentioned() throws Exception {
+        stub = AppTests.backend(familyAnswers());
+        FamilyChatActivity activity = openFamilyChat();
+        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+
+        EditText input = activity.findViewById(com.dravario.ku.R.id.inputEt);
+        input.setText("hey ");
+        input.append("@");
+        Intent picker = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("zyxd.ycm.live.ui.family.member.FamilyMemberActivity", picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("key_page_mention", 0));
+        assertEquals(77L, picker.getLongExtra("key_group_id", 0));
+
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, 273,
+                new Intent().putExtra("key_bundle_data_mention", new com.jaltavel.baselibrary.bean.FamilyMentionInfo("2002", "Bob")));
+        AppTests.waitUntil(() -> input.getText().toString().contains("Bob"));
+        activity.findViewById(com.dravario.ku.R.id.sendButton).performClick();
+        AppTests.waitUntil(() -> !sentToGroup("g77").isEmpty());
+        com.tencent.imsdk.v2.V2TIMMessage sent = sentToGroup("g77").get(0);
+        assertEquals(java.util.Collections.singletonList("2002"), sent.getGroupAtUserList());
+    }
+
+    /** The messages the logged-in user sent to the group, as the IM service holds them. */
+    static java.util.List<com.tencent.imsdk.v2.V2TIMMessage> sentToGroup(String groupID) {
+        java.util.List<com.tencent.imsdk.v2.V2TIMMessage> out = new java.util.ArrayList<>();
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupID, 50, null,
+                new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<com.tencent.imsdk.v2.V2TIMMessage>>() {
+                    @Override
+                    public void onSuccess(java.util.List<com.tencent.imsdk.v2.V2TIMMessage> list) {
+                        for (com.tencent.imsdk.v2.V2TIMMessage m : list) if (m.isSelf()) out.add(m);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+                });
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return out;
+    }
+}

@@ -1,0 +1,115 @@
+package zyxd.fish.chat.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.tencent.imsdk.v2.ImStandIn;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import app.util.FamilyCache;
+import backend.BackendStub;
+import testsupport.AppTests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J78: sending and grabbing family red packets in the family chat. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
+public class FamilyRedPacketTest {
+    private BackendStub stub;
+
+    @After
+    public void stop() {
+        if (stub != null) stub.shutdown();
+        ImStandIn.reset();
+    }
+
+    /** The send button ignores taps less than a second apart. */
+    private static void pause() {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void sendARedPacket() throws Exception {
+        Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
+        answers.put("familySendRed", "{\"family_group_id\":77,\"uuId\":\"red-1\"}");
+        stub = AppTests.backend(answers);
+        FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
+        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        FamilyCache.saveGold(500);
+
+        activity.onRedPacketClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.dravario.ku.R.id.redPacketPriceInput)).setText("200");
+        ((EditText) dialog.findViewById(com.dravario.ku.R.id.countEt)).setText("5");
+        ((EditText) dialog.findViewById(com.dravario.ku.R.id.contentEt)).setText("lucky");
+        pause();
+        dialog.findViewById(com.dravario.ku.R.id.sendRedPacketTv).performClick();
+        AppTests.waitUntil(() -> !dialog.isShowing());
+        assertEquals("{\"userId\":1001,\"family_group_id\":77,\"redGold\":200,\"redNum\":5,\"redDesc\":\"lucky\",\"roomId\":0}",
+                stub.requests("familySendRed").get(0).body);
+    }
+
+    @Test
+    public void grabAnotherMembersRedPacket() throws Exception {
+        Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
+        answers.put("getFamilyRedListInfo", "[{\"uuId\":\"red-9\",\"userId\":2002,\"userName\":\"Bob\",\"redMsg\":\"for you\",\"status\":0}]");
+        answers.put("familyGetRed", "{\"code\":0,\"msg\":\"SUCCESS\",\"data\":{\"gold\":40}}");
+        stub = AppTests.backend(answers);
+        FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
+        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+
+        String red = "{\"businessID\":\"Custom_Red_Packet\",\"uuId\":\"red-9\",\"content\":\"for you\",\"nickName\":\"Bob\",\"userId\":2002}";
+        ImStandIn.receiveGroupMessage("g77", "2002", "Bob",
+                V2TIMManager.getMessageManager().createCustomMessage(red.getBytes(StandardCharsets.UTF_8)));
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(stub.requests("getFamilyRedListInfo").get(0).body.contains("red-9"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.waitUntil(() -> !stub.requests("familyGetRed").isEmpty());
+        assertEquals("{\"a\":1001,\"b\":77,\"c\":\"red-9\",\"d\":0}", stub.requests("familyGetRed").get(0).body);
+    }
+
+    @Test
+    public void redPacketOutsideTheLimitsOrAboveTheBalanceIsNotSent() throws Exception {
+        stub = AppTests.backend(FamilyChatActivityTest.familyAnswers());
+        FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
+        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        FamilyCache.saveGold(150);
+
+        activity.onRedPacketClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText price = dialog.findViewById(com.dravario.ku.R.id.redPacketPriceInput);
+        EditText count = dialog.findViewById(com.dravario.ku.R.id.countEt);
+        price.setText("50");
+        count.setText("5");
+        pause();
+        dialog.findViewById(com.dravario.ku.R.id.sendRedPacketTv).performClick();
+        assertEquals("金币不能少于100金币", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        price.setText("120");
+        count.setText("11");
+        pause();
+        dialog.findViewById(com.dravario.ku.R.id.sendRedPacketTv).performClick();
+        assertEquals("红包个数不能大于10个", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        price.setText("200");
+        count.setText("5");
+        pause();
+        dialog.findViewById(com.dravario.ku.R.id.sendRedPacketTv).performClick();
+        assertTrue(!dialog.isShowing());
+        AppTests.waitUntil(() -> true);
+        assertTrue(stub.requests("familySendRed").isEmpty());
+    }
+}
