@@ -109,7 +109,7 @@ public final class CommonUtil {
     public static boolean isClickValid(long ms) { return passed("click", ms); }
     public static boolean checkClickInterval(long ms) { return passed("click", ms); }
     public static boolean isNotFastClick(long ms) { return passed("click", ms); }
-    public static boolean isFastClick(long ms) { return !passed("click", ms); }
+    public static boolean isFastClick(long ms) { return passed("click", ms); }
     public static boolean shouldBlockClick(Object activity) { return !passed("click", 1000); }
     public static boolean isIntervalPassed(long ms) { return passed("interval", ms); }
     public static boolean hasElapsed(long ms) { return passed("interval", ms); }
@@ -261,7 +261,12 @@ public final class CommonUtil {
     public static void startActivityWithExtras(Context c, Class<?> cls, Map<String, ?> map, boolean finish) { openActivityWithMap(c, cls, map, finish); }
     public static void openActivityWithMap(Context c, Class<?> cls, Map<String, ?> map, boolean finish) {
         Intent intent = new Intent(c, cls);
-        if (map != null) for (Map.Entry<String, ?> e : map.entrySet()) intent.putExtra(e.getKey(), String.valueOf(e.getValue()));
+        if (map != null) for (Map.Entry<String, ?> e : map.entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof Integer) intent.putExtra(e.getKey(), (int) (Integer) v);
+            else if (v instanceof Boolean) intent.putExtra(e.getKey(), (boolean) (Boolean) v);
+            else intent.putExtra(e.getKey(), v == null ? null : String.valueOf(v));
+        }
         start(c, intent, finish);
     }
     public static void openActivityByName(Context c, Bundle extras, String simpleName) {

@@ -10,7 +10,7 @@ object CommonUtils {
     @JvmStatic fun toIntSafe(value: String?): Int = CommonUtil.parseInt(value)
 
     /** True when at least [ms] passed since the last allowed click. */
-    @JvmStatic fun isClickValid(ms: Long): Boolean = !CommonUtil.isFastClick(ms)
+    @JvmStatic fun isClickValid(ms: Long): Boolean = CommonUtil.isClickValid(ms)
 
     @JvmStatic fun checkClickInterval(ms: Long): Boolean = isClickValid(ms)
 }

@@ -16,7 +16,7 @@ fun CharSequence?.show(style: Int = STYLE_NORMAL) {
 }
 
 /** False while another click came within [ms] milliseconds. */
-fun isNotFastClick(ms: Long): Boolean = !CommonUtil.isFastClick(ms)
+fun isNotFastClick(ms: Long): Boolean = CommonUtil.isNotFastClick(ms)
 
 private val pendingRequests = CompositeDisposable()
 

@@ -96,7 +96,7 @@ object RetrofitHelper {
      * The next service() call sees the cleared fields and builds a new Retrofit from the current
      * UiConfig.baseUrl() with a new client.
      */
-    fun reset() {
+    fun reset() = synchronized(RetrofitHelper::class.java) {
         apiService = null
         retrofit = null
 

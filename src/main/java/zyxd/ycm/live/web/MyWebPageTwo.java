@@ -14,7 +14,7 @@ import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;
 
 /**
- * 协议页：web_type 1 隐私政策，2 用户协议，8 会员服务协议，12 聊天室使用协议
+ * 协议页：web_type 1 隐私政策，2 (关于我们: 0) 用户协议，8 会员服务协议，12 聊天室使用协议
  */
 public class MyWebPageTwo extends BaseActivity {
 
@@ -46,6 +46,7 @@ public class MyWebPageTwo extends BaseActivity {
 
     private int titleOf(int type) {
         switch (type) {
+            case 0:
             case 2: return R.string.web_user_agreement;
             case 8: return R.string.web_vip_agreement;
             case 12: return R.string.web_chat_room_agreement;
@@ -55,6 +56,7 @@ public class MyWebPageTwo extends BaseActivity {
 
     private String urlOf(int type) {
         switch (type) {
+            case 0:
             case 2: return getString(R.string.web_user_agreement_url);
             case 8:
                 String vip = CacheData.INSTANCE.getVipAgreement();

@@ -76,6 +76,7 @@ import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.LoveNotPassRequest
 import com.jaltavel.baselibrary.bean.LoveStoryEnterInfoRequest
 import com.jaltavel.baselibrary.bean.LoveStoryRequest
+import com.jaltavel.baselibrary.bean.MapLocation
 import com.jaltavel.baselibrary.bean.MapLocationReq
 import com.jaltavel.baselibrary.bean.MedalInviteRequest
 import com.jaltavel.baselibrary.bean.MediaListRequest
@@ -182,6 +183,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.bean.User
+import zyxd.ycm.live.data.MemorialWall
 import zyxd.ycm.live.data.PropListResponse
 
 /**
@@ -284,7 +286,7 @@ interface ApiService {
     fun getUserPackage(@Body req: UserId): Observable<HttpResult<Any>>
 
     @POST(value = "aliYunCSSubmitAuth")
-    fun aliYunCSSubmitAuth(@Body req: AliSdkRequest): Observable<HttpResult<Any>>
+    fun aliYunCSSubmitAuth(@Body req: AliSdkRequest): Observable<HttpResult<MapLocation>>
 
     @POST(value = "requestQuestion")
     fun requestQuestion(@Body req: ImQuestionRequest): Observable<HttpResult<Any>>
@@ -464,7 +466,7 @@ interface ApiService {
     fun topicList(@Body req: TopicReq): Observable<HttpResult<Any>>
 
     @POST(value = "intimacyMedal")
-    fun intimacyMedal(@Body req: WishListRequest): Observable<HttpResult<Any>>
+    fun intimacyMedal(@Body req: WishListRequest): Observable<HttpResult<MemorialWall>>
 
     @POST(value = "myTab")
     fun myTab(@Body req: UserId): Observable<HttpResult<Any>>

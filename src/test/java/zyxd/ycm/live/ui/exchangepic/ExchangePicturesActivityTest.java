@@ -1,0 +1,57 @@
+package zyxd.ycm.live.ui.exchangepic;
+
+import android.Manifest;
+
+import com.dravario.ku.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.AppTests;
+import zyxd.ycm.live.ui.activity.Seen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J105 exchange pictures: a camera shot is previewed, then sent: uploaded and handed back to the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangePicturesActivityTest {
+    static final String OSS = "{\"a\":\"key\",\"b\":\"secret\",\"c\":\"token\",\"j\":\"client/\",\"bucket\":\"bucket1\",\"endpoint\":\"https://oss.example\"}";
+
+    @Test
+    public void aShotIsPreviewedThenUploadedAndReturned() throws Exception {
+        Seen.login();
+        java.util.Map<String, String> answers = new java.util.HashMap<>();
+        answers.put("getOssCfg", OSS);
+        backend.BackendStub stub = AppTests.backend(answers);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExchangePicturesActivity activity = AppTests.open(ExchangePicturesActivity.class, null);
+        assertFalse(activity.findViewById(R.id.checkPermissionLayout).isShown());
+        assertEquals("回拍一下与对方交换", Seen.text(activity, R.id.stateTv));
+
+        activity.findViewById(R.id.imageShootIv).performClick();
+        AppTests.waitUntil(() -> activity.findViewById(R.id.bitmapIv).isShown());
+        assertEquals("立即发送查看对方内容", Seen.text(activity, R.id.stateTv));
+
+        Thread.sleep(850);
+        activity.findViewById(R.id.imageShootIv).performClick();
+        AppTests.waitUntil(activity::isFinishing);
+        assertEquals(ExchangePicturesActivity.RESULT_CODE, shadowOf(activity).getResultCode());
+        String sent = shadowOf(activity).getResultIntent().getStringExtra(ExchangePicturesActivity.KEY_BUNDLE_DATA);
+        assertTrue(sent, sent.startsWith("client/album/img/1001_") && sent.endsWith(".png"));
+        stub.shutdown();
+    }
+
+    @Test
+    public void withoutTheCameraPermissionTheNoticeShows() {
+        Seen.login();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ExchangePicturesActivity activity = AppTests.open(ExchangePicturesActivity.class, null);
+        assertTrue(activity.findViewById(R.id.checkPermissionLayout).isShown());
+    }
+}

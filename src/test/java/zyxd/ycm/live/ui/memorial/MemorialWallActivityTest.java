@@ -1,0 +1,63 @@
+package zyxd.ycm.live.ui.memorial;
+
+import android.content.Intent;
+
+import com.dravario.ku.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendStub;
+import testsupport.AppTests;
+import zyxd.ycm.live.ui.activity.Seen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J102 memorial wall: the two users, their diaries and the rules come from intimacyMedal. */
+@RunWith(RobolectricTestRunner.class)
+public class MemorialWallActivityTest {
+    static final String WALL = "{\"user\":{\"userId\":1001,\"name\":\"me\"},\"tagUser\":{\"userId\":2002,\"name\":\"小雨\"},"
+            + "\"ruleContent\":\"亲密度达到100解锁\",\"diaryLevelVOList\":[{\"disDay\":3,\"title\":\"初遇\",\"content\":\"第一次聊天\"},"
+            + "{\"disDay\":3,\"content\":\"互送礼物\"},{\"disDay\":5,\"content\":\"第一次通话\"}]}";
+    private BackendStub stub;
+
+    @After
+    public void tearDown() {
+        stub.shutdown();
+    }
+
+    private MemorialWallActivity open(String answer) throws Exception {
+        Seen.login();
+        Map<String, String> answers = new HashMap<>();
+        answers.put("intimacyMedal", answer);
+        stub = AppTests.backend(answers);
+        return AppTests.open(MemorialWallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemorialWallActivity.class).putExtra("key_user_id", 2002L));
+    }
+
+    @Test
+    public void showsTheCoupleTheirDiariesAndTheRules() throws Exception {
+        MemorialWallActivity activity = open(WALL);
+        AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "3条日记"));
+        assertEquals("{\"a\":1001,\"b\":2002}", stub.requests("intimacyMedal").get(0).body);
+        assertTrue(Seen.shows(activity.getWindow().getDecorView(), "小雨 & me"));
+        assertTrue(Seen.shows(activity.getWindow().getDecorView(), "第一次通话"));
+
+        activity.findViewById(R.id.ruleTv).performClick();
+        assertTrue(Seen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "亲密度达到100解锁"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheError() throws Exception {
+        MemorialWallActivity activity = open("{\"code\":4,\"msg\":\"关系不存在\",\"data\":null}");
+        AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "关系不存在"));
+    }
+}

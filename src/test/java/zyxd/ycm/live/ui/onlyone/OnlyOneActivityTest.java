@@ -1,0 +1,77 @@
+package zyxd.ycm.live.ui.onlyone;
+
+import android.animation.ValueAnimator;
+
+import com.dravario.ku.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendStub;
+import testsupport.AppTests;
+import zyxd.ycm.live.ui.activity.Seen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J101 "only one": the tabs follow the server's config; a same-birthday match is started and its accost sent. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlyOneActivityTest {
+    private BackendStub stub;
+
+    /** The matching circle turns for ever; as on a device with animations off, animators end at once. */
+    @Before
+    public void animationsOff() throws Exception {
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
+        stub.shutdown();
+    }
+
+    private OnlyOneActivity open(String config, String result) throws Exception {
+        Seen.login();
+        Map<String, String> answers = new HashMap<>();
+        answers.put("core/match/config", config);
+        answers.put("core/homePageInfo", "{}");
+        answers.put("core/match/info", "{\"todayAccostText\":\"今日剩余1次\",\"userImg\":[]}");
+        answers.put("core/match/result", result);
+        stub = AppTests.backend(answers);
+        return AppTests.open(OnlyOneActivity.class, null);
+    }
+
+    @Test
+    public void theTabsFollowTheConfigAndAMatchSendsTheAccost() throws Exception {
+        OnlyOneActivity activity = open("[1,4]", "{\"targetUserId\":2002,\"targetUserName\":\"小雨\",\"targetHeadImg\":\"http://img/2002.png\"}");
+        AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "附近的Ta"));
+        assertEquals("{\"a\":1001}", stub.requests("core/match/config").get(0).body);
+        assertTrue(Seen.shows(activity.getWindow().getDecorView(), "同生缘"));
+        AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "今日剩余1次"));
+
+        activity.findViewById(R.id.startMatchTv).performClick();
+        Seen.waitAdvancing(() -> !stub.requests("core/match/result").isEmpty());
+        assertEquals("{\"userID\":1001,\"typ\":1}", stub.requests("core/match/result").get(0).body);
+        Seen.waitAdvancing(() -> "搭讪消息已发送".equals(Seen.toast()));
+    }
+
+    @Test
+    public void anEmptyConfigShowsTheEmptyStateAndARefusedMatchGoesBackToIdle() throws Exception {
+        OnlyOneActivity empty = open("[]", "{\"code\":7,\"msg\":\"金币不足\",\"data\":null}");
+        AppTests.waitUntil(() -> Seen.shows(empty.getWindow().getDecorView(), "暂无数据"));
+
+        stub.answer("core/match/config", "[1]");
+        OnlyOneActivity activity = AppTests.open(OnlyOneActivity.class, null);
+        AppTests.waitUntil(() -> activity.findViewById(R.id.startMatchTv) != null && activity.findViewById(R.id.startMatchTv).isShown());
+        activity.findViewById(R.id.startMatchTv).performClick();
+        Seen.waitAdvancing(() -> "金币不足".equals(Seen.toast()));
+        Seen.waitAdvancing(() -> "开始匹配".equals(Seen.text(activity, R.id.startMatchTv)) && activity.findViewById(R.id.startMatchTv).isShown());
+    }
+}
