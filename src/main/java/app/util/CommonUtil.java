@@ -52,6 +52,7 @@ public final class CommonUtil {
     /** The server line in use; a run points it at its own server with -Dapp.baseUrl. */
     public static String getBaseServer() {
         String domain = LocalStore.getCurrentDomain();
+        if (TextUtils.isEmpty(domain)) domain = MmkvStore.INSTANCE.getString("key_change_net_complete_domain", "");
         return TextUtils.isEmpty(domain) ? System.getProperty("app.baseUrl", "https://gateway.service.example/") : domain;
     }
 

@@ -17,62 +17,104 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.widget.EditText;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import testsupport.AppTests;
+import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.LoginByPhoneActivity;
+import zyxd.ycm.live.ui.activity.LoginTests;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program under Robolectric as Android would: the App, then the launcher activity of the
  * manifest, following each screen it opens. Prints each screen with its visible texts and saves a
- * screenshot of it under target/screens. Run with: mvn test -Dtest=StartProgram
+ * screenshot of it under target/screens. The backend stand-in answers from src/test/resources/start
+ * (or the folder -Dbackend.data names). Run with: mvn test -Dtest=StartProgram
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
+    private static final String PHONE = "13800138000";
+    private static final String CODE = "123456";
+
     @Test
     public void start() throws Exception {
-        String data = System.getProperty("backend.data");
-        backend.BackendStub server = data == null
-                ? backend.BackendStub.start(new java.util.HashMap<>())
-                : backend.BackendStub.start(new File(data));
+        String data = System.getProperty("backend.data", "src/test/resources/start");
+        LoginTests.settle();
+        backend.BackendStub server = backend.BackendStub.start(new File(data));
         System.setProperty("app.baseUrl", server.url());
-        System.out.println("Backend stand-in at " + server.url());
+        app.util.CommonUtil.setBaseUrl(RuntimeEnvironment.getApplication(), server.url());
+        synchronized (zyxd.ycm.live.http.RetrofitHelper.class) {
+            zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
+        }
+        System.out.println("Backend stand-in at " + server.url() + " answering from " + data);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> reached = new ArrayList<>();
         for (int screen = 0; launch != null && screen < 8; screen++) {
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("Screen " + launch.getComponent().getClassName() + " is not in the build yet (excluded-sources.txt)");
-                break;
-            }
+            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).setup();
             shadowOf(Looper.getMainLooper()).idle();
             Activity activity = controller.get();
             reached.add(type.getSimpleName());
             report(activity, screen);
-            View agree = activity.findViewById(com.dravario.ku.R.id.agreementBt);
-            if (agree != null && agree.isShown()) {
-                System.out.println("  (a new user agrees to the privacy agreement)");
-                agree.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+            act(activity, server);
+            if (type.getSimpleName().equals("MainActivity") || type.getSimpleName().equals("RegisterPageStyle2")) {
+                break;
             }
-            launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (launch == null) {
-                launch = shadowOf(activity).getNextStartedActivity();
-            }
+            launch = next(activity);
         }
         System.out.println("Screens reached: " + String.join(" -> ", reached));
         for (backend.BackendStub.Received request : server.requests()) {
             System.out.println("Backend received: " + request);
         }
         server.shutdown();
+    }
+
+    /** The screen this one opens, waiting while network and IO threads work (10 s at most). */
+    private static Intent next(Activity from) {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            AppTests.waitUntil(() -> true);
+            next = AppTests.nextStarted(from);
+            if (next == null) {
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return next;
+    }
+
+    /** What a new user does on each screen of the way in. */
+    private static void act(Activity activity, backend.BackendStub server) {
+        View agree = activity.findViewById(com.dravario.ku.R.id.agreementBt);
+        if (agree != null && agree.isShown()) {
+            System.out.println("  (a new user agrees to the privacy agreement)");
+            agree.performClick();
+        } else if (activity instanceof LoginActivityNew) {
+            System.out.println("  (ticks the agreement box and taps phone login)");
+            activity.findViewById(com.dravario.ku.R.id.loginAgreeCheckClick).performClick();
+            activity.findViewById(com.dravario.ku.R.id.loginByPhone).performClick();
+        } else if (activity instanceof LoginByPhoneActivity) {
+            System.out.println("  (types " + PHONE + ", asks for the code, types the code " + CODE + ")");
+            ((EditText) activity.findViewById(com.dravario.ku.R.id.login_phone_input)).setText(PHONE);
+            activity.findViewById(com.dravario.ku.R.id.loginAgreeCheckClick).performClick();
+            activity.findViewById(com.dravario.ku.R.id.tvSendCode).performClick();
+            AppTests.waitUntil(() -> !server.requests("getTelCode").isEmpty());
+            ((EditText) activity.findViewById(com.dravario.ku.R.id.login_code_input)).setText(CODE);
+            AppTests.waitUntil(() -> !server.requests("newlogin").isEmpty());
+        }
+        AppTests.waitUntil(() -> true);
     }
 
     private static void report(Activity activity, int index) throws Exception {

@@ -60,9 +60,9 @@ public class RegisterController {
         ((TextView) activity.findViewById(R.id.registerBirthday)).setText(TextUtils.isEmpty(birthday) ? "请选择生日" : birthday);
     }
 
-    /** Logged-out users have nothing to register: back to login. */
+    /** Without an account (the id and token a login leaves) there is nothing to register: back to login. */
     public void checkState(Activity activity) {
-        if (!CacheData.INSTANCE.isLogin()) {
+        if (CacheData.INSTANCE.getMUserId() == 0 || TextUtils.isEmpty(CacheData.INSTANCE.getMToken())) {
             RegisterCheck.setActive(false);
             AppUtil.startLoginActivity(activity, null, true, 0);
         }

@@ -1,0 +1,59 @@
+package zyxd.ycm.live.ui.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.CommonUtil;
+import app.util.LocalStore;
+import backend.BackendStub;
+import testsupport.AppTests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeNetPageTest {
+    private BackendStub line;
+
+    @Before
+    public void setUp() throws Exception {
+        line = LoginTests.backend(null);
+        line.answer("getCheckIos", "{\"a\":0,\"b\":\"" + line.url() + "api\"}");
+        // the server lines a previous check kept; the app's list download is out of reach here
+        LocalStore.saveDomainCache("{\"a\":["
+                + "{\"name\":\"线路一\",\"domain\":\"no-such-line.invalid\",\"https_protocol_header\":\"https://\",\"formalDomain\":\"https://no-such-line.invalid/\"},"
+                + "{\"name\":\"线路二\",\"domain\":\"localhost\",\"https_protocol_header\":\"http://\",\"formalDomain\":\"" + line.url() + "\"}]}");
+        CommonUtil.setBaseUrl(null, "https://old-line.example/");
+    }
+
+    @After
+    public void tearDown() {
+        line.shutdown();
+    }
+
+    @Test
+    public void theUserSwitchesToAWorkingLineAndTheAppAsksItForTheServer() {
+        ChangeNetPage page = AppTests.open(ChangeNetPage.class, null);
+        LinearLayout rows = page.findViewById(com.dravario.ku.R.id.changeNetContainer);
+        AppTests.waitUntil(() -> rows.getChildCount() == 2);
+        assertEquals("线路一", ((TextView) rows.getChildAt(0).findViewById(com.dravario.ku.R.id.changeNetContent)).getText().toString());
+        View confirm = page.findViewById(com.dravario.ku.R.id.changeNetButton);
+
+        rows.getChildAt(0).performClick();
+        confirm.performClick();
+        assertEquals("https://old-line.example/", CommonUtil.getBaseServer());
+
+        rows.getChildAt(1).performClick();
+        confirm.performClick();
+        AppTests.waitUntil(() -> !line.requests("getCheckIos").isEmpty());
+        AppTests.waitUntil(() -> (line.url() + "api/").equals(CommonUtil.getBaseServer()));
+        assertTrue(line.requests("getCheckIos").get(0).body.contains("uik_fjznya_yyb"));
+    }
+}
