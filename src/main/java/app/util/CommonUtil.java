@@ -117,7 +117,7 @@ public final class CommonUtil {
     public static boolean hasIntervalPassed(long ms) { return passed("interval", ms); }
     public static boolean isIntervalElapsed(long ms) { return passed("interval", ms); }
     public static boolean checkIntervalPassed(long ms) { return passed("interval", ms); }
-    public static boolean isIntervalAllowed(long ms) { return passed("interval", ms); }
+    public static boolean isIntervalAllowed(long ms) { return passed("intervalAllowed", ms); }
     public static boolean canRefresh(long ms) { return passed("refresh", ms); }
     public static boolean isRefreshAllowed(long ms) { return passed("refresh", ms); }
     public static boolean checkRefreshInterval(long ms) { return passed("refresh", ms); }

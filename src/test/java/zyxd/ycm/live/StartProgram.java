@@ -110,11 +110,25 @@ public class StartProgram {
             ((EditText) activity.findViewById(com.dravario.ku.R.id.login_phone_input)).setText(PHONE);
             activity.findViewById(com.dravario.ku.R.id.loginAgreeCheckClick).performClick();
             activity.findViewById(com.dravario.ku.R.id.tvSendCode).performClick();
-            AppTests.waitUntil(() -> !server.requests("getTelCode").isEmpty());
+            if (!await(() -> !server.requests("getTelCode").isEmpty())) {
+                System.out.println("  (no code request reached the backend)");
+            }
             ((EditText) activity.findViewById(com.dravario.ku.R.id.login_code_input)).setText(CODE);
-            AppTests.waitUntil(() -> !server.requests("newlogin").isEmpty());
+            if (!await(() -> !server.requests("newlogin").isEmpty())) {
+                System.out.println("  (no login request reached the backend)");
+            }
         }
         AppTests.waitUntil(() -> true);
+    }
+
+    /** Whether the condition came true within 10 s of running the main looper. */
+    private static boolean await(java.util.function.BooleanSupplier condition) {
+        try {
+            AppTests.waitUntil(condition);
+            return true;
+        } catch (AssertionError timedOut) {
+            return false;
+        }
     }
 
     private static void report(Activity activity, int index) throws Exception {

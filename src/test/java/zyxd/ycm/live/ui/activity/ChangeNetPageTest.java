@@ -14,6 +14,7 @@ import app.util.CommonUtil;
 import app.util.LocalStore;
 import backend.BackendStub;
 import testsupport.AppTests;
+import zyxd.ycm.live.utils.AppInit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +39,20 @@ public class ChangeNetPageTest {
         line.shutdown();
     }
 
-    @Test
-    public void theUserSwitchesToAWorkingLineAndTheAppAsksItForTheServer() {
-        ChangeNetPage page = AppTests.open(ChangeNetPage.class, null);
+    private static LinearLayout openLines(ChangeNetPage page) {
         LinearLayout rows = page.findViewById(com.dravario.ku.R.id.changeNetContainer);
         AppTests.waitUntil(() -> rows.getChildCount() == 2);
         assertEquals("线路一", ((TextView) rows.getChildAt(0).findViewById(com.dravario.ku.R.id.changeNetContent)).getText().toString());
+        return rows;
+    }
+
+    @Test
+    public void theUserSwitchesToAWorkingLineAndTheAppAsksItForTheServer() {
+        line.answer("appInit", "{}");
+        AppInit.getInstance().resetInit();
+        AppTests.waitUntil(() -> AppInit.getInstance().getInitInfo() != null && !AppInit.domainFail);
+        ChangeNetPage page = AppTests.open(ChangeNetPage.class, null);
+        LinearLayout rows = openLines(page);
         View confirm = page.findViewById(com.dravario.ku.R.id.changeNetButton);
 
         rows.getChildAt(0).performClick();
@@ -55,5 +64,14 @@ public class ChangeNetPageTest {
         AppTests.waitUntil(() -> !line.requests("getCheckIos").isEmpty());
         AppTests.waitUntil(() -> (line.url() + "api/").equals(CommonUtil.getBaseServer()));
         assertTrue(line.requests("getCheckIos").get(0).body.contains("uik_fjznya_yyb"));
+    }
+
+    @Test
+    public void whileTheServerFailsTheCheckTakesTheFirstWorkingLineByItself() {
+        AppInit.domainFail = true;
+        ChangeNetPage page = AppTests.open(ChangeNetPage.class, null);
+        openLines(page);
+        AppTests.waitUntil(() -> !line.requests("getCheckIos").isEmpty());
+        AppTests.waitUntil(() -> (line.url() + "api/").equals(CommonUtil.getBaseServer()));
     }
 }

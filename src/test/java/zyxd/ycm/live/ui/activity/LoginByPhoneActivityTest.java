@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.util.CommonUtil;
 import app.util.LocalStore;
 import backend.BackendStub;
 import testsupport.AppTests;
@@ -103,6 +104,7 @@ public class LoginByPhoneActivityTest {
     public void theCodeCanBeSentAgainOnlyAfterSixtySeconds() {
         LoginByPhoneActivity page = typeNumber(NUMBER);
         TextView send = page.findViewById(com.dravario.ku.R.id.tvSendCode);
+        CommonUtil.hasElapsed(1000); // the IM heartbeat's once-a-second check, running meanwhile
         send.performClick();
         AppTests.waitUntil(() -> !stub.requests("getTelCode").isEmpty());
         assertFalse(send.isClickable());
