@@ -788,11 +788,12 @@ class HomeUserAdapter(
      */
     @SuppressLint("NotifyDataSetChanged")
     fun replaceData(newData: List<MultiItemEntity>?) {
-        // Only the backing list changes here, and no notify method is called. The head is always
-        // headItem, the same instance. A null newData leaves the list holding just that head.
+        // The head is always headItem, the same instance. A null newData leaves the list holding
+        // just that head.
         data.clear()
         data.add(headItem)
         newData?.let { data.addAll(it) }
+        notifyDataSetChanged()
     }
 
     /**

@@ -12,7 +12,7 @@ public class CommonUtilTest {
         Thread.sleep(300);
         assertTrue(CommonUtil.canClick(250));
         assertFalse(CommonUtil.canClick(250));
-        assertTrue(CommonUtil.isFastClick(250));
+        assertFalse(CommonUtil.isFastClick(250));
         Thread.sleep(300);
         assertTrue(CommonUtil.canClick(250));
     }

@@ -12,9 +12,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.UserSession;
+import com.dravario.ku.R;
+import com.jaltavel.baselibrary.view.IRecyclerView;
+import zyxd.ycm.live.ui.main.home.MainFragment;
+
 import backend.BackendStub;
 import testsupport.AppTests;
 
@@ -39,7 +46,6 @@ public final class MainScreen {
         System.setProperty("app.baseUrl", stub.url());
         stub.answer("getCheckIos", "{\"a\":0,\"b\":\"" + stub.url().substring(0, stub.url().length() - 1) + "\"}");
         AppTests.loginAs(ME, "Me", 1);
-        UserSession.updateUserId(ME);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         return stub;
@@ -62,5 +68,26 @@ public final class MainScreen {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The list of the home tab that opens first (its MainItemFragment at page 0 of the home pager). */
+    public static RecyclerView homeList(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof MainFragment)) continue;
+            ViewPager pager = f.requireView().findViewById(R.id.mViewPager);
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (("android:switcher:" + pager.getId() + ":0").equals(page.getTag())) {
+                    return ((IRecyclerView) page.requireView().findViewById(R.id.mIRecyclerView)).getRecyclerView();
+                }
+            }
+        }
+        throw new AssertionError("no home list");
+    }
+
+    /** The row at an adapter position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppTests.waitUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 }

@@ -1,0 +1,139 @@
+package zyxd.ycm.live.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStub;
+import com.dravario.ku.R;
+import testsupport.AppTests;
+import zyxd.ycm.live.ui.main.home.MainFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseMainFragmentTest {
+
+    private static MainFragment home(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) return (MainFragment) f;
+        }
+        throw new AssertionError("no home fragment");
+    }
+
+    @Test
+    public void ageFilterReloadsTheListWithTheChosenAges() throws Exception {
+        BackendStub stub = MainScreen.backend(new HashMap<>());
+        MainActivity main = MainScreen.open();
+        RecyclerView list = MainScreen.homeList(main);
+        AppTests.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        int before = stub.requests("onlineUserList").size();
+
+        View filtrate = home(main).requireView().findViewById(R.id.filtrateTv);
+        assertEquals(View.VISIBLE, filtrate.getVisibility());
+        filtrate.performClick();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        View panel = content.getChildAt(content.getChildCount() - 1);
+        ((com.jaltavel.baselibrary.widget.rangeseekbar.RangeSeekBar) panel.findViewById(R.id.rangeSeekBar)).setRange(27f, 33f);
+        assertEquals("27 - 33 岁", ((TextView) panel.findViewById(R.id.ageRange)).getText().toString().trim());
+        panel.findViewById(R.id.doFiltrateTv).performClick();
+
+        AppTests.waitUntil(() -> stub.requests("onlineUserList").size() > before);
+        String sent = stub.requests("onlineUserList").get(before).body;
+        assertTrue(sent, sent.contains("\"d\":[2]") && sent.contains("\"e\":true"));
+        stub.shutdown();
+    }
+
+    @Test
+    public void homeMenuShortcutsOpenTheirScreens() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("getHomeBanner", "[{\"a\":6,\"b\":\"签到\"},{\"a\":9,\"b\":\"唯一\"},{\"a\":3,\"b\":\"树洞\"}]");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        RecyclerView menu = home(main).requireView().findViewById(R.id.menuListView);
+        AppTests.waitUntil(() -> menu.getAdapter().getItemCount() == 3);
+
+        String[] opened = {"DailyRewardActivity", "OnlyOneActivity", "CydevexActivity"};
+        for (int i = 0; i < opened.length; i++) {
+            menu.scrollToPosition(i);
+            AppTests.waitUntil(() -> true);
+            View item = null;
+            for (int c = 0; c < menu.getChildCount(); c++) {
+                if (menu.getChildAdapterPosition(menu.getChildAt(c)) == i) item = menu.getChildAt(c);
+            }
+            item.performClick();
+            Intent next = AppTests.nextStarted(main);
+            assertNotNull(opened[i], next);
+            assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith(opened[i]));
+        }
+        stub.shutdown();
+    }
+
+    @Test
+    public void completionBarShowsTheServerText() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("getPerfectInfoBar", "{\"text\":\"完善资料可得\",\"giveGoldNumText\":\"20金币\",\"tag\":0}");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        View view = home(main).requireView();
+        TextView bar = view.findViewById(R.id.completeInfoTv);
+        AppTests.waitUntil(() -> bar.getText().length() > 0);
+
+        assertEquals("完善资料可得20金币", bar.getText().toString());
+        stub.shutdown();
+    }
+
+    @Test
+    public void searchIconOpensSearchOnceForADoubleTap() throws Exception {
+        BackendStub stub = MainScreen.backend(new HashMap<>());
+        MainActivity main = MainScreen.open();
+        View search = home(main).requireView().findViewById(R.id.searchIv);
+        Thread.sleep(1100);
+
+        search.performClick();
+        search.performClick();
+        Intent next = AppTests.nextStarted(main);
+        assertTrue(next.getComponent().getClassName().endsWith("SearchActivity"));
+        assertEquals(null, AppTests.nextStarted(main));
+        stub.shutdown();
+    }
+
+    @Test
+    public void anEmptyFilteredListOffersAResetThatReloadsWithoutAges() throws Exception {
+        BackendStub stub = MainScreen.backend(new HashMap<>());
+        MainActivity main = MainScreen.open();
+        RecyclerView list = MainScreen.homeList(main);
+        AppTests.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        stub.answer("onlineUserList", "{\"a\":[],\"b\":1,\"c\":1,\"d\":0,\"e\":true,\"f\":false,\"g\":false,\"h\":\"\"}");
+
+        home(main).requireView().findViewById(R.id.filtrateTv).performClick();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).findViewById(R.id.doFiltrateTv).performClick();
+        View root = main.getWindow().getDecorView();
+        AppTests.waitUntil(() -> MainScreen.texts(root).contains("重置条件"));
+        int before = stub.requests("onlineUserList").size();
+        String filtered = stub.requests("onlineUserList").get(before - 1).body;
+        assertTrue(filtered, filtered.contains("\"e\":true"));
+
+        View reset = null;
+        for (View v : root.getTouchables()) {
+            if (v instanceof TextView && "重置条件".contentEquals(((TextView) v).getText())) reset = v;
+        }
+        reset.performClick();
+        AppTests.waitUntil(() -> stub.requests("onlineUserList").stream().skip(before)
+                .anyMatch(r -> r.body.contains("\"d\":[]") && r.body.contains("\"e\":false")));
+        stub.shutdown();
+    }
+}
