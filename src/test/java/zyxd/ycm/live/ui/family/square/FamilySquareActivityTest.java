@@ -1,0 +1,71 @@
+package zyxd.ycm.live.ui.family.square;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendStub;
+import testsupport.AppTests;
+import zyxd.ycm.live.ui.family.FamilyTests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static zyxd.ycm.live.ui.family.FamilyTests.find;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilySquareActivityTest {
+    private BackendStub stub;
+
+    @After
+    public void stop() {
+        if (stub != null) stub.shutdown();
+    }
+
+    @Test
+    public void browseSquareAndApplyToJoinFamily() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("familyGroupGet", "{\"familyMember\":false}");
+        answers.put("familyGroupList", "[{\"id\":11,\"tx_group_id\":\"g11\",\"name\":\"Moon\",\"publicize\":\"hello all\",\"memberCount\":8,\"applyButtonStatus\":0}]");
+        answers.put("familyGroupAddList", "[]");
+        answers.put("familyGroupAdd", "[11]");
+        stub = AppTests.backend(answers);
+        FamilyTests.login(1001, "Ann", 0);
+
+        FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
+        try {
+            AppTests.waitUntil(() -> find(activity, "Moon") != null);
+        } catch (AssertionError e) {
+            FamilyTests.dump(activity.getWindow().getDecorView(), "");
+            throw e;
+        }
+        assertNotNull(find(activity, "8人"));
+        assertEquals("{\"a\":0}", stub.requests("familyGroupList").get(0).body);
+        assertEquals(View.VISIBLE, activity.findViewById(com.dravario.ku.R.id.createFamilyTv).getVisibility());
+
+        find(activity, "加入").performClick();
+        AppTests.waitUntil(() -> find(activity, "已申请") != null);
+        assertEquals("{\"a\":11}", stub.requests("familyGroupAdd").get(0).body);
+    }
+
+    @Test
+    public void memberSeesOwnFamilyCardAndNoCreateButton() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("familyGroupGet", "{\"familyMember\":true,\"familyId\":12,\"txGroupId\":\"g12\",\"name\":\"Sun\",\"memberCount\":30}");
+        answers.put("familyGroupList", "{\"code\":500,\"msg\":\"busy\",\"data\":null}");
+        stub = AppTests.backend(answers);
+        FamilyTests.login(1001, "Ann", 0);
+
+        FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
+        AppTests.waitUntil(() -> find(activity, "Sun") != null);
+        assertNotNull(find(activity, "30人"));
+        assertEquals(View.GONE, activity.findViewById(com.dravario.ku.R.id.createFamilyTv).getVisibility());
+        AppTests.waitUntil(() -> !stub.requests("familyGroupList").isEmpty());
+        assertEquals(null, find(activity, "加入"));
+    }
+}
