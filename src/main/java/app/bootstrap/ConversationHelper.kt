@@ -13,7 +13,9 @@ import com.jaltavel.baselibrary.bean.TrueWordRequest
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import app.api.ApiRequests
 import app.api.CallbackAdapter
+import app.util.AppContext
 import app.util.AppGlobals
+import com.tencent.imsdk.conversation.IMAgent
 
 class ConversationHelper {
     fun onChatPageEvent(res: ChatPageEventRes?) {
@@ -24,9 +26,10 @@ class ConversationHelper {
             1 -> RequestManagerNew.requestGiftListNew(1, event.data as? Long ?: 0L, answer(1))
             11 -> (event.data as? ImPageInfo)?.let { info ->
                 AppGlobals.targetUserId = event.msg.orEmpty()
-                UserActionDialog.show(ActivityUtils.getTopActivity(), info, event.msg?.toLongOrNull() ?: 0L)
+                UserActionDialog.show(AppContext.getTopActivity(), info, event.msg?.toLongOrNull() ?: 0L)
             }
             45 -> (event.data as? ImQuestionRequest)?.let { ApiRequests.requestQuestion2(it, null, 45, answer(45)) }
+            19 -> event.msg?.let { IMAgent.setRead(it, 0) }
             55 -> (event.data as? TrueWordRequest)?.let { ApiRequests.sendTrueWord(it, null, 55, answer(55)) }
         }
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.ConversationEvent2;
+import app.event.PinnedEvent;
 
 import app.util.LogUtil;
 
@@ -53,7 +53,7 @@ public class IMAgentManager {
                 LogUtil.log("设置置顶消息状态成功");
                 // Event code 0 is posted only on success so listeners refresh the list. A failure
                 // only shows a toast and logs.
-                EventBus.getDefault().post(new ConversationEvent2(0, null));
+                EventBus.getDefault().post(new PinnedEvent(0, null));
             }
         };
 
@@ -86,7 +86,7 @@ public class IMAgentManager {
                 // deletion succeeds. Event code 1 then carries the removed conversation to
                 // listeners.
                 NewConversationTask.getInstance().remove(conversations,9);
-                EventBus.getDefault().post(new ConversationEvent2(1, conversation));
+                EventBus.getDefault().post(new PinnedEvent(1, conversation));
             }
 
             @Override

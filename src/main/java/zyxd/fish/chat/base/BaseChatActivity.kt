@@ -825,7 +825,6 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         gdv?.post { bringOverlaysToFront() }
 
         MsgListenerManager.addListener(this)
-        MsgListenerManager.register()
         messageLoader = MessageLoadHelper(isGroupChat())
         messageHandler = MessageRecallHelper(this)
 

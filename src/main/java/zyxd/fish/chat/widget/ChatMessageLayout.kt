@@ -121,7 +121,9 @@ class ChatMessageLayout @JvmOverloads constructor(
             holder.setText(if (self) R.id.msgRightTv else R.id.msgLeftTv, summary(item.imMessage))
         }
 
-        private fun summary(message: V2TIMMessage): String = when (message.elemType) {
+        private fun summary(message: V2TIMMessage): String = if (message.localCustomInt == 12 || message.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) {
+            if (message.isSelf) "你撤回了一条消息" else "对方撤回了一条消息"
+        } else when (message.elemType) {
             V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> message.textElem?.text ?: ""
             V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> "[图片]"
             V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> "[语音]"

@@ -1,5 +1,7 @@
 package zyxd.ycm.live.manager
 
+import app.chat.MsgListenerManager
+import com.tencent.imsdk.conversation.IMConversationManagerTwo
 import android.app.Activity
 import android.content.Context
 import android.net.http.HttpResponseCache
@@ -58,6 +60,8 @@ object InitSdkPlat {
 
     private fun registerMessageListener() {
         ImMessageBus.subscribe { info -> handleImMessage(info) }
+        MsgListenerManager.register()
+        IMConversationManagerTwo.getInstance().init()
     }
 
     private fun handleImMessage(info: Any?) {

@@ -1,0 +1,143 @@
+package zyxd.fish.chat.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.tencent.imsdk.v2.ImStandIn;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMMessageListGetOption;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.UserSession;
+import testsupport.AppTests;
+import zyxd.fish.chat.R;
+import zyxd.fish.chat.data.bean.MsgBean;
+import zyxd.fish.chat.widget.ChatMessageLayout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the chat job tests share: a user logged in to the app and to the IM stand-in, a chat page, its rows. */
+public final class ChatTests {
+    public static final long ME = 1001, PEER = 2002;
+
+    private ChatTests() {
+    }
+
+    /**
+     * AppTests.backend once the App's background init has attached this test's application (AppContext):
+     * until then the app's stores still point at the previous test's application.
+     */
+    public static backend.BackendStub backend(java.util.Map<String, String> answers) throws Exception {
+        AppTests.waitUntil(() -> app.util.AppContext.getContext() == RuntimeEnvironment.getApplication());
+        return AppTests.backend(answers);
+    }
+
+    /** The login's state (AppTests.loginAs plus the session id the request beans read) and an IM session with no history. */
+    public static void login(int sex) {
+        AppTests.loginAs(ME, "me", sex);
+        UserSession.updateUserId(ME);
+        ImStandIn.reset();
+        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1400000001, null);
+        V2TIMManager.getInstance().login(String.valueOf(ME), "sig", null);
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens an activity as AppTests.open does, remembering it so that closeAll can destroy it. */
+    public static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(type,
+                intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup();
+        opened.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    /** Destroys what a test opened: pages left alive would still hear EventBus and IM in the next test. */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static SingleChatActivity openChat(long peer) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleChatActivity.class);
+        intent.putExtra("chat_user_id", peer);
+        return open(SingleChatActivity.class, intent);
+    }
+
+    /** A chat page opened over MainActivity, which hosts what the page asks for through ChatPageEventHub, as in the app. */
+    public static SingleChatActivity openChatOverMain(backend.BackendStub stub, long peer) {
+        open(zyxd.ycm.live.ui.main.MainActivity.class, null);
+        // MainActivity starts over the server-domain lookup, which drops the stand-in's line: point it back.
+        app.util.CommonUtil.setBaseUrl(RuntimeEnvironment.getApplication(), stub.url());
+        zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        return openChat(peer);
+    }
+
+    /** Measures and lays out a list at a phone's size so that its rows exist. */
+    public static void layout(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1600);
+    }
+
+    /** What the IM stand-in holds for the one-to-one conversation with peer, oldest first. */
+    public static List<V2TIMMessage> imHistory(long peer) {
+        List<V2TIMMessage> out = new ArrayList<>();
+        V2TIMMessageListGetOption option = new V2TIMMessageListGetOption();
+        option.setUserID(String.valueOf(peer));
+        option.setCount(100);
+        option.setGetType(V2TIMMessageListGetOption.V2TIM_GET_LOCAL_OLDER_MSG);
+        V2TIMManager.getMessageManager().getHistoryMessageList(option, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            public void onSuccess(List<V2TIMMessage> list) {
+                for (V2TIMMessage m : list) out.add(0, m);
+            }
+
+            public void onError(int code, String desc) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return out;
+    }
+
+    public static List<String> imTexts(long peer) {
+        List<String> out = new ArrayList<>();
+        for (V2TIMMessage m : imHistory(peer)) {
+            if (m.getStatus() != V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) out.add(m.getTextElem() == null ? null : m.getTextElem().getText());
+        }
+        return out;
+    }
+
+    public static List<MsgBean> rows(SingleChatActivity a) {
+        return ((ChatMessageLayout) a.findViewById(R.id.msgLayout)).getAdapter().getData();
+    }
+
+    /** The texts of the page's text rows, oldest first. */
+    public static List<String> rowTexts(SingleChatActivity a) {
+        List<String> out = new ArrayList<>();
+        for (MsgBean m : rows(a)) {
+            if (m.getImMessage().getTextElem() != null) out.add(m.getImMessage().getTextElem().getText());
+        }
+        return out;
+    }
+
+    /** Types text into the input panel and presses send. */
+    public static void type(SingleChatActivity a, String text) {
+        ((EditText) a.findViewById(R.id.inputEt)).setText(text);
+        a.findViewById(R.id.sendButton).performClick();
+    }
+}

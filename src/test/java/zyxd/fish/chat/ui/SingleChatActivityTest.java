@@ -1,0 +1,307 @@
+package zyxd.fish.chat.ui;
+
+import com.tencent.imsdk.v2.ImStandIn;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendStub;
+import testsupport.AppTests;
+import zyxd.fish.chat.data.bean.MessageOptionItem;
+import zyxd.fish.chat.data.bean.MsgBean;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jaltavel.baselibrary.event.ChatPageEventRes;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zyxd.fish.chat.R;
+import zyxd.fish.chat.data.bean.SpeakEvent;
+import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+import static zyxd.fish.chat.ui.ChatTests.PEER;
+
+@RunWith(RobolectricTestRunner.class)
+public class SingleChatActivityTest {
+    BackendStub stub;
+
+    @After
+    public void tearDown() {
+        ChatTests.closeAll();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Map<String, String> answers = new HashMap<>();
+        answers.put("sendImMessageV2", "{\"e\":3}");
+        stub = ChatTests.backend(answers);
+        ChatTests.login(1);
+    }
+
+    /** What the chat page asks its host (MainActivity) for through ChatPageEventHub. */
+    public static class HubRequests {
+        public final List<ChatPageEventRes> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(ChatPageEventRes e) {
+            got.add(e);
+        }
+
+        ChatPageEventRes flag(int flag) {
+            for (ChatPageEventRes e : got) if (e.getFlag() == flag) return e;
+            return null;
+        }
+    }
+
+    /** J23: two texts typed and sent show in the page's list and in the IM stand-in, each checked by the server first. */
+    @Test
+    public void sendsTwoTexts() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        ChatTests.type(a, "hello");
+        ChatTests.type(a, "second");
+        AppTests.waitUntil(() -> ChatTests.imTexts(PEER).size() == 2);
+        assertTrue(ChatTests.imTexts(PEER).containsAll(Arrays.asList("hello", "second")));
+        assertEquals(Arrays.asList("hello", "second"), ChatTests.rowTexts(a));
+        assertEquals(2, stub.requests("sendImMessageV2").size());
+        assertTrue(stub.requests("sendImMessageV2").get(0).body.contains("\"d\":\"hello\""));
+    }
+
+    /** The input panel does not hand blank text on: nothing is checked, sent or listed. */
+    @Test
+    public void blankTextIsNotSent() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        ChatTests.type(a, "   ");
+        AppTests.waitUntil(() -> true);
+        assertEquals(0, stub.requests("sendImMessageV2").size());
+        assertTrue(ChatTests.rowTexts(a).isEmpty());
+        assertTrue(ChatTests.imHistory(PEER).isEmpty());
+    }
+
+    /** A message the peer sends while the page is open shows in its list. */
+    @Test
+    public void incomingMessageShows() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        ImStandIn.receiveC2CText(String.valueOf(PEER), "Ann", "hi there");
+        AppTests.waitUntil(() -> ChatTests.rowTexts(a).contains("hi there"));
+    }
+
+    /** J31: recalling an own message from the message menu revokes it in the IM stand-in. */
+    @Test
+    public void recallFromMenu() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        ChatTests.type(a, "oops");
+        AppTests.waitUntil(() -> ChatTests.imTexts(PEER).size() == 1 && ChatTests.rows(a).get(ChatTests.rows(a).size() - 1).getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+        MsgBean row = ChatTests.rows(a).get(ChatTests.rows(a).size() - 1);
+        a.onMessageMenuClick(row, MessageOptionItem.MessageOptionRecall.INSTANCE, null);
+        AppTests.waitUntil(() -> ChatTests.imTexts(PEER).isEmpty());
+        assertEquals("撤回消息成功", ShadowToast.getTextOfLatestToast());
+        System.out.println("ROWS " + ChatTests.rowTexts(a) + " status " + row.getImMessage().getStatus());
+    }
+
+    static boolean speaking(SingleChatActivity a) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof zyxd.fish.chat.dialog.SpeakDialog) return true;
+        }
+        return false;
+    }
+
+    /** J24: holding the voice button over a second records, and releasing it sends the recording as an IM sound message. */
+    @Test
+    public void heldVoiceIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        SpeakEvent touch = new SpeakEvent(0f, 0f, 0);
+        a.onVoiceTouch(true, touch);
+        AppTests.waitUntil(() -> speaking(a));
+        Thread.sleep(1200);
+        a.onVoiceTouch(false, touch);
+        AppTests.waitUntil(() -> ChatTests.imHistory(PEER).size() == 1);
+        V2TIMMessage sent = ChatTests.imHistory(PEER).get(0);
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, sent.getElemType());
+        assertTrue(sent.getSoundElem().getDuration() >= 1);
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, ChatTests.rows(a).get(ChatTests.rows(a).size() - 1).getImMessage().getElemType());
+    }
+
+    /** A press released within a second is dropped: nothing is checked or sent. */
+    @Test
+    public void shortVoiceIsDropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        SpeakEvent touch = new SpeakEvent(0f, 0f, 0);
+        a.onVoiceTouch(true, touch);
+        AppTests.waitUntil(() -> speaking(a));
+        a.onVoiceTouch(false, touch);
+        AppTests.waitUntil(() -> !speaking(a));
+        assertTrue(ChatTests.imHistory(PEER).isEmpty());
+        assertEquals(0, stub.requests("sendImMessageV2").size());
+    }
+
+    /** J25: below the intimacy the peer's page info asks for, the photo button asks the host to show the unlock tip and opens no picker. */
+    @Test
+    public void photoNeedsIntimacy() {
+        stub.answer("getImpageinfo", "{\"r\":5,\"u\":10}");
+        HubRequests hub = new HubRequests();
+        EventBus.getDefault().register(hub);
+        try {
+            SingleChatActivity a = ChatTests.openChat(PEER);
+            AppTests.waitUntil(() -> a.getPageInfo() != null);
+            a.onImageClick();
+            assertTrue(hub.flag(22).getMsg().startsWith("亲密度达10°C"));
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            EventBus.getDefault().unregister(hub);
+        }
+    }
+
+    /** With enough intimacy the photo button opens the gallery picker. */
+    @Test
+    public void photoPickerOpensWithEnoughIntimacy() {
+        stub.answer("getImpageinfo", "{\"r\":20,\"u\":10}");
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        AppTests.waitUntil(() -> a.getPageInfo() != null);
+        a.onImageClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+    }
+
+    /** J29: inviting the peer to a personality test posts the invite and shows the server's answer. */
+    @Test
+    public void personalityTestInvite() {
+        stub.answer("personalityTestInvite", "{\"code\":0,\"msg\":\"邀请已发送\",\"data\":null}");
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        a.onMorePersonalityTest("https://example.invalid/test");
+        AppTests.waitUntil(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("{\"a\":1001,\"b\":2002}", stub.requests("personalityTestInvite").get(0).body);
+    }
+
+    /** J30: the peer's intimacy (getIntimacy) sets the toolbar level and shows its bubble tip. */
+    @Test
+    public void intimacyLevelAndTip() {
+        stub.answer("getIntimacy", "{\"intimacy\":36,\"intimacyLevel\":2,\"nextIntimacy\":100,\"bubbleTip\":\"亲密度+1\"}");
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        TextView tip = a.findViewById(R.id.intimacyTipsTv);
+        AppTests.waitUntil(() -> "亲密度+1".contentEquals(tip.getText()));
+        ImageView level = a.findViewById(R.id.intimacyLvIv);
+        assertEquals(R.mipmap.comyuai_chat_intimacy_lv_2, shadowOf(level.getDrawable()).getCreatedFromResId());
+    }
+
+    public static class SendErrors {
+        public final List<MsgSendDealErrorEvent> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(MsgSendDealErrorEvent e) {
+            got.add(e);
+        }
+    }
+
+    /** J29: a truth question goes to the server through the page's host; a refusal other than code 5 is reported as a send error. */
+    @Test
+    public void truthQuestionIsPosted() {
+        stub.answer("sendTrueWord", "{\"code\":3,\"msg\":\"次数已用完\",\"data\":null}");
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        SendErrors errors = new SendErrors();
+        EventBus.getDefault().register(errors);
+        try {
+            a.onTruthSend();
+            AppTests.waitUntil(() -> !errors.got.isEmpty());
+            assertEquals("{\"a\":1001,\"b\":2002,\"c\":1}", stub.requests("sendTrueWord").get(0).body);
+            assertEquals(3, errors.got.get(0).getCode());
+            assertEquals("次数已用完", errors.got.get(0).getMsg());
+        } finally {
+            EventBus.getDefault().unregister(errors);
+        }
+    }
+
+    /** The server's check refuses a text (a non-zero code): it is not handed to IM and the server's reason is shown. */
+    @Test
+    public void refusedTextIsNotSent() {
+        stub.answer("sendImMessageV2", "{\"code\":5,\"msg\":\"余额不足\",\"data\":null}");
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        ChatTests.type(a, "hello");
+        AppTests.waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        AppTests.waitUntil(() -> true);
+        assertTrue(ChatTests.imHistory(PEER).isEmpty());
+    }
+
+    /** A text the check flags (t) goes out as the server's replacement (u), the original kept as violationContent. */
+    @Test
+    public void flaggedTextGoesOutReplaced() {
+        stub.answer("sendImMessageV2", "{\"t\":true,\"u\":\"[内容违规]\",\"u1\":false}");
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        ChatTests.type(a, "my phone is 123");
+        AppTests.waitUntil(() -> ChatTests.imHistory(PEER).size() == 1);
+        V2TIMMessage sent = ChatTests.imHistory(PEER).get(0);
+        assertEquals("[内容违规]", sent.getTextElem().getText());
+        assertTrue(sent.getCloudCustomData(), sent.getCloudCustomData().contains("my phone is 123"));
+    }
+
+    /** Recalling the peer's message is refused by IM and the page says so; the message stays. */
+    @Test
+    public void peerMessageCannotBeRecalled() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        ImStandIn.receiveC2CText(String.valueOf(PEER), "Ann", "hi there");
+        AppTests.waitUntil(() -> ChatTests.rowTexts(a).contains("hi there"));
+        MsgBean row = ChatTests.rows(a).get(ChatTests.rows(a).size() - 1);
+        a.onMessageMenuClick(row, MessageOptionItem.MessageOptionRecall.INSTANCE, null);
+        AppTests.waitUntil(() -> "撤回消息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("hi there"), ChatTests.imTexts(PEER));
+    }
+
+    /** A permanently banned peer closes the page with a notice. */
+    @Test
+    public void bannedPeerClosesTheChat() {
+        stub.answer("getImpageinfo", "{\"isRemoveUser\":true,\"r\":50}");
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        AppTests.waitUntil(a::isFinishing);
+        assertEquals("对方已被永久封禁", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** No intimacy at all is refused even when the page asks for none. */
+    @Test
+    public void photoRefusedWithoutAnyIntimacy() {
+        stub.answer("getImpageinfo", "{\"r\":0,\"u\":0}");
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        AppTests.waitUntil(() -> a.getPageInfo() != null);
+        a.onImageClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** J31: a message the peer recalls is shown as recalled in the list. */
+    @Test
+    public void peerRecallShowsAsRecalled() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        V2TIMMessage hi = ImStandIn.receiveC2CText(String.valueOf(PEER), "Ann", "hi there");
+        AppTests.waitUntil(() -> ChatTests.rowTexts(a).contains("hi there"));
+        ImStandIn.receiveRevoke(hi.getMsgID(), String.valueOf(PEER));
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.messageList);
+        AppTests.waitUntil(() -> {
+            ChatTests.layout(list);
+            TextView row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msgLeftTv);
+            return "对方撤回了一条消息".contentEquals(row.getText());
+        });
+    }
+}

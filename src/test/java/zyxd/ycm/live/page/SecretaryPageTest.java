@@ -1,0 +1,56 @@
+package zyxd.ycm.live.page;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.imsdk.v2.ImStandIn;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import app.adapter2.SystemMessageAdapter;
+import app.chat.SystemMessageHelper;
+import testsupport.AppTests;
+import zyxd.fish.chat.ui.ChatTests;
+
+import static org.junit.Assert.assertEquals;
+
+/** J21: the system messages page lists the notices of the IM system conversation and marks them read. */
+@RunWith(RobolectricTestRunner.class)
+public class SecretaryPageTest {
+
+    @After
+    public void tearDown() {
+        ChatTests.closeAll();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ChatTests.backend(new HashMap<>());
+        ChatTests.login(1);
+    }
+
+    static void notice(String uid, String content) {
+        String json = "{\"type\":\"SystemNotice\",\"uid\":\"" + uid + "\",\"body\":{\"noticeType\":0,\"timeStamp\":1700000000,\"content\":\"" + content + "\"}}";
+        ImStandIn.receiveC2CMessage("administrator", "系统消息", null,
+                V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void listsTheNoticeFromTheSystemConversation() {
+        notice("n1", "欢迎来到这里");
+        AppTests.waitUntil(() -> SystemMessageHelper.getUnreadCount(false) == 1);
+        SecretaryPage page = ChatTests.open(SecretaryPage.class, null);
+        RecyclerView list = page.findViewById(com.dravario.ku.R.id.systemInfoRecyclerView);
+        AppTests.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        SystemMessageAdapter adapter = (SystemMessageAdapter) list.getAdapter();
+        assertEquals("欢迎来到这里", adapter.getItem(0).getBodyData().getContent());
+        AppTests.waitUntil(() -> SystemMessageHelper.getUnreadCount(false) == 0);
+    }
+}
