@@ -10,6 +10,11 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
 import zyxd.ycm.live.utils.AppUtil;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -30,6 +35,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         int layout = attachLayoutRes();
         if (layout != 0) {
             setContentView(layout);
+        }
+        if (hasSubscribers() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView();
         initData();
@@ -62,6 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         hideLoadingDialog();
         if (netCallback != null) {
             ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(netCallback);
@@ -90,5 +99,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void onNetChange(Boolean isConnected) {
+    }
+
+    private boolean hasSubscribers() {
+        for (Method m : getClass().getDeclaredMethods()) {
+            if (m.isAnnotationPresent(Subscribe.class)) return true;
+        }
+        return false;
     }
 }

@@ -1,6 +1,9 @@
 package zyxd.ycm.live.http.api
 
 import com.jaltavel.baselibrary.bean.AccostRequest
+import com.jaltavel.baselibrary.bean.IntimacyInfo
+import com.jaltavel.baselibrary.bean.ServerTimeRes
+import com.jaltavel.baselibrary.bean.UserMoney
 import com.jaltavel.baselibrary.bean.AddBlack
 import com.jaltavel.baselibrary.bean.ChatUpUserList
 import com.jaltavel.baselibrary.bean.AddHelloContentRequest
@@ -233,7 +236,7 @@ interface ApiService {
     fun getCallFee(@Body req: CallFeeRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getIntimacy")
-    fun getIntimacy(@Body req: IntimacyRequest): Observable<HttpResult<Any>>
+    fun getIntimacy(@Body req: IntimacyRequest): Observable<HttpResult<IntimacyInfo>>
 
     @POST(value = "videoPreGet")
     fun videoPreGet(@Body req: UserIdReq): Observable<HttpResult<Any>>
@@ -281,7 +284,7 @@ interface ApiService {
     fun getPersonaHome(@Body req: PersonaRequest): Observable<HttpResult<PersonaRespond>>
 
     @POST(value = "getUserPackage")
-    fun getUserPackage(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getUserPackage(@Body req: UserId): Observable<HttpResult<UserMoney>>
 
     @POST(value = "aliYunCSSubmitAuth")
     fun aliYunCSSubmitAuth(@Body req: AliSdkRequest): Observable<HttpResult<Any>>
@@ -302,7 +305,7 @@ interface ApiService {
     fun getImageList(@Body req: FindPicOrVideo): Observable<HttpResult<com.jaltavel.baselibrary.bean.PicOrVideoList>>
 
     @POST(value = "requestServerTime")
-    fun requestServerTime(@Body req: Test): Observable<HttpResult<Any>>
+    fun requestServerTime(@Body req: Test): Observable<HttpResult<ServerTimeRes>>
 
     @POST(value = "versionCheck")
     fun versionCheck(@Body req: VersionCheck): Observable<HttpResult<VersionInfo>>

@@ -2406,6 +2406,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
             }
 
+            EventBus.getDefault().post(ChatSendEvent())
         }
 
 

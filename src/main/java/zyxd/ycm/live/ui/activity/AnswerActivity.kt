@@ -64,7 +64,7 @@ class AnswerActivity : BaseActivity(), AcceptView, ChatEndView, AnswerPageView, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun initView() {

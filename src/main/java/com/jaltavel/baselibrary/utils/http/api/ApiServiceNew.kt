@@ -145,7 +145,7 @@ interface ApiServiceNew {
     @POST(value = "videoShow")
     fun videoShow(@Body req: LongLongRequest): Observable<HttpResult<Any>>
 
-    @POST(value = "roomSync")
+    @POST(value = "live/sync")
     fun roomSync(@Body req: RoomIdReq): Observable<HttpResult<RoomCreateRsp>>
 
     @POST(value = "sendImMessageV2ByYiDunFamily")

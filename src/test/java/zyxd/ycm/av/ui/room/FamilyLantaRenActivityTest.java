@@ -1,0 +1,106 @@
+package zyxd.ycm.av.ui.room;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravario.ku.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendStub;
+import testsupport.AppTests;
+import zyxd.ycm.live.ui.activity.CallTests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyLantaRenActivityTest {
+    private static final long OWNER = 5005;
+    private BackendStub stub;
+
+    @After
+    public void tearDown() {
+        if (stub != null) stub.shutdown();
+    }
+
+    static void clickSeat(FamilyLantaRenActivity room, int index) {
+        RecyclerView seats = findRecycler(room.findViewById(R.id.micSeatView));
+        CallTests.await(() -> seats.findViewHolderForAdapterPosition(index) != null);
+        seats.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.userMicLayout).performClick();
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private long seatOfMe(FamilyLantaRenActivity room) {
+        return room.voiceUsers().stream().filter(s -> s.getUserId() == CallTests.ME).mapToInt(s -> s.getSeatIndex()).findFirst().orElse(-1);
+    }
+
+    @Test
+    public void joiningTakesASeatAndJumpingMovesToAnother() throws Exception {
+        CallTests.login(1);
+        String owner = RoomTests.user(OWNER, "host", true);
+        String me = RoomTests.user(CallTests.ME, "me", false);
+        Map<String, String> a = new HashMap<>();
+        a.put("live/enter", RoomTests.room(66, "夜话", me, false, owner));
+        a.put("live/mic/take", "{\"seatIndex\":2,\"userId\":" + CallTests.ME + "}");
+        a.put("live/mic/jump", "{\"seatIndex\":5,\"userId\":" + CallTests.ME + "}");
+        a.put("live/sync", RoomTests.room(66, "夜话", me, false, owner));
+        stub = CallTests.backend(a);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLantaRenActivity.class).putExtra("key_room_id", 66L);
+        FamilyLantaRenActivity room = AppTests.open(FamilyLantaRenActivity.class, intent);
+        CallTests.await(() -> room.voiceUsers().size() == 8);
+        assertTrue(stub.requests("live/enter").get(0).body.contains("66"));
+
+        stub.answer("live/sync", RoomTests.room(66, "夜话", me, true, owner, null, me));
+        clickSeat(room, 2);
+        CallTests.await(() -> !stub.requests("live/mic/take").isEmpty());
+        assertTrue(stub.requests("live/mic/take").get(0).body, stub.requests("live/mic/take").get(0).body.contains("\"b\":2"));
+        CallTests.await(() -> seatOfMe(room) == 2);
+
+        stub.answer("live/sync", RoomTests.room(66, "夜话", me, true, owner, null, null, null, null, me));
+        Thread.sleep(1100);
+        clickSeat(room, 5);
+        CallTests.await(() -> !stub.requests("live/mic/jump").isEmpty());
+        assertTrue(stub.requests("live/mic/jump").get(0).body.contains("\"b\":5"));
+        CallTests.await(() -> seatOfMe(room) == 5);
+        assertEquals("跳麦成功", CallTests.toast());
+    }
+
+    @Test
+    public void aClosedRoomEndsTheVisitOtherRefusalsKeepThePage() throws Exception {
+        CallTests.login(1);
+        Map<String, String> a = new HashMap<>();
+        a.put("live/enter", "{\"code\":3001,\"msg\":\"房间已关闭\",\"data\":null}");
+        stub = CallTests.backend(a);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLantaRenActivity.class).putExtra("key_room_id", 67L);
+        FamilyLantaRenActivity closed = AppTests.open(FamilyLantaRenActivity.class, intent);
+        CallTests.await(closed::isFinishing);
+        assertEquals("房间已关闭", CallTests.toast());
+
+        stub.answer("live/enter", "{\"code\":9,\"msg\":\"网络开小差了\",\"data\":null}");
+        FamilyLantaRenActivity busy = AppTests.open(FamilyLantaRenActivity.class, intent);
+        CallTests.await(() -> stub.requests("live/enter").size() == 2);
+        CallTests.await(() -> "网络开小差了".equals(CallTests.toast()));
+        org.junit.Assert.assertFalse(busy.isFinishing());
+        assertTrue(busy.voiceUsers().isEmpty());
+    }
+}
