@@ -37,6 +37,11 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FindPresenter;
 import zyxd.ycm.live.utils.AppUtil;
 import transform.RoundedCornersTransform;
+import zyxd.ycm.live.ui.activity.DynamicOtherActivity;
+import zyxd.ycm.live.ui.activity.DynamicSelfActivity;
+import zyxd.ycm.live.utils.MFGT;
+import com.jaltavel.baselibrary.bean.CancelFollow;
+import android.content.Intent;
 
 import static app.option.GlideImageKt.loadImage;
 
@@ -83,7 +88,7 @@ public class PersonaController {
     public void initTopView(Activity a, long id, int own) {
         shown(a, R.id.personaEdit, own == 1 || isMine(id));
         View edit = a.findViewById(R.id.personaEdit);
-        if (edit != null) edit.setOnClickListener(v -> AppUtil.showToast("编辑资料"));
+        if (edit != null) edit.setOnClickListener(v -> MFGT.INSTANCE.gotoEditActivity(a, false));
     }
 
     public void initBottomView(Activity a, long id, int own) {
@@ -156,6 +161,8 @@ public class PersonaController {
         List<PersonaDynamicSimpleRespond> list = r.getQ3() == null ? Collections.emptyList() : r.getQ3();
         text(a, R.id.personaDynamicCount, "动态 " + list.size());
         shown(a, R.id.personaDynamicCount, !list.isEmpty());
+        a.findViewById(R.id.personaDynamicCount).setOnClickListener(v -> a.startActivity(new Intent(a, own == 1 || isMine(id)
+                ? DynamicSelfActivity.class : DynamicOtherActivity.class).putExtra("userId", id).putExtra("nickName", r.getA())));
     }
 
     public void updateDynamicLike(DynamicLikeEvent event) {
@@ -263,6 +270,16 @@ public class PersonaController {
     }
 
     private void follow(Activity a, long id) {
+        if (respond != null && respond.getW()) {
+            ApiRequests.cancelFollow2(a, new CancelFollow(CacheData.INSTANCE.getMUserId(), id), 0, new CallbackAdapter() {
+                @Override
+                public void onSuccess(Object data, String msg, int code, int type) {
+                    respond.setW(false);
+                    showBottomBar(a, respond, id, 0);
+                }
+            });
+            return;
+        }
         ApiRequests.follow(a, new Follow(CacheData.INSTANCE.getMUserId(), Collections.singletonList(id), null), 0, new CallbackAdapter() {
             @Override
             public void onSuccess(Object data, String msg, int code, int type) {

@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Handler
+import android.os.Looper
 import android.widget.ProgressBar
 import java.lang.ref.WeakReference
 
@@ -14,6 +16,10 @@ class LoadingManager private constructor() {
     private val registered = mutableListOf<WeakReference<Activity>>()
 
     fun show(context: Context?) {
+        if (Looper.myLooper() !== Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { show(context) }
+            return
+        }
         val activity = context as? Activity ?: return
         if (activity.isFinishing || activity.isDestroyed) return
         if (dialog?.isShowing == true && dialog?.ownerActivity === activity) return
@@ -33,6 +39,10 @@ class LoadingManager private constructor() {
     }
 
     fun dismiss() {
+        if (Looper.myLooper() !== Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { dismiss() }
+            return
+        }
         host?.get()?.dismissLoadingDialog()
         host = null
         try {

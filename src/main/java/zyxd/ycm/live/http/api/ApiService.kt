@@ -461,7 +461,7 @@ interface ApiService {
     fun myHelloContentListV3(@Body req: UserId): Observable<HttpResult<Any>>
 
     @POST(value = "topicList")
-    fun topicList(@Body req: TopicReq): Observable<HttpResult<Any>>
+    fun topicList(@Body req: TopicReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.TopicSquareList>>
 
     @POST(value = "intimacyMedal")
     fun intimacyMedal(@Body req: WishListRequest): Observable<HttpResult<Any>>

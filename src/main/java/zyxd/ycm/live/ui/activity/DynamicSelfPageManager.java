@@ -10,7 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravario.ku.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import com.jaltavel.baselibrary.bean.PersonaDynamicRespond;
+
+import app.api.DynamicDeleter;
+import app.callback.RequestCallback2;
+import app.util.CommonUtil;
+import app.util.ToastUtil;
+import kotlin.Unit;
 import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.utils.DialogHelper;
 import zyxd.ycm.live.ui.main.dynamic.DynamicAdapter;
 
 /** My dynamics page: a "发布" entry to the publish page, the list over the page data, and video playback while scrolling. */
@@ -31,6 +39,26 @@ public class DynamicSelfPageManager {
         recyclerView.setAdapter(adapter);
         data.setCallback((list, hasMore) -> {
             if (adapter != null) adapter.notifyDataSetChanged();
+        });
+        adapter.setOnItemLongClickListener((a, v, position) -> {
+            PersonaDynamicRespond item = data.dataList.get(position);
+            new DialogHelper().showCloseDialog(activity, "确定删除这条动态吗？", "取消", "删除", () -> {
+                DynamicDeleter.getInstance().deleteDynamic(CommonUtil.parseLong(item.getA()), String.valueOf(userId), new RequestCallback2() {
+                    @Override
+                    public void onSuccess(Object result, String msg, int code, int flag) {
+                        data.dataList.remove(item);
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        ToastUtil.show("删除成功");
+                    }
+
+                    @Override
+                    public void onFail(String msg, int code, int flag) {
+                        ToastUtil.show(msg);
+                    }
+                });
+                return Unit.INSTANCE;
+            });
+            return true;
         });
         data.getRefresh(userId);
     }

@@ -35,4 +35,16 @@ public class ActivityRemarkTest {
         assertTrue(body, body.contains("2002") && body.contains("小莉"));
         SocialTests.waitUntil(stub, () -> "设置成功".equals(SocialTests.toast()));
     }
+
+    @Test
+    public void aRefusedRemarkShowsTheServersReasonAndStays() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers("addRemarkName", "{\"code\":5,\"msg\":\"备注含敏感词\",\"data\":null}"));
+        ActivityRemark page = AppTests.open(ActivityRemark.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRemark.class)
+                .putExtra("userid", "2006").putExtra("name", "Lily"));
+        ((EditText) page.findViewById(R.id.remark_edit)).setText("坏词");
+        page.findViewById(R.id.remark_next).performClick();
+        SocialTests.waitUntil(stub, () -> "备注含敏感词".equals(SocialTests.toast()));
+        assertEquals(false, page.isFinishing());
+    }
 }

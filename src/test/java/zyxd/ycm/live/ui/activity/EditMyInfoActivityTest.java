@@ -37,4 +37,16 @@ public class EditMyInfoActivityTest {
         assertTrue(body, body.contains("\"d\":\"Nova\"") && body.contains("1001"));
         assertEquals("Nova", CacheData.INSTANCE.getMNick());
     }
+
+    @Test
+    public void anEmptyNicknameIsNotSent() throws Exception {
+        SocialTests.login(1001, "Old", 2);
+        BackendStub stub = AppTests.backend(SocialTests.answers("modifyUserInfo", "{}"));
+        EditMyInfoActivity page = AppTests.open(EditMyInfoActivity.class, null);
+        ((EditText) page.findViewById(R.id.editInfoNickEt)).setText("   ");
+        page.findViewById(R.id.editInfoSaveTv).performClick();
+        AppTests.waitUntil(() -> "请输入昵称".equals(SocialTests.toast()));
+        assertTrue(stub.requests("modifyUserInfo").isEmpty());
+        assertEquals(false, page.isFinishing());
+    }
 }

@@ -34,4 +34,21 @@ public class MyIntroduceActivityTest {
         String body = stub.requests("modifySelfIntroduction").get(0).body;
         assertTrue(body, body.contains(TEXT) && body.contains("https://img.example/a.jpg,"));
     }
+
+    @Test
+    public void aShortTextOrNoPhotoIsRefused() throws Exception {
+        SocialTests.login(1001, "Me", 2);
+        BackendStub stub = AppTests.backend(SocialTests.answers(
+                "introduceCheck", "{\"status\":-1}", "modifySelfIntroduction", "{}"));
+        MyIntroduceActivity shortText = AppTests.open(MyIntroduceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyIntroduceActivity.class)
+                        .putExtra("key_introduce_ic", "太短了").putExtra("key_introduce_im", "https://img.example/a.jpg,"));
+        shortText.findViewById(R.id.finishTv).performClick();
+        AppTests.waitUntil(() -> "最低输入40字".equals(SocialTests.toast()));
+        MyIntroduceActivity noPhoto = AppTests.open(MyIntroduceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyIntroduceActivity.class).putExtra("key_introduce_ic", TEXT));
+        noPhoto.findViewById(R.id.finishTv).performClick();
+        AppTests.waitUntil(() -> "请上传本人真实图片".equals(SocialTests.toast()));
+        assertTrue(stub.requests("modifySelfIntroduction").isEmpty());
+    }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,5 +58,45 @@ public class PersonaHomeActivityTest {
         SocialTests.waitUntil(stub, () -> "已关注".equals(text(page, R.id.personaFollow)));
         String body = stub.requests("follow").get(0).body;
         assertEquals("{\"a\":1001,\"b\":[2002]}", body);
+    }
+
+    @Test
+    public void undoesTheFollowOfAFollowedUser() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers(
+                "getPersonaHome", PROFILE.replace("\"w\":false", "\"w\":true"),
+                "cancelFollow", "{}"));
+        PersonaHomeActivity page = openProfile(stub, 2003);
+        SocialTests.waitUntil(stub, () -> "已关注".equals(text(page, R.id.personaFollow)));
+        page.findViewById(R.id.personaFollow).performClick();
+        SocialTests.waitUntil(stub, () -> "关注".equals(text(page, R.id.personaFollow)));
+        assertEquals("{\"a\":1001,\"b\":2003}", stub.requests("cancelFollow").get(0).body);
+        assertTrue(stub.requests("follow").isEmpty());
+    }
+
+    @Test
+    public void aBannedProfileShowsOnlyTheBanNotice() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers(
+                "getPersonaHome", PROFILE.replace("\"a\":\"Lily\"", "\"a\":\"Bad\",\"ban\":1")));
+        PersonaHomeActivity page = openProfile(stub, 2004);
+        SocialTests.waitUntil(stub, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("对方违反平台相关规定，已被封号。谨防受骗！",
+                SocialTests.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.livecoreDialogContent));
+        assertEquals("", text(page, R.id.personaName));
+    }
+
+    @Test
+    public void theDynamicsRowOpensTheUsersDynamics() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers("getPersonaHome",
+                PROFILE.replace("\"w\":false", "\"w\":false,\"q3\":[{\"a\":\"d77\"}]")));
+        PersonaHomeActivity page = openProfile(stub, 2002);
+        SocialTests.waitUntil(stub, () -> "动态 1".equals(text(page, R.id.personaDynamicCount)));
+        page.findViewById(R.id.personaDynamicCount).performClick();
+        Intent next = AppTests.nextStarted(page);
+        assertEquals(DynamicOtherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2002L, next.getLongExtra("userId", 0));
+        assertEquals("Lily", next.getStringExtra("nickName"));
     }
 }

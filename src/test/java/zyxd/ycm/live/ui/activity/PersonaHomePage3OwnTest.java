@@ -35,4 +35,18 @@ public class PersonaHomePage3OwnTest {
         assertEquals(View.GONE, page.findViewById(R.id.personChatView).getVisibility());
         assertTrue(stub.requests("getPersonaHome").get(0).body.contains("1001"));
     }
+
+    @Test
+    public void myProfileHasNoFollowBarAndItsEditButtonOpensTheEditor() throws Exception {
+        SocialTests.login(1001, "Me", 2);
+        BackendStub stub = AppTests.backend(SocialTests.answers(
+                "getPersonaHome", "{\"a\":\"Me\",\"b\":22}", "introduceCheck", "{\"status\":1}"));
+        PersonaHomePage3Own page = AppTests.open(PersonaHomePage3Own.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonaHomePage3Own.class).putExtra("userId", 1001L));
+        SocialTests.waitUntil(stub, () -> "Me".equals(SocialTests.text(page, R.id.personaName)));
+        assertEquals(View.GONE, page.findViewById(R.id.personaBottomBar).getVisibility());
+        page.findViewById(R.id.personaEdit).performClick();
+        Intent next = AppTests.nextStarted(page);
+        assertEquals(EditMyInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

@@ -1,5 +1,7 @@
 package zyxd.ycm.live.ui.activity;
 
+import com.dravario.ku.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,5 +23,17 @@ public class ReportCentreActivityTest {
         SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "举报 Lily"));
         assertTrue(SocialTests.shows(page, "处理中"));
         assertTrue(SocialTests.shows(page, "骚扰：发广告"));
+    }
+
+    @Test
+    public void theOtherTabAsksForReportsAboutMe() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers("getReportInfo",
+                "[{\"status\":1,\"stateContent\":\"已核实，警告一次\",\"desc\":\"言语辱骂\",\"time\":\"2026-12-02\"}]"));
+        ReportCentreActivity page = AppTests.open(ReportCentreActivity.class, null);
+        page.findViewById(R.id.reportOtherTab).performClick();
+        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "已核实，警告一次\n言语辱骂"));
+        assertTrue(stub.requests("getReportInfo").stream().anyMatch(r -> r.body.contains("\"b\":2")));
+        assertTrue(page.findViewById(R.id.reportOtherTab).isSelected());
     }
 }

@@ -18,13 +18,29 @@ public final class SocialTests {
     private SocialTests() {
     }
 
-    /** AppTests.loginAs plus the session values LoginPresenter.cacheLoginData also leaves (UserSession, DataUtil). */
+    /**
+     * AppTests.loginAs plus the session values LoginPresenter.cacheLoginData also leaves (UserSession, DataUtil),
+     * after pointing the app's static context at this test's application and clearing the click throttle
+     * (statics outlive a test in one JVM).
+     */
     public static void login(long id, String nick, int sex) {
+        app.util.AppContext.attach(RuntimeEnvironment.getApplication());
+        clearStatic(app.util.CommonUtil.class, "lastTimes");
         if (Boolean.getBoolean("social.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         AppTests.loginAs(id, nick, sex);
         UserSession.updateUserId(id);
         DataUtil.cacheUserId(RuntimeEnvironment.getApplication(), id);
         DataUtil.cacheGender(RuntimeEnvironment.getApplication(), sex);
+    }
+
+    private static void clearStatic(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            ((Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** AppTests.waitUntil that names what the backend received when it times out. */
