@@ -38,4 +38,18 @@ public class ActivityDynamicDetailsTest {
         String body = stub.requests("getlikeDynamic").get(0).body;
         assertTrue(body, body.contains("d77") && body.contains("1001"));
     }
+
+    @Test
+    public void aLikedDynamicIsUnliked() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers(
+                "requestPersonaDynamic", LIST.replace("\"n\":false", "\"n\":true"),
+                "getlikeDynamic", "{}"));
+        ActivityDynamicDetails page = AppTests.open(ActivityDynamicDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDynamicDetails.class).putExtra("key_user_id", 2005L));
+        SocialTests.waitUntil(stub, () -> "12".equals(SocialTests.text(page, R.id.likeTv)));
+        page.findViewById(R.id.likeTv).performClick();
+        SocialTests.waitUntil(stub, () -> "11".equals(SocialTests.text(page, R.id.likeTv)));
+        assertTrue(stub.requests("getlikeDynamic").get(0).body.contains("\"c\":2"));
+    }
 }

@@ -52,4 +52,16 @@ public class SendActivityTest {
         assertTrue(body, body.contains("今天天气真好") && body.contains("client/dynamic/img/1001_"));
         assertEquals(101, Shadows.shadowOf(page).getResultCode());
     }
+
+    @Test
+    public void aPostWithoutMediaIsRefused() throws Exception {
+        SocialTests.login(1001, "Me", 2);
+        BackendStub stub = backend();
+        SendActivity page = AppTests.open(SendActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendActivity.class)
+                .putExtra("key_content", "只有文字"));
+        page.findViewById(R.id.send_btn).performClick();
+        AppTests.waitUntil(() -> "请上传图片/视频".equals(SocialTests.toast()));
+        assertTrue(page.findViewById(R.id.send_btn).isEnabled());
+        assertTrue(stub.requests("sendDynamicImg").isEmpty());
+    }
 }
