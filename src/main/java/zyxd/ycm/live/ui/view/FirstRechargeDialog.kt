@@ -185,7 +185,7 @@ class FirstRechargeDialog {
             .setCancelable(false)
             .setFullScreen()
             .setAnimationEnabled()
-            .build()
+            .show()
 
 
         //充值弹框--基础数据统计
@@ -227,7 +227,7 @@ class FirstRechargeDialog {
             .setLayout(retentionLayoutRes)
             .setFullScreen()
             .setCancelable(false)
-            .build()
+            .show()
         BusinessHelper.addPageDialog(dialog)
 
         //求生欲弹窗--基础数据统计

@@ -184,7 +184,7 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackagerClickListener
         })
         banner.setIndicator(RectangleIndicator(this))
         banner.setBannerGalleryEffect(10, 10)
-        banner.setAdapter(adapter)
+        banner.setAdapter(adapter, false)
 
         // Picks the initial tier. An explicit "key_vip_index" extra wins. If both expiry times are
         // set, SVIP (1) is shown; if only VIP is set, VIP (0); otherwise SVIP (1). Through the
