@@ -49,8 +49,7 @@ public final class AppContext {
 
     /** The context attached here, else the one App.onCreate put in ContextHolder first. */
     public static Context get() {
-        if (context == null) context = ContextHolder.Companion.getContext();
-        return context;
+        return ContextHolder.Companion.getContext();
     }
     public static Context getContext() { return get(); }
     public static Context getAppContext() { return get(); }

@@ -66,7 +66,7 @@ public class ChatUpHelloHelperTest {
     @Test
     public void greetingTheChosenUsersSendsTheirIdsWithTheChosenText() {
         Dialog dialog = openFate();
-        dialog.findViewById(R.id.yuanFenGirlText).performClick();
+        dialog.findViewById(R.id.yuanFenTextLl).performClick();
         RecyclerView hellos = dialog.findViewById(R.id.yuanFenChoseItemRl);
         hellos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -37,7 +37,10 @@ public class DailyRewardActivityTest {
     private BackendStub stub;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        java.lang.reflect.Field showing = app.bootstrap.DailySignDialog.class.getDeclaredField("showing");
+        showing.setAccessible(true);
+        showing.setBoolean(null, false);
         AppTests.loginAs(1001L, "me", 0);
         TaskInfoManager.setTaskResponds(null);
     }
@@ -45,6 +48,7 @@ public class DailyRewardActivityTest {
     @After
     public void tearDown() {
         if (stub != null) stub.shutdown();
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
         ShadowDialog.reset();
     }
 

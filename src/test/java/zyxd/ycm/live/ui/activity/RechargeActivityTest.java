@@ -90,6 +90,7 @@ public class RechargeActivityTest {
     public void aShopThatCannotLoadSaysSoAfterItsRetries() throws Exception {
         stub.answer("getRechargeInfo", "{\"code\":5,\"msg\":\"busy\",\"data\":null}");
         AppTests.open(RechargeActivity.class, null);
+        AppTests.waitUntil(() -> stub.requests("getRechargeInfo").size() >= 6);
         AppTests.waitUntil(() -> "网络异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(6, stub.requests("getRechargeInfo").size());

@@ -34,6 +34,7 @@ public class BalanceRechargeDialogTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; //PROBELOG
         AppTests.loginAs(1001L, "me", 0);
         Map<String, String> answers = new HashMap<>();
         answers.put("getRechargeInfo", GOODS);

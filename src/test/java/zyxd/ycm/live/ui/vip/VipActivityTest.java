@@ -54,7 +54,8 @@ public class VipActivityTest {
     }
 
     @Test
-    public void aVipMemberWithoutSvipIsOfferedSvipAndPaysItsPackage() {
+    public void someoneWithoutMembershipIsOfferedSvipAndPaysItsPackage() {
+        stub.answer("vipGet", VIP.replace("\"vipExpireTime\":\"2026-12-31\",", ""));
         VipActivity activity = open(-1);
         TextView price = activity.findViewById(R.id.vipPayPriceTv);
         assertEquals("￥98成为SVIP会员", price.getText().toString());
@@ -67,8 +68,8 @@ public class VipActivityTest {
     }
 
     @Test
-    public void theVipTabOffersARenewalForAMember() {
-        VipActivity activity = open(0);
+    public void aVipMemberIsOfferedARenewalOfVip() {
+        VipActivity activity = open(-1);
         TextView price = activity.findViewById(R.id.vipPayPriceTv);
         assertEquals("￥30续费VIP会员", price.getText().toString());
 

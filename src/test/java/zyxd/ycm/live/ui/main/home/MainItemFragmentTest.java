@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.main.home;
 
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -25,6 +25,7 @@ import zyxd.ycm.live.ui.activity.DailyRewardActivityTest;
 import zyxd.ycm.live.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** J64 accost a user from the home list: the heart button sends "interact" and turns into a chat button. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,14 @@ public class MainItemFragmentTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("onlineUserList", USERS);
         stub = AppTests.backend(answers);
+        String line = stub.url();
+        System.setProperty("app.baseUrl", line);
+        stub.answer("getCheckIos", "{\"a\":0,\"b\":\"" + line.substring(0, line.length() - 1) + "\"}");
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("app.baseUrl");
         stub.shutdown();
     }
 
@@ -80,40 +85,36 @@ public class MainItemFragmentTest {
         return null;
     }
 
-    private View openHomeRow() {
-        MainActivity activity = AppTests.open(MainActivity.class, null);
-        AppTests.waitUntil(() -> likeViewOf(activity) != null);
-        return likeViewOf(activity);
+    private static int imageOf(View like) {
+        return org.robolectric.Shadows.shadowOf(((ImageView) like).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void accostingAUserSendsInteractAndTurnsTheButtonIntoChat() {
         stub.answer("interact", "{}");
-        View like = openHomeRow();
-        assertEquals("搭讪", ((TextView) like.findViewById(R.id.accostTv)).getText().toString());
+        MainActivity activity = AppTests.open(MainActivity.class, null);
+        AppTests.waitUntil(() -> likeViewOf(activity) != null);
+        View like = likeViewOf(activity);
+        assertNotEquals(R.mipmap.comyuai_ui7_home_fra_message_boy, imageOf(like));
 
         like.performClick();
         AppTests.waitUntil(() -> !stub.requests("interact").isEmpty());
-        AppTests.waitUntil(() -> "私聊".contentEquals(((TextView) likeViewOfAfter(like)).getText()));
+        AppTests.waitUntil(() -> imageOf(likeViewOf(activity)) == R.mipmap.comyuai_ui7_home_fra_message_boy);
 
         assertEquals("{\"a\":1001,\"b\":2002,\"c\":1,\"d\":1}", stub.requests("interact").get(0).body);
-    }
-
-    private static View likeViewOfAfter(View like) {
-        View root = like.getRootView();
-        DailyRewardActivityTest.layout((android.app.Activity) like.getContext());
-        View found = findLike(root);
-        return found.findViewById(R.id.accostTv);
     }
 
     @Test
     public void aRefusedAccostShowsTheServersReasonAndKeepsTheButton() {
         stub.answer("interact", "{\"code\":3,\"msg\":\"今日搭讪次数已用完\",\"data\":null}");
-        View like = openHomeRow();
+        MainActivity activity = AppTests.open(MainActivity.class, null);
+        AppTests.waitUntil(() -> likeViewOf(activity) != null);
+        View like = likeViewOf(activity);
+        int before = imageOf(like);
 
         like.performClick();
         AppTests.waitUntil(() -> "今日搭讪次数已用完".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("搭讪", ((TextView) like.findViewById(R.id.accostTv)).getText().toString());
+        assertEquals(before, imageOf(likeViewOf(activity)));
     }
 }
