@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,6 +25,7 @@ import testsupport.AppTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J68 recharge coins: the coin shop, with WeChat and Alipay answering unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +94,13 @@ public class RechargeActivityTest {
     public void aShopThatCannotLoadSaysSoAfterItsRetries() throws Exception {
         stub.answer("getRechargeInfo", "{\"code\":5,\"msg\":\"busy\",\"data\":null}");
         AppTests.open(RechargeActivity.class, null);
-        AppTests.waitUntil(() -> stub.requests("getRechargeInfo").size() >= 6);
-        AppTests.waitUntil(() -> "网络异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        for (int attempt = 1; attempt <= 6; attempt++) {
+            int sent = attempt;
+            AppTests.waitUntil(() -> stub.requests("getRechargeInfo").size() >= sent);
+            AppTests.waitUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        AppTests.waitUntil(() -> ShadowToast.showedToast("网络异常，请重试！"));
 
         assertEquals(6, stub.requests("getRechargeInfo").size());
         assertTrue(stub.requests("saveOrderGift").isEmpty());

@@ -43,7 +43,8 @@ public class MainItemFragmentTest {
         stub = AppTests.backend(answers);
         String line = stub.url();
         System.setProperty("app.baseUrl", line);
-        stub.answer("getCheckIos", "{\"a\":0,\"b\":\"" + line.substring(0, line.length() - 1) + "\"}");
+        stub.answer("getCheckIos", "{\"a\":0,\"h\":\"\",\"b\":\"" + line.substring(0, line.length() - 1) + "\"}");
+        stub.answer("getHomeTableList", "{\"a\":[{\"a\":1,\"b\":\"推荐\",\"c\":1,\"d\":true}]}");
     }
 
     @After
@@ -74,7 +75,7 @@ public class MainItemFragmentTest {
     }
 
     private static View findLike(View view) {
-        if (view.getId() == R.id.likeView && view.isShown()) return view;
+        if (view.getId() == R.id.likeView && view instanceof ImageView && view.isShown()) return view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
