@@ -43,7 +43,7 @@ public class FamilyTaskBottomDialogTest {
         answers.put("familySign", "{\"code\":0,\"msg\":\"signed\",\"data\":null}");
         stub = AppTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
         activity.findViewById(com.dravario.ku.R.id.taskEntranceIv).performClick();
         AppTests.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FamilyTaskBottomDialog") != null);

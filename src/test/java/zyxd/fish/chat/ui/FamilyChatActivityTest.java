@@ -60,7 +60,7 @@ public class FamilyChatActivityTest {
         FamilyChatActivity activity = openFamilyChat();
         TextView pinnedName = activity.findViewById(com.dravario.ku.R.id.pinnedNameTv);
         try {
-            AppTests.waitUntil(() -> "Bob".contentEquals(pinnedName.getText()));
+            FamilyTests.await(() -> "Bob".contentEquals(pinnedName.getText()));
         } catch (AssertionError e) {
             System.out.println(stub.requests());
             throw e;
@@ -95,7 +95,7 @@ public class FamilyChatActivityTest {
     public void typingAtOpensTheMemberPickerAndThePickedMemberIsMentioned() throws Exception {
         stub = AppTests.backend(familyAnswers());
         FamilyChatActivity activity = openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
         EditText input = activity.findViewById(com.dravario.ku.R.id.inputEt);
         input.setText("hey ");

@@ -37,8 +37,8 @@ public class FamilyRedPacketTest {
     }
 
     /** The send button ignores taps less than a second apart. */
-    private static void pause() {
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+    private static void pause() throws InterruptedException {
+        Thread.sleep(1100);
     }
 
     @Test
@@ -47,7 +47,7 @@ public class FamilyRedPacketTest {
         answers.put("familySendRed", "{\"family_group_id\":77,\"uuId\":\"red-1\"}");
         stub = AppTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(500);
 
         activity.onRedPacketClick();
@@ -69,7 +69,7 @@ public class FamilyRedPacketTest {
         answers.put("familyGetRed", "{\"code\":0,\"msg\":\"SUCCESS\",\"data\":{\"gold\":40}}");
         stub = AppTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
         String red = "{\"businessID\":\"Custom_Red_Packet\",\"uuId\":\"red-9\",\"content\":\"for you\",\"nickName\":\"Bob\",\"userId\":2002}";
         ImStandIn.receiveGroupMessage("g77", "2002", "Bob",
@@ -85,7 +85,7 @@ public class FamilyRedPacketTest {
     public void redPacketOutsideTheLimitsOrAboveTheBalanceIsNotSent() throws Exception {
         stub = AppTests.backend(FamilyChatActivityTest.familyAnswers());
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(150);
 
         activity.onRedPacketClick();

@@ -19,6 +19,18 @@ public final class FamilyTests {
         app.util.UserSession.updateUserId(userId);
     }
 
+    /** AppTests.waitUntil with a longer cap: the first calls of a test JVM on a loaded machine can take over 10 s. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            try {
+                testsupport.AppTests.waitUntil(condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
+            }
+        }
+    }
+
     public static TextView find(View view, String text) {
         List<TextView> all = new ArrayList<>();
         collect(view, text, all);

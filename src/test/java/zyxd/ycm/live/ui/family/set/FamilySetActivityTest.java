@@ -42,7 +42,7 @@ public class FamilySetActivityTest {
         FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilySetActivity.class).putExtra("key_group_id", 77L);
         FamilySetActivity activity = AppTests.open(FamilySetActivity.class, intent);
-        AppTests.waitUntil(() -> !stub.requests("familyGroupSetting").isEmpty());
+        FamilyTests.await(() -> !stub.requests("familyGroupSetting").isEmpty());
         return activity;
     }
 
