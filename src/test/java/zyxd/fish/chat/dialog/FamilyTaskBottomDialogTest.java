@@ -22,6 +22,7 @@ import zyxd.fish.chat.ui.FamilyChatActivityTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** J79: the family task sheet opened from the family chat's task entrance; sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class FamilyTaskBottomDialogTest {
         answers.put("getFamilyTaskInfo", "{\"familyScoreDay\":120,\"familyRankDay\":3,\"familyRankWeek\":0,\"familyRankTotal\":150,"
                 + "\"familyTasks\":[{\"taskId\":1,\"title\":\"Daily sign-in\",\"score\":10,\"status\":0}]}");
         answers.put("familySign", "{\"code\":0,\"msg\":\"signed\",\"data\":null}");
-        stub = AppTests.backend(answers);
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
@@ -60,5 +61,35 @@ public class FamilyTaskBottomDialogTest {
         AppTests.waitUntil(() -> !stub.requests("familySign").isEmpty());
         assertEquals("{\"a\":1001}", stub.requests("familySign").get(0).body);
         AppTests.waitUntil(() -> "signed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void doneSignInOnlySaysSoAndRanksShowTheirPlaces() throws Exception {
+        Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
+        answers.put("getFamilyTaskInfo", "{\"familyScoreDay\":5,\"familyRankDay\":0,\"familyRankWeek\":120,\"familyRankTotal\":7,"
+                + "\"familyTasks\":[{\"taskId\":1,\"title\":\"Daily sign-in\",\"status\":1}]}");
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
+
+        activity.findViewById(com.dravario.ku.R.id.taskEntranceIv).performClick();
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getSupportFragmentManager().findFragmentByTag("FamilyTaskBottomDialog") != null);
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("FamilyTaskBottomDialog");
+        AppTests.waitUntil(() -> sheet.getView() != null);
+        View root = sheet.getView();
+        assertEquals("未上榜", rankValue(root, com.dravario.ku.R.id.daily_rank_layout));
+        assertTrue(rankValue(root, com.dravario.ku.R.id.weekly_rank_layout).contains("99+"));
+        assertTrue(rankValue(root, com.dravario.ku.R.id.overall_rank_layout).contains("7"));
+
+        RecyclerView tasks = root.findViewById(com.dravario.ku.R.id.rv_family_task);
+        AppTests.waitUntil(() -> tasks.getChildCount() == 1);
+        tasks.getChildAt(0).findViewById(com.dravario.ku.R.id.btn_goto).performClick();
+        assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
+        AppTests.waitUntil(() -> true);
+        assertTrue(stub.requests("familySign").isEmpty());
+    }
+
+    private static String rankValue(View root, int layoutId) {
+        return ((android.widget.TextView) root.findViewById(layoutId).findViewById(com.dravario.ku.R.id.tv_prestige_rank_value)).getText().toString();
     }
 }

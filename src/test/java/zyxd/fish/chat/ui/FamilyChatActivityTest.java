@@ -56,7 +56,7 @@ public class FamilyChatActivityTest {
 
     @Test
     public void showsPinnedMessageReceivesAndSendsGroupMessages() throws Exception {
-        stub = AppTests.backend(familyAnswers());
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(familyAnswers());
         FamilyChatActivity activity = openFamilyChat();
         TextView pinnedName = activity.findViewById(com.dravario.ku.R.id.pinnedNameTv);
         try {
@@ -93,7 +93,7 @@ public class FamilyChatActivityTest {
 
     @Test
     public void typingAtOpensTheMemberPickerAndThePickedMemberIsMentioned() throws Exception {
-        stub = AppTests.backend(familyAnswers());
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(familyAnswers());
         FamilyChatActivity activity = openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
@@ -107,7 +107,12 @@ public class FamilyChatActivityTest {
 
         org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, 273,
                 new Intent().putExtra("key_bundle_data_mention", new com.jaltavel.baselibrary.bean.FamilyMentionInfo("2002", "Bob")));
-        AppTests.waitUntil(() -> input.getText().toString().contains("Bob"));
+        try {
+            AppTests.waitUntil(() -> input.getText().toString().contains("Bob"));
+        } catch (AssertionError e) {
+            System.out.println("INPUT=[" + input.getText() + "] " + (activity.findViewById(com.dravario.ku.R.id.inputEt) == input));
+            throw e;
+        }
         activity.findViewById(com.dravario.ku.R.id.sendButton).performClick();
         AppTests.waitUntil(() -> !sentToGroup("g77").isEmpty());
         com.tencent.imsdk.v2.V2TIMMessage sent = sentToGroup("g77").get(0);

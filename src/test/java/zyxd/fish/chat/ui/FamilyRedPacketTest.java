@@ -45,7 +45,7 @@ public class FamilyRedPacketTest {
     public void sendARedPacket() throws Exception {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
         answers.put("familySendRed", "{\"family_group_id\":77,\"uuId\":\"red-1\"}");
-        stub = AppTests.backend(answers);
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(500);
@@ -67,7 +67,7 @@ public class FamilyRedPacketTest {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
         answers.put("getFamilyRedListInfo", "[{\"uuId\":\"red-9\",\"userId\":2002,\"userName\":\"Bob\",\"redMsg\":\"for you\",\"status\":0}]");
         answers.put("familyGetRed", "{\"code\":0,\"msg\":\"SUCCESS\",\"data\":{\"gold\":40}}");
-        stub = AppTests.backend(answers);
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
@@ -83,7 +83,7 @@ public class FamilyRedPacketTest {
 
     @Test
     public void redPacketOutsideTheLimitsOrAboveTheBalanceIsNotSent() throws Exception {
-        stub = AppTests.backend(FamilyChatActivityTest.familyAnswers());
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(FamilyChatActivityTest.familyAnswers());
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(150);

@@ -16,6 +16,7 @@ import zyxd.ycm.live.ui.family.FamilyTests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static zyxd.ycm.live.ui.family.FamilyTests.find;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class FamilySquareActivityTest {
         answers.put("familyGroupList", "[{\"id\":11,\"tx_group_id\":\"g11\",\"name\":\"Moon\",\"publicize\":\"hello all\",\"memberCount\":8,\"applyButtonStatus\":0}]");
         answers.put("familyGroupAddList", "[]");
         answers.put("familyGroupAdd", "[11]");
-        stub = AppTests.backend(answers);
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
 
         FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
@@ -58,7 +59,7 @@ public class FamilySquareActivityTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("familyGroupGet", "{\"familyMember\":true,\"familyId\":12,\"txGroupId\":\"g12\",\"name\":\"Sun\",\"memberCount\":30}");
         answers.put("familyGroupList", "{\"code\":500,\"msg\":\"busy\",\"data\":null}");
-        stub = AppTests.backend(answers);
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
 
         FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
@@ -67,5 +68,29 @@ public class FamilySquareActivityTest {
         assertEquals(View.GONE, activity.findViewById(com.dravario.ku.R.id.createFamilyTv).getVisibility());
         AppTests.waitUntil(() -> !stub.requests("familyGroupList").isEmpty());
         assertEquals(null, find(activity, "加入"));
+    }
+
+    @Test
+    public void suggestedFamiliesDialogAppliesToEveryOne() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("familyGroupGet", "{\"familyMember\":false}");
+        answers.put("familyGroupList", "[]");
+        answers.put("familyGroupAddList", "{\"code\":0,\"msg\":\"Families for you\",\"data\":[{\"id\":21,\"name\":\"Star\"},{\"id\":22,\"name\":\"Sky\"}]}");
+        answers.put("familyGroupAdd", "[21]");
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        FamilyTests.login(1001, "Ann", 0);
+
+        FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
+        FamilyTests.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog2.FamilyApplyDialog);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("{\"a\":1001,\"b\":1}", stub.requests("familyGroupAddList").get(0).body);
+        FamilyTests.await(() -> find(dialog.getWindow().getDecorView(), "Sky") != null);
+        assertNotNull(find(dialog.getWindow().getDecorView(), "Star"));
+
+        dialog.findViewById(com.dravario.ku.R.id.applyJoinTv).performClick();
+        AppTests.waitUntil(() -> stub.requests("familyGroupAdd").size() == 2);
+        assertEquals("{\"a\":21}", stub.requests("familyGroupAdd").get(0).body);
+        assertEquals("{\"a\":22}", stub.requests("familyGroupAdd").get(1).body);
+        assertTrue(!dialog.isShowing());
     }
 }
