@@ -49,10 +49,7 @@ public class RealNameVerifyWomanActivityTest {
         activity.findViewById(R.id.checkIv).performClick();
         activity.findViewById(R.id.realNameSubmit).performClick();
 
-        try { AppTests.waitUntil(() -> activity.findViewById(R.id.realNameResultLl).isShown()); } catch (AssertionError e) {
-            System.out.println("DBG " + stub.requests() + " toast=" + Seen.toast() + " err=" + Seen.text(activity, R.id.cardError));
-            throw e;
-        }
+        AppTests.waitUntil(() -> activity.findViewById(R.id.realNameResultLl).isShown());
         String body = stub.requests("aliYunCSSubmitAuth").get(0).body;
         assertTrue(body, body.startsWith("{\"a\":1001,\"b\":\"{"));
         assertTrue(body, body.contains("\"c\":1,\"d\":\"张三\",\"e\":\"110101199001011234\""));

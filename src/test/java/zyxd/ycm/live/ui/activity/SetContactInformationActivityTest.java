@@ -55,10 +55,7 @@ public class SetContactInformationActivityTest {
 
         input.setText("wx_hello1");
         set.findViewById(R.id.start_save_button).performClick();
-        try { AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); } catch (AssertionError e) {
-            System.out.println("DBG " + stub.requests() + " toast=" + Seen.toast() + " dlg=" + ShadowDialog.getLatestDialog());
-            throw e;
-        }
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("{\"a\":1001,\"b\":\"wx_hello1\",\"c\":\"\"}", stub.requests("setContactDetails").get(0).body);
         Dialog disclaimer = ShadowDialog.getLatestDialog();
         disclaimer.findViewById(R.id.btn_read_and_agree).performClick();

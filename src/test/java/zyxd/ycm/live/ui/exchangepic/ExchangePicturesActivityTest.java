@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.AppTests;
 import zyxd.ycm.live.ui.activity.Seen;
@@ -17,8 +18,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J105 exchange pictures: a camera shot is previewed, then sent: uploaded and handed back to the chat. */
+/** J105 exchange pictures: a camera shot is previewed, then sent: saved (real bitmaps: native graphics), uploaded and handed back. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExchangePicturesActivityTest {
     static final String OSS = "{\"a\":\"key\",\"b\":\"secret\",\"c\":\"token\",\"j\":\"client/\",\"bucket\":\"bucket1\",\"endpoint\":\"https://oss.example\"}";
 
@@ -38,6 +40,8 @@ public class ExchangePicturesActivityTest {
         AppTests.waitUntil(() -> activity.findViewById(R.id.bitmapIv).isShown());
         assertEquals("立即发送查看对方内容", Seen.text(activity, R.id.stateTv));
 
+        // The app keeps its folders under the first test's files dir (a process-wide singleton).
+        new java.io.File(app.util.AppDirectory.Companion.getInstance().getPath(app.util.AppDirectory.DirType.images)).mkdirs();
         Thread.sleep(850);
         activity.findViewById(R.id.imageShootIv).performClick();
         AppTests.waitUntil(activity::isFinishing);

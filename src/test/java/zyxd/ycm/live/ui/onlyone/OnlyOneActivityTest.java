@@ -1,7 +1,5 @@
 package zyxd.ycm.live.ui.onlyone;
 
-import android.animation.ValueAnimator;
-
 import com.dravario.ku.R;
 
 import org.junit.After;
@@ -9,6 +7,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,15 +26,18 @@ import static org.junit.Assert.assertTrue;
 public class OnlyOneActivityTest {
     private BackendStub stub;
 
-    /** The matching circle turns for ever; as on a device with animations off, animators end at once. */
+    private Duration frameDelay;
+
+    /** The matching circle turns for ever: frames must come one vsync apart, as on a device, for the looper to go idle. */
     @Before
-    public void animationsOff() throws Exception {
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+    public void framesOneVsyncApart() {
+        frameDelay = ShadowChoreographer.getFrameDelay();
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     @After
-    public void tearDown() throws Exception {
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
+    public void tearDown() {
+        ShadowChoreographer.setFrameDelay(frameDelay);
         stub.shutdown();
     }
 
