@@ -79,6 +79,7 @@ import com.jaltavel.baselibrary.bean.LongLongRequest
 import com.jaltavel.baselibrary.bean.LoveNotPassRequest
 import com.jaltavel.baselibrary.bean.LoveStoryEnterInfoRequest
 import com.jaltavel.baselibrary.bean.LoveStoryRequest
+import com.jaltavel.baselibrary.bean.MapLocation
 import com.jaltavel.baselibrary.bean.MapLocationReq
 import com.jaltavel.baselibrary.bean.MedalInviteRequest
 import com.jaltavel.baselibrary.bean.MediaListRequest
@@ -185,6 +186,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import zyxd.ycm.live.mvp.bean.Code
 import zyxd.ycm.live.mvp.bean.User
+import zyxd.ycm.live.data.MemorialWall
 import zyxd.ycm.live.data.PropListResponse
 
 /**
@@ -200,10 +202,10 @@ interface ApiService {
     fun dynamicDetailRequest(@Body req: DynamicDetailRequest): Observable<HttpResult<Any>>
 
     @POST(value = "userMediaList")
-    fun userMediaList(@Body req: MediaListRequest): Observable<HttpResult<Any>>
+    fun userMediaList(@Body req: MediaListRequest): Observable<HttpResult<zyxd.ycm.live.data.MedalResponse>>
 
     @POST(value = "getQuickAccostUserMan")
-    fun getQuickAccostUserMan(@Body req: Test): Observable<HttpResult<Any>>
+    fun getQuickAccostUserMan(@Body req: Test): Observable<HttpResult<com.jaltavel.baselibrary.bean.QuickAccostUserManResult>>
 
     @POST(value = "requestFamilyGiftListWithTab")
     fun requestFamilyGiftListWithTab(@Body req: GiftFamilyRequest): Observable<HttpResult<Any>>
@@ -215,7 +217,7 @@ interface ApiService {
     fun userPropLog(@Body req: PageRequest2): Observable<HttpResult<PropListResponse>>
 
     @POST(value = "saveOrderGift")
-    fun saveOrderGift(@Body req: OrderRequest): Observable<HttpResult<Any>>
+    fun saveOrderGift(@Body req: OrderRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.OrderResponds>>
 
     @POST(value = "getBannerList")
     fun getBannerList(@Body req: BannerRequest): Observable<HttpResult<BannerList>>
@@ -230,7 +232,7 @@ interface ApiService {
     fun getImSig(@Body req: User): Observable<HttpResult<Any>>
 
     @POST(value = "videoPre")
-    fun videoPre(@Body req: PageRequest): Observable<HttpResult<Any>>
+    fun videoPre(@Body req: PageRequest): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.VideoPreferenceBean>>>
 
     @POST(value = "getCallFee")
     fun getCallFee(@Body req: CallFeeRequest): Observable<HttpResult<Any>>
@@ -239,7 +241,7 @@ interface ApiService {
     fun getIntimacy(@Body req: IntimacyRequest): Observable<HttpResult<IntimacyInfo>>
 
     @POST(value = "videoPreGet")
-    fun videoPreGet(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun videoPreGet(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.VideoPreferenceBean>>
 
     @POST(value = "familyGroupStoryList")
     fun familyGroupStoryList(@Body req: DynamicFamilyRequest): Observable<HttpResult<Any>>
@@ -248,22 +250,22 @@ interface ApiService {
     fun requestIntimacyInfoListV2(@Body req: IntimacyInfoRequest): Observable<HttpResult<Any>>
 
     @POST(value = "vipGet")
-    fun vipGet(@Body req: UserId): Observable<HttpResult<Any>>
+    fun vipGet(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.VipBean>>
 
     @POST(value = "addBlackList")
     fun addBlackList(@Body req: AddBlack): Observable<HttpResult<Any>>
 
     @POST(value = "getdynamicPlaza")
-    fun getdynamicPlaza(@Body req: DynamicMineRequest): Observable<HttpResult<Any>>
+    fun getdynamicPlaza(@Body req: DynamicMineRequest): Observable<HttpResult<PersonaDynamicRespondList>>
 
     @POST(value = "onlineUserList")
-    fun onlineUserList(@Body req: RequestOnlineUserBean): Observable<HttpResult<Any>>
+    fun onlineUserList(@Body req: RequestOnlineUserBean): Observable<HttpResult<com.jaltavel.baselibrary.bean.RespondOnlineUserList>>
 
     @POST(value = "getEditDetailInfo")
     fun getEditDetailInfo(@Body req: EditUserDetailRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getUserInfo")
-    fun getUserInfo(@Body req: UserInfoRequest): Observable<HttpResult<Any>>
+    fun getUserInfo(@Body req: UserInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.UserInfo>>
 
     @POST(value = "weekCallDetail")
     fun weekCallDetail(@Body req: BannerRequest): Observable<HttpResult<Any>>
@@ -272,7 +274,7 @@ interface ApiService {
     fun getaddHelloContent(@Body req: AddHelloContentRequest): Observable<HttpResult<Any>>
 
     @POST(value = "saveOrders")
-    fun saveOrders(@Body req: OrderRequest): Observable<HttpResult<Any>>
+    fun saveOrders(@Body req: OrderRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.OrderResponds>>
 
     @POST(value = "addRemarkName")
     fun addRemarkName(@Body req: SetFriendRemark): Observable<HttpResult<Any>>
@@ -287,7 +289,7 @@ interface ApiService {
     fun getUserPackage(@Body req: UserId): Observable<HttpResult<UserMoney>>
 
     @POST(value = "aliYunCSSubmitAuth")
-    fun aliYunCSSubmitAuth(@Body req: AliSdkRequest): Observable<HttpResult<Any>>
+    fun aliYunCSSubmitAuth(@Body req: AliSdkRequest): Observable<HttpResult<MapLocation>>
 
     @POST(value = "requestQuestion")
     fun requestQuestion(@Body req: ImQuestionRequest): Observable<HttpResult<Any>>
@@ -311,13 +313,13 @@ interface ApiService {
     fun versionCheck(@Body req: VersionCheck): Observable<HttpResult<VersionInfo>>
 
     @POST(value = "getQuickAccostUser")
-    fun getQuickAccostUser(@Body req: Test): Observable<HttpResult<Any>>
+    fun getQuickAccostUser(@Body req: Test): Observable<HttpResult<com.jaltavel.baselibrary.bean.QuickAccostUserResult>>
 
     @POST(value = "cancelFollow")
     fun cancelFollow(@Body req: CancelFollow): Observable<HttpResult<Any>>
 
     @POST(value = "getHomeTableList")
-    fun getHomeTableList(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getHomeTableList(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.HomeTabObjectList>>
 
     @POST(value = "applyLogout")
     fun applyLogout(@Body req: ResetAccountRequest): Observable<HttpResult<Any>>
@@ -326,10 +328,10 @@ interface ApiService {
     fun rejectGuard(@Body req: PersonaRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getRechargeInfo")
-    fun getRechargeInfo(@Body req: RechargeData): Observable<HttpResult<Any>>
+    fun getRechargeInfo(@Body req: RechargeData): Observable<HttpResult<com.jaltavel.baselibrary.bean.RechargeInfo>>
 
     @POST(value = "getPerfectInfoBar")
-    fun getPerfectInfoBar(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getPerfectInfoBar(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.CompleteInfoBar>>
 
     @POST(value = "getQuickAccostUserManV2")
     fun getQuickAccostUserManV2(@Body req: QuickAccostRequest): Observable<HttpResult<Any>>
@@ -392,7 +394,7 @@ interface ApiService {
     fun sendMissedCallSysMsg(@Body req: LongLongRequest): Observable<HttpResult2<Any>>
 
     @POST(value = "getTVNotifyContent")
-    fun getTVNotifyContent(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getTVNotifyContent(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.TvResInfo>>
 
     @POST(value = "getSecretPaper")
     fun getSecretPaper(@Body req: HashMap<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexDetailData>>
@@ -404,7 +406,7 @@ interface ApiService {
     fun dynamicInteractNotify(@Body req: DynamicNotifyReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.DynamicNotifyMsgList>>
 
     @POST(value = "getUserCommonPropList")
-    fun getUserCommonPropList(@Body req: PageRequest2): Observable<HttpResult<Any>>
+    fun getUserCommonPropList(@Body req: PageRequest2): Observable<HttpResult<com.jaltavel.baselibrary.bean.MyPropBean>>
 
     @POST(value = "sendTrueWord")
     fun sendTrueWord(@Body req: TrueWordRequest): Observable<HttpResult<Any>>
@@ -422,7 +424,7 @@ interface ApiService {
     fun requestPersonaDynamic(@Body req: PersonaDynamicRequest): Observable<HttpResult<PersonaDynamicRespondList>>
 
     @POST(value = "getUserExpiredGiftList")
-    fun getUserExpiredGiftList(@Body req: PageRequest2): Observable<HttpResult<Any>>
+    fun getUserExpiredGiftList(@Body req: PageRequest2): Observable<HttpResult<com.jaltavel.baselibrary.bean.MyPropBean>>
 
     @POST(value = "modifySelfIntroduction")
     fun modifySelfIntroduction(@Body req: ModifySelfIntroductionReq): Observable<HttpResult<Any>>
@@ -443,7 +445,7 @@ interface ApiService {
     fun switchImTab(@Body req: UserId): Observable<HttpResult<Any>>
 
     @POST(value = "requestMyDressShow")
-    fun requestMyDressShow(@Body req: MyInfo): Observable<HttpResult<Any>>
+    fun requestMyDressShow(@Body req: MyInfo): Observable<HttpResult<com.jaltavel.baselibrary.bean.MyDressRespond>>
 
     @POST(value = "editMyDressShow")
     fun editMyDressShow(@Body req: MyDressEditRequest): Observable<HttpResult<Any>>
@@ -452,22 +454,22 @@ interface ApiService {
     fun getUserAuthInfo(@Body req: H5menuResult): Observable<HttpResult<Any>>
 
     @POST(value = "myHelloContentCfg")
-    fun myHelloContentCfg(@Body req: HelloCfgReq): Observable<HttpResult<Any>>
+    fun myHelloContentCfg(@Body req: HelloCfgReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.MyHelloContentCfg>>
 
     @POST(value = "requestTask")
-    fun requestTask(@Body req: UserId): Observable<HttpResult<Any>>
+    fun requestTask(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.TaskResponds>>
 
     @POST(value = "getcertifiInfo")
     fun getcertifiInfo(@Body req: H5menuResult): Observable<HttpResult<Any>>
 
     @POST(value = "myHelloContentListV3")
-    fun myHelloContentListV3(@Body req: UserId): Observable<HttpResult<Any>>
+    fun myHelloContentListV3(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.HelloContentListV3>>
 
     @POST(value = "topicList")
-    fun topicList(@Body req: TopicReq): Observable<HttpResult<Any>>
+    fun topicList(@Body req: TopicReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.TopicSquareList>>
 
     @POST(value = "intimacyMedal")
-    fun intimacyMedal(@Body req: WishListRequest): Observable<HttpResult<Any>>
+    fun intimacyMedal(@Body req: WishListRequest): Observable<HttpResult<MemorialWall>>
 
     @POST(value = "myTab")
     fun myTab(@Body req: UserId): Observable<HttpResult<Any>>
@@ -485,7 +487,7 @@ interface ApiService {
     fun getwechatAuthorTwo(@Body req: BannerRequest): Observable<HttpResult<Any>>
 
     @POST(value = "orderState")
-    fun orderState(@Body req: OrderStateRequest): Observable<HttpResult<Any>>
+    fun orderState(@Body req: OrderStateRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.OrderStateRespond>>
 
     @POST(value = "updateInteractHelloId")
     fun updateInteractHelloId(@Body req: BindInvite): Observable<HttpResult<Any>>
@@ -587,7 +589,7 @@ interface ApiService {
     fun getGift(@Body req: GetGiftRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getHomeBanner")
-    fun getHomeBanner(@Body req: HomeMenuReq): Observable<HttpResult<Any>>
+    fun getHomeBanner(@Body req: HomeMenuReq): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.HomeMenuRes>>>
 
     @POST(value = "appResLoad")
     fun appResLoad(): Observable<HttpResult<com.jaltavel.baselibrary.bean.AppResLoad>>

@@ -1,5 +1,8 @@
 package com.jaltavel.baselibrary.utils.http.api
 
+import com.jaltavel.baselibrary.bean.GiftWithTab
+import com.jaltavel.baselibrary.bean.EmoteHotImgData
+import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.ActivationReportReq
 import com.jaltavel.baselibrary.bean.WishGift
 import com.jaltavel.baselibrary.bean.WishListResponse
@@ -71,37 +74,37 @@ interface ApiServiceNew {
     fun collectGifFace(@Body req: CollectRequest): Observable<HttpResult2<Any>>
 
     @POST(value = "familyGetRed")
-    fun familyGetRed(@Body req: GetRedRequest): Observable<HttpResult<Any>>
+    fun familyGetRed(@Body req: GetRedRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.GetRedDataResponse>>
 
     @POST(value = "familyImPageConfig")
-    fun familyImPageConfig(@Body req: GiftRequest): Observable<HttpResult<Any>>
+    fun familyImPageConfig(@Body req: GiftRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyConfigData>>
 
     @POST(value = "familyImPageInfo")
-    fun familyImPageInfo(@Body req: LongLongRequest): Observable<HttpResult<Any>>
+    fun familyImPageInfo(@Body req: LongLongRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyIMPageInfo>>
 
     @POST(value = "familyMsgFactory")
     fun familyMsgFactory(@Body req: FamilyMsgFactoryReq): Observable<HttpResult<Any>>
 
     @POST(value = "familySendRed")
-    fun familySendRed(@Body req: SendRedRequest): Observable<HttpResult<Any>>
+    fun familySendRed(@Body req: SendRedRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.SendRedResponse>>
 
     @POST(value = "familyUserInfo")
     fun familyUserInfo(@Body req: UserInfoRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getImpageinfo")
-    fun getImpageinfo(@Body req: QuickTipsRequest): Observable<HttpResult<Any>>
+    fun getImpageinfo(@Body req: QuickTipsRequest): Observable<HttpResult<ImPageInfo>>
 
     @POST(value = "collectList")
-    fun collectList(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun collectList(@Body req: UserIdReq): Observable<HttpResult<List<EmoteHotImgData>>>
 
     @POST(value = "getemoteHotImg")
-    fun getemoteHotImg(@Body req: EmoteSearchReq): Observable<HttpResult<Any>>
+    fun getemoteHotImg(@Body req: EmoteSearchReq): Observable<HttpResult<List<EmoteHotImgData>>>
 
     @POST(value = "getFamilyOnlineUser")
     fun getFamilyOnlineUser(@Body req: Map<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyOnlineData>>
 
     @POST(value = "getFamilyRedListInfo")
-    fun getFamilyRedListInfo(@Body req: RedIdList): Observable<HttpResult<Any>>
+    fun getFamilyRedListInfo(@Body req: RedIdList): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.RedPacketInfo>>>
 
     @POST(value = "getFamilyTaskInfo")
     fun getFamilyTaskInfo(@Body req: FamilyTaskInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyTaskInfo>>
@@ -134,7 +137,7 @@ interface ApiServiceNew {
     fun reportBug(@Body req: ReportBugRequest): Observable<HttpResult2<Any>>
 
     @POST(value = "giftList")
-    fun giftList(@Body req: GiftRequest): Observable<HttpResult<Any>>
+    fun giftList(@Body req: GiftRequest): Observable<HttpResult<GiftWithTab>>
 
     @POST(value = "requestFamilyGiftListWithTab")
     fun requestFamilyGiftListWithTab(@Body req: GiftRequest): Observable<HttpResult<Any>>
@@ -179,7 +182,7 @@ interface ApiServiceNew {
     fun familyGroupSetting(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.FamilyGroupSetResponse>>
 
     @POST(value = "familyHistoryRedList")
-    fun familyHistoryRedList(@Body req: FamilyReq): Observable<HttpResult<Any>>
+    fun familyHistoryRedList(@Body req: FamilyReq): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.RedPacketInfo>>>
 
     @POST(value = "familyJoin")
     fun familyJoin(@Body req: FamilyReq): Observable<HttpResult<Any>>
