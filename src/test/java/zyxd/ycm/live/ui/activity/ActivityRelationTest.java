@@ -27,4 +27,17 @@ public class ActivityRelationTest {
         SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "Lily"));
         assertTrue(stub.requests("getRelationList").get(0).body.contains("1001"));
     }
+
+    @Test
+    public void theGuardPageOfAWomanSaysSheGuardsNobodyYet() throws Exception {
+        SocialTests.login(1001, "Me", 2);
+        BackendStub stub = AppTests.backend(SocialTests.answers(
+                "getRelationList", "{\"records\":[],\"total\":0,\"page\":1}",
+                "requestGuard", "{\"a\":[],\"b\":1,\"c\":1}"));
+        MFGT.INSTANCE.gotoActivityRelation(RuntimeEnvironment.getApplication(), 3);
+        ActivityRelation page = AppTests.open(ActivityRelation.class, AppTests.nextStarted(null));
+        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "你还没有守护任何人哦"));
+        assertTrue(SocialTests.shows(page, "我守护的"));
+        assertTrue(stub.requests("requestGuard").get(0).body.contains("1001"));
+    }
 }

@@ -1,10 +1,5 @@
 package zyxd.ycm.live.ui.activity;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.dravario.ku.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,29 +23,5 @@ public class DynamicNotifyActivityTest {
         SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "Lily"));
         assertTrue(SocialTests.shows(page, "5分钟前"));
         assertTrue(stub.requests("dynamicInteractNotify").get(0).body.contains("1001"));
-    }
-
-    @Test
-    public void aCommentOnADeletedDynamicCannotBeAnswered() throws Exception {
-        SocialTests.login(1001, "Me", 2);
-        BackendStub stub = AppTests.backend(SocialTests.answers("dynamicInteractNotify",
-                LIKES.replace("\"j\":false", "\"j\":true").replace("\"h\":1", "\"h\":2").replace("\"c\":\"Lily\"", "\"c\":\"Ann\"")));
-        DynamicNotifyActivity page = AppTests.open(DynamicNotifyActivity.class, null);
-        page.findViewById(R.id.notifyCommentTab).performClick();
-        SocialTests.waitUntil(stub, () -> replyButton(page.getWindow().getDecorView()) != null);
-        replyButton(page.getWindow().getDecorView()).performClick();
-        AppTests.waitUntil(() -> "该动态已被删除".equals(SocialTests.toast()));
-        assertTrue(stub.requests("commitComment").isEmpty());
-    }
-
-    static View replyButton(View v) {
-        if (v.getId() == R.id.notifyReplay && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = replyButton(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

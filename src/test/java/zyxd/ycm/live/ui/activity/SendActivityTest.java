@@ -64,4 +64,18 @@ public class SendActivityTest {
         assertTrue(page.findViewById(R.id.send_btn).isEnabled());
         assertTrue(stub.requests("sendDynamicImg").isEmpty());
     }
+
+    @Test
+    public void aPostFromATopicCarriesTheTopic() throws Exception {
+        SocialTests.login(1001, "Me", 2);
+        BackendStub stub = backend();
+        SendActivity page = AppTests.open(SendActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendActivity.class)
+                .putExtra("topic_id", 5).putExtra("topic_content", "周末去哪儿").putExtra("key_image", photo().getAbsolutePath()));
+        assertTrue(SocialTests.shows(page, "周末去哪儿"));
+        SocialTests.waitUntil(stub, () -> !stub.requests("publishDynamicPage").isEmpty());
+        page.findViewById(R.id.send_btn).performClick();
+        SocialTests.waitUntil(stub, page::isFinishing);
+        String body = stub.requests("sendDynamicImg").get(0).body;
+        assertTrue(body, body.contains("\"i\":[5]"));
+    }
 }
