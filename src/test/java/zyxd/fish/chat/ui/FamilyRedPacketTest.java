@@ -37,17 +37,17 @@ public class FamilyRedPacketTest {
     }
 
     /** The send button ignores taps less than a second apart. */
-    private static void pause() {
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+    private static void pause() throws InterruptedException {
+        Thread.sleep(1100);
     }
 
     @Test
     public void sendARedPacket() throws Exception {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
         answers.put("familySendRed", "{\"family_group_id\":77,\"uuId\":\"red-1\"}");
-        stub = AppTests.backend(answers);
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(500);
 
         activity.onRedPacketClick();
@@ -67,9 +67,9 @@ public class FamilyRedPacketTest {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
         answers.put("getFamilyRedListInfo", "[{\"uuId\":\"red-9\",\"userId\":2002,\"userName\":\"Bob\",\"redMsg\":\"for you\",\"status\":0}]");
         answers.put("familyGetRed", "{\"code\":0,\"msg\":\"SUCCESS\",\"data\":{\"gold\":40}}");
-        stub = AppTests.backend(answers);
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
         String red = "{\"businessID\":\"Custom_Red_Packet\",\"uuId\":\"red-9\",\"content\":\"for you\",\"nickName\":\"Bob\",\"userId\":2002}";
         ImStandIn.receiveGroupMessage("g77", "2002", "Bob",
@@ -83,9 +83,9 @@ public class FamilyRedPacketTest {
 
     @Test
     public void redPacketOutsideTheLimitsOrAboveTheBalanceIsNotSent() throws Exception {
-        stub = AppTests.backend(FamilyChatActivityTest.familyAnswers());
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(FamilyChatActivityTest.familyAnswers());
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(150);
 
         activity.onRedPacketClick();
