@@ -1476,5 +1476,7 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
 
     fun onMoreFunctionLoaded(list: List<MoreFunctionConfig>?) = showMoreMenuBadge(list, false)
 
+    override fun onPreSendMessage(message: MsgBean) = processMessage(message)
+
     companion object
 }

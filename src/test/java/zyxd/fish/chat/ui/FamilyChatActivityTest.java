@@ -43,11 +43,13 @@ public class FamilyChatActivityTest {
         answers.put("familyImPageInfo", "{\"addFamily\":true,\"isOpenVisit\":1,\"pinnedUserId\":2002,\"pinnedUserName\":\"Bob\","
                 + "\"pinnedMsg\":\"pinned hello\",\"pinnedLeftSec\":60,\"pinnedPrice\":10,\"redPacketLowestPrice\":100,\"redMainNum\":3,\"redMaxNum\":10}");
         answers.put("familyHistoryRedList", "[]");
+        answers.put("sendImMessageV2", "{}");
         return answers;
     }
 
     public static FamilyChatActivity openFamilyChat() {
         FamilyTests.login(1001, "Ann", 0);
+        if (!ImStandIn.isInited()) V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1400000001, null);
         V2TIMManager.getInstance().login("1001", "sig-1001", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyChatActivity.class)
                 .putExtra("chat_group_id", 77L).putExtra("chat_group_id_tx", "g77");
@@ -66,7 +68,6 @@ public class FamilyChatActivityTest {
             throw e;
         }
         assertEquals("pinned hello", ((TextView) activity.findViewById(com.dravario.ku.R.id.pinnedMsgTv)).getText().toString());
-        System.out.println(stub.requests());
         AppTests.waitUntil(() -> !stub.requests("familyJoin").isEmpty());
         assertEquals("{\"userId\":1001,\"fid\":77}", stub.requests("familyJoin").get(0).body);
 
@@ -81,14 +82,9 @@ public class FamilyChatActivityTest {
         EditText input = activity.findViewById(com.dravario.ku.R.id.inputEt);
         input.setText("hello family");
         activity.findViewById(com.dravario.ku.R.id.sendButton).performClick();
-        try {
-            AppTests.waitUntil(() -> find(activity, "hello family") != null);
-        } catch (AssertionError e) {
-            System.out.println(stub.requests());
-            throw e;
-        }
         AppTests.waitUntil(() -> !sentToGroup("g77").isEmpty());
         assertEquals("hello family", sentToGroup("g77").get(0).getTextElem().getText());
+        AppTests.waitUntil(() -> find(activity, "hello family") != null);
     }
 
     @Test
@@ -117,6 +113,22 @@ public class FamilyChatActivityTest {
         AppTests.waitUntil(() -> !sentToGroup("g77").isEmpty());
         com.tencent.imsdk.v2.V2TIMMessage sent = sentToGroup("g77").get(0);
         assertEquals(java.util.Collections.singletonList("2002"), sent.getGroupAtUserList());
+    }
+
+    @Test
+    public void familyNoticeShowsOnceADay() throws Exception {
+        Map<String, String> answers = familyAnswers();
+        answers.put("familyImPageInfo", "{\"addFamily\":true,\"noticeNum\":1,\"familyNotice\":\"Meet at 8\"}");
+        stub = FamilyTests.backend(answers);
+        FamilyTests.login(1001, "Ann", 0);
+        app.util.FamilyCache.INSTANCE.clearNoticeCount();
+        FamilyChatActivity activity = openFamilyChat();
+        FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
+        AppTests.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Meet at 8", ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, app.util.FamilyCache.INSTANCE.getNoticeCount());
     }
 
     /** The messages the logged-in user sent to the group, as the IM service holds them. */

@@ -1,6 +1,5 @@
 package zyxd.fish.chat.ui;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -74,11 +73,14 @@ public class FamilyRedPacketTest {
         String red = "{\"businessID\":\"Custom_Red_Packet\",\"uuId\":\"red-9\",\"content\":\"for you\",\"nickName\":\"Bob\",\"userId\":2002}";
         ImStandIn.receiveGroupMessage("g77", "2002", "Bob",
                 V2TIMManager.getMessageManager().createCustomMessage(red.getBytes(StandardCharsets.UTF_8)));
-        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("for you", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(stub.requests("getFamilyRedListInfo").get(0).body.contains("red-9"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTests.waitUntil(() -> !stub.requests("familyGetRed").isEmpty());
         assertEquals("{\"a\":1001,\"b\":77,\"c\":\"red-9\",\"d\":0}", stub.requests("familyGetRed").get(0).body);
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "领取了40金币".contentEquals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
     }
 
     @Test

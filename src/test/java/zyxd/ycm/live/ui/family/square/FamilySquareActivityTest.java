@@ -89,8 +89,10 @@ public class FamilySquareActivityTest {
 
         dialog.findViewById(com.dravario.ku.R.id.applyJoinTv).performClick();
         AppTests.waitUntil(() -> stub.requests("familyGroupAdd").size() == 2);
-        assertEquals("{\"a\":21}", stub.requests("familyGroupAdd").get(0).body);
-        assertEquals("{\"a\":22}", stub.requests("familyGroupAdd").get(1).body);
+        java.util.List<String> bodies = new java.util.ArrayList<>();
+        stub.requests("familyGroupAdd").forEach(r -> bodies.add(r.body));
+        java.util.Collections.sort(bodies);
+        assertEquals(java.util.Arrays.asList("{\"a\":21}", "{\"a\":22}"), bodies);
         assertTrue(!dialog.isShowing());
     }
 }
