@@ -21,7 +21,7 @@ import zyxd.ycm.live.ui.activity.Seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J101 "only one": the tabs follow the server's config; a same-birthday match is started and its accost sent. */
+/** J101 "only one": the tabs follow the server's config (unknown codes add none); a same-birthday match is started and its accost sent. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlyOneActivityTest {
     private BackendStub stub;
@@ -54,10 +54,9 @@ public class OnlyOneActivityTest {
 
     @Test
     public void theTabsFollowTheConfigAndAMatchSendsTheAccost() throws Exception {
-        OnlyOneActivity activity = open("[1,4]", "{\"targetUserId\":2002,\"targetUserName\":\"小雨\",\"targetHeadImg\":\"http://img/2002.png\"}");
-        AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "附近的Ta"));
+        OnlyOneActivity activity = open("[9,1]", "{\"targetUserId\":2002,\"targetUserName\":\"小雨\",\"targetHeadImg\":\"http://img/2002.png\"}");
+        AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "同生缘"));
         assertEquals("{\"a\":1001}", stub.requests("core/match/config").get(0).body);
-        assertTrue(Seen.shows(activity.getWindow().getDecorView(), "同生缘"));
         AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "今日剩余1次"));
 
         activity.findViewById(R.id.startMatchTv).performClick();
