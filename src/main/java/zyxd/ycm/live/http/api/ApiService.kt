@@ -1,6 +1,9 @@
 package zyxd.ycm.live.http.api
 
 import com.jaltavel.baselibrary.bean.AccostRequest
+import com.jaltavel.baselibrary.bean.IntimacyInfo
+import com.jaltavel.baselibrary.bean.ServerTimeRes
+import com.jaltavel.baselibrary.bean.UserMoney
 import com.jaltavel.baselibrary.bean.AddBlack
 import com.jaltavel.baselibrary.bean.ChatUpUserList
 import com.jaltavel.baselibrary.bean.AddHelloContentRequest
@@ -229,16 +232,16 @@ interface ApiService {
     fun getImSig(@Body req: User): Observable<HttpResult<Any>>
 
     @POST(value = "videoPre")
-    fun videoPre(@Body req: PageRequest): Observable<HttpResult<Any>>
+    fun videoPre(@Body req: PageRequest): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.VideoPreferenceBean>>>
 
     @POST(value = "getCallFee")
     fun getCallFee(@Body req: CallFeeRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getIntimacy")
-    fun getIntimacy(@Body req: IntimacyRequest): Observable<HttpResult<Any>>
+    fun getIntimacy(@Body req: IntimacyRequest): Observable<HttpResult<IntimacyInfo>>
 
     @POST(value = "videoPreGet")
-    fun videoPreGet(@Body req: UserIdReq): Observable<HttpResult<Any>>
+    fun videoPreGet(@Body req: UserIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.VideoPreferenceBean>>
 
     @POST(value = "familyGroupStoryList")
     fun familyGroupStoryList(@Body req: DynamicFamilyRequest): Observable<HttpResult<Any>>
@@ -253,7 +256,7 @@ interface ApiService {
     fun addBlackList(@Body req: AddBlack): Observable<HttpResult<Any>>
 
     @POST(value = "getdynamicPlaza")
-    fun getdynamicPlaza(@Body req: DynamicMineRequest): Observable<HttpResult<Any>>
+    fun getdynamicPlaza(@Body req: DynamicMineRequest): Observable<HttpResult<PersonaDynamicRespondList>>
 
     @POST(value = "onlineUserList")
     fun onlineUserList(@Body req: RequestOnlineUserBean): Observable<HttpResult<com.jaltavel.baselibrary.bean.RespondOnlineUserList>>
@@ -262,7 +265,7 @@ interface ApiService {
     fun getEditDetailInfo(@Body req: EditUserDetailRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getUserInfo")
-    fun getUserInfo(@Body req: UserInfoRequest): Observable<HttpResult<Any>>
+    fun getUserInfo(@Body req: UserInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.UserInfo>>
 
     @POST(value = "weekCallDetail")
     fun weekCallDetail(@Body req: BannerRequest): Observable<HttpResult<Any>>
@@ -283,7 +286,7 @@ interface ApiService {
     fun getPersonaHome(@Body req: PersonaRequest): Observable<HttpResult<PersonaRespond>>
 
     @POST(value = "getUserPackage")
-    fun getUserPackage(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getUserPackage(@Body req: UserId): Observable<HttpResult<UserMoney>>
 
     @POST(value = "aliYunCSSubmitAuth")
     fun aliYunCSSubmitAuth(@Body req: AliSdkRequest): Observable<HttpResult<MapLocation>>
@@ -304,19 +307,19 @@ interface ApiService {
     fun getImageList(@Body req: FindPicOrVideo): Observable<HttpResult<com.jaltavel.baselibrary.bean.PicOrVideoList>>
 
     @POST(value = "requestServerTime")
-    fun requestServerTime(@Body req: Test): Observable<HttpResult<Any>>
+    fun requestServerTime(@Body req: Test): Observable<HttpResult<ServerTimeRes>>
 
     @POST(value = "versionCheck")
     fun versionCheck(@Body req: VersionCheck): Observable<HttpResult<VersionInfo>>
 
     @POST(value = "getQuickAccostUser")
-    fun getQuickAccostUser(@Body req: Test): Observable<HttpResult<Any>>
+    fun getQuickAccostUser(@Body req: Test): Observable<HttpResult<com.jaltavel.baselibrary.bean.QuickAccostUserResult>>
 
     @POST(value = "cancelFollow")
     fun cancelFollow(@Body req: CancelFollow): Observable<HttpResult<Any>>
 
     @POST(value = "getHomeTableList")
-    fun getHomeTableList(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getHomeTableList(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.HomeTabObjectList>>
 
     @POST(value = "applyLogout")
     fun applyLogout(@Body req: ResetAccountRequest): Observable<HttpResult<Any>>
@@ -328,7 +331,7 @@ interface ApiService {
     fun getRechargeInfo(@Body req: RechargeData): Observable<HttpResult<com.jaltavel.baselibrary.bean.RechargeInfo>>
 
     @POST(value = "getPerfectInfoBar")
-    fun getPerfectInfoBar(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getPerfectInfoBar(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.CompleteInfoBar>>
 
     @POST(value = "getQuickAccostUserManV2")
     fun getQuickAccostUserManV2(@Body req: QuickAccostRequest): Observable<HttpResult<Any>>
@@ -391,7 +394,7 @@ interface ApiService {
     fun sendMissedCallSysMsg(@Body req: LongLongRequest): Observable<HttpResult2<Any>>
 
     @POST(value = "getTVNotifyContent")
-    fun getTVNotifyContent(@Body req: UserId): Observable<HttpResult<Any>>
+    fun getTVNotifyContent(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.TvResInfo>>
 
     @POST(value = "getSecretPaper")
     fun getSecretPaper(@Body req: HashMap<String, Any>): Observable<HttpResult<com.jaltavel.baselibrary.bean.CydevexDetailData>>
@@ -463,7 +466,7 @@ interface ApiService {
     fun myHelloContentListV3(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.HelloContentListV3>>
 
     @POST(value = "topicList")
-    fun topicList(@Body req: TopicReq): Observable<HttpResult<Any>>
+    fun topicList(@Body req: TopicReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.TopicSquareList>>
 
     @POST(value = "intimacyMedal")
     fun intimacyMedal(@Body req: WishListRequest): Observable<HttpResult<MemorialWall>>
@@ -586,7 +589,7 @@ interface ApiService {
     fun getGift(@Body req: GetGiftRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getHomeBanner")
-    fun getHomeBanner(@Body req: HomeMenuReq): Observable<HttpResult<Any>>
+    fun getHomeBanner(@Body req: HomeMenuReq): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.HomeMenuRes>>>
 
     @POST(value = "appResLoad")
     fun appResLoad(): Observable<HttpResult<com.jaltavel.baselibrary.bean.AppResLoad>>
