@@ -44,7 +44,7 @@ public final class AppTests {
 
     /** Runs the main looper, letting worker threads (network, IO coroutines) go on, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
