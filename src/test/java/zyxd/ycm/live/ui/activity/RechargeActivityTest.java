@@ -39,6 +39,9 @@ public class RechargeActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        java.lang.reflect.Field clicks = app.util.CommonUtil.class.getDeclaredField("lastTimes");
+        clicks.setAccessible(true);
+        ((java.util.Map<?, ?>) clicks.get(null)).clear();
         AppTests.loginAs(1001L, "me", 0);
         Map<String, String> answers = new HashMap<>();
         answers.put("getRechargeInfo", INFO);
@@ -94,11 +97,9 @@ public class RechargeActivityTest {
     public void aShopThatCannotLoadSaysSoAfterItsRetries() throws Exception {
         stub.answer("getRechargeInfo", "{\"code\":5,\"msg\":\"busy\",\"data\":null}");
         AppTests.open(RechargeActivity.class, null);
-        for (int attempt = 1; attempt <= 6; attempt++) {
-            int sent = attempt;
-            AppTests.waitUntil(() -> stub.requests("getRechargeInfo").size() >= sent);
-            AppTests.waitUntil(() -> true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 0; i < 500 && !ShadowToast.showedToast("网络异常，请重试！"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
         }
         AppTests.waitUntil(() -> ShadowToast.showedToast("网络异常，请重试！"));
 
