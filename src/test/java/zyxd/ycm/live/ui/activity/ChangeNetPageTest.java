@@ -31,7 +31,6 @@ public class ChangeNetPageTest {
         LocalStore.saveDomainCache("{\"a\":["
                 + "{\"name\":\"线路一\",\"domain\":\"no-such-line.invalid\",\"https_protocol_header\":\"https://\",\"formalDomain\":\"https://no-such-line.invalid/\"},"
                 + "{\"name\":\"线路二\",\"domain\":\"localhost\",\"https_protocol_header\":\"http://\",\"formalDomain\":\"" + line.url() + "\"}]}");
-        CommonUtil.setBaseUrl(null, "https://old-line.example/");
     }
 
     @After
@@ -51,6 +50,7 @@ public class ChangeNetPageTest {
         line.answer("appInit", "{}");
         AppInit.getInstance().resetInit();
         AppTests.waitUntil(() -> AppInit.getInstance().getInitInfo() != null && !AppInit.domainFail);
+        CommonUtil.setBaseUrl(null, "https://old-line.example/");
         ChangeNetPage page = AppTests.open(ChangeNetPage.class, null);
         LinearLayout rows = openLines(page);
         View confirm = page.findViewById(com.dravario.ku.R.id.changeNetButton);
