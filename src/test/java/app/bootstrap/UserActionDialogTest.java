@@ -56,4 +56,18 @@ public class UserActionDialogTest {
         AppTests.waitUntil(() -> "已成功加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(true, a.getPageInfo().getQ());
     }
+
+    /** Taking the peer off the blacklist needs no confirmation. */
+    @Test
+    public void unblacklistAtOnce() {
+        stub.answer("getImpageinfo", "{\"tName\":\"Ann\",\"q\":true}");
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        AppTests.waitUntil(() -> a.getPageInfo() != null);
+        a.onMoreClick();
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.dravario.ku.R.id.btn_blacklist).performClick();
+        AppTests.waitUntil(() -> "已取消黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, stub.requests("addBlackList").size());
+        assertEquals(false, a.getPageInfo().getQ());
+    }
 }

@@ -399,6 +399,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         updateToolbarState()
 
         CounterStore.register("key_time_message_check")
+        AppGlobals.chatUserId = getChatUserId().toString()
+        AppGlobals.chatEnterTime = System.currentTimeMillis()
         inputHelper.addViews(findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout)!!)
         chatPresenter.attach(this@SingleChatActivity)
         chatPresenter.loadInfo(getChatUserId())

@@ -304,4 +304,18 @@ public class SingleChatActivityTest {
             return "对方撤回了一条消息".contentEquals(row.getText());
         });
     }
+
+    /** J29: answering the page's question entry posts the question for this peer through the host; success hides the entry. */
+    @Test
+    public void questionAnsweredHidesTheEntry() {
+        stub.answer("getImpageinfo", "{\"j1\":{\"a\":true,\"b\":\"q1\",\"c\":\"7\",\"d\":\"x\"}}");
+        stub.answer("requestQuestion", "{}");
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        AppTests.waitUntil(() -> a.getPageInfo() != null);
+        ((zyxd.fish.chat.widget.ChatInputLayout) a.findViewById(R.id.inputLayout)).showQuestionEntry();
+        a.onQAClick();
+        AppTests.waitUntil(() -> a.findViewById(R.id.questionEntry).getVisibility() == android.view.View.GONE);
+        String body = stub.requests("requestQuestion").get(0).body;
+        assertTrue(body, body.contains("\"a\":1001") && body.contains("\"b\":2002") && body.contains("\"c\":\"7\""));
+    }
 }
