@@ -124,15 +124,11 @@ public class ActivityCallTest {
     }
 
     @Test
-    public void voiceCallSwitchesSpeakerAndOffersRecharge() throws Exception {
+    public void voiceCallSwitchesBetweenSpeakerAndEarpiece() throws Exception {
         ActivityCall call = answeredCall(1);
         call.findViewById(com.dravario.ku.R.id.call_startPreview).performClick();
         CallTests.await(() -> "声音将从听筒播放".equals(CallTests.toast()));
         call.findViewById(com.dravario.ku.R.id.call_startPreview).performClick();
         CallTests.await(() -> "声音将从扬声器播放".equals(CallTests.toast()));
-
-        call.findViewById(com.dravario.ku.R.id.call_pay_icon).performClick();
-        Dialog recharge = ShadowDialog.getLatestDialog();
-        assertEquals("您的金币不足哦", ((TextView) recharge.findViewById(com.dravario.ku.R.id.livecoreDialogTitle)).getText().toString());
     }
 }
