@@ -52,6 +52,7 @@ public final class CommonUtil {
     /** The server line in use; a run points it at its own server with -Dapp.baseUrl. */
     public static String getBaseServer() {
         String domain = LocalStore.getCurrentDomain();
+        if (TextUtils.isEmpty(domain)) domain = MmkvStore.INSTANCE.getString("key_change_net_complete_domain", "");
         return TextUtils.isEmpty(domain) ? System.getProperty("app.baseUrl", "https://gateway.service.example/") : domain;
     }
 
@@ -116,7 +117,7 @@ public final class CommonUtil {
     public static boolean hasIntervalPassed(long ms) { return passed("interval", ms); }
     public static boolean isIntervalElapsed(long ms) { return passed("interval", ms); }
     public static boolean checkIntervalPassed(long ms) { return passed("interval", ms); }
-    public static boolean isIntervalAllowed(long ms) { return passed("interval", ms); }
+    public static boolean isIntervalAllowed(long ms) { return passed("intervalAllowed", ms); }
     public static boolean canRefresh(long ms) { return passed("refresh", ms); }
     public static boolean isRefreshAllowed(long ms) { return passed("refresh", ms); }
     public static boolean checkRefreshInterval(long ms) { return passed("refresh", ms); }

@@ -1,6 +1,5 @@
 package zyxd.fish.chat.ui;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -37,17 +36,17 @@ public class FamilyRedPacketTest {
     }
 
     /** The send button ignores taps less than a second apart. */
-    private static void pause() {
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+    private static void pause() throws InterruptedException {
+        Thread.sleep(1100);
     }
 
     @Test
     public void sendARedPacket() throws Exception {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
         answers.put("familySendRed", "{\"family_group_id\":77,\"uuId\":\"red-1\"}");
-        stub = AppTests.backend(answers);
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(500);
 
         activity.onRedPacketClick();
@@ -67,25 +66,28 @@ public class FamilyRedPacketTest {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
         answers.put("getFamilyRedListInfo", "[{\"uuId\":\"red-9\",\"userId\":2002,\"userName\":\"Bob\",\"redMsg\":\"for you\",\"status\":0}]");
         answers.put("familyGetRed", "{\"code\":0,\"msg\":\"SUCCESS\",\"data\":{\"gold\":40}}");
-        stub = AppTests.backend(answers);
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
         String red = "{\"businessID\":\"Custom_Red_Packet\",\"uuId\":\"red-9\",\"content\":\"for you\",\"nickName\":\"Bob\",\"userId\":2002}";
         ImStandIn.receiveGroupMessage("g77", "2002", "Bob",
                 V2TIMManager.getMessageManager().createCustomMessage(red.getBytes(StandardCharsets.UTF_8)));
-        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("for you", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(stub.requests("getFamilyRedListInfo").get(0).body.contains("red-9"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTests.waitUntil(() -> !stub.requests("familyGetRed").isEmpty());
         assertEquals("{\"a\":1001,\"b\":77,\"c\":\"red-9\",\"d\":0}", stub.requests("familyGetRed").get(0).body);
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "领取了40金币".contentEquals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
     }
 
     @Test
     public void redPacketOutsideTheLimitsOrAboveTheBalanceIsNotSent() throws Exception {
-        stub = AppTests.backend(FamilyChatActivityTest.familyAnswers());
+        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(FamilyChatActivityTest.familyAnswers());
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
-        AppTests.waitUntil(() -> activity.getFamilyPageInfo() != null);
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(150);
 
         activity.onRedPacketClick();

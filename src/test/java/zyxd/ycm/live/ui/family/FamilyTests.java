@@ -13,10 +13,31 @@ public final class FamilyTests {
     private FamilyTests() {
     }
 
+    /**
+     * AppTests.backend once this test's App has attached AppContext (an IO coroutine of App.onCreate does it): till then
+     * LocalStore writes the server line into the previous test's Application and the app reads the default line.
+     */
+    public static backend.BackendStub backend(java.util.Map<String, String> answers) throws Exception {
+        await(() -> app.util.AppContext.getContext() == org.robolectric.RuntimeEnvironment.getApplication());
+        return testsupport.AppTests.backend(answers);
+    }
+
     /** AppTests.loginAs plus the user id that LoginPresenter.cacheLoginData also stores in UserSession. */
     public static void login(long userId, String nick, int sex) {
         testsupport.AppTests.loginAs(userId, nick, sex);
         app.util.UserSession.updateUserId(userId);
+    }
+
+    /** AppTests.waitUntil with a longer cap: the first calls of a test JVM on a loaded machine can take over 10 s. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            try {
+                testsupport.AppTests.waitUntil(condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
+            }
+        }
     }
 
     public static TextView find(View view, String text) {

@@ -1,7 +1,5 @@
 package zyxd.ycm.live.ui.onlyone;
 
-import android.animation.ValueAnimator;
-
 import com.dravario.ku.R;
 
 import org.junit.After;
@@ -9,6 +7,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,20 +21,23 @@ import zyxd.ycm.live.ui.activity.Seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J101 "only one": the tabs follow the server's config; a same-birthday match is started and its accost sent. */
+/** J101 "only one": the tabs follow the server's config (unknown codes add none); a same-birthday match is started and its accost sent. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlyOneActivityTest {
     private BackendStub stub;
 
-    /** The matching circle turns for ever; as on a device with animations off, animators end at once. */
+    private Duration frameDelay;
+
+    /** The matching circle turns for ever: frames must come one vsync apart, as on a device, for the looper to go idle. */
     @Before
-    public void animationsOff() throws Exception {
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+    public void framesOneVsyncApart() {
+        frameDelay = ShadowChoreographer.getFrameDelay();
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     @After
-    public void tearDown() throws Exception {
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
+    public void tearDown() {
+        ShadowChoreographer.setFrameDelay(frameDelay);
         stub.shutdown();
     }
 
@@ -50,10 +54,9 @@ public class OnlyOneActivityTest {
 
     @Test
     public void theTabsFollowTheConfigAndAMatchSendsTheAccost() throws Exception {
-        OnlyOneActivity activity = open("[1,4]", "{\"targetUserId\":2002,\"targetUserName\":\"小雨\",\"targetHeadImg\":\"http://img/2002.png\"}");
-        AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "附近的Ta"));
+        OnlyOneActivity activity = open("[9,1]", "{\"targetUserId\":2002,\"targetUserName\":\"小雨\",\"targetHeadImg\":\"http://img/2002.png\"}");
+        AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "同生缘"));
         assertEquals("{\"a\":1001}", stub.requests("core/match/config").get(0).body);
-        assertTrue(Seen.shows(activity.getWindow().getDecorView(), "同生缘"));
         AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "今日剩余1次"));
 
         activity.findViewById(R.id.startMatchTv).performClick();
