@@ -26,6 +26,8 @@ public final class AppTests {
 
     /** Starts the backend stand-in with these answers (path -> data JSON) and points the app's server line at it. */
     public static BackendStub backend(Map<String, String> answers) throws Exception {
+        // App.onCreate attaches AppContext on an IO coroutine; until then settings land in the last test's app.
+        waitUntil(() -> app.util.AppContext.getContext() == RuntimeEnvironment.getApplication());
         BackendStub stub = BackendStub.start(answers == null ? new HashMap<>() : answers);
         CommonUtil.setBaseUrl(RuntimeEnvironment.getApplication(), stub.url());
         RetrofitHelper.INSTANCE.reset();
