@@ -13,6 +13,7 @@ import com.jaltavel.baselibrary.bean.TrueWordRequest
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import app.api.ApiRequests
 import app.api.CallbackAdapter
+import app.dialog.DialogFactory
 import app.util.AppContext
 import app.util.AppGlobals
 import com.tencent.imsdk.conversation.IMAgent
@@ -31,6 +32,11 @@ class ConversationHelper {
             45 -> (event.data as? ImQuestionRequest)?.let { ApiRequests.requestQuestion2(it, null, 45, answer(45)) }
             19 -> event.msg?.let { IMAgent.setRead(it, 0) }
             55 -> (event.data as? TrueWordRequest)?.let { ApiRequests.sendTrueWord(it, null, 55, answer(55)) }
+            16 -> ApiRequests.requestHelloContentCfg(-1, 0, answer(16))
+            // Tip dialogs: the photo warning (21) goes on with code 2; the intimacy tip (22) answers only when chosen.
+            21, 22 -> DialogFactory.get().showTipDialog(AppContext.getTopActivity(), event.msg, "取消", "确定") {
+                if (it == 1) reply(event.flag, null, null, 2)
+            }
         }
     }
 

@@ -70,7 +70,7 @@ public final class ImStandIn {
         return deliver(m, fromUserID, nickName, null);
     }
 
-    /** The other user revoked one of their messages. */
+    /** A user revoked a message: another user's revoke handed in by a run or test, or the logged-in user's own. Listeners hear of both. */
     public static boolean receiveRevoke(String msgID, String operatorUserID) {
         Message m = findMessage(msgID);
         if (m == null) return false;

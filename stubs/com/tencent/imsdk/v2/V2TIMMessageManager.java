@@ -133,8 +133,8 @@ public class V2TIMMessageManager {
             V2TIMManager.fail(callback, 6017, "message cannot be revoked");
             return;
         }
-        m.setMessageStatus(V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED);
         V2TIMManager.succeed(callback);
+        ImStandIn.receiveRevoke(m.msgID, ImStandIn.loginUser);
     }
 
     public void deleteMessages(List<V2TIMMessage> messages, V2TIMCallback callback) {

@@ -992,6 +992,9 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
         findViewById<GiftPanel>(R.id.mGiftPanel)?.refreshPanel()
     }
 
+    /** The message list's long-press menu reports here; the page handles the option in onMessageMenuClick. */
+    override fun onMessageOptionClick(msg: MsgBean, menuOption: MessageOptionItem, view: View?) = onMessageMenuClick(msg, menuOption, view)
+
     override fun onMessageMenuClick(data: MsgBean, item: MessageOptionItem, view: View?) {
         when (item) {
             is MessageOptionItem.MessageOptionReply -> findViewById<ChatInputLayout>(R.id.inputLayout).showReply(

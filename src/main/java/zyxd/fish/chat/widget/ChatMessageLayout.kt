@@ -1,18 +1,26 @@
 package zyxd.fish.chat.widget
 
+import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ChatPanelCallback
 import app.chat.ui.ChatRoomCallback
+import app.dialog.DialogFactory
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.v2.V2TIMMessage
 import zyxd.fish.chat.R
+import zyxd.fish.chat.data.bean.MessageOptionItem
 import zyxd.fish.chat.data.bean.MsgBean
 
 /** The message list of a chat page, oldest first; pulling down asks the page for older messages. */
@@ -37,6 +45,40 @@ class ChatMessageLayout @JvmOverloads constructor(
         listView.adapter = adapter
         refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setOnRefreshListener { chatHandle?.onMoreMessageLoad() }
+        adapter.addChildLongClickViewIds(R.id.msgLeftTv, R.id.msgRightTv)
+        adapter.setOnItemChildLongClickListener { _, view, position ->
+            adapter.data.getOrNull(position)?.let { showOptions(it, view) }
+            true
+        }
+    }
+
+    /** The long-press menu: one icon an option, highest priority first; a chosen option goes to the page, a recall after a confirm. */
+    private fun showOptions(message: MsgBean, anchor: View) {
+        val im = message.imMessage
+        if (im.localCustomInt == 12 || im.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) return
+        val options = listOfNotNull(
+            MessageOptionItem.MessageOptionAddEmotion.takeIf { message.getEmoteHotImgData() != null },
+            MessageOptionItem.MessageOptionCopy.takeIf { im.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT },
+            MessageOptionItem.MessageOptionReport.takeIf { !im.isSelf },
+            MessageOptionItem.MessageOptionRecall.takeIf { im.isSelf && im.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC },
+            MessageOptionItem.MessageOptionReply
+        ).sortedByDescending { it.priority }
+        val row = LinearLayout(context)
+        val popup = PopupWindow(row, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        for (option in options) {
+            row.addView(ImageView(context).apply {
+                setImageResource(option.resourceId)
+                contentDescription = option.option.name
+                setOnClickListener {
+                    popup.dismiss()
+                    if (!option.confirm) roomCallback?.onMessageOptionClick(message, option, anchor)
+                    else DialogFactory.get().showConfirm(context as? Activity, "确定撤回这条消息吗？", "取消", "撤回") {
+                        if (it == 1) roomCallback?.onMessageOptionClick(message, option, anchor)
+                    }
+                }
+            })
+        }
+        popup.showAsDropDown(anchor)
     }
 
     fun setOnIChatHandle(handle: ChatPanelCallback?) {

@@ -24,7 +24,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltavel.baselibrary.event.ChatPageEventRes;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,21 +61,6 @@ public class SingleChatActivityTest {
         ChatTests.login(1);
     }
 
-    /** What the chat page asks its host (MainActivity) for through ChatPageEventHub. */
-    public static class HubRequests {
-        public final List<ChatPageEventRes> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(ChatPageEventRes e) {
-            got.add(e);
-        }
-
-        ChatPageEventRes flag(int flag) {
-            for (ChatPageEventRes e : got) if (e.getFlag() == flag) return e;
-            return null;
-        }
-    }
-
     /** J23: two texts typed and sent show in the page's list and in the IM stand-in, each checked by the server first. */
     @Test
     public void sendsTwoTexts() {
@@ -109,17 +93,28 @@ public class SingleChatActivityTest {
         AppTests.waitUntil(() -> ChatTests.rowTexts(a).contains("hi there"));
     }
 
-    /** J31: recalling an own message from the message menu revokes it in the IM stand-in. */
+    /** J31: long-pressing an own message offers recall; after the confirm, IM revokes it and the row shows it as recalled. */
     @Test
     public void recallFromMenu() {
         SingleChatActivity a = ChatTests.openChat(PEER);
         ChatTests.type(a, "oops");
         AppTests.waitUntil(() -> ChatTests.imTexts(PEER).size() == 1 && ChatTests.rows(a).get(ChatTests.rows(a).size() - 1).getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
-        MsgBean row = ChatTests.rows(a).get(ChatTests.rows(a).size() - 1);
-        a.onMessageMenuClick(row, MessageOptionItem.MessageOptionRecall.INSTANCE, null);
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.messageList);
+        ChatTests.layout(list);
+        TextView row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msgRightTv);
+        row.performLongClick();
+        android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<CharSequence> offered = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) offered.add(menu.getChildAt(i).getContentDescription());
+        assertEquals(Arrays.asList("COPY", "RECALL", "REPLY"), offered);
+        menu.getChildAt(1).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppTests.waitUntil(() -> ChatTests.imTexts(PEER).isEmpty());
+        AppTests.waitUntil(() -> {
+            ChatTests.layout(list);
+            return "你撤回了一条消息".contentEquals(((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msgRightTv)).getText());
+        });
         assertEquals("撤回消息成功", ShadowToast.getTextOfLatestToast());
-        System.out.println("ROWS " + ChatTests.rowTexts(a) + " status " + row.getImMessage().getStatus());
     }
 
     static boolean speaking(SingleChatActivity a) {
@@ -160,21 +155,34 @@ public class SingleChatActivityTest {
         assertEquals(0, stub.requests("sendImMessageV2").size());
     }
 
-    /** J25: below the intimacy the peer's page info asks for, the photo button asks the host to show the unlock tip and opens no picker. */
+    /** J25: below the intimacy the peer's page info asks for, the photo button opens no picker; the host shows the unlock tip, whose confirm turns to gifts. */
     @Test
     public void photoNeedsIntimacy() {
         stub.answer("getImpageinfo", "{\"r\":5,\"u\":10}");
-        HubRequests hub = new HubRequests();
-        EventBus.getDefault().register(hub);
-        try {
-            SingleChatActivity a = ChatTests.openChat(PEER);
-            AppTests.waitUntil(() -> a.getPageInfo() != null);
-            a.onImageClick();
-            assertTrue(hub.flag(22).getMsg().startsWith("亲密度达10°C"));
-            assertNull(shadowOf(a).getNextStartedActivity());
-        } finally {
-            EventBus.getDefault().unregister(hub);
-        }
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        AppTests.waitUntil(() -> a.getPageInfo() != null);
+        a.onImageClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        android.app.AlertDialog tip = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(tip).getMessage().toString().startsWith("亲密度达10°C"));
+        int giftLoads = stub.requests("giftList").size();
+        tip.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.waitUntil(() -> stub.requests("giftList").size() > giftLoads);
+    }
+
+    /** J23: with the panel open and quick replies in the page info, the host fetches the user's hello config; with texts in it the row leads with "发送快捷消息". */
+    @Test
+    public void quickHellosFollowTheHelloConfig() {
+        stub.answer("getImpageinfo", "{\"quickReplyTextList\":[\"你好呀\"]}");
+        stub.answer("myHelloContentCfg", "{\"c1\":[{}]}");
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        AppTests.waitUntil(() -> a.getPageInfo() != null);
+        a.setPanelHidden(false);
+        a.loadChatInfoData();
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.mQuickHelloLayout)).getChildAt(0);
+        AppTests.waitUntil(() -> row.getChildCount() == 2);
+        assertEquals("发送快捷消息", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals("你好呀", ((TextView) row.getChildAt(1)).getText().toString());
     }
 
     /** With enough intimacy the photo button opens the gallery picker. */
