@@ -36,7 +36,7 @@ public class UserActionDialogTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("getImpageinfo", "{\"tName\":\"Ann\",\"q\":false}");
         answers.put("addBlackList", "{}");
-        stub = ChatTests.backend(answers);
+        stub = AppTests.backend(answers);
         ChatTests.login(1);
     }
 

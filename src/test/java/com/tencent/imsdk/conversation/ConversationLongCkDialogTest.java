@@ -46,7 +46,7 @@ public class ConversationLongCkDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatTests.backend(new HashMap<>());
+        AppTests.backend(new HashMap<>());
         ChatTests.login(1);
         ImStandIn.receiveC2CText("2002", "Ann", "hi");
         ChatFragmentTest.aSecondLater();

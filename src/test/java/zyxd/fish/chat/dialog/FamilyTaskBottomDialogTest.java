@@ -42,7 +42,7 @@ public class FamilyTaskBottomDialogTest {
         answers.put("getFamilyTaskInfo", "{\"familyScoreDay\":120,\"familyRankDay\":3,\"familyRankWeek\":0,\"familyRankTotal\":150,"
                 + "\"familyTasks\":[{\"taskId\":1,\"title\":\"Daily sign-in\",\"score\":10,\"status\":0}]}");
         answers.put("familySign", "{\"code\":0,\"msg\":\"signed\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
@@ -68,7 +68,7 @@ public class FamilyTaskBottomDialogTest {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
         answers.put("getFamilyTaskInfo", "{\"familyScoreDay\":5,\"familyRankDay\":0,\"familyRankWeek\":120,\"familyRankTotal\":7,"
                 + "\"familyTasks\":[{\"taskId\":1,\"title\":\"Daily sign-in\",\"status\":1}]}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 

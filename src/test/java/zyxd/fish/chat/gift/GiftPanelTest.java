@@ -39,7 +39,7 @@ public class GiftPanelTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("giftList", "{\"tabs\":[{\"id\":0,\"name\":\"热门\",\"gifts\":[{\"id\":7,\"price\":\"10\",\"name\":\"玫瑰\",\"type\":1}]}]}");
         answers.put("sendGift", "{\"e\":90,\"f\":12}");
-        stub = ChatTests.backend(answers);
+        stub = AppTests.backend(answers);
         ChatTests.login(1);
     }
 

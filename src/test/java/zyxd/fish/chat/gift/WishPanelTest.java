@@ -41,7 +41,7 @@ public class WishPanelTest {
         answers.put("wishListGet", "[]");
         answers.put("wishGiftGet", "{\"giftList\":[{\"id\":7,\"price\":\"10\",\"name\":\"玫瑰\",\"type\":1}],\"wishThank\":[\"唱首歌\"]}");
         answers.put("wishGiftAdd", "{\"code\":0,\"msg\":\"\",\"data\":null}");
-        stub = ChatTests.backend(answers);
+        stub = AppTests.backend(answers);
         ChatTests.login(1);
     }
 

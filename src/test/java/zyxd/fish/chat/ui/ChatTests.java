@@ -30,15 +30,6 @@ public final class ChatTests {
     private ChatTests() {
     }
 
-    /**
-     * AppTests.backend once the App's background init has attached this test's application (AppContext):
-     * until then the app's stores still point at the previous test's application.
-     */
-    public static backend.BackendStub backend(java.util.Map<String, String> answers) throws Exception {
-        AppTests.waitUntil(() -> app.util.AppContext.getContext() == RuntimeEnvironment.getApplication());
-        return AppTests.backend(answers);
-    }
-
     /** The login's state (AppTests.loginAs plus the session id the request beans read) and an IM session with no history. */
     public static void login(int sex) {
         AppTests.loginAs(ME, "me", sex);

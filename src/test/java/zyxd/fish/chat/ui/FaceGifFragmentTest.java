@@ -38,7 +38,7 @@ public class FaceGifFragmentTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("getemoteHotImg", "[{\"id\":\"g1\",\"url\":\"http://127.0.0.1/g1.gif\",\"type\":1,\"keyword\":\"hi\"}]");
         answers.put("sendImMessageV2", "{}");
-        stub = ChatTests.backend(answers);
+        stub = AppTests.backend(answers);
         ChatTests.login(1);
         UserSession.INSTANCE.setEmote(1);
     }

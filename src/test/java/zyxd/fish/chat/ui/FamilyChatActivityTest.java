@@ -58,7 +58,7 @@ public class FamilyChatActivityTest {
 
     @Test
     public void showsPinnedMessageReceivesAndSendsGroupMessages() throws Exception {
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(familyAnswers());
+        stub = testsupport.AppTests.backend(familyAnswers());
         FamilyChatActivity activity = openFamilyChat();
         TextView pinnedName = activity.findViewById(com.dravario.ku.R.id.pinnedNameTv);
         try {
@@ -89,7 +89,7 @@ public class FamilyChatActivityTest {
 
     @Test
     public void typingAtOpensTheMemberPickerAndThePickedMemberIsMentioned() throws Exception {
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(familyAnswers());
+        stub = testsupport.AppTests.backend(familyAnswers());
         FamilyChatActivity activity = openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
@@ -119,7 +119,7 @@ public class FamilyChatActivityTest {
     public void familyNoticeShowsOnceADay() throws Exception {
         Map<String, String> answers = familyAnswers();
         answers.put("familyImPageInfo", "{\"addFamily\":true,\"noticeNum\":1,\"familyNotice\":\"Meet at 8\"}");
-        stub = FamilyTests.backend(answers);
+        stub = AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
         app.util.FamilyCache.INSTANCE.clearNoticeCount();
         FamilyChatActivity activity = openFamilyChat();

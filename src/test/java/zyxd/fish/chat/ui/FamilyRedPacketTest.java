@@ -44,7 +44,7 @@ public class FamilyRedPacketTest {
     public void sendARedPacket() throws Exception {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
         answers.put("familySendRed", "{\"family_group_id\":77,\"uuId\":\"red-1\"}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(500);
@@ -66,7 +66,7 @@ public class FamilyRedPacketTest {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
         answers.put("getFamilyRedListInfo", "[{\"uuId\":\"red-9\",\"userId\":2002,\"userName\":\"Bob\",\"redMsg\":\"for you\",\"status\":0}]");
         answers.put("familyGetRed", "{\"code\":0,\"msg\":\"SUCCESS\",\"data\":{\"gold\":40}}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
 
@@ -85,7 +85,7 @@ public class FamilyRedPacketTest {
 
     @Test
     public void redPacketOutsideTheLimitsOrAboveTheBalanceIsNotSent() throws Exception {
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(FamilyChatActivityTest.familyAnswers());
+        stub = testsupport.AppTests.backend(FamilyChatActivityTest.familyAnswers());
         FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
         zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
         FamilyCache.saveGold(150);

@@ -57,7 +57,7 @@ public class SingleChatActivityTest {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Map<String, String> answers = new HashMap<>();
         answers.put("sendImMessageV2", "{\"e\":3}");
-        stub = ChatTests.backend(answers);
+        stub = AppTests.backend(answers);
         ChatTests.login(1);
     }
 

@@ -32,7 +32,7 @@ public class SecretaryPageTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatTests.backend(new HashMap<>());
+        AppTests.backend(new HashMap<>());
         ChatTests.login(1);
     }
 

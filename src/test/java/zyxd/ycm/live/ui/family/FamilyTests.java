@@ -13,15 +13,6 @@ public final class FamilyTests {
     private FamilyTests() {
     }
 
-    /**
-     * AppTests.backend once this test's App has attached AppContext (an IO coroutine of App.onCreate does it): till then
-     * LocalStore writes the server line into the previous test's Application and the app reads the default line.
-     */
-    public static backend.BackendStub backend(java.util.Map<String, String> answers) throws Exception {
-        await(() -> app.util.AppContext.getContext() == org.robolectric.RuntimeEnvironment.getApplication());
-        return testsupport.AppTests.backend(answers);
-    }
-
     /** AppTests.loginAs plus the user id that LoginPresenter.cacheLoginData also stores in UserSession. */
     public static void login(long userId, String nick, int sex) {
         testsupport.AppTests.loginAs(userId, nick, sex);

@@ -37,7 +37,7 @@ public class FamilyDressActivityTest {
                 + "{\"id\":2,\"name\":\"Rose\",\"icon\":\"rose.png\",\"userStatus\":1,\"expireTimestamp\":-1},"
                 + "{\"id\":3,\"name\":\"Jade\",\"icon\":\"jade.png\",\"userStatus\":0}]}");
         answers.put("core/version-380/update-family-dress", "null");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyDressActivity.class).putExtra("key_group_id", 77L);
         FamilyDressActivity activity = AppTests.open(FamilyDressActivity.class, intent);
@@ -63,7 +63,7 @@ public class FamilyDressActivityTest {
         answers.put("core/version-380/family-dress-info", "{\"familyGroupDressList\":["
                 + "{\"id\":2,\"name\":\"Rose\",\"icon\":\"rose.png\",\"userStatus\":1,\"expireTimestamp\":-1}]}");
         answers.put("core/version-380/update-family-dress", "{\"code\":6,\"msg\":\"expired\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyDressActivity.class).putExtra("key_group_id", 77L);
         FamilyDressActivity activity = AppTests.open(FamilyDressActivity.class, intent);

@@ -36,7 +36,7 @@ public class FamilyGiftWallActivityTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("core/family/gift-wall", "[{\"giftId\":7,\"giftName\":\"Rose\",\"price\":\"10\",\"num\":3,\"status\":1},"
                 + "{\"giftId\":8,\"giftName\":\"Crown\",\"price\":\"99\",\"num\":0,\"status\":0}]");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyGiftWallActivity.class).putExtra("key_user_id", 2002L);
         FamilyGiftWallActivity activity = AppTests.open(FamilyGiftWallActivity.class, intent);
@@ -61,7 +61,7 @@ public class FamilyGiftWallActivityTest {
     public void failedLoadShowsTheErrorState() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("core/family/gift-wall", "{\"code\":5,\"msg\":\"wall closed\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
         FamilyGiftWallActivity activity = AppTests.open(FamilyGiftWallActivity.class, null);
         AppTests.waitUntil(() -> find(activity, "wall closed") != null);

@@ -34,7 +34,7 @@ public class FamilyAuditActivityTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("familyApplyList", "{\"pageNum\":1,\"list\":" + applies + "}");
         answers.put("familyAuditApply", "{\"code\":0,\"msg\":\"done\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         zyxd.ycm.live.ui.family.FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyAuditActivity.class).putExtra("key_group_id", 77L);
         return AppTests.open(FamilyAuditActivity.class, intent);

@@ -37,7 +37,7 @@ public class FamilyBlacklistActivityTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("core/family/group-member-black-list", "[{\"a\":2002,\"b\":\"Bob\",\"c\":\"\"}]");
         answers.put("addFamilyBlack", "{\"code\":0,\"msg\":\"removed\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         zyxd.ycm.live.ui.family.FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyBlacklistActivity.class).putExtra("key_group_id", 77L);
         FamilyBlacklistActivity activity = AppTests.open(FamilyBlacklistActivity.class, intent);
@@ -57,7 +57,7 @@ public class FamilyBlacklistActivityTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("live/admin/banned-users", "{\"users\":[{\"userId\":3003,\"userName\":\"Cy\"}],\"hasMore\":false,\"nextCursor\":0}");
         answers.put("live/admin/unban", "{\"code\":0,\"msg\":\"ok\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         zyxd.ycm.live.ui.family.FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLiveBlacklistActivity.class).putExtra("key_room_id", 55L);
         FamilyLiveBlacklistActivity activity = AppTests.open(FamilyLiveBlacklistActivity.class, intent);
@@ -77,7 +77,7 @@ public class FamilyBlacklistActivityTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("live/admin/banned-users", "{\"users\":[{\"userId\":3003,\"userName\":\"Cy\"}],\"hasMore\":false,\"nextCursor\":0}");
         answers.put("live/admin/unban", "{\"code\":7,\"msg\":\"not admin\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         zyxd.ycm.live.ui.family.FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLiveBlacklistActivity.class).putExtra("key_room_id", 55L);
         FamilyLiveBlacklistActivity activity = AppTests.open(FamilyLiveBlacklistActivity.class, intent);

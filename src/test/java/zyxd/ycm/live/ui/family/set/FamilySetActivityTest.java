@@ -38,7 +38,7 @@ public class FamilySetActivityTest {
         answers.put("familyGroupSetUpdate", "null");
         answers.put("familyExit", "{\"code\":0,\"msg\":\"left\",\"data\":null}");
         answers.put("familyDel", "{\"code\":0,\"msg\":\"dissolved\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilySetActivity.class).putExtra("key_group_id", 77L);
         FamilySetActivity activity = AppTests.open(FamilySetActivity.class, intent);

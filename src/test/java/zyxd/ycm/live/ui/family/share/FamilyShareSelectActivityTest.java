@@ -38,7 +38,7 @@ public class FamilyShareSelectActivityTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("familyGroupInviteList", "{\"pageNum\":1,\"intimacy\":5,\"list\":[{\"userId\":2002,\"name\":\"Bob\",\"age\":22,\"intimacy\":\"80\"}]}");
         answers.put("sendFamilyInvite", "null");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyShareSelectActivity.class)
                 .putExtra("key_family_info", new FamilySimpleInfo(77, "g77", "Moonlit", "", 0));
@@ -66,7 +66,7 @@ public class FamilyShareSelectActivityTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("familyGroupInviteList", "{\"pageNum\":1,\"intimacy\":5,\"list\":[{\"userId\":2002,\"name\":\"Bob\",\"intimacy\":\"3\"}]}");
         answers.put("sendFamilyInvite", "{\"code\":9,\"msg\":\"intimacy too low\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyShareSelectActivity.class)
                 .putExtra("key_family_info", new FamilySimpleInfo(77, "g77", "Moonlit", "", 0));

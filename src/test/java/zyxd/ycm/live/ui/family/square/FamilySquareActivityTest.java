@@ -35,7 +35,7 @@ public class FamilySquareActivityTest {
         answers.put("familyGroupList", "[{\"id\":11,\"tx_group_id\":\"g11\",\"name\":\"Moon\",\"publicize\":\"hello all\",\"memberCount\":8,\"applyButtonStatus\":0}]");
         answers.put("familyGroupAddList", "[]");
         answers.put("familyGroupAdd", "[11]");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
 
         FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
@@ -59,7 +59,7 @@ public class FamilySquareActivityTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("familyGroupGet", "{\"familyMember\":true,\"familyId\":12,\"txGroupId\":\"g12\",\"name\":\"Sun\",\"memberCount\":30}");
         answers.put("familyGroupList", "{\"code\":500,\"msg\":\"busy\",\"data\":null}");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
 
         FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
@@ -77,7 +77,7 @@ public class FamilySquareActivityTest {
         answers.put("familyGroupList", "[]");
         answers.put("familyGroupAddList", "{\"code\":0,\"msg\":\"Families for you\",\"data\":[{\"id\":21,\"name\":\"Star\"},{\"id\":22,\"name\":\"Sky\"}]}");
         answers.put("familyGroupAdd", "[21]");
-        stub = zyxd.ycm.live.ui.family.FamilyTests.backend(answers);
+        stub = testsupport.AppTests.backend(answers);
         FamilyTests.login(1001, "Ann", 0);
 
         FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);

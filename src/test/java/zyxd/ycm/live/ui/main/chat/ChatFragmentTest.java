@@ -34,7 +34,7 @@ public class ChatFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatTests.backend(new HashMap<>());
+        AppTests.backend(new HashMap<>());
         ChatTests.login(1);
     }
 
