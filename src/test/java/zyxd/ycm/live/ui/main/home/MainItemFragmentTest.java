@@ -61,4 +61,20 @@ public class MainItemFragmentTest {
         assertEquals("5s", text(head, R.id.homeFraUserTvWallTime));
         stub.shutdown();
     }
+
+    /** J64: the heart on a home row accosts that user: "interact" goes out for them. */
+    @Test
+    public void theHeartOnAHomeRowAccostsThatUser() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("onlineUserList", "{\"a\":[{\"a\":2002,\"b\":\"Rose\",\"accost\":true}],\"b\":1,\"c\":1,\"d\":0,\"e\":true,\"f\":false,\"g\":false,\"h\":\"\"}");
+        data.put("interact", "{}");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        RecyclerView list = MainScreen.homeList(main);
+        AppTests.waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        MainScreen.row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.likeView).performClick();
+        AppTests.waitUntil(() -> !stub.requests("interact").isEmpty());
+        assertEquals("{\"a\":1001,\"b\":2002,\"c\":1,\"d\":1}", stub.requests("interact").get(0).body);
+        stub.shutdown();
+    }
 }
