@@ -526,7 +526,8 @@ public final class CommonUtil {
 
     /** PictureSelector's image gallery, for the caller to set the mode and request code. */
     public static com.luck.picture.lib.basic.PictureSelectionModel pictureSelector(Activity activity) {
-        return com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage());
+        return com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+                .setImageEngine(GlideEngine.INSTANCE);
     }
 
     /** Opens the image gallery; the pick comes back to onActivityResult with request code 188. */
@@ -542,7 +543,7 @@ public final class CommonUtil {
     /** Opens the video gallery for one video; the pick comes back with request code 909. */
     public static void openVideoSelector(Activity activity) {
         com.luck.picture.lib.basic.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.SelectMimeType.ofVideo())
-                .setSelectionMode(com.luck.picture.lib.config.SelectModeConfig.SINGLE).forResult(909);
+                .setImageEngine(GlideEngine.INSTANCE).setSelectionMode(com.luck.picture.lib.config.SelectModeConfig.SINGLE).forResult(909);
     }
 
     /** Records a video with the camera; it comes back with request code 909. */
