@@ -196,13 +196,13 @@ public class OssConfigManager {
      */
     public synchronized void fetchOssConfig(Context activity, long userId, RequestCallback2 listener) {
         synchronized (BannerCache.class) {
-            if (listener != null) {
-                callback = listener;
-            }
             if (canRefresh()) {
                 fetching = false;
             }
             if (fetching) {
+                if (listener != null) {
+                    callback = listener;
+                }
                 LogUtil.log("首页数据banner正在加载");
                 return;
             }

@@ -104,6 +104,7 @@ public class UserBaseInfoActivityTest {
         assertTrue(sent.toString(), sent.getString("e").matches("\\d{4}-01-01"));
         assertEquals("zyxd.ycm.live.ui.main.MainActivity", LoginTests.nextScreen(page));
         assertTrue(page.isFinishing());
+        assertEquals("the profile is sent once", 1, stub.requests("prefectUserInfo").size());
         assertEquals(avatar, CacheData.INSTANCE.getMAvatar());
         assertEquals("阿杰", CacheData.INSTANCE.getMNick());
     }
