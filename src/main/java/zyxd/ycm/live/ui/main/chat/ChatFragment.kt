@@ -133,7 +133,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
         // again to re-read both permission states.
         mConversationModel?.loadPushNotice(isNotice, canDrawOverlays)?.observe(this) { response ->
             val openPushView = findView(this, R.id.mChatOpenPushView) as OpenPushView?
-            openPushView?.bind(response as PushNoticeResponse) { type ->
+            openPushView?.bind(response as PushNoticeResponse?) { type ->
                 ApiRequests.pushButton2(PushButtonRequest(CacheData.mUserId, type)) { loadNoticeData() }
             }
         }

@@ -12,16 +12,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Dialog;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravario.ku.R;
+import com.tencent.imsdk.conversation.ConversationAppHelper;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.bootstrap.UiConfig;
+import backend.BackendStub;
+import config.UiStyle;
 import testsupport.AppTests;
+import zyxd.ycm.live.data.CacheData;
 import zyxd.fish.chat.ui.ChatTests;
 import zyxd.ycm.live.ui.fragment.ConversationFragment;
 import zyxd.ycm.live.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J19: the messages tab of MainActivity lists the IM conversations. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +45,8 @@ public class ChatFragmentTest {
 
     @After
     public void tearDown() {
+        UiConfig.UI_FLAG = UiConfig.style;
+        UiConfig.uiStyle = UiConfig.style;
         ChatTests.closeAll();
     }
 
@@ -36,6 +54,19 @@ public class ChatFragmentTest {
     public void setUp() throws Exception {
         AppTests.backend(new HashMap<>());
         ChatTests.login(1);
+        ConversationAppHelper.filtrateTpe = 1;
+    }
+
+    static void send(String to, String text) {
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(text), to, null, 0, false, null, null);
+    }
+
+    /** Picks an entry of the tab's more-menu (0 clear unread, 1 conversation management, 2 do-not-disturb). */
+    static void pickMoreMenu(MainActivity a, int position) {
+        a.findViewById(R.id.conversationManagerIcon).performClick();
+        ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(null, position, position);
+        AppTests.waitUntil(() -> true);
     }
 
     public static ConversationFragment conversations(FragmentActivity a) {
@@ -108,5 +139,86 @@ public class ChatFragmentTest {
         zyxd.fish.chat.ui.SingleChatActivity chat = zyxd.fish.chat.ui.ChatTests.openChat(2002);
         AppTests.waitUntil(() -> rows(a).get(0).getUnreadCount() == 0);
         assertEquals(0, com.tencent.imsdk.conversation.ConversationManager.getInstance().getTotalUnreadCount());
+    }
+
+    /** "Clear unread" of the tab's more-menu marks every conversation read, on the tab and in IM. */
+    @Test
+    public void moreMenuClearUnreadMarksAllRead() {
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        ImStandIn.receiveC2CText("2002", "Ann", "hello?");
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        MainActivity a = openMessagesTab();
+        AppTests.waitUntil(() -> rows(a).size() == 2 && rows(a).get(1).getUnreadCount() + rows(a).get(0).getUnreadCount() == 3);
+        pickMoreMenu(a, 0);
+        AppTests.waitUntil(() -> rows(a).stream().allMatch(c -> c.getUnreadCount() == 0));
+        assertEquals(0, com.tencent.imsdk.conversation.ConversationManager.getInstance().getTotalUnreadCount());
+    }
+
+    /** The filter panel of the tab's filter icon: "waiting for my reply" puts conversations whose last message is the peer's first. */
+    @Test
+    public void filterPanelWaitMePutsPeersLastMessageFirst() {
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        aSecondLater();
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        send("2003", "hey Bob");
+        MainActivity a = openMessagesTab();
+        AppTests.waitUntil(() -> rows(a).size() == 2 && "2003".equals(rows(a).get(0).getC2cUserID()));
+        a.findViewById(R.id.disturbIcon).performClick();
+        a.findViewById(R.id.filtrateWaitMeTv).performClick();
+        AppTests.waitUntil(() -> "2002".equals(rows(a).get(0).getC2cUserID()));
+        assertEquals("2003", rows(a).get(1).getC2cUserID());
+    }
+
+    /** The filter dialog of the sort bar: "waiting for their reply" puts conversations whose last message is mine first. */
+    @Test
+    public void filtrateDialogWaitPeerPutsMyLastMessageFirst() {
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        send("2002", "hi Ann");
+        aSecondLater();
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        MainActivity a = openMessagesTab();
+        AppTests.waitUntil(() -> rows(a).size() == 2 && "2003".equals(rows(a).get(0).getC2cUserID()));
+        a.findViewById(R.id.sortLayout).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        ChatTests.layout(options);
+        options.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppTests.waitUntil(() -> "2002".equals(rows(a).get(0).getC2cUserID()));
+        assertEquals("2003", rows(a).get(1).getC2cUserID());
+    }
+
+    /** Do-not-disturb of the more-menu (an SVIP with it off): confirming sends the "on" state to the server, which the app then keeps. */
+    @Test
+    public void doNotDisturbSendsTheChosenState() throws Exception {
+        java.util.Map<String, String> answers = new HashMap<>();
+        answers.put("updateSayHello", "null");
+        CacheData.INSTANCE.setSVip(true);
+        CacheData.INSTANCE.setSvipDisturbSwitch(0);
+        MainActivity a = openMessagesTab();
+        BackendStub stub = AppTests.backend(answers);
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        pickMoreMenu(a, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no_disturb_sure_text).performClick();
+        AppTests.waitUntil(() -> CacheData.INSTANCE.getSvipDisturbSwitch() == 1);
+        assertTrue(stub.requests("updateSayHello").get(0).body.contains("\"f\":1"));
+        assertEquals("勿扰模式已开启", zyxd.ycm.live.ui.activity.Seen.toast());
+    }
+
+    /** In the style whose filter icon opens the sort sheet, "waiting for my reply" puts conversations whose last message is the peer's first. */
+    @Test
+    public void sortSheetWaitMePutsPeersLastMessageFirst() {
+        UiConfig.UI_FLAG = UiStyle.UI_FJCL;
+        UiConfig.uiStyle = UiStyle.UI_FJCL;
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        aSecondLater();
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        send("2003", "hey Bob");
+        MainActivity a = openMessagesTab();
+        AppTests.waitUntil(() -> rows(a).size() == 2 && "2003".equals(rows(a).get(0).getC2cUserID()));
+        a.findViewById(R.id.disturbIcon).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.messageSortList);
+        ChatTests.layout(options);
+        options.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppTests.waitUntil(() -> "2002".equals(rows(a).get(0).getC2cUserID()));
+        assertEquals("2003", rows(a).get(1).getC2cUserID());
     }
 }
