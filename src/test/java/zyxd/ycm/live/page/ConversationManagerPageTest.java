@@ -10,7 +10,9 @@ import com.dravario.ku.R;
 import com.tencent.imsdk.v2.ImStandIn;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
+import com.tencent.imsdk.message.Message;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +33,7 @@ import zyxd.ycm.live.ui.main.MainActivity;
 import zyxd.ycm.live.ui.main.chat.ChatFragmentTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J20: batch-cleaning conversations on the management page that the messages tab's more-menu opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,40 +50,74 @@ public class ConversationManagerPageTest {
         ChatTests.login(1);
     }
 
-    @Test
-    public void deletesTheTickedConversations() {
-        ImStandIn.receiveC2CText("2002", "Ann", "hi");
-        ImStandIn.receiveC2CText("2003", "Bob", "yo");
-        ImStandIn.receiveC2CText("2004", "Cat", "hey");
-        MainActivity main = ChatTests.open(MainActivity.class, null);
+    MainActivity main;
+
+    /** Opens the management page from the messages tab's more-menu, as a user does, once its list holds n rows. */
+    ConversationManagerPage openPage(int n) {
+        main = ChatTests.open(MainActivity.class, null);
         main.onNavSelected(3);
-        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).size() == 3);
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).size() == n);
         main.findViewById(R.id.conversationManagerIcon).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent next = AppTests.nextStarted(main);
         assertEquals(ConversationManagerPage.class.getName(), next.getComponent().getClassName());
         ConversationManagerPage page = ChatTests.open(ConversationManagerPage.class, next);
         RecyclerView rv = page.findViewById(R.id.conversationManagerRecyclerView);
-        AppTests.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        AppTests.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
         ChatTests.layout(rv);
+        return page;
+    }
+
+    /** Presses delete once it counts n chosen conversations, confirms, and returns the users left in IM. */
+    List<String> deleteAndConfirm(ConversationManagerPage page, int n) {
+        TextView delete = page.findViewById(R.id.conversationManagerDelete);
+        AppTests.waitUntil(() -> ("删除(" + n + ")").equals(delete.getText().toString()));
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).size() == 3 - n);
+        List<String> left = new ArrayList<>();
+        V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
+            public void onSuccess(V2TIMConversationResult r) {
+                for (V2TIMConversation c : r.getConversationList()) left.add(c.getUserID());
+            }
+            public void onError(int code, String desc) { }
+        });
+        AppTests.waitUntil(() -> true);
+        return left;
+    }
+
+    @Test
+    public void deletesTheTickedConversations() {
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        ImStandIn.receiveC2CText("2004", "Cat", "hey");
+        ConversationManagerPage page = openPage(3);
+        RecyclerView rv = page.findViewById(R.id.conversationManagerRecyclerView);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
             TextView name = row.findViewById(R.id.friendInfoName);
             if (!"Bob".equals(name.getText().toString())) row.findViewById(R.id.friendInfoCheckIcon).performClick();
         }
-        TextView delete = page.findViewById(R.id.conversationManagerDelete);
-        AppTests.waitUntil(() -> "删除(2)".equals(delete.getText().toString()));
-        delete.performClick();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).size() == 1);
+        assertEquals(java.util.Collections.singletonList("2003"), deleteAndConfirm(page, 2));
         assertEquals("2003", ChatFragmentTest.rows(main).get(0).getC2cUserID());
-        List<V2TIMConversation> left = new ArrayList<>();
-        V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
-            public void onSuccess(V2TIMConversationResult r) { left.addAll(r.getConversationList()); }
-            public void onError(int code, String desc) { }
-        });
-        AppTests.waitUntil(() -> true);
-        assertEquals(1, left.size());
-        assertEquals("2003", left.get(0).getUserID());
+    }
+
+    /** The user filter "older than the clean-up days, intimacy below the bar" picks only the stale conversation to delete. */
+    @Test
+    public void staleFilterPicksOnlyOldConversations() throws Exception {
+        V2TIMMessage old = V2TIMManager.getMessageManager().createTextMessage("long ago");
+        Method inner = V2TIMMessage.class.getDeclaredMethod("getMessage");
+        inner.setAccessible(true);
+        ((Message) inner.invoke(old)).timestamp = System.currentTimeMillis() / 1000 - 5 * 86400;
+        ImStandIn.receiveC2CMessage("2002", "Ann", null, old);
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        ImStandIn.receiveC2CText("2004", "Cat", "hey");
+        ConversationManagerPage page = openPage(3);
+        page.findViewById(R.id.userFiltrateTv).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.filtrateView).getVisibility());
+        page.findViewById(R.id.filtrateUserTv1).performClick();
+        List<String> left = deleteAndConfirm(page, 1);
+        assertEquals(2, left.size());
+        assertFalse(left.contains("2002"));
     }
 }

@@ -417,6 +417,7 @@ class ConversationFragment(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onConversationLoadAllEvent(event: ConversationEvent) {
         dataHelper.loadDataPage(true)
+        org.greenrobot.eventbus.EventBus.getDefault().post(app.event.ConversationLoadEvent())
     }
 
     //会话列表加载更多事件
