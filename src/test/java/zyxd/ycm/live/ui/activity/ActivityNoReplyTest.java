@@ -56,4 +56,18 @@ public class ActivityNoReplyTest {
         assertEquals("2002", rows.get(0).getC2cUserID());
         assertEquals(View.GONE, page.findViewById(R.id.nullLl).getVisibility());
     }
+
+    /** When every conversation has my reply last, the view shows its empty state. */
+    @Test
+    public void showsEmptyStateWhenNothingAwaitsMyReply() {
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("hey Ann"), "2002", null, 0, false, null, null);
+        MainActivity main = ChatTests.open(MainActivity.class, null);
+        main.onNavSelected(3);
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).size() == 1);
+        ActivityNoReply page = ChatTests.open(ActivityNoReply.class, null);
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.reply_list)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.nullLl).getVisibility());
+        assertEquals("暂时还没有未回复的消息哦~", ((android.widget.TextView) page.findViewById(R.id.nullTip)).getText().toString());
+    }
 }

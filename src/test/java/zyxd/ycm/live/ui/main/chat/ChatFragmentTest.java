@@ -186,17 +186,23 @@ public class ChatFragmentTest {
         assertEquals("2003", rows(a).get(1).getC2cUserID());
     }
 
-    /** Do-not-disturb of the more-menu (an SVIP with it off): confirming sends the "on" state to the server, which the app then keeps. */
-    @Test
-    public void doNotDisturbSendsTheChosenState() throws Exception {
+    /** Opens the tab as an SVIP whose do-not-disturb switch is at state, with the server answering updateSayHello so, and picks do-not-disturb. */
+    static BackendStub pickDoNotDisturb(boolean svip, int state, String answer) throws Exception {
         java.util.Map<String, String> answers = new HashMap<>();
-        answers.put("updateSayHello", "null");
-        CacheData.INSTANCE.setSVip(true);
-        CacheData.INSTANCE.setSvipDisturbSwitch(0);
+        answers.put("updateSayHello", answer);
+        CacheData.INSTANCE.setSVip(svip);
+        CacheData.INSTANCE.setSvipDisturbSwitch(state);
         MainActivity a = openMessagesTab();
         BackendStub stub = AppTests.backend(answers);
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
         pickMoreMenu(a, 2);
+        return stub;
+    }
+
+    /** Do-not-disturb of the more-menu (an SVIP with it off): confirming sends the "on" state to the server, which the app then keeps. */
+    @Test
+    public void doNotDisturbSendsTheChosenState() throws Exception {
+        BackendStub stub = pickDoNotDisturb(true, 0, "null");
         ShadowDialog.getLatestDialog().findViewById(R.id.no_disturb_sure_text).performClick();
         AppTests.waitUntil(() -> CacheData.INSTANCE.getSvipDisturbSwitch() == 1);
         assertTrue(stub.requests("updateSayHello").get(0).body.contains("\"f\":1"));
@@ -220,5 +226,36 @@ public class ChatFragmentTest {
         options.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppTests.waitUntil(() -> "2002".equals(rows(a).get(0).getC2cUserID()));
         assertEquals("2003", rows(a).get(1).getC2cUserID());
+    }
+
+    /** With do-not-disturb on, the menu turns it off at once (no confirmation), sending the "off" state. */
+    @Test
+    public void doNotDisturbOnIsTurnedOffWithoutConfirmation() throws Exception {
+        BackendStub stub = pickDoNotDisturb(true, 1, "null");
+        AppTests.waitUntil(() -> CacheData.INSTANCE.getSvipDisturbSwitch() == 0);
+        assertTrue(stub.requests("updateSayHello").get(0).body.contains("\"f\":0"));
+        assertEquals("勿扰模式已关闭", zyxd.ycm.live.ui.activity.Seen.toast());
+    }
+
+    /** A refused update leaves the switch as it was. */
+    @Test
+    public void refusedDoNotDisturbKeepsTheOldState() throws Exception {
+        BackendStub stub = pickDoNotDisturb(true, 0, "{\"code\":5,\"msg\":\"busy\",\"data\":null}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.no_disturb_sure_text).performClick();
+        AppTests.waitUntil(() -> !stub.requests("updateSayHello").isEmpty());
+        long settled = System.currentTimeMillis() + 1500;
+        AppTests.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(0, CacheData.INSTANCE.getSvipDisturbSwitch());
+        assertTrue(!"勿扰模式已开启".equals(zyxd.ycm.live.ui.activity.Seen.toast()));
+    }
+
+    /** Without SVIP, do-not-disturb opens the VIP page and sends nothing. */
+    @Test
+    public void doNotDisturbWithoutSvipOpensVip() throws Exception {
+        BackendStub stub = pickDoNotDisturb(false, 0, "null");
+        android.content.Intent next = AppTests.nextStarted(null);
+        while (next != null && !next.getComponent().getClassName().equals(zyxd.ycm.live.ui.vip.VipActivity.class.getName())) next = AppTests.nextStarted(null);
+        assertTrue(next != null);
+        assertTrue(stub.requests("updateSayHello").isEmpty());
     }
 }
