@@ -508,7 +508,7 @@ interface ApiService {
     fun intimacyMedalInvite(@Body req: MedalInviteRequest): Observable<HttpResult2<Any>>
 
     @POST(value = "pushNotice")
-    fun pushNotice(@Body req: PushNoticeRequest): Observable<HttpResult<Any>>
+    fun pushNotice(@Body req: PushNoticeRequest): Observable<HttpResult<zyxd.ycm.live.data.PushNoticeResponse>>
 
     @POST(value = "userHeart")
     fun userHeart(@Body req: Heart): Observable<HttpResult<Any>>

@@ -258,4 +258,25 @@ public class ChatFragmentTest {
         assertTrue(next != null);
         assertTrue(stub.requests("updateSayHello").isEmpty());
     }
+
+    /** In the style with the push-notice bar, the server's notice shows on the tab and its button reports the chosen action. */
+    @Test
+    public void pushNoticeBarShowsAndReportsItsButton() throws Exception {
+        UiConfig.UI_FLAG = UiStyle.UI_FJCL;
+        UiConfig.uiStyle = UiStyle.UI_FJCL;
+        java.util.Map<String, String> answers = new HashMap<>();
+        answers.put("pushNotice", "{\"content1\":\"Turn on alerts\",\"content2\":\"Miss no message\",\"pageType\":0,\"pageUrl\":\"\","
+                + "\"pageParam\":\"\",\"buttonName\":\"Turn on\",\"buttonType\":1,\"buttonApiType\":7}");
+        answers.put("pushButton", "null");
+        MainActivity a = ChatTests.open(MainActivity.class, null);
+        BackendStub stub = AppTests.backend(answers);
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        a.onNavSelected(3);
+        android.view.View bar = a.findViewById(R.id.mChatOpenPushView);
+        AppTests.waitUntil(() -> bar.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Turn on alerts", ((android.widget.TextView) bar.findViewById(R.id.contentTv1)).getText().toString());
+        bar.findViewById(R.id.openTv).performClick();
+        AppTests.waitUntil(() -> !stub.requests("pushButton").isEmpty());
+        assertTrue(stub.requests("pushButton").get(0).body.contains("\"b\":7"));
+    }
 }
