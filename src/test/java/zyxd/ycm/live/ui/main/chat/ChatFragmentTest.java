@@ -141,17 +141,19 @@ public class ChatFragmentTest {
         assertEquals(0, com.tencent.imsdk.conversation.ConversationManager.getInstance().getTotalUnreadCount());
     }
 
-    /** "Clear unread" of the tab's more-menu marks every conversation read, on the tab and in IM. */
+    /** "Clear unread" of the tab's more-menu marks every conversation read, on the tab and in IM, and clears the visitor list on the server. */
     @Test
-    public void moreMenuClearUnreadMarksAllRead() {
+    public void moreMenuClearUnreadMarksAllRead() throws Exception {
         ImStandIn.receiveC2CText("2002", "Ann", "hi");
         ImStandIn.receiveC2CText("2002", "Ann", "hello?");
         ImStandIn.receiveC2CText("2003", "Bob", "yo");
         MainActivity a = openMessagesTab();
+        BackendStub stub = AppTests.backend(new HashMap<>());
         AppTests.waitUntil(() -> rows(a).size() == 2 && rows(a).get(1).getUnreadCount() + rows(a).get(0).getUnreadCount() == 3);
         pickMoreMenu(a, 0);
         AppTests.waitUntil(() -> rows(a).stream().allMatch(c -> c.getUnreadCount() == 0));
         assertEquals(0, com.tencent.imsdk.conversation.ConversationManager.getInstance().getTotalUnreadCount());
+        AppTests.waitUntil(() -> !stub.requests("delVisitor").isEmpty());
     }
 
     /** The filter panel of the tab's filter icon: "waiting for my reply" puts conversations whose last message is the peer's first. */
