@@ -12,16 +12,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Dialog;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravario.ku.R;
+import com.tencent.imsdk.conversation.ConversationAppHelper;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.bootstrap.UiConfig;
+import backend.BackendStub;
+import config.UiStyle;
 import testsupport.AppTests;
+import zyxd.ycm.live.data.CacheData;
 import zyxd.fish.chat.ui.ChatTests;
 import zyxd.ycm.live.ui.fragment.ConversationFragment;
 import zyxd.ycm.live.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J19: the messages tab of MainActivity lists the IM conversations. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +45,8 @@ public class ChatFragmentTest {
 
     @After
     public void tearDown() {
+        UiConfig.UI_FLAG = UiConfig.style;
+        UiConfig.uiStyle = UiConfig.style;
         ChatTests.closeAll();
     }
 
@@ -36,6 +54,19 @@ public class ChatFragmentTest {
     public void setUp() throws Exception {
         AppTests.backend(new HashMap<>());
         ChatTests.login(1);
+        ConversationAppHelper.filtrateTpe = 1;
+    }
+
+    static void send(String to, String text) {
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(text), to, null, 0, false, null, null);
+    }
+
+    /** Picks an entry of the tab's more-menu (0 clear unread, 1 conversation management, 2 do-not-disturb). */
+    static void pickMoreMenu(MainActivity a, int position) {
+        a.findViewById(R.id.conversationManagerIcon).performClick();
+        ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(null, position, position);
+        AppTests.waitUntil(() -> true);
     }
 
     public static ConversationFragment conversations(FragmentActivity a) {
@@ -108,5 +139,146 @@ public class ChatFragmentTest {
         zyxd.fish.chat.ui.SingleChatActivity chat = zyxd.fish.chat.ui.ChatTests.openChat(2002);
         AppTests.waitUntil(() -> rows(a).get(0).getUnreadCount() == 0);
         assertEquals(0, com.tencent.imsdk.conversation.ConversationManager.getInstance().getTotalUnreadCount());
+    }
+
+    /** "Clear unread" of the tab's more-menu marks every conversation read, on the tab and in IM, and clears the visitor list on the server. */
+    @Test
+    public void moreMenuClearUnreadMarksAllRead() throws Exception {
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        ImStandIn.receiveC2CText("2002", "Ann", "hello?");
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        MainActivity a = openMessagesTab();
+        BackendStub stub = AppTests.backend(new HashMap<>());
+        AppTests.waitUntil(() -> rows(a).size() == 2 && rows(a).get(1).getUnreadCount() + rows(a).get(0).getUnreadCount() == 3);
+        pickMoreMenu(a, 0);
+        AppTests.waitUntil(() -> rows(a).stream().allMatch(c -> c.getUnreadCount() == 0));
+        assertEquals(0, com.tencent.imsdk.conversation.ConversationManager.getInstance().getTotalUnreadCount());
+        AppTests.waitUntil(() -> !stub.requests("delVisitor").isEmpty());
+    }
+
+    /** The filter panel of the tab's filter icon: "waiting for my reply" puts conversations whose last message is the peer's first. */
+    @Test
+    public void filterPanelWaitMePutsPeersLastMessageFirst() {
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        aSecondLater();
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        send("2003", "hey Bob");
+        MainActivity a = openMessagesTab();
+        AppTests.waitUntil(() -> rows(a).size() == 2 && "2003".equals(rows(a).get(0).getC2cUserID()));
+        a.findViewById(R.id.disturbIcon).performClick();
+        a.findViewById(R.id.filtrateWaitMeTv).performClick();
+        AppTests.waitUntil(() -> "2002".equals(rows(a).get(0).getC2cUserID()));
+        assertEquals("2003", rows(a).get(1).getC2cUserID());
+    }
+
+    /** The filter dialog of the sort bar: "waiting for their reply" puts conversations whose last message is mine first. */
+    @Test
+    public void filtrateDialogWaitPeerPutsMyLastMessageFirst() {
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        send("2002", "hi Ann");
+        aSecondLater();
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        MainActivity a = openMessagesTab();
+        AppTests.waitUntil(() -> rows(a).size() == 2 && "2003".equals(rows(a).get(0).getC2cUserID()));
+        a.findViewById(R.id.sortLayout).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        ChatTests.layout(options);
+        options.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppTests.waitUntil(() -> "2002".equals(rows(a).get(0).getC2cUserID()));
+        assertEquals("2003", rows(a).get(1).getC2cUserID());
+    }
+
+    /** Opens the tab as an SVIP whose do-not-disturb switch is at state, with the server answering updateSayHello so, and picks do-not-disturb. */
+    static BackendStub pickDoNotDisturb(boolean svip, int state, String answer) throws Exception {
+        java.util.Map<String, String> answers = new HashMap<>();
+        answers.put("updateSayHello", answer);
+        CacheData.INSTANCE.setSVip(svip);
+        CacheData.INSTANCE.setSvipDisturbSwitch(state);
+        MainActivity a = openMessagesTab();
+        BackendStub stub = AppTests.backend(answers);
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        pickMoreMenu(a, 2);
+        return stub;
+    }
+
+    /** Do-not-disturb of the more-menu (an SVIP with it off): confirming sends the "on" state to the server, which the app then keeps. */
+    @Test
+    public void doNotDisturbSendsTheChosenState() throws Exception {
+        BackendStub stub = pickDoNotDisturb(true, 0, "null");
+        ShadowDialog.getLatestDialog().findViewById(R.id.no_disturb_sure_text).performClick();
+        AppTests.waitUntil(() -> CacheData.INSTANCE.getSvipDisturbSwitch() == 1);
+        assertTrue(stub.requests("updateSayHello").get(0).body.contains("\"f\":1"));
+        assertEquals("勿扰模式已开启", zyxd.ycm.live.ui.activity.Seen.toast());
+    }
+
+    /** In the style whose filter icon opens the sort sheet, "waiting for my reply" puts conversations whose last message is the peer's first. */
+    @Test
+    public void sortSheetWaitMePutsPeersLastMessageFirst() {
+        UiConfig.UI_FLAG = UiStyle.UI_FJCL;
+        UiConfig.uiStyle = UiStyle.UI_FJCL;
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        aSecondLater();
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        send("2003", "hey Bob");
+        MainActivity a = openMessagesTab();
+        AppTests.waitUntil(() -> rows(a).size() == 2 && "2003".equals(rows(a).get(0).getC2cUserID()));
+        a.findViewById(R.id.disturbIcon).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.messageSortList);
+        ChatTests.layout(options);
+        options.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppTests.waitUntil(() -> "2002".equals(rows(a).get(0).getC2cUserID()));
+        assertEquals("2003", rows(a).get(1).getC2cUserID());
+    }
+
+    /** With do-not-disturb on, the menu turns it off at once (no confirmation), sending the "off" state. */
+    @Test
+    public void doNotDisturbOnIsTurnedOffWithoutConfirmation() throws Exception {
+        BackendStub stub = pickDoNotDisturb(true, 1, "null");
+        AppTests.waitUntil(() -> CacheData.INSTANCE.getSvipDisturbSwitch() == 0);
+        assertTrue(stub.requests("updateSayHello").get(0).body.contains("\"f\":0"));
+        assertEquals("勿扰模式已关闭", zyxd.ycm.live.ui.activity.Seen.toast());
+    }
+
+    /** A refused update leaves the switch as it was. */
+    @Test
+    public void refusedDoNotDisturbKeepsTheOldState() throws Exception {
+        BackendStub stub = pickDoNotDisturb(true, 0, "{\"code\":5,\"msg\":\"busy\",\"data\":null}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.no_disturb_sure_text).performClick();
+        AppTests.waitUntil(() -> !stub.requests("updateSayHello").isEmpty());
+        long settled = System.currentTimeMillis() + 1500;
+        AppTests.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(0, CacheData.INSTANCE.getSvipDisturbSwitch());
+        assertTrue(!"勿扰模式已开启".equals(zyxd.ycm.live.ui.activity.Seen.toast()));
+    }
+
+    /** Without SVIP, do-not-disturb opens the VIP page and sends nothing. */
+    @Test
+    public void doNotDisturbWithoutSvipOpensVip() throws Exception {
+        BackendStub stub = pickDoNotDisturb(false, 0, "null");
+        android.content.Intent next = AppTests.nextStarted(null);
+        while (next != null && !next.getComponent().getClassName().equals(zyxd.ycm.live.ui.vip.VipActivity.class.getName())) next = AppTests.nextStarted(null);
+        assertTrue(next != null);
+        assertTrue(stub.requests("updateSayHello").isEmpty());
+    }
+
+    /** In the style with the push-notice bar, the server's notice shows on the tab and its button reports the chosen action. */
+    @Test
+    public void pushNoticeBarShowsAndReportsItsButton() throws Exception {
+        UiConfig.UI_FLAG = UiStyle.UI_FJCL;
+        UiConfig.uiStyle = UiStyle.UI_FJCL;
+        java.util.Map<String, String> answers = new HashMap<>();
+        answers.put("pushNotice", "{\"content1\":\"Turn on alerts\",\"content2\":\"Miss no message\",\"pageType\":0,\"pageUrl\":\"\","
+                + "\"pageParam\":\"\",\"buttonName\":\"Turn on\",\"buttonType\":1,\"buttonApiType\":7}");
+        answers.put("pushButton", "null");
+        MainActivity a = ChatTests.open(MainActivity.class, null);
+        BackendStub stub = AppTests.backend(answers);
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        a.onNavSelected(3);
+        android.view.View bar = a.findViewById(R.id.mChatOpenPushView);
+        AppTests.waitUntil(() -> bar.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Turn on alerts", ((android.widget.TextView) bar.findViewById(R.id.contentTv1)).getText().toString());
+        bar.findViewById(R.id.openTv).performClick();
+        AppTests.waitUntil(() -> !stub.requests("pushButton").isEmpty());
+        assertTrue(stub.requests("pushButton").get(0).body.contains("\"b\":7"));
     }
 }
