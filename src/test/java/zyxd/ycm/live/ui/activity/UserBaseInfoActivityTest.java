@@ -115,6 +115,7 @@ public class UserBaseInfoActivityTest {
         UserBaseInfoActivity page = submit(R.id.baseInfoGirlClick, "小雨");
         assertEquals(0, new JSONObject(stub.requests("prefectUserInfo").get(0).body).getInt("d"));
         assertEquals("zyxd.ycm.live.ui.activity.RealNameVerifyActivity", LoginTests.nextScreen(page));
+        assertTrue(page.isFinishing());
         assertEquals(0, CacheData.INSTANCE.getMSex());
     }
 }
