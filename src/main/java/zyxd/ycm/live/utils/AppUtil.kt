@@ -403,7 +403,8 @@ object AppUtil {
                      rightText: String?, titleColor: String?, listener: AuthListener?) {
         if (activity == null) return
         if (activity.findViewById<View>(R.id.topViewBack) == null) {
-            val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as? LinearLayout ?: return
+            val page = activity.findViewById<ViewGroup>(R.id.baseContentView) ?: activity.findViewById<ViewGroup>(android.R.id.content)
+            val root = page.getChildAt(0) as? LinearLayout ?: return
             root.addView(View.inflate(activity, R.layout.comyuai_view_top_layout, null), 0)
         }
         if (fitStateBar) initStateBarHeight(activity)

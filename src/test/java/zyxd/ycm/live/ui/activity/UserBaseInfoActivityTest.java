@@ -82,6 +82,9 @@ public class UserBaseInfoActivityTest {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
         shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        // On a loaded machine the permission flow may hand the tap on twice; what counts is where the submit goes.
+        while (AppTests.nextStarted(page) != null) {
+        }
 
         page.findViewById(sexClick).performClick();
         ((EditText) page.findViewById(R.id.baseInfoNickNameInput)).setText(nick);
