@@ -65,6 +65,8 @@ class ConversationDataHelper(
                 checkShowActivity()
                 loadServiceData(listOf(AppGlobals.serviceId))
                 loadDataPage(true)
+                fragment.viewModel.loadIntimacyInfo(list.mapNotNull { it.c2cUserID?.takeIf(String::isNotEmpty) })
+                    .observe(fragment) { applyIntimacy() }
             }
         }
     }
@@ -96,12 +98,18 @@ class ConversationDataHelper(
             .thenBy { !it.isPinned }.then(order))
     }
 
+    private fun applyIntimacy() {
+        ConversationAppHelper.conversationData.forEach { c -> c.intimacyLevelInfo?.let { c.intimacyNum = it.b } }
+        notifyDataChanged()
+    }
+
     fun getHeadViewCount(): Int = fragment.getAdapter().data.takeWhile { it.fixedType != null }.size
 
     fun executeConversationAdd(force: Boolean) {
         if (fragment.scrolling && !force || pendingAdd.isEmpty()) return
         val list = pendingAdd.toList()
         pendingAdd.removeAll(list.toSet())
+        GuardManager.getInstance().addTask(list) { applyIntimacy() }
         list.forEach { ConversationAppHelper.addData(ConversationAppHelper.createIMConversation(it)) }
         notifyDataChanged()
     }

@@ -117,11 +117,6 @@ public class IMConversation {
 
     /** The cached intimacy with this conversation's user; null when none. */
     public com.jaltavel.baselibrary.bean.IntimacyLevelInfo getIntimacyLevelInfo() {
-        java.util.List<com.jaltavel.baselibrary.bean.IntimacyLevelInfo> list = app.util.CacheStore.getIntimacyList();
-        if (list == null || c2cUserID == null) return null;
-        for (com.jaltavel.baselibrary.bean.IntimacyLevelInfo info : list) {
-            if (c2cUserID.equals(String.valueOf(info.getA()))) return info;
-        }
-        return null;
+        return c2cUserID == null ? null : GuardManager.getInstance().queryIntimacyInfo(c2cUserID);
     }
 }

@@ -247,7 +247,7 @@ interface ApiService {
     fun familyGroupStoryList(@Body req: DynamicFamilyRequest): Observable<HttpResult<Any>>
 
     @POST(value = "requestIntimacyInfoListV2")
-    fun requestIntimacyInfoListV2(@Body req: IntimacyInfoRequest): Observable<HttpResult<Any>>
+    fun requestIntimacyInfoListV2(@Body req: IntimacyInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.IntimacyInfoRespond>>
 
     @POST(value = "vipGet")
     fun vipGet(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.VipBean>>

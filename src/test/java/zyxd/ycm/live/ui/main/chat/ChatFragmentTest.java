@@ -281,4 +281,25 @@ public class ChatFragmentTest {
         AppTests.waitUntil(() -> !stub.requests("pushButton").isEmpty());
         assertTrue(stub.requests("pushButton").get(0).body.contains("\"b\":7"));
     }
+
+    /** "按亲密度" of the sort bar puts first the user the server reports the higher intimacy with (after a pull to refresh). */
+    @Test
+    public void sortByIntimacyFollowsTheServersIntimacy() throws Exception {
+        java.util.Map<String, String> answers = new HashMap<>();
+        answers.put("requestIntimacyInfoListV2", "{\"a\":[{\"a\":3002,\"b\":5},{\"a\":3003,\"b\":80}]}");
+        ImStandIn.receiveC2CText("3003", "Cat", "hi");
+        aSecondLater();
+        ImStandIn.receiveC2CText("3002", "Dan", "yo");
+        MainActivity a = ChatTests.open(MainActivity.class, null);
+        BackendStub stub = AppTests.backend(answers);
+        a.onNavSelected(3);
+        conversations(a).getRefreshLayout().autoRefresh();
+        AppTests.waitUntil(() -> !stub.requests("requestIntimacyInfoListV2").isEmpty());
+        a.findViewById(R.id.sortLayout).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        ChatTests.layout(options);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppTests.waitUntil(() -> rows(a).size() == 2 && "3003".equals(rows(a).get(0).getC2cUserID()));
+        assertEquals(80, rows(a).get(0).getIntimacyNum());
+    }
 }
