@@ -208,10 +208,10 @@ interface ApiService {
     fun getQuickAccostUserMan(@Body req: Test): Observable<HttpResult<com.jaltavel.baselibrary.bean.QuickAccostUserManResult>>
 
     @POST(value = "requestFamilyGiftListWithTab")
-    fun requestFamilyGiftListWithTab(@Body req: GiftFamilyRequest): Observable<HttpResult<Any>>
+    fun requestFamilyGiftListWithTab(@Body req: GiftFamilyRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.GiftWithTab>>
 
     @POST(value = "requestGiftListWithTab")
-    fun requestGiftListWithTab(@Body req: RequestUserInfo): Observable<HttpResult<Any>>
+    fun requestGiftListWithTab(@Body req: RequestUserInfo): Observable<HttpResult<com.jaltavel.baselibrary.bean.GiftWithTab>>
 
     @POST(value = "userPropLog")
     fun userPropLog(@Body req: PageRequest2): Observable<HttpResult<PropListResponse>>
@@ -226,7 +226,7 @@ interface ApiService {
     fun openGuard(@Body req: OpenGuardRequest): Observable<HttpResult<Any>>
 
     @POST(value = "videoComeReport")
-    fun videoComeReport(@Body req: VideoComeReportRequest): Observable<HttpResult<Any>>
+    fun videoComeReport(@Body req: VideoComeReportRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.VideoComeReportRes>>
 
     @POST(value = "getImSig")
     fun getImSig(@Body req: User): Observable<HttpResult<Any>>
@@ -247,7 +247,7 @@ interface ApiService {
     fun familyGroupStoryList(@Body req: DynamicFamilyRequest): Observable<HttpResult<Any>>
 
     @POST(value = "requestIntimacyInfoListV2")
-    fun requestIntimacyInfoListV2(@Body req: IntimacyInfoRequest): Observable<HttpResult<Any>>
+    fun requestIntimacyInfoListV2(@Body req: IntimacyInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.IntimacyInfoRespond>>
 
     @POST(value = "vipGet")
     fun vipGet(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.VipBean>>
@@ -340,13 +340,13 @@ interface ApiService {
     fun backgroundWaitQuickMatch(@Body req: LongLongRequest): Observable<HttpResult<Any>>
 
     @POST(value = "getLoveStoryEnterInfo")
-    fun getLoveStoryEnterInfo(@Body req: LoveStoryEnterInfoRequest): Observable<HttpResult<Any>>
+    fun getLoveStoryEnterInfo(@Body req: LoveStoryEnterInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.LoveStoryEnterInfoRespond>>
 
     @POST(value = "getLoveStoryNotPassInfo")
     fun getLoveStoryNotPassInfo(@Body req: LoveNotPassRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.LoveStoryNotPassInfo>>
 
     @POST(value = "requestUserRemarkName")
-    fun requestUserRemarkName(@Body req: IntimacyInfoRequest): Observable<HttpResult<Any>>
+    fun requestUserRemarkName(@Body req: IntimacyInfoRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.UserRemarkNameInfoRespond>>
 
     @POST(value = "randomNickName")
     fun randomNickName(@Body req: RandomNameRequest): Observable<HttpResult<Any>>
@@ -442,7 +442,7 @@ interface ApiService {
     fun geteditHelloContent(@Body req: EditHelloContentRequest): Observable<HttpResult<Any>>
 
     @POST(value = "switchImTab")
-    fun switchImTab(@Body req: UserId): Observable<HttpResult<Any>>
+    fun switchImTab(@Body req: UserId): Observable<HttpResult<com.jaltavel.baselibrary.bean.SwitchImTab>>
 
     @POST(value = "requestMyDressShow")
     fun requestMyDressShow(@Body req: MyInfo): Observable<HttpResult<com.jaltavel.baselibrary.bean.MyDressRespond>>

@@ -122,7 +122,7 @@ interface ApiServiceNew {
     fun getTopic(@Body req: TopicId): Observable<HttpResult<Any>>
 
     @POST(value = "getemoteSearch")
-    fun getemoteSearch(@Body req: EmoteSearchReq): Observable<HttpResult<Any>>
+    fun getemoteSearch(@Body req: EmoteSearchReq): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.EmoteHotImgData>>>
 
     @POST(value = "givePropFamily")
     fun givePropFamily(@Body req: GivePropFamilyRequest): Observable<HttpResult2<Any>>
@@ -146,7 +146,7 @@ interface ApiServiceNew {
     fun requestServerTime(@Body req: Test): Observable<HttpResult<Any>>
 
     @POST(value = "videoShow")
-    fun videoShow(@Body req: LongLongRequest): Observable<HttpResult<Any>>
+    fun videoShow(@Body req: LongLongRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.VideoShowRespond>>
 
     @POST(value = "live/sync")
     fun roomSync(@Body req: RoomIdReq): Observable<HttpResult<RoomCreateRsp>>
@@ -170,10 +170,10 @@ interface ApiServiceNew {
     fun cleanUserPackageRedDot(@Body req: RedDotRequest): Observable<HttpResult<Any>>
 
     @POST(value = "destroyRoom")
-    fun destroyRoom(@Body req: RoomIdReq): Observable<HttpResult<Any>>
+    fun destroyRoom(@Body req: RoomIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.RoomFinishRep>>
 
     @POST(value = "enterRoom")
-    fun enterRoom(@Body req: RoomIdReq): Observable<HttpResult<Any>>
+    fun enterRoom(@Body req: RoomIdReq): Observable<HttpResult<com.jaltavel.baselibrary.bean.RoomCreateRsp>>
 
     @POST(value = "exitRoom")
     fun exitRoom(@Body req: RoomIdReq): Observable<HttpResult<RoomFinishRep>>
@@ -203,7 +203,7 @@ interface ApiServiceNew {
     fun getOneUserSecretPaper(@Body req: UserSecretPaperReq): Observable<HttpResult<Any>>
 
     @POST(value = "getPictureMsgStatus")
-    fun getPictureMsgStatus(@Body req: PictureStatusReq): Observable<HttpResult<Any>>
+    fun getPictureMsgStatus(@Body req: PictureStatusReq): Observable<HttpResult<List<com.jaltavel.baselibrary.bean.PictureStatusRsp>>>
 
     @POST(value = "getTencentConfig")
     fun getTencentConfig(): Observable<HttpResult<Any>>

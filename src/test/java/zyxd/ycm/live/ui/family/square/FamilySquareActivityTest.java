@@ -95,4 +95,26 @@ public class FamilySquareActivityTest {
         assertEquals(java.util.Arrays.asList("{\"a\":21}", "{\"a\":22}"), bodies);
         assertTrue(!dialog.isShowing());
     }
+
+    /** A family that is live: tapping its live icon enters the room and opens the voice room screen with the server's room. */
+    @Test
+    public void liveIconEntersTheFamilyRoom() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("familyGroupGet", "{\"familyMember\":false}");
+        answers.put("familyGroupList", "[{\"id\":11,\"tx_group_id\":\"g11\",\"name\":\"Moon\",\"memberCount\":8,\"applyButtonStatus\":0,\"roomId\":77}]");
+        answers.put("familyGroupAddList", "[]");
+        answers.put("enterRoom", "{\"roomInfo\":{\"roomId\":77,\"roomName\":\"Moon live\"},\"seatCount\":8}");
+        stub = testsupport.AppTests.backend(answers);
+        com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        FamilyTests.login(1001, "Ann", 0);
+
+        FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
+        AppTests.waitUntil(() -> find(activity, "Moon") != null);
+        activity.findViewById(com.dravario.ku.R.id.familyLiveIv).performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        AppTests.waitUntil(() -> (next[0] = AppTests.nextStarted(activity)) != null
+                && next[0].getComponent().getClassName().equals("zyxd.ycm.av.ui.room.FamilyLantaRenActivity"));
+        assertEquals(77L, next[0].getLongExtra("key_room_id", 0));
+        assertEquals("{\"a\":77}", stub.requests("enterRoom").get(0).body);
+    }
 }
