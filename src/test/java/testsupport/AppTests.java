@@ -75,4 +75,21 @@ public final class AppTests {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next != null || from == null ? next : shadowOf(from).getNextStartedActivity();
     }
+
+    /** The next activity started from this one, waiting while network and IO threads work: up to tries rounds of about 30 ms. */
+    public static Intent awaitStarted(Activity from, int tries) {
+        Intent next = null;
+        for (int i = 0; i < tries && next == null; i++) {
+            waitUntil(() -> true);
+            next = nextStarted(from);
+            if (next == null) {
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return next;
+    }
 }

@@ -69,30 +69,13 @@ public class StartProgram {
             if (type.getSimpleName().equals("MainActivity") || type.getSimpleName().equals("RegisterPageStyle2")) {
                 break;
             }
-            launch = next(activity);
+            launch = AppTests.awaitStarted(activity, 300);
         }
         System.out.println("Screens reached: " + String.join(" -> ", reached));
         for (backend.BackendStub.Received request : server.requests()) {
             System.out.println("Backend received: " + request);
         }
         server.shutdown();
-    }
-
-    /** The screen this one opens, waiting while network and IO threads work (10 s at most). */
-    private static Intent next(Activity from) {
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            AppTests.waitUntil(() -> true);
-            next = AppTests.nextStarted(from);
-            if (next == null) {
-                try {
-                    Thread.sleep(30);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-        return next;
     }
 
     /** What a new user does on each screen of the way in. */

@@ -55,7 +55,7 @@ class ChatMessageLayout @JvmOverloads constructor(
     /** The long-press menu: one icon an option, highest priority first; a chosen option goes to the page, a recall after a confirm. */
     private fun showOptions(message: MsgBean, anchor: View) {
         val im = message.imMessage
-        if (im.localCustomInt == 12 || im.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) return
+        if (isRevoked(im)) return
         val options = listOfNotNull(
             MessageOptionItem.MessageOptionAddEmotion.takeIf { message.getEmoteHotImgData() != null },
             MessageOptionItem.MessageOptionCopy.takeIf { im.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT },
@@ -163,7 +163,7 @@ class ChatMessageLayout @JvmOverloads constructor(
             holder.setText(if (self) R.id.msgRightTv else R.id.msgLeftTv, summary(item.imMessage))
         }
 
-        private fun summary(message: V2TIMMessage): String = if (message.localCustomInt == 12 || message.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) {
+        private fun summary(message: V2TIMMessage): String = if (isRevoked(message)) {
             if (message.isSelf) "你撤回了一条消息" else "对方撤回了一条消息"
         } else when (message.elemType) {
             V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> message.textElem?.text ?: ""
@@ -173,3 +173,6 @@ class ChatMessageLayout @JvmOverloads constructor(
         }
     }
 }
+
+/** Revoked: marked locally (type 12, as the page's onMessageRevoked does) or by IM's status. */
+private fun isRevoked(message: V2TIMMessage) = message.localCustomInt == 12 || message.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED

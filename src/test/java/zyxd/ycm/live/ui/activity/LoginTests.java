@@ -49,18 +49,7 @@ public final class LoginTests {
 
     /** The class name of the next screen the app opens from this one, waiting up to ~10 s. */
     public static String nextScreen(Activity from) {
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            AppTests.waitUntil(() -> true);
-            next = AppTests.nextStarted(from);
-            if (next == null) {
-                try {
-                    Thread.sleep(30);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
+        Intent next = AppTests.awaitStarted(from, 200);
         return next == null ? null : next.getComponent().getClassName();
     }
 
