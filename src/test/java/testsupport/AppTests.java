@@ -44,6 +44,21 @@ public final class AppTests {
         CacheData.INSTANCE.setLogin(true);
     }
 
+    /**
+     * The app started again by a user who logged in before (loginAs) and agreed to the terms: the
+     * launcher runs the app's SDK start, which logs in to IM as that user. Its next screen is dropped.
+     */
+    public static void startApp() {
+        waitUntil(() -> app.util.AppContext.getContext() == RuntimeEnvironment.getApplication());
+        app.util.LocalStore.setAgreed(true);
+        ActivityController<zyxd.ycm.live.ui.activity.SplashActivity> splash =
+                Robolectric.buildActivity(zyxd.ycm.live.ui.activity.SplashActivity.class).setup();
+        String me = String.valueOf(CacheData.INSTANCE.getMUserId());
+        waitUntil(() -> me.equals(com.tencent.imsdk.v2.ImStandIn.getLoginUser()));
+        splash.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
     /** Runs the main looper, letting worker threads (network, IO coroutines) go on, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

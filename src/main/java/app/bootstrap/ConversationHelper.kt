@@ -17,6 +17,7 @@ import app.dialog.DialogFactory
 import app.util.AppContext
 import app.util.AppGlobals
 import com.tencent.imsdk.conversation.IMAgent
+import zyxd.ycm.live.manager.InitSdkPlat
 
 class ConversationHelper {
     fun onChatPageEvent(res: ChatPageEventRes?) {
@@ -32,6 +33,8 @@ class ConversationHelper {
             45 -> (event.data as? ImQuestionRequest)?.let { ApiRequests.requestQuestion2(it, null, 45, answer(45)) }
             19 -> event.msg?.let { IMAgent.setRead(it, 0) }
             55 -> (event.data as? TrueWordRequest)?.let { ApiRequests.sendTrueWord(it, null, 55, answer(55)) }
+            // IM lost its login (MessageSender.ensureRunning): log in again as the cached user.
+            33 -> InitSdkPlat.onInitStart(AppContext.getContext())
             16 -> ApiRequests.requestHelloContentCfg(-1, 0, answer(16))
             // Tip dialogs: the photo warning (21) goes on with code 2; the intimacy tip (22) answers only when chosen.
             21, 22 -> DialogFactory.get().showTipDialog(AppContext.getTopActivity(), event.msg, "取消", "确定") {

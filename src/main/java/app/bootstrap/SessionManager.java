@@ -3,6 +3,8 @@ package app.bootstrap;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.tencent.imsdk.v2.V2TIMManager;
+
 import app.util.AppContext;
 import app.util.LogUtil;
 import app.util.ToastUtil;
@@ -41,6 +43,7 @@ public final class SessionManager {
         if (!TextUtils.isEmpty(msg)) ToastUtil.show(msg);
         CacheData.INSTANCE.setLogin(false);
         CacheData.INSTANCE.setMToken("");
+        V2TIMManager.getInstance().logout(null);
         Activity top = AppContext.getTopActivity();
         AppUtil.startLoginActivity(top != null ? top : AppContext.getContext(), null, top != null, 0);
     }

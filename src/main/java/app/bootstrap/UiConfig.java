@@ -103,6 +103,11 @@ public final class UiConfig {
         return "";
     }
 
+    /** The IM service's app id (SDKAppID); like the ids above, filled in per build. */
+    public static int getImAppId() {
+        return 0;
+    }
+
     public static String getLoginAppId() {
         return "";
     }

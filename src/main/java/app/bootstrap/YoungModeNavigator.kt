@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.util.LocalStore
 import app.util.LogUtil
+import com.tencent.imsdk.v2.V2TIMManager
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
 
@@ -26,6 +27,7 @@ object YoungModeNavigator {
         LocalStore.setPassword("")
         CacheData.login = false
         CacheData.mToken = ""
+        V2TIMManager.getInstance().logout(null)
     }
 
     @JvmStatic

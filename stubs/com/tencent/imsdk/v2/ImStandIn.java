@@ -33,6 +33,7 @@ public final class ImStandIn {
     private static final AtomicLong ids = new AtomicLong();
     static volatile boolean inited;
     static volatile String loginUser;
+    static volatile String selfNick, selfFace;
 
     private ImStandIn() {
     }
@@ -43,6 +44,11 @@ public final class ImStandIn {
 
     public static String getLoginUser() {
         return loginUser;
+    }
+
+    /** The nickname the logged-in user gave IM (setSelfInfo). */
+    public static String getSelfNick() {
+        return selfNick;
     }
 
     public static synchronized void clearHistory(String conversationID) {

@@ -18,9 +18,10 @@ public class V2TIMManager {
     public static V2TIMSignalingManager getSignalingManager() { return SIGNALING; }
     public static V2TIMOfflinePushManager getOfflinePushManager() { return OFFLINE_PUSH; }
 
+    /** Any app id is accepted: there is no console here to check it against. */
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
-        ImStandIn.inited = sdkAppID > 0;
-        return ImStandIn.inited;
+        ImStandIn.inited = true;
+        return true;
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
@@ -28,14 +29,29 @@ public class V2TIMManager {
             fail(callback, ImStandIn.inited ? 6017 : 6013, ImStandIn.inited ? "invalid userID" : "sdk not init");
             return;
         }
-        if (ImStandIn.loginUser != null && !userID.equals(ImStandIn.loginUser)) ImStandIn.reset();
+        if (ImStandIn.loginUser != null && !userID.equals(ImStandIn.loginUser)) {
+            ImStandIn.reset();
+            ImStandIn.selfNick = ImStandIn.selfFace = null;
+        }
         ImStandIn.loginUser = userID;
         succeed(callback);
     }
 
     public void logout(V2TIMCallback callback) {
         ImStandIn.loginUser = null;
+        ImStandIn.selfNick = ImStandIn.selfFace = null;
         ImStandIn.reset();
+        succeed(callback);
+    }
+
+    /** The logged-in user's own nickname and avatar, carried by the messages that user sends. */
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        if (ImStandIn.loginUser == null) {
+            fail(callback, 6014, "not logged in");
+            return;
+        }
+        ImStandIn.selfNick = info.getNickName();
+        ImStandIn.selfFace = info.getFaceUrl();
         succeed(callback);
     }
 

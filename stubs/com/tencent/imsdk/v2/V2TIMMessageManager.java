@@ -81,6 +81,8 @@ public class V2TIMMessageManager {
             return m.msgID;
         }
         m.sender = ImStandIn.loginUser;
+        m.nickName = ImStandIn.selfNick;
+        m.faceUrl = ImStandIn.selfFace;
         m.userID = group ? null : receiver;
         m.groupID = group ? groupID : null;
         m.setIsMessageSender(true);

@@ -9,4 +9,6 @@ public class V2TIMUserInfo {
     public String getUserID() { return userID; }
     public String getNickName() { return nickName; }
     public String getFaceUrl() { return faceUrl; }
+    public void setNickname(String nickName) { this.nickName = nickName; }
+    public void setFaceUrl(String faceUrl) { this.faceUrl = faceUrl; }
 }

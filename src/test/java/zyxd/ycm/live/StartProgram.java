@@ -72,6 +72,7 @@ public class StartProgram {
             launch = AppTests.awaitStarted(activity, 300);
         }
         System.out.println("Screens reached: " + String.join(" -> ", reached));
+        System.out.println("IM stand-in logged in as: " + com.tencent.imsdk.v2.ImStandIn.getLoginUser());
         for (backend.BackendStub.Received request : server.requests()) {
             System.out.println("Backend received: " + request);
         }

@@ -10,6 +10,8 @@ import cat.ereza.customactivityoncrash.config.CaocConfig
 import com.alipay.face.api.ZIMFacade
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.imsdk.conversation.CallComing
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMSDKConfig
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.ImMsgInfo
 import com.jaltavel.baselibrary.eventbus.EventCallData
@@ -41,6 +43,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.activity.SplashActivity
 import zyxd.ycm.live.utils.AppInit
 import zyxd.ycm.live.utils.HuaWeiTrackUtils
+import zyxd.ycm.live.utils.ImUtils
 import zyxd.ycm.live.utils.OaidUtil
 import java.io.File
 
@@ -220,6 +223,8 @@ object InitSdkPlat {
          */
         onInitStart(context)
         registerMessageListener()
+        // The signalling listener lives in the call client: an invitation may come before any dial-out.
+        getClient(context.applicationContext)
         registerPushListener()
         registerCallListener()
         initFaceAuth()
@@ -328,5 +333,11 @@ object InitSdkPlat {
     }
 
 
-    fun onInitStart(context: Context) {}
+    /** IM: the SDK once, then the cached user's login (also right after a login, see LoginPresenter). */
+    fun onInitStart(context: Context) {
+        if (!imInited) imInited = V2TIMManager.getInstance().initSDK(context.applicationContext, UiConfig.getImAppId(), V2TIMSDKConfig())
+        if (CacheData.isLogin()) ImUtils.loginIm(CacheData.mUserId.toString(), CacheData.mSig, CacheData.mAvatar, CacheData.mNick)
+    }
+
+    private var imInited = false
 }

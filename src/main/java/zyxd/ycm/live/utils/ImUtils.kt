@@ -2,9 +2,11 @@ package zyxd.ycm.live.utils
 
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import app.util.LogUtil
 import zyxd.fish.chat.data.bean.CallModel
 
@@ -71,5 +73,18 @@ object ImUtils {
         userId: String, sig: String,
         avatar: String, nick: String
     ) {
+        V2TIMManager.getInstance().login(userId, sig, object : V2TIMCallback {
+            override fun onSuccess() {
+                LogUtil.info("IM登录成功:$userId")
+                val info = V2TIMUserFullInfo()
+                info.setNickname(nick)
+                info.faceUrl = avatar
+                V2TIMManager.getInstance().setSelfInfo(info, null)
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                LogUtil.info("IM登录失败:$code $desc")
+            }
+        })
     }
 }

@@ -30,13 +30,12 @@ public final class ChatTests {
     private ChatTests() {
     }
 
-    /** The login's state (AppTests.loginAs plus the session id the request beans read) and an IM session with no history. */
+    /** The login's state (AppTests.loginAs plus the session id the request beans read) and an IM session with no history, logged in by the app's start. */
     public static void login(int sex) {
         AppTests.loginAs(ME, "me", sex);
         UserSession.updateUserId(ME);
         ImStandIn.reset();
-        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1400000001, null);
-        V2TIMManager.getInstance().login(String.valueOf(ME), "sig", null);
+        AppTests.startApp();
     }
 
     private static final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();

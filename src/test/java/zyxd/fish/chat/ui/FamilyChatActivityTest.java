@@ -49,8 +49,7 @@ public class FamilyChatActivityTest {
 
     public static FamilyChatActivity openFamilyChat() {
         FamilyTests.login(1001, "Ann", 0);
-        if (!ImStandIn.isInited()) V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1400000001, null);
-        V2TIMManager.getInstance().login("1001", "sig-1001", null);
+        AppTests.startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyChatActivity.class)
                 .putExtra("chat_group_id", 77L).putExtra("chat_group_id_tx", "g77");
         return AppTests.open(FamilyChatActivity.class, intent);

@@ -14,7 +14,6 @@ import java.util.Map;
 
 import backend.BackendStub;
 import testsupport.AppTests;
-import zyxd.ycm.live.App;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +33,6 @@ public class AnswerActivityTest {
     private AnswerActivity ring(Map<String, String> answers) throws Exception {
         CallTests.login(0);
         stub = CallTests.backend(answers);
-        App.Companion.getHelper();
         androidx.fragment.app.FragmentActivity host = AppTests.open(androidx.fragment.app.FragmentActivity.class, null);
         ImStandIn.receiveInvitation(CALLER, null, "{\"call\":1,\"videoType\":2,\"roomId\":\"r9\"}");
         Intent[] next = new Intent[1];

@@ -44,8 +44,7 @@ public final class CallTests {
         app.util.AppGlobals.inCall = false;
         app.util.AppGlobals.isInCall = false;
         ImStandIn.reset();
-        V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1400000001, null);
-        V2TIMManager.getInstance().login(String.valueOf(ME), "sig", null);
+        AppTests.startApp();
     }
 
     /** The payloads (text or custom data) this user sent to peer over the IM stand-in, oldest first. */

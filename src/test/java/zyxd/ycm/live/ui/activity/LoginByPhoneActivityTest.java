@@ -77,6 +77,9 @@ public class LoginByPhoneActivityTest {
         assertEquals("zyxd.ycm.live.ui.main.MainActivity", LoginTests.nextScreen(page));
         assertEquals(4242, CacheData.INSTANCE.getMUserId());
         assertEquals("tok-4242", CacheData.INSTANCE.getMToken());
+        // The login hands on to IM as the same user.
+        AppTests.waitUntil(() -> "4242".equals(com.tencent.imsdk.v2.ImStandIn.getLoginUser()));
+        assertEquals("Nick", com.tencent.imsdk.v2.ImStandIn.getSelfNick());
     }
 
     @Test
