@@ -14,7 +14,8 @@ import zyxd.ycm.live.utils.AppUtil;
 /**
  * Ends the session when the server says it is over (code 2: the login expired, 7: signed in
  * elsewhere or banned): the server's message is shown, the stored login dropped, and the login
- * page opened from the top page, once until a page resumes again.
+ * page opened from the top page, once until a page resumes again. The cached token stays for the
+ * quick login, which the server refuses (code 11) once it has expired.
  */
 public final class SessionManager {
     private static final SessionManager INSTANCE = new SessionManager();
@@ -42,7 +43,6 @@ public final class SessionManager {
         handling = true;
         if (!TextUtils.isEmpty(msg)) ToastUtil.show(msg);
         CacheData.INSTANCE.setLogin(false);
-        CacheData.INSTANCE.setMToken("");
         V2TIMManager.getInstance().logout(null);
         Activity top = AppContext.getTopActivity();
         AppUtil.startLoginActivity(top != null ? top : AppContext.getContext(), null, top != null, 0);

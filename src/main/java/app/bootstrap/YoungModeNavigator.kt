@@ -10,7 +10,8 @@ import zyxd.ycm.live.utils.AppUtil
 
 /**
  * Leaving the account: logout from settings (mode 1) or a forgotten youth-mode key (mode 2) ends
- * the session and opens login on a fresh task; reset clears youth mode and the session only.
+ * the session and opens login on a fresh task; reset clears youth mode and the session only. The
+ * cached id, token and avatar stay for the login page's quick login (LoginPageManager.refreshQuickLogin).
  */
 object YoungModeNavigator {
     @JvmStatic
@@ -26,7 +27,6 @@ object YoungModeNavigator {
     fun reset(activity: Activity?) {
         LocalStore.setPassword("")
         CacheData.login = false
-        CacheData.mToken = ""
         V2TIMManager.getInstance().logout(null)
     }
 

@@ -11,6 +11,7 @@ import app.util.MmkvStore
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.ChangeNetInfo
 import com.jaltavel.baselibrary.bean.ChangeNetItem
+import com.jaltavel.baselibrary.event.EventChangeNet
 import com.jaltavel.baselibrary.event.EventDomainState
 import java.io.File
 import java.net.InetAddress
@@ -194,6 +195,7 @@ class NetSwitcher {
         AppInit
             .getInstance()
             .resetInit()
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventChangeNet(true))
     }
 
     /**

@@ -1,12 +1,14 @@
 // Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk), not on Maven Central: there is no MiPush service here.
 package com.xiaomi.mipush.sdk;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MiPushMessage {
+public class MiPushMessage implements Serializable {
     private String content = "";
-    private final Map<String, String> extra = new HashMap<>();
+    private boolean notified;
+    private final HashMap<String, String> extra = new HashMap<>();
 
     public String getContent() {
         return content;
@@ -16,12 +18,21 @@ public class MiPushMessage {
         this.content = content;
     }
 
+    /** True for a message shown as a notification, false for a pass-through one. */
+    public boolean isNotified() {
+        return notified;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
+    }
+
     public Map<String, String> getExtra() {
         return extra;
     }
 
     @Override
     public String toString() {
-        return "MiPushMessage{content=" + content + ", extra=" + extra + "}";
+        return "MiPushMessage{content=" + content + ", notified=" + notified + ", extra=" + extra + "}";
     }
 }

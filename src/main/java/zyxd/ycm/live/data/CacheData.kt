@@ -73,7 +73,7 @@ object CacheData {
             rechargeVipSuccess = value
         }
 
-    var vipAgreement: String by Preference("vip_agreement", "")
+    var vipAgreement: String? by Preference("vip_agreement", "")
     var uploadRecharge: Boolean by Preference("upload_recharge", false)
     var usefulCallCoins: Long by Preference("useful_call_coins", 0L)
     var userCharmLevel: Int by Preference("user_charm_level", 0)

@@ -34,7 +34,7 @@ class Preference<T>(private val name: String, private val default: T) : ReadWrit
         fun <T> put(name: String, value: T) = with(prefs.edit()) {
             when (value) {
                 is Long -> putLong(name, value)
-                is String -> putString(name, value)
+                is String? -> putString(name, value) // null removes the entry
                 is Int -> putInt(name, value)
                 is Boolean -> putBoolean(name, value)
                 is Float -> putFloat(name, value)

@@ -245,11 +245,12 @@ class LoginByPhoneActivity : BaseSimpleActivity(), RegisterView,WeakHandler.IHan
         findViewById<TextView>(R.id.tvSendCode)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The dialog appears only when the user has not agreed and at least one agreement
-                // flag is required. Confirming records consent and continues with the same send.
-                // The Boolean passed back is not read.
+                // flag is required. Confirming records consent and continues with the same send;
+                // refusing sends nothing.
                 if (!LocalStore.getAgreementChecked() && showAgreementDialog()) {
                     AgreementDialog2().show(this@LoginByPhoneActivity, false, object : CallbackBoolean {
                         override fun onBack(p: Boolean) {
+                            if (!p) return
                             LocalStore.setAgreementChecked(true)
                             updateUICheck()
                             sendCode()
@@ -663,6 +664,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), RegisterView,WeakHandler.IHan
         // unconsented call from going on.
         if (!LocalStore.getAgreementChecked() && showAgreementDialog()) {
             AgreementDialog2().show(this@LoginByPhoneActivity, false) { v ->
+                if (!v) return@show
                 LocalStore.setAgreementChecked(true)
                 updateUICheck()
                 startLogin(status)

@@ -72,4 +72,27 @@ public class AdvertiseActivityTest {
         idleSeconds(6);
         assertNull(AppTests.nextStarted(ad));
     }
+
+    @Test
+    public void theServersAdIsKeptWhenItsAnswerHasNoVipLink() throws Exception {
+        backend.BackendStub stub = zyxd.ycm.live.ui.main.MainScreen.backend(new java.util.HashMap<>());
+        String line = stub.url().substring(0, stub.url().length() - 1);
+        String until = String.valueOf(System.currentTimeMillis() + 86_400_000);
+        stub.answer("getCheckIos", "{\"a\":0,\"b\":\"" + line + "\",\"i\":\"http://img/ad.png\",\"j\":\"" + until
+                + "\",\"k\":\"https://ad.example/next\"}");
+        try {
+            zyxd.ycm.live.ui.main.MainScreen.open();
+            AppTests.waitUntil(() -> "http://img/ad.png".equals(app.util.LocalStore.getSplashUrl()));
+            assertEquals("https://ad.example/next", CacheData.INSTANCE.getAdvertiseJumpUrl());
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            Intent download = shadowOf(app).getNextStartedService();
+            while (download != null && !zyxd.ycm.live.service.AdvertiseService.class.getName().equals(download.getComponent().getClassName())) {
+                download = shadowOf(app).getNextStartedService();
+            }
+            assertEquals("http://img/ad.png", download.getStringExtra("advUrl"));
+            assertEquals(until, download.getStringExtra("advExceptionTime"));
+        } finally {
+            stub.shutdown();
+        }
+    }
 }

@@ -17,6 +17,7 @@ import testsupport.AppTests;
 import zyxd.ycm.live.utils.AppInit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +59,11 @@ public class ChangeNetPageTest {
         rows.getChildAt(0).performClick();
         confirm.performClick();
         assertEquals("https://old-line.example/", CommonUtil.getBaseServer());
+        assertFalse(page.isFinishing());
 
         rows.getChildAt(1).performClick();
         confirm.performClick();
+        assertTrue(page.isFinishing());
         AppTests.waitUntil(() -> !line.requests("getCheckIos").isEmpty());
         AppTests.waitUntil(() -> (line.url() + "api/").equals(CommonUtil.getBaseServer()));
         assertTrue(line.requests("getCheckIos").get(0).body.contains("uik_fjznya_yyb"));

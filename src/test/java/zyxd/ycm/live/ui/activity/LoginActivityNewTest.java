@@ -101,6 +101,28 @@ public class LoginActivityNewTest {
     }
 
     @Test
+    public void afterLoggingOutTheUserComesBackWithTheQuickLogin() throws Exception {
+        Seen.login();
+        CacheData.INSTANCE.setMAvatar("http://img/me.png");
+        CacheData.INSTANCE.setLoginVerifyState(5);
+        LocalStore.setAgreementChecked(true);
+        stub.answer("newlogin", LoginTests.loginAnswer(1001, 6));
+        SettingActivity settings = AppTests.open(SettingActivity.class, null);
+        settings.findViewById(com.dravario.ku.R.id.btn_login_out).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.dravario.ku.R.id.livecoreDialogLeft).performClick();
+        AppTests.waitUntil(() -> true);
+
+        LoginActivityNew page = AppTests.open(LoginActivityNew.class, AppTests.nextStarted(settings));
+        assertEquals(View.VISIBLE, page.findViewById(com.dravario.ku.R.id.loginQuickParent).getVisibility());
+        page.findViewById(com.dravario.ku.R.id.loginQuickButton).performClick();
+        AppTests.waitUntil(() -> !stub.requests("newlogin").isEmpty());
+        JSONObject login = new JSONObject(stub.requests("newlogin").get(0).body);
+        assertEquals(1001, login.getLong("a"));
+        assertEquals("token-1001", login.getString("k"));
+        assertEquals("zyxd.ycm.live.ui.main.MainActivity", LoginTests.nextScreen(page));
+    }
+
+    @Test
     public void anExpiredCachedAccountFallsBackToTheOtherLogins() {
         cacheAccount(5151);
         stub.answer("newlogin", "{\"code\":11,\"msg\":\"登录已过期\",\"data\":null}");

@@ -83,6 +83,22 @@ public class LoginByPhoneActivityTest {
     }
 
     @Test
+    public void refusingTheConsentSendsNoCode() {
+        LoginByPhoneActivity page = typeNumber(NUMBER);
+        LocalStore.setAgreementChecked(false);
+        page.findViewById(com.dravario.ku.R.id.tvSendCode).performClick();
+        page.findViewById(com.dravario.ku.R.id.refuseBt).performClick();
+        AppTests.waitUntil(() -> true);
+        assertFalse(LocalStore.getAgreementChecked());
+
+        page.findViewById(com.dravario.ku.R.id.tvSendCode).performClick();
+        page.findViewById(com.dravario.ku.R.id.agreementBt).performClick();
+        AppTests.waitUntil(() -> !stub.requests("getTelCode").isEmpty());
+        AppTests.waitUntil(() -> true);
+        assertEquals(1, stub.requests("getTelCode").size());
+    }
+
+    @Test
     public void aNewAccountIsSentToRegistration() {
         stub.answer("newlogin", LoginTests.loginAnswer(4343, 0));
         LoginByPhoneActivity page = typeNumber(NUMBER);

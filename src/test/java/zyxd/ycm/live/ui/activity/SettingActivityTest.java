@@ -54,7 +54,7 @@ public class SettingActivityTest {
         AppTests.waitUntil(() -> true);
 
         assertFalse(CacheData.INSTANCE.getLogin());
-        assertEquals("", CacheData.INSTANCE.getMToken());
+        assertEquals("token-1001", CacheData.INSTANCE.getMToken()); // kept for the quick login
         Intent login = AppTests.nextStarted(activity);
         assertEquals("zyxd.ycm.live.ui.activity.LoginActivityNew", login.getComponent().getClassName());
         assertTrue(activity.isFinishing());
