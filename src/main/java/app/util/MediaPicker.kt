@@ -22,7 +22,7 @@ class MediaPicker private constructor() {
     }
 
     fun select(activity: Activity, onPicked: (List<String>) -> Unit) {
-        PictureSelector.create(activity).openGallery(SelectMimeType.ofAll()).setMaxSelectNum(9).setSelectedData(selected)
+        PictureSelector.create(activity).openGallery(SelectMimeType.ofAll()).setImageEngine(GlideEngine).setMaxSelectNum(9).setSelectedData(selected)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     selected.clear()

@@ -32,7 +32,7 @@ object AppLaunchHelper {
             .putExtra("key_dynamic_next", loadMore))
     }
 
-    /** One dynamic on its own; [fromDetails] when opened again from the details page (its comments). */
+    /** One dynamic on its own; with [fromDetails] the page loads none of the author's further dynamics. */
     @JvmStatic
     @JvmOverloads
     fun toDynamicDetailActivity(activity: Activity?, item: PersonaDynamicRespond?, fromDetails: Boolean = false) {

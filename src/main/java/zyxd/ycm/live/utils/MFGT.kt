@@ -76,8 +76,9 @@ object MFGT {
             putExtra("key_user_id", userId)
         }
 
-    fun gotoSendRemindAt(context: Context?, friends: Serializable?) =
-        start(context, PKG + "SendRemindActivity") { putExtra("Friend_list", friends) }
+    /** Started for result: the page answers request 20002 with result 20001 and "remind_list". */
+    fun gotoSendRemindAt(context: Activity, friends: Serializable?) =
+        context.startActivityForResult(Intent().setClassName(context, PKG + "SendRemindActivity").putExtra("Friend_list", friends), 20002)
 
     fun gotoRemarkActivity(context: Context?, userId: Long, name: String?, remarkName: String?, type: String?) =
         start(context, PKG + "ActivityRemark") {

@@ -199,7 +199,7 @@ interface ApiService {
     fun follow(@Body req: Follow): Observable<HttpResult<FollowResult>>
 
     @POST(value = "dynamicDetailRequest")
-    fun dynamicDetailRequest(@Body req: DynamicDetailRequest): Observable<HttpResult<Any>>
+    fun dynamicDetailRequest(@Body req: DynamicDetailRequest): Observable<HttpResult<com.jaltavel.baselibrary.bean.DynamicDetailRespond>>
 
     @POST(value = "userMediaList")
     fun userMediaList(@Body req: MediaListRequest): Observable<HttpResult<zyxd.ycm.live.data.MedalResponse>>

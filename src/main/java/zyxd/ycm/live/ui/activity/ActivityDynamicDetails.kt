@@ -35,7 +35,6 @@ import app.util.UserSession
 import zyxd.ycm.live.R
 import zyxd.ycm.live.ui.fragment.DynamicDetailsItemFragment
 import zyxd.ycm.live.ui.view.MyViewpager
-import zyxd.ycm.live.utils.AppLaunchHelper
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.showToast
 
@@ -55,6 +54,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
     private var needLoadMore: Boolean = false
     private var hasMore: Boolean = false
     private val mDataList = mutableListOf<PersonaDynamicRespond>()
+    private val commentPanel = zyxd.ycm.live.ui.view.DynamicCommentPanel()
 
     /**
      * Any DynamicCloseEvent closes this screen.
@@ -90,11 +90,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             toLike()
         }
         findViewById<TextView>(R.id.commentTv)?.setOnClickListener {
-            AppLaunchHelper.toDynamicDetailActivity(
-                this@ActivityDynamicDetails,
-                getPersonaDynamicRespond(),
-                true
-            )
+            commentPanel.show(this, getPersonaDynamicRespond())
         }
         // Accost style 0 swaps the animated accost label for the plain hand label.
         if (UserSession.Instance.getAccostStyle() == 0) {
