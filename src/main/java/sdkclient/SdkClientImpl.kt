@@ -41,8 +41,11 @@ class SdkClientImpl(context: Context) : SdkClient {
             if (userId == peerId) EventBus.getDefault().post(UnreadEvent(0, userId))
         }
 
+        /** The peer left: this side leaves the room too, then the call page ends (UnreadEvent key 1). */
         override fun onRemoteUserLeaveRoom(userId: String, reason: Int) {
-            if (userId == peerId) EventBus.getDefault().post(UnreadEvent(1))
+            if (userId != peerId) return
+            release()
+            EventBus.getDefault().post(UnreadEvent(1))
         }
 
         override fun onNetworkQuality(localQuality: TRTCCloudDef.TRTCQuality?, remoteQuality: ArrayList<TRTCCloudDef.TRTCQuality>?) {

@@ -2966,6 +2966,7 @@ public class ApiRequests {
                 MmkvStore.INSTANCE.putLong("key_first_login_time", data.getM1());
                 MmkvStore.INSTANCE.putBoolean("key_is_review_user", data.isReviewUser());
                 LocalStore.INSTANCE.setTeenMode(data.getTeenModel());
+                UserSession.setUserType(data.getUserType());
             }
         }
         ResultDispatcher.dispatchResultWithCode(result, callback, tag, null, model, requestCode);

@@ -91,6 +91,7 @@ object UserSession {
     @JvmStatic fun getFamilyRole(): Int = int("familyRole")
     @JvmStatic fun getRole(): Int = int("role")
     @JvmStatic fun getUserType(): Int = int("userType")
+    @JvmStatic fun setUserType(v: Int) = put("userType", v)
     @JvmStatic fun likeMode(): Int = int("likeMode")
     @JvmStatic fun getLoginType(): Int = int("loginType")
     @JvmStatic fun setLoginType(v: Int) = put("loginType", v)

@@ -152,8 +152,12 @@ object NavigationHelper {
         context.startActivity(intent)
     }
 
+    /** The home menu's video quick match (CallMatchActivity reads "type": 2 video). */
     @JvmStatic
-    fun startQuickMatch() = Log.d(TAG, "startQuickMatch")
+    fun startQuickMatch() = top().let {
+        it.startActivity(Intent().setClassName(it, "zyxd.ycm.live.ui.activity.CallMatchActivity").putExtra("type", 2)
+            .apply { if (it !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+    }
 
     @JvmStatic
     fun openFeature() = Log.d(TAG, "openFeature")
@@ -164,8 +168,19 @@ object NavigationHelper {
     @JvmStatic
     fun openMyRecord(mine: Boolean) = Log.d(TAG, "openMyRecord $mine")
 
+    /**
+     * The chat page's picture exchange, opened for its result (the uploaded picture, result 0x112).
+     * agree is true when this user starts the exchange (the page's "key_is_me"), false when
+     * answering the partner's picture.
+     */
     @JvmStatic
-    fun openExchangePictures(send: Boolean, agree: Boolean) = Log.d(TAG, "openExchangePictures $send $agree")
+    fun openExchangePictures(send: Boolean, agree: Boolean) {
+        val context = top()
+        val intent = Intent().setClassName(context, "zyxd.ycm.live.ui.exchangepic.ExchangePicturesActivity")
+            .putExtra("key_is_me", agree)
+        if (context is com.jaltavel.baselibrary.base.BaseSimpleActivity) context.startNewActivityLaunch(intent)
+        else context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 
     @JvmStatic
     fun openReceivedPaper(receiveId: Any?) = openPaper(Intent().putExtra("key_paper_id", AppUtil.toLong(receiveId)))

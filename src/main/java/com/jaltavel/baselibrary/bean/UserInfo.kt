@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-/** The signed-in user's own data (getUserData): sex b, age c, avatar l, treasure v, first login m1, flags and switches. */
+/** The signed-in user's own data (getUserData): sex b, age c, avatar l, treasure v, first login m1, flags and switches, userType (1: gets quick-match orders). */
 data class UserInfo(
     var b: Int = 0,
     var c: Int = 0,
@@ -51,7 +51,8 @@ data class UserInfo(
     var likeMeCount: Long = 0,
     var bindInviteSwitch: Boolean = false,
     var inviteTag: Int = 0,
-    var g1: String? = null
+    var g1: String? = null,
+    var userType: Int = 0
 ) {
     fun isAchieve(): Boolean = achieve == 1
 

@@ -257,7 +257,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                     dialog
                 )
             }
-            .build()
+            .show()
         // A null msg has already returned. An empty msg leaves the layout's own text, and any
         // other msg is rendered as HTML.
         msg.apply {
@@ -287,7 +287,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 )
                 timer.cancel()
             }
-            .build()
+            .show()
 
         timer.start()
     }
@@ -308,7 +308,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                     dialog
                 )
             }
-            .build()
+            .show()
         timer.start()
     }
     /**
@@ -376,7 +376,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 MFGT.gotoEtcActivity(context)
             }
             .setText(R.id.btn_sure, rightbtn)
-            .setCanceledOnTouchOutside(true).build()
+            .setCanceledOnTouchOutside(true).show()
         BusinessHelper.addPageDialog(dialog)
     }
 
@@ -427,7 +427,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 EventBus.getDefault().post("postBeautyOpenPreview")
             }
             .setCanceledOnTouchOutside(true)
-            .build()
+            .show()
         BusinessHelper.addPageDialog(dialog)
     }
 
@@ -451,7 +451,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
             .setFullScreen()
             .setBottomStyle()
             .setCanceledOnTouchOutside(true)
-            .build()
+            .show()
         val rePag = dialog?.getView<RelativeLayout>(R.id.gift_bg_rl)
         // 230 out of 255, so the panel background is about 90% opaque.
         rePag?.background?.alpha = 230
@@ -712,7 +712,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 )
             }
             .setText(R.id.btn_cancel, lifebtn)
-            .setCanceledOnTouchOutside(true).build()
+            .setCanceledOnTouchOutside(true).show()
         BusinessHelper.addPageDialog(dialog)
     }
 
@@ -752,7 +752,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 MFGT.gotoEtcActivity(context)
             }
             .setText(R.id.btn_sure, rightbtn)
-            .setCanceledOnTouchOutside(true).build()
+            .setCanceledOnTouchOutside(true).show()
         BusinessHelper.addPageDialog(dialog)
     }
 

@@ -210,7 +210,6 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
     var chatsex = 0
     var isSmall = true
-    private var consumeTime = 0 // 实际通话时长
     private var mLv = 0
     private var mAvatarLv = 0
     private var otherLv = 0
@@ -224,14 +223,14 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     private var second = 0
     private val mTimer: Timer by lazy { Timer() }
     /**
-     * Counts whole seconds since the peer accepted. consumeTime mirrors second and is the duration
-     * reported on hang-up. It runs off the main thread and is started only from
-     * showAcceptUserInfo.
+     * Counts whole seconds since the peer accepted. AppGlobals.callDuration mirrors second and is
+     * the duration reported on hang-up and read by the end-page checks. It runs off the main thread
+     * and is started only from showAcceptUserInfo.
      */
     private val mTimerTask: TimerTask by lazy { // 定时器任务
         timerTask {
             second++
-            consumeTime = second
+            AppGlobals.callDuration = second // 实际通话时长
         }
     }
     private var callRecordId: Long = 0 // 通话记录ID
@@ -1435,12 +1434,12 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     }
 
     /**
-     * Passes consumeTime (seconds since accept) to the call helper before the server hang-up and
-     * the end-page check.
+     * Passes AppGlobals.callDuration (seconds since accept) to the call helper before the server
+     * hang-up and the end-page check.
      */
     private fun hangup(hangupType: Int) {
         LogUtil.logCall("视频通话流程_挂断1")
-        App.helper.hangUp(anchorId.toString(), consumeTime, videoType)
+        App.helper.hangUp(anchorId.toString(), AppGlobals.callDuration, videoType)
         mPresenter2.disconnectCall(VideoCall(CacheData.mUserId, anchorId, type, ""))
         gotoVideoEndAt(hangupType)
     }
@@ -1721,7 +1720,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
                 LogUtil.logCall("视频通话流程_挂断2")
                 App.helper.hangUp(
                     anchorId.toString(),
-                    consumeTime,
+                    AppGlobals.callDuration,
                     videoType
                 )
                 //跳转至充值页
@@ -2372,7 +2371,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
         findViewById<RelativeLayout>(R.id.layout_accept).visibility = View.VISIBLE
 
-        findViewById<LinearLayout>(R.id.layout_msg_area).setOnClickListener {}
+        findViewById<LinearLayout>(R.id.layout_msg_area).setOnClickListener { showChat() }
 
         val chatInfo = ChatInfo().apply {
             //设置聊天信息
@@ -2496,14 +2495,14 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     // 发送文字消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chatsend(event: ChatSendEvent) {
-        // Each message gets a fresh UUID as its client id. The text is read from the sendInput
+        // Each message gets a fresh UUID as its client id. The text is read from the etInput
         // view when the event arrives.
         mPresenter3.sendImMessageV2(
             SendImMessageRequest(
                 CacheData.mUserId,
                 anchorId,
                 UUID.randomUUID().toString(),
-                findViewById<TextView>(R.id.sendInput).text.toString(),
+                findViewById<EditText>(R.id.etInput).text.toString(),
                 1,
                 ""
             )

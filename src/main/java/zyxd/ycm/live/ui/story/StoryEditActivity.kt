@@ -236,7 +236,7 @@ class StoryEditActivity : BaseSimpleActivity() {
                 addPhoto(position)
             }
             .setCanceledOnTouchOutside(true)
-            .build()
+            .show()
     }
 
     /**

@@ -88,10 +88,15 @@ public class ActivityCallTest {
 
     /** A call this user dialled, open and answered by the peer (who enters the TRTC room). */
     private ActivityCall answeredCall(int videoType) throws Exception {
-        CallTests.login(1);
+        return answeredCall(videoType, 1);
+    }
+
+    private ActivityCall answeredCall(int videoType, int sex) throws Exception {
+        CallTests.login(sex);
         Map<String, String> a = dialAnswers(500);
         a.put("sendGift", "{\"b\":3,\"c\":2,\"e\":380,\"f\":12,\"g\":\"\"}");
         a.put("sendImMessageV2", "{}");
+        a.put("disconnectCall", "{}");
         stub = CallTests.backend(a);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCall.class)
                 .putExtra("user_id", PEER).putExtra("user_nick", "Peer").putExtra("video_type", videoType).putExtra("soundnum", 100L);
@@ -108,9 +113,10 @@ public class ActivityCallTest {
     @Test
     public void inCallTextAndCameraReachThePeer() throws Exception {
         ActivityCall call = answeredCall(2);
-        TextView input = call.findViewById(com.dravario.ku.R.id.sendInput);
-        input.setText("你好呀");
-        input.performClick();
+        call.findViewById(com.dravario.ku.R.id.layout_msg_area).performClick();
+        assertEquals(android.view.View.VISIBLE, call.findViewById(com.dravario.ku.R.id.layout_send_msg).getVisibility());
+        ((TextView) call.findViewById(com.dravario.ku.R.id.etInput)).setText("你好呀");
+        call.findViewById(com.dravario.ku.R.id.sendInput).performClick();
         CallTests.await(() -> !stub.requests("sendImMessageV2").isEmpty());
         String text = stub.requests("sendImMessageV2").get(0).body;
         assertTrue(text, text.contains("你好呀") && text.contains("\"b\":" + PEER));
@@ -130,5 +136,30 @@ public class ActivityCallTest {
         CallTests.await(() -> "声音将从听筒播放".equals(CallTests.toast()));
         call.findViewById(com.dravario.ku.R.id.call_startPreview).performClick();
         CallTests.await(() -> "声音将从扬声器播放".equals(CallTests.toast()));
+    }
+
+    /** Hang-up asks first; confirming ends the call on the server and, for a woman after a video call, opens the summary. */
+    @Test
+    public void hangUpAsksThenEndsTheCallAndOpensTheSummary() throws Exception {
+        ActivityCall call = answeredCall(2, 0);
+        CallTests.await(() -> app.util.AppGlobals.callDuration > 0);
+        call.findViewById(com.dravario.ku.R.id.iv_close_live).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("缘分不易，确定要挂断吗？", ((TextView) confirm.findViewById(com.dravario.ku.R.id.tv_title)).getText().toString());
+        confirm.findViewById(com.dravario.ku.R.id.btn_sure).performClick();
+        CallTests.await(call::isFinishing);
+        CallTests.await(() -> !stub.requests("disconnectCall").isEmpty());
+        Intent end = AppTests.nextStarted(call);
+        assertEquals(VideoEndActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals("123", end.getStringExtra("room_id"));
+    }
+
+    @Test
+    public void thePeerLeavingTheRoomEndsTheCall() throws Exception {
+        ActivityCall call = answeredCall(2);
+        TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()).remoteUserLeaveRoom(String.valueOf(PEER), 0);
+        CallTests.await(call::isFinishing);
+        assertTrue(!TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()).isInRoom());
     }
 }

@@ -44,6 +44,8 @@ public final class CallTests {
         app.util.AppGlobals.inCall = false;
         app.util.AppGlobals.isInCall = false;
         ImStandIn.reset();
+        // The call pages play their bundled sounds (MediaPlayer.create), which Robolectric knows nothing of by default.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         AppTests.startApp();
     }
 
