@@ -12,8 +12,9 @@ import android.widget.TextView
 
 class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
+    /** The view, or null where the layout has none (callers read it with ?.). */
     @Suppress("UNCHECKED_CAST")
-    fun <T : View> getView(id: Int): T = findViewById<View>(id) as T
+    fun <T : View?> getView(id: Int): T = findViewById<View>(id) as T
 
     fun <T : View> findView(id: Int): T = findViewById(id)
 

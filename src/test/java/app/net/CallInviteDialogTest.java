@@ -1,13 +1,11 @@
 package app.net;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.jaltavel.baselibrary.bean.VideoMatchBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +18,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.UserSession;
+import com.tencent.imsdk.v2.ImStandIn;
+import com.tencent.imsdk.v2.V2TIMManager;
+import java.nio.charset.StandardCharsets;
+import zyxd.ycm.live.ui.main.MainActivity;
 import backend.BackendStub;
 import testsupport.AppTests;
 import zyxd.ycm.live.ui.activity.CallTests;
@@ -37,32 +39,47 @@ public class CallInviteDialogTest {
     private BackendStub stub;
     private FragmentActivity host;
 
+    /**
+     * A woman logged in and at home: her own page (the Mine tab) brings her user type from the
+     * user-info answer, the Messages tab is where the order card listens.
+     */
     @Before
     public void setUp() throws Exception {
         CallTests.login(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_session", Context.MODE_PRIVATE).edit().putInt("userType", 1).commit();
         Map<String, String> a = new HashMap<>();
         a.put("robQuickMatchOrder", "{}");
         a.put("rejectQuickMatch", "{}");
+        a.put("getUserInfo", "{\"a\":\"me\",\"b\":0,\"userType\":1}");
         stub = CallTests.backend(a);
-        host = AppTests.open(FragmentActivity.class, null);
+        MainActivity main = CallTests.open(MainActivity.class, null);
+        // MainActivity starts over the server-domain lookup, which drops the stand-in's line: point it back.
+        app.util.CommonUtil.setBaseUrl(RuntimeEnvironment.getApplication(), stub.url());
+        zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
+        main.onNavSelected(4);
+        CallTests.await(() -> UserSession.getUserType() == 1);
+        main.onNavSelected(3);
+        host = main;
     }
 
     @After
     public void tearDown() {
+        CallTests.closeAll();
         stub.shutdown();
     }
 
-    private View invite(CallInviteDialog dialog) {
-        dialog.showIfNeeded(new VideoMatchBean(4004, "Caller", "http://x/h.png", "22", 30, "order-8"));
+    /** The server pushes the order as a QUICK_MATCH_PUSH IM message; the card shows over the current screen. */
+    private View invite() {
+        String push = "{\"type\":\"QUICK_MATCH_PUSH\",\"userId\":4004,\"nickname\":\"Caller\",\"headImage\":\"http://x/h.png\",\"age\":\"22\",\"price\":30,\"orderId\":\"order-8\"}";
+        ImStandIn.receiveC2CMessage("4004", "Caller", "", V2TIMManager.getMessageManager().createCustomMessage(push.getBytes(StandardCharsets.UTF_8)));
         View[] answer = new View[1];
         CallTests.await(() -> (answer[0] = host.findViewById(com.dravario.ku.R.id.answerTv)) != null);
+        assertEquals("Caller", ((android.widget.TextView) host.findViewById(com.dravario.ku.R.id.nicknameTv)).getText().toString());
         return answer[0];
     }
 
     @Test
     public void grabbingAnOrderOpensTheCallWithThatOrder() {
-        invite(new CallInviteDialog()).performClick();
+        invite().performClick();
         Intent[] next = new Intent[1];
         CallTests.await(() -> (next[0] = AppTests.nextStarted(host)) != null);
         assertEquals(ActivityCall.class.getName(), next[0].getComponent().getClassName());
@@ -73,7 +90,7 @@ public class CallInviteDialogTest {
 
     @Test
     public void refusingReportsItAndOpensNothing() {
-        invite(new CallInviteDialog());
+        invite();
         host.findViewById(com.dravario.ku.R.id.refuseTv).performClick();
         CallTests.await(() -> !stub.requests("rejectQuickMatch").isEmpty());
         assertTrue(stub.requests("rejectQuickMatch").get(0).body.contains(String.valueOf(ME)));

@@ -147,6 +147,9 @@ public class ActivityCallTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals("缘分不易，确定要挂断吗？", ((TextView) confirm.findViewById(com.dravario.ku.R.id.tv_title)).getText().toString());
+        // The user takes a moment: the dialog helper's countdown ticks meanwhile.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(confirm.isShowing());
         confirm.findViewById(com.dravario.ku.R.id.btn_sure).performClick();
         CallTests.await(call::isFinishing);
         CallTests.await(() -> !stub.requests("disconnectCall").isEmpty());

@@ -58,4 +58,24 @@ public class ExchangePicturesActivityTest {
         ExchangePicturesActivity activity = AppTests.open(ExchangePicturesActivity.class, null);
         assertTrue(activity.findViewById(R.id.checkPermissionLayout).isShown());
     }
+
+    /** J105 from the chat page: the "以图换图" entry of its more panel opens this page for its result, as the one starting the exchange. */
+    @Test
+    public void theChatPagesExchangeEntryOpensThisPage() throws Exception {
+        java.util.Map<String, String> answers = new java.util.HashMap<>();
+        answers.put("moreFunctionConfig", "[{\"id\":5,\"type\":4,\"name\":\"以图换图\"}]");
+        backend.BackendStub stub = AppTests.backend(answers);
+        zyxd.fish.chat.ui.ChatTests.login(1);
+        zyxd.fish.chat.ui.SingleChatActivity chat = zyxd.fish.chat.ui.ChatTests.openChat(zyxd.fish.chat.ui.ChatTests.PEER);
+        android.view.ViewGroup more = chat.findViewById(zyxd.fish.chat.R.id.moreLayout);
+        androidx.recyclerview.widget.RecyclerView grid = more.findViewById(zyxd.fish.chat.R.id.mRecyclerView);
+        AppTests.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        zyxd.fish.chat.ui.ChatTests.layout(grid);
+        grid.getChildAt(0).performClick();
+        android.content.Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ExchangePicturesActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(ExchangePicturesActivity.KEY_IS_ME, false));
+        zyxd.fish.chat.ui.ChatTests.closeAll();
+        stub.shutdown();
+    }
 }

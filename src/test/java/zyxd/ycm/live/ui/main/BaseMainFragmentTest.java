@@ -81,6 +81,31 @@ public class BaseMainFragmentTest {
         stub.shutdown();
     }
 
+    /** The home menu's quick match: the first time a notice asks, its confirm opens the match screen, which starts a video match. */
+    @Test
+    public void quickMatchMenuOpensTheMatchScreenThatStartsAMatch() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("getHomeBanner", "[{\"a\":1,\"b\":\"速配\"}]");
+        data.put("startQuickMatch", "{\"a\":40,\"b\":778}");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        RecyclerView menu = home(main).requireView().findViewById(R.id.menuListView);
+        AppTests.waitUntil(() -> menu.getAdapter().getItemCount() == 1);
+        MainScreen.row(menu, 0).performClick();
+
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("公告", ((TextView) notice.findViewById(R.id.dialogTitle)).getText().toString());
+        notice.findViewById(R.id.dialogConfirm).performClick();
+        Intent next = AppTests.nextStarted(main);
+        assertEquals(zyxd.ycm.live.ui.activity.CallMatchActivity.class.getName(), next.getComponent().getClassName());
+
+        zyxd.ycm.live.ui.activity.CallMatchActivity match = AppTests.open(zyxd.ycm.live.ui.activity.CallMatchActivity.class, next);
+        TextView price = match.findViewById(R.id.call_match_text);
+        AppTests.waitUntil(() -> "今日缘分 40金币/分钟".contentEquals(price.getText()));
+        assertTrue(stub.requests("startQuickMatch").get(0).body.contains("\"b\":2"));
+        stub.shutdown();
+    }
+
     @Test
     public void completionBarShowsTheServerText() throws Exception {
         Map<String, String> data = new HashMap<>();
