@@ -97,9 +97,6 @@ def link_resources(res_dirs, packages):
            '-J', gen, '-M', os.path.join(base, 'src', 'main', 'AndroidManifest.xml'),
            '-I', FRAMEWORK, '-F', os.path.join(target, 'resources.ap_'),
            '--extra-packages', ':'.join(dict.fromkeys(extra))]
-    assets = os.path.join(base, 'src', 'main', 'assets')
-    if os.path.isdir(assets):
-        cmd += ['-A', assets]
     cmd += ['-S', os.path.join(base, 'src', 'main', 'res')]
     for d in res_dirs:
         cmd += ['-S', d]
@@ -108,6 +105,14 @@ def link_resources(res_dirs, packages):
     if result.returncode != 0:
         print('\n'.join(errors[-200:]))
         sys.exit('aapt failed')
+    # The assets go into the APK here rather than through aapt -A, which refuses non-ASCII file names
+    # (emoji/[微笑].webp); Robolectric reads assets from the APK.
+    assets = os.path.join(base, 'src', 'main', 'assets')
+    with zipfile.ZipFile(os.path.join(target, 'resources.ap_'), 'a') as apk:
+        for root, _, files in os.walk(assets):
+            for name in files:
+                path = os.path.join(root, name)
+                apk.write(path, 'assets/' + os.path.relpath(path, assets).replace(os.sep, '/'))
 
 
 def write_test_config():
