@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.imsdk.conversation.ConversationAppHelper;
 import com.tencent.imsdk.conversation.IMAgentManager;
 import com.tencent.imsdk.conversation.IMConversation;
-import com.tencent.imsdk.conversation.NewConversationTask;
 import com.dravario.ku.R;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class ConversationManager {
     private void loadConversations(ListCallback callback) {
         // The loop iterates this copy rather than the task's own list.
         List<IMConversation> list_ = new ArrayList<>();
-        List<IMConversation> mConversationList = NewConversationTask.getInstance().getConversationList();
+        List<IMConversation> mConversationList = ConversationAppHelper.INSTANCE.getConversationData();
         List<IMConversation> list = new ArrayList<>();
         if (mConversationList.size() > 0) {
             list_.addAll(mConversationList);

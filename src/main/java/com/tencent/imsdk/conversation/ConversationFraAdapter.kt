@@ -1,10 +1,12 @@
 package com.tencent.imsdk.conversation
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.CommonUtil
+import app.util.FamilyCache
 import com.bumptech.glide.Glide
 import chat.ui.ChatNavigator
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -13,8 +15,9 @@ import com.dravario.ku.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import zyxd.ycm.live.page.SecretaryPage
 
-/** Conversation rows of the messages tab (type 1) and of the unreplied list (type 2); a tap opens the chat. */
+/** Conversation rows of the messages tab (type 1) and of the unreplied list (type 2); a tap opens the chat (the system page, the family chat). */
 class ConversationFraAdapter(
     context: Context?,
     list: List<IMConversation>,
@@ -24,9 +27,14 @@ class ConversationFraAdapter(
     constructor(context: Context?, type: Int) : this(context, emptyList(), type)
 
     init {
-        setOnItemClickListener { _, _, position ->
+        setOnItemClickListener { _, view, position ->
             val item = getItem(position)
-            ChatNavigator.openChat(CommonUtil.toUserId(item.c2cUserID), item.c2cFaceUrl)
+            when {
+                // The system conversation is read on the system messages page.
+                item.c2cUserID == "administrator" -> view.context.startActivity(Intent(view.context, SecretaryPage::class.java))
+                !item.groupID.isNullOrEmpty() -> ChatNavigator.openFamilyGroup(FamilyCache.getGroupEntrance().familyId, item.groupID)
+                else -> ChatNavigator.openChat(CommonUtil.toUserId(item.c2cUserID), item.c2cFaceUrl)
+            }
         }
         setOnItemLongClickListener { _, view, position ->
             ConversationLongCkDialog(view.context, getItem(position))

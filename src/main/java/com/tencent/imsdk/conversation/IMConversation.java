@@ -59,7 +59,7 @@ public class IMConversation {
                 return ((TextElement) element).getTextContent();
             } else if (element instanceof CustomElement) {
                 byte[] data = ((CustomElement) element).getData();
-                return data == null ? "" : new String(data, StandardCharsets.UTF_8);
+                return data == null ? "" : customSummary(new String(data, StandardCharsets.UTF_8));
             } else if (element instanceof ImageElement) {
                 return "[图片]";
             } else if (element instanceof SoundElement) {
@@ -67,6 +67,26 @@ public class IMConversation {
             }
         }
         return "";
+    }
+
+    /**
+     * What a row shows for a custom message: a notice its text, a GIF the label the chat page sends it
+     * with, a gift "[礼物]", anything else "[消息]" as the chat rows do. FateAngel and SameCity JSON stays
+     * whole: the conversation list reads its tips from it.
+     */
+    private static String customSummary(String json) {
+        if (json.contains("FateAngel") || json.contains("SameCity")) return json;
+        if (json.contains("SystemNotice")) {
+            try {
+                org.json.JSONObject body = new org.json.JSONObject(json).optJSONObject("body");
+                return body == null ? "" : body.optString("content");
+            } catch (org.json.JSONException e) {
+                return "[消息]";
+            }
+        }
+        if (json.contains("Custom_GIF")) return "[动画表情]";
+        if (json.contains("videoGift")) return "[礼物]";
+        return "[消息]";
     }
 
     public long getLastTimeStamp() {

@@ -2,6 +2,7 @@ package zyxd.ycm.live.manager
 
 import android.content.Context
 import com.jaltavel.baselibrary.bean.ImMsgInfo
+import com.tencent.imsdk.v2.V2TIMConversationListener
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import events.TotalUnreadCountEvent
@@ -13,6 +14,16 @@ class ImMessageManager private constructor() {
         private set
     var totalUnread = 0
         private set
+
+    init {
+        // Reading, clearing or deleting conversations changes the total too: the tab badge follows IM's count.
+        V2TIMManager.getConversationManager().addConversationListener(object : V2TIMConversationListener() {
+            override fun onTotalUnreadMessageCountChanged(totalUnreadCount: Long) {
+                totalUnread = totalUnreadCount.toInt()
+                EventBus.getDefault().post(TotalUnreadCountEvent(totalUnread))
+            }
+        })
+    }
 
     fun onMessage(context: Context?, msg: ImMsgInfo?) {
         if (msg == null || msg.isSelf) return

@@ -65,6 +65,7 @@ object InitSdkPlat {
         ImMessageBus.subscribe { info -> handleImMessage(info) }
         MsgListenerManager.register()
         IMConversationManagerTwo.getInstance().init()
+        ImMessageManager.getInstance().refreshUnread()
     }
 
     private fun handleImMessage(info: Any?) {

@@ -120,4 +120,21 @@ public class ConversationManagerPageTest {
         assertEquals(2, left.size());
         assertFalse(left.contains("2002"));
     }
+
+    /** The page lists what the tab shows, also a conversation that came after the tab's first load. */
+    @Test
+    public void listsConversationsThatCameAfterTheTabLoaded() {
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        main = ChatTests.open(MainActivity.class, null);
+        main.onNavSelected(3);
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).size() == 1);
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).size() == 2);
+        main.findViewById(R.id.conversationManagerIcon).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ConversationManagerPage page = ChatTests.open(ConversationManagerPage.class, AppTests.nextStarted(main));
+        RecyclerView rv = page.findViewById(R.id.conversationManagerRecyclerView);
+        AppTests.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, page.findViewById(R.id.conversationManagerEmptyParent).getVisibility());
+    }
 }

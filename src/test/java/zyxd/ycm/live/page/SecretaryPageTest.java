@@ -18,6 +18,7 @@ import app.adapter2.SystemMessageAdapter;
 import app.chat.SystemMessageHelper;
 import testsupport.AppTests;
 import zyxd.fish.chat.ui.ChatTests;
+import zyxd.ycm.live.ui.main.chat.ChatFragmentTest;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,11 +43,19 @@ public class SecretaryPageTest {
                 V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /** The messages tab's system row shows the notice's text, not its JSON, and opens this page. */
     @Test
     public void listsTheNoticeFromTheSystemConversation() {
         notice("n1", "欢迎来到这里");
         AppTests.waitUntil(() -> SystemMessageHelper.getUnreadCount(false) == 1);
-        SecretaryPage page = ChatTests.open(SecretaryPage.class, null);
+        zyxd.ycm.live.ui.main.MainActivity main = ChatTests.open(zyxd.ycm.live.ui.main.MainActivity.class, null);
+        main.onNavSelected(3);
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).size() == 1);
+        assertEquals("欢迎来到这里", ChatFragmentTest.rows(main).get(0).getContent());
+        ChatFragmentTest.tapRow(main, 0);
+        android.content.Intent next = AppTests.nextStarted(main);
+        assertEquals(SecretaryPage.class.getName(), next.getComponent().getClassName());
+        SecretaryPage page = ChatTests.open(SecretaryPage.class, next);
         RecyclerView list = page.findViewById(com.dravario.ku.R.id.systemInfoRecyclerView);
         AppTests.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         SystemMessageAdapter adapter = (SystemMessageAdapter) list.getAdapter();

@@ -302,4 +302,46 @@ public class ChatFragmentTest {
         AppTests.waitUntil(() -> rows(a).size() == 2 && "3003".equals(rows(a).get(0).getC2cUserID()));
         assertEquals(80, rows(a).get(0).getIntimacyNum());
     }
+
+    /** Taps the tab's row at position i. */
+    public static void tapRow(MainActivity a, int i) {
+        RecyclerView rv = conversations(a).getView().findViewById(R.id.mRecyclerView);
+        ChatTests.layout(rv);
+        rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
+    /** The 聊天 tab's badge follows IM's total unread: it shows what arrives and goes when "clear unread" marks all read. */
+    @Test
+    public void tabBadgeFollowsImUnread() {
+        MainActivity a = openMessagesTab();
+        ImStandIn.receiveC2CText("2002", "Ann", "hi");
+        ImStandIn.receiveC2CText("2002", "Ann", "hello?");
+        android.view.ViewGroup nav = a.findViewById(R.id.btmNavLayout);
+        android.widget.TextView badge = null;
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            android.view.View item = nav.getChildAt(i);
+            if (item instanceof zyxd.ycm.live.ui.view.btm_nav_view.BtmNavItemView && ((zyxd.ycm.live.ui.view.btm_nav_view.BtmNavItemView) item).getTabId() == 3) {
+                badge = (android.widget.TextView) ((android.view.ViewGroup) item).getChildAt(1);
+            }
+        }
+        android.widget.TextView shown = badge;
+        AppTests.waitUntil(() -> shown.getVisibility() == android.view.View.VISIBLE && "2".contentEquals(shown.getText()));
+        pickMoreMenu(a, 0);
+        AppTests.waitUntil(() -> shown.getVisibility() == android.view.View.GONE);
+    }
+
+    /** A family group's row opens its family chat; a gift in it shows as "[礼物]", not as its JSON. */
+    @Test
+    public void groupRowOpensTheFamilyChat() {
+        String gift = "{\"videoGift\":{\"data\":\"{}\"}}";
+        ImStandIn.receiveGroupMessage("g77", "2002", "Bob",
+                V2TIMManager.getMessageManager().createCustomMessage(gift.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        MainActivity a = openMessagesTab();
+        AppTests.waitUntil(() -> rows(a).size() == 1);
+        assertEquals("[礼物]", rows(a).get(0).getContent());
+        tapRow(a, 0);
+        android.content.Intent next = AppTests.nextStarted(a);
+        assertEquals(zyxd.fish.chat.ui.FamilyChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g77", next.getStringExtra("chat_group_id_tx"));
+    }
 }
