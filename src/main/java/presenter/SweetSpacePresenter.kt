@@ -16,13 +16,15 @@ import zyxd.ycm.live.utils.AppUtil
 
 /**
  * The chat page's "sweet space": a sheet with the intimacy level and temperature, the daily
- * "miss you" check-in and the intimacy rules page. A level rise from a chat message opens it.
+ * "miss you" check-in, the couple's memorial wall and the intimacy rules page. A level rise from a
+ * chat message opens it.
  */
 class SweetSpacePresenter(private val callback: Callback) {
 
     interface Callback {
         fun openIntimacy()
         fun signIntimacy()
+        fun onMemorialWallClick()
     }
 
     private var activityRef: WeakReference<Activity>? = null
@@ -68,6 +70,10 @@ class SweetSpacePresenter(private val callback: Callback) {
         root.addView(Button(activity).apply {
             text = "打卡想你"
             setOnClickListener { callback.signIntimacy() }
+        })
+        root.addView(Button(activity).apply {
+            text = "纪念墙"
+            setOnClickListener { dialog?.dismiss(); callback.onMemorialWallClick() }
         })
         root.addView(Button(activity).apply {
             text = "亲密度说明"

@@ -1,5 +1,6 @@
 package app.bootstrap
 
+import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.chat.ui.ChatPageEventHub
@@ -16,8 +17,15 @@ import app.api.CallbackAdapter
 import app.dialog.DialogFactory
 import app.util.AppContext
 import app.util.AppGlobals
+import app.util.CommonUtil
+import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.tencent.imsdk.conversation.IMAgent
+import zyxd.ycm.live.data.BannerInitData
+import zyxd.ycm.live.data.BannerLocation
 import zyxd.ycm.live.manager.InitSdkPlat
+import zyxd.ycm.live.ui.memorial.MemorialWallActivity
+import zyxd.ycm.live.utils.DialogUtil
+import zyxd.ycm.live.utils.MFGT
 
 class ConversationHelper {
     fun onChatPageEvent(res: ChatPageEventRes?) {
@@ -39,6 +47,26 @@ class ConversationHelper {
             // Tip dialogs: the photo warning (21) goes on with code 2; the intimacy tip (22) answers only when chosen.
             21, 22 -> DialogFactory.get().showTipDialog(AppContext.getTopActivity(), event.msg, "取消", "确定") {
                 if (it == 1) reply(event.flag, null, null, 2)
+            }
+            // The peer asks for a pay warning before gifts from a user who never recharged: the panel opens once agreed.
+            28 -> DialogFactory.get().showTipDialog(AppContext.getTopActivity(), "你还没有充值过，送礼物需要消耗金币，是否继续？", "取消", "继续") {
+                if (it == 1) reply(28, null, null, 0)
+            }
+            // The page's banners: 15 the one-to-one chat's, 69 and 82 the family chat's two.
+            15 -> BannerInitData.getInstance().getBannerInfo(BannerLocation.CHAT_PAGE_AD) { reply(15, it, null, 0) }
+            69 -> BannerInitData.getInstance().getBannerInfo(BannerLocation.CHAT_PAGE_AD_FAMILY) { reply(69, it, null, 0) }
+            82 -> BannerInitData.getInstance().getBannerInfo(BannerLocation.CHAT_PAGE_AD_FAMILY2) { reply(82, it, null, 0) }
+            // Code 5 (no coins) from a question or truth answer: the recharge dialog, as SettingUtil.dealWithError gives it.
+            10 -> DialogUtil.showRechargeDialog()
+            14 -> AppContext.getTopActivity()?.let { VideoCallLauncher().startVideoCall(it, event.msg?.toLongOrNull() ?: 0L) }
+            // "添加快捷消息": the user has no hellos yet, so the hello editor opens.
+            17 -> MFGT.gotoEditHelloAt(AppContext.getTopActivity())
+            // The next conversation with unread messages (not this chat's), for the page's "next" button.
+            46 -> ConversationAppHelper.conversationData.firstOrNull {
+                it.unreadCount > 0 && it.c2cUserID != event.msg && CommonUtil.toUserId(it.c2cUserID) != 0L
+            }?.let { reply(46, it.conversation, null, 0) }
+            62 -> (event.data as? Long)?.let {
+                ActivityUtils.startActivity(Intent(AppContext.getContext(), MemorialWallActivity::class.java).putExtra("key_user_id", it))
             }
         }
     }

@@ -287,6 +287,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
                     findViewById<GiftPanel>(R.id.mGiftPanel)?.applyDefaultGift()
                     defaultGiftId = 0L
                     pendingGiftMsg = null
+                    // The gift list is asked for when the panel is to open (toggleGiftPanel).
+                    findViewById<GiftPanel>(R.id.mGiftPanel)?.show()
                 }
             }
 

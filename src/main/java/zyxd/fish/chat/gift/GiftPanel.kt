@@ -34,6 +34,7 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private val tabRow = LinearLayout(context)
     private val giftRow = LinearLayout(context)
     private val sendButton = TextView(context)
+    private val wishButton = TextView(context)
     private var data: GiftWithTab? = null
     private var tabIndex = 0
     private var selected: Gift? = null
@@ -61,11 +62,21 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         sendButton.setPadding(24, 12, 24, 12)
         sendButton.setOnClickListener { selected?.let { sendGift(it, count) } ?: ToastUtil.show("请选择礼物") }
         addView(sendButton)
+        // A one-to-one chat's panel leads to the user's gift wishes (the page's wish panel).
+        wishButton.text = "心愿单"
+        wishButton.setTextColor(0xFFFFFFFF.toInt())
+        wishButton.setPadding(24, 12, 24, 12)
+        wishButton.visibility = View.GONE
+        wishButton.setOnClickListener { handle?.onWishClick() }
+        addView(wishButton)
         visibility = View.GONE
     }
 
     fun setOnGiftSendListener(listener: OnGiftSendListener?) { this.listener = listener }
-    fun setOnIChatHandle(handle: ChatPanelCallback?) { this.handle = handle }
+    fun setOnIChatHandle(handle: ChatPanelCallback?) {
+        this.handle = handle
+        wishButton.visibility = if (handle?.isFamilyChat() == false) View.VISIBLE else View.GONE
+    }
     fun setPageType(type: Int) { pageType = type }
     fun setUserId(userId: Long) { receiverId = userId }
     fun setReceiverId(userId: Long) { receiverId = userId }

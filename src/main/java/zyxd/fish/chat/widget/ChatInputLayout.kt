@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -19,10 +20,12 @@ import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MsgBean
+import zyxd.fish.chat.data.bean.SpeakEvent
 
 /**
  * The chat input bar: text with faces and @-mentions, send, face and more buttons, a reply bar, the
- * family "pin to top" switch and a row of matching stickers while typing.
+ * family "pin to top" switch, a row of matching stickers while typing, and a row of voice (hold to
+ * talk), photo, video call and gift buttons.
  */
 class ChatInputLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -50,6 +53,18 @@ class ChatInputLayout @JvmOverloads constructor(
         findViewById<View>(R.id.setTopIv).setOnClickListener { it.isSelected = !it.isSelected }
         findViewById<View>(R.id.replyCloseIv).setOnClickListener { hideReply() }
         findViewById<View>(R.id.questionEntry).setOnClickListener { chatHandle?.onQAClick() }
+        findViewById<View>(R.id.voiceIv).setOnClickListener { toggleVoice() }
+        findViewById<View>(R.id.imageIv).setOnClickListener { chatHandle?.onImageClick() }
+        findViewById<View>(R.id.videoIv).setOnClickListener { chatHandle?.onCallClick() }
+        findViewById<View>(R.id.giftIv).setOnClickListener { chatHandle?.onGiftClick(0) }
+        // Hold to talk: pressing starts a recording, lifting (or a cancelled touch) ends it.
+        findViewById<View>(R.id.speakTv).setOnTouchListener { _, e ->
+            when (e.action) {
+                MotionEvent.ACTION_DOWN -> chatHandle?.onVoiceTouch(true, SpeakEvent(e.rawX, e.rawY, e.action))
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> chatHandle?.onVoiceTouch(false, SpeakEvent(e.rawX, e.rawY, e.action))
+            }
+            true
+        }
         inputEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -69,6 +84,16 @@ class ChatInputLayout @JvmOverloads constructor(
 
     fun setOnIChatHandle(handle: ChatPanelCallback?) {
         chatHandle = handle
+    }
+
+    /** The voice button swaps the text field for the hold-to-talk button, and back. */
+    private fun toggleVoice() {
+        val speak = findViewById<View>(R.id.speakTv).visibility != View.VISIBLE
+        findViewById<View>(R.id.speakTv).visibility = if (speak) View.VISIBLE else View.GONE
+        inputEt.visibility = if (speak) View.GONE else View.VISIBLE
+        findViewById<ImageView>(R.id.voiceIv).setImageResource(
+            if (speak) R.mipmap.comyuai_chat_page_bottom_keyboard_icon else R.mipmap.comyuai_chat_page_bottom_voice_icon
+        )
     }
 
     private fun send() {
@@ -136,8 +161,10 @@ class ChatInputLayout @JvmOverloads constructor(
         findViewById<View>(R.id.setTopIv).visibility = if (familyInput && price > 0) View.VISIBLE else View.GONE
     }
 
+    /** A family chat has no one peer to call. */
     fun initFamilyInput() {
         familyInput = true
+        findViewById<View>(R.id.videoIv).visibility = View.GONE
     }
 
     fun addMention(info: FamilyMentionInfo, isClick: Boolean) {

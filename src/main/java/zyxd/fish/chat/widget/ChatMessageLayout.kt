@@ -13,6 +13,7 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ChatPanelCallback
+import app.base.RedPacketMessageHelper
 import app.chat.ui.ChatRoomCallback
 import app.dialog.DialogFactory
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -49,6 +50,13 @@ class ChatMessageLayout @JvmOverloads constructor(
         adapter.setOnItemChildLongClickListener { _, view, position ->
             adapter.data.getOrNull(position)?.let { showOptions(it, view) }
             true
+        }
+        // A red packet's tap goes to the page, which opens or shows it.
+        adapter.addChildClickViewIds(R.id.msgLeftTv, R.id.msgRightTv)
+        adapter.setOnItemChildClickListener { _, _, position ->
+            val item = adapter.data.getOrNull(position) ?: return@setOnItemChildClickListener
+            val uuid = item.getGetRedResponse()?.uuId
+            if (item.msgType == 64 && uuid != null) (roomCallback as? RedPacketMessageHelper.RedPacketMessageListener)?.onRedPacketMessageClick(uuid, item)
         }
     }
 
@@ -160,7 +168,9 @@ class ChatMessageLayout @JvmOverloads constructor(
             val self = item.imMessage.isSelf
             holder.setGone(R.id.msgLeftTv, self)
             holder.setGone(R.id.msgRightTv, !self)
-            holder.setText(if (self) R.id.msgRightTv else R.id.msgLeftTv, summary(item.imMessage))
+            holder.setText(if (self) R.id.msgRightTv else R.id.msgLeftTv, if (item.msgType == 64 && !isRevoked(item.imMessage)) {
+                item.msgCustomInfoBean.readPacketMsg ?: "发了一个红包，点击领取"
+            } else summary(item.imMessage))
         }
 
         private fun summary(message: V2TIMMessage): String = if (isRevoked(message)) {

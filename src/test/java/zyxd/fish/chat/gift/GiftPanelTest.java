@@ -47,10 +47,8 @@ public class GiftPanelTest {
     public void giftIsPaidThenAnnouncedInChat() {
         SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
         GiftPanel panel = a.findViewById(R.id.mGiftPanel);
-        a.onGiftClick(0);
-        AppTests.waitUntil(panel::isLoaded);
-        a.onGiftClick(0);
-        assertTrue(panel.isShowing());
+        a.findViewById(R.id.giftIv).performClick();
+        AppTests.waitUntil(panel::isShowing);
         ViewGroup gifts = (ViewGroup) ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
         gifts.getChildAt(0).performClick();
         panel.getChildAt(2).performClick();

@@ -1,6 +1,7 @@
 package zyxd.fish.chat.gift;
 
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ public class WishPanelTest {
     public void setUp() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("wishListGet", "[]");
+        answers.put("giftList", "{\"tabs\":[{\"id\":0,\"name\":\"热门\",\"gifts\":[{\"id\":7,\"price\":\"10\",\"name\":\"玫瑰\",\"type\":1}]}]}");
         answers.put("wishGiftGet", "{\"giftList\":[{\"id\":7,\"price\":\"10\",\"name\":\"玫瑰\",\"type\":1}],\"wishThank\":[\"唱首歌\"]}");
         answers.put("wishGiftAdd", "{\"code\":0,\"msg\":\"\",\"data\":null}");
         stub = AppTests.backend(answers);
@@ -62,9 +64,12 @@ public class WishPanelTest {
 
     @Test
     public void wishForAGiftIsPosted() {
-        SingleChatActivity a = ChatTests.openChat(PEER);
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
         WishPanel panel = a.findViewById(R.id.mWishPanel);
-        a.onWishClick();
+        GiftPanel gifts = a.findViewById(R.id.mGiftPanel);
+        a.findViewById(R.id.giftIv).performClick();
+        AppTests.waitUntil(gifts::isShowing);
+        ((TextView) gifts.getChildAt(3)).performClick();
         AppTests.waitUntil(() -> panel.getVisibility() == View.VISIBLE && stub.requests("wishGiftGet").size() == 1);
         AppTests.waitUntil(() -> true);
         panel.findViewById(R.id.wishListAddTv).performClick();

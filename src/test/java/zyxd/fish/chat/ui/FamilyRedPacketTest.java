@@ -114,4 +114,32 @@ public class FamilyRedPacketTest {
         AppTests.waitUntil(() -> true);
         assertTrue(stub.requests("familySendRed").isEmpty());
     }
+
+    /** A red packet shows in the family chat as one (not "[消息]"), and a tap on it opens it. */
+    @Test
+    public void tappedRedPacketOpens() throws Exception {
+        Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
+        answers.put("getFamilyRedListInfo", "[{\"uuId\":\"red-5\",\"userId\":1001,\"userName\":\"Ann\",\"redMsg\":\"mine\",\"status\":0}]");
+        stub = testsupport.AppTests.backend(answers);
+        FamilyChatActivity activity = FamilyChatActivityTest.openFamilyChat();
+        zyxd.ycm.live.ui.family.FamilyTests.await(() -> activity.getFamilyPageInfo() != null);
+        String red = "{\"businessID\":\"Custom_Red_Packet\",\"uuId\":\"red-5\",\"content\":\"mine\",\"nickName\":\"Ann\",\"userId\":1001}";
+        ImStandIn.receiveGroupMessage("g77", "1001", "Ann",
+                V2TIMManager.getMessageManager().createCustomMessage(red.getBytes(StandardCharsets.UTF_8)));
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(com.dravario.ku.R.id.messageList);
+        android.widget.TextView[] row = new android.widget.TextView[1];
+        AppTests.waitUntil(() -> {
+            ChatTests.layout(list);
+            android.view.View last = list.getChildAt(list.getChildCount() - 1);
+            for (int id : new int[]{com.dravario.ku.R.id.msgLeftTv, com.dravario.ku.R.id.msgRightTv}) {
+                android.widget.TextView tv = last == null ? null : last.findViewById(id);
+                if (tv != null && tv.getVisibility() == android.view.View.VISIBLE && "发了一个红包，点击领取".contentEquals(tv.getText())) row[0] = tv;
+            }
+            return row[0] != null;
+        });
+        assertTrue(stub.requests("getFamilyRedListInfo").isEmpty());
+        row[0].performClick();
+        AppTests.waitUntil(() -> !stub.requests("getFamilyRedListInfo").isEmpty());
+        assertTrue(stub.requests("getFamilyRedListInfo").get(0).body.contains("red-5"));
+    }
 }

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zyxd.fish.chat.R;
-import zyxd.fish.chat.data.bean.SpeakEvent;
 import zyxd.fish.chat.data.bean.MsgSendDealErrorEvent;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +68,7 @@ public class SingleChatActivityTest {
         ChatTests.type(a, "second");
         AppTests.waitUntil(() -> ChatTests.imTexts(PEER).size() == 2);
         assertTrue(ChatTests.imTexts(PEER).containsAll(Arrays.asList("hello", "second")));
+        AppTests.waitUntil(() -> ChatTests.rowTexts(a).size() == 2);
         assertEquals(Arrays.asList("hello", "second"), ChatTests.rowTexts(a));
         assertEquals(2, stub.requests("sendImMessageV2").size());
         assertTrue(stub.requests("sendImMessageV2").get(0).body.contains("\"d\":\"hello\""));
@@ -124,16 +124,29 @@ public class SingleChatActivityTest {
         return false;
     }
 
+    /** The input bar's voice button swaps the text field for the hold-to-talk button, which gets a touch. */
+    static android.view.View holdToTalk(SingleChatActivity a) {
+        a.findViewById(R.id.voiceIv).performClick();
+        android.view.View speak = a.findViewById(R.id.speakTv);
+        assertEquals(android.view.View.VISIBLE, speak.getVisibility());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.inputEt).getVisibility());
+        return speak;
+    }
+
+    static void touch(android.view.View v, int action) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 0f, 0f, 0));
+    }
+
     /** J24: holding the voice button over a second records, and releasing it sends the recording as an IM sound message. */
     @Test
     public void heldVoiceIsSent() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SingleChatActivity a = ChatTests.openChat(PEER);
-        SpeakEvent touch = new SpeakEvent(0f, 0f, 0);
-        a.onVoiceTouch(true, touch);
+        android.view.View speak = holdToTalk(a);
+        touch(speak, android.view.MotionEvent.ACTION_DOWN);
         AppTests.waitUntil(() -> speaking(a));
         Thread.sleep(1200);
-        a.onVoiceTouch(false, touch);
+        touch(speak, android.view.MotionEvent.ACTION_UP);
         AppTests.waitUntil(() -> ChatTests.imHistory(PEER).size() == 1);
         V2TIMMessage sent = ChatTests.imHistory(PEER).get(0);
         assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, sent.getElemType());
@@ -146,10 +159,10 @@ public class SingleChatActivityTest {
     public void shortVoiceIsDropped() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SingleChatActivity a = ChatTests.openChat(PEER);
-        SpeakEvent touch = new SpeakEvent(0f, 0f, 0);
-        a.onVoiceTouch(true, touch);
+        android.view.View speak = holdToTalk(a);
+        touch(speak, android.view.MotionEvent.ACTION_DOWN);
         AppTests.waitUntil(() -> speaking(a));
-        a.onVoiceTouch(false, touch);
+        touch(speak, android.view.MotionEvent.ACTION_UP);
         AppTests.waitUntil(() -> !speaking(a));
         assertTrue(ChatTests.imHistory(PEER).isEmpty());
         assertEquals(0, stub.requests("sendImMessageV2").size());
@@ -161,7 +174,7 @@ public class SingleChatActivityTest {
         stub.answer("getImpageinfo", "{\"r\":5,\"u\":10}");
         SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
         AppTests.waitUntil(() -> a.getPageInfo() != null);
-        a.onImageClick();
+        a.findViewById(R.id.imageIv).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         android.app.AlertDialog tip = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(tip).getMessage().toString().startsWith("亲密度达10°C"));
@@ -191,7 +204,7 @@ public class SingleChatActivityTest {
         stub.answer("getImpageinfo", "{\"r\":20,\"u\":10}");
         SingleChatActivity a = ChatTests.openChat(PEER);
         AppTests.waitUntil(() -> a.getPageInfo() != null);
-        a.onImageClick();
+        a.findViewById(R.id.imageIv).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, started.getAction());
     }
@@ -294,7 +307,7 @@ public class SingleChatActivityTest {
         stub.answer("getImpageinfo", "{\"r\":0,\"u\":0}");
         SingleChatActivity a = ChatTests.openChat(PEER);
         AppTests.waitUntil(() -> a.getPageInfo() != null);
-        a.onImageClick();
+        a.findViewById(R.id.imageIv).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -325,5 +338,140 @@ public class SingleChatActivityTest {
         AppTests.waitUntil(() -> a.findViewById(R.id.questionEntry).getVisibility() == android.view.View.GONE);
         String body = stub.requests("requestQuestion").get(0).body;
         assertTrue(body, body.contains("\"a\":1001") && body.contains("\"b\":2002") && body.contains("\"c\":\"7\""));
+    }
+
+    /** The first activity started, skipping others, that is of the given class; null when none within a few rounds. */
+    static Intent started(android.app.Activity from, Class<?> type) {
+        for (int i = 0; i < 100; i++) {
+            Intent next = AppTests.awaitStarted(from, 3);
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return next;
+        }
+        return null;
+    }
+
+    static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** J26: the face panel shows each emoji as its picture, the token's own colour. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void facePanelShowsEmojiPictures() throws Exception {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        android.view.View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(screen));
+        new java.io.File("target/screens").mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/chat-input-bar.png")) {
+            screen.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        a.findViewById(R.id.inputFaceIv).performClick();
+        AppTests.waitUntil(() -> true);
+        androidx.recyclerview.widget.RecyclerView faces = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FaceFragment && f.getView() != null) faces = f.getView().findViewById(R.id.mRecyclerView);
+        }
+        ChatTests.layout(faces);
+        TextView smile = faces.getChildAt(0).findViewById(R.id.tvChatEmoji);
+        android.text.style.ImageSpan[] spans = ((android.text.Spanned) smile.getText()).getSpans(0, smile.length(), android.text.style.ImageSpan.class);
+        assertEquals(1, spans.length);
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) spans[0].getDrawable()).getBitmap();
+        assertEquals(0xFFF5C518, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        android.graphics.Bitmap panel = android.graphics.Bitmap.createBitmap(faces.getWidth(), 200, android.graphics.Bitmap.Config.ARGB_8888);
+        faces.draw(new android.graphics.Canvas(panel));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/chat-face-panel.png")) {
+            panel.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A peer who asks for a pay warning: the gift button first asks the user who never recharged, and goes on to the gifts when agreed. */
+    @Test
+    public void payWarningComesBeforeTheGifts() {
+        stub.answer("getImpageinfo", "{\"isPayWarn\":true}");
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        AppTests.waitUntil(() -> a.getPageInfo() != null);
+        a.findViewById(R.id.giftIv).performClick();
+        android.app.AlertDialog tip = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(tip).getMessage().toString().startsWith("你还没有充值"));
+        assertEquals(0, stub.requests("giftList").size());
+        tip.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTests.waitUntil(() -> stub.requests("giftList").size() == 1);
+    }
+
+    /** The video button asks the page's host to call the peer: the call's checks begin (the server's clock). */
+    @Test
+    public void videoButtonStartsTheCallChecks() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        a.findViewById(R.id.videoIv).performClick();
+        AppTests.waitUntil(() -> !stub.requests("requestServerTime").isEmpty());
+    }
+
+    /** J102: the sweet space (the toolbar's intimacy heart) leads to the couple's memorial wall. */
+    @Test
+    public void memorialWallOpensFromTheSweetSpace() {
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        a.findViewById(R.id.intimacyLoveIv).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        withText(sheet.getWindow().getDecorView(), "纪念墙").performClick();
+        Intent wall = started(a, zyxd.ycm.live.ui.memorial.MemorialWallActivity.class);
+        assertEquals(PEER, wall.getLongExtra("key_user_id", 0));
+    }
+
+    /** The host answers the page's banner request with the chat page's banners (getBannerList c). */
+    @Test
+    public void chatBannersShow() {
+        stub.answer("getBannerList", "{\"c\":[{\"img\":\"http://127.0.0.1/b.png\",\"title\":\"活动\",\"url\":\"http://127.0.0.1/a\",\"jumpType\":1}]}");
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        AppTests.waitUntil(() -> a.findViewById(R.id.activityBannerFl).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    /** An answer refused for want of coins (code 5) brings up the recharge offer, which asks for the recharge options. */
+    @Test
+    public void questionWithoutCoinsOffersRecharge() {
+        stub.answer("getImpageinfo", "{\"j1\":{\"a\":true,\"b\":\"q1\",\"c\":\"7\",\"d\":\"x\"}}");
+        stub.answer("requestQuestion", "{\"code\":5,\"msg\":\"金币不足\",\"data\":null}");
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        AppTests.waitUntil(() -> a.getPageInfo() != null && a.findViewById(R.id.questionEntry).getVisibility() == android.view.View.VISIBLE);
+        a.findViewById(R.id.questionEntry).performClick();
+        AppTests.waitUntil(() -> !stub.requests("getRechargeInfo").isEmpty());
+    }
+
+    /** With another user's messages unread, the page's "next" button switches to that chat. */
+    @Test
+    public void nextUnreadConversationOpens() {
+        ImStandIn.receiveC2CText("2003", "Bob", "yo");
+        zyxd.ycm.live.ui.main.MainActivity main = ChatTests.open(zyxd.ycm.live.ui.main.MainActivity.class, null);
+        main.onNavSelected(3);
+        AppTests.waitUntil(() -> zyxd.ycm.live.ui.main.chat.ChatFragmentTest.rows(main).size() == 1);
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        android.view.View operation = a.findViewById(R.id.mChatOperationLayout);
+        AppTests.waitUntil(() -> operation.findViewById(R.id.newUnReadLayout).getVisibility() == android.view.View.VISIBLE);
+        operation.findViewById(R.id.nextConversationIv).performClick();
+        Intent next = started(a, SingleChatActivity.class);
+        assertEquals(2003L, next.getLongExtra("chat_user_id", 0));
+    }
+
+    /** "添加快捷消息" (no hellos set yet) opens the hello editor. */
+    @Test
+    public void addQuickHellosOpensTheHelloEditor() {
+        stub.answer("getImpageinfo", "{\"quickReplyTextList\":[\"你好呀\"]}");
+        stub.answer("myHelloContentCfg", "{}");
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        AppTests.waitUntil(() -> a.getPageInfo() != null);
+        a.setPanelHidden(false);
+        a.loadChatInfoData();
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.mQuickHelloLayout)).getChildAt(0);
+        AppTests.waitUntil(() -> row.getChildCount() == 2 && "添加快捷消息".contentEquals(((TextView) row.getChildAt(0)).getText()));
+        row.getChildAt(0).performClick();
+        assertTrue(started(a, zyxd.ycm.live.ui.activity.EditHelloActivity.class) != null);
     }
 }
