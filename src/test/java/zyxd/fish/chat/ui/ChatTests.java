@@ -130,4 +130,25 @@ public final class ChatTests {
         ((EditText) a.findViewById(R.id.inputEt)).setText(text);
         a.findViewById(R.id.sendButton).performClick();
     }
+
+    /** The first activity started, skipping others, that is of the given class; null when none within a few rounds. */
+    public static android.content.Intent started(android.app.Activity from, Class<?> type) {
+        for (int i = 0; i < 100; i++) {
+            android.content.Intent next = AppTests.awaitStarted(from, 3);
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return next;
+        }
+        return null;
+    }
+
+    /** The first view under v that shows text. */
+    public static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

@@ -340,26 +340,6 @@ public class SingleChatActivityTest {
         assertTrue(body, body.contains("\"a\":1001") && body.contains("\"b\":2002") && body.contains("\"c\":\"7\""));
     }
 
-    /** The first activity started, skipping others, that is of the given class; null when none within a few rounds. */
-    static Intent started(android.app.Activity from, Class<?> type) {
-        for (int i = 0; i < 100; i++) {
-            Intent next = AppTests.awaitStarted(from, 3);
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return next;
-        }
-        return null;
-    }
-
-    static android.view.View withText(android.view.View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** J26: the face panel shows each emoji as its picture, the token's own colour. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -415,17 +395,6 @@ public class SingleChatActivityTest {
         AppTests.waitUntil(() -> !stub.requests("requestServerTime").isEmpty());
     }
 
-    /** J102: the sweet space (the toolbar's intimacy heart) leads to the couple's memorial wall. */
-    @Test
-    public void memorialWallOpensFromTheSweetSpace() {
-        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
-        a.findViewById(R.id.intimacyLoveIv).performClick();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        withText(sheet.getWindow().getDecorView(), "纪念墙").performClick();
-        Intent wall = started(a, zyxd.ycm.live.ui.memorial.MemorialWallActivity.class);
-        assertEquals(PEER, wall.getLongExtra("key_user_id", 0));
-    }
-
     /** The host answers the page's banner request with the chat page's banners (getBannerList c). */
     @Test
     public void chatBannersShow() {
@@ -456,7 +425,7 @@ public class SingleChatActivityTest {
         android.view.View operation = a.findViewById(R.id.mChatOperationLayout);
         AppTests.waitUntil(() -> operation.findViewById(R.id.newUnReadLayout).getVisibility() == android.view.View.VISIBLE);
         operation.findViewById(R.id.nextConversationIv).performClick();
-        Intent next = started(a, SingleChatActivity.class);
+        Intent next = ChatTests.started(a, SingleChatActivity.class);
         assertEquals(2003L, next.getLongExtra("chat_user_id", 0));
     }
 
@@ -472,6 +441,6 @@ public class SingleChatActivityTest {
         android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.mQuickHelloLayout)).getChildAt(0);
         AppTests.waitUntil(() -> row.getChildCount() == 2 && "添加快捷消息".contentEquals(((TextView) row.getChildAt(0)).getText()));
         row.getChildAt(0).performClick();
-        assertTrue(started(a, zyxd.ycm.live.ui.activity.EditHelloActivity.class) != null);
+        assertTrue(ChatTests.started(a, zyxd.ycm.live.ui.activity.EditHelloActivity.class) != null);
     }
 }

@@ -8,13 +8,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import backend.BackendStub;
+import zyxd.fish.chat.ui.ChatTests;
+import zyxd.fish.chat.ui.SingleChatActivity;
 import testsupport.AppTests;
 import zyxd.ycm.live.ui.activity.Seen;
 
@@ -31,16 +32,22 @@ public class MemorialWallActivityTest {
 
     @After
     public void tearDown() {
+        ChatTests.closeAll();
         stub.shutdown();
     }
 
+    /** Opens the wall as a user does: the chat with 2002, its intimacy heart (the sweet space), 纪念墙. */
     private MemorialWallActivity open(String answer) throws Exception {
-        Seen.login();
         Map<String, String> answers = new HashMap<>();
         answers.put("intimacyMedal", answer);
         stub = AppTests.backend(answers);
-        return AppTests.open(MemorialWallActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MemorialWallActivity.class).putExtra("key_user_id", 2002L));
+        ChatTests.login(1);
+        SingleChatActivity chat = ChatTests.openChatOverMain(stub, ChatTests.PEER);
+        chat.findViewById(R.id.intimacyLoveIv).performClick();
+        ChatTests.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "纪念墙").performClick();
+        Intent wall = ChatTests.started(chat, MemorialWallActivity.class);
+        assertEquals(2002L, wall.getLongExtra("key_user_id", 0));
+        return ChatTests.open(MemorialWallActivity.class, wall);
     }
 
     @Test
