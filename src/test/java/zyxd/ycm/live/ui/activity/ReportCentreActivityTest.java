@@ -26,6 +26,20 @@ public class ReportCentreActivityTest {
     }
 
     @Test
+    public void aReportOpensItsDetailWithItsImages() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers("getReportInfo",
+                "[{\"status\":1,\"stateContent\":\"已核实\",\"name\":\"举报 Lily\",\"reason\":\"骚扰\",\"desc\":\"发广告\",\"images\":\"a.png#b.png\",\"time\":\"2026-12-01\"}]"));
+        ReportCentreActivity page = AppTests.open(ReportCentreActivity.class, null);
+        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "举报 Lily"));
+        page.findViewById(R.id.reportDetailBt).performClick();
+        ReportDetailActivity detail = AppTests.open(ReportDetailActivity.class, AppTests.awaitStarted(page, 50));
+        assertTrue(SocialTests.shows(detail, "已处理"));
+        assertTrue(SocialTests.shows(detail, "发广告"));
+        assertTrue(detail.findViewById(R.id.reportImageParent).isShown());
+    }
+
+    @Test
     public void theOtherTabAsksForReportsAboutMe() throws Exception {
         SocialTests.login(1001, "Me", 1);
         BackendStub stub = AppTests.backend(SocialTests.answers("getReportInfo",

@@ -136,4 +136,21 @@ public class BaseMainFragmentTest {
                 .anyMatch(r -> r.body.contains("\"d\":[]") && r.body.contains("\"e\":false")));
         stub.shutdown();
     }
+
+    @Test
+    public void aQuickMatchMenuItemShowsItsBanner() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("getHomeBanner", "[{\"a\":1,\"b\":\"视频速配\"},{\"a\":6,\"b\":\"签到\"}]");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        RecyclerView menu = home(main).requireView().findViewById(R.id.menuListView);
+        AppTests.waitUntil(() -> menu.getAdapter().getItemCount() == 2);
+        AppTests.waitUntil(() -> menu.getChildCount() == 2);
+
+        View first = MainScreen.row(menu, 0);
+        assertTrue(MainScreen.texts(first).contains("视频速配"));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.bannerView).getVisibility());
+        assertTrue(first.findViewById(R.id.bannerView) instanceof com.jaltavel.baselibrary.widget.MyBanner);
+        stub.shutdown();
+    }
 }

@@ -77,4 +77,20 @@ public class DynamicFragmentTest {
         assertEquals("{\"a\":" + MainScreen.ME + ",\"b\":\"d1\",\"c\":1}", like);
         stub.shutdown();
     }
+
+    @Test
+    public void feedShowsTheTopicsAboveThePosts() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("getdynamicPlaza", POSTS);
+        data.put("topicList", "{\"a\":[{\"a\":5,\"b\":\"周末去哪儿\",\"c\":\"分享你的周末\",\"e\":12,\"f\":30}]}");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        RecyclerView feed = feed(main);
+
+        AppTests.waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() >= 2);
+        View root = main.getWindow().getDecorView();
+        AppTests.waitUntil(() -> MainScreen.texts(root).contains("#周末去哪儿"));
+        assertTrue(MainScreen.texts(root).contains("12条动态"));
+        stub.shutdown();
+    }
 }
