@@ -929,12 +929,12 @@ public class ApiRequests {
     /**
      * 获取好友信息
      */
-    public static Disposable getRelationList2(int pageNo, int pageSize, CallbackAdapter callback) {
+    public static Disposable getRelationList2(int type, int pageNo, int pageSize, CallbackAdapter callback) {
         final String tagStr = "获取好友信息";
         LogUtil.writeLog(tagStr + "_");
         // Takes the id from CommonUtil rather than UserSession and sends it with no positive-id
         // check.
-        RelationRequest relationRequest = new RelationRequest(CommonUtil.getMyUserId(), pageNo, pageSize);
+        RelationRequest relationRequest = new RelationRequest(CommonUtil.getMyUserId(), pageNo, pageSize, type);
         return RetrofitHelper.INSTANCE.service().getRelationList(relationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

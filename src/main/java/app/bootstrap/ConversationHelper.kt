@@ -1,5 +1,6 @@
 package app.bootstrap
 
+import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.chat.ui.ChatPageEventHub
@@ -7,6 +8,7 @@ import chat.ui.ChatNavigator
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.event.ChatPageEventRes
 import com.jaltavel.baselibrary.event.ChatPageEventRsp
+import com.jaltavel.baselibrary.bean.FamilySimpleInfo
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.ImQuestionRequest
 import com.jaltavel.baselibrary.bean.TrueWordRequest
@@ -18,6 +20,7 @@ import app.util.AppContext
 import app.util.AppGlobals
 import com.tencent.imsdk.conversation.IMAgent
 import zyxd.ycm.live.manager.InitSdkPlat
+import zyxd.ycm.live.ui.family.share.FamilyShareSelectActivity
 
 class ConversationHelper {
     fun onChatPageEvent(res: ChatPageEventRes?) {
@@ -32,6 +35,10 @@ class ConversationHelper {
             }
             45 -> (event.data as? ImQuestionRequest)?.let { ApiRequests.requestQuestion2(it, null, 45, answer(45)) }
             19 -> event.msg?.let { IMAgent.setRead(it, 0) }
+            // Share of a family voice room (FamilyLantaRenActivity.onShareClick): pick the friend to invite.
+            76 -> (event.data as? FamilySimpleInfo)?.let { info ->
+                ChatNavigator.currentActivity()?.let { it.startActivity(Intent(it, FamilyShareSelectActivity::class.java).putExtra("key_family_info", info)) }
+            }
             55 -> (event.data as? TrueWordRequest)?.let { ApiRequests.sendTrueWord(it, null, 55, answer(55)) }
             // IM lost its login (MessageSender.ensureRunning): log in again as the cached user.
             33 -> InitSdkPlat.onInitStart(AppContext.getContext())

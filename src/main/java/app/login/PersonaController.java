@@ -39,6 +39,9 @@ import zyxd.ycm.live.utils.AppUtil;
 import transform.RoundedCornersTransform;
 import zyxd.ycm.live.ui.activity.DynamicOtherActivity;
 import zyxd.ycm.live.ui.activity.DynamicSelfActivity;
+import zyxd.ycm.live.ui.activity.AlbumActivity;
+import zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity;
+import zyxd.ycm.live.ui.medal.MedalListActivity;
 import zyxd.ycm.live.utils.MFGT;
 import com.jaltavel.baselibrary.bean.CancelFollow;
 import android.content.Intent;
@@ -155,6 +158,11 @@ public class PersonaController {
         banner.setLayoutManager(new LinearLayoutManager(a, RecyclerView.HORIZONTAL, false));
         banner.setAdapter(new PersonaBannerAdapter(R.layout.persona_banner_item, images, video, 0, this, r));
         bannerActive = !images.isEmpty();
+        int photos = r.getS() == null ? 0 : r.getS().size();
+        text(a, R.id.personaAlbum, "相册 " + photos);
+        shown(a, R.id.personaAlbum, photos > 0);
+        a.findViewById(R.id.personaAlbum).setOnClickListener(v -> a.startActivity(new Intent(a, AlbumActivity.class)
+                .putExtra("userId", id).putExtra("sex", r.getB())));
     }
 
     public void showDynamics(Activity a, PersonaRespond r, long id, int own) {
@@ -228,6 +236,7 @@ public class PersonaController {
 
     public void showMedals(Activity a, PersonaRespond r) {
         text(a, R.id.personaMedal, r.getV5() > 0 ? "勋章 " + r.getV5() : "");
+        a.findViewById(R.id.personaMedal).setOnClickListener(v -> a.startActivity(new Intent(a, MedalListActivity.class).putExtra("key_user_id", userId)));
     }
 
     public void showIntro(Activity a, PersonaRespond r, long id, int own) {
@@ -262,6 +271,8 @@ public class PersonaController {
         int count = walls == null ? 0 : walls.size();
         text(a, R.id.personaGiftWall, "礼物墙 " + count);
         shown(a, R.id.personaGiftWall, count > 0);
+        a.findViewById(R.id.personaGiftWall).setOnClickListener(v -> a.startActivity(new Intent(a, FamilyGiftWallActivity.class)
+                .putExtra("key_user_id", id).putExtra("key_avatar", respond == null ? null : respond.getC())));
     }
 
     public void startCall(Activity a, long id) {

@@ -48,10 +48,8 @@ public final class AppGlobals {
     public static boolean voicePlaying;
     public static boolean voiceSignUpdated;
     public static boolean wealthUnlocked;
-    public static boolean hideLevelEnabled;
     public static boolean isLaHei;
     public static boolean profileRewardUnfinished;
-    public static boolean superUser;
     public static boolean syncHelloMsg;
     public static int accostCount;
     public static int blacklistFlag;
@@ -79,17 +77,12 @@ public final class AppGlobals {
     public static int exchangeContactEnabled;
     public static int helloAuthState;
     public static int helloState;
-    public static int hideLev;
-    public static int hideLevelConfig;
     public static int homeTabIndex;
     public static int locationIpState;
     public static int locationState;
-    public static int showIpLocation;
-    public static int showLocation;
     public static int superWomanState;
     public static int wealthLevel;
     public static int wealthState;
-    public static int wechatInOff;
     public static int userLoginType;
     public static long chatEnterTime;
     public static long payUserId;
@@ -114,7 +107,6 @@ public final class AppGlobals {
     public static Object personaDynamicExtra;
     public static Object personaStatus;
     public static Object personaY;
-    public static Object superWomanSwitch;
 
     private AppGlobals() {
     }

@@ -88,7 +88,8 @@ object UserSession {
     @JvmStatic fun setQuietModel(v: Any?) = put("quietModel", v)
     @JvmStatic fun setFamilyIdentityType(v: Any?) = put("familyIdentityType", v)
     @JvmStatic fun setFamilyStatus(v: Int) = put("familyStatus", v)
-    @JvmStatic fun getFamilyRole(): Int = int("familyRole")
+    /** The own role in the family (1 owner, 2 admin, 0 member) as the family chat page info wrote it. */
+    @JvmStatic fun getFamilyRole(): Int = int("familyIdentityType")
     @JvmStatic fun getRole(): Int = int("role")
     @JvmStatic fun getUserType(): Int = int("userType")
     @JvmStatic fun likeMode(): Int = int("likeMode")

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.util.Log
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.RoomCreateRsp
+import com.jaltavel.baselibrary.bean.TipsHrefListBean
 import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
 import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.CacheData
@@ -15,6 +16,8 @@ import zyxd.ycm.live.utils.MFGT
 object NavigationHelper {
     private const val TAG = "NavigationHelper"
     const val PAGE_WEB = 0
+    /** The profile-completion bar's default page (BaseMainFragment, UserInfoProgressView): the profile editor. */
+    const val PAGE_EDIT_INFO = 3
     const val PAGE_DYNAMIC = 10
     const val PAGE_USER = 12
     const val PAGE_SELF = 14
@@ -32,6 +35,7 @@ object NavigationHelper {
         Log.d(TAG, "navigate page=$page url=$url userId=$userId type=$type id=$id flag=$flag param=$pageParam")
         when (page) {
             PAGE_WEB -> AppUtil.jumpToMyWebPage(top(), url, "", flag)
+            PAGE_EDIT_INFO -> MFGT.gotoEditActivity(top(), false)
             PAGE_USER -> MFGT.gotoUserInfoActivity(top(), AppUtil.toLong(userId))
             PAGE_SELF -> MFGT.gotoUserInfoActivity(top(), CacheData.mUserId)
             PAGE_HOME -> openTab(0)
@@ -41,7 +45,13 @@ object NavigationHelper {
     }
 
     @JvmStatic
-    fun navigate(item: Any?) = Log.d(TAG, "navigate item=$item")
+    fun navigate(item: Any?) {
+        Log.d(TAG, "navigate item=$item")
+        when (item) {
+            is TipsHrefListBean -> navigate(item.page, item.url, item.userId, item.secondPage, id = item.id)
+            is String -> navigate(PAGE_WEB, item)
+        }
+    }
 
     @JvmStatic
     @JvmOverloads
@@ -133,7 +143,9 @@ object NavigationHelper {
     fun handleHref(href: Any?) = navigate(href)
 
     @JvmStatic
-    fun openFamily(familyId: Any?, groupId: Any? = null) = Log.d(TAG, "openFamily $familyId $groupId")
+    @JvmOverloads
+    fun openFamily(familyId: Any?, groupId: Any? = null) =
+        ChatNavigator.openFamilyGroup(AppUtil.toLong(familyId), groupId?.toString())
 
     @JvmStatic
     fun openFamilyPage(familyId: Any?) = openFamily(familyId)
@@ -156,13 +168,21 @@ object NavigationHelper {
     fun startQuickMatch() = Log.d(TAG, "startQuickMatch")
 
     @JvmStatic
-    fun openFeature() = Log.d(TAG, "openFeature")
+    /** Home menu type 4 (the voice icon): voice dating. */
+    fun openFeature() = openVoiceDating(false)
 
     @JvmStatic
     fun openRankList(page: Int, argument: Any?) = Log.d(TAG, "openRankList $argument")
 
     @JvmStatic
-    fun openMyRecord(mine: Boolean) = Log.d(TAG, "openMyRecord $mine")
+    /** After a voice is published, or from "my record": voice dating showing my own voices. */
+    fun openMyRecord(mine: Boolean) = openVoiceDating(mine)
+
+    private fun openVoiceDating(mine: Boolean) {
+        val context = top()
+        context.startActivity(Intent().setClassName(context, "zyxd.ycm.live.ui.voicedating.VoiceDatingActivity")
+            .putExtra("key_is_me", mine).apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+    }
 
     @JvmStatic
     fun openExchangePictures(send: Boolean, agree: Boolean) = Log.d(TAG, "openExchangePictures $send $agree")

@@ -521,11 +521,10 @@ class FamilyRedPacketPresenter(
     fun showSettingDialog() {
         val host = getActivity() as? FamilyLantaRenActivity ?: return
         androidx.appcompat.app.AlertDialog.Builder(host)
-            .setItems(arrayOf("编辑公告")) { _, _ ->
-                host.startActivity(
-                    android.content.Intent(host, zyxd.ycm.av.ui.room.VoiceNoticeEditActivity::class.java)
-                        .putExtra("key_room_id", roomId)
-                )
+            .setItems(arrayOf("编辑公告", "黑名单")) { _, which ->
+                val page = if (which == 0) zyxd.ycm.av.ui.room.VoiceNoticeEditActivity::class.java
+                else zyxd.ycm.live.ui.family.set.FamilyLiveBlacklistActivity::class.java
+                host.startActivity(android.content.Intent(host, page).putExtra("key_room_id", roomId))
             }
             .show()
     }

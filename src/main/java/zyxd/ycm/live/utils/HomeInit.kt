@@ -16,7 +16,11 @@ class HomeInit private constructor() {
         @SerializedName("quickHello") val quickHello: Int = 0,
         @SerializedName("onlineNotify") val onlineNotify: Int = 0,
         @SerializedName("loveStoryTextLength") val loveStoryTextLength: Int = 0,
-        @SerializedName("loveStoryPicNum") val loveStoryPicNum: Int = 0
+        @SerializedName("loveStoryPicNum") val loveStoryPicNum: Int = 0,
+        /** 1: the family entries (bottom tab, square, persona family card) are open; MainActivity.refreshBottomNav reads it after this load. */
+        @SerializedName("showFamily") val showFamily: Int = 0,
+        /** 1: the home video entries (video tab, home video icons) are open. */
+        @SerializedName("homeVideoShow") val homeVideoShow: Int = 0
     )
 
     private var config = SwitchConfig()
@@ -53,6 +57,8 @@ class HomeInit private constructor() {
                 config = (obj as? SwitchConfig)
                     ?: obj?.let { JsonUtils.fromJson2(JsonUtils.toJson2(it), SwitchConfig::class.java) }
                     ?: SwitchConfig()
+                zyxd.ycm.live.data.CacheData.showFamily = config.showFamily == 1
+                app.util.FamilyCache.setHomeVideoShow(config.homeVideoShow == 1)
                 onLoaded(config)
             }
 

@@ -118,13 +118,13 @@ public class MyUserInfoInit {
                     // 保存缓存数据
                     AppGlobals.syncHelloMsg = info.isSyncHelloMsg();
                     AppGlobals.authHello = info.getAuthHello(); // 开场白
-                    AppGlobals.showLocation = info.getShowLocation();
-                    AppGlobals.showIpLocation = info.getShowIpLocation(); // ip地址归属地开关
-                    AppGlobals.hideLev = info.getHideLev(); // 隐身等级
-                    AppGlobals.superWomanSwitch = info.getSuperWomanSwitch();
-                    AppGlobals.superUser = info.isSuperUser();
+                    AppGlobals.locationState = info.getShowLocation();
+                    AppGlobals.locationIpState = info.getShowIpLocation(); // ip地址归属地开关
+                    AppGlobals.wealthState = info.getHideLev(); // 隐身等级
+                    AppGlobals.superWomanState = info.getSuperWomanSwitch();
+                    AppGlobals.superWomanEligible = info.isSuperUser();
                     AppGlobals.b1 = info.getB1();
-                    AppGlobals.wechatInOff = info.getWechatInOff();
+                    AppGlobals.exchangeContactEnabled = info.getWechatInOff();
                     // 设置手机号码
                     if (info.getPhoneNum() == null) {
                         // A null phone number or WeChat id is stored as an empty string, so these

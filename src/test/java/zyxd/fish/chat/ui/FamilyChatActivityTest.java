@@ -21,6 +21,7 @@ import testsupport.AppTests;
 import zyxd.ycm.live.ui.family.FamilyTests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static zyxd.ycm.live.ui.family.FamilyTests.find;
 
@@ -100,8 +101,17 @@ public class FamilyChatActivityTest {
         assertEquals(1, picker.getIntExtra("key_page_mention", 0));
         assertEquals(77L, picker.getLongExtra("key_group_id", 0));
 
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, 273,
-                new Intent().putExtra("key_bundle_data_mention", new com.jaltavel.baselibrary.bean.FamilyMentionInfo("2002", "Bob")));
+        stub.answer("familyMemberList", "[{\"userId\":2002,\"name\":\"Bob\"},{\"userId\":2003,\"name\":\"Cat\"}]");
+        zyxd.ycm.live.ui.family.member.FamilyMemberActivity members =
+                AppTests.open(zyxd.ycm.live.ui.family.member.FamilyMemberActivity.class, picker);
+        FamilyTests.await(() -> find(members, "Bob") != null);
+        android.view.View row = find(members, "Bob");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        row.performClick();
+        org.robolectric.shadows.ShadowActivity picked = org.robolectric.Shadows.shadowOf(members);
+        assertEquals(273, picked.getResultCode());
+        assertTrue(members.isFinishing());
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, picked.getResultCode(), picked.getResultIntent());
         try {
             AppTests.waitUntil(() -> input.getText().toString().contains("Bob"));
         } catch (AssertionError e) {

@@ -450,7 +450,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, val isFamily:Bool
             bean.nickName = UserSession.getNickName()
             bean.sex = UserSession.getSex()
             bean.role = UserSession.getRole()
-            bean.hideLev = AppGlobals.hideLev
+            bean.hideLev = AppGlobals.wealthState
             bean.uuid = uuId
             // Age, charm, treasure, headbox and VIP flags stay at their defaults when no
             // current-user info is cached.

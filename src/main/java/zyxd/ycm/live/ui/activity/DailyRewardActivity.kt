@@ -80,7 +80,7 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
     override fun initData() {
         mPresenter.attachView(this)
         // Only 0 is handled by setTaskInfoList. It copies the cached response into the lists
-        // before the views are built.
+        // that the adapters already hold (initView runs first).
         setTaskInfoList(0)
     }
 
@@ -336,9 +336,9 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
                 findViewById<LinearLayout>(R.id.llContainer).run {
                     updateUILayout(this, data.n)
                 }
-                data.c?.run { outSingleTaskInfoList = this.b }
-                data.e?.run { realTaskInfoList = this.b }
-                data.m?.run { intimacyTaskInfoList = this.b }
+                data.c?.run { outSingleTaskInfoList.clear(); outSingleTaskInfoList.addAll(this.b) }
+                data.e?.run { realTaskInfoList.clear(); realTaskInfoList.addAll(this.b) }
+                data.m?.run { intimacyTaskInfoList.clear(); intimacyTaskInfoList.addAll(this.b) }
             }
             else -> {}
         }

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
@@ -14,7 +15,10 @@ import zyxd.ycm.live.base.BasePage
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
 
-/** Edit my profile: avatar (tap to pick and upload) and nickname. From registration, saving goes on to the home page. */
+/**
+ * Edit my profile: avatar (tap to pick and upload) and nickname; rows lead to the labels, the true-love
+ * declaration and the voice signature. From registration, saving goes on to the home page.
+ */
 class EditMyInfoActivity : BasePage() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,6 +34,9 @@ class EditMyInfoActivity : BasePage() {
                 avatar.loadImage(url)
             })
         }
+        findViewById<TextView>(R.id.editInfoLabelTv).setOnClickListener { startActivity(Intent(this, EditLabelActivity::class.java)) }
+        findViewById<TextView>(R.id.editInfoTrueLoveTv).setOnClickListener { startActivity(Intent(this, ActivitySignTrueLove::class.java)) }
+        findViewById<TextView>(R.id.editInfoSoundSignTv).setOnClickListener { startActivity(Intent(this, ActivitySoundSign::class.java)) }
         findViewById<TextView>(R.id.editInfoSaveTv).setOnClickListener {
             val name = nick.text.toString().trim()
             if (name.isEmpty()) {

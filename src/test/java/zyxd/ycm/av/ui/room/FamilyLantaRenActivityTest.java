@@ -103,4 +103,35 @@ public class FamilyLantaRenActivityTest {
         org.junit.Assert.assertFalse(busy.isFinishing());
         assertTrue(busy.voiceUsers().isEmpty());
     }
+    /** J83, J82: in a family's room, Share leads to picking a friend to invite, and the settings' blacklist item opens the room blacklist. */
+    @Test
+    public void shareInvitesAFriendAndSettingsOpenTheRoomBlacklist() throws Exception {
+        String me = RoomTests.user(CallTests.ME, "me", true);
+        Map<String, String> a = new HashMap<>();
+        a.put("live/enter", RoomTests.room(68, "家族房", me, false, me).replace("\"imGroupId\"", "\"familyId\":77,\"imGroupId\""));
+        a.put("live/sync", RoomTests.room(68, "家族房", me, false, me).replace("\"imGroupId\"", "\"familyId\":77,\"imGroupId\""));
+        stub = zyxd.ycm.live.ui.main.MainScreen.backend(a);
+        CallTests.login(1);
+        zyxd.ycm.live.ui.main.MainActivity main = zyxd.ycm.live.ui.main.MainScreen.open();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLantaRenActivity.class).putExtra("key_room_id", 68L);
+        FamilyLantaRenActivity room = AppTests.open(FamilyLantaRenActivity.class, intent);
+        CallTests.await(() -> room.voiceUsers().size() == 8);
+        while (AppTests.nextStarted(main) != null) { }
+
+        zyxd.ycm.live.ui.family.FamilyTests.find(room, "分享").performClick();
+        Intent invite = AppTests.awaitStarted(room, 20);
+        assertEquals("zyxd.ycm.live.ui.family.share.FamilyShareSelectActivity", invite.getComponent().getClassName());
+        com.jaltavel.baselibrary.bean.FamilySimpleInfo info =
+                (com.jaltavel.baselibrary.bean.FamilySimpleInfo) invite.getSerializableExtra("key_family_info");
+        assertEquals(68L, info.getId());
+        assertEquals("grp68", info.getGroupId());
+
+        zyxd.ycm.live.ui.family.FamilyTests.find(room, "设置").performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        Intent blacklist = AppTests.awaitStarted(room, 10);
+        assertEquals("zyxd.ycm.live.ui.family.set.FamilyLiveBlacklistActivity", blacklist.getComponent().getClassName());
+        assertEquals(68L, blacklist.getLongExtra("key_room_id", 0));
+    }
 }

@@ -3,6 +3,7 @@ package zyxd.ycm.live.ui.activity;
 import android.content.Intent;
 
 import org.junit.Test;
+import com.dravario.ku.R;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -11,6 +12,7 @@ import backend.BackendStub;
 import testsupport.AppTests;
 import zyxd.ycm.live.utils.MFGT;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,25 @@ public class ActivityRelationTest {
         ActivityRelation page = AppTests.open(ActivityRelation.class, next);
         SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "Lily"));
         assertTrue(stub.requests("getRelationList").get(0).body.contains("1001"));
+        SocialTests.waitUntil(stub, () -> stub.requests("getRelationList").size() == 3);
+        java.util.List<String> types = new java.util.ArrayList<>();
+        stub.requests("getRelationList").forEach(r -> types.add(r.body.replaceAll(".*\"d\":(\\d+).*", "$1")));
+        java.util.Collections.sort(types);
+        assertEquals(java.util.Arrays.asList("1", "2", "3"), types);
+    }
+
+    /** J52 blacklist: Settings' blacklist row asks for list 4 and shows who is on it. */
+    @Test
+    public void settingsBlacklistRowAsksForTheBlacklist() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers("getRelationList",
+                "{\"records\":[{\"userId\":2003,\"nick\":\"Spam\",\"age\":30,\"sex\":1}],\"total\":1,\"page\":1}"));
+        SettingActivity setting = AppTests.open(SettingActivity.class, null);
+        setting.findViewById(R.id.layout_black_list).performClick();
+        ActivityRelation page = AppTests.open(ActivityRelation.class, AppTests.awaitStarted(setting, 10));
+        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "Spam"));
+        assertTrue(SocialTests.shows(page, "黑名单"));
+        assertEquals("{\"a\":1001,\"b\":1,\"c\":20,\"d\":4}", stub.requests("getRelationList").get(0).body);
     }
 
     @Test

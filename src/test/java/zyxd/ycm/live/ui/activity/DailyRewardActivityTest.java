@@ -84,6 +84,23 @@ public class DailyRewardActivityTest {
         assertEquals("领取成功", ((TextView) reward.findViewById(R.id.rewardTitleTv)).getText().toString());
     }
 
+    /** Opened again once the tasks are loaded (as from Mine later on): the rows the cached answer holds still show. */
+    @Test
+    public void reopeningTheTaskPageShowsTheLoadedTasks() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("requestTask", String.format(TASKS, "false", 1));
+        DailyRewardActivity first = openWith(answers);
+        AppTests.waitUntil(() -> ((RecyclerView) first.findViewById(R.id.rvCheckInTask)).getAdapter().getItemCount() == 1);
+        first.finish();
+
+        DailyRewardActivity again = AppTests.open(DailyRewardActivity.class, null);
+        AppTests.waitUntil(() -> stub.requests("requestTask").size() >= 2);
+        RecyclerView list = again.findViewById(R.id.rvCheckInTask);
+        AppTests.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        layout(again);
+        assertEquals("完成一次聊天", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.reward_task_title)).getText().toString());
+    }
+
     @Test
     public void signingInFromTheTaskPageReportsAndShowsTodaysCoins() throws Exception {
         Map<String, String> answers = new HashMap<>();

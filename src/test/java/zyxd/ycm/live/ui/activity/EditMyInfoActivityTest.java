@@ -49,4 +49,19 @@ public class EditMyInfoActivityTest {
         assertTrue(stub.requests("modifyUserInfo").isEmpty());
         assertEquals(false, page.isFinishing());
     }
+    /** J46, J48: the profile editor's rows lead to the labels, the true-love declaration and the voice signature. */
+    @Test
+    public void theEditorRowsOpenLabelsDeclarationAndVoiceSignature() throws Exception {
+        SocialTests.login(1001, "Old", 2);
+        BackendStub stub = AppTests.backend(SocialTests.answers("modifyUserInfo", "{}"));
+        MFGT.INSTANCE.gotoEditActivity(RuntimeEnvironment.getApplication(), false);
+        EditMyInfoActivity page = AppTests.open(EditMyInfoActivity.class, AppTests.nextStarted(null));
+        int[] rows = {R.id.editInfoLabelTv, R.id.editInfoTrueLoveTv, R.id.editInfoSoundSignTv};
+        Class<?>[] pages = {EditLabelActivity.class, ActivitySignTrueLove.class, ActivitySoundSign.class};
+        for (int i = 0; i < rows.length; i++) {
+            page.findViewById(rows[i]).performClick();
+            assertEquals(pages[i].getName(), AppTests.nextStarted(page).getComponent().getClassName());
+        }
+        stub.shutdown();
+    }
 }

@@ -99,4 +99,25 @@ public class PersonaHomeActivityTest {
         assertEquals(2002L, next.getLongExtra("userId", 0));
         assertEquals("Lily", next.getStringExtra("nickName"));
     }
+    /** J49, J73, J85: the profile's album row, medal row and gift wall row open the album, the medal wall and the gift wall of that user. */
+    @Test
+    public void theAlbumMedalAndGiftWallRowsOpenTheirPages() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers("getPersonaHome",
+                PROFILE.replace("\"w\":false", "\"w\":false,\"s\":[\"p1.jpg\",\"p2.jpg\"],\"v5\":3"),
+                "core/family/gift-wall", "[{\"giftId\":7,\"giftName\":\"Rose\",\"price\":\"10\",\"num\":3,\"status\":1}]"));
+        PersonaHomeActivity page = openProfile(stub, 2002);
+        SocialTests.waitUntil(stub, () -> "礼物墙 1".equals(text(page, R.id.personaGiftWall)) && "相册 2".equals(text(page, R.id.personaAlbum)));
+
+        int[] rows = {R.id.personaAlbum, R.id.personaMedal, R.id.personaGiftWall};
+        String[] pages = {AlbumActivity.class.getName(), "zyxd.ycm.live.ui.medal.MedalListActivity",
+                "zyxd.ycm.live.ui.family.giftwall.FamilyGiftWallActivity"};
+        String[] keys = {"userId", "key_user_id", "key_user_id"};
+        for (int i = 0; i < rows.length; i++) {
+            page.findViewById(rows[i]).performClick();
+            Intent next = AppTests.nextStarted(page);
+            assertEquals(pages[i], next.getComponent().getClassName());
+            assertEquals(2002L, next.getLongExtra(keys[i], 0));
+        }
+    }
 }

@@ -59,13 +59,13 @@ public class BaseMainFragmentTest {
     @Test
     public void homeMenuShortcutsOpenTheirScreens() throws Exception {
         Map<String, String> data = new HashMap<>();
-        data.put("getHomeBanner", "[{\"a\":6,\"b\":\"签到\"},{\"a\":9,\"b\":\"唯一\"},{\"a\":3,\"b\":\"树洞\"}]");
+        data.put("getHomeBanner", "[{\"a\":6,\"b\":\"签到\"},{\"a\":9,\"b\":\"唯一\"},{\"a\":3,\"b\":\"树洞\"},{\"a\":4,\"b\":\"声音\"}]");
         BackendStub stub = MainScreen.backend(data);
         MainActivity main = MainScreen.open();
         RecyclerView menu = home(main).requireView().findViewById(R.id.menuListView);
-        AppTests.waitUntil(() -> menu.getAdapter().getItemCount() == 3);
+        AppTests.waitUntil(() -> menu.getAdapter().getItemCount() == 4);
 
-        String[] opened = {"DailyRewardActivity", "OnlyOneActivity", "CydevexActivity"};
+        String[] opened = {"DailyRewardActivity", "OnlyOneActivity", "CydevexActivity", "VoiceDatingActivity"};
         for (int i = 0; i < opened.length; i++) {
             menu.scrollToPosition(i);
             AppTests.waitUntil(() -> true);
@@ -92,6 +92,25 @@ public class BaseMainFragmentTest {
         AppTests.waitUntil(() -> bar.getText().length() > 0);
 
         assertEquals("完善资料可得20金币", bar.getText().toString());
+        stub.shutdown();
+    }
+
+    /** J15: the bar's button (server tag 0, page 3) opens the profile editor. */
+    @Test
+    public void completionBarButtonOpensTheProfileEditor() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("getPerfectInfoBar", "{\"text\":\"完善资料可得\",\"giveGoldNumText\":\"20金币\",\"tag\":0}");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        View view = home(main).requireView();
+        TextView bar = view.findViewById(R.id.completeInfoTv);
+        AppTests.waitUntil(() -> bar.getText().length() > 0);
+        Thread.sleep(1100);
+
+        view.findViewById(R.id.toCompleteTv).performClick();
+        Intent next = AppTests.awaitStarted(main, 10);
+        assertNotNull(next);
+        assertEquals("zyxd.ycm.live.ui.activity.EditMyInfoActivity", next.getComponent().getClassName());
         stub.shutdown();
     }
 

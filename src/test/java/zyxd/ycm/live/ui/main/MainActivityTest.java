@@ -77,4 +77,31 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         stub.shutdown();
     }
+    /** J76: the home config (switchConfig) opens the family tab; its square lists the families and a card opens that family's group. */
+    @Test
+    public void familySwitchShowsTheFamilyTabAndACardOpensTheFamily() throws Exception {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("switchConfig", "{\"showFamily\":1}");
+        data.put("familyGroupGet", "{\"familyMember\":false}");
+        data.put("familyGroupList", "[{\"id\":11,\"tx_group_id\":\"g11\",\"name\":\"Moon\",\"memberCount\":8,\"applyButtonStatus\":0}]");
+        data.put("familyGroupAddList", "[]");
+        BackendStub stub = MainScreen.backend(data);
+        zyxd.ycm.live.data.CacheData.INSTANCE.setShowFamily(false);
+        MainActivity main = MainScreen.open();
+        BtmNavLayout nav = main.findViewById(zyxd.ycm.live.R.id.btmNavLayout);
+        AppTests.waitUntil(() -> nav.getChildAt(2).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(stub.requests("switchConfig").size() > 0);
+
+        nav.getChildAt(2).performClick();
+        android.view.View root = main.getWindow().getDecorView();
+        AppTests.waitUntil(() -> zyxd.ycm.live.ui.family.FamilyTests.find(root, "Moon") != null);
+        android.view.View card = zyxd.ycm.live.ui.family.FamilyTests.find(root, "Moon");
+        while (!(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) card = (android.view.View) card.getParent();
+        card.performClick();
+        android.content.Intent next = AppTests.awaitStarted(main, 20);
+        assertEquals("zyxd.fish.chat.ui.FamilyChatActivity", next.getComponent().getClassName());
+        assertEquals(11L, next.getLongExtra("chat_group_id", 0));
+        assertEquals("g11", next.getStringExtra("chat_group_id_tx"));
+        stub.shutdown();
+    }
 }

@@ -60,4 +60,23 @@ public class MemorialWallActivityTest {
         MemorialWallActivity activity = open("{\"code\":4,\"msg\":\"关系不存在\",\"data\":null}");
         AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "关系不存在"));
     }
+    /** J73, J102: the wall's shared-medals row opens the couple's medal list, its gift wall row the couple gift wall. */
+    @Test
+    public void theMedalAndGiftWallRowsOpenTheirPages() throws Exception {
+        MemorialWallActivity activity = open(WALL.replace("\"ruleContent\"",
+                "\"medalTypeVOList\":[{\"medalType\":1,\"medalTypeName\":\"初见\"}],\"ruleContent\""));
+        android.view.View root = activity.getWindow().getDecorView();
+        AppTests.waitUntil(() -> zyxd.ycm.live.ui.family.FamilyTests.find(root, "勋章 1") != null);
+
+        zyxd.ycm.live.ui.family.FamilyTests.find(root, "勋章 1").performClick();
+        Intent medals = AppTests.nextStarted(activity);
+        assertEquals("zyxd.ycm.live.ui.medal.WeMedalListActivity", medals.getComponent().getClassName());
+        assertEquals(1, medals.getParcelableArrayListExtra("key_bundle_data").size());
+        assertEquals(2002L, ((com.jaltavel.baselibrary.bean.MemorialWallUser) medals.getParcelableExtra("key_user_left")).getUserId());
+
+        zyxd.ycm.live.ui.family.FamilyTests.find(root, "礼物墙").performClick();
+        Intent gifts = AppTests.nextStarted(activity);
+        assertEquals(MemorialGiftWallActivity.class.getName(), gifts.getComponent().getClassName());
+        assertEquals(2002L, gifts.getLongExtra("key_user_id", 0));
+    }
 }

@@ -67,7 +67,15 @@ public class VoiceDatingActivityTest {
         assertEquals("{\"a\":1001,\"b\":2002,\"c\":6,\"d\":5}", stub.requests("dataVoiceLike").get(0).body);
 
         activity.findViewById(R.id.voiceReleaseTv).performClick();
-        assertEquals(VoiceRecordActivity.class.getName(), AppTests.nextStarted(activity).getComponent().getClassName());
+        Intent record = AppTests.nextStarted(activity);
+        assertEquals(VoiceRecordActivity.class.getName(), record.getComponent().getClassName());
+
+        // J104: the record page's "my voices" leads to the voice list of my own voices.
+        VoiceRecordActivity recorder = AppTests.open(VoiceRecordActivity.class, record);
+        recorder.findViewById(R.id.myRecordTv).performClick();
+        Intent mine = AppTests.nextStarted(recorder);
+        assertEquals(VoiceDatingActivity.class.getName(), mine.getComponent().getClassName());
+        assertTrue(mine.getBooleanExtra("key_is_me", false));
     }
 
     @Test

@@ -183,43 +183,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Listener
             true
         }
         // 3. 设置点击事件（确认选择 或 @用户）
-        getMemberAdapter().setOnItemClickListener { adapter, view, position ->
-            val item = getMemberAdapter().getItem(position)
-            if (item is FamilyMemberUser
-            ) {
-                if (isMentionMode()) {
-                    // Mentioning yourself is refused and the screen stays open.
-                    if (item.userId == CacheData.mUserId) {
-                        ToastUtil.show("不能@自己")
-                        return@setOnItemClickListener
-                    }
-                    // 创建一个新的 Intent
-                    val resultIntent = Intent()
-                    // 将用户数据放入 Intent
-                    val mentionUser = FamilyMentionInfo(item.userId.toString(), item.name)
-                    // The calling screen reads the mention under this key, together with result
-                    // code 273.
-                    resultIntent.putExtra(
-                        "key_bundle_data_mention", mentionUser
-                    )
-                    // 设置结果码和数据，然后关闭当前 Activity
-                    setResult(
-                        273, resultIntent
-                    )
-                    finish()
-                } else {
-                    if (isPageSelectMode()) {
-                        item.isSelect = !item.isSelect
-                        getMemberAdapter().notifyItemChanged(position)
-                        updateSelectCount(getMemberAdapter().data, "所有")
-                        notifyAllAdapters()
-                    } else {
-                        MFGT.gotoUserInfoActivity(this, item.userId)
-                    }
-
-                }
-            }
-        }
+        getMemberAdapter().setOnItemClickListener { _, _, position -> onMemberClick(getMemberAdapter(), position) }
 
         // 4. 全选逻辑
         findViewById<TextView>(R.id.allSelectTv)?.setOnClickListener {
@@ -229,6 +193,45 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Listener
         findViewById<TextView>(R.id.searchTv)?.setOnClickListener { doSearch() }
         findViewById<TextView>(R.id.okTv)?.setOnClickListener { submitSelectedUsers() }
         loadChatInfoData()
+    }
+
+    /** A tap on a member row, of the search list or of a tab's list (FamilyMemberFragment). */
+    override fun onMemberClick(adapter: FamilyMemberAdapter, position: Int) {
+        val item = adapter.getItem(position)
+        if (item is FamilyMemberUser
+        ) {
+            if (isMentionMode()) {
+                // Mentioning yourself is refused and the screen stays open.
+                if (item.userId == CacheData.mUserId) {
+                    ToastUtil.show("不能@自己")
+                    return
+                }
+                // 创建一个新的 Intent
+                val resultIntent = Intent()
+                // 将用户数据放入 Intent
+                val mentionUser = FamilyMentionInfo(item.userId.toString(), item.name)
+                // The calling screen reads the mention under this key, together with result
+                // code 273.
+                resultIntent.putExtra(
+                    "key_bundle_data_mention", mentionUser
+                )
+                // 设置结果码和数据，然后关闭当前 Activity
+                setResult(
+                    273, resultIntent
+                )
+                finish()
+            } else {
+                if (isPageSelectMode()) {
+                    item.isSelect = !item.isSelect
+                    adapter.notifyItemChanged(position)
+                    updateSelectCount(adapter.data, "所有")
+                    notifyAllAdapters()
+                } else {
+                    MFGT.gotoUserInfoActivity(this, item.userId)
+                }
+
+            }
+        }
     }
 
     /**

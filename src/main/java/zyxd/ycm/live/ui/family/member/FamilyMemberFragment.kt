@@ -18,6 +18,7 @@ import com.dravario.ku.R
 class FamilyMemberFragment : BaseSimpleFragment() {
     interface Listener {
         fun onSelectionChanged()
+        fun onMemberClick(adapter: FamilyMemberAdapter, position: Int) {}
     }
 
     var memberAdapter: FamilyMemberAdapter? = null
@@ -37,6 +38,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
             adapter.notifyItemChanged(position)
             listener?.onSelectionChanged()
         }
+        adapter.setOnItemClickListener { _, _, position -> listener?.onMemberClick(adapter, position) }
         memberAdapter = adapter
         view.findViewById<RecyclerView>(R.id.mListView).apply {
             layoutManager = LinearLayoutManager(context)

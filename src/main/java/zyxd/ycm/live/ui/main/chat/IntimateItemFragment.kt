@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.view.IRecyclerView
 import zyxd.ycm.live.utils.MFGT
 
 /**
- * One relation list of the intimate tab ([type] 1 friends, 2 I like, 3 likes me, 4/5 intimate),
+ * One relation list of the intimate tab ([type] 1 friends, 2 I like, 3 likes me, 4 blacklist (ActivityRelation's index 4), 5 intimate),
  * paged 20 users at a time; [showAll] lists every page without the pull-to-refresh.
  */
 class IntimateItemFragment : BaseSimpleFragment() {
@@ -42,7 +42,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
     }
 
     private fun load(page: Int) {
-        addDisposable(ApiRequests.getRelationList2(page, 20, object : CallbackAdapter() {
+        addDisposable(ApiRequests.getRelationList2(type, page, 20, object : CallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
                 val list = view?.findViewById<IRecyclerView>(R.id.mIRecyclerView) ?: return
                 val result = data?.let { JsonUtils.fromJson2(JsonUtils.toJson2(it), VisiterList::class.java) } ?: VisiterList()

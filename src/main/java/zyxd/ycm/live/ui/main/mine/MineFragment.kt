@@ -889,13 +889,13 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             CacheData.mSex != 0
         )
         if (CacheData.mSex == 0) {
-            AppGlobals.hideLevelConfig = myInfo.hideLevCfg
+            AppGlobals.wealthLevel = myInfo.hideLevCfg
             // The same hideLevCfg threshold is compared with charmLev when mSex is 0 and with v
             // otherwise. Equal counts as reached, e.g. threshold 5 and level 5 enables it.
-            AppGlobals.hideLevelEnabled = myInfo.charmLev >= AppGlobals.hideLevelConfig
+            AppGlobals.wealthUnlocked = myInfo.charmLev >= AppGlobals.wealthLevel
         } else {
-            AppGlobals.hideLevelConfig = myInfo.hideLevCfg
-            AppGlobals.hideLevelEnabled = myInfo.v >= AppGlobals.hideLevelConfig
+            AppGlobals.wealthLevel = myInfo.hideLevCfg
+            AppGlobals.wealthUnlocked = myInfo.v >= AppGlobals.wealthLevel
         }
     }
 

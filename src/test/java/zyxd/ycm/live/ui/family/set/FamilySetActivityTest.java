@@ -104,4 +104,24 @@ public class FamilySetActivityTest {
         new java.util.TreeSet<>(in.keySet()).forEach(k -> out.add(k, in.get(k)));
         return out.toString();
     }
+    /** J84: the owner (family chat page info: identity 1) opens the family page from the chat's toolbar and finds the dress row there. */
+    @Test
+    public void theOwnerFindsTheDressRowFromTheFamilyChat() throws Exception {
+        Map<String, String> answers = zyxd.fish.chat.ui.FamilyChatActivityTest.familyAnswers();
+        answers.put("familyImPageInfo", "{\"addFamily\":true,\"userIdentityType\":1}");
+        answers.put("familyGroupSetting", "{\"canDissolveFamily\":true}");
+        stub = testsupport.AppTests.backend(answers);
+        zyxd.fish.chat.ui.FamilyChatActivity chat = zyxd.fish.chat.ui.FamilyChatActivityTest.openFamilyChat();
+        FamilyTests.await(() -> chat.getFamilyPageInfo() != null);
+
+        chat.findViewById(com.dravario.ku.R.id.familyMoreIv).performClick();
+        Intent page = AppTests.awaitStarted(chat, 10);
+        assertEquals(FamilySetActivity.class.getName(), page.getComponent().getClassName());
+        FamilySetActivity activity = AppTests.open(FamilySetActivity.class, page);
+        FamilyTests.await(() -> !stub.requests("familyGroupSetting").isEmpty());
+        AppTests.waitUntil(() -> activity.findViewById(com.dravario.ku.R.id.familySetFrame).getVisibility() == android.view.View.VISIBLE);
+        activity.findViewById(com.dravario.ku.R.id.familySetFrame).performClick();
+        assertEquals("zyxd.ycm.live.ui.family.dress.FamilyDressActivity", AppTests.nextStarted(activity).getComponent().getClassName());
+        com.tencent.imsdk.v2.ImStandIn.reset();
+    }
 }
