@@ -72,4 +72,32 @@ public class ActivityPrivateSetTest {
         assertEquals(0, AppGlobals.wealthState);
         assertEquals(R.mipmap.comyuai_av_app_ic_setting_close, Seen.icon(activity, R.id.wealthSwitch));
     }
+    /**
+     * J91/J96 from the start: the user-info answer (getUserInfo) holds the privacy states; Mine's settings icon,
+     * then the privacy row, show them, and the contact-exchange row (wechatInOff 1) opens the contact page.
+     */
+    @Test
+    public void thePrivacyPageShowsTheStatesTheUserInfoLoaderRead() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("getUserInfo", "{\"a\":\"Amber\",\"b\":1,\"l\":\"\",\"j1\":\"128\",\"k1\":\"金币\",\"v\":6,\"showLocation\":1,\"showIpLocation\":0,"
+                + "\"hideLev\":1,\"hideLevCfg\":5,\"wechatInOff\":1}");
+        stub = zyxd.ycm.live.ui.main.MainScreen.backend(data);
+        zyxd.ycm.live.ui.main.MainActivity main = zyxd.ycm.live.ui.main.MainScreen.open();
+        ((zyxd.ycm.live.ui.view.btm_nav_view.BtmNavLayout) main.findViewById(zyxd.ycm.live.R.id.btmNavLayout)).getChildAt(4).performClick();
+        AppTests.waitUntil(() -> AppGlobals.exchangeContactEnabled == 1 && AppGlobals.wealthLevel == 5);
+
+        main.findViewById(R.id.mineSetIv).performClick();
+        android.content.Intent settings = AppTests.awaitStarted(main, 10);
+        SettingActivity setting = AppTests.open(SettingActivity.class, settings);
+        setting.findViewById(R.id.layout_private).performClick();
+        ActivityPrivateSet activity = AppTests.open(ActivityPrivateSet.class, AppTests.awaitStarted(setting, 10));
+
+        assertEquals(R.mipmap.comyuai_av_app_ic_setting_open, Seen.icon(activity, R.id.locationSwitch));
+        assertEquals(R.mipmap.comyuai_av_app_ic_setting_close, Seen.icon(activity, R.id.locationIpSwitch));
+        assertEquals(R.mipmap.comyuai_av_app_ic_setting_open, Seen.icon(activity, R.id.wealthSwitch));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.layoutExchangeContact).getVisibility());
+        activity.findViewById(R.id.layoutExchangeContact).performClick();
+        android.content.Intent next = AppTests.awaitStarted(activity, 10);
+        assertEquals(SetContactInformationActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
