@@ -22,10 +22,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicOtherActivityTest {
 
+    static final String LIST = "{\"a\":[{\"a\":\"d77\",\"p\":2002,\"c\":\"海边的日落\",\"d\":[\"dyn/1.jpg\"],\"h\":\"12\",\"j\":3,\"o\":\"1小时前\",\"l\":\"Lily\"}],\"b\":1,\"c\":1}";
+
     @Test
     public void listsTheUsersDynamicsUnderTheirName() throws Exception {
         SocialTests.login(1001, "Me", 1);
-        BackendStub stub = AppTests.backend(SocialTests.answers("requestPersonaDynamic", DynamicPersonActivityTest.LIST));
+        BackendStub stub = AppTests.backend(SocialTests.answers("requestPersonaDynamic", LIST));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicOtherActivity.class)
                 .putExtra("userId", 2002L).putExtra("nickName", "Lily");
         DynamicOtherActivity page = AppTests.open(DynamicOtherActivity.class, intent);
@@ -39,7 +41,7 @@ public class DynamicOtherActivityTest {
     public void aLikeOnTheirDynamicGoesOutAndTheRowOpensIt() throws Exception {
         SocialTests.login(1001, "Me", 1);
         BackendStub stub = AppTests.backend(SocialTests.answers(
-                "requestPersonaDynamic", DynamicPersonActivityTest.LIST,
+                "requestPersonaDynamic", LIST,
                 "getlikeDynamic", "{}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicOtherActivity.class)
                 .putExtra("userId", 2002L).putExtra("nickName", "Lily");

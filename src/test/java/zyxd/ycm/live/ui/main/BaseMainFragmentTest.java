@@ -106,8 +106,9 @@ public class BaseMainFragmentTest {
         stub.shutdown();
     }
 
+    /** J15: the completion bar shows the server's text, and its button (server tag 0, page 3) opens the profile editor. */
     @Test
-    public void completionBarShowsTheServerText() throws Exception {
+    public void completionBarShowsTheServerTextAndItsButtonOpensTheProfileEditor() throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("getPerfectInfoBar", "{\"text\":\"完善资料可得\",\"giveGoldNumText\":\"20金币\",\"tag\":0}");
         BackendStub stub = MainScreen.backend(data);
@@ -115,21 +116,7 @@ public class BaseMainFragmentTest {
         View view = home(main).requireView();
         TextView bar = view.findViewById(R.id.completeInfoTv);
         AppTests.waitUntil(() -> bar.getText().length() > 0);
-
         assertEquals("完善资料可得20金币", bar.getText().toString());
-        stub.shutdown();
-    }
-
-    /** J15: the bar's button (server tag 0, page 3) opens the profile editor. */
-    @Test
-    public void completionBarButtonOpensTheProfileEditor() throws Exception {
-        Map<String, String> data = new HashMap<>();
-        data.put("getPerfectInfoBar", "{\"text\":\"完善资料可得\",\"giveGoldNumText\":\"20金币\",\"tag\":0}");
-        BackendStub stub = MainScreen.backend(data);
-        MainActivity main = MainScreen.open();
-        View view = home(main).requireView();
-        TextView bar = view.findViewById(R.id.completeInfoTv);
-        AppTests.waitUntil(() -> bar.getText().length() > 0);
         Thread.sleep(1100);
 
         view.findViewById(R.id.toCompleteTv).performClick();

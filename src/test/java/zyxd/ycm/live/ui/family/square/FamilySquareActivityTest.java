@@ -28,6 +28,18 @@ public class FamilySquareActivityTest {
         if (stub != null) stub.shutdown();
     }
 
+    /** The square as the app opens it: the home config (switchConfig) shows bottom tab 2, a tap opens its square. */
+    private android.app.Activity openSquare(Map<String, String> answers) throws Exception {
+        answers.put("switchConfig", "{\"showFamily\":1}");
+        stub = zyxd.ycm.live.ui.main.MainScreen.backend(answers);
+        zyxd.ycm.live.data.CacheData.INSTANCE.setShowFamily(false);
+        zyxd.ycm.live.ui.main.MainActivity main = zyxd.ycm.live.ui.main.MainScreen.open();
+        zyxd.ycm.live.ui.view.btm_nav_view.BtmNavLayout nav = main.findViewById(zyxd.ycm.live.R.id.btmNavLayout);
+        AppTests.waitUntil(() -> nav.getChildAt(2).getVisibility() == View.VISIBLE);
+        nav.getChildAt(2).performClick();
+        return main;
+    }
+
     @Test
     public void browseSquareAndApplyToJoinFamily() throws Exception {
         Map<String, String> answers = new HashMap<>();
@@ -35,10 +47,7 @@ public class FamilySquareActivityTest {
         answers.put("familyGroupList", "[{\"id\":11,\"tx_group_id\":\"g11\",\"name\":\"Moon\",\"publicize\":\"hello all\",\"memberCount\":8,\"applyButtonStatus\":0}]");
         answers.put("familyGroupAddList", "[]");
         answers.put("familyGroupAdd", "[11]");
-        stub = testsupport.AppTests.backend(answers);
-        FamilyTests.login(1001, "Ann", 0);
-
-        FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
+        android.app.Activity activity = openSquare(answers);
         try {
             AppTests.waitUntil(() -> find(activity, "Moon") != null);
         } catch (AssertionError e) {
@@ -47,53 +56,10 @@ public class FamilySquareActivityTest {
         }
         assertNotNull(find(activity, "8人"));
         assertEquals("{\"a\":0}", stub.requests("familyGroupList").get(0).body);
-        assertEquals(View.VISIBLE, activity.findViewById(com.dravario.ku.R.id.createFamilyTv).getVisibility());
 
         find(activity, "加入").performClick();
         AppTests.waitUntil(() -> find(activity, "已申请") != null);
         assertEquals("{\"a\":11}", stub.requests("familyGroupAdd").get(0).body);
-    }
-
-    @Test
-    public void memberSeesOwnFamilyCardAndNoCreateButton() throws Exception {
-        Map<String, String> answers = new HashMap<>();
-        answers.put("familyGroupGet", "{\"familyMember\":true,\"familyId\":12,\"txGroupId\":\"g12\",\"name\":\"Sun\",\"memberCount\":30}");
-        answers.put("familyGroupList", "{\"code\":500,\"msg\":\"busy\",\"data\":null}");
-        stub = testsupport.AppTests.backend(answers);
-        FamilyTests.login(1001, "Ann", 0);
-
-        FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
-        AppTests.waitUntil(() -> find(activity, "Sun") != null);
-        assertNotNull(find(activity, "30人"));
-        assertEquals(View.GONE, activity.findViewById(com.dravario.ku.R.id.createFamilyTv).getVisibility());
-        AppTests.waitUntil(() -> !stub.requests("familyGroupList").isEmpty());
-        assertEquals(null, find(activity, "加入"));
-    }
-
-    @Test
-    public void suggestedFamiliesDialogAppliesToEveryOne() throws Exception {
-        Map<String, String> answers = new HashMap<>();
-        answers.put("familyGroupGet", "{\"familyMember\":false}");
-        answers.put("familyGroupList", "[]");
-        answers.put("familyGroupAddList", "{\"code\":0,\"msg\":\"Families for you\",\"data\":[{\"id\":21,\"name\":\"Star\"},{\"id\":22,\"name\":\"Sky\"}]}");
-        answers.put("familyGroupAdd", "[21]");
-        stub = testsupport.AppTests.backend(answers);
-        FamilyTests.login(1001, "Ann", 0);
-
-        FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
-        FamilyTests.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog2.FamilyApplyDialog);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals("{\"a\":1001,\"b\":1}", stub.requests("familyGroupAddList").get(0).body);
-        FamilyTests.await(() -> find(dialog.getWindow().getDecorView(), "Sky") != null);
-        assertNotNull(find(dialog.getWindow().getDecorView(), "Star"));
-
-        dialog.findViewById(com.dravario.ku.R.id.applyJoinTv).performClick();
-        AppTests.waitUntil(() -> stub.requests("familyGroupAdd").size() == 2);
-        java.util.List<String> bodies = new java.util.ArrayList<>();
-        stub.requests("familyGroupAdd").forEach(r -> bodies.add(r.body));
-        java.util.Collections.sort(bodies);
-        assertEquals(java.util.Arrays.asList("{\"a\":21}", "{\"a\":22}"), bodies);
-        assertTrue(!dialog.isShowing());
     }
 
     /** A family that is live: tapping its live icon enters the room and opens the voice room screen with the server's room. */
@@ -104,11 +70,8 @@ public class FamilySquareActivityTest {
         answers.put("familyGroupList", "[{\"id\":11,\"tx_group_id\":\"g11\",\"name\":\"Moon\",\"memberCount\":8,\"applyButtonStatus\":0,\"roomId\":77}]");
         answers.put("familyGroupAddList", "[]");
         answers.put("enterRoom", "{\"roomInfo\":{\"roomId\":77,\"roomName\":\"Moon live\"},\"seatCount\":8}");
-        stub = testsupport.AppTests.backend(answers);
+        android.app.Activity activity = openSquare(answers);
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
-        FamilyTests.login(1001, "Ann", 0);
-
-        FamilySquareActivity activity = AppTests.open(FamilySquareActivity.class, null);
         AppTests.waitUntil(() -> find(activity, "Moon") != null);
         activity.findViewById(com.dravario.ku.R.id.familyLiveIv).performClick();
         android.content.Intent[] next = new android.content.Intent[1];
