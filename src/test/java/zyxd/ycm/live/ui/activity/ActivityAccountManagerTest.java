@@ -88,8 +88,9 @@ public class ActivityAccountManagerTest {
 
         ((EditText) phone.findViewById(R.id.phoneVerifyCodeInput)).setText("2468");
         phone.findViewById(R.id.phoneVerifySubmit).performClick();
-        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(Seen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新号码与原号码相同"));
+        // The loading dialog shows first; the answer's dialog follows it.
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Seen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新号码与原号码相同"));
         assertFalse(phone.isFinishing());
     }
 
