@@ -86,13 +86,8 @@ public class MainActivityTest {
         data.put("familyGroupList", "[{\"id\":11,\"tx_group_id\":\"g11\",\"name\":\"Moon\",\"memberCount\":8,\"applyButtonStatus\":0}]");
         data.put("familyGroupAddList", "[]");
         BackendStub stub = MainScreen.backend(data);
-        zyxd.ycm.live.data.CacheData.INSTANCE.setShowFamily(false);
-        MainActivity main = MainScreen.open();
-        BtmNavLayout nav = main.findViewById(zyxd.ycm.live.R.id.btmNavLayout);
-        AppTests.waitUntil(() -> nav.getChildAt(2).getVisibility() == android.view.View.VISIBLE);
+        MainActivity main = MainScreen.openFamilyTab();
         assertTrue(stub.requests("switchConfig").size() > 0);
-
-        nav.getChildAt(2).performClick();
         android.view.View root = main.getWindow().getDecorView();
         AppTests.waitUntil(() -> zyxd.ycm.live.ui.family.FamilyTests.find(root, "Moon") != null);
         android.view.View card = zyxd.ycm.live.ui.family.FamilyTests.find(root, "Moon");

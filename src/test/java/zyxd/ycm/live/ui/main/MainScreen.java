@@ -55,6 +55,16 @@ public final class MainScreen {
         return AppTests.open(MainActivity.class, null);
     }
 
+    /** The family tab as the app shows it: the home config (switchConfig showFamily 1, among the answers) turns on bottom tab 2, a tap opens it. */
+    public static MainActivity openFamilyTab() {
+        zyxd.ycm.live.data.CacheData.INSTANCE.setShowFamily(false);
+        MainActivity main = open();
+        View tab = main.<ViewGroup>findViewById(zyxd.ycm.live.R.id.btmNavLayout).getChildAt(2);
+        AppTests.waitUntil(() -> tab.getVisibility() == View.VISIBLE);
+        tab.performClick();
+        return main;
+    }
+
     /** Texts of the shown TextViews under a view. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

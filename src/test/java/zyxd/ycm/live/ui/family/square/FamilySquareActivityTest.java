@@ -32,12 +32,7 @@ public class FamilySquareActivityTest {
     private android.app.Activity openSquare(Map<String, String> answers) throws Exception {
         answers.put("switchConfig", "{\"showFamily\":1}");
         stub = zyxd.ycm.live.ui.main.MainScreen.backend(answers);
-        zyxd.ycm.live.data.CacheData.INSTANCE.setShowFamily(false);
-        zyxd.ycm.live.ui.main.MainActivity main = zyxd.ycm.live.ui.main.MainScreen.open();
-        zyxd.ycm.live.ui.view.btm_nav_view.BtmNavLayout nav = main.findViewById(zyxd.ycm.live.R.id.btmNavLayout);
-        AppTests.waitUntil(() -> nav.getChildAt(2).getVisibility() == View.VISIBLE);
-        nav.getChildAt(2).performClick();
-        return main;
+        return zyxd.ycm.live.ui.main.MainScreen.openFamilyTab();
     }
 
     @Test
