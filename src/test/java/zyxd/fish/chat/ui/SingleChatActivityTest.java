@@ -98,7 +98,8 @@ public class SingleChatActivityTest {
     public void recallFromMenu() {
         SingleChatActivity a = ChatTests.openChat(PEER);
         ChatTests.type(a, "oops");
-        AppTests.waitUntil(() -> ChatTests.imTexts(PEER).size() == 1 && ChatTests.rows(a).get(ChatTests.rows(a).size() - 1).getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+        AppTests.waitUntil(() -> ChatTests.imTexts(PEER).size() == 1);
+        AppTests.waitUntil(() -> ChatTests.rows(a).get(ChatTests.rows(a).size() - 1).getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
         androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.messageList);
         ChatTests.layout(list);
         TextView row = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msgRightTv);
