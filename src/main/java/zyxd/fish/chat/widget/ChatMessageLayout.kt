@@ -95,7 +95,10 @@ class ChatMessageLayout @JvmOverloads constructor(
 
     fun initMessages(list: List<MsgBean?>, callback: ChatRoomCallback?) {
         roomCallback = callback
-        adapter.setList(list.filterNotNull().reversed())
+        // Messages sent or received while the first page loaded stay below it.
+        val page = list.filterNotNull().reversed()
+        val ids = page.mapNotNull { it.imMessage.msgID }.toSet()
+        adapter.setList(page + adapter.data.filter { it.imMessage.msgID !in ids })
         scrollToBottom()
     }
 
