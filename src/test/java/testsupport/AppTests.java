@@ -26,6 +26,7 @@ public final class AppTests {
 
     /** Starts the backend stand-in with these answers (path -> data JSON) and points the app's server line at it. */
     public static BackendStub backend(Map<String, String> answers) throws Exception {
+        freshThrottles();
         // App.onCreate attaches AppContext on an IO coroutine; until then settings land in the last test's app.
         waitUntil(() -> app.util.AppContext.getContext() == RuntimeEnvironment.getApplication());
         BackendStub stub = BackendStub.start(answers == null ? new HashMap<>() : answers);
@@ -49,6 +50,7 @@ public final class AppTests {
      * launcher runs the app's SDK start, which logs in to IM as that user. Its next screen is dropped.
      */
     public static void startApp() {
+        freshThrottles();
         waitUntil(() -> app.util.AppContext.getContext() == RuntimeEnvironment.getApplication());
         app.util.LocalStore.setAgreed(true);
         ActivityController<zyxd.ycm.live.ui.activity.SplashActivity> splash =
@@ -57,6 +59,25 @@ public final class AppTests {
         waitUntil(() -> me.equals(com.tencent.imsdk.v2.ImStandIn.getLoginUser()));
         splash.pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** A new process starts with the app's click and interval throttles empty; Robolectric keeps them from the last test. */
+    private static void freshThrottles() {
+        try {
+            java.lang.reflect.Field f = app.util.ClickThrottle.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+            f = app.util.FastClickUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+            f = CommonUtil.class.getDeclaredField("lastTimes");
+            f.setAccessible(true);
+            synchronized (CommonUtil.class) {
+                ((Map<?, ?>) f.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, letting worker threads (network, IO coroutines) go on, until the condition holds. */
