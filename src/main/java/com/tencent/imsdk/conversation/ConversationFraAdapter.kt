@@ -7,12 +7,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util.CommonUtil
 import app.util.FamilyCache
+import app.util.JsonUtils
 import com.bumptech.glide.Glide
 import chat.ui.ChatNavigator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
 import java.text.SimpleDateFormat
+import zyxd.fish.chat.data.bean.FateAngelBean
+import zyxd.fish.chat.data.bean.SameCityBean
 import java.util.Date
 import java.util.Locale
 import zyxd.ycm.live.page.SecretaryPage
@@ -48,13 +51,22 @@ class ConversationFraAdapter(
         val name = item.nickname.takeUnless { it.isNullOrEmpty() }
             ?: item.c2cRemark.takeUnless { it.isNullOrEmpty() } ?: item.c2cNickname
         holder.setText(R.id.conversationNameTv, name)
-        holder.setText(R.id.conversationContentTv, item.content ?: "")
+        holder.setText(R.id.conversationContentTv, rowText(item.content))
         val time = item.lastTimeStamp
         holder.setText(R.id.conversationTimeTv, if (time > 0) formatTime(time * 1000) else "")
         val unread = holder.getView<TextView>(R.id.conversationUnreadTv)
         unread.visibility = if (item.unreadCount > 0) View.VISIBLE else View.GONE
         unread.text = if (item.unreadCount > 99) "99+" else item.unreadCount.toString()
         holder.itemView.isSelected = item.isPinned
+    }
+
+    /** FateAngel / SameCity JSON shows the tips the management list (ConversationListAdapter.bindContent) gives it. */
+    private fun rowText(content: String?): String? = when {
+        content == null -> ""
+        content.contains("#FateAngelReplyTimeout") -> "你好"
+        content.contains("FateAngel") -> JsonUtils.fromJson2(content, FateAngelBean::class.java)?.body?.let { if (it.type == 2) it.shortTips else it.textContent }
+        content.contains("SameCity") -> JsonUtils.fromJson2(content, SameCityBean::class.java)?.body?.shortTips ?: content
+        else -> content
     }
 
     private fun formatTime(millis: Long): String {

@@ -303,6 +303,20 @@ public class ChatFragmentTest {
         assertEquals(80, rows(a).get(0).getIntimacyNum());
     }
 
+    /** A fate-angel message's row shows its text as the management list does, not its JSON. */
+    @Test
+    public void fateAngelRowShowsItsText() {
+        String angel = "{\"msgType\":\"FateAngel\",\"body\":{\"type\":1,\"textContent\":\"缘分天使为你牵线\",\"shortTips\":\"牵线\",\"expireTime\":600}}";
+        ImStandIn.receiveC2CMessage("2002", "Ann", null,
+                V2TIMManager.getMessageManager().createCustomMessage(angel.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        MainActivity a = openMessagesTab();
+        AppTests.waitUntil(() -> rows(a).size() == 1);
+        RecyclerView rv = conversations(a).getView().findViewById(R.id.mRecyclerView);
+        ChatTests.layout(rv);
+        android.widget.TextView content = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.conversationContentTv);
+        assertEquals("缘分天使为你牵线", content.getText().toString());
+    }
+
     /** Taps the tab's row at position i. */
     public static void tapRow(MainActivity a, int i) {
         RecyclerView rv = conversations(a).getView().findViewById(R.id.mRecyclerView);
