@@ -16,6 +16,7 @@ import app.chat.ui.ChatPanelCallback
 import app.base.RedPacketMessageHelper
 import app.chat.ui.ChatRoomCallback
 import app.dialog.DialogFactory
+import chat.card.UserInfoProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -164,7 +165,17 @@ class ChatMessageLayout @JvmOverloads constructor(
 
     /** One row a message: received ones on the left, own ones on the right. */
     class ChatMessageAdapter : BaseQuickAdapter<MsgBean, BaseViewHolder>(R.layout.comyuai_holder_item_chat_message) {
+        /** The user-info card (type 11, the page's mark message) is drawn by its first-commit provider. */
+        private val userInfo = UserInfoProvider()
+
+        override fun getDefItemViewType(position: Int) = if (data[position].msgType == 11) 11 else super.getDefItemViewType(position)
+
+        override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = if (viewType != 11) {
+            super.onCreateDefViewHolder(parent, viewType)
+        } else userInfo.apply { context = parent.context }.onCreateViewHolder(parent, viewType)
+
         override fun convert(holder: BaseViewHolder, item: MsgBean) {
+            if (holder.itemViewType == 11) return userInfo.convert(holder, item)
             val self = item.imMessage.isSelf
             holder.setGone(R.id.msgLeftTv, self)
             holder.setGone(R.id.msgRightTv, !self)

@@ -327,6 +327,19 @@ public class SingleChatActivityTest {
         });
     }
 
+    /** The chat page leads with the peer's user-info card (the local type-11 message), filled from the page info. */
+    @Test
+    public void userInfoCardShowsThePageInfo() {
+        stub.answer("getImpageinfo", "{\"age\":22,\"city\":\"杭州\"}");
+        SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.messageList);
+        AppTests.waitUntil(() -> {
+            ChatTests.layout(list);
+            TextView city = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.userInfoTv2);
+            return city != null && "所在城市：杭州".contentEquals(city.getText());
+        });
+    }
+
     /** J29: answering the page's question entry posts the question for this peer through the host; success hides the entry. */
     @Test
     public void questionAnsweredHidesTheEntry() {
