@@ -77,9 +77,11 @@ public class FamilyLantaRenActivityTest {
         CallTests.await(() -> seatOfMe(room) == 2);
 
         stub.answer("live/sync", RoomTests.room(66, "夜话", me, true, owner, null, null, null, null, me));
-        Thread.sleep(1100);
-        clickSeat(room, 5);
-        CallTests.await(() -> !stub.requests("live/mic/jump").isEmpty());
+        // The seat panel drops a tap within a second of the last one (CommonUtil.isClickAllowed(1000)): tap again, as a user does.
+        CallTests.await(() -> {
+            if (stub.requests("live/mic/jump").isEmpty()) clickSeat(room, 5);
+            return !stub.requests("live/mic/jump").isEmpty();
+        });
         assertTrue(stub.requests("live/mic/jump").get(0).body.contains("\"b\":5"));
         CallTests.await(() -> seatOfMe(room) == 5);
         assertEquals("跳麦成功", CallTests.toast());

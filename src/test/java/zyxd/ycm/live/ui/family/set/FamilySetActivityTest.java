@@ -92,10 +92,9 @@ public class FamilySetActivityTest {
         assertFalse(mute.isSelected());
         mute.performClick();
         confirm();
-        AppTests.waitUntil(() -> "no right".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        AppTests.waitUntil(() -> "no right".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && !mute.isSelected());
         assertEquals("{\"canVisitorSpeak\":1,\"family_group_id\":77,\"userId\":1001}",
                 sorted(stub.requests("familyGroupSetUpdate").get(0).body));
-        assertFalse(mute.isSelected());
     }
 
     static String sorted(String json) {
