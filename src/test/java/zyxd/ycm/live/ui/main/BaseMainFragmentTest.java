@@ -184,4 +184,21 @@ public class BaseMainFragmentTest {
         assertTrue(first.findViewById(R.id.bannerView) instanceof com.jaltavel.baselibrary.widget.MyBanner);
         stub.shutdown();
     }
+
+    /** A user with photos: the home row shows them as thumbnails under the user's words (the row's media list). */
+    @Test
+    public void aUserWithPhotosShowsThemInTheRow() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("onlineUserList", "{\"a\":[{\"a\":2001,\"b\":\"Lily\",\"d\":0,\"e\":23,\"s\":[\"p/1.jpg\",\"p/2.jpg\"]}],"
+                + "\"b\":1,\"c\":1,\"d\":0,\"e\":true,\"f\":false,\"g\":false,\"h\":\"\"}");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        RecyclerView list = MainScreen.homeList(main);
+        AppTests.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        View row = MainScreen.row(list, 1);
+        assertTrue(MainScreen.texts(row).contains("Lily"));
+        RecyclerView photos = row.findViewById(R.id.mediaList);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        stub.shutdown();
+    }
 }
