@@ -20,9 +20,8 @@ public class ReportCentreActivityTest {
         BackendStub stub = AppTests.backend(SocialTests.answers("getReportInfo",
                 "[{\"status\":0,\"stateContent\":\"处理中\",\"name\":\"举报 Lily\",\"reason\":\"骚扰\",\"desc\":\"发广告\",\"time\":\"2026-12-01\"}]"));
         ReportCentreActivity page = AppTests.open(ReportCentreActivity.class, null);
-        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "举报 Lily"));
-        assertTrue(SocialTests.shows(page, "处理中"));
-        assertTrue(SocialTests.shows(page, "骚扰：发广告"));
+        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "举报 Lily") && SocialTests.shows(page, "处理中")
+                && SocialTests.shows(page, "骚扰：发广告"));
     }
 
     @Test

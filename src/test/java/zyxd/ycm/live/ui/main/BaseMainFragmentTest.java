@@ -158,11 +158,14 @@ public class BaseMainFragmentTest {
         String filtered = stub.requests("onlineUserList").get(before - 1).body;
         assertTrue(filtered, filtered.contains("\"e\":true"));
 
-        View reset = null;
-        for (View v : root.getTouchables()) {
-            if (v instanceof TextView && "重置条件".contentEquals(((TextView) v).getText())) reset = v;
-        }
-        reset.performClick();
+        View[] reset = {null};
+        AppTests.waitUntil(() -> {
+            for (View v : root.getTouchables()) {
+                if (v instanceof TextView && "重置条件".contentEquals(((TextView) v).getText())) reset[0] = v;
+            }
+            return reset[0] != null;
+        });
+        reset[0].performClick();
         AppTests.waitUntil(() -> stub.requests("onlineUserList").stream().skip(before)
                 .anyMatch(r -> r.body.contains("\"d\":[]") && r.body.contains("\"e\":false")));
         stub.shutdown();

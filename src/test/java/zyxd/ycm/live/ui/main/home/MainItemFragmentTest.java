@@ -72,8 +72,11 @@ public class MainItemFragmentTest {
         MainActivity main = MainScreen.open();
         RecyclerView list = MainScreen.homeList(main);
         AppTests.waitUntil(() -> list.getAdapter().getItemCount() > 1);
-        MainScreen.row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.likeView).performClick();
-        AppTests.waitUntil(() -> !stub.requests("interact").isEmpty());
+        // A tap within the app's click guard of an earlier one is dropped: tap again, as a user does.
+        AppTests.waitUntil(() -> {
+            if (stub.requests("interact").isEmpty()) MainScreen.row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.likeView).performClick();
+            return !stub.requests("interact").isEmpty();
+        });
         assertEquals("{\"a\":1001,\"b\":2002,\"c\":1,\"d\":1}", stub.requests("interact").get(0).body);
         stub.shutdown();
     }
