@@ -16,6 +16,8 @@ import app.chat.ui.ChatPanelCallback
 import app.base.RedPacketMessageHelper
 import app.chat.ui.ChatRoomCallback
 import app.dialog.DialogFactory
+import chat.card.CardMsgProvider
+import chat.card.IntimacyLevelProvider
 import chat.card.UserInfoProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -168,17 +170,16 @@ class ChatMessageLayout @JvmOverloads constructor(
 
     /** One row a message: received ones on the left, own ones on the right. */
     class ChatMessageAdapter : BaseQuickAdapter<MsgBean, BaseViewHolder>(R.layout.comyuai_holder_item_chat_message) {
-        /** The user-info card (type 11, the page's mark message) is drawn by its first-commit provider. */
-        private val userInfo = UserInfoProvider()
+        /** Types with a first-commit provider are drawn by it: 11 the user-info card (the page's mark message), 43 the intimacy-level tip, 58 a card. */
+        private val providers = listOf(UserInfoProvider(), IntimacyLevelProvider(), CardMsgProvider()).associateBy { it.itemViewType }
 
-        override fun getDefItemViewType(position: Int) = if (data[position].msgType == 11) 11 else super.getDefItemViewType(position)
+        override fun getDefItemViewType(position: Int) = data[position].msgType.takeIf { it in providers } ?: super.getDefItemViewType(position)
 
-        override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = if (viewType != 11) {
-            super.onCreateDefViewHolder(parent, viewType)
-        } else userInfo.apply { context = parent.context }.onCreateViewHolder(parent, viewType)
+        override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+            providers[viewType]?.apply { context = parent.context }?.onCreateViewHolder(parent, viewType) ?: super.onCreateDefViewHolder(parent, viewType)
 
         override fun convert(holder: BaseViewHolder, item: MsgBean) {
-            if (holder.itemViewType == 11) return userInfo.convert(holder, item)
+            providers[holder.itemViewType]?.let { return it.convert(holder, item) }
             val self = item.imMessage.isSelf
             holder.setGone(R.id.msgLeftTv, self)
             holder.setGone(R.id.msgRightTv, !self)

@@ -340,6 +340,23 @@ public class SingleChatActivityTest {
         });
     }
 
+    /** A card the peer sends (custom data marked Custom_Card, type 58) is drawn by its provider with its title and content, not as [消息]. */
+    @Test
+    public void peerCardShowsItsTitleAndContent() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        String card = "{\"businessID\":\"Custom_Card\",\"body\":{\"title\":\"心动卡片\",\"content\":\"今晚一起听歌吧\"}}";
+        ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Ann", "",
+                com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createCustomMessage(card.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.messageList);
+        AppTests.waitUntil(() -> {
+            ChatTests.layout(list);
+            android.view.View row = list.getChildCount() == 0 ? null : list.getChildAt(list.getChildCount() - 1);
+            TextView title = row == null ? null : row.findViewById(R.id.titleTv);
+            TextView content = row == null ? null : row.findViewById(R.id.contentTv);
+            return title != null && "心动卡片".contentEquals(title.getText()) && "今晚一起听歌吧".contentEquals(content.getText().toString());
+        });
+    }
+
     /** J29: answering the page's question entry posts the question for this peer through the host; success hides the entry. */
     @Test
     public void questionAnsweredHidesTheEntry() {
