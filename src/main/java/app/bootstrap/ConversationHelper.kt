@@ -49,6 +49,7 @@ class ConversationHelper {
             55 -> (event.data as? TrueWordRequest)?.let { ApiRequests.sendTrueWord(it, null, 55, answer(55)) }
             // IM lost its login (MessageSender.ensureRunning): log in again as the cached user.
             33 -> InitSdkPlat.onInitStart(AppContext.getContext())
+            54 -> reply(54, null, null, 0)
             16 -> ApiRequests.requestHelloContentCfg(-1, 0, answer(16))
             // Tip dialogs: the photo warning (21) goes on with code 2; the intimacy tip (22) answers only when chosen.
             21, 22 -> DialogFactory.get().showTipDialog(AppContext.getTopActivity(), event.msg, "取消", "确定") {

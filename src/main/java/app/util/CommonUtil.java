@@ -190,7 +190,7 @@ public final class CommonUtil {
         try {
             return Color.parseColor(color);
         } catch (Exception e) {
-            return Color.BLACK;
+            return 0;
         }
     }
 

@@ -355,6 +355,9 @@ public class SingleChatActivityTest {
             TextView content = row == null ? null : row.findViewById(R.id.contentTv);
             return title != null && "心动卡片".contentEquals(title.getText()) && "今晚一起听歌吧".contentEquals(content.getText().toString());
         });
+        // A card without its own colours takes the provider's defaults.
+        TextView title = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.titleTv);
+        assertEquals(0xFFFE5A85, title.getCurrentTextColor());
     }
 
     /** J29: answering the page's question entry posts the question for this peer through the host; success hides the entry. */
