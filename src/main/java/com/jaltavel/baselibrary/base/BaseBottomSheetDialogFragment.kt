@@ -28,6 +28,9 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.setLayout(getDialogWidth(), getDialogHeight())
+        // Shown whole: collapsed, a sized sheet showed only its peek (its lists cut off).
+        (dialog as? com.google.android.material.bottomsheet.BottomSheetDialog)?.behavior?.state =
+            com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
     }
 
     /** Shows the sheet under its class name, once. */
