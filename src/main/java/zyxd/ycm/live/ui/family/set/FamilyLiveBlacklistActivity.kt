@@ -145,6 +145,8 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
                     }
                     hasMore = data.hasMore
                     nextCursor = data.nextCursor
+                    // The list state follows the data (the finished state can come before it).
+                    onLoadFinished()
                 } else {
                     showError(it.msg)
                 }
