@@ -1,9 +1,12 @@
 package app.bootstrap
 
 import android.app.Activity
+import android.graphics.Color
+import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import app.dialog.BaseDialog
 import app.option.loadImage
 import com.jaltavel.baselibrary.bean.BannerBean
@@ -43,6 +46,13 @@ class HomeDialogLoader {
                     AppUtil.jumpToMyWebPage(activity, banner.url, banner.title, false)
                 }
             }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(TextView(activity).apply {
+                text = "关闭"
+                setTextColor(Color.WHITE)
+                setBackgroundColor(0x99000000.toInt())
+                setPadding(24, 12, 24, 12)
+                setOnClickListener { dismiss() }
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
             setOnClickListener { dismiss() }
         }
     }
