@@ -116,7 +116,7 @@ class MainFragment : BaseMainFragment() {
         if (!FeatureFlags.isAnyUiStyle(UiStyle.UI_HXL, UiStyle.UI_MY, UiStyle.UI_LL, UiStyle.UI_AY, UiStyle.UI_AXY, UiStyle.UI_FJJY, UiStyle.UI_LELE)) {
             menuListView?.apply {
                 addItemDecoration(SpaceItemDecoration(dp2px(10), dp2px(16), 0))
-                layoutManager = GridLayoutFactory.create(this@MainFragment.context, 4)
+                layoutManager = GridLayoutFactory.create(this@MainFragment.context)
                 adapter = getMenuAdapter()
             }
         }
