@@ -13,14 +13,13 @@ import zyxd.ycm.live.ui.medal.WeMedalListActivity
 class MemorialWallHeadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
     private val avatars = HeadAvatarView(context)
-    private val namesTv = TextView(context).apply { textSize = 16f; setTextColor(0xFF333333.toInt()); setPadding(0, 16, 0, 16) }
+    private val namesTv = TextView(context).apply { setTextColor(0xFF333333.toInt()) }
     private val medalsTv = TextView(context).apply { setPadding(24, 0, 24, 0) }
     private val giftWallTv = TextView(context).apply { setPadding(24, 0, 24, 0); text = "礼物墙" }
 
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
-        setPadding(0, 16, 0, 16)
         // wrap_content children, so the column centres them (the default width here is match_parent, which left them at the start)
         addView(avatars, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(namesTv, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
