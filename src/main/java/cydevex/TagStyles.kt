@@ -6,7 +6,7 @@ import com.dravario.ku.R
 /** The eight paper tags (1..8): their label, background colour and icon. */
 object TagStyles {
     private val labels = arrayOf("心情", "吐槽", "情感", "秘密", "求助", "晚安", "交友", "其他")
-    private val colors = arrayOf("#FF8FA3", "#FFB347", "#FF6F91", "#9B8CFF", "#4FC3F7", "#5C6BC0", "#66BB6A", "#BDBDBD")
+    private val colors = arrayOf("#6A1B9A", "#4E342E", "#283593", "#37474F", "#01579B", "#1A237E", "#1B5E20", "#424242")
     private val icons = intArrayOf(
         R.mipmap.comyuai_app_ic_cydevex_tag_1, R.mipmap.comyuai_app_ic_cydevex_tag_2,
         R.mipmap.comyuai_app_ic_cydevex_tag_3, R.mipmap.comyuai_app_ic_cydevex_tag_4,

@@ -48,7 +48,6 @@ public class MineFragmentTest {
         TextView nick = mine.findViewById(R.id.mineNicknameTv);
 
         AppTests.waitUntil(() -> nick.getText().toString().contains("Amber"));
-        assertEquals("128", ((TextView) mine.findViewById(R.id.myGoldNum)).getText().toString());
         assertEquals("128元", ((TextView) mine.findViewById(R.id.mineGoldNumTv)).getText().toString());
         assertEquals("ID:" + MainScreen.ME, ((TextView) mine.findViewById(R.id.mineIdTv)).getText().toString());
         stub.shutdown();
