@@ -54,6 +54,7 @@ public class IconActivityTest {
     private static void pickPhoto(IconActivity page) throws Exception {
         page.findViewById(com.dravario.ku.R.id.icon_page_upload).performClick();
         Intent gallery = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).getNextStartedActivity(); // the same start also stays in the started list, where nextScreen would find it
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         File photo = new File(page.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
