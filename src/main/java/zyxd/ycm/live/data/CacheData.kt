@@ -17,7 +17,11 @@ object CacheData {
     var mNick: String by Preference("user_nick", "")
     var mSex: Int by Preference("user_sex", 0)
     var mAge: String by Preference("user_age", "")
+    @set:JvmName("putMAvatar")
     var mAvatar: String by Preference("user_avatar", "")
+
+    /** Java callers hand bean getters here (UserInfo.l is null for a user without an avatar): null keeps no avatar. */
+    fun setMAvatar(value: String?) { mAvatar = value ?: "" }
     var mAvatarReview: String by Preference("user_avatar_review", "")
     var mOssPath: String by Preference("oss_path", "")
     var mUserLv: Int by Preference("user_lv", 0)

@@ -77,4 +77,16 @@ public class MineFragmentTest {
         }
         stub.shutdown();
     }
+
+    @Test
+    public void mineMenuShowsForUserWithoutAvatar() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("getUserInfo", "{\"a\":\"Amber\",\"b\":1,\"j1\":\"128\",\"k1\":\"金币\"}");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        RecyclerView menu = openMine(main).findViewById(R.id.mineMenuList);
+
+        AppTests.waitUntil(() -> MainScreen.texts(menu).contains("我的动态"));
+        stub.shutdown();
+    }
 }
