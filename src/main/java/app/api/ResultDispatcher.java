@@ -8,7 +8,8 @@ import app.util.LogUtil;
 
 /**
  * Turns an HttpResult into a callback call. A null result is a network failure, reported with code
- * 0 and a fixed message. Code 0 is success with the payload. Any other code is a failure carrying
+ * 0 and a fixed message. Code 0 is success with the payload (an absent payload or message
+ * arrives as "", as the callbacks declare them non-null). Any other code is a failure carrying
  * the server's message and code. Nothing happens when the callback is null.
  */
 public class ResultDispatcher {
@@ -32,7 +33,7 @@ public class ResultDispatcher {
             if (callback != null) {
                 String info = tag + "数据加载成功：";
                 LogUtil.log(info + result.toString());
-                callback.onSuccess(result.getData(), result.getMsg(), result.getCode(), 0);
+                callback.onSuccess(result.getData() == null ? "" : result.getData(), result.getMsg() == null ? "" : result.getMsg(), result.getCode(), 0);
             }
         } else {
             if (callback != null) {
@@ -62,7 +63,7 @@ public class ResultDispatcher {
                 String info = tag + "数据加载成功：";
                 LogUtil.log(info + result.toString());
                 // Type is always 0 here. dispatchResultWithCode passes its own value instead.
-                callback.onSuccess(result.getData(), result.getMsg(), result.getCode(), 0);
+                callback.onSuccess(result.getData() == null ? "" : result.getData(), result.getMsg() == null ? "" : result.getMsg(), result.getCode(), 0);
             }
         } else {
             if (callback != null) {
@@ -95,7 +96,7 @@ public class ResultDispatcher {
             if (callback != null) {
                 String info = tag + "数据加载成功：";
                 LogUtil.log(info + result.toString());
-                callback.onSuccess(result.getData(), result.getMsg(), result.getCode(), i);
+                callback.onSuccess(result.getData() == null ? "" : result.getData(), result.getMsg() == null ? "" : result.getMsg(), result.getCode(), i);
             }
         } else {
             if (callback != null) {

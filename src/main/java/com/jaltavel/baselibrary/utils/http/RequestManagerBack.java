@@ -23,7 +23,7 @@ public final class RequestManagerBack {
         LogUtil.d(label + " 结果：" + result);
         if (back == null) return;
         if (result.getCode() == 0) {
-            back.onSuccess(result.getData(), result.getMsg(), result.getCode(), flag);
+            back.onSuccess(result.getData() == null ? "" : result.getData(), result.getMsg() == null ? "" : result.getMsg(), result.getCode(), flag);
         } else {
             back.onFail(result.getMsg(), result.getCode(), flag);
         }

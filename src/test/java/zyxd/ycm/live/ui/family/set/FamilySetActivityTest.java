@@ -82,6 +82,7 @@ public class FamilySetActivityTest {
         AppTests.waitUntil(() -> !stub.requests("familyDel").isEmpty());
         assertEquals("{\"a\":1001,\"b\":77}", stub.requests("familyDel").get(0).body);
         assertTrue(stub.requests("familyExit").isEmpty());
+        AppTests.waitUntil(() -> "dissolved".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
