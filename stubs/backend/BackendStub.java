@@ -119,7 +119,9 @@ public final class BackendStub {
             exchange.close();
             return;
         }
-        byte[] out = XorCipher.encrypt(envelope(json).getBytes(StandardCharsets.UTF_8), RESPONSE_KEY);
+        // a path ending in .json is a file the app downloads as it is (the server line list), not a call
+        byte[] out = path.endsWith(".json") ? json.getBytes(StandardCharsets.UTF_8)
+                : XorCipher.encrypt(envelope(json).getBytes(StandardCharsets.UTF_8), RESPONSE_KEY);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -63,7 +63,7 @@ class NetSwitcher {
         items.clear()
         val netCheckingResult =
             HttpDownloader()
-                .downloadFiles("https://oss.example/res/system/domain-node/prod/cfg.json")
+                .downloadFiles(System.getProperty("app.baseUrl", "https://oss.example/") + "res/system/domain-node/prod/cfg.json")
         // A failed or empty download falls back to the list cached by an earlier successful
         // download. With no cache, or an unreadable one, the check ends without invoking callback.
         if (TextUtils.isEmpty(netCheckingResult)) {

@@ -28,7 +28,8 @@ public class ChangeNetPageTest {
     public void setUp() throws Exception {
         line = LoginTests.backend(null);
         line.answer("getCheckIos", "{\"a\":0,\"b\":\"" + line.url() + "api\"}");
-        // the server lines a previous check kept; the app's list download is out of reach here
+        // the app downloads its line list from the run's server (404 here: it falls back to the lines a previous check kept)
+        System.setProperty("app.baseUrl", line.url());
         LocalStore.saveDomainCache("{\"a\":["
                 + "{\"name\":\"线路一\",\"domain\":\"no-such-line.invalid\",\"https_protocol_header\":\"https://\",\"formalDomain\":\"https://no-such-line.invalid/\"},"
                 + "{\"name\":\"线路二\",\"domain\":\"localhost\",\"https_protocol_header\":\"http://\",\"formalDomain\":\"" + line.url() + "\"}]}");
@@ -37,6 +38,7 @@ public class ChangeNetPageTest {
     @After
     public void tearDown() {
         line.shutdown();
+        System.clearProperty("app.baseUrl");
     }
 
     private static LinearLayout openLines(ChangeNetPage page) {
@@ -76,5 +78,15 @@ public class ChangeNetPageTest {
         openLines(page);
         AppTests.waitUntil(() -> !line.requests("getCheckIos").isEmpty());
         AppTests.waitUntil(() -> (line.url() + "api/").equals(CommonUtil.getBaseServer()));
+    }
+
+    @Test
+    public void theLineListIsDownloadedFromTheRunsServer() {
+        line.answer("res/system/domain-node/prod/cfg.json", "[{\"name\":\"线路一\",\"domain\":\"localhost\",\"https_protocol_header\":\"http://\"},"
+                + "{\"name\":\"线路三\",\"domain\":\"localhost\",\"https_protocol_header\":\"http://\"}]");
+        ChangeNetPage page = AppTests.open(ChangeNetPage.class, null);
+        LinearLayout rows = openLines(page);
+        assertEquals("线路三", ((TextView) rows.getChildAt(1).findViewById(com.dravario.ku.R.id.changeNetContent)).getText().toString());
+        assertEquals(1, line.requests("res/system/domain-node/prod/cfg.json").size());
     }
 }
