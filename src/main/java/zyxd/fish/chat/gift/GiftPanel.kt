@@ -190,7 +190,7 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
                 val gold = Gson().run { fromJson(toJson(data), Gold::class.java) } ?: Gold()
                 listener?.onGiftSendSuccess(gold, gift, pageType)
-                handle?.onGiftSendSuccess(gold, gift, code)
+                handle?.onGiftSendSuccess(gold, gift, count)
             }
 
             override fun onFail(msg: String?, code: Int, flag: Int) {

@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.util.AppContext
 import app.util.ImageLoader
-import com.google.gson.Gson
-import com.jaltavel.baselibrary.bean.Gift
+import chat.ui.ChatNavigator
 import com.tencent.imsdk.v2.V2TIMMessage
+import zyxd.ycm.live.utils.AppUtil
 
 /** Shows the gift of a gift message over the page for a few seconds. */
 class GiftDisplayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -31,12 +31,8 @@ class GiftDisplayView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun showGift(message: V2TIMMessage?) {
         val data = message?.customElem?.data ?: return
-        val gift = try {
-            Gson().fromJson(String(data), Gift::class.java)
-        } catch (e: Exception) {
-            null
-        }
-        display(gift?.resourceUrl)
+        // A gift message is {"videoGift":{"data":"<gift json>"}} (GiftMessageSender); its animation is read from that data.
+        display(ChatNavigator.parseGiftAnimation(AppUtil.getJsonValue(String(data), "videoGift")))
     }
 
     fun showSpecialGift(message: V2TIMMessage?) = showGift(message)

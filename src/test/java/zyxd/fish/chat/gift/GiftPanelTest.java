@@ -37,7 +37,7 @@ public class GiftPanelTest {
     @Before
     public void setUp() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("giftList", "{\"tabs\":[{\"id\":0,\"name\":\"热门\",\"gifts\":[{\"id\":7,\"price\":\"10\",\"name\":\"玫瑰\",\"type\":1}]}]}");
+        answers.put("giftList", "{\"tabs\":[{\"id\":0,\"name\":\"热门\",\"gifts\":[{\"id\":7,\"price\":\"10\",\"name\":\"玫瑰\",\"type\":1,\"resourceUrl\":\"file:///gifts/\"}]}]}");
         answers.put("sendGift", "{\"e\":90,\"f\":12}");
         stub = AppTests.backend(answers);
         ChatTests.login(1);
@@ -60,5 +60,7 @@ public class GiftPanelTest {
         assertTrue(data, data.contains("videoGift") && data.contains("玫瑰"));
         List<?> rows = ChatTests.rows(a);
         assertEquals(7, ChatTests.rows(a).get(rows.size() - 1).getImMessage().getLocalCustomInt());
+        assertTrue(data, data.contains("\\\"count\\\":1"));
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.mGiftDisplayView).getVisibility());
     }
 }
