@@ -477,4 +477,17 @@ public class SingleChatActivityTest {
         row.getChildAt(0).performClick();
         assertTrue(ChatTests.started(a, zyxd.ycm.live.ui.activity.EditHelloActivity.class) != null);
     }
+
+    /** J105: a sent picture exchange (type 65) is pending: the exchange entry then asks to wait instead of opening the page again. */
+    @Test
+    public void pendingExchangeBlocksASecond() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        a.onExchangePicturesClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(page, 0x112, new Intent().putExtra("key_bundle_data", "client/album/img/1001_1.png"));
+        AppTests.waitUntil(() -> ChatTests.imHistory(PEER).size() == 1);
+        a.onExchangePicturesClick();
+        assertEquals("你还有未完成交换的图片，先让对方点击“以图换图”完成交换哦~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
 }
