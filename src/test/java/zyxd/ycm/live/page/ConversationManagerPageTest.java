@@ -86,7 +86,16 @@ public class ConversationManagerPageTest {
         return left;
     }
 
+    /** The colour a view draws at (x, y). */
+    static int pixel(View v, int x, int y) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b.getPixel(x, y);
+    }
+
+    /** A ticked row shows the check, and the delete button then looks enabled (not the grey of an empty list). */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void deletesTheTickedConversations() {
         ImStandIn.receiveC2CText("2002", "Ann", "hi");
         ImStandIn.receiveC2CText("2003", "Bob", "yo");
@@ -98,6 +107,12 @@ public class ConversationManagerPageTest {
             TextView name = row.findViewById(R.id.friendInfoName);
             if (!"Bob".equals(name.getText().toString())) row.findViewById(R.id.friendInfoCheckIcon).performClick();
         }
+        View check = rv.getChildAt(0).findViewById(R.id.friendInfoCheckIcon);
+        android.graphics.Bitmap icon = android.graphics.BitmapFactory.decodeResource(page.getResources(), R.mipmap.comyuai_app_conversation_manager_icon_check);
+        assertEquals(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2), pixel(check, check.getWidth() / 2, check.getHeight() / 2));
+        TextView delete = page.findViewById(R.id.conversationManagerDelete);
+        AppTests.waitUntil(() -> "删除(2)".equals(delete.getText().toString()));
+        assertEquals(0xFFFF5083, pixel(delete, delete.getWidth() / 2, 2));
         assertEquals(java.util.Collections.singletonList("2003"), deleteAndConfirm(page, 2));
         assertEquals("2003", ChatFragmentTest.rows(main).get(0).getC2cUserID());
     }
