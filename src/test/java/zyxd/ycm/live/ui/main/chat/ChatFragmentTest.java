@@ -358,4 +358,33 @@ public class ChatFragmentTest {
         assertEquals(zyxd.fish.chat.ui.FamilyChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g77", next.getStringExtra("chat_group_id_tx"));
     }
+
+    /** Taps the header row where v is drawn, as a finger does (the tab's pager is still mid-scroll here, so the row itself takes the touch). */
+    static void tap(android.view.View row, android.view.View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        for (android.view.View p = v; p != row; p = (android.view.View) p.getParent()) {
+            x += p.getLeft();
+            y += p.getTop();
+        }
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppTests.waitUntil(() -> true);
+    }
+
+    /** The header's sort and filter icons each show a picture and each take a tap where drawn: the sort icon opens the filter dialog, the filter icon its panel. */
+    @Test
+    public void headerSortAndFilterIconsAreBothTappable() {
+        MainActivity a = openMessagesTab();
+        android.view.ViewGroup sort = a.findViewById(R.id.sortLayout);
+        android.view.View header = sort;
+        while (!(header.getParent() instanceof com.google.android.material.appbar.AppBarLayout)) header = (android.view.View) header.getParent();
+        android.widget.ImageView filter = header.findViewById(R.id.disturbIcon);
+        assertTrue(((android.widget.ImageView) sort.getChildAt(0)).getDrawable() != null && filter.getDrawable() != null);
+        tap(header, sort);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing() && sheet.findViewById(R.id.mRecyclerView) != null);
+        sheet.dismiss();
+        tap(header, filter);
+        assertTrue(a.findViewById(R.id.filtrateWaitMeTv).isShown());
+    }
 }
