@@ -66,4 +66,21 @@ public class MainFragmentTest {
         assertTrue(MainScreen.homeList(main).getAdapter().getItemCount() <= 1);
         stub.shutdown();
     }
+
+    /** J18: the home page's 更多视频 opens the video-dating feed. */
+    @Test
+    public void moreVideosOpensTheVideoFeed() throws Exception {
+        BackendStub stub = MainScreen.backend(new HashMap<>());
+        MainActivity main = MainScreen.open();
+        View more = main.findViewById(R.id.loadMoreTv);
+        AppTests.waitUntil(() -> more.isShown() && more.hasOnClickListeners());
+        assertEquals("更多视频", ((TextView) more).getText().toString());
+        while (AppTests.nextStarted(main) != null) { }
+
+        more.performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        AppTests.waitUntil(() -> (next[0] = AppTests.nextStarted(main)) != null
+                && next[0].getComponent().getClassName().equals("zyxd.ycm.live.ui.main.video.VideoActivity"));
+        stub.shutdown();
+    }
 }
