@@ -75,4 +75,22 @@ public class FamilySquareActivityTest {
         assertEquals(77L, next[0].getLongExtra("key_room_id", 0));
         assertEquals("{\"a\":77}", stub.requests("enterRoom").get(0).body);
     }
+
+    /** J76: the families suggested to a user without one come in a dialog whose close icon leaves without applying. */
+    @Test
+    public void suggestedFamiliesDialogClosesWithoutApplying() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("familyGroupGet", "{\"familyMember\":false}");
+        answers.put("familyGroupList", "[]");
+        answers.put("familyGroupAddList", "[{\"id\":11,\"name\":\"Moon\",\"memberCount\":8},{\"id\":12,\"name\":\"Sun\",\"memberCount\":5}]");
+        openSquare(answers);
+        AppTests.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ImageView close = dialog.findViewById(com.dravario.ku.R.id.closeIv);
+        assertTrue(close.isShown() && close.getDrawable() != null);
+        close.performClick();
+        AppTests.waitUntil(() -> !dialog.isShowing());
+        assertEquals(0, stub.requests("familyGroupAdd").size());
+    }
 }
