@@ -51,5 +51,9 @@ public class ActivityBeautyManTest {
         assertEquals(50, CacheData.INSTANCE.getBeautyLevelMan());
         assertEquals(50, bar.getProgress());
         assertEquals(50 * 9f / 100f, beauty.getWhitenessLevel(), 0.001f);
+
+        assertEquals("美颜设置", ((android.widget.TextView) page.findViewById(R.id.topViewTitle)).getText().toString());
+        page.findViewById(R.id.topViewBack).performClick();
+        assertEquals(true, page.isFinishing());
     }
 }

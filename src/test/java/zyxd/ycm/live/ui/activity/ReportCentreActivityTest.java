@@ -36,6 +36,9 @@ public class ReportCentreActivityTest {
         assertTrue(SocialTests.shows(detail, "已处理"));
         assertTrue(SocialTests.shows(detail, "发广告"));
         assertTrue(detail.findViewById(R.id.reportImageParent).isShown());
+        assertTrue(SocialTests.shows(detail, "举报详情"));
+        detail.findViewById(R.id.topViewBack).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
