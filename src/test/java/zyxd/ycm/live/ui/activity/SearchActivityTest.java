@@ -68,4 +68,24 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_default_view).getVisibility());
         stub.shutdown();
     }
+
+    /** J13: the search bar's clear icon, drawn once text is typed, empties the box; the back icon leaves the page. */
+    @Test
+    public void clearAndBackIconsAreDrawnAndWork() throws Exception {
+        BackendStub stub = AppTests.backend(new HashMap<>());
+        SearchActivity search = openSearch(stub);
+        EditText box = search.findViewById(R.id.et_search_content);
+        box.setText("Sophie");
+        android.widget.ImageView clear = search.findViewById(R.id.iv_clear_search);
+        AppTests.waitUntil(clear::isShown);
+        assertTrue(clear.getDrawable() != null);
+        clear.performClick();
+        assertEquals("", box.getText().toString());
+
+        android.widget.ImageView back = search.findViewById(R.id.backIv);
+        assertTrue(back.isShown() && back.getDrawable() != null);
+        back.performClick();
+        assertTrue(search.isFinishing());
+        stub.shutdown();
+    }
 }
