@@ -70,5 +70,6 @@ public class SettingActivityTest {
         AppTests.waitUntil(() -> true);
         assertTrue(CacheData.INSTANCE.getLogin());
         assertFalse(activity.isFinishing());
+        assertFalse(activity.findViewById(R.id.aboutUsToast).isShown()); // no newer version: no mark
     }
 }
