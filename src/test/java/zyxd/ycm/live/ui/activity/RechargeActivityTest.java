@@ -106,4 +106,19 @@ public class RechargeActivityTest {
         assertEquals(6, stub.requests("getRechargeInfo").size());
         assertTrue(stub.requests("saveOrderGift").isEmpty());
     }
+
+    /** Each goods shows its price once ("￥6"), and the chosen one's price is drawn in a colour that reads on its white card. */
+    @Test
+    public void goodsShowTheirPriceOnceAndTheChosenOneReadably() {
+        RechargeActivity activity = openShop();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rechargeList);
+        AppTests.waitUntil(() -> list.getChildCount() == 2);
+        android.view.View chosen = list.getChildAt(0);
+        String price = ((TextView) chosen.findViewById(R.id.rechargeRmbTv0)).getText().toString()
+                + ((TextView) chosen.findViewById(R.id.rechargeRmbTv)).getText();
+        assertEquals("￥6", price);
+        android.text.Spanned text = (android.text.Spanned) ((TextView) chosen.findViewById(R.id.rechargeRmbTv)).getText();
+        int colour = text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
+        assertTrue(Integer.toHexString(colour), colour != android.graphics.Color.WHITE);
+    }
 }
