@@ -20,6 +20,7 @@ import com.jaltavel.baselibrary.eventbus.EventCalling
 import com.tencent.rtmp.ui.TXCloudVideoView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import app.event.UnreadEvent
 import org.greenrobot.eventbus.ThreadMode
 import view.AcceptView
 import zyxd.ycm.live.App
@@ -159,6 +160,12 @@ class AnswerActivity : BaseActivity(), AcceptView, ChatEndView, AnswerPageView, 
         AppUtil.showToast(if (accepted) "对方已挂断" else "对方已取消")
         App.helper.hangUp(userId, consumeTime, callType)
         finish()
+    }
+
+    /** The caller left the room (SdkClientImpl posts key 1): the page ends as on the caller's hang-up signal. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun callEnded(event: UnreadEvent) {
+        if (event.key == 1) eventCalling(EventCalling(EventCallData.CANCEL))
     }
 
     override fun getcheckVideoCallSuccess(baseResultBean: CallVideoJP) {

@@ -72,6 +72,23 @@ public class AnswerActivityTest {
     }
 
     @Test
+    public void theCallerLeavingEndsTheAnsweredCall() throws Exception {
+        Map<String, String> a = new HashMap<>();
+        a.put("getCallInfo", SIG);
+        a.put("connectCall", "{\"a\":555}");
+        AnswerActivity page = ring(a);
+        CallTests.await(() -> !stub.requests("getCallInfo").isEmpty());
+        CallTests.await(() -> "Caller".contentEquals(((android.widget.TextView) page.findViewById(zyxd.ycm.live.R.id.tv_nick)).getText()));
+        page.findViewById(zyxd.ycm.live.R.id.answer_accept).performClick();
+        CallTests.await(() -> page.findViewById(zyxd.ycm.live.R.id.layout_accept).getVisibility() == android.view.View.VISIBLE);
+        com.tencent.trtc.TRTCCloud room = com.tencent.trtc.TRTCCloud.sharedInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        room.remoteUserEnterRoom(CALLER, true, true);
+        room.remoteUserLeaveRoom(CALLER, 0);
+        CallTests.await(page::isFinishing);
+        assertEquals("对方已挂断", CallTests.toast());
+    }
+
+    @Test
     public void acceptingWithoutBalanceOffersRecharge() throws Exception {
         Map<String, String> a = new HashMap<>();
         a.put("getCallInfo", SIG);
