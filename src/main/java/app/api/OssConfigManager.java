@@ -27,7 +27,7 @@ public class OssConfigManager {
     private static OssConfigManager instance;
     private static long lastFetchTime;
     private static boolean fetching;
-    private static RequestCallback2 callback;
+    private static final java.util.List<RequestCallback2> callbacks = new java.util.ArrayList<>();
 
     public static OssConfigManager getInstance() {
         if (instance == null) {
@@ -46,7 +46,7 @@ public class OssConfigManager {
     }
 
     /**
-     * listener is called without a null check, so callers must pass one. The stored callback is
+     * listener is called without a null check, so callers must pass one. The stored callbacks are
      * cleared after each reply.
      */
     private void requestOssConfig(Context context, long id, RequestCallback2 listener) {
@@ -54,11 +54,10 @@ public class OssConfigManager {
             @Override
             public void onFail(String data, int code, int msg) {
                 super.onFail(data, code, msg);
-                if (callback != null) {
-                    callback.onFail(data, code, msg);
+                for (RequestCallback2 waiting : takeWaiting()) {
+                    waiting.onFail(data, code, msg);
                 }
                 listener.onFail(data, code, msg);
-                callback = null;
             }
 
             @Override
@@ -67,11 +66,10 @@ public class OssConfigManager {
                 // Cached before any callback runs, so getters inside the callbacks see the new
                 // values.
                 DataUtil.cacheConfig(context, (OssRespond) data);
-                if (callback != null) {
-                    callback.onSuccess(data, msg, code, type);
+                for (RequestCallback2 waiting : takeWaiting()) {
+                    waiting.onSuccess(data, msg, code, type);
                 }
                 listener.onSuccess(data, msg, code, type);
-                callback = null;
             }
         });
     }
@@ -191,7 +189,7 @@ public class OssConfigManager {
     /**
      * Requests are at least 60 seconds apart, because fetching is cleared only when that window
      * has passed. A call inside the window returns without a reply, but a non-null listener still
-     * becomes the stored callback. It then receives the pending reply, if one is still
+     * joins the stored callbacks. They then receive the pending reply, if one is still
      * outstanding.
      */
     public synchronized void fetchOssConfig(Context activity, long userId, RequestCallback2 listener) {
@@ -201,7 +199,7 @@ public class OssConfigManager {
             }
             if (fetching) {
                 if (listener != null) {
-                    callback = listener;
+                    callbacks.add(listener);
                 }
                 LogUtil.log("首页数据banner正在加载");
                 return;
@@ -215,6 +213,13 @@ public class OssConfigManager {
             lastFetchTime = System.currentTimeMillis();
             requestOssConfig(activity, userId, listener);
         }
+    }
+
+    /** Every caller that came while the request was out (the uploads of one send) gets its reply. */
+    private static synchronized java.util.List<RequestCallback2> takeWaiting() {
+        java.util.List<RequestCallback2> waiting = new java.util.ArrayList<>(callbacks);
+        callbacks.clear();
+        return waiting;
     }
 
     private boolean canRefresh() {
