@@ -1357,9 +1357,11 @@ class FamilyChatActivity : BaseChatActivity(),
                             jsonObject.put("nickName", UserSession.getNickName())
                             jsonObject.put("userId", UserSession.getUserId())
                             jsonObject.put("avatar", UserSession.getAvatar())
-                            ImMessageSender.sendGroupCustomMessage(
-                                null, groupIdTx, jsonObject.toString()
-                            )
+                            // The sender's own packet shows in their chat, as their other sent messages do.
+                            ImMessageSender.sendGroupCustomMessage(object : app.chat.ui.ImSendCallback {
+                                override fun onSuccess(message: V2TIMMessage?) = handleIncomingMessage(message)
+                                override fun onFail(errCode: Int, errMsg: String?) {}
+                            }, groupIdTx, jsonObject.toString())
                             dialog.dismiss()
                         } else {
                             showToast(msg)

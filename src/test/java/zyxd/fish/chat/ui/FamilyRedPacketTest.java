@@ -59,6 +59,8 @@ public class FamilyRedPacketTest {
         AppTests.waitUntil(() -> !dialog.isShowing());
         assertEquals("{\"userId\":1001,\"family_group_id\":77,\"redGold\":200,\"redNum\":5,\"redDesc\":\"lucky\",\"roomId\":0}",
                 stub.requests("familySendRed").get(0).body);
+        java.util.List<zyxd.fish.chat.data.bean.MsgBean> rows = ((zyxd.fish.chat.widget.ChatMessageLayout) activity.findViewById(com.dravario.ku.R.id.msgLayout)).getAdapter().getData();
+        AppTests.waitUntil(() -> !rows.isEmpty() && new String(rows.get(rows.size() - 1).getImMessage().getCustomElem().getData()).contains("red-1"));
     }
 
     @Test
