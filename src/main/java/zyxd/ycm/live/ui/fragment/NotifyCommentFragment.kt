@@ -45,7 +45,7 @@ class NotifyCommentFragment : BaseFragment() {
         val rl = dynamicNotifyRl
         val v1 = adapter.getViewByPosition(selectedPosition, R.id.notifyLine)
         commentInputManager.bindInput(
-            activity, view, rl, v1, 0, 0, "期待你的回复...",
+            activity, null, rl, v1, 0, 0, "期待你的回复...",
             dynamicNotifyList[selectedPosition].k.toString(), dynamicNotifyList[selectedPosition].m, true, 7
         )
         commentInputManager.setSendCallback { _, sendType ->

@@ -24,4 +24,47 @@ public class DynamicNotifyActivityTest {
         assertTrue(SocialTests.shows(page, "5分钟前"));
         assertTrue(stub.requests("dynamicInteractNotify").get(0).body.contains("1001"));
     }
+
+    /** J62: 回复 on a comment notice opens the page's input bar; sending posts the reply to that dynamic. */
+    @Test
+    public void replyToACommentNotice() throws Exception {
+        SocialTests.login(1001, "Me", 2);
+        BackendStub stub = AppTests.backend(SocialTests.answers("dynamicInteractNotify", LIKES.replace("\"h\":1", "\"h\":2").replace("\"m\":\"\"", "\"m\":\"c5\""),
+                "commitComment", "{}"));
+        DynamicNotifyActivity page = AppTests.open(DynamicNotifyActivity.class, null);
+        page.findViewById(com.dravario.ku.R.id.notifyCommentTab).performClick();
+        android.view.View[] reply = new android.view.View[1];
+        SocialTests.waitUntil(stub, () -> (reply[0] = shownReply(commentPage(page))) != null);
+        android.view.View bar = page.findViewById(com.dravario.ku.R.id.dynamicCommentInputParent);
+        // The row drops a tap within a second of the last one (CommonUtil.isClickAllowed(1000)): tap again, as a user does.
+        AppTests.waitUntil(() -> {
+            if (!bar.isShown() && (reply[0] = shownReply(commentPage(page))) != null) reply[0].performClick();
+            return bar.isShown();
+        });
+        ((android.widget.EditText) page.findViewById(com.dravario.ku.R.id.dynamicCommentInput)).setText("谢谢");
+        SocialTests.waitUntil(stub, () -> { // the 发送 row takes the tap, also dropped within a second of the last
+            if (stub.requests("commitComment").isEmpty()) page.findViewById(com.dravario.ku.R.id.dynamicCommentParent).performClick();
+            return !stub.requests("commitComment").isEmpty();
+        });
+        String body = stub.requests("commitComment").get(0).body;
+        assertTrue(body, body.contains("谢谢") && body.contains("77"));
+    }
+
+    private static android.view.View commentPage(DynamicNotifyActivity page) {
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof zyxd.ycm.live.ui.fragment.NotifyCommentFragment && f.getView() != null) return f.getView();
+        }
+        return page.findViewById(com.dravario.ku.R.id.dynamicNotifyVP);
+    }
+
+    private static android.view.View shownReply(android.view.View v) {
+        if (v.getId() == com.dravario.ku.R.id.notifyReplay && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = shownReply(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
