@@ -20,7 +20,9 @@ class HomeInit private constructor() {
         /** 1: the family entries (bottom tab, square, persona family card) are open; MainActivity.refreshBottomNav reads it after this load. */
         @SerializedName("showFamily") val showFamily: Int = 0,
         /** 1: the home video entries (video tab, home video icons) are open. */
-        @SerializedName("homeVideoShow") val homeVideoShow: Int = 0
+        @SerializedName("homeVideoShow") val homeVideoShow: Int = 0,
+        /** 1: the family voice room entries (square's 聊天室 tab, room entrances) are open. */
+        @SerializedName("voiceRoomEntrance") val voiceRoomEntrance: Int = 0
     )
 
     private var config = SwitchConfig()
@@ -59,6 +61,7 @@ class HomeInit private constructor() {
                     ?: SwitchConfig()
                 zyxd.ycm.live.data.CacheData.showFamily = config.showFamily == 1
                 app.util.FamilyCache.setHomeVideoShow(config.homeVideoShow == 1)
+                app.util.FamilyCache.setLantaRenEntrance(config.voiceRoomEntrance == 1)
                 onLoaded(config)
             }
 

@@ -93,4 +93,17 @@ public class FamilySquareActivityTest {
         AppTests.waitUntil(() -> !dialog.isShowing());
         assertEquals(0, stub.requests("familyGroupAdd").size());
     }
+
+    /** J42: the home config's voice room switch opens the square's 聊天室 tab. */
+    @Test
+    public void voiceRoomSwitchShowsTheChatRoomTab() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("familyGroupGet", "{\"familyMember\":false}");
+        answers.put("familyGroupList", "[]");
+        answers.put("familyGroupAddList", "[]");
+        answers.put("switchConfig", "{\"showFamily\":1,\"voiceRoomEntrance\":1}");
+        stub = zyxd.ycm.live.ui.main.MainScreen.backend(answers);
+        android.app.Activity activity = zyxd.ycm.live.ui.main.MainScreen.openFamilyTab();
+        AppTests.waitUntil(() -> find(activity, "聊天室") != null);
+    }
 }
