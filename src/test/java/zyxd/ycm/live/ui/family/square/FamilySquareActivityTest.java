@@ -68,6 +68,7 @@ public class FamilySquareActivityTest {
         android.app.Activity activity = openSquare(answers);
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
         AppTests.waitUntil(() -> find(activity, "Moon") != null);
+        assertNotNull(activity.findViewById(com.dravario.ku.R.id.familyLiveIv).getBackground()); // the live icon is drawn
         activity.findViewById(com.dravario.ku.R.id.familyLiveIv).performClick();
         android.content.Intent[] next = new android.content.Intent[1];
         AppTests.waitUntil(() -> (next[0] = AppTests.nextStarted(activity)) != null
