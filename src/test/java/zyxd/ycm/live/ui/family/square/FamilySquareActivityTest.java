@@ -68,6 +68,7 @@ public class FamilySquareActivityTest {
         android.app.Activity activity = openSquare(answers);
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
         AppTests.waitUntil(() -> find(activity, "Moon") != null);
+        assertNotNull(activity.findViewById(com.dravario.ku.R.id.familyLiveIv).getBackground()); // the live icon is drawn
         activity.findViewById(com.dravario.ku.R.id.familyLiveIv).performClick();
         android.content.Intent[] next = new android.content.Intent[1];
         AppTests.waitUntil(() -> (next[0] = AppTests.nextStarted(activity)) != null
@@ -92,5 +93,18 @@ public class FamilySquareActivityTest {
         close.performClick();
         AppTests.waitUntil(() -> !dialog.isShowing());
         assertEquals(0, stub.requests("familyGroupAdd").size());
+    }
+
+    /** J42: the home config's voice room switch opens the square's 聊天室 tab. */
+    @Test
+    public void voiceRoomSwitchShowsTheChatRoomTab() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("familyGroupGet", "{\"familyMember\":false}");
+        answers.put("familyGroupList", "[]");
+        answers.put("familyGroupAddList", "[]");
+        answers.put("switchConfig", "{\"showFamily\":1,\"voiceRoomEntrance\":1}");
+        stub = zyxd.ycm.live.ui.main.MainScreen.backend(answers);
+        android.app.Activity activity = zyxd.ycm.live.ui.main.MainScreen.openFamilyTab();
+        AppTests.waitUntil(() -> find(activity, "聊天室") != null);
     }
 }
