@@ -239,7 +239,7 @@ object FeatureFlags {
     @JvmStatic fun hideBannersInAudit(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA, UI_LELE, UI_BDXY, UI_LXYH, UI_AXY, UI_MEIAI, UI_LXLLA)
     @JvmStatic fun hidesTvWall(): Boolean = isAnyOf(UI_LELE, UI_AXY)
     @JvmStatic fun playsHeartAnimation(): Boolean = isUi12Style()
-    @JvmStatic fun playsHeartOnIdle(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA)
+    @JvmStatic fun playsHeartOnIdle(): Boolean = isAnyOf(UI_FJJY, UI_TCCL, UI_FJSL, UI_MY, UI_LXYH)
     @JvmStatic fun isDataLoadSkipped(): Boolean = isAnyOf(UI_LELE)
     @JvmStatic fun showTodayAffinity(): Boolean = isAnyOf(UI_FJCL, UI_FJZNYA, UI_LELE)
     @JvmStatic fun showAvatarBanner(): Boolean = isAnyOf(UI_AXY, UI_LXYH)
