@@ -24,6 +24,7 @@ class SecretaryManager private constructor() {
             adapter.setList(messages)
             list.scrollToPosition(adapter.itemCount - 1)
             SystemMessageHelper.setReadList(false)
+            SystemInfoManager.getInstance().clearUnread()
         })
     }
 

@@ -7,6 +7,11 @@ import android.os.Bundle;
 
 import com.dravario.ku.R;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import zyxd.fish.chat.data.bean.SystemMessageUpdateEvent;
+
 import zyxd.ycm.live.base.BasePage;
 
 /**
@@ -26,6 +31,12 @@ public class SecretaryPage extends BasePage {
         setContentView(R.layout.comyuai_activity_system_info_layout);
         SystemInfoManager.getInstance().load();
         SecretaryManager.getInstance().initTitleBar(this);
+        SecretaryManager.getInstance().bindList(this);
+    }
+
+    /** A notice that arrives while the page is open shows on it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSystemMessageUpdate(SystemMessageUpdateEvent event) {
         SecretaryManager.getInstance().bindList(this);
     }
 

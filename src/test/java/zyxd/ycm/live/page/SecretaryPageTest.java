@@ -43,7 +43,7 @@ public class SecretaryPageTest {
                 V2TIMManager.getMessageManager().createCustomMessage(json.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The messages tab's system row shows the notice's text, not its JSON, and opens this page. */
+    /** The messages tab's system row shows the notice's text, not its JSON, and opens this page; reading it clears the row's unread count, and a new notice shows at once. */
     @Test
     public void listsTheNoticeFromTheSystemConversation() {
         notice("n1", "欢迎来到这里");
@@ -61,5 +61,12 @@ public class SecretaryPageTest {
         SystemMessageAdapter adapter = (SystemMessageAdapter) list.getAdapter();
         assertEquals("欢迎来到这里", adapter.getItem(0).getBodyData().getContent());
         AppTests.waitUntil(() -> SystemMessageHelper.getUnreadCount(false) == 0);
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).get(0).getUnreadCount() == 0);
+        // A notice that comes while the page is open shows on it.
+        notice("n2", "第二条通知");
+        AppTests.waitUntil(() -> SystemMessageHelper.getUnreadCount(false) == 1);
+        // The helper tells of it half a second later.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppTests.waitUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 }
