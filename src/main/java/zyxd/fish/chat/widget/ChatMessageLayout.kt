@@ -2,6 +2,7 @@ package zyxd.fish.chat.widget
 
 import android.app.Activity
 import android.content.Context
+import android.view.Gravity
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,8 @@ import app.chat.ui.ChatPanelCallback
 import app.base.RedPacketMessageHelper
 import app.chat.ui.ChatRoomCallback
 import app.dialog.DialogFactory
+import app.option.loadImage
+import app.util.ImageLoader2
 import chat.card.CardMsgProvider
 import chat.card.IntimacyLevelProvider
 import chat.card.UserInfoProvider
@@ -26,6 +29,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MessageOptionItem
 import zyxd.fish.chat.data.bean.MsgBean
+import java.io.File
 
 /** The message list of a chat page, oldest first; pulling down asks the page for older messages. */
 class ChatMessageLayout @JvmOverloads constructor(
@@ -60,6 +64,8 @@ class ChatMessageLayout @JvmOverloads constructor(
             val item = adapter.data.getOrNull(position) ?: return@setOnItemChildClickListener
             val uuid = item.getGetRedResponse()?.uuId
             if (item.msgType == 64 && uuid != null) (roomCallback as? RedPacketMessageHelper.RedPacketMessageListener)?.onRedPacketMessageClick(uuid, item)
+            // A voice row plays its recording.
+            item.imMessage.soundElem?.path?.takeIf { !isRevoked(item.imMessage) }?.let { ImageLoader2.playVoice(it, null) }
         }
     }
 
@@ -181,8 +187,18 @@ class ChatMessageLayout @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: MsgBean) {
             providers[holder.itemViewType]?.let { return it.convert(holder, item) }
             val self = item.imMessage.isSelf
-            holder.setGone(R.id.msgLeftTv, self)
-            holder.setGone(R.id.msgRightTv, !self)
+            // An image row shows its picture: the local file, else the first image URL (as ImageReplyRenderer reads them).
+            val image = item.imMessage.imageElem?.takeIf { !isRevoked(item.imMessage) }
+            holder.setGone(R.id.msgImageIv, image == null)
+            holder.setGone(R.id.msgLeftTv, self || image != null)
+            holder.setGone(R.id.msgRightTv, !self || image != null)
+            if (image != null) {
+                val iv = holder.getView<ImageView>(R.id.msgImageIv)
+                (iv.layoutParams as LayoutParams).gravity = if (self) Gravity.END else Gravity.START
+                val path = image.path
+                iv.loadImage(if (path != null && File(path).exists()) path else image.imageList?.getOrNull(0)?.url)
+                return
+            }
             holder.setText(if (self) R.id.msgRightTv else R.id.msgLeftTv, if (item.msgType == 64 && !isRevoked(item.imMessage)) {
                 item.msgCustomInfoBean.readPacketMsg ?: "发了一个红包，点击领取"
             } else summary(item.imMessage))
@@ -193,7 +209,7 @@ class ChatMessageLayout @JvmOverloads constructor(
         } else when (message.elemType) {
             V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> message.textElem?.text ?: ""
             V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> "[图片]"
-            V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> "[语音]"
+            V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> "[语音] ${message.soundElem?.duration ?: 0}″"
             else -> "[消息]"
         }
     }

@@ -490,4 +490,29 @@ public class SingleChatActivityTest {
         assertEquals("你还有未完成交换的图片，先让对方点击“以图换图”完成交换哦~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
+
+    /** J24/J25: the peer's photo row shows a picture instead of text, and a voice row shows its seconds and plays when tapped. */
+    @Test
+    public void photoAndVoiceRowsShowAndPlay() throws Exception {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        java.io.File png = java.io.File.createTempFile("photo", ".png");
+        ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Ann", "", com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createImageMessage(png.getPath()));
+        String voice = java.io.File.createTempFile("voice", ".aac").getPath();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(voice), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Ann", "", com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createSoundMessage(voice, 3));
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.messageList);
+        AppTests.waitUntil(() -> {
+            ChatTests.layout(list);
+            if (list.getChildCount() < 2) return false;
+            ImageView photo = list.getChildAt(list.getChildCount() - 2).findViewById(R.id.msgImageIv);
+            return photo != null && photo.getVisibility() == android.view.View.VISIBLE
+                    && list.getChildAt(list.getChildCount() - 2).findViewById(R.id.msgLeftTv).getVisibility() == android.view.View.GONE;
+        });
+        TextView voiceRow = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msgLeftTv);
+        assertEquals("[语音] 3″", voiceRow.getText().toString());
+        List<android.media.MediaPlayer> players = new ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        voiceRow.performClick();
+        AppTests.waitUntil(() -> !players.isEmpty() && players.get(0).isPlaying());
+    }
 }
