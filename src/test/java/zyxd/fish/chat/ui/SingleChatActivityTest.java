@@ -506,10 +506,10 @@ public class SingleChatActivityTest {
             if (list.getChildCount() < 2) return false;
             ImageView photo = list.getChildAt(list.getChildCount() - 2).findViewById(R.id.msgImageIv);
             return photo != null && photo.getVisibility() == android.view.View.VISIBLE
-                    && list.getChildAt(list.getChildCount() - 2).findViewById(R.id.msgLeftTv).getVisibility() == android.view.View.GONE;
+                    && list.getChildAt(list.getChildCount() - 2).findViewById(R.id.msgLeftTv).getVisibility() == android.view.View.GONE
+                    && "[语音] 3″".contentEquals(((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msgLeftTv)).getText());
         });
         TextView voiceRow = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msgLeftTv);
-        assertEquals("[语音] 3″", voiceRow.getText().toString());
         List<android.media.MediaPlayer> players = new ArrayList<>();
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         voiceRow.performClick();
