@@ -142,6 +142,7 @@ class ActivityRemark : BaseActivity(), BaseView {
                 
                 override fun onSuccess(o: Any?, msg: String?, code: Int, extra: Int) {
                     super.onSuccess(o, msg, code, extra)
+                    app.util.MmkvStore.putString("key_remark_name_cache_${app.util.UserSession.Instance.getUserId()}_$userid", findViewById<EditText>(ViewIds.remark_edit).text.toString())
                     org.greenrobot.eventbus.EventBus.getDefault().post(RenameEvent())
                     showToast(this@ActivityRemark, "设置成功")
                     finish()

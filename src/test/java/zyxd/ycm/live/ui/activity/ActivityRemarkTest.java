@@ -47,4 +47,18 @@ public class ActivityRemarkTest {
         SocialTests.waitUntil(stub, () -> "备注含敏感词".equals(SocialTests.toast()));
         assertEquals(false, page.isFinishing());
     }
+
+    @Test
+    public void aSetRemarkIsKeptAndTheRemarkPageReopensWithIt() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        BackendStub stub = AppTests.backend(SocialTests.answers("addRemarkName", "{}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRemark.class)
+                .putExtra("userid", "2002").putExtra("name", "Lily");
+        ActivityRemark page = AppTests.open(ActivityRemark.class, intent);
+        ((EditText) page.findViewById(R.id.remark_edit)).setText("小莉");
+        page.findViewById(R.id.remark_next).performClick();
+        SocialTests.waitUntil(stub, page::isFinishing);
+        ActivityRemark again = AppTests.open(ActivityRemark.class, intent);
+        assertEquals("小莉", ((EditText) again.findViewById(R.id.remark_edit)).getText().toString());
+    }
 }
