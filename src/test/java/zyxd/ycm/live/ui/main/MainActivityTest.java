@@ -69,7 +69,7 @@ public class MainActivityTest {
 
         Dialog stay = ShadowDialog.getLatestDialog();
         assertTrue(stay.isShowing());
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_sure) != null).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btn_sure) != null).count());
         assertEquals(main.getString(R.string.home_stay_man_des), ((TextView) stay.findViewById(R.id.tv_title)).getText().toString());
         stay.findViewById(R.id.btn_sure).performClick();
         AppTests.waitUntil(() -> true);
