@@ -494,11 +494,13 @@ class FamilyRedPacketPresenter(
                             extInfo.put("nickName", UserSession.Instance.getNickName())
                             extInfo.put("userId", UserSession.Instance.getUserId())
                             extInfo.put("avatar", UserSession.Instance.getAvatar())
-                            ImMessageSender.sendGroupCustomMessage(
-                                null,
-                                groupTxId,
-                                extInfo.toString()
-                            )
+                            // The sender's own packet shows in the room, as their other sent messages do.
+                            ImMessageSender.sendGroupCustomMessage(object : app.chat.ui.ImSendCallback {
+                                override fun onSuccess(message: com.tencent.imsdk.v2.V2TIMMessage?) {
+                                    message?.let { (activity as? FamilyLantaRenActivity)?.onMessageSent(it) }
+                                }
+                                override fun onFail(errCode: Int, errMsg: String?) {}
+                            }, groupTxId, extInfo.toString())
                             dialog.dismiss()
                         } else {
                             ToastUtil.show(msg)

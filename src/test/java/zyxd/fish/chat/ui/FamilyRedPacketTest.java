@@ -63,6 +63,33 @@ public class FamilyRedPacketTest {
         AppTests.waitUntil(() -> !rows.isEmpty() && new String(rows.get(rows.size() - 1).getImMessage().getCustomElem().getData()).contains("red-1"));
     }
 
+    /** In a family voice room the packet goes out from the room's own dialog and shows in the room's messages. */
+    @Test
+    public void sendARedPacketInTheFamilyRoom() throws Exception {
+        String me = zyxd.ycm.av.ui.room.RoomTests.user(1001, "me", true);
+        String room = zyxd.ycm.av.ui.room.RoomTests.room(68, "家族房", me, false, me).replace("\"imGroupId\"", "\"familyId\":77,\"imGroupId\"");
+        Map<String, String> answers = new java.util.HashMap<>();
+        answers.put("live/enter", room);
+        answers.put("live/sync", room);
+        answers.put("familySendRed", "{\"family_group_id\":77,\"uuId\":\"red-2\"}");
+        stub = zyxd.ycm.live.ui.activity.CallTests.backend(answers);
+        zyxd.ycm.live.ui.activity.CallTests.login(1);
+        zyxd.ycm.av.ui.room.FamilyLantaRenActivity activity = AppTests.open(zyxd.ycm.av.ui.room.FamilyLantaRenActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), zyxd.ycm.av.ui.room.FamilyLantaRenActivity.class).putExtra("key_room_id", 68L));
+        AppTests.waitUntil(() -> activity.voiceUsers().size() == 8);
+        FamilyCache.saveGold(500);
+
+        activity.onRedPacketClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.dravario.ku.R.id.redPacketPriceInput)).setText("200");
+        ((EditText) dialog.findViewById(com.dravario.ku.R.id.countEt)).setText("5");
+        pause();
+        dialog.findViewById(com.dravario.ku.R.id.sendRedPacketTv).performClick();
+        AppTests.waitUntil(() -> !dialog.isShowing());
+        assertTrue(stub.requests("familySendRed").get(0).body.contains("\"roomId\":68"));
+        AppTests.waitUntil(() -> activity.findMessage("red-2") != null);
+    }
+
     @Test
     public void grabAnotherMembersRedPacket() throws Exception {
         Map<String, String> answers = FamilyChatActivityTest.familyAnswers();
