@@ -23,6 +23,7 @@ import app.bootstrap.UiConfig
 import app.bootstrap.WeChatApi
 import app.option.StringUtils
 import app.util.AppContext
+import app.util.AppGlobals
 import app.util.ContextHolder
 import app.util.CoroutineLauncher
 import app.util.DateFormatter
@@ -334,10 +335,10 @@ object InitSdkPlat {
     }
 
 
-    /** IM: the SDK once, then the cached user's login (also right after a login, see LoginPresenter). */
+    /** IM: the SDK once, then the cached user's login: at start once MainActivity has set the login flag, and right after a login (CommonUtil.afterLogin, see LoginPresenter). */
     fun onInitStart(context: Context) {
         if (!imInited) imInited = V2TIMManager.getInstance().initSDK(context.applicationContext, UiConfig.getImAppId(), V2TIMSDKConfig())
-        if (CacheData.isLogin()) ImUtils.loginIm(CacheData.mUserId.toString(), CacheData.mSig, CacheData.mAvatar, CacheData.mNick)
+        if (CacheData.isLogin() || AppGlobals.sessionActive) ImUtils.loginIm(CacheData.mUserId.toString(), CacheData.mSig, CacheData.mAvatar, CacheData.mNick)
     }
 
     private var imInited = false

@@ -154,9 +154,9 @@ object AppUtil {
         CacheData.useranim_page = 0
     }
 
+    /** Leaves the login flag to MainActivity (its init): a login whose state leads elsewhere (5: the quick login) keeps the login page. */
     @JvmStatic
     fun resetUserId() {
-        CacheData.login = CacheData.mUserId != 0L && !TextUtils.isEmpty(CacheData.mToken)
     }
 
     @JvmStatic

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.activity;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltavel.baselibrary.event.EventDomainState;
@@ -119,6 +120,29 @@ public class LoginActivityNewTest {
         JSONObject login = new JSONObject(stub.requests("newlogin").get(0).body);
         assertEquals(1001, login.getLong("a"));
         assertEquals("token-1001", login.getString("k"));
+        assertEquals("zyxd.ycm.live.ui.main.MainActivity", LoginTests.nextScreen(page));
+    }
+
+    @Test
+    public void aLoginAnsweredState5OffersTheQuickLoginAfterARestart() throws Exception {
+        stub.answer("newlogin", LoginTests.loginAnswer(5252, 5));
+        LoginByPhoneActivity phone = AppTests.open(LoginByPhoneActivity.class, null);
+        ((EditText) phone.findViewById(com.dravario.ku.R.id.login_phone_input)).setText("13812345678");
+        LocalStore.setAgreementChecked(true);
+        ((EditText) phone.findViewById(com.dravario.ku.R.id.login_code_input)).setText("123456");
+        AppTests.waitUntil(() -> CacheData.INSTANCE.getMUserId() == 5252);
+
+        SplashActivity splash = AppTests.open(SplashActivity.class, null);
+        LoginActivityNew page = AppTests.open(LoginActivityNew.class, AppTests.awaitStarted(splash, 200));
+        assertEquals(View.VISIBLE, page.findViewById(com.dravario.ku.R.id.loginQuickParent).getVisibility());
+        assertNull(AppTests.nextStarted(page));
+
+        stub.answer("newlogin", LoginTests.loginAnswer(5252, 6));
+        page.findViewById(com.dravario.ku.R.id.loginQuickButton).performClick();
+        AppTests.waitUntil(() -> stub.requests("newlogin").size() == 2);
+        JSONObject login = new JSONObject(stub.requests("newlogin").get(1).body);
+        assertEquals(5252, login.getLong("a"));
+        assertEquals("tok-5252", login.getString("k"));
         assertEquals("zyxd.ycm.live.ui.main.MainActivity", LoginTests.nextScreen(page));
     }
 
