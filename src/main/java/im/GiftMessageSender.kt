@@ -22,7 +22,7 @@ object GiftMessageSender {
     ) {
         val data = mapOf(
             "giftId" to gift?.id, "giftName" to gift?.name, "giftUrl" to gift?.resourceUrl, "giftType" to gift?.type,
-            "count" to count, "price" to gift?.price, "coin" to gold.e,
+            "giftNum" to count, "price" to gift?.price, "coin" to gold.e,
             "senderId" to UserSession.getUserId(), "senderName" to UserSession.getNickName(),
             "receiverId" to receiver, "receiverName" to receiverName
         )

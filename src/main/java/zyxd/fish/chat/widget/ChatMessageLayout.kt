@@ -18,7 +18,11 @@ import app.base.RedPacketMessageHelper
 import app.chat.ui.ChatRoomCallback
 import app.dialog.DialogFactory
 import app.option.loadImage
+import app.util.CommonUtil
+import app.util.GifLoader
+import app.util.ImageLoader
 import app.util.ImageLoader2
+import chat.ui.EmojiSpans
 import chat.card.CardMsgProvider
 import chat.card.IntimacyLevelProvider
 import chat.card.UserInfoProvider
@@ -53,19 +57,21 @@ class ChatMessageLayout @JvmOverloads constructor(
         listView.adapter = adapter
         refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setOnRefreshListener { chatHandle?.onMoreMessageLoad() }
-        adapter.addChildLongClickViewIds(R.id.msgLeftTv, R.id.msgRightTv)
+        adapter.addChildLongClickViewIds(R.id.msgLeftTv, R.id.msgRightTv, R.id.msgImageIv)
         adapter.setOnItemChildLongClickListener { _, view, position ->
             adapter.data.getOrNull(position)?.let { showOptions(it, view) }
             true
         }
         // A red packet's tap goes to the page, which opens or shows it.
-        adapter.addChildClickViewIds(R.id.msgLeftTv, R.id.msgRightTv)
+        adapter.addChildClickViewIds(R.id.msgLeftTv, R.id.msgRightTv, R.id.msgImageIv)
         adapter.setOnItemChildClickListener { _, _, position ->
             val item = adapter.data.getOrNull(position) ?: return@setOnItemChildClickListener
             val uuid = item.getGetRedResponse()?.uuId
             if (item.msgType == 64 && uuid != null) (roomCallback as? RedPacketMessageHelper.RedPacketMessageListener)?.onRedPacketMessageClick(uuid, item)
             // A voice row plays its recording.
             item.imMessage.soundElem?.path?.takeIf { !isRevoked(item.imMessage) }?.let { ImageLoader2.playVoice(it, null) }
+            // A gift row's tap goes to the page (the family chat's onGiftMsgClick).
+            item.getGiftMsg()?.takeIf { !isRevoked(item.imMessage) }?.let { roomCallback?.onGiftMsgClick(it, position) }
         }
     }
 
@@ -187,21 +193,37 @@ class ChatMessageLayout @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: MsgBean) {
             providers[holder.itemViewType]?.let { return it.convert(holder, item) }
             val self = item.imMessage.isSelf
+            val revoked = isRevoked(item.imMessage)
             // An image row shows its picture: the local file, else the first image URL (as ImageReplyRenderer reads them).
-            val image = item.imMessage.imageElem?.takeIf { !isRevoked(item.imMessage) }
-            holder.setGone(R.id.msgImageIv, image == null)
-            holder.setGone(R.id.msgLeftTv, self || image != null)
-            holder.setGone(R.id.msgRightTv, !self || image != null)
-            if (image != null) {
-                val iv = holder.getView<ImageView>(R.id.msgImageIv)
-                (iv.layoutParams as LayoutParams).gravity = if (self) Gravity.END else Gravity.START
-                val path = image.path
-                iv.loadImage(if (path != null && File(path).exists()) path else image.imageList?.getOrNull(0)?.url)
-                return
+            val image = item.imMessage.imageElem?.takeIf { !revoked }
+            // A GIF row (53) shows its emote, else its dice or finger-game face, as EmoteReplyRenderer draws them.
+            val emote = item.getEmoteHotImgData()?.takeIf { !revoked && it.url != null }
+            val game = item.getMoreFunctionData()?.takeIf { !revoked && emote == null && it.funcType != 0 }
+            // A gift row shows the gift's icon (as GiftAnimationQueue builds it), name and count.
+            val gift = item.getGiftMsg()?.takeIf { !revoked }
+            // A picture exchange (65) shows the picture to its sender, and to the peer once exchanged (status "1"); until then the peer reads the invitation.
+            val exchange = item.getPictureInfo()?.takeIf { !revoked }
+            val iv = holder.getView<ImageView>(R.id.msgImageIv)
+            (iv.layoutParams as LinearLayout.LayoutParams).gravity = if (self) Gravity.END else Gravity.START
+            val picture = when {
+                image != null -> iv.loadImage(image.path.takeIf { it != null && File(it).exists() } ?: image.imageList?.getOrNull(0)?.url)
+                emote != null -> if (emote.type == 1) ImageLoader.loadImage(iv, emote.url) else GifLoader.load(context as? Activity, iv, emote.url)
+                game != null -> iv.setImageResource(if (game.funcType == 1) EmojiSpans.getDiceIcon(game.points) else EmojiSpans.getFingerGuessingIcon(game.points))
+                gift != null -> iv.loadImage(if (gift.giftUrl.endsWith(".png")) gift.giftUrl else "${gift.giftUrl}${gift.giftId}.png", placeholder = 0)
+                exchange != null && (self || item.imMessage.localCustomData == "1") -> iv.loadImage(CommonUtil.getFullUrl(exchange.pic_path))
+                else -> null
+            } != null
+            val text = when {
+                gift != null -> "${gift.giftName} x${gift.giftNum}"
+                picture -> null
+                exchange != null -> "对方邀请你以图换图，发送一张照片即可查看对方的照片"
+                item.msgType == 64 && !revoked -> item.msgCustomInfoBean.readPacketMsg ?: "发了一个红包，点击领取"
+                else -> summary(item.imMessage)
             }
-            holder.setText(if (self) R.id.msgRightTv else R.id.msgLeftTv, if (item.msgType == 64 && !isRevoked(item.imMessage)) {
-                item.msgCustomInfoBean.readPacketMsg ?: "发了一个红包，点击领取"
-            } else summary(item.imMessage))
+            holder.setGone(R.id.msgImageIv, !picture)
+            holder.setGone(R.id.msgLeftTv, self || text == null)
+            holder.setGone(R.id.msgRightTv, !self || text == null)
+            if (text != null) holder.setText(if (self) R.id.msgRightTv else R.id.msgLeftTv, text)
         }
 
         private fun summary(message: V2TIMMessage): String = if (isRevoked(message)) {

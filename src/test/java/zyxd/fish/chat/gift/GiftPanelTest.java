@@ -60,7 +60,7 @@ public class GiftPanelTest {
         assertTrue(data, data.contains("videoGift") && data.contains("玫瑰"));
         List<?> rows = ChatTests.rows(a);
         assertEquals(7, ChatTests.rows(a).get(rows.size() - 1).getImMessage().getLocalCustomInt());
-        assertTrue(data, data.contains("\\\"count\\\":1"));
+        assertTrue(data, data.contains("\\\"giftNum\\\":1"));
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.mGiftDisplayView).getVisibility());
     }
 }

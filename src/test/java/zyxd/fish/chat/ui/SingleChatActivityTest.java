@@ -515,4 +515,31 @@ public class SingleChatActivityTest {
         voiceRow.performClick();
         AppTests.waitUntil(() -> !players.isEmpty() && players.get(0).isPlaying());
     }
+
+    /** J26/J27/J105: the peer's GIF row shows its picture, a gift row the gift's icon, name and count, a picture exchange the invitation until exchanged. */
+    @Test
+    public void gifGiftAndExchangeRowsShow() throws Exception {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        com.tencent.imsdk.v2.V2TIMMessageManager im = com.tencent.imsdk.v2.V2TIMManager.getMessageManager();
+        java.io.File gifFile = java.io.File.createTempFile("emote", ".gif");
+        java.nio.file.Files.write(gifFile.toPath(), java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAP8AAAAAACwAAAAAAQABAAACAkQBADs="));
+        ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Ann", "", im.createCustomMessage(
+                ("{\"businessID\":\"Custom_GIF\",\"data\":\"{\\\"url\\\":\\\"" + gifFile.getPath() + "\\\",\\\"type\\\":2}\"}").getBytes()));
+        ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Ann", "", im.createCustomMessage(
+                "{\"videoGift\":{\"data\":\"{\\\"giftId\\\":7,\\\"giftName\\\":\\\"玫瑰\\\",\\\"giftUrl\\\":\\\"file:///gifts/\\\",\\\"giftNum\\\":3}\"}}".getBytes()));
+        ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Ann", "", im.createCustomMessage(
+                "{\"businessID\":\"Custom_Exchange_Pictures\",\"requestUser\":\"1\",\"pic_path\":\"client/album/img/5_a.png\"}".getBytes()));
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.messageList);
+        AppTests.waitUntil(() -> {
+            ChatTests.layout(list);
+            return list.getChildCount() >= 3 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msgLeftTv).getVisibility() == android.view.View.VISIBLE;
+        });
+        android.view.View gif = list.getChildAt(list.getChildCount() - 3), gift = list.getChildAt(list.getChildCount() - 2), exchange = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(android.view.View.VISIBLE, gif.findViewById(R.id.msgImageIv).getVisibility());
+        assertEquals(android.view.View.GONE, gif.findViewById(R.id.msgLeftTv).getVisibility());
+        assertEquals(android.view.View.VISIBLE, gift.findViewById(R.id.msgImageIv).getVisibility());
+        assertEquals("玫瑰 x3", ((TextView) gift.findViewById(R.id.msgLeftTv)).getText().toString());
+        assertEquals(android.view.View.GONE, exchange.findViewById(R.id.msgImageIv).getVisibility());
+        assertEquals("对方邀请你以图换图，发送一张照片即可查看对方的照片", ((TextView) exchange.findViewById(R.id.msgLeftTv)).getText().toString());
+    }
 }
