@@ -85,12 +85,13 @@ object ChatNavigator {
 
     @JvmStatic
     @JvmOverloads
-    fun openChat(userId: Long, avatar: String? = null, giftId: Long = 0L) {
+    fun openChat(userId: Long, avatar: String? = null, giftId: Long = 0L, text: String? = null) {
         if (userId <= 0L) return
         start(SINGLE_CHAT) {
             putExtra("chat_user_id", userId)
             putExtra("chat_user_avatar", avatar)
             putExtra("chat_default_gift", giftId)
+            putExtra("key_bundle_data", text)
         }
     }
 

@@ -886,6 +886,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
             if (openGift) {
                 onGiftClick(0)
             }
+            intent.getStringExtra("key_bundle_data")?.let { sendTextMessage(it, null) }
         })
     }
 

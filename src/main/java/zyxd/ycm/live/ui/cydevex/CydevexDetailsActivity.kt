@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
+import app.option.afterTextChanged
 import app.option.loadImage
 import app.util.CommonUtil
 import app.util.StatusBarUtils
@@ -18,7 +19,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import cydevex.CydevexInputDialog
 import cydevex.TagStyles
 
-/** One opened paper (passed whole as [KEY_PAPER_JSON], or fetched by [KEY_PAPER_ID]): its writer, tag and text; a reply goes to a private chat with the writer. */
+/** One opened paper (passed whole as [KEY_PAPER_JSON], or fetched by [KEY_PAPER_ID]): its writer, tag and text; a reply opens the private chat with the writer, whose send takes the text to them. */
 class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.InputSendListener {
     private var paper: CydevexMainDataOv? = null
     private val inputDialog by lazy { CydevexInputDialog(this) }
@@ -52,16 +53,17 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.InputSen
         findViewById<TextView>(R.id.contentTv).text = item.content ?: ""
     }
 
-    /** The send button of the reply box is enabled only while the box holds text. */
+    /** The send button of the reply box is enabled only while the box holds text (refreshed on every edit). */
     fun refreshInputButton(button: RoundTextView?) {
         val input = (button?.parent as? ViewGroup)?.findViewById<EditText>(R.id.inputContentEt)
         button?.isEnabled = !input?.text.isNullOrBlank()
+        input?.takeIf { it.tag == null }?.apply { tag = button; afterTextChanged { refreshInputButton(button) } }
     }
 
     override fun onSendClick(content: String) {
         val writer = paper ?: return
         inputDialog.submitInput()
-        ChatNavigator.openChat(writer.userId, writer.icon)
+        ChatNavigator.openChat(writer.userId, writer.icon, text = content)
     }
 
     companion object {

@@ -1,6 +1,8 @@
 package zyxd.ycm.live.ui.cydevex;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.dravario.ku.R;
 
@@ -12,8 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.tencent.imsdk.v2.ImStandIn;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import backend.BackendStub;
 import testsupport.AppTests;
+import zyxd.fish.chat.ui.ChatTests;
+import zyxd.fish.chat.ui.SingleChatActivity;
 import zyxd.ycm.live.ui.activity.Seen;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +36,7 @@ public class CydevexActivityTest {
 
     @After
     public void tearDown() {
+        ChatTests.closeAll();
         stub.shutdown();
     }
 
@@ -37,6 +46,7 @@ public class CydevexActivityTest {
         answers.put("secretPaperMain", MAIN);
         answers.put("getStarConfig", "{\"secretStar\":5}");
         answers.put("getSecretPaper", paper);
+        answers.put("sendImMessageV2", "{\"e\":1}");
         stub = AppTests.backend(answers);
         CydevexActivity activity = AppTests.open(CydevexActivity.class, null);
         AppTests.waitUntil(() -> "3".equals(Seen.text(activity, R.id.receivePaperTv)));
@@ -65,5 +75,28 @@ public class CydevexActivityTest {
         activity.findViewById(R.id.catchOneLayout).performClick();
         AppTests.waitUntil(() -> !stub.requests("getSecretPaper").isEmpty());
         AppTests.waitUntil(() -> "星星不足".equals(Seen.toast()));
+    }
+
+    /** A reply typed on a caught paper opens the chat with its writer, whose own send (checked by the server) takes it to the writer and lists it. */
+    @Test
+    public void aReplyGoesToTheWriterThroughTheChat() throws Exception {
+        CydevexActivity activity = open("{\"secretPaperVO\":{\"id\":12,\"userId\":2002,\"name\":\"匿名\",\"tag\":3,\"content\":\"你好呀\"}}");
+        ImStandIn.reset();
+        AppTests.startApp();
+        activity.findViewById(R.id.catchOneLayout).performClick();
+        Intent[] opened = new Intent[1];
+        AppTests.waitUntil(() -> (opened[0] = AppTests.nextStarted(activity)) != null);
+        CydevexDetailsActivity details = ChatTests.open(CydevexDetailsActivity.class, opened[0]);
+        details.findViewById(R.id.replyTv).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        Seen.waitAdvancing(() -> box.findViewById(R.id.bottomView).isShown());
+        ((EditText) box.findViewById(R.id.inputContentEt)).setText("我也是");
+        assertTrue(box.findViewById(R.id.inputButton).isEnabled());
+        box.findViewById(R.id.inputButton).performClick();
+
+        SingleChatActivity chat = ChatTests.open(SingleChatActivity.class, ChatTests.started(details, SingleChatActivity.class));
+        AppTests.waitUntil(() -> ChatTests.imTexts(2002).contains("我也是"));
+        AppTests.waitUntil(() -> ChatTests.rowTexts(chat).contains("我也是"));
+        assertTrue(stub.requests("sendImMessageV2").get(0).body.contains("我也是"));
     }
 }
