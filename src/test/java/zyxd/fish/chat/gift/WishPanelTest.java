@@ -1,5 +1,9 @@
 package zyxd.fish.chat.gift;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.view.ViewGroup;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +29,7 @@ import zyxd.fish.chat.ui.SingleChatActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zyxd.fish.chat.ui.ChatTests.PEER;
 
 /** J28: setting a gift wish from the chat page's wish panel. */
@@ -73,6 +79,12 @@ public class WishPanelTest {
         AppTests.waitUntil(() -> panel.getVisibility() == View.VISIBLE && stub.requests("wishGiftGet").size() == 1);
         AppTests.waitUntil(() -> true);
         panel.findViewById(R.id.wishListAddTv).performClick();
+        // The pager scrolls to the form page as it is drawn; its button must be wholly on screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
+        View add = panel.findViewById(R.id.wishAddTv);
+        Rect seen = new Rect();
+        assertTrue(seen.toString(), add.getGlobalVisibleRect(seen) && seen.height() == add.getHeight());
         View banner = panel.findViewById(R.id.giftWishBanner);
         ChatTests.layout(banner);
         AppTests.waitUntil(() -> firstRow(banner) != null);
