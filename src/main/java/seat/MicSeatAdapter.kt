@@ -23,9 +23,10 @@ import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
 
 /**
- * 麦位列表适配器，条目为 MicUserInfo 或 MicSeatInfo
+ * 麦位列表适配器，条目为 MicUserInfo 或 MicSeatInfo. With manageSeats (the online dialog's 麦位管理 page,
+ * which only a manager has) the seat rows carry 禁麦/取消 and 抱下麦.
  */
-class MicSeatAdapter : BaseBindingAdapter<Parcelable, ItemMicSeatBinding>() {
+class MicSeatAdapter(private val manageSeats: Boolean = false) : BaseBindingAdapter<Parcelable, ItemMicSeatBinding>() {
 
     /**
      * One LayoutParams instance is shared by every tag view in every row: width wraps the tag text
@@ -57,6 +58,7 @@ class MicSeatAdapter : BaseBindingAdapter<Parcelable, ItemMicSeatBinding>() {
                 binding.inviteTv.setVisible(!isCurrentUser && context != null && context.canManage())
                 ViewUtils.setText(binding.inviteTv, "邀请上麦")
                 binding.actionTv.setVisible(!isCurrentUser)
+                binding.cancelTv.hide()
                 binding.genderAgeView.setGenderAge(item.userSex, item.userAge)
                 val mlv = item.contributionValue_2
                 binding.contributionTv.show()
@@ -93,6 +95,9 @@ class MicSeatAdapter : BaseBindingAdapter<Parcelable, ItemMicSeatBinding>() {
                     ViewUtils.setText(binding.inviteTv, "禁麦")
                 }
                 binding.actionTv.hide()
+                val manage = manageSeats && !RemarkNameCache.isCurrentUser(item.userId)
+                binding.inviteTv.setVisible(manage)
+                binding.cancelTv.setVisible(manage)
                 item.userInfo?.let { userInfo ->
                     binding.avatarFrameIv.loadImage(userInfo.avatarFrame, placeholder = 0)
                     ViewUtils.setText(binding.nameTv, userInfo.userName)

@@ -24,7 +24,8 @@ class ItemMicSeatBinding private constructor(
     val tagContainer: LinearLayout,
     val contributionTv: TextView,
     val inviteTv: TextView,
-    val actionTv: TextView
+    val actionTv: TextView,
+    val cancelTv: TextView
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
@@ -53,7 +54,8 @@ class ItemMicSeatBinding private constructor(
             root.findViewById(R.id.tagContainer),
             root.findViewById(R.id.contributionTv),
             root.findViewById(R.id.inviteTv),
-            root.findViewById(R.id.actionTv)
+            root.findViewById(R.id.actionTv),
+            root.findViewById(R.id.cancelTv)
         )
     }
 }

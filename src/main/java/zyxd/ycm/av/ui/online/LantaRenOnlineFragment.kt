@@ -34,7 +34,7 @@ class LantaRenOnlineFragment(
     private val actionListener: ChatEventListener
 ) : BaseVBMFragment<LantaRenOnlineBinding, FamilyLantaRenViewModel>() {
     private val adapterDelegate: MicSeatAdapter by lazy {
-        MicSeatAdapter()
+        MicSeatAdapter(isRoomMode)
     }
     private val listAdapter: MicSeatAdapter
         get() {

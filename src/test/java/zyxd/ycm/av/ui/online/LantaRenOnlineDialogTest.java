@@ -29,6 +29,7 @@ import zyxd.ycm.av.ui.room.RoomTests;
 import zyxd.ycm.live.ui.activity.CallTests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,7 +84,9 @@ public class LantaRenOnlineDialogTest {
 
     private static void clickInRow(RecyclerView list, int row, int id) {
         CallTests.await(() -> list.findViewHolderForAdapterPosition(row) != null);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+        View button = list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+        assertTrue(button.isShown());
+        button.performClick();
     }
 
     @Test
@@ -105,6 +108,8 @@ public class LantaRenOnlineDialogTest {
 
         RecyclerView audience = list(pages.get(0));
         assertTrue(RoomTests.shows(audience, "guest"));
+        assertFalse(RoomTests.shows(audience, "抱下麦"));
+        assertFalse(RoomTests.shows(room.findViewById(R.id.micSeatView), "抱下麦"));
         clickInRow(audience, 0, R.id.inviteTv);
         CallTests.await(() -> !stub.requests("micRoomInvite").isEmpty());
         assertTrue(stub.requests("micRoomInvite").get(0).body, stub.requests("micRoomInvite").get(0).body.contains(String.valueOf(GUEST)));
