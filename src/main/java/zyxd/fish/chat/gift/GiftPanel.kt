@@ -35,6 +35,7 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private val giftRow = LinearLayout(context)
     private val sendButton = TextView(context)
     private val wishButton = TextView(context)
+    private val userRow = LinearLayout(context)
     private var data: GiftWithTab? = null
     private var tabIndex = 0
     private var selected: Gift? = null
@@ -69,6 +70,8 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         wishButton.visibility = View.GONE
         wishButton.setOnClickListener { handle?.onWishClick() }
         addView(wishButton)
+        // A room's mic users (setGiftUsers): a tap makes one the receiver.
+        addView(HorizontalScrollView(context).apply { addView(userRow) })
         visibility = View.GONE
     }
 
@@ -83,7 +86,16 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setTargetUserId(userId: Long) { receiverId = userId }
     fun setReceiver(user: FamilyGiftUser?, sex: Long) { user?.let { receiverId = it.userId } }
     fun setRoomId(id: Any?) { roomId = id?.toString() ?: "" }
-    fun setGiftUsers(users: List<FamilyGiftUser>?) { giftUsers = users ?: emptyList() }
+    fun setGiftUsers(users: List<FamilyGiftUser>?) {
+        giftUsers = users ?: emptyList()
+        userRow.removeAllViews()
+        giftUsers.forEach { user ->
+            userRow.addView(item(user.name ?: "", user.userId == receiverId) {
+                receiverId = user.userId
+                setGiftUsers(giftUsers)
+            })
+        }
+    }
     fun updateGiftUsers(users: List<FamilyGiftUser>?) = setGiftUsers(users)
     fun setFamilyUser(user: FamilyGiftUser?, roomId: String?, inRoom: Boolean) {
         familyUser = user

@@ -87,6 +87,35 @@ public class FamilyLantaRenActivityTest {
         assertEquals("跳麦成功", CallTests.toast());
     }
 
+    /** J42: 礼物 lists the mic users; the one tapped receives the gift sent. */
+    @Test
+    public void aGiftGoesToTheMicUserPicked() throws Exception {
+        String me = RoomTests.user(CallTests.ME, "me", false);
+        String room69 = RoomTests.room(69, "礼物间", me, false, RoomTests.user(OWNER, "host", true), RoomTests.user(4004, "singer", false));
+        Map<String, String> a = new HashMap<>();
+        a.put("live/enter", room69);
+        a.put("live/sync", room69);
+        a.put("giftList", "{\"tabs\":[{\"id\":0,\"name\":\"热门\",\"gifts\":[{\"id\":7,\"price\":\"10\",\"name\":\"玫瑰\",\"type\":1}]}]}");
+        a.put("sendGiftFamily", "{\"e\":90,\"f\":12}");
+        stub = zyxd.ycm.live.ui.main.MainScreen.backend(a);
+        CallTests.login(1);
+        zyxd.ycm.live.ui.main.MainScreen.open();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLantaRenActivity.class).putExtra("key_room_id", 69L);
+        FamilyLantaRenActivity room = AppTests.open(FamilyLantaRenActivity.class, intent);
+        CallTests.await(() -> room.voiceUsers().size() == 8);
+        zyxd.fish.chat.gift.GiftPanel panel = room.findViewById(R.id.giftPanel);
+        room.findViewById(R.id.giftView).performClick();
+        CallTests.await(panel::isShowing);
+        android.view.ViewGroup users = (android.view.ViewGroup) ((android.view.ViewGroup) panel.getChildAt(4)).getChildAt(0);
+        assertEquals("singer", ((android.widget.TextView) users.getChildAt(1)).getText().toString());
+        users.getChildAt(1).performClick();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) panel.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+        panel.getChildAt(2).performClick();
+        CallTests.await(() -> !stub.requests("sendGiftFamily").isEmpty());
+        String body = stub.requests("sendGiftFamily").get(0).body;
+        assertTrue(body, body.contains("\"c\":4004") && body.contains("7:1"));
+    }
+
     @Test
     public void aClosedRoomEndsTheVisitOtherRefusalsKeepThePage() throws Exception {
         CallTests.login(1);
