@@ -89,7 +89,7 @@ class MicSeatAdapter(private val manageSeats: Boolean = false) : BaseBindingAdap
             is MicSeatInfo -> {
                 binding.micStatusIv.show()
                 // The button label toggles: "取消" when the seat is muted, "禁麦" when it is not.
-                if (item.isMicMuted) {
+                if (item.userInfo?.isMicMuted == true) {
                     ViewUtils.setText(binding.inviteTv, "取消")
                 } else {
                     ViewUtils.setText(binding.inviteTv, "禁麦")

@@ -160,7 +160,7 @@ class LantaRenOnlineFragment(
         val item = listAdapter.getItem(position)
         if (item is MicSeatInfo) {
             // The new state is the opposite of the row's current state.
-            val mute = !item.isMicMuted
+            val mute = item.userInfo?.isMicMuted != true
             setSeatMicMuted(position, item.userId, mute)
         }
     }

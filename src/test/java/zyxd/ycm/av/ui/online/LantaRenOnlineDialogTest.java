@@ -120,6 +120,7 @@ public class LantaRenOnlineDialogTest {
         clickInRow(seats, 1, R.id.inviteTv);
         CallTests.await(() -> !stub.requests("live/admin/mute-mic").isEmpty());
         assertTrue(stub.requests("live/admin/mute-mic").get(0).body.contains(String.valueOf(SINGER)));
+        CallTests.await(() -> "取消".contentEquals(((android.widget.TextView) seats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.inviteTv)).getText()));
         Thread.sleep(1100);
         clickInRow(seats, 1, R.id.cancelTv);
         CallTests.await(() -> !stub.requests("live/mic/kick-off").isEmpty());
