@@ -121,6 +121,8 @@ class SdkClientImpl(context: Context) : SdkClient {
 
     override fun cancelCall(peerId: String) {
         LogUtil.logCall("取消通话 $peerId")
+        // The invitation still ringing on the peer's side is withdrawn (the peer's page ends on onInvitationCancelled).
+        outgoingInvite?.let { V2TIMManager.getSignalingManager().cancel(it, null, null) }
         release()
     }
 

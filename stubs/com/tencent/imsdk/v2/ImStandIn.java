@@ -102,6 +102,11 @@ public final class ImStandIn {
         return inviteID;
     }
 
+    /** The users the logged-in user's invitations still ring for (sent, neither answered nor withdrawn). */
+    public static synchronized List<String> invitees() {
+        return new ArrayList<>(outgoingInvites.values());
+    }
+
     /** The invitee of an invitation sent by the logged-in user accepts it. */
     public static boolean acceptInvitation(String inviteID, String data) {
         String invitee;

@@ -27,6 +27,16 @@ public class V2TIMSignalingManager {
         return inviteID;
     }
 
+    /** The inviter withdraws an invitation not yet answered; the invitee no longer holds it. */
+    public void cancel(String inviteID, String data, V2TIMCallback callback) {
+        String invitee;
+        synchronized (ImStandIn.class) {
+            invitee = inviteID == null ? null : ImStandIn.outgoingInvites.remove(inviteID);
+        }
+        if (invitee == null) V2TIMManager.fail(callback, 8010, "invalid inviteID");
+        else V2TIMManager.succeed(callback);
+    }
+
     public void accept(String inviteID, String data, V2TIMCallback callback) {
         String inviter;
         synchronized (ImStandIn.class) {

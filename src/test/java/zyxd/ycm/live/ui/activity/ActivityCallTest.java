@@ -65,10 +65,14 @@ public class ActivityCallTest {
         assertEquals(ActivityCall.class.getName(), next[0].getComponent().getClassName());
         assertEquals(PEER, next[0].getLongExtra("user_id", 0));
 
-        CallTests.open(ActivityCall.class, next[0]);
+        ActivityCall call = CallTests.open(ActivityCall.class, next[0]);
         CallTests.await(() -> !stub.requests("getVideoRoomId").isEmpty());
         String body = stub.requests("getVideoRoomId").get(0).body;
         assertTrue(body, body.contains("\"b\":" + PEER) && body.contains("\"a\":" + CallTests.ME));
+        // Hanging up before the peer answers withdraws the invitation ringing on their side.
+        CallTests.await(() -> com.tencent.imsdk.v2.ImStandIn.invitees().contains(String.valueOf(PEER)));
+        call.findViewById(com.dravario.ku.R.id.btn_hang).performClick();
+        CallTests.await(() -> com.tencent.imsdk.v2.ImStandIn.invitees().isEmpty());
     }
 
     @Test
