@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import app.dialog.BaseDialog
+import app.option.afterTextChanged
 import app.option.isNotEmptyOrNull
 import app.option.postDelayed
 import app.option.show
@@ -89,6 +90,7 @@ class CydevexInputDialog(private val activity: Activity) : BaseDialog(activity) 
             }
 
         setOnShowListener { onShowEvent(it) }
+        inputEt?.afterTextChanged { getDetailsActivity()?.refreshInputButton(inputButton) }
         setOnDismissListener { onDismissEvent(it) }
 
         inputButton?.setOnClickListener {

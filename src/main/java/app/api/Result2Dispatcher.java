@@ -15,7 +15,7 @@ class Result2Dispatcher {
             LogUtil.log(tag + "数据加载失败" + (e != null ? " error:" + e.getMessage() : ""));
             callback.onFail("网络异常，请稍后重试！", 0, 0);
         } else if (result.getCode() == 0) {
-            callback.onSuccess(result.getData() == null ? "" : result.getData(), result.getMsg() == null ? "" : result.getMsg(), result.getCode(), 0);
+            ResultDispatcher.succeed(callback, result.getData(), result.getMsg(), result.getCode(), 0);
         } else {
             LogUtil.log(tag + "数据加载失败:" + result.getMsg());
             callback.onFail(result.getMsg(), result.getCode(), 0);

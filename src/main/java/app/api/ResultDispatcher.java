@@ -33,7 +33,7 @@ public class ResultDispatcher {
             if (callback != null) {
                 String info = tag + "数据加载成功：";
                 LogUtil.log(info + result.toString());
-                callback.onSuccess(result.getData() == null ? "" : result.getData(), result.getMsg() == null ? "" : result.getMsg(), result.getCode(), 0);
+                succeed(callback, result.getData(), result.getMsg(), result.getCode(), 0);
             }
         } else {
             if (callback != null) {
@@ -63,7 +63,7 @@ public class ResultDispatcher {
                 String info = tag + "数据加载成功：";
                 LogUtil.log(info + result.toString());
                 // Type is always 0 here. dispatchResultWithCode passes its own value instead.
-                callback.onSuccess(result.getData() == null ? "" : result.getData(), result.getMsg() == null ? "" : result.getMsg(), result.getCode(), 0);
+                succeed(callback, result.getData(), result.getMsg(), result.getCode(), 0);
             }
         } else {
             if (callback != null) {
@@ -96,7 +96,7 @@ public class ResultDispatcher {
             if (callback != null) {
                 String info = tag + "数据加载成功：";
                 LogUtil.log(info + result.toString());
-                callback.onSuccess(result.getData() == null ? "" : result.getData(), result.getMsg() == null ? "" : result.getMsg(), result.getCode(), i);
+                succeed(callback, result.getData(), result.getMsg(), result.getCode(), i);
             }
         } else {
             if (callback != null) {
@@ -108,5 +108,10 @@ public class ResultDispatcher {
                 callback.onFail(result.getMsg(), result.getCode(), i);
             }
         }
+    }
+
+    /** Success as the callbacks declare it: an absent payload or message arrives as "". */
+    static void succeed(CallbackAdapter callback, Object data, String msg, int code, int type) {
+        callback.onSuccess(data == null ? "" : data, msg == null ? "" : msg, code, type);
     }
 }

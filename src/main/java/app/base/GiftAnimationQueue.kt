@@ -106,12 +106,7 @@ class GiftAnimationQueue {
         animateCount(giftCountTv, msg.giftNum)
 
         avatarIv.loadCircleImage(msg.senderLog, 0, ViewUtils.dp(1), Color.WHITE) // 头像
-        // A URL already ending in ".png" is used as is. Otherwise the gift id and ".png" are
-        // appended.
-        giftIv.loadImage(
-            if (msg.giftUrl.endsWith(".png")) msg.giftUrl else "${msg.giftUrl}${msg.giftId}.png",
-            placeholder = 0
-        )
+        giftIv.loadImage(msg.iconUrl(), placeholder = 0)
 
         containerView?.addView(itemView)
         addActiveView(itemView)

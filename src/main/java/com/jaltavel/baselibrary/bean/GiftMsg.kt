@@ -28,4 +28,7 @@ class GiftMsg(
     var isClick: Boolean = false
 
     var sendGiftUserList: List<FamilyGiftUser>? = null
+
+    /** The gift's icon: a URL already ending in ".png" as it is, otherwise the gift id and ".png" appended. */
+    fun iconUrl(): String = if (giftUrl.endsWith(".png")) giftUrl else "$giftUrl$giftId.png"
 }

@@ -209,7 +209,7 @@ class ChatMessageLayout @JvmOverloads constructor(
                 image != null -> iv.loadImage(image.path.takeIf { it != null && File(it).exists() } ?: image.imageList?.getOrNull(0)?.url)
                 emote != null -> if (emote.type == 1) ImageLoader.loadImage(iv, emote.url) else GifLoader.load(context as? Activity, iv, emote.url)
                 game != null -> iv.setImageResource(if (game.funcType == 1) EmojiSpans.getDiceIcon(game.points) else EmojiSpans.getFingerGuessingIcon(game.points))
-                gift != null -> iv.loadImage(if (gift.giftUrl.endsWith(".png")) gift.giftUrl else "${gift.giftUrl}${gift.giftId}.png", placeholder = 0)
+                gift != null -> iv.loadImage(gift.iconUrl(), placeholder = 0)
                 exchange != null && (self || item.imMessage.localCustomData == "1") -> iv.loadImage(CommonUtil.getFullUrl(exchange.pic_path))
                 else -> null
             } != null

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.api.ApiRequests
 import app.api.CallbackAdapter
-import app.option.afterTextChanged
 import app.option.loadImage
 import app.util.CommonUtil
 import app.util.StatusBarUtils
@@ -53,11 +52,10 @@ class CydevexDetailsActivity : BaseSimpleActivity(), CydevexInputDialog.InputSen
         findViewById<TextView>(R.id.contentTv).text = item.content ?: ""
     }
 
-    /** The send button of the reply box is enabled only while the box holds text (refreshed on every edit). */
+    /** The send button of the reply box is enabled only while the box holds text (refreshed by the input dialog on every edit). */
     fun refreshInputButton(button: RoundTextView?) {
         val input = (button?.parent as? ViewGroup)?.findViewById<EditText>(R.id.inputContentEt)
         button?.isEnabled = !input?.text.isNullOrBlank()
-        input?.takeIf { it.tag == null }?.apply { tag = button; afterTextChanged { refreshInputButton(button) } }
     }
 
     override fun onSendClick(content: String) {
