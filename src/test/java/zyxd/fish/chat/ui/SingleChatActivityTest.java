@@ -534,6 +534,7 @@ public class SingleChatActivityTest {
             ChatTests.layout(list);
             return list.getChildCount() >= 3 && list.getChildAt(list.getChildCount() - 1).findViewById(R.id.msgLeftTv).getVisibility() == android.view.View.VISIBLE;
         });
+        ChatTests.layout(list); // waitUntil's last idle may lay the list out again at the window's size
         android.view.View gif = list.getChildAt(list.getChildCount() - 3), gift = list.getChildAt(list.getChildCount() - 2), exchange = list.getChildAt(list.getChildCount() - 1);
         assertEquals(android.view.View.VISIBLE, gif.findViewById(R.id.msgImageIv).getVisibility());
         assertEquals(android.view.View.GONE, gif.findViewById(R.id.msgLeftTv).getVisibility());

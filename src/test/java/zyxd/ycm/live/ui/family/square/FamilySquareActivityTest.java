@@ -28,9 +28,9 @@ public class FamilySquareActivityTest {
         if (stub != null) stub.shutdown();
     }
 
-    /** The square as the app opens it: the home config (switchConfig) shows bottom tab 2, a tap opens its square. */
+    /** The square as the app opens it: the home config (switchConfig, unless the test gives one) shows bottom tab 2, a tap opens its square. */
     private android.app.Activity openSquare(Map<String, String> answers) throws Exception {
-        answers.put("switchConfig", "{\"showFamily\":1}");
+        answers.putIfAbsent("switchConfig", "{\"showFamily\":1}");
         stub = zyxd.ycm.live.ui.main.MainScreen.backend(answers);
         return zyxd.ycm.live.ui.main.MainScreen.openFamilyTab();
     }
@@ -103,8 +103,7 @@ public class FamilySquareActivityTest {
         answers.put("familyGroupList", "[]");
         answers.put("familyGroupAddList", "[]");
         answers.put("switchConfig", "{\"showFamily\":1,\"voiceRoomEntrance\":1}");
-        stub = zyxd.ycm.live.ui.main.MainScreen.backend(answers);
-        android.app.Activity activity = zyxd.ycm.live.ui.main.MainScreen.openFamilyTab();
+        android.app.Activity activity = openSquare(answers);
         AppTests.waitUntil(() -> find(activity, "聊天室") != null);
     }
 }
