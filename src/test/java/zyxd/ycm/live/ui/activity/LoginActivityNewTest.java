@@ -1,5 +1,10 @@
 package zyxd.ycm.live.ui.activity;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -24,6 +30,7 @@ import zyxd.ycm.live.data.CacheData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityNewTest {
@@ -169,5 +176,20 @@ public class LoginActivityNewTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         page.findViewById(com.dravario.ku.R.id.loginChangeNet).performClick();
         assertEquals(ChangeNetPage.class.getName(), LoginTests.nextScreen(page));
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheNoNetworkDialogWhoseRightButtonOpensAirplaneModeSettings() {
+        LoginActivityNew page = AppTests.open(LoginActivityNew.class, null);
+        AppTests.nextStarted(page);
+        shadowOf((ConnectivityManager) page.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTests.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("无网络连接", ((TextView) dialog.findViewById(com.dravario.ku.R.id.dialogTitle)).getText().toString());
+        TextView sure = dialog.findViewById(com.dravario.ku.R.id.dialogSure);
+        assertEquals("去设置", sure.getText().toString());
+        sure.performClick();
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, AppTests.nextStarted(page).getAction());
     }
 }
