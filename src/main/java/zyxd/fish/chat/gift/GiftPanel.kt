@@ -70,8 +70,9 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         wishButton.visibility = View.GONE
         wishButton.setOnClickListener { handle?.onWishClick() }
         addView(wishButton)
-        // A room's mic users (setGiftUsers): a tap makes one the receiver.
+        // A room's mic users (setGiftUsers): the first unless a tap makes another the receiver.
         addView(HorizontalScrollView(context).apply { addView(userRow) })
+        addView(item("关闭", false) { hide() })
         visibility = View.GONE
     }
 
@@ -88,6 +89,7 @@ class GiftPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setRoomId(id: Any?) { roomId = id?.toString() ?: "" }
     fun setGiftUsers(users: List<FamilyGiftUser>?) {
         giftUsers = users ?: emptyList()
+        if (giftUsers.none { it.userId == receiverId }) giftUsers.firstOrNull()?.let { receiverId = it.userId }
         userRow.removeAllViews()
         giftUsers.forEach { user ->
             userRow.addView(item(user.name ?: "", user.userId == receiverId) {

@@ -87,9 +87,9 @@ public class FamilyLantaRenActivityTest {
         assertEquals("跳麦成功", CallTests.toast());
     }
 
-    /** J42: 礼物 lists the mic users; the one tapped receives the gift sent. */
+    /** J42: 礼物 lists the mic users; the first receives the gift sent unless another is tapped; 关闭 hides the panel. */
     @Test
-    public void aGiftGoesToTheMicUserPicked() throws Exception {
+    public void aGiftGoesToTheFirstMicUserOrTheOnePicked() throws Exception {
         String me = RoomTests.user(CallTests.ME, "me", false);
         String room69 = RoomTests.room(69, "礼物间", me, false, RoomTests.user(OWNER, "host", true), RoomTests.user(4004, "singer", false));
         Map<String, String> a = new HashMap<>();
@@ -108,12 +108,17 @@ public class FamilyLantaRenActivityTest {
         CallTests.await(panel::isShowing);
         android.view.ViewGroup users = (android.view.ViewGroup) ((android.view.ViewGroup) panel.getChildAt(4)).getChildAt(0);
         assertEquals("singer", ((android.widget.TextView) users.getChildAt(1)).getText().toString());
-        users.getChildAt(1).performClick();
         ((android.view.ViewGroup) ((android.view.ViewGroup) panel.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
         panel.getChildAt(2).performClick();
         CallTests.await(() -> !stub.requests("sendGiftFamily").isEmpty());
-        String body = stub.requests("sendGiftFamily").get(0).body;
+        assertTrue(stub.requests("sendGiftFamily").get(0).body.contains("\"c\":" + OWNER));
+        users.getChildAt(1).performClick();
+        panel.getChildAt(2).performClick();
+        CallTests.await(() -> stub.requests("sendGiftFamily").size() == 2);
+        String body = stub.requests("sendGiftFamily").get(1).body;
         assertTrue(body, body.contains("\"c\":4004") && body.contains("7:1"));
+        panel.getChildAt(5).performClick();
+        assertTrue(!panel.isShowing());
     }
 
     @Test
