@@ -140,6 +140,22 @@ public class FamilyChatActivityTest {
         assertEquals(0, app.util.FamilyCache.INSTANCE.getNoticeCount());
     }
 
+    /** J42: a room entered in window mode from the family chat shows its floating bar, whose controls take taps. */
+    @Test
+    public void aWindowModeRoomShowsTheFloatingBar() throws Exception {
+        Map<String, String> answers = familyAnswers();
+        answers.put("familyImPageInfo", "{\"addFamily\":true,\"inFamilyRoom\":true,\"roomInfo\":{\"jumpPage\":104,\"roomId\":69}}");
+        answers.put("enterRoom", zyxd.ycm.av.ui.room.RoomTests.room(69, "家族房", zyxd.ycm.av.ui.room.RoomTests.user(1001, "Ann", false), false));
+        stub = AppTests.backend(answers);
+        FamilyChatActivity activity = openFamilyChat();
+        FamilyTests.await(() -> find(activity, "家族房 · 收听中") != null);
+        assertTrue(find(activity, "收起").getGlobalVisibleRect(new android.graphics.Rect()));
+        android.view.View mute = activity.findViewById(com.dravario.ku.R.id.muteIv);
+        assertTrue(mute.getGlobalVisibleRect(new android.graphics.Rect()));
+        mute.performClick();
+        assertEquals("已关闭声音", zyxd.ycm.live.ui.activity.Seen.toast());
+    }
+
     /** The messages the logged-in user sent to the group, as the IM service holds them. */
     static java.util.List<com.tencent.imsdk.v2.V2TIMMessage> sentToGroup(String groupID) {
         java.util.List<com.tencent.imsdk.v2.V2TIMMessage> out = new java.util.ArrayList<>();
