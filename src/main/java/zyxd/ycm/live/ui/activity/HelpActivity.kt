@@ -145,6 +145,7 @@ class HelpActivity : BaseActivity(), HelpView, UploadListener {
                 return@click
             }
             showLoading()
+            mUploadImages.clear()
             // With images, commitReport is deferred to uploadSuccess; without any, it runs
             // straight away.
             if (mSelectImages.size != 0) {

@@ -55,7 +55,7 @@ public class HelpActivityTest {
     }
 
     @Test
-    public void feedbackWithThreeScreenshotsUploadsThemAllThenSends() throws Exception {
+    public void feedbackWithThreeScreenshotsUploadsThemAllThenSendsAlsoOnASecondSubmit() throws Exception {
         SocialTests.login(1001, "Me", 1);
         BackendStub stub = AppTests.backend(SocialTests.answers(
                 "feedBackList", "[\"闪退\",\"卡顿\"]", "reportUser", "{}",
@@ -65,7 +65,6 @@ public class HelpActivityTest {
         HelpActivity page = AppTests.open(HelpActivity.class, null);
         RecyclerView problems = page.findViewById(R.id.problemListView);
         SocialTests.waitUntil(stub, () -> problems.getChildCount() == 2);
-        problems.getChildAt(0).performClick();
         ((EditText) page.findViewById(R.id.et_reason)).setText("打开视频页面时应用闪退了三次");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         page.findViewById(R.id.btn_upload_img_one).performClick();
@@ -84,6 +83,9 @@ public class HelpActivityTest {
         }
         org.robolectric.Shadows.shadowOf(page).receiveResult(gallery, android.app.Activity.RESULT_OK,
                 com.luck.picture.lib.basic.PictureSelector.putIntentResult(picks));
+        page.findViewById(R.id.btn_commit).performClick();
+        SocialTests.waitUntil(stub, () -> "请选择您遇到的问题".equals(SocialTests.toast()));
+        problems.getChildAt(0).performClick();
         page.findViewById(R.id.btn_commit).performClick();
         SocialTests.waitUntil(stub, page::isFinishing);
         assertEquals(1, stub.requests("getOssCfg").size());
