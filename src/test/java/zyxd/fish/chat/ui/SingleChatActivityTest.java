@@ -374,10 +374,10 @@ public class SingleChatActivityTest {
         assertTrue(body, body.contains("\"a\":1001") && body.contains("\"b\":2002") && body.contains("\"c\":\"7\""));
     }
 
-    /** J26: the face panel shows each emoji as its picture, the token's own colour. */
+    /** J26: the face panel opens on screen below the text field and shows each emoji as its picture, the token's own colour. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void facePanelShowsEmojiPictures() throws Exception {
         SingleChatActivity a = ChatTests.openChat(PEER);
         android.view.View root = a.getWindow().getDecorView();
@@ -388,11 +388,15 @@ public class SingleChatActivityTest {
             screen.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         a.findViewById(R.id.inputFaceIv).performClick();
-        AppTests.waitUntil(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         androidx.recyclerview.widget.RecyclerView faces = null;
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof FaceFragment && f.getView() != null) faces = f.getView().findViewById(R.id.mRecyclerView);
         }
+        int[] face = new int[2], input = new int[2];
+        faces.getLocationOnScreen(face);
+        a.findViewById(R.id.inputEt).getLocationOnScreen(input);
+        assertTrue(input[1] >= 0 && input[1] + a.findViewById(R.id.inputEt).getHeight() <= face[1] && face[1] + faces.getHeight() <= root.getHeight());
         ChatTests.layout(faces);
         TextView smile = faces.getChildAt(0).findViewById(R.id.tvChatEmoji);
         android.text.style.ImageSpan[] spans = ((android.text.Spanned) smile.getText()).getSpans(0, smile.length(), android.text.style.ImageSpan.class);
