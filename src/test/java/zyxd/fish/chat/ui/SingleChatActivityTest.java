@@ -520,7 +520,7 @@ public class SingleChatActivityTest {
         AppTests.waitUntil(() -> !players.isEmpty() && players.get(0).isPlaying());
     }
 
-    /** J26/J27/J105: the peer's GIF row shows its picture, a gift row the gift's icon, name and count, a picture exchange the invitation until exchanged. */
+    /** J26/J27/J105: the peer's GIF row shows its picture, a gift row the gift's icon, name and count (and the gift plays over the page), a picture exchange the invitation until exchanged. */
     @Test
     public void gifGiftAndExchangeRowsShow() throws Exception {
         SingleChatActivity a = ChatTests.openChat(PEER);
@@ -544,6 +544,7 @@ public class SingleChatActivityTest {
         assertEquals(android.view.View.GONE, gif.findViewById(R.id.msgLeftTv).getVisibility());
         assertEquals(android.view.View.VISIBLE, gift.findViewById(R.id.msgImageIv).getVisibility());
         assertEquals("玫瑰 x3", ((TextView) gift.findViewById(R.id.msgLeftTv)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.mGiftDisplayView).getVisibility());
         assertEquals(android.view.View.GONE, exchange.findViewById(R.id.msgImageIv).getVisibility());
         assertEquals("对方邀请你以图换图，发送一张照片即可查看对方的照片", ((TextView) exchange.findViewById(R.id.msgLeftTv)).getText().toString());
     }
