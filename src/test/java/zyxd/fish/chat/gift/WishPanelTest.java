@@ -89,6 +89,8 @@ public class WishPanelTest {
         ChatTests.layout(banner);
         AppTests.waitUntil(() -> firstRow(banner) != null);
         firstRow(banner).performClick();
+        AppTests.waitUntil(() -> { ChatTests.layout(banner); return firstRow(banner).isSelected(); });
+        assertTrue(firstRow(banner).getBackground().getCurrent() != null); // the chosen gift is framed
         panel.findViewById(R.id.wishAddTv).performClick();
         AppTests.waitUntil(() -> stub.requests("wishGiftAdd").size() == 1);
         String body = stub.requests("wishGiftAdd").get(0).body;
