@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.common.RemarkNameCache
 import app.util.CommonUtil
 import app.util.FamilyCache
 import app.util.JsonUtils
@@ -48,8 +49,9 @@ class ConversationFraAdapter(
     override fun convert(holder: BaseViewHolder, item: IMConversation) {
         val avatar = holder.getView<ImageView>(R.id.conversationAvatarIv)
         Glide.with(avatar).load(item.avatar ?: item.c2cFaceUrl).circleCrop().into(avatar)
-        val name = item.nickname.takeUnless { it.isNullOrEmpty() }
-            ?: item.c2cRemark.takeUnless { it.isNullOrEmpty() } ?: item.c2cNickname
+        // As the management list (ConversationListAdapter.bindNickname): the local remark, the C2C remark, the nickname, the C2C nickname.
+        val name = RemarkNameCache.getRemarkName(item.conversationKey.conversationID).takeUnless { it.isEmpty() }
+            ?: item.c2cRemark.takeUnless { it.isNullOrEmpty() } ?: item.nickname.takeUnless { it.isNullOrEmpty() } ?: item.c2cNickname
         holder.setText(R.id.conversationNameTv, name)
         holder.setText(R.id.conversationContentTv, rowText(item.content))
         val time = item.lastTimeStamp

@@ -61,4 +61,24 @@ public class ActivityRemarkTest {
         ActivityRemark again = AppTests.open(ActivityRemark.class, intent);
         assertEquals("小莉", ((EditText) again.findViewById(R.id.remark_edit)).getText().toString());
     }
+
+    /** J51: the remark set here names the user's row on the messages tab, as in the conversation management list. */
+    @Test
+    public void theMessagesTabNamesTheUserByTheRemark() throws Exception {
+        BackendStub stub = AppTests.backend(SocialTests.answers("addRemarkName", "{}"));
+        zyxd.fish.chat.ui.ChatTests.login(1);
+        com.tencent.imsdk.v2.ImStandIn.receiveC2CText("2002", "Lily", "hi");
+        MFGT.INSTANCE.gotoRemarkActivity(RuntimeEnvironment.getApplication(), 2002, "Lily", "", "0");
+        ActivityRemark page = AppTests.open(ActivityRemark.class, AppTests.nextStarted(null));
+        ((EditText) page.findViewById(R.id.remark_edit)).setText("小莉");
+        page.findViewById(R.id.remark_next).performClick();
+        SocialTests.waitUntil(stub, page::isFinishing);
+        zyxd.ycm.live.ui.main.MainActivity main = zyxd.fish.chat.ui.ChatTests.open(zyxd.ycm.live.ui.main.MainActivity.class, null);
+        main.onNavSelected(3);
+        AppTests.waitUntil(() -> zyxd.ycm.live.ui.main.chat.ChatFragmentTest.rows(main).size() == 1);
+        androidx.recyclerview.widget.RecyclerView list = zyxd.ycm.live.ui.main.chat.ChatFragmentTest.conversations(main).getView().findViewById(R.id.mRecyclerView);
+        zyxd.fish.chat.ui.ChatTests.layout(list);
+        assertEquals("小莉", SocialTests.text(list.getChildAt(0), R.id.conversationNameTv));
+        zyxd.fish.chat.ui.ChatTests.closeAll();
+    }
 }
