@@ -59,8 +59,9 @@ public class CommentDraftHolder {
         if (draft == null && activity != null) draft = load(activity);
         EditText old = boundInput.get();
         if (old != null) old.removeTextChangedListener(WATCHER);
-        if (!TextUtils.isEmpty(draft) && TextUtils.isEmpty(input.getText())) {
-            input.setText(draft);
+        String shown = draft == null ? "" : draft;
+        if (!TextUtils.equals(shown, input.getText())) {
+            input.setText(shown);
             input.setSelection(input.length());
         }
         input.addTextChangedListener(WATCHER);
@@ -72,8 +73,6 @@ public class CommentDraftHolder {
     public static void releaseDraft(Activity activity, EditText input) {
         if (input != null) {
             input.removeTextChangedListener(WATCHER);
-            String text = input.getText().toString();
-            draft = TextUtils.isEmpty(text) ? null : text;
             input.setText("");
             input.clearFocus();
         }

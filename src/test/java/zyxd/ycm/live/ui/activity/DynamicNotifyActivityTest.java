@@ -7,6 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendStub;
 import testsupport.AppTests;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,7 @@ public class DynamicNotifyActivityTest {
         assertTrue(stub.requests("dynamicInteractNotify").get(0).body.contains("1001"));
     }
 
-    /** J62: 回复 on a comment notice opens the page's input bar; sending posts the reply to that dynamic. */
+    /** J62: 回复 on a comment notice opens the page's input bar; sending posts the reply to that dynamic, and the next 回复 opens it empty. */
     @Test
     public void replyToACommentNotice() throws Exception {
         SocialTests.login(1001, "Me", 2);
@@ -37,17 +38,22 @@ public class DynamicNotifyActivityTest {
         SocialTests.waitUntil(stub, () -> (reply[0] = shownReply(commentPage(page))) != null);
         android.view.View bar = page.findViewById(com.dravario.ku.R.id.dynamicCommentInputParent);
         // The row drops a tap within a second of the last one (CommonUtil.isClickAllowed(1000)): tap again, as a user does.
-        AppTests.waitUntil(() -> {
+        java.util.function.BooleanSupplier opened = () -> {
             if (!bar.isShown() && (reply[0] = shownReply(commentPage(page))) != null) reply[0].performClick();
             return bar.isShown();
-        });
-        ((android.widget.EditText) page.findViewById(com.dravario.ku.R.id.dynamicCommentInput)).setText("谢谢");
+        };
+        AppTests.waitUntil(opened);
+        android.widget.EditText input = page.findViewById(com.dravario.ku.R.id.dynamicCommentInput);
+        input.setText("谢谢");
         SocialTests.waitUntil(stub, () -> { // the 发送 row takes the tap, also dropped within a second of the last
             if (stub.requests("commitComment").isEmpty()) page.findViewById(com.dravario.ku.R.id.dynamicCommentParent).performClick();
             return !stub.requests("commitComment").isEmpty();
         });
         String body = stub.requests("commitComment").get(0).body;
         assertTrue(body, body.contains("谢谢") && body.contains("77"));
+        SocialTests.waitUntil(stub, () -> !bar.isShown()); // sent: the bar hides; the next 回复 opens it empty
+        AppTests.waitUntil(opened);
+        assertEquals("", input.getText().toString());
     }
 
     private static android.view.View commentPage(DynamicNotifyActivity page) {
