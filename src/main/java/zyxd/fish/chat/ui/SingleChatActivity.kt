@@ -886,7 +886,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
             if (openGift) {
                 onGiftClick(0)
             }
-            intent.getStringExtra("key_bundle_data")?.let { sendTextMessage(it, null) }
+            // The handed-over reply goes out once: it leaves the intent, which a recreated page gets again.
+            intent.getStringExtra("key_bundle_data")?.let { intent.removeExtra("key_bundle_data"); sendTextMessage(it, null) }
         })
     }
 

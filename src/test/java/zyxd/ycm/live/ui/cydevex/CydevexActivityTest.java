@@ -77,12 +77,13 @@ public class CydevexActivityTest {
         AppTests.waitUntil(() -> "星星不足".equals(Seen.toast()));
     }
 
-    /** A reply typed on a caught paper opens the chat with its writer, whose own send (checked by the server) takes it to the writer and lists it. */
+    /** A reply typed on a caught paper opens the chat with its writer, whose own send (checked by the server) takes it to the writer once and lists it. */
     @Test
     public void aReplyGoesToTheWriterThroughTheChat() throws Exception {
         CydevexActivity activity = open("{\"secretPaperVO\":{\"id\":12,\"userId\":2002,\"name\":\"匿名\",\"tag\":3,\"content\":\"你好呀\"}}");
         ImStandIn.reset();
         AppTests.startApp();
+        stub.answer("getImpageinfo", "{}");
         activity.findViewById(R.id.catchOneLayout).performClick();
         Intent[] opened = new Intent[1];
         AppTests.waitUntil(() -> (opened[0] = AppTests.nextStarted(activity)) != null);
@@ -94,9 +95,16 @@ public class CydevexActivityTest {
         assertTrue(box.findViewById(R.id.inputButton).isEnabled());
         box.findViewById(R.id.inputButton).performClick();
 
-        SingleChatActivity chat = ChatTests.open(SingleChatActivity.class, ChatTests.started(details, SingleChatActivity.class));
+        org.robolectric.android.controller.ActivityController<SingleChatActivity> chat =
+                org.robolectric.Robolectric.buildActivity(SingleChatActivity.class, ChatTests.started(details, SingleChatActivity.class)).setup();
         AppTests.waitUntil(() -> ChatTests.imTexts(2002).contains("我也是"));
-        AppTests.waitUntil(() -> ChatTests.rowTexts(chat).contains("我也是"));
+        AppTests.waitUntil(() -> ChatTests.rowTexts(chat.get()).contains("我也是"));
         assertTrue(stub.requests("sendImMessageV2").get(0).body.contains("我也是"));
+        chat.recreate(); // the phone turns: the page info loads again, the reply went out once
+        AppTests.waitUntil(() -> chat.get().getPageInfo() != null);
+        Thread.sleep(500);
+        assertEquals(1, stub.requests("sendImMessageV2").size());
+        assertEquals(1, ChatTests.imTexts(2002).size());
+        chat.pause().stop().destroy();
     }
 }
