@@ -308,8 +308,6 @@ class SoftKeyboardController(
         visibleState = 3
         ImeUtils.hideSoftInput(activity)
         listener?.onKeyboardHiding(pendingOffset)
-        // This resets rootView only. The container keeps whatever translation it has.
-        ViewUtils.resetTranslation(rootView)
     }
 
     private fun finishHide(animate: Boolean) {

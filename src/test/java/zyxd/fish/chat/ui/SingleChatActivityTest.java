@@ -374,7 +374,7 @@ public class SingleChatActivityTest {
         assertTrue(body, body.contains("\"a\":1001") && body.contains("\"b\":2002") && body.contains("\"c\":\"7\""));
     }
 
-    /** J26: the face panel opens on screen below the text field and shows each emoji as its picture, the token's own colour. */
+    /** J26: the face panel a finger opens shows on screen below the text field, with animations off too, and shows each emoji as its picture, the token's own colour. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -387,16 +387,14 @@ public class SingleChatActivityTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/chat-input-bar.png")) {
             screen.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        a.findViewById(R.id.inputFaceIv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // Animations off, as a device may have them (Robolectric sets the scale back for the next test): a slide ends at its first frame.
+        android.animation.ValueAnimator.setDurationScale(0f);
+        tap(a, a.findViewById(R.id.inputFaceIv));
         androidx.recyclerview.widget.RecyclerView faces = null;
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof FaceFragment && f.getView() != null) faces = f.getView().findViewById(R.id.mRecyclerView);
         }
-        int[] face = new int[2], input = new int[2];
-        faces.getLocationOnScreen(face);
-        a.findViewById(R.id.inputEt).getLocationOnScreen(input);
-        assertTrue(input[1] >= 0 && input[1] + a.findViewById(R.id.inputEt).getHeight() <= face[1] && face[1] + faces.getHeight() <= root.getHeight());
+        assertTrue(shownBelowInput(a, faces));
         ChatTests.layout(faces);
         TextView smile = faces.getChildAt(0).findViewById(R.id.tvChatEmoji);
         android.text.style.ImageSpan[] spans = ((android.text.Spanned) smile.getText()).getSpans(0, smile.length(), android.text.style.ImageSpan.class);
@@ -408,6 +406,27 @@ public class SingleChatActivityTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/chat-face-panel.png")) {
             panel.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A finger's tap on v where it is drawn, handed to the page as the screen hands it; then the panel's slide and its controller's 20 ms timer (real time) run out. */
+    static void tap(android.app.Activity a, android.view.View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Whether v lies wholly on the screen, below the text field (which is on screen too). */
+    static boolean shownBelowInput(android.app.Activity a, android.view.View v) {
+        int[] panel = new int[2], input = new int[2];
+        v.getLocationOnScreen(panel);
+        a.findViewById(R.id.inputEt).getLocationOnScreen(input);
+        return input[1] >= 0 && input[1] + a.findViewById(R.id.inputEt).getHeight() <= panel[1]
+                && panel[1] + v.getHeight() <= a.getWindow().getDecorView().getHeight();
     }
 
     /** A peer who asks for a pay warning: the gift button first asks the user who never recharged, and goes on to the gifts when agreed. */
