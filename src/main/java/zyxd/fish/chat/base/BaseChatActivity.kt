@@ -253,8 +253,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
             findViewById<ImageView>(R.id.inputFaceIv)?.setImageResource(R.mipmap.comyuai_chat_page_bottom_smile_icon)
         }
         val lastPanel = lastBottomPanel
-        // 首次打开、重复点击同一面板或键盘已弹出时才切换面板
-        if (lastPanel == panel || lastPanel == -1 || inputController?.isShown() == true) {
+        // 首次打开、重复点击同一面板、键盘已弹出或没有面板升起时才切换面板
+        if (lastPanel == panel || lastPanel == -1 || inputController?.isShown() == true || inputController?.isBusy() == false) {
             inputController?.toggle(panel)
         }
         // The more-button highlight follows the more layout's visibility after the toggles above.

@@ -374,11 +374,12 @@ public class SingleChatActivityTest {
         assertTrue(body, body.contains("\"a\":1001") && body.contains("\"b\":2002") && body.contains("\"c\":\"7\""));
     }
 
-    /** J26: the face panel a finger opens shows on screen below the text field, with animations off too, and shows each emoji as its picture, the token's own colour. */
+    /** J26, J29: each panel a finger opens shows on screen below the text field, with animations off too: the more panel; after back the face panel, which shows each emoji as its picture, the token's own colour. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xhdpi")
-    public void facePanelShowsEmojiPictures() throws Exception {
+    public void panelsShowOnScreenAndTakeTaps() throws Exception {
+        stub.answer("moreFunctionConfig", "[{\"id\":2,\"type\":2,\"name\":\"性格测试\"}]");
         SingleChatActivity a = ChatTests.openChat(PEER);
         android.view.View root = a.getWindow().getDecorView();
         android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -387,8 +388,14 @@ public class SingleChatActivityTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/chat-input-bar.png")) {
             screen.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        androidx.recyclerview.widget.RecyclerView grid = a.findViewById(R.id.moreLayout).findViewById(R.id.mRecyclerView);
+        AppTests.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         // Animations off, as a device may have them (Robolectric sets the scale back for the next test): a slide ends at its first frame.
         android.animation.ValueAnimator.setDurationScale(0f);
+        tap(a, a.findViewById(R.id.moreMenuIv));
+        assertTrue(shownBelowInput(a, grid));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         tap(a, a.findViewById(R.id.inputFaceIv));
         androidx.recyclerview.widget.RecyclerView faces = null;
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
