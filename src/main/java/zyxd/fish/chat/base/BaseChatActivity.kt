@@ -847,7 +847,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
             findViewById<RoundTextView>(R.id.sendButton),
             findViewById<EditText>(R.id.inputEt),
             findViewById<FrameLayout>(R.id.newUnReadLayout),
-            findViewById<ImageView>(R.id.moreMenuIv)
+            findViewById<ImageView>(R.id.moreMenuIv),
+            findViewById<ChatMoreLayout>(R.id.moreLayout)
         )
 
         inputHelper.setDismissCallback {

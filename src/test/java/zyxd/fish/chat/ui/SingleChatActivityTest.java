@@ -374,7 +374,7 @@ public class SingleChatActivityTest {
         assertTrue(body, body.contains("\"a\":1001") && body.contains("\"b\":2002") && body.contains("\"c\":\"7\""));
     }
 
-    /** J26, J29: each panel a finger opens shows on screen below the text field, with animations off too: the more panel; after back the face panel, which shows each emoji as its picture, the token's own colour. */
+    /** J26, J29: each panel a finger opens shows on screen below the text field, with animations off too: the more panel, whose personality-test entry takes a tap; after back the face panel, which shows each emoji as its picture, the token's own colour. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -394,6 +394,8 @@ public class SingleChatActivityTest {
         android.animation.ValueAnimator.setDurationScale(0f);
         tap(a, a.findViewById(R.id.moreMenuIv));
         assertTrue(shownBelowInput(a, grid));
+        tap(a, grid.getChildAt(0));
+        AppTests.waitUntil(() -> !stub.requests("personalityTestInvite").isEmpty());
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         tap(a, a.findViewById(R.id.inputFaceIv));
