@@ -53,10 +53,14 @@ public class VideoCallLauncherTest {
         new VideoCallLauncher().startVideoCall(host, PEER);
     }
 
+    /** The text of view id in the latest dialog that holds it, once one shows (on a busy machine another dialog, a loading one, may show first). */
     private String dialogText(int id) {
-        CallTests.await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(id)).getText().toString();
+        Dialog[] d = new Dialog[1];
+        CallTests.await(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.findViewById(id) != null) d[0] = shown;
+            return d[0] != null;
+        });
+        return ((TextView) d[0].findViewById(id)).getText().toString();
     }
 
     private void assertNoCall() {
