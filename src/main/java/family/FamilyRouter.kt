@@ -1,9 +1,9 @@
 package family
 
-import android.app.Activity
 import android.content.Intent
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
+import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.RoomInfo
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import app.base.AudioRoomManager
@@ -40,8 +40,8 @@ object FamilyRouter {
         })
     }
 
-    /** Opens the page that creates a family voice room. */
-    fun createLantaRen(activity: Activity) {
-        activity.startActivity(Intent().setClassName(activity, CREATE_PAGE))
+    /** Opens the page that creates a family voice room; the window room it creates comes back to [activity]'s result() (275). */
+    fun createLantaRen(activity: BaseSimpleActivity) {
+        activity.startNewActivityLaunch(Intent().setClassName(activity, CREATE_PAGE))
     }
 }
