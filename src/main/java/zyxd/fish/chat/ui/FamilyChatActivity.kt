@@ -620,6 +620,8 @@ class FamilyChatActivity : BaseChatActivity(),
             liveAudioHelper.onRoomCreated(rsp)
             findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)
                 ?.showLantaRen(rsp, if (mySeat != null) 20 else 21)
+            findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
+                ?.bindRoomInfo(rsp, if (mySeat != null) 20 else 21)
         }
         ForegroundNotificationService.start(this, FamilyChatActivity::class.java)
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -33,6 +33,7 @@ public class FamilyChatActivityTest {
 
     @After
     public void stop() {
+        ChatTests.closeAll();
         if (stub != null) stub.shutdown();
         ImStandIn.reset();
     }
@@ -53,7 +54,7 @@ public class FamilyChatActivityTest {
         AppTests.startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyChatActivity.class)
                 .putExtra("chat_group_id", 77L).putExtra("chat_group_id_tx", "g77");
-        return AppTests.open(FamilyChatActivity.class, intent);
+        return ChatTests.open(FamilyChatActivity.class, intent);
     }
 
     @Test
