@@ -106,6 +106,7 @@ import app.util.TimeCounter
 import app.util.ToastUtil
 import app.util.UserSession
 import lantaren.LantaRenListener
+import floatlive.FloatLiveHandle
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
 import zyxd.fish.chat.data.bean.MessageOptionItem
@@ -130,7 +131,8 @@ import zyxd.fish.chat.widget.FloatOperationLayout
 class FamilyChatActivity : BaseChatActivity(),
     RedPacketMessageHelper.RedPacketMessageListener,
     FamilyApplyListener,
-    LantaRenListener {
+    LantaRenListener,
+    FloatLiveHandle {
 
     private var familyJoined = false
     /**
@@ -254,6 +256,8 @@ class FamilyChatActivity : BaseChatActivity(),
         }
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
             ?.liveAudioHelper = liveAudioHelper
+        findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
+            ?.iFloatLiveHandle = this
         // Every exit stops the foreground service and clears keep-screen-on. Reason 2 also clears
         // the stored room; 3001 and 3008 only hide the float.
         liveAudioHelper.setTrtcListener(object : TRTCCloudListener() {
@@ -1662,9 +1666,24 @@ class FamilyChatActivity : BaseChatActivity(),
     private fun leaveLantaRen() {
         liveAudioHelper.exitRoom()
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.hideLantaRen()
+        findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.gone()
         TimeCounter.stop("key_time_family_voice_room")
         TimeCounter.stop("key_time_full_voice_room")
         ForegroundNotificationService.stop(this)
+    }
+
+    override fun fold() {
+        findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.gone()
+    }
+
+    /**
+     * The room window's 结束直播 closed the room: the page lets it go as its exit does, and holds
+     * no room, so the live icon creates a new one.
+     */
+    override fun onRoomClosed() {
+        familyPageInfo?.setRoomInfo(null)
+        leaveLantaRen()
+        updateInRoomState(false)
     }
 
     override fun onMessageOptionClick(

@@ -21,6 +21,7 @@ import testsupport.AppTests;
 import zyxd.ycm.live.ui.family.FamilyTests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static zyxd.ycm.live.ui.family.FamilyTests.find;
@@ -155,6 +156,54 @@ public class FamilyChatActivityTest {
         assertTrue(mute.getGlobalVisibleRect(new android.graphics.Rect()));
         mute.performClick();
         assertEquals("已关闭声音", zyxd.ycm.live.ui.activity.Seen.toast());
+    }
+
+    /** J41: 开始聊天 on 窗口语聊室, reached from the chat's live icon, brings the room back to the chat entered (TRTC) with its seats; 收起 folds the window away. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    public void aWindowRoomCreatedFromTheChatIsEnteredThere() throws Exception {
+        Map<String, String> answers = familyAnswers();
+        answers.put("familyImPageInfo", "{\"addFamily\":true,\"patriarch\":true,\"userIdentityType\":1}");
+        String me = zyxd.ycm.av.ui.room.RoomTests.user(1001, "Ann", true);
+        answers.put("live/create", zyxd.ycm.av.ui.room.RoomTests.room(69, "家族房", me, true, me));
+        stub = AppTests.backend(answers);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        FamilyChatActivity chat = openFamilyChat();
+        android.view.View live = chat.findViewById(com.dravario.ku.R.id.familyLiveIv);
+        FamilyTests.await(live::isShown);
+        tap(chat, live);
+        org.robolectric.shadows.ShadowActivity.IntentForResult create = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(zyxd.ycm.av.ui.create.FamilyVoiceCreateActivity.class.getName(), create.intent.getComponent().getClassName());
+        android.app.Activity page = ChatTests.open(zyxd.ycm.av.ui.create.FamilyVoiceCreateActivity.class, create.intent);
+        // A touch while the tab strip still scrolls to its first tab stops it, as on a phone; the next picks the tab.
+        TextView windowTab = find(page, "窗口语聊室");
+        AppTests.waitUntil(() -> {
+            if (find(page, "仅家族成员可参与，活跃家族氛围") == null) tap(page, windowTab);
+            return find(page, "仅家族成员可参与，活跃家族氛围") != null;
+        });
+        tap(page, page.findViewById(com.dravario.ku.R.id.startButton));
+        AppTests.waitUntil(page::isFinishing);
+        assertTrue(stub.requests("live/create").get(0).body.contains("\"roomType\":2"));
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(create.intent,
+                org.robolectric.Shadows.shadowOf(page).getResultCode(), org.robolectric.Shadows.shadowOf(page).getResultIntent());
+
+        android.view.View window = chat.findViewById(com.dravario.ku.R.id.floatLiveLayout);
+        AppTests.waitUntil(() -> app.base.AudioRoomManager.Companion.getOrCreate().isInRoom()
+                && zyxd.ycm.av.ui.room.RoomTests.shows(window, "Ann"));
+        assertNotNull(find(chat, "家族房 · 麦上"));
+        tap(chat, find(chat, "收起"));
+        assertFalse(window.isShown());
+        assertTrue(app.base.AudioRoomManager.Companion.getOrCreate().isInRoom());
+    }
+
+    /** A finger's tap where v is drawn, sent through its page (an activity or a dialog). */
+    static void tap(android.view.Window.Callback page, android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppTests.waitUntil(() -> true);
     }
 
     /** The messages the logged-in user sent to the group, as the IM service holds them. */
