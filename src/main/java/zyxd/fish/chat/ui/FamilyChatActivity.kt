@@ -259,7 +259,7 @@ class FamilyChatActivity : BaseChatActivity(),
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
             ?.iFloatLiveHandle = this
         // Every exit stops the foreground service and clears keep-screen-on. Reason 2 also clears
-        // the stored room; 3001 and 3008 only hide the float.
+        // the stored room; 3001 and 3008 only hide the float and the room window.
         liveAudioHelper.setTrtcListener(object : TRTCCloudListener() {
             override fun onExitRoom(reason: Int) {
                 LogUtil.print("LPL==退房回调， reason $reason")
@@ -269,10 +269,12 @@ class FamilyChatActivity : BaseChatActivity(),
                     familyPageInfo?.setRoomInfo(null)
                     findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)
                         ?.hideLantaRen()
+                    findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.gone()
                     ToastUtil.show("家族语音房已关闭")
                 } else if (reason == 3001 || reason == 3008) {
                     findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)
                         ?.hideLantaRen()
+                    findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.gone()
                     ToastUtil.show("家族语音房已关闭")
                 }
             }
@@ -626,6 +628,7 @@ class FamilyChatActivity : BaseChatActivity(),
                 ?.showLantaRen(rsp, if (mySeat != null) 20 else 21)
             findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
                 ?.bindRoomInfo(rsp, if (mySeat != null) 20 else 21)
+            findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.setVisible(true)
         }
         ForegroundNotificationService.start(this, FamilyChatActivity::class.java)
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -196,6 +196,42 @@ public class FamilyChatActivityTest {
         assertTrue(app.base.AudioRoomManager.Companion.getOrCreate().isInRoom());
     }
 
+    /** J42: a patriarch joins the family's window room from the chat's room entrance, entered (TRTC) with its seats; 结束直播 leaves the chat with no room. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    public void aWindowRoomJoinedFromTheEntranceIsEnteredAndClosedThere() throws Exception {
+        Map<String, String> answers = familyAnswers();
+        answers.put("switchConfig", "{\"voiceRoomEntrance\":1}");
+        answers.put("familyImPageInfo", "{\"addFamily\":true,\"patriarch\":true,\"userIdentityType\":1,\"inRoom\":true,\"roomInfo\":{\"jumpPage\":104,\"roomId\":69}}");
+        answers.put("enterRoom", zyxd.ycm.av.ui.room.RoomTests.room(69, "家族房", zyxd.ycm.av.ui.room.RoomTests.user(1001, "Ann", true), false,
+                zyxd.ycm.av.ui.room.RoomTests.user(2002, "Bob", false)));
+        answers.put("destroyRoom", "null");
+        stub = zyxd.ycm.live.ui.main.MainScreen.backend(answers);
+        ChatTests.open(zyxd.ycm.live.ui.main.MainActivity.class, null);
+        AppTests.waitUntil(app.util.FamilyCache.INSTANCE::isLantaRenEntrance);
+        FamilyChatActivity chat = openFamilyChat();
+        android.view.View entrance = chat.findViewById(com.dravario.ku.R.id.inRoomFl);
+        android.view.View window = chat.findViewById(com.dravario.ku.R.id.floatLiveLayout);
+        FamilyTests.await(entrance::isShown);
+        assertFalse(window.isShown());
+        tap(chat, entrance);
+        AppTests.waitUntil(() -> app.base.AudioRoomManager.Companion.getOrCreate().isInRoom()
+                && zyxd.ycm.av.ui.room.RoomTests.shows(window, "Bob"));
+        assertNotNull(find(chat, "家族房 · 收听中"));
+
+        tap(chat, find(chat, "结束直播"));
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(confirm, ChatTests.withText(confirm.getWindow().getDecorView(), "结束直播"));
+        AppTests.waitUntil(() -> !window.isShown());
+        assertEquals(1, stub.requests("destroyRoom").size());
+        assertFalse(app.base.AudioRoomManager.Companion.getOrCreate().isInRoom());
+        org.junit.Assert.assertNull(find(chat, "家族房 · 收听中"));
+        assertFalse(entrance.isShown());
+        tap(chat, chat.findViewById(com.dravario.ku.R.id.familyLiveIv));
+        assertEquals(zyxd.ycm.av.ui.create.FamilyVoiceCreateActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** A finger's tap where v is drawn, sent through its page (an activity or a dialog). */
     static void tap(android.view.Window.Callback page, android.view.View v) {
         int[] at = new int[2];
