@@ -106,6 +106,7 @@ import app.util.TimeCounter
 import app.util.ToastUtil
 import app.util.UserSession
 import lantaren.LantaRenListener
+import floatlive.FloatLiveHandle
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
 import zyxd.fish.chat.data.bean.MessageOptionItem
@@ -130,7 +131,8 @@ import zyxd.fish.chat.widget.FloatOperationLayout
 class FamilyChatActivity : BaseChatActivity(),
     RedPacketMessageHelper.RedPacketMessageListener,
     FamilyApplyListener,
-    LantaRenListener {
+    LantaRenListener,
+    FloatLiveHandle {
 
     private var familyJoined = false
     /**
@@ -254,8 +256,10 @@ class FamilyChatActivity : BaseChatActivity(),
         }
         findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
             ?.liveAudioHelper = liveAudioHelper
+        findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
+            ?.iFloatLiveHandle = this
         // Every exit stops the foreground service and clears keep-screen-on. Reason 2 also clears
-        // the stored room; 3001 and 3008 only hide the float.
+        // the stored room; 3001 and 3008 only hide the float and the room window.
         liveAudioHelper.setTrtcListener(object : TRTCCloudListener() {
             override fun onExitRoom(reason: Int) {
                 LogUtil.print("LPL==退房回调， reason $reason")
@@ -265,10 +269,12 @@ class FamilyChatActivity : BaseChatActivity(),
                     familyPageInfo?.setRoomInfo(null)
                     findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)
                         ?.hideLantaRen()
+                    findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.gone()
                     ToastUtil.show("家族语音房已关闭")
                 } else if (reason == 3001 || reason == 3008) {
                     findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)
                         ?.hideLantaRen()
+                    findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.gone()
                     ToastUtil.show("家族语音房已关闭")
                 }
             }
@@ -620,6 +626,9 @@ class FamilyChatActivity : BaseChatActivity(),
             liveAudioHelper.onRoomCreated(rsp)
             findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)
                 ?.showLantaRen(rsp, if (mySeat != null) 20 else 21)
+            findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)
+                ?.bindRoomInfo(rsp, if (mySeat != null) 20 else 21)
+            findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.setVisible(true)
         }
         ForegroundNotificationService.start(this, FamilyChatActivity::class.java)
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -1660,9 +1669,24 @@ class FamilyChatActivity : BaseChatActivity(),
     private fun leaveLantaRen() {
         liveAudioHelper.exitRoom()
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.hideLantaRen()
+        findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.gone()
         TimeCounter.stop("key_time_family_voice_room")
         TimeCounter.stop("key_time_full_voice_room")
         ForegroundNotificationService.stop(this)
+    }
+
+    override fun fold() {
+        findViewById<FloatLiveChatLayout>(R.id.floatLiveLayout)?.gone()
+    }
+
+    /**
+     * The room window's 结束直播 closed the room: the page lets it go as its exit does, and holds
+     * no room, so the live icon creates a new one.
+     */
+    override fun onRoomClosed() {
+        familyPageInfo?.setRoomInfo(null)
+        leaveLantaRen()
+        updateInRoomState(false)
     }
 
     override fun onMessageOptionClick(
