@@ -243,8 +243,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
             ViewUtils.gone(findViewById<ChatMoreLayout>(R.id.moreLayout))
             findViewById<ImageView>(R.id.inputFaceIv)?.setImageResource(R.mipmap.comyuai_chat_page_bottom_smile_ic)
         } else if (panel == 1) {
-            // A second tap on "more" while it is showing closes it instead of reopening it.
-            if (findViewById<ChatMoreLayout>(R.id.moreLayout)?.visibility == View.VISIBLE) {
+            // A second tap on "more" while it is up closes it instead of reopening it.
+            if (findViewById<ChatMoreLayout>(R.id.moreLayout)?.visibility == View.VISIBLE && inputController?.isBusy() == true) {
                 hidePanel()
                 return
             }

@@ -398,6 +398,10 @@ public class SingleChatActivityTest {
         AppTests.waitUntil(() -> !stub.requests("personalityTestInvite").isEmpty());
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap(a, a.findViewById(R.id.moreMenuIv));
+        assertTrue(shownBelowInput(a, grid));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         tap(a, a.findViewById(R.id.inputFaceIv));
         androidx.recyclerview.widget.RecyclerView faces = null;
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
