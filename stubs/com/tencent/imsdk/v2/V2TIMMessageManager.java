@@ -61,9 +61,11 @@ public class V2TIMMessageManager {
         return create(e);
     }
 
+    /** A created message is the logged-in user's own; one handed in as a peer's is marked so when delivered. */
     private V2TIMMessage create(com.tencent.imsdk.message.MessageBaseElement element) {
         Message m = new Message();
         m.addElement(element);
+        m.setIsMessageSender(true);
         return new V2TIMMessage(m);
     }
 

@@ -232,6 +232,41 @@ public class FamilyChatActivityTest {
                 org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    /** J77: with a pin price the pin switch shows off and on in two colours; a pinned send turns it off, so the next message goes out unpinned. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void thePinSwitchShowsAndTurnsOffAfterAPinnedSend() throws Exception {
+        stub = AppTests.backend(familyAnswers());
+        FamilyChatActivity chat = openFamilyChat();
+        android.view.View pin = chat.findViewById(com.dravario.ku.R.id.setTopIv);
+        FamilyTests.await(pin::isShown);
+        int off = pixel(pin, 0.5f);
+        tap(chat, pin);
+        assertTrue(pin.isSelected());
+        int on = pixel(pin, 0.5f);
+        assertTrue(android.graphics.Color.alpha(off) == 255 && android.graphics.Color.alpha(on) == 255 && off != on);
+
+        EditText input = chat.findViewById(com.dravario.ku.R.id.inputEt);
+        input.setText("Boathouse key is under the stone");
+        tap(chat, chat.findViewById(com.dravario.ku.R.id.sendButton));
+        AppTests.waitUntil(() -> sentToGroup("g77").size() == 1);
+        assertTrue(sentToGroup("g77").get(0).getCloudCustomData().contains("\"isTop\":true"));
+        assertFalse(pin.isSelected());
+        assertEquals(off, pixel(pin, 0.5f));
+        input.setText("See you at noon");
+        tap(chat, chat.findViewById(com.dravario.ku.R.id.sendButton));
+        AppTests.waitUntil(() -> sentToGroup("g77").size() == 2);
+        assertFalse(sentToGroup("g77").get(0).getCloudCustomData().contains("\"isTop\":true"));
+    }
+
+    /** The colour v draws at the fraction x of its width on its middle row. */
+    static int pixel(android.view.View v, float x) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b.getPixel((int) (v.getWidth() * x), v.getHeight() / 2);
+    }
+
     /** A finger's tap where v is drawn, sent through its page (an activity or a dialog). */
     static void tap(android.view.Window.Callback page, android.view.View v) {
         int[] at = new int[2];
