@@ -199,6 +199,7 @@ public class FamilyChatActivityTest {
     /** J42: a patriarch joins the family's window room from the chat's room entrance, entered (TRTC) with its seats; 结束直播 leaves the chat with no room. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aWindowRoomJoinedFromTheEntranceIsEnteredAndClosedThere() throws Exception {
         Map<String, String> answers = familyAnswers();
         answers.put("switchConfig", "{\"voiceRoomEntrance\":1}");
@@ -214,6 +215,11 @@ public class FamilyChatActivityTest {
         android.view.View window = chat.findViewById(com.dravario.ku.R.id.floatLiveLayout);
         FamilyTests.await(entrance::isShown);
         assertFalse(window.isShown());
+        // Without a family icon the entrance paints the placeholder inside its padding, and its play icon runs.
+        android.widget.ImageView play = chat.findViewById(com.dravario.ku.R.id.roomPlayIv);
+        assertEquals(255, android.graphics.Color.alpha(pixel(entrance, 0.375f)));
+        assertEquals(255, android.graphics.Color.alpha(pixel(play, 0.5f)));
+        assertTrue(((android.graphics.drawable.AnimationDrawable) play.getDrawable()).isRunning());
         tap(chat, entrance);
         AppTests.waitUntil(() -> app.base.AudioRoomManager.Companion.getOrCreate().isInRoom()
                 && zyxd.ycm.av.ui.room.RoomTests.shows(window, "Bob"));
