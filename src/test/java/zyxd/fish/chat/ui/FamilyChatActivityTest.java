@@ -25,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static zyxd.ycm.live.ui.family.FamilyTests.find;
+import static zyxd.ycm.live.page.ConversationManagerPageTest.pixel;
 
 /** J77: the family group chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,8 +218,8 @@ public class FamilyChatActivityTest {
         assertFalse(window.isShown());
         // Without a family icon the entrance paints the placeholder inside its padding, and its play icon runs.
         android.widget.ImageView play = chat.findViewById(com.dravario.ku.R.id.roomPlayIv);
-        assertEquals(255, android.graphics.Color.alpha(pixel(entrance, 0.375f)));
-        assertEquals(255, android.graphics.Color.alpha(pixel(play, 0.5f)));
+        assertEquals(255, android.graphics.Color.alpha(pixel(entrance, entrance.getWidth() * 3 / 8, entrance.getHeight() / 2)));
+        assertEquals(255, android.graphics.Color.alpha(pixel(play, play.getWidth() / 2, play.getHeight() / 2)));
         assertTrue(((android.graphics.drawable.AnimationDrawable) play.getDrawable()).isRunning());
         tap(chat, entrance);
         AppTests.waitUntil(() -> app.base.AudioRoomManager.Companion.getOrCreate().isInRoom()
@@ -247,10 +248,10 @@ public class FamilyChatActivityTest {
         FamilyChatActivity chat = openFamilyChat();
         android.view.View pin = chat.findViewById(com.dravario.ku.R.id.setTopIv);
         FamilyTests.await(pin::isShown);
-        int off = pixel(pin, 0.5f);
+        int off = pixel(pin, pin.getWidth() / 2, pin.getHeight() / 2);
         tap(chat, pin);
         assertTrue(pin.isSelected());
-        int on = pixel(pin, 0.5f);
+        int on = pixel(pin, pin.getWidth() / 2, pin.getHeight() / 2);
         assertTrue(android.graphics.Color.alpha(off) == 255 && android.graphics.Color.alpha(on) == 255 && off != on);
 
         EditText input = chat.findViewById(com.dravario.ku.R.id.inputEt);
@@ -259,18 +260,11 @@ public class FamilyChatActivityTest {
         AppTests.waitUntil(() -> sentToGroup("g77").size() == 1);
         assertTrue(sentToGroup("g77").get(0).getCloudCustomData().contains("\"isTop\":true"));
         assertFalse(pin.isSelected());
-        assertEquals(off, pixel(pin, 0.5f));
+        assertEquals(off, pixel(pin, pin.getWidth() / 2, pin.getHeight() / 2));
         input.setText("See you at noon");
         tap(chat, chat.findViewById(com.dravario.ku.R.id.sendButton));
         AppTests.waitUntil(() -> sentToGroup("g77").size() == 2);
         assertFalse(sentToGroup("g77").get(0).getCloudCustomData().contains("\"isTop\":true"));
-    }
-
-    /** The colour v draws at the fraction x of its width on its middle row. */
-    static int pixel(android.view.View v, float x) {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
-        return b.getPixel((int) (v.getWidth() * x), v.getHeight() / 2);
     }
 
     /** A finger's tap where v is drawn, sent through its page (an activity or a dialog). */

@@ -87,7 +87,7 @@ public class ConversationManagerPageTest {
     }
 
     /** The colour a view draws at (x, y). */
-    static int pixel(View v, int x, int y) {
+    public static int pixel(View v, int x, int y) {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         v.draw(new android.graphics.Canvas(b));
         return b.getPixel(x, y);
