@@ -21,6 +21,7 @@ import app.util.AppGlobals
 import app.util.CommonUtil
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.tencent.imsdk.conversation.IMAgent
+import com.tencent.imsdk.message.IMMessageUtil
 import zyxd.ycm.live.data.BannerInitData
 import zyxd.ycm.live.data.BannerLocation
 import zyxd.ycm.live.manager.InitSdkPlat
@@ -42,6 +43,8 @@ class ConversationHelper {
             }
             45 -> (event.data as? ImQuestionRequest)?.let { ApiRequests.requestQuestion2(it, null, 45, answer(45)) }
             19 -> event.msg?.let { IMAgent.setRead(it, 0) }
+            // The family chat read its messages (FamilyChatActivity.updateMsgAllRead): the group's IM id.
+            66 -> event.msg?.let { IMMessageUtil.setReadGroup(it) }
             // Share of a family voice room (FamilyLantaRenActivity.onShareClick): pick the friend to invite.
             76 -> (event.data as? FamilySimpleInfo)?.let { info ->
                 ChatNavigator.currentActivity()?.let { it.startActivity(Intent(it, FamilyShareSelectActivity::class.java).putExtra("key_family_info", info)) }

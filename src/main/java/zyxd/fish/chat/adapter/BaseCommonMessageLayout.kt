@@ -104,7 +104,8 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
             }
         }
         val li = LayoutInflater.from(context)
-        // Attaches to this layout, so every findView below searches the newly inflated tree.
+        // Attaches to this layout, emptied first, so every findView below searches the newly inflated tree.
+        removeAllViews()
         li.inflate(viewId, this, true)
         val userNameTv: TextView? = findView(R.id.userNameTv)
         val avatarIv: AvatarView? = findView(R.id.chatAvatarIv)

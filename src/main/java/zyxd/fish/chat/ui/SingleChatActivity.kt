@@ -163,7 +163,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
 
     /** 快捷回复 */
     private fun tryQuickReply() {
-        if (isPanelHidden()) return
+        if (!isPanelHidden()) return
         val pageInfo = getPageInfo()
         val quickList = pageInfo?.quickReplyTextList
         if (quickList.isNullOrEmpty()) return

@@ -2,6 +2,7 @@ package zyxd.fish.chat.widget
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,12 +12,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ChatPanelCallback
 import app.base.RedPacketMessageHelper
 import app.chat.ui.ChatRoomCallback
 import app.dialog.DialogFactory
+import app.option.ViewUtils
 import app.option.loadImage
 import app.util.CommonUtil
 import app.util.GifLoader
@@ -31,7 +34,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.v2.V2TIMMessage
 import zyxd.fish.chat.R
+import zyxd.fish.chat.adapter.BaseCommonMessageLayout
 import zyxd.fish.chat.data.bean.MessageOptionItem
+import zyxd.fish.chat.data.bean.MessageOptionItemTag
 import zyxd.fish.chat.data.bean.MsgBean
 import java.io.File
 
@@ -75,7 +80,7 @@ class ChatMessageLayout @JvmOverloads constructor(
         }
     }
 
-    /** The long-press menu: one icon an option, highest priority first; a chosen option goes to the page, a recall after a confirm. */
+    /** The long-press menu: one icon and word an option, highest priority first; a chosen option goes to the page, a recall after a confirm. */
     private fun showOptions(message: MsgBean, anchor: View) {
         val im = message.imMessage
         if (isRevoked(im)) return
@@ -86,12 +91,18 @@ class ChatMessageLayout @JvmOverloads constructor(
             MessageOptionItem.MessageOptionRecall.takeIf { im.isSelf && im.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC },
             MessageOptionItem.MessageOptionReply
         ).sortedByDescending { it.priority }
-        val row = LinearLayout(context)
+        val row = LinearLayout(context).apply { setBackgroundColor(0xE6333333.toInt()) }
         val popup = PopupWindow(row, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         for (option in options) {
-            row.addView(ImageView(context).apply {
-                setImageResource(option.resourceId)
-                contentDescription = option.option.name
+            // Each option's word under its icon (the icons are plain placeholders).
+            row.addView(TextView(context).apply {
+                setCompoundDrawablesWithIntrinsicBounds(0, option.resourceId, 0, 0)
+                text = optionWords[option.option]
+                setTextColor(Color.WHITE)
+                textSize = 12f
+                gravity = Gravity.CENTER
+                val pad = ViewUtils.dp(8)
+                setPadding(pad, pad, pad, pad)
                 setOnClickListener {
                     popup.dismiss()
                     if (!option.confirm) roomCallback?.onMessageOptionClick(message, option, anchor)
@@ -180,8 +191,8 @@ class ChatMessageLayout @JvmOverloads constructor(
 
     fun addOnScrollListener(listener: RecyclerView.OnScrollListener) = listView.addOnScrollListener(listener)
 
-    /** One row a message: received ones on the left, own ones on the right. */
-    class ChatMessageAdapter : BaseQuickAdapter<MsgBean, BaseViewHolder>(R.layout.comyuai_holder_item_chat_message) {
+    /** One row a message, framed as BaseMessageProvider frames a card: received ones on the left, own ones on the right, each with its sender. */
+    class ChatMessageAdapter : BaseQuickAdapter<MsgBean, BaseViewHolder>(R.layout.comyuai_holder_item_message_frame) {
         /** Types with a first-commit provider are drawn by it: 11 the user-info card (the page's mark message), 43 the intimacy-level tip, 58 a card. */
         private val providers = listOf(UserInfoProvider(), IntimacyLevelProvider(), CardMsgProvider()).associateBy { it.itemViewType }
 
@@ -192,6 +203,12 @@ class ChatMessageLayout @JvmOverloads constructor(
 
         override fun convert(holder: BaseViewHolder, item: MsgBean) {
             providers[holder.itemViewType]?.let { return it.convert(holder, item) }
+            // The frame is drawn anew for each bind, so the row's views are looked up in it, and its child taps bound to them, here.
+            val frame = holder.itemView as BaseCommonMessageLayout
+            frame.showMessage(item)
+            frame.setContentLayout(R.layout.comyuai_holder_item_chat_message)
+            getChildClickViewIds().forEach { id -> frame.findView<View>(id)?.setOnClickListener { setOnItemChildClick(it, holder.bindingAdapterPosition) } }
+            getChildLongClickViewIds().forEach { id -> frame.findView<View>(id)?.setOnLongClickListener { setOnItemChildLongClick(it, holder.bindingAdapterPosition) } }
             val self = item.imMessage.isSelf
             val revoked = isRevoked(item.imMessage)
             // An image row shows its picture: the local file, else the first image URL (as ImageReplyRenderer reads them).
@@ -203,7 +220,7 @@ class ChatMessageLayout @JvmOverloads constructor(
             val gift = item.getGiftMsg()?.takeIf { !revoked }
             // A picture exchange (65) shows the picture to its sender, and to the peer once exchanged (status "1"); until then the peer reads the invitation.
             val exchange = item.getPictureInfo()?.takeIf { !revoked }
-            val iv = holder.getView<ImageView>(R.id.msgImageIv)
+            val iv = frame.findView<ImageView>(R.id.msgImageIv)!!
             (iv.layoutParams as LinearLayout.LayoutParams).gravity = if (self) Gravity.END else Gravity.START
             val picture = when {
                 image != null -> iv.loadImage(image.path.takeIf { it != null && File(it).exists() } ?: image.imageList?.getOrNull(0)?.url)
@@ -220,10 +237,10 @@ class ChatMessageLayout @JvmOverloads constructor(
                 item.msgType == 64 && !revoked -> item.msgCustomInfoBean.readPacketMsg ?: "发了一个红包，点击领取"
                 else -> summary(item.imMessage)
             }
-            holder.setGone(R.id.msgImageIv, !picture)
-            holder.setGone(R.id.msgLeftTv, self || text == null)
-            holder.setGone(R.id.msgRightTv, !self || text == null)
-            if (text != null) holder.setText(if (self) R.id.msgRightTv else R.id.msgLeftTv, text)
+            iv.visibility = if (picture) View.VISIBLE else View.GONE
+            frame.findView<TextView>(R.id.msgLeftTv)?.visibility = if (self || text == null) View.GONE else View.VISIBLE
+            frame.findView<TextView>(R.id.msgRightTv)?.visibility = if (!self || text == null) View.GONE else View.VISIBLE
+            if (text != null) frame.setTextById(if (self) R.id.msgRightTv else R.id.msgLeftTv, text)
         }
 
         private fun summary(message: V2TIMMessage): String = if (isRevoked(message)) {
@@ -236,6 +253,11 @@ class ChatMessageLayout @JvmOverloads constructor(
         }
     }
 }
+
+private val optionWords = mapOf(
+    MessageOptionItemTag.ADD_EMOTION to "添加表情", MessageOptionItemTag.COPY to "复制", MessageOptionItemTag.REPORT to "举报",
+    MessageOptionItemTag.RECALL to "撤回", MessageOptionItemTag.REPLY to "回复"
+)
 
 /** Revoked: marked locally (type 12, as the page's onMessageRevoked does) or by IM's status. */
 private fun isRevoked(message: V2TIMMessage) = message.localCustomInt == 12 || message.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED

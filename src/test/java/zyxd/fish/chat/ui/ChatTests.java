@@ -70,12 +70,31 @@ public final class ChatTests {
 
     /** A chat page opened over MainActivity, which hosts what the page asks for through ChatPageEventHub, as in the app. */
     public static SingleChatActivity openChatOverMain(backend.BackendStub stub, long peer) {
-        open(zyxd.ycm.live.ui.main.MainActivity.class, null);
+        openMain(stub);
+        return openChat(peer);
+    }
+
+    /** The app's MainActivity, still talking to the backend stand-in. */
+    public static zyxd.ycm.live.ui.main.MainActivity openMain(backend.BackendStub stub) {
+        zyxd.ycm.live.ui.main.MainActivity main = open(zyxd.ycm.live.ui.main.MainActivity.class, null);
         // MainActivity starts over the server-domain lookup, which drops the stand-in's line: point it back.
         app.util.CommonUtil.setBaseUrl(RuntimeEnvironment.getApplication(), stub.url());
         zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
-        return openChat(peer);
+        return main;
+    }
+
+    /** The message frame (sender and content) that v is drawn in. */
+    public static zyxd.fish.chat.adapter.BaseCommonMessageLayout frameOf(android.view.View v) {
+        while (!(v instanceof zyxd.fish.chat.adapter.BaseCommonMessageLayout)) v = (android.view.View) v.getParent();
+        return (zyxd.fish.chat.adapter.BaseCommonMessageLayout) v;
+    }
+
+    /** Where v starts on the screen, left to right. */
+    public static int screenX(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0];
     }
 
     /** Measures and lays out a list at a phone's size so that its rows exist. */

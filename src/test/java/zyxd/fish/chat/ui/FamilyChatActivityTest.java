@@ -19,6 +19,7 @@ import java.util.Map;
 import backend.BackendStub;
 import testsupport.AppTests;
 import zyxd.ycm.live.ui.family.FamilyTests;
+import zyxd.ycm.live.ui.main.chat.ChatFragmentTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -265,6 +266,49 @@ public class FamilyChatActivityTest {
         tap(chat, chat.findViewById(com.dravario.ku.R.id.sendButton));
         AppTests.waitUntil(() -> sentToGroup("g77").size() == 2);
         assertFalse(sentToGroup("g77").get(0).getCloudCustomData().contains("\"isTop\":true"));
+    }
+
+    /** J77: each member's row shows the member's name and avatar on the left; the user's own rows show his avatar on the right. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    public void eachRowShowsWhoWroteIt() throws Exception {
+        stub = AppTests.backend(familyAnswers());
+        FamilyChatActivity chat = openFamilyChat();
+        ImStandIn.receiveGroupMessage("g77", "2002", "Bob", V2TIMManager.getMessageManager().createTextMessage("Who brings the cake?"));
+        EditText input = chat.findViewById(com.dravario.ku.R.id.inputEt);
+        input.setText("I will");
+        tap(chat, chat.findViewById(com.dravario.ku.R.id.sendButton));
+        AppTests.waitUntil(() -> find(chat, "I will") != null && find(chat, "Who brings the cake?") != null);
+        android.view.View bob = find(chat, "Who brings the cake?"), own = find(chat, "I will");
+        TextView name = ChatTests.frameOf(bob).findViewById(com.dravario.ku.R.id.userNameTv);
+        assertTrue(name.isShown());
+        assertEquals("Bob", name.getText().toString());
+        android.view.View bobAvatar = ChatTests.frameOf(bob).findViewById(com.dravario.ku.R.id.chatAvatarIv), ownAvatar = ChatTests.frameOf(own).findViewById(com.dravario.ku.R.id.chatAvatarIv);
+        assertTrue(bobAvatar.isShown() && ownAvatar.isShown());
+        assertTrue(ChatTests.screenX(bobAvatar) < ChatTests.screenX(bob) && ChatTests.screenX(ownAvatar) > ChatTests.screenX(own));
+    }
+
+    /** J77/J19: the family chat marks what it shows read, so once it is left the 聊天 tab counts none of its messages; a later one counts again. */
+    @Test
+    public void messagesReadInTheChatCountNoMoreOnTheTab() throws Exception {
+        stub = AppTests.backend(familyAnswers());
+        FamilyTests.login(1001, "Ann", 0);
+        AppTests.startApp();
+        for (String text : new String[]{"Cake at six", "Bring candles", "And a lighter"}) {
+            ImStandIn.receiveGroupMessage("g77", "2002", "Bob", V2TIMManager.getMessageManager().createTextMessage(text));
+        }
+        zyxd.ycm.live.ui.main.MainActivity main = ChatTests.openMain(stub);
+        main.onNavSelected(3);
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).size() == 1 && ChatFragmentTest.rows(main).get(0).getUnreadCount() == 3);
+        ChatFragmentTest.tapRow(main, 0);
+        FamilyChatActivity chat = ChatTests.open(FamilyChatActivity.class, ChatTests.started(main, FamilyChatActivity.class));
+        AppTests.waitUntil(() -> find(chat, "And a lighter") != null);
+        chat.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        chat.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        AppTests.waitUntil(() -> chat.isFinishing() || chat.isDestroyed());
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).get(0).getUnreadCount() == 0);
+        ImStandIn.receiveGroupMessage("g77", "2002", "Bob", V2TIMManager.getMessageManager().createTextMessage("Too late?"));
+        AppTests.waitUntil(() -> ChatFragmentTest.rows(main).get(0).getUnreadCount() == 1);
     }
 
     /** A finger's tap where v is drawn, sent through its page (an activity or a dialog). */

@@ -93,6 +93,29 @@ public class SingleChatActivityTest {
         AppTests.waitUntil(() -> ChatTests.rowTexts(a).contains("hi there"));
     }
 
+    /** J23: each row shows its sender: the peer's avatar left of the peer's text, the user's own right of his; rows scrolled back into view show one frame each. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    public void rowsShowTheirSendersOnTheirSides() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        for (int i = 1; i <= 12; i++) ImStandIn.receiveC2CText(String.valueOf(PEER), "Mira", "Hej " + i);
+        AppTests.waitUntil(() -> ChatTests.rowTexts(a).size() == 12);
+        ChatTests.type(a, "Hi Mira");
+        android.view.View decor = a.getWindow().getDecorView();
+        AppTests.waitUntil(() -> ChatTests.withText(decor, "Hej 12") != null && ChatTests.withText(decor, "Hi Mira") != null);
+        android.view.View peer = ChatTests.withText(decor, "Hej 12"), own = ChatTests.withText(decor, "Hi Mira");
+        android.view.View peerAvatar = ChatTests.frameOf(peer).findViewById(R.id.chatAvatarIv), ownAvatar = ChatTests.frameOf(own).findViewById(R.id.chatAvatarIv);
+        assertTrue(peerAvatar.isShown() && ownAvatar.isShown() && peerAvatar.getWidth() > 0);
+        assertTrue(ChatTests.screenX(peerAvatar) < ChatTests.screenX(peer));
+        assertTrue(ChatTests.screenX(ownAvatar) > ChatTests.screenX(own));
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.messageList);
+        list.scrollToPosition(0);
+        AppTests.waitUntil(() -> ChatTests.withText(decor, "Hej 1") != null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof zyxd.fish.chat.adapter.BaseCommonMessageLayout) assertEquals(1, ((android.view.ViewGroup) list.getChildAt(i)).getChildCount());
+        }
+    }
+
     /** J31: long-pressing an own message offers recall; after the confirm, IM revokes it and the row shows it as recalled. */
     @Test
     public void recallFromMenu() {
@@ -106,8 +129,8 @@ public class SingleChatActivityTest {
         row.performLongClick();
         android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         List<CharSequence> offered = new ArrayList<>();
-        for (int i = 0; i < menu.getChildCount(); i++) offered.add(menu.getChildAt(i).getContentDescription());
-        assertEquals(Arrays.asList("COPY", "RECALL", "REPLY"), offered);
+        for (int i = 0; i < menu.getChildCount(); i++) offered.add(((TextView) menu.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("复制", "撤回", "回复"), offered);
         menu.getChildAt(1).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppTests.waitUntil(() -> ChatTests.imTexts(PEER).isEmpty());
@@ -184,19 +207,19 @@ public class SingleChatActivityTest {
         AppTests.waitUntil(() -> stub.requests("giftList").size() > giftLoads);
     }
 
-    /** J23: with the panel open and quick replies in the page info, the host fetches the user's hello config; with texts in it the row leads with "发送快捷消息". */
+    /** J23: a chat opened with quick replies in the page info fetches the user's hello config; with texts in it the row leads with "发送快捷消息"; a tapped hello is sent. */
     @Test
-    public void quickHellosFollowTheHelloConfig() {
-        stub.answer("getImpageinfo", "{\"quickReplyTextList\":[\"你好呀\"]}");
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    public void quickHellosFollowTheHelloConfig() throws Exception {
+        stub.answer("getImpageinfo", "{\"quickReplyTextList\":[\"Hej Mira!\",\"Fika this week?\"]}");
         stub.answer("myHelloContentCfg", "{\"c1\":[{}]}");
         SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
-        AppTests.waitUntil(() -> a.getPageInfo() != null);
-        a.setPanelHidden(false);
-        a.loadChatInfoData();
         android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.mQuickHelloLayout)).getChildAt(0);
-        AppTests.waitUntil(() -> row.getChildCount() == 2);
+        AppTests.waitUntil(() -> row.getChildCount() == 3);
         assertEquals("发送快捷消息", ((TextView) row.getChildAt(0)).getText().toString());
-        assertEquals("你好呀", ((TextView) row.getChildAt(1)).getText().toString());
+        assertEquals("Fika this week?", ((TextView) row.getChildAt(2)).getText().toString());
+        tap(a, row.getChildAt(2));
+        AppTests.waitUntil(() -> ChatTests.imTexts(PEER).contains("Fika this week?"));
     }
 
     /** With enough intimacy the photo button opens the gallery picker. */
@@ -505,9 +528,6 @@ public class SingleChatActivityTest {
         stub.answer("getImpageinfo", "{\"quickReplyTextList\":[\"你好呀\"]}");
         stub.answer("myHelloContentCfg", "{}");
         SingleChatActivity a = ChatTests.openChatOverMain(stub, PEER);
-        AppTests.waitUntil(() -> a.getPageInfo() != null);
-        a.setPanelHidden(false);
-        a.loadChatInfoData();
         android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.mQuickHelloLayout)).getChildAt(0);
         AppTests.waitUntil(() -> row.getChildCount() == 2 && "添加快捷消息".contentEquals(((TextView) row.getChildAt(0)).getText()));
         row.getChildAt(0).performClick();
