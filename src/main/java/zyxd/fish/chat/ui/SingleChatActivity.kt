@@ -187,6 +187,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     }
 
     private fun showQuickHellos(quickHelloCfg: MyHelloContentCfg? = null) {
+        // Quick hellos are for a chat the user has not written in yet, whether the history came first or not.
+        if (hasSelfMessage) return
         this.quickHelloCfg = quickHelloCfg
 
         val quickHelloTextD = arrayListOf<String>()

@@ -10,12 +10,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ChatPanelCallback
 import chat.media.EmoteHotAdapter
 import chat.ui.FamilyMentionSpan
+import quote.ReplyRenderer
 import com.jaltavel.baselibrary.bean.EmoteHotImgData
 import com.jaltavel.baselibrary.bean.FamilyMentionInfo
 import zyxd.fish.chat.R
@@ -33,6 +35,7 @@ class ChatInputLayout @JvmOverloads constructor(
 
     private var chatHandle: ChatPanelCallback? = null
     private var familyInput = false
+    private var quoteView: View? = null
     private val emoteAdapter = EmoteHotAdapter(R.layout.comyuai_holder_item_emote_hot)
     private val inputEt: EditText
     val faceListView: RecyclerView
@@ -131,6 +134,12 @@ class ChatInputLayout @JvmOverloads constructor(
         replyMessageContent = message
         val name = if (isFamily) message.msgCustomInfoBean.nickName ?: message.imMessage.nickName else message.imMessage.nickName
         findViewById<TextView>(R.id.replyTv).text = "${name ?: ""}: ${buildReplyData()?.content ?: ""}"
+        // A quoted picture (2) or emote (6) shows as its renderer draws it for the input: the name and a thumbnail.
+        val replyLayout = findViewById<LinearLayout>(R.id.replyLayout)
+        quoteView?.let { replyLayout.removeView(it) }
+        quoteView = buildReplyData()?.type?.takeIf { it == 2 || it == 6 }?.let { ReplyRenderer.of(it).renderInput(context, replyLayout, message) }
+        quoteView?.let { replyLayout.addView(it, 0, LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)) }
+        findViewById<View>(R.id.replyTv).visibility = if (quoteView == null) View.VISIBLE else View.GONE
         findViewById<View>(R.id.replyLayout).visibility = View.VISIBLE
         chatHandle?.showInput()
         chatHandle?.onShowMessageReply()

@@ -38,6 +38,7 @@ import zyxd.fish.chat.adapter.BaseCommonMessageLayout
 import zyxd.fish.chat.data.bean.MessageOptionItem
 import zyxd.fish.chat.data.bean.MessageOptionItemTag
 import zyxd.fish.chat.data.bean.MsgBean
+import quote.ReplyRenderer
 import java.io.File
 
 /** The message list of a chat page, oldest first; pulling down asks the page for older messages. */
@@ -241,6 +242,13 @@ class ChatMessageLayout @JvmOverloads constructor(
             frame.findView<TextView>(R.id.msgLeftTv)?.visibility = if (self || text == null) View.GONE else View.VISIBLE
             frame.findView<TextView>(R.id.msgRightTv)?.visibility = if (!self || text == null) View.GONE else View.VISIBLE
             if (text != null) frame.setTextById(if (self) R.id.msgRightTv else R.id.msgLeftTv, text)
+            // A reply shows what it quotes under its content, drawn by the renderer for the quote's type.
+            item.msgCustomInfoBean.replayData?.takeIf { !revoked }?.let { reply ->
+                val box = iv.parent as LinearLayout
+                val quote = ReplyRenderer.of(reply.type).renderReply(context, box, item)
+                (quote.layoutParams as LinearLayout.LayoutParams).gravity = if (self) Gravity.END else Gravity.START
+                box.addView(quote)
+            }
         }
 
         private fun summary(message: V2TIMMessage): String = if (isRevoked(message)) {

@@ -81,7 +81,17 @@ public final class ChatTests {
         app.util.CommonUtil.setBaseUrl(RuntimeEnvironment.getApplication(), stub.url());
         zyxd.ycm.live.http.RetrofitHelper.INSTANCE.reset();
         com.jaltavel.baselibrary.utils.http.RetrofitHelper.INSTANCE.reset();
+        userPause(); // MainActivity's start holds CommonUtil's click window (the server-domain lookup)
         return main;
+    }
+
+    /** A user's pause before the next tap: the app drops taps within its click throttles' windows (real time, up to a second). */
+    public static void userPause() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The message frame (sender and content) that v is drawn in. */
@@ -157,6 +167,23 @@ public final class ChatTests {
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return next;
         }
         return null;
+    }
+
+    /** A finger held on v until its long-press menu (a popup window) opens, then a tap on the menu's word, given to the popup's own window. */
+    public static void choose(android.app.Activity a, android.view.View v, String word) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.view.View item = withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), word);
+        item.getLocationInWindow(at);
+        x = at[0] + item.getWidth() / 2f;
+        y = at[1] + item.getHeight() / 2f;
+        item.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        item.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view under v that shows text. */

@@ -116,6 +116,69 @@ public class SingleChatActivityTest {
         }
     }
 
+    /** J23/J31: a reply shows what it quotes under its text: the user's replies to Mira's text and GIF on his side, Mira's reply to him on hers; once he recalls the quoted text her quote reads 回复消息已撤回. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    public void repliesShowWhatTheyQuote() throws Exception {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        com.tencent.imsdk.v2.V2TIMMessageManager im = com.tencent.imsdk.v2.V2TIMManager.getMessageManager();
+        ImStandIn.receiveC2CText(String.valueOf(PEER), "Mira", "lucky you, I only saw clouds");
+        java.io.File gifFile = java.io.File.createTempFile("emote", ".gif");
+        ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Mira", "", im.createCustomMessage(
+                ("{\"businessID\":\"Custom_GIF\",\"data\":\"{\\\"url\\\":\\\"" + gifFile.getPath() + "\\\",\\\"type\\\":1}\"}").getBytes()));
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.messageList);
+        AppTests.waitUntil(() -> ChatTests.withText(list, "lucky you, I only saw clouds") != null);
+        ChatTests.choose(a, ChatTests.withText(list, "lucky you, I only saw clouds"), "回复");
+        ChatTests.type(a, "Clouds again? Come north in March");
+        AppTests.waitUntil(() -> ChatTests.withText(list, "Mira: lucky you, I only saw clouds") != null);
+        android.view.View reply = ChatTests.withText(list, "Clouds again? Come north in March"), quote = ChatTests.withText(list, "Mira: lucky you, I only saw clouds");
+        assertTrue(ChatTests.frameOf(quote) == ChatTests.frameOf(reply) && quote.isShown());
+        tap(a, list); // the first touch on the list closes the input the reply opened
+        android.view.View gif = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View picture = list.getChildAt(i).findViewById(R.id.msgImageIv);
+            if (picture != null && picture.isShown()) gif = picture;
+        }
+        ChatTests.choose(a, gif, "回复");
+        ChatTests.type(a, "Ha, that one again");
+        AppTests.waitUntil(() -> ChatTests.withText(list, "Mira: [动画表情]") != null);
+        MsgBean mine = ChatTests.rows(a).get(3); // after the user-info card and Mira's text and GIF
+        V2TIMMessage answer = im.createTextMessage("March it is");
+        answer.setCloudCustomData("{\"replayData\":{\"type\":1,\"content\":\"Clouds again? Come north in March\",\"nickName\":\"me\",\"userId\":\"1001\",\"msgId\":\"" + mine.getImMessage().getMsgID() + "\"}}");
+        ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Mira", "", answer);
+        AppTests.waitUntil(() -> ChatTests.withText(list, "me: Clouds again? Come north in March") != null);
+        assertTrue(ChatTests.frameOf(ChatTests.withText(list, "me: Clouds again? Come north in March")) == ChatTests.frameOf(ChatTests.withText(list, "March it is")));
+        tap(a, list);
+        ChatTests.choose(a, ChatTests.withText(list, "Clouds again? Come north in March"), "撤回");
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        FamilyChatActivityTest.tap(confirm, confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AppTests.waitUntil(() -> ChatTests.withText(list, "回复消息已撤回") != null);
+        assertTrue(ChatTests.frameOf(ChatTests.withText(list, "回复消息已撤回")) == ChatTests.frameOf(ChatTests.withText(list, "March it is")));
+    }
+
+    /** J31: replying to Mira's photo shows her name and the photo over the input; the reply's row quotes it as a picture. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+    public void replyingToAPhotoShowsItOverTheInput() throws Exception {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        java.io.File png = java.io.File.createTempFile("photo", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Mira", "", com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createImageMessage(png.getPath()));
+        AppTests.waitUntil(() -> a.findViewById(R.id.msgImageIv) != null && a.findViewById(R.id.msgImageIv).isShown());
+        ChatTests.choose(a, a.findViewById(R.id.msgImageIv), "回复");
+        android.view.ViewGroup bar = a.findViewById(R.id.replyLayout);
+        AppTests.waitUntil(() -> bar.findViewById(R.id.tv_content) != null && ((ImageView) bar.findViewById(R.id.tv_content)).getDrawable() != null);
+        assertTrue(bar.isShown() && bar.findViewById(R.id.tv_content).isShown() && !a.findViewById(R.id.replyTv).isShown());
+        assertEquals("Mira", ((TextView) bar.findViewById(R.id.tv_name)).getText().toString());
+        ChatTests.type(a, "Where was this?");
+        AppTests.waitUntil(() -> ChatTests.withText(a.findViewById(R.id.messageList), "Mira: [图片]") != null);
+        assertTrue(!bar.isShown());
+    }
+
     /** J31: long-pressing an own message offers recall; after the confirm, IM revokes it and the row shows it as recalled. */
     @Test
     public void recallFromMenu() {
@@ -220,6 +283,22 @@ public class SingleChatActivityTest {
         assertEquals("Fika this week?", ((TextView) row.getChildAt(2)).getText().toString());
         tap(a, row.getChildAt(2));
         AppTests.waitUntil(() -> ChatTests.imTexts(PEER).contains("Fika this week?"));
+    }
+
+    /** J23: quick hellos show on a first visit and hide at the first send; a chat the user has written in shows none when opened again, though the page info offers them. */
+    @Test
+    public void quickHellosStayHiddenOnceTheUserHasWritten() {
+        stub.answer("getImpageinfo", "{\"quickReplyTextList\":[\"Hi Sven\",\"Ski trip?\"]}");
+        stub.answer("myHelloContentCfg", "{\"c1\":[{}]}");
+        SingleChatActivity first = ChatTests.openChatOverMain(stub, PEER);
+        AppTests.waitUntil(() -> first.findViewById(R.id.mQuickHelloLayout).isShown());
+        ChatTests.type(first, "Hej Sven");
+        AppTests.waitUntil(() -> !first.findViewById(R.id.mQuickHelloLayout).isShown() && ChatTests.imTexts(PEER).contains("Hej Sven"));
+        int configs = stub.requests("myHelloContentCfg").size();
+        SingleChatActivity again = ChatTests.openChat(PEER);
+        AppTests.waitUntil(() -> stub.requests("myHelloContentCfg").size() > configs);
+        AppTests.waitUntil(() -> true);
+        assertTrue(!again.findViewById(R.id.mQuickHelloLayout).isShown());
     }
 
     /** With enough intimacy the photo button opens the gallery picker. */
@@ -517,6 +596,7 @@ public class SingleChatActivityTest {
         SingleChatActivity a = ChatTests.openChat(PEER);
         android.view.View operation = a.findViewById(R.id.mChatOperationLayout);
         AppTests.waitUntil(() -> operation.findViewById(R.id.newUnReadLayout).getVisibility() == android.view.View.VISIBLE);
+        ChatTests.userPause(); // the chat tab's refresh holds ClickThrottle's 300 ms window
         operation.findViewById(R.id.nextConversationIv).performClick();
         Intent next = ChatTests.started(a, SingleChatActivity.class);
         assertEquals(2003L, next.getLongExtra("chat_user_id", 0));
