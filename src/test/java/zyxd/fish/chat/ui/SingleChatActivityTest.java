@@ -156,6 +156,20 @@ public class SingleChatActivityTest {
         assertTrue(ChatTests.frameOf(ChatTests.withText(list, "回复消息已撤回")) == ChatTests.frameOf(ChatTests.withText(list, "March it is")));
     }
 
+    /** A quoted voice reads "nick: [语音]"; a quote of a kind no renderer draws reads 不支持的回复类型. */
+    @Test
+    public void quotesOfAVoiceAndOfAnUnknownKindReadAsWords() {
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        for (int type : new int[]{3, 9}) {
+            V2TIMMessage answer = com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createTextMessage("reply " + type);
+            answer.setCloudCustomData("{\"replayData\":{\"type\":" + type + ",\"content\":\"4\",\"nickName\":\"me\",\"userId\":\"1001\",\"msgId\":\"m" + type + "\"}}");
+            ImStandIn.receiveC2CMessage(String.valueOf(PEER), "Mira", "", answer);
+        }
+        android.view.View list = a.findViewById(R.id.messageList);
+        AppTests.waitUntil(() -> ChatTests.withText(list, "me: [语音]") != null && ChatTests.withText(list, "不支持的回复类型") != null);
+        assertTrue(ChatTests.frameOf(ChatTests.withText(list, "不支持的回复类型")) == ChatTests.frameOf(ChatTests.withText(list, "reply 9")));
+    }
+
     /** J31: replying to Mira's photo shows her name and the photo over the input; the reply's row quotes it as a picture. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
