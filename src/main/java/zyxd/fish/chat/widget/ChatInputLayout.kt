@@ -133,11 +133,12 @@ class ChatInputLayout @JvmOverloads constructor(
     fun showReply(message: MsgBean, isFamily: Boolean) {
         replyMessageContent = message
         val name = if (isFamily) message.msgCustomInfoBean.nickName ?: message.imMessage.nickName else message.imMessage.nickName
-        findViewById<TextView>(R.id.replyTv).text = "${name ?: ""}: ${buildReplyData()?.content ?: ""}"
+        val reply = buildReplyData()
+        findViewById<TextView>(R.id.replyTv).text = "${name ?: ""}: ${reply?.content ?: ""}"
         // A quoted picture (2) or emote (6) shows as its renderer draws it for the input: the name and a thumbnail.
         val replyLayout = findViewById<LinearLayout>(R.id.replyLayout)
         quoteView?.let { replyLayout.removeView(it) }
-        quoteView = buildReplyData()?.type?.takeIf { it == 2 || it == 6 }?.let { ReplyRenderer.of(it).renderInput(context, replyLayout, message) }
+        quoteView = reply?.type?.takeIf { it == 2 || it == 6 }?.let { ReplyRenderer.of(it).renderInput(context, replyLayout, message) }
         quoteView?.let { replyLayout.addView(it, 0, LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)) }
         findViewById<View>(R.id.replyTv).visibility = if (quoteView == null) View.VISIBLE else View.GONE
         findViewById<View>(R.id.replyLayout).visibility = View.VISIBLE
