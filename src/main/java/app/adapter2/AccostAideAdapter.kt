@@ -28,8 +28,8 @@ class AccostAideAdapter(data: MutableList<QuickAccostUserResult>) : BaseQuickAda
     }
 
     override fun convert(holder: BaseViewHolder, item: QuickAccostUserResult) {
-        // lst backs adapter2, so it is refilled from this row's users before the grid is attached
-        // below.
+        // lst backs adapter2 and is refilled from this row's users; the grid below gets its own
+        // adapter over this row's users.
         lst.clear()
         lst.addAll(item.users)
         if (item.accosted) {// 已搭讪
@@ -49,7 +49,7 @@ class AccostAideAdapter(data: MutableList<QuickAccostUserResult>) : BaseQuickAda
         val gridLayoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         val recyclerView = holder.getView<RecyclerView>(R.id.rcl_anchor)
         recyclerView.setNestedScrollingEnabled(true)
-        recyclerView.adapter = adapter2
+        recyclerView.adapter = AccostAideAdapter2(item.users.toMutableList())
         recyclerView.layoutManager = gridLayoutManager
         recyclerView.setHasFixedSize(true)
         holder.getView<TextView>(R.id.accost_aide_time).text = item.time
