@@ -58,7 +58,7 @@ class AccostAideManAdapter(data: MutableList<QuickAccostUserManBean>) : BaseQuic
         }
         run stopVideo@{
             //2.年龄 身高 体重
-            if (item.age < 0 && item.height < 0 && item.weight.isNullOrEmpty()) {
+            if (item.age < 0 && item.height <= 0 && item.weight.isNullOrEmpty()) {
                 holder.getView<LinearLayout>(R.id.accostAideManInfo1).visibility = View.GONE
                 return@stopVideo
             }
