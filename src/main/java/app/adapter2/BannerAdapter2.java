@@ -36,6 +36,11 @@ public class BannerAdapter2 extends BaseQuickAdapter<BannerBean, BaseViewHolder>
         }
         String ivUrl = item.getImg();
         if (TextUtils.isEmpty(ivUrl)) {
+            ImageView emptyView = helper.getView(R.id.find_banner);
+            if (emptyView != null) {
+                emptyView.setImageDrawable(null);
+                emptyView.setOnClickListener(null);
+            }
             return;
         }
         ImageView imageView = helper.getView(R.id.find_banner);
