@@ -33,23 +33,32 @@ public class ChatRedBadBannerAdapter extends BaseQuickAdapter<ChatRedBadBanner, 
 
     @Override
     protected void convert(BaseViewHolder helper, ChatRedBadBanner item) {
-        // Binding is skipped entirely when no activity is current. The activity captured here is
-        // the one a later click navigates from.
+        // Binding is skipped and the banner is cleared when no activity is current. The activity
+        // captured here is the one a later click navigates from.
         Activity activity = AppContext.getCurrentActivity();
+        ImageView imageView = helper.getView(R.id.find_banner);
         if (activity == null) {
+            clearBanner(imageView);
             return;
         }
         String ivUrl = item.getA();
         // Items without an image URL are not bound, so they get no click listener.
         if (TextUtils.isEmpty(ivUrl)) {
+            clearBanner(imageView);
             return;
         }
-        ImageView imageView = helper.getView(R.id.find_banner);
         if (imageView == null) {
             return;
         }
         ImageLoader.loadWithConfigDefault(imageView,ivUrl, ImageScaleType.ALL,8);
         imageView.setOnClickListener(v -> handleBannerClick(activity, item, v));
+    }
+
+    private static void clearBanner(ImageView imageView) {
+        if (imageView != null) {
+            imageView.setOnClickListener(null);
+            imageView.setImageDrawable(null);
+        }
     }
 
     private static void handleBannerClick(Activity activity, ChatRedBadBanner item, View v) {
