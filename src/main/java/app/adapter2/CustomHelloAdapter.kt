@@ -62,13 +62,12 @@ class CustomHelloAdapter(list: MutableList<UserHelloContentVo>) :
             EventBus.getDefault().post(SystemMsgRepository(holder.position))
         }
     }
-    // 首次点击后才挂上切换播放的监听
+    // 挂上切换播放的监听，首次点击即播放
     private fun bindVoiceIcon(vo: UserHelloContentVo, iv: ImageView) {
-        // The first click only sets tag 0 and installs the toggle listener, without playing. The
-        // second click sees tag 0, so it sets 1 and shows the static image. The third click sees
-        // tag 1, so it sets 0 and plays. Rebinding resets this sequence.
-        iv.setOnClickListener {
-            iv.tag = 0
+        // The tag starts at 1, so the first click sets 0 and plays. The next click sees tag 0, so
+        // it sets 1 and shows the static image. Rebinding resets the tag to 1.
+        iv.tag = 1
+        run {
             iv.setOnClickListener {
                 if (it.tag == 1) {
                     it.tag = 0
