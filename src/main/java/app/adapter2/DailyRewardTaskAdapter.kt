@@ -27,6 +27,7 @@ class DailyRewardTaskAdapter(data: MutableList<TaskInfo>?) : BaseQuickAdapter<Ta
 
         val iconTv = holder.getView<TextView>(R.id.reward_task_title)
         if (item.b.isNullOrBlank()) {
+            iconTv.text = ""
         } else {
             iconTv.text = item.b
         }
@@ -58,6 +59,7 @@ class DailyRewardTaskAdapter(data: MutableList<TaskInfo>?) : BaseQuickAdapter<Ta
 
         // 图标
         if (item.h.isNullOrBlank()) {
+            holder.setImageResource(R.id.reward_task_icon, R.mipmap.comyuai_lib_iv_bg_tv_gift_default)
         } else {
             ImageLoader.loadImageWithPlaceholder(holder.getView(R.id.reward_task_icon),item.h , R.mipmap.comyuai_lib_iv_bg_tv_gift_default)
         }
