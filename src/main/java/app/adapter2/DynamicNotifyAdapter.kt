@@ -48,6 +48,7 @@ public class DynamicNotifyAdapter(data: MutableList<DynamicNotifyMsg>, type: Int
          holder.setGone(R.id.notifyPicBg, true)
          holder.setGone(R.id.notifyContent, true)
          holder.setGone(R.id.dynamicDeleted, false)
+         holder.getView<LinearLayout>(R.id.notifyPic).setOnClickListener { v: View? -> gotoDynamicDetail(item) }
       } else {
          holder.setGone(R.id.dynamicDeleted, true)
          when (item.type) {
@@ -56,6 +57,9 @@ public class DynamicNotifyAdapter(data: MutableList<DynamicNotifyMsg>, type: Int
                holder.setGone(R.id.notifyPicBg, true)
                holder.setGone(R.id.notifyContent, false)
                holder.setText(R.id.notifyContent, item.picUrl)
+            } else {
+               holder.setGone(R.id.notifyPicBg, true)
+               holder.setGone(R.id.notifyContent, true)
             }
 
             2, 3 -> if (!TextUtils.isEmpty(item.picUrl)) {
@@ -72,6 +76,9 @@ public class DynamicNotifyAdapter(data: MutableList<DynamicNotifyMsg>, type: Int
                } else {
                   holder.setGone(R.id.notifyPlayIv, true)
                }
+            } else {
+               holder.setGone(R.id.notifyPicBg, true)
+               holder.setGone(R.id.notifyContent, true)
             }
 
             else -> {}
