@@ -28,6 +28,7 @@ class FriendRewardTaskAdapter(data: MutableList<TaskInfo>?) : BaseQuickAdapter<T
         LogUtil.debug("每日奖励-真实交友：convert $item")
         val iconTv = helper.getView<TextView>(R.id.reward_task_title)
         if (item.b.isNullOrBlank()) {
+            iconTv.text = ""
         } else {
             iconTv.text = item.b
         }
@@ -59,6 +60,7 @@ class FriendRewardTaskAdapter(data: MutableList<TaskInfo>?) : BaseQuickAdapter<T
 
         // 图标
         if (item.h.isNullOrBlank()) {
+            helper.setImageResource(R.id.reward_task_icon, R.mipmap.comyuai_lib_iv_bg_tv_gift_default)
         } else {
             ImageLoader.loadImageWithPlaceholder(helper.getView(R.id.reward_task_icon),item.h , R.mipmap.comyuai_lib_iv_bg_tv_gift_default)
         }
