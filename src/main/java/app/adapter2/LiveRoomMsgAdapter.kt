@@ -69,16 +69,17 @@ class LiveRoomMsgAdapter(data: MutableList<LiveMessage>) : BaseQuickAdapter<Live
                 holder.getView<LinearLayout>(R.id.live_share_lin).visibility = View.VISIBLE
 
             } else {
-                // The tag may sit anywhere in msg, but the span always colors characters 0 to 5.
-                // msg must therefore be at least five characters long, or setSpan throws.
+                // The tag may sit anywhere in msg. The span colors up to five characters from where
+                // the tag starts, cut short at the end of msg.
                 if (item.msg.contains("系统提示")) {
                     // -0x1 is the ARGB int 0xFFFFFFFF, opaque white.
                     BackgroundUtil.setTextColor(holder.getView<TextView>(R.id.tip_msg), -0x1)
                     val ss = SpannableString(item.msg)
+                    val tagStart = item.msg.indexOf("系统提示")
                     ss.setSpan(
                         ForegroundColorSpan(context.resources.getColor(R.color.tv_red)),
-                        0,
-                        5,
+                        tagStart,
+                        minOf(tagStart + 5, item.msg.length),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                     )
                     holder.getView<TextView>(R.id.tip_msg).text = ss
