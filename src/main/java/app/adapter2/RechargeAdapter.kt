@@ -94,6 +94,7 @@ class RechargeAdapter(
             rewardsView.visibility = View.VISIBLE
             LogUtil.debug("TRechargeDialogAdapter--首充快捷弹框--有最受欢迎 ${goods.k}")
 
+            rewardsView.tag = goods.icon
             val cachedBitmap = bitmapCache[goods.icon]
             if (cachedBitmap != null) {
                 rewardsView.setImageBitmap(cachedBitmap)
@@ -109,7 +110,9 @@ class RechargeAdapter(
                             bitmap?.let {
 
                                 bitmapCache[goods.icon] = it
-                                rewardsView.setImageBitmap(it)
+                                if (rewardsView.tag == goods.icon) {
+                                    rewardsView.setImageBitmap(it)
+                                }
                             }
                         }
 
@@ -230,6 +233,7 @@ class RechargeAdapter(
                 textSizeSp = 14
             )
             ViewUtils.clearStrikeThrough(rechargeRmbTv)
+            rechargeRmbTv0.text = ""
             ViewUtils.clearBold(rechargeRmbTv0)
         }
 
