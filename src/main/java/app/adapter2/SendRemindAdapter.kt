@@ -21,11 +21,10 @@ class SendRemindAdapter(data: MutableList<SendRemind>) : BaseQuickAdapter<SendRe
     override fun convert(holder: BaseViewHolder, item: SendRemind) {
         LogUtil.log("提醒谁看用户参数 = $item")
         item.apply {
-            // The image loads only when c is non-empty. Otherwise the avatar view is left as it
-            // was.
+            // The image loads only when c is non-empty. Otherwise the avatar view is cleared.
             if (!TextUtils.isEmpty(c)) {
                 ImageLoader.loadWithConfigDefault(holder.getView(R.id.remindAvatar), c, ImageScaleType.ALL, 3)
-            }
+            } else holder.setImageDrawable(R.id.remindAvatar, null)
             holder.setText(R.id.remindNick, b)
             if(!TextUtils.isEmpty(d)){
                 holder.getView<TextView>(R.id.remindSign).visibility = View.VISIBLE
