@@ -129,18 +129,19 @@ class SystemMessageAdapter constructor(val activity: Activity) :
             // Hidden first so a recycled row does not keep a previous message's banner.
             hideView(mBanner)
             val imgUrl = msgBody?.imgUrl.safeString()
+            mBanner.setTag(R.id.system_msg_banner, imgUrl)
             if (isNotEmptyOrNull(imgUrl)) {
                 showView(mBanner)
                 setCornerRadius(mBanner, 5f)
-                // A cached bitmap is shown at once; otherwise it loads asynchronously and is sized
+                // A cached bitmap is shown at once; otherwise it loads asynchronously. Both are sized
                 // in initCover.
                 val bitmapDrawable = ActivityHelper.bitmapCache[imgUrl] as Bitmap?
                 if (bitmapDrawable != null) {
-                    mBanner.setImageBitmap(bitmapDrawable)
+                    initCover(bitmapDrawable, mBanner)
                 } else {
                     context.loadOriginalBitmap(imgUrl, object : EmptyImageCallback() {
                         override fun onSuccess(bitmap: Bitmap?) {
-                            if (bitmap != null) {
+                            if (bitmap != null && mBanner.getTag(R.id.system_msg_banner) == imgUrl) {
                                 initCover(bitmap, mBanner)
                             }
                         }
@@ -152,6 +153,7 @@ class SystemMessageAdapter constructor(val activity: Activity) :
             }
         } catch (e: Exception) {
             LogUtil.i("系统消息异常")
+            hideView(holder.getView<ImageView>(R.id.system_msg_banner))
             LogUtil.e("加载的系统消息内容,系统消息异常：${e.printStackTrace()}")
             if (isNotEmptyOrNull(content)) {
                 holder.getView<TextView>(R.id.system_msg_text).setTextSafely(Html.fromHtml(content))
