@@ -118,9 +118,10 @@ public class VisiterAdapter(data: MutableList<Visiter>) :
          name = remark
       }
       holder.setText(R.id.tv_nick, name)
+      holder.getView<View>(R.id.tv_nick).tag = item.userId
       // The remark lookup may answer later and replaces the shown name only when it differs.
       AppUtil.getRemarkName(item.userId, name) { remark: Any? ->
-         if (remark != null && remark != name) {
+         if (remark != null && remark != name && holder.getView<View>(R.id.tv_nick).tag == item.userId) {
             holder.setText(R.id.tv_nick, remark as String?)
          }
       }
@@ -157,6 +158,7 @@ public class VisiterAdapter(data: MutableList<Visiter>) :
                      if (CacheData.mSex == 0) {
                         SoundPoolUtils.getInstance(AppContext.get(), false, true)
                            .startVibratorWave()
+                        item.isHelloGirl = false
                      } else {
                         // Clearing isHelloBoy makes later binds of this item show the chat icon
                         // instead of the greeting icon.
