@@ -1861,7 +1861,7 @@ public class ApiRequests {
         RetrofitHelper.INSTANCE.service()
                 .getTelCode(phoneCodeRequest).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(raw -> handleCallbackOutcome("获取验证码", callbackAdapter, raw), e -> onTelCodeError(callbackAdapter, "获取验证码", e));
+                .subscribe(raw -> handleCallbackOutcome("获取验证码", callbackAdapter, raw), e -> handleDismissedError("获取验证码", callbackAdapter, e));
     }
 
     @SuppressLint("CheckResult")
@@ -2781,8 +2781,8 @@ public class ApiRequests {
 
     private static void handleCallbackResult3(CallbackInt callbackInt, HttpResult2 result2) throws Exception {
         AppUtil.showToast(result2.getMsg());
-        // onBack(0) is called for every result; the code in result2 is not checked.
-        callbackInt.onBack(0);
+        // onBack is called for every result with the code from result2.
+        callbackInt.onBack(result2.getCode());
     }
 
     private static void handleOnlineUsers(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
@@ -3035,13 +3035,12 @@ public class ApiRequests {
         String str = "提醒认证";
         LogUtil.info(str + "_");
         NoticeAuthRequest req = new NoticeAuthRequest(UserSession.Instance.getUserId(), userId, type);
-        // The error handler is not given the callback, so on failure the callback is never
-        // notified.
+        // On failure the error is dispatched to the callback.
         RetrofitHelper.INSTANCE.service().noticeAuth(req).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> onNoticeAuthResult(str, callback, result),
-                        error -> onNoticeAuthError(str, error)
+                        error -> handleDataError(str, callback, error)
                 );
     }
 
@@ -3272,7 +3271,7 @@ public class ApiRequests {
     }
 
     /**
-     * As with pushButton2, the error handler does not receive the callback.
+     * Unlike pushButton2, a failed request reaches the callback as -1.
      */
     public static Disposable requestMedalInvite(MedalInviteRequest req, CallbackInt callback) {
         return RetrofitHelper.INSTANCE.service().intimacyMedalInvite(req)
@@ -3280,7 +3279,10 @@ public class ApiRequests {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> handleCallbackResult3(callback, result),
-                        error -> dealMedalInviteException(error)
+                        error -> {
+                            dealMedalInviteException(error);
+                            onIntError(callback, error);
+                        }
                 );
     }
 

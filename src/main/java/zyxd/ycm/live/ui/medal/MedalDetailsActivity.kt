@@ -271,7 +271,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
         val medalType = detail?.medalType ?: 0
         val medalLevel = detail?.medalLevelList?.getOrNull(progressAdapter.selectedPosition)?.level ?: 0
         addDisposable(ApiRequests.requestMedalInvite(MedalInviteRequest(userId, CacheData.mUserId, medalType, medalLevel)) {
-            ChatNavigator.onMedalInviteSent()
+            if (it == 0) ChatNavigator.onMedalInviteSent()
         })
     }
 
