@@ -35,8 +35,10 @@ public class DynamicDeleter {
                 super.onFail(data, code, msg);
                 // Cleared before forwarding, so the callback may start another delete at once.
                 deleting = false;
-                if (callback != null) {
-                    callback.onFail(data, code, msg);
+                RequestCallback2 cb = callback;
+                callback = null;
+                if (cb != null) {
+                    cb.onFail(data, code, msg);
                 }
             }
 
@@ -44,8 +46,10 @@ public class DynamicDeleter {
             public void onSuccess(Object data, String msg, int code, int type) {
                 super.onSuccess(data, msg, code, type);
                 deleting = false;
-                if (callback != null) {
-                    callback.onSuccess(data, msg, code, type);
+                RequestCallback2 cb = callback;
+                callback = null;
+                if (cb != null) {
+                    cb.onSuccess(data, msg, code, type);
                 }
             }
         });
@@ -57,11 +61,7 @@ public class DynamicDeleter {
      */
     public synchronized void deleteDynamic(long dynamicId, String userId, RequestCallback2 callback) {
         synchronized (DynamicDeleter.class) {
-            // A null callback keeps the previous one. The reply goes to whichever caller last
-            // supplied a callback, even one whose own request was dropped.
-            if (callback != null) {
-                this.callback = callback;
-            }
+            // The reply goes to the callback supplied with the request that is actually sent.
             if (canRequest()) {
                 deleting = false;
             }
@@ -69,6 +69,7 @@ public class DynamicDeleter {
                 LogUtil.log("正在删除动态,请稍后");
                 return;
             }
+            this.callback = callback;
             deleting = true;
             lastDeleteTime = System.currentTimeMillis();
             requestDelete(new DynamicDeleteRequest(dynamicId, userId));
