@@ -187,13 +187,13 @@ public class OssConfigManager {
     }
 
     /**
-     * Requests are at least 60 seconds apart, because fetching is cleared only when that window
-     * has passed. A call inside the window returns without a reply, but a non-null listener still
+     * fetching is cleared when the reply arrives, or else when 60 seconds have passed since the
+     * request. A call while fetching returns without a reply, but a non-null listener still
      * joins the stored callbacks. They then receive the pending reply, if one is still
      * outstanding.
      */
     public synchronized void fetchOssConfig(Context activity, long userId, RequestCallback2 listener) {
-        synchronized (BannerCache.class) {
+        synchronized (OssConfigManager.class) {
             if (canRefresh()) {
                 fetching = false;
             }
@@ -219,6 +219,7 @@ public class OssConfigManager {
     private static synchronized java.util.List<RequestCallback2> takeWaiting() {
         java.util.List<RequestCallback2> waiting = new java.util.ArrayList<>(callbacks);
         callbacks.clear();
+        fetching = false;
         return waiting;
     }
 
