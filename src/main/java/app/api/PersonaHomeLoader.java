@@ -53,6 +53,7 @@ public class PersonaHomeLoader {
                 return;
             }
             lastLoadTime = System.currentTimeMillis();
+            loading = true;
             requestPersona(myId, userId, callback);
         }
     }
