@@ -8,9 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.lifecycle.autoDispose
 import app.lifecycle.bindAnimator
-import app.lifecycle.bindDisposable
 import app.option.ViewUtils
 import app.option.postDelayed
 import app.util.ScreenUtils
@@ -52,7 +50,12 @@ abstract class AnimationQueue<T> {
     // Slides the view out to the left, then shows the next queued item
     private fun dismissView(view: View?) {
         view?.clearAnimation()
-        val activity = getActivity() ?: return
+        val activity = getActivity()
+        if (activity == null) {
+            setBusy(false)
+            showNext()
+            return
+        }
         val animator = ObjectAnimator.ofFloat(
             view,
             "TranslationX",
@@ -71,10 +74,11 @@ abstract class AnimationQueue<T> {
         })
         bindAnimator(animatorSet, activity)
         // busy is cleared after the same duration as the slide-out, then the next item starts.
-        autoDispose(postDelayed(duration) {
+        // Not bound to an activity: the queue must go on when the screen is closed.
+        postDelayed(duration) {
             setBusy(false)
             showNext()
-        })
+        }
     }
 
     // Slides the view in from the right, then dismisses it after delaySeconds
@@ -98,9 +102,9 @@ abstract class AnimationQueue<T> {
         // seconds on screen.
         val time = duration + delaySeconds * 1000
         LogUtils.d(">>>>>>>>>startEntryAnimator$time")
-        bindDisposable(postDelayed(time) {
+        postDelayed(time) {
             dismissView(view)
-        }, activity)
+        }
     }
 
     fun getActivity(): Activity? {
