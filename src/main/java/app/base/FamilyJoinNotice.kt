@@ -55,7 +55,7 @@ class FamilyJoinNotice(
             -1
         )
         backgroundIv.loadImage(data.url, placeholder = 0)
-        LogUtil.log(">>>>url:${data}.url")
+        LogUtil.log(">>>>url:${data.url}")
         if (StringUtils.isNotEmptyOrNull(data.content)) {
             nicknameTv.setViewText(Html.fromHtml(data.content))
         }
