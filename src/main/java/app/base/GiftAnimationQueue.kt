@@ -231,7 +231,7 @@ class GiftAnimationQueue {
         animatorSet.setDuration(durationMs)
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
-                containerView?.removeView(view)
+                (view.parent as? ViewGroup)?.removeView(view)
                 view.clearAnimation()
                 activeViews.remove(view)
                 LogUtil.d(">>>>>>>>>>>remove:${activeViews.size}")
