@@ -20,6 +20,7 @@ object SearchHistory {
         if (StringUtils.isEmptyOrNull(cacheKeyword) || cacheKeyword == null) {
             return
         }
+        getKeywords()
         val arrayList: ArrayList<String> = keywords
         if (arrayList.contains(cacheKeyword)) {
             arrayList.remove(cacheKeyword)
