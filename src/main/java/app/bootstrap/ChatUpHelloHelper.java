@@ -567,12 +567,12 @@ public class ChatUpHelloHelper {
         // collectSelectedIds uses. Flipping D here decides who receives the hello.
         if (users.get(position).getD() == 0) {
             LogUtil.print("chatUpGirlAdapter今日缘分--变未选中");
-            ImageView iv = chat_up_rcl.getChildAt(position).findViewById(R.id.chatup_xuan);
+            ImageView iv = view.findViewById(R.id.chatup_xuan);
             iv.setImageResource(R.mipmap.comyuai_lib_fate_item_chose_normal_icon);
             users.get(position).setD(1);
         } else {
             LogUtil.print("chatUpGirlAdapter今日缘分--变选中");
-            ImageView iv = chat_up_rcl.getChildAt(position).findViewById(R.id.chatup_xuan);
+            ImageView iv = view.findViewById(R.id.chatup_xuan);
             iv.setImageResource(R.mipmap.comyuai_lib_fate_item_chose_icon);
             users.get(position).setD(0);
         }
@@ -719,7 +719,7 @@ public class ChatUpHelloHelper {
             return;
         }
         for (int i = 0; i < chatUpList.size(); i++) {
-            if (i >= chatUpViews.size()) return;
+            if (i >= chatUpViews.size()) break;
             View view = chatUpViews.get(i);
             // A cell carries tag 1 when selected, as set in bindChatUpViews and toggleChatUpItem.
             // Cell i belongs to user i.
@@ -794,7 +794,7 @@ public class ChatUpHelloHelper {
      * 显示发送结果信息
      */
     private static void showSendResult(String message) {
-        ToastUtil.show(message);
+        if (!TextUtils.isEmpty(message) && !message.contains("消息已过期")) ToastUtil.show(message);
         if (TextUtils.isEmpty(message)) {
             return;
         }
