@@ -47,6 +47,7 @@ public class CommentDraftHolder {
     public static void attach(Activity activity) {
         if (activity == null || attached.get() == activity) return;
         attached = new WeakReference<>(activity);
+        KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
         KeyboardUtils.registerSoftInputChangedListener(activity, height -> {
             inputVisible = height > 0;
             if (inputVisible && callback != null) callback.onKeyboardShown(height);
