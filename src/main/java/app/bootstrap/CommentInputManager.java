@@ -166,10 +166,10 @@ public class CommentInputManager {
                                  final int viewHeight, int type, int FromType,
                                  int curSoftHeight) {
 
-        // Layout is only adjusted when CommonUtil.isKeyboardVisible reports false; a true result
-        // ignores this height update.
+        // A zero height while CommonUtil.isKeyboardVisible still reports true is ignored; every
+        // other height update adjusts the layout.
         boolean softKeyboardVisible = CommonUtil.isKeyboardVisible(activity);
-        if (softKeyboardVisible) {
+        if (softKeyboardVisible && curSoftHeight <= 0) {
             return;
         }
         // 更新发送按钮的可用性
