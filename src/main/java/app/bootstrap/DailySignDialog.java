@@ -47,6 +47,7 @@ public class DailySignDialog {
     private static CallbackInt callback;//回调
     private static CallbackInt awardCallback;//领奖弹窗关闭后的回调
     private static boolean showing;//是否展示中
+    private static boolean loading;//数据加载中
     private static String selectedReward;//当前今天的金币
     private static int selectedDay;//当前选中的天数
     private static String logTag = "签到弹框--";//TAG
@@ -54,7 +55,7 @@ public class DailySignDialog {
     public static void show(Activity activity, CallbackInt callbackInt) {
         // Only one sign dialog at a time. showing becomes true only after dlg.show() succeeds and
         // is reset by dismiss.
-        if (showing) {
+        if (showing || loading) {
             LogUtil.debug(logTag + "签到弹框正在显示--" + showing);
             return;
         }
@@ -63,9 +64,11 @@ public class DailySignDialog {
 
         if (taskResponds == null) {
             LogUtil.debug(logTag + "数据为空重新请求数据--");
+            loading = true;
             TaskInfoManager.loadTaskInfo(new UpdateCallback() {
                 @Override
                 public void onUpdate(int code) {
+                    loading = false;
                     // A dialog is shown only when the load reports code 1 and the cache then holds
                     // data. Otherwise nothing is shown and callback is not invoked.
                     if (code == 1) {
@@ -622,7 +625,7 @@ public class DailySignDialog {
             if (isToday) {
                 // 今日已领取
                 if (day == continueSignNum) {
-                    selectedReward = goldList.get(i);
+                    selectedReward = i < goldList.size() ? goldList.get(i) : "";
                     selectedDay = day;
                 }
                 if (day <= continueSignNum) {
@@ -640,7 +643,7 @@ public class DailySignDialog {
                 if (day == 1 && continueSignNum == 0 || day == continueSignNum + 1) {
                     LogUtil.debug(logTag + "今日未领取天数状态--hasSign= " + isToday);
                     //  今日未领取
-                    selectedReward = goldList.get(i);
+                    selectedReward = i < goldList.size() ? goldList.get(i) : "";
                     selectedDay = day;
                     // This overwrites the "第N天" label set above. markSigned may likewise replace
                     // it with "已签到".
