@@ -311,7 +311,7 @@ class HelloEditManager : EditHelloAtImpl {
                 mediaPlayer = null
             }
             if (mediaRecorder != null) {
-                mediaRecorder?.stop()
+                if (recording) mediaRecorder?.stop()
                 mediaRecorder?.release()
                 mediaRecorder = null
             }
@@ -466,6 +466,9 @@ class HelloEditManager : EditHelloAtImpl {
                     // recorder then stays stopped even if the player setup below throws into the
                     // catch.
                     reset()
+                    setAudioSource(MediaRecorder.AudioSource.MIC)
+                    setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                    setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                     recording = false
                 }
                 // The player is only prepared here, not started. The completion listener reports 1
