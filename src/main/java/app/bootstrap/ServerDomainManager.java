@@ -293,7 +293,7 @@ public class ServerDomainManager {
             }
         };
         // The request is sent only when CommonUtil.isFastClick(1000) returns true. Otherwise 0 is
-        // reported and loading stays set until the 30 s window passes.
+        // reported and loading is cleared.
         if (CommonUtil.isFastClick(1000)) {
             long userId = CacheData.INSTANCE.getMUserId();
             String timeStamp = DateFormatter.formatDate(activity);
@@ -301,6 +301,7 @@ public class ServerDomainManager {
             FindPresenter presenter = new FindPresenter();
             presenter.getUrlPrefix(request, mCallback);
         } else {
+            loading = false;
             notifyUpdate(0, callback);
         }
     }
