@@ -19,7 +19,10 @@ class UserManager private constructor() {
             .compose(SchedulerUtils.ioToMain())
             .subscribe({ result ->
                 if (result.code == 0) onDone?.invoke() else ToastUtil.show(result.msg)
-            }, { e -> LogUtil.log("修改用户信息失败 $key: ${e.message}") })
+            }, { e ->
+                LogUtil.log("修改用户信息失败 $key: ${e.message}")
+                ToastUtil.show("修改用户信息失败")
+            })
     }
 
     @JvmOverloads
