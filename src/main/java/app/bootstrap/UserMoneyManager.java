@@ -21,7 +21,7 @@ import zyxd.ycm.live.data.CacheData;
  * Process-wide holder for the last UserMoney received from the server.
  */
 public class UserMoneyManager {
-    private static UserMoneyManager instance;
+    private static volatile UserMoneyManager instance;
 
     private UserMoney userMoney;
 
@@ -32,7 +32,9 @@ public class UserMoneyManager {
     public static UserMoneyManager getInstance() {
         if (instance == null) {
             synchronized (UserMoneyManager.class) {
-                instance = new UserMoneyManager();
+                if (instance == null) {
+                    instance = new UserMoneyManager();
+                }
             }
         }
         return instance;
