@@ -135,7 +135,12 @@ public class VideoCallLauncher {
             public void onSuccess(Object obj, String msg, int code, int tag) {
                 super.onSuccess(obj, msg, code, tag);
                 LogUtil.debug("用户个人主页信息：" + obj);
-                PersonaRespond user = (PersonaRespond) obj;
+                if (code != 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
+                PersonaRespond user = obj instanceof PersonaRespond ? (PersonaRespond) obj : null;
+                if (user == null) return;
                 startCallIfAllowed(activity, user, callUserId, callMode);
             }
         });
@@ -189,7 +194,12 @@ public class VideoCallLauncher {
             @Override
             public void onSuccess(Object obj, String msg, int code, int tag) {
                 super.onSuccess(obj, msg, code, tag);
-                UserMoney res = (UserMoney) obj;
+                if (code != 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
+                UserMoney res = obj instanceof UserMoney ? (UserMoney) obj : null;
+                if (res == null) return;
                 checkCoinBalance(activity, user, res, callMode, callback);
             }
         });
