@@ -88,7 +88,7 @@ public class VoiceFloatWindow {
         if (touchListener != null) return;  // 已初始化，直接返回
         touchListener = (View v, MotionEvent event) -> {
             // 调用工具方法处理事件
-            boolean isMove = onDragTouch(floatView, v, event);
+            boolean isMove = onDragTouch(v, v, event);
             // 拖动时消费事件，否则交给点击处理
             if (isMove) {
                 return true;
@@ -139,6 +139,7 @@ public class VoiceFloatWindow {
     private static void removeFloatView(View floatView) {
         if (floatView != null && windowManager != null) {
             windowManager.removeView(floatView);
+            if (getFloatView() == floatView) floatViewRef = null;
         }
         // 重置状态
         resetState();
