@@ -110,23 +110,27 @@ public class VoiceRecordHelper {
                 checkPermissionsAndStart(activity);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // While recordLocked is set, release is ignored, leaving the recorder running and
                 // the overlay visible.
                 if (AppGlobals.recordLocked) {
                     return false;
                 }
-                recording = false;
+                recordDisabled = true;
                 volumeAnimating = false;
                 btn.setText("按住说话");
-                // Stops the recorder on every release, cancelled or not. Discarding a cancelled
+                // Stops a started recorder on every release, cancelled or not. Discarding a cancelled
                 // clip is decided in onRecordResult.
-                recorder.stop();
+                if (recording) {
+                    recorder.stop();
+                }
+                recording = false;
                 hideRecordUi(activity);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                if (AppGlobals.recordLocked) {
+                if (AppGlobals.recordLocked || !recording) {
                     return false;
                 }
                 // Y grows downward, so a negative delta means an upward slide. Pressing at 500 and
