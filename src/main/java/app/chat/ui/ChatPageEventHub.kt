@@ -25,11 +25,10 @@ object ChatPageEventHub {
 
     fun dispatchResult(event: ChatPageEventRsp) {
         val flag = event.flag
-        // A result whose flag has no stored callback is ignored. The callback is removed after
+        // A result whose flag has no stored callback is ignored. The callback is removed before
         // running, so it fires once per request.
         if (callbacks.containsKey(flag)) {
-            callbacks[flag]?.onBack(event.data, event.msg, event.code, event.flag)
-            callbacks.remove(flag)
+            callbacks.remove(flag)?.onBack(event.data, event.msg, event.code, event.flag)
         }
     }
 
