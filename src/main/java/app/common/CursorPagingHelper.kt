@@ -4,6 +4,7 @@ import com.jaltavel.baselibrary.view.IRecyclerView
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -40,6 +41,7 @@ class CursorPagingHelper<T : Any>(
     private var refreshing = false
     private var scope: CoroutineScope? = null
     private var disposable: Disposable? = null
+    private var job: Job? = null
 
 
     /** 绑定 RecyclerView/PlaceholderView 的监听器 */
@@ -82,6 +84,8 @@ class CursorPagingHelper<T : Any>(
         refreshing = true
         recyclerView.resetLoadState()
         recyclerView.resetPage(0)
+        job?.cancel()
+        loading = false
         load(true)
     }
 
@@ -95,8 +99,8 @@ class CursorPagingHelper<T : Any>(
     }
 
     private fun load(isRefresh: Boolean) {
-        // A call made while a request is in flight is dropped, so refresh, load-more and
-        // placeholder taps never overlap.
+        // A call made while a request is in flight is dropped, except refresh, which cancels the
+        // running request first, so requests never overlap.
         if (loading) return
         loading = true
 
@@ -106,7 +110,7 @@ class CursorPagingHelper<T : Any>(
             scope = CoroutineScope(Dispatchers.Main)
         }
 
-        scope?.launch {
+        job = scope?.launch {
             try {
                 // 刷新时等待 500ms 后再请求
                 if (isRefresh) {
@@ -143,11 +147,12 @@ class CursorPagingHelper<T : Any>(
                     onError?.invoke(result.error ?: Exception("未知错误"))
                 }
             } catch (e: Exception) {
+                if (job !== coroutineContext[Job]) throw e
                 recyclerView.loadFailed(true)
                 onError?.invoke(e)
             } finally {
                 // Cleared in finally so errors and cancellation never leave loading stuck at true.
-                loading = false
+                if (job === coroutineContext[Job]) loading = false
             }
         }
     }
