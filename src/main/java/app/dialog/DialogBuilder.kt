@@ -49,7 +49,7 @@ class DialogBuilder {
         d.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         if (!dimBackground) d.window?.setDimAmount(0f)
         if (!animated) d.window?.setWindowAnimations(0)
-        d.setCancelable(cancelable || backPressEnabled)
+        d.setCancelable(cancelable && backPressEnabled)
         d.setCanceledOnTouchOutside(cancelOnTouchOutside)
         d.setOnCancelListener { callback?.onAction(DialogAction.CLOSE) }
         bindText(d, R.id.dialogTitle, title)
