@@ -48,7 +48,12 @@ public class ConversationManager {
      * when it stops early, and startLoad resets it too, so a cancel only affects the load running
      * at that moment.
      */
-    private boolean loadCancelled = false;
+    private volatile boolean loadCancelled = false;
+    /**
+     * Thread of the load started last. cancelLoad clears it, so an older or cancelled loader never
+     * delivers its result.
+     */
+    private volatile Thread loadThread;
     /**
      * Checked conversations captured by the last setSelectedConversations call. updateAllCheckIcon
      * compares against it by C2C user ID.
@@ -74,12 +79,15 @@ public class ConversationManager {
         // this one.
         loadCancelled = false;
         // The list is filtered on a worker thread. The callback is posted back to the main thread.
-        new Thread(() -> loadConversations(callback)).start();
+        Thread thread = new Thread(() -> loadConversations(callback));
+        loadThread = thread;
+        thread.start();
     }
 
     // 停止会话加载
     public void cancelLoad() {
         loadCancelled = true;
+        loadThread = null;
     }
 
     // 执行实际的会话加载逻辑
@@ -96,7 +104,7 @@ public class ConversationManager {
             // kept item has its delete check cleared, so every load starts with nothing selected.
             for (IMConversation conversationBean : list_) {
                 // 检查是否需要提前终止加载
-                if (loadCancelled) {
+                if (loadCancelled || loadThread != Thread.currentThread()) {
                     // When cancelled, the flag is consumed and the callback is never called.
                     loadCancelled = false;
                     return;
@@ -111,14 +119,19 @@ public class ConversationManager {
         }
 
         // 检查是否需要提前终止加载
-        if (loadCancelled) {
+        if (loadCancelled || loadThread != Thread.currentThread()) {
             loadCancelled = false;
             return;
         }
         if (callback != null) {
+            Thread self = Thread.currentThread();
             // The callback runs on the main thread and also receives an empty list when nothing
             // passed the filter.
-            AppContext.mainHandler.post(() -> callback.onCallback(list));
+            AppContext.mainHandler.post(() -> {
+                if (loadThread == self) {
+                    callback.onCallback(list);
+                }
+            });
         }
 
 
