@@ -219,6 +219,7 @@ public class DressShowPage {
             // Text, tag and colour are reset on every bind because a reload reuses the same views.
             dressShowButton.setText("立即使用");
             dressShowButton.setTag(buttonTag);
+            dressShowButton.setOnClickListener(null);
             // The in-use check runs first, so a bubble in use never gets a new click listener,
             // whatever its availability state.
             if (DressManager.getInstance().isInUse(dress.getBubble(), i)) {
@@ -327,6 +328,7 @@ public class DressShowPage {
 
             TextView dressShowButton = itemContainer.findViewById(R.id.dressShowButton);
             // 绑定头像框，状态设置
+            dressShowButton.setOnClickListener(null);
             if (TextUtils.equals(item.getFrame(), dressData.getAvatarFrame())) {
                 // 正在使用
                 dressShowButton.setText("正在使用");
