@@ -117,7 +117,7 @@ public class InviteCodePage {
             inviteCodeTitle.setHint("邀请码");
             inviteCodeTitle.setText("");
             int inputPromoteColor = Color.parseColor("#333333");
-            inviteCodeTitle.setTextColor(inputPromoteColor);
+            inviteCodeTitle.setHintTextColor(inputPromoteColor);
         }
 
         String inviteName = UserInfoStore.instance.getInviteInfo2();
