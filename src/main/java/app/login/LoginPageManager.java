@@ -972,7 +972,7 @@ public class LoginPageManager {
         }
         LogUtil.debug("登录首页---bundle= " + bundle + "--content= " + content + "--账号= " + cacheData.getAccount());
         Intent target = new Intent(activity, MainActivity.class).putExtra("tuisong", content);
-        AppUtil.startPage(activity, intent, Boolean.TRUE);
+        AppUtil.startPage(activity, target, Boolean.TRUE);
     }
 
     public void dispatchIntent(Intent intent) {
