@@ -285,8 +285,10 @@ public class PersonaController {
             ApiRequests.cancelFollow2(a, new CancelFollow(CacheData.INSTANCE.getMUserId(), id), 0, new CallbackAdapter() {
                 @Override
                 public void onSuccess(Object data, String msg, int code, int type) {
-                    respond.setW(false);
-                    showBottomBar(a, respond, id, 0);
+                    if (respond != null) {
+                        respond.setW(false);
+                        showBottomBar(a, respond, id, 0);
+                    }
                 }
             });
             return;
