@@ -195,13 +195,13 @@ public class YoungModelDialog {
 
     private void bindKnowButton(Dialog fullScreenDialog, CallbackInt listener) {
         TextView youngModelIKnow = fullScreenDialog.findViewById(R.id.youngModelIKnow);
-        youngModelIKnow.setOnClickListener(v -> onKnowClick(fullScreenDialog, v));
-
-        // The listener gets 0 as soon as this button is bound, before any click. Clicking close or
-        // open calls it again.
-        if (listener != null) {
-            listener.onBack(0);
-        }
+        youngModelIKnow.setOnClickListener(v -> {
+            onKnowClick(fullScreenDialog, v);
+            // The listener gets 0 when this button is clicked, as with close or open.
+            if (listener != null) {
+                listener.onBack(0);
+            }
+        });
     }
 
     private void onKnowClick(Dialog fullScreenDialog, View v) {
