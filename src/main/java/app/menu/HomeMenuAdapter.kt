@@ -34,6 +34,10 @@ class HomeMenuAdapter(private val isCompact: Boolean) :
      * act on whichever such row was bound last.
      */
     private var banner: MyBanner<String, ImageBannerAdapter<String>>? = null
+    /**
+     * The banner that already carries the gallery effect and page transformers.
+     */
+    private var galleryBanner: MyBanner<String, ImageBannerAdapter<String>>? = null
     private var callback: (() -> Unit)? = null
 
     private val bannerUrls = arrayListOf<String>()
@@ -289,17 +293,20 @@ class HomeMenuAdapter(private val isCompact: Boolean) :
         adapter.setOnBannerListener { _, _ ->
             callback?.invoke()
         }
-        banner?.setBannerGalleryEffect(
-            gallery, 0, scale
-        )
-        if (FeatureFlags.isWideGalleryStyle()) {
-            banner?.addPageTransformer(PagePaddingTransformer(ViewUtils.dp(10)))
-        }
-        if (FeatureFlags.isDeepScaleGalleryStyle()) {
-            banner?.addPageTransformer(ScalePageTransformer(ViewUtils.dp(14), 1, true))
-        }
-        if (FeatureFlags.isScaleGalleryStyle()) {
-            banner?.addPageTransformer(ScalePageTransformer(ViewUtils.dp(10), 1, true))
+        if (banner !== galleryBanner) {
+            galleryBanner = banner
+            banner?.setBannerGalleryEffect(
+                gallery, 0, scale
+            )
+            if (FeatureFlags.isWideGalleryStyle()) {
+                banner?.addPageTransformer(PagePaddingTransformer(ViewUtils.dp(10)))
+            }
+            if (FeatureFlags.isDeepScaleGalleryStyle()) {
+                banner?.addPageTransformer(ScalePageTransformer(ViewUtils.dp(14), 1, true))
+            }
+            if (FeatureFlags.isScaleGalleryStyle()) {
+                banner?.addPageTransformer(ScalePageTransformer(ViewUtils.dp(10), 1, true))
+            }
         }
         banner?.setAdapter(adapter)
     }
