@@ -571,7 +571,9 @@ class HomeUserAdapter(
                         if (UserSession.gender() == MALE) R.mipmap.comyuai_ui7_home_fra_hello_boy else R.mipmap.comyuai_ui7_home_fra_hello_girl
                     )
                 } else {
-                    likeView.setImageResource(R.mipmap.comyuai_ui7_home_fra_message_boy)
+                    likeView.setImageResource(
+                        if (UserSession.gender() == MALE) R.mipmap.comyuai_ui7_home_fra_message_boy else R.mipmap.comyuai_ui7_home_fra_message_girl
+                    )
                 }
             }
 
