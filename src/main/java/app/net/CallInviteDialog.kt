@@ -153,8 +153,8 @@ class CallInviteDialog {
                 return
             }
         }
-        showing = true
         dialogView = activity?.layoutInflater?.inflate(R.layout.comyuai_dialog_call_invite, null) ?: return
+        showing = true
         val avatarLayout = dialogView?.findViewById<View>(R.id.avatarLayout)
         val avatarIv = dialogView?.findViewById<ImageView>(R.id.avatarIv)
         val refuseTv = dialogView?.findViewById<View>(R.id.refuseTv)
@@ -248,6 +248,7 @@ class CallInviteDialog {
      */
     fun dismiss() {
         // 销毁弹框
+        countdown?.dispose()
         dismissAnimated(dialogView)
     }
 
