@@ -1,6 +1,8 @@
 package app.net
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.chat.ui.FamilyApplyListener
@@ -26,6 +28,22 @@ class FamilySquarePresenter(
     private val callback: CallbackAdapter
 ) : FamilyApplyListener {
     private val disposables = CompositeDisposable()
+
+    init {
+        activity?.application?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                a.application.unregisterActivityLifecycleCallbacks(this)
+                disposables.dispose()
+            }
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        })
+    }
     private var loading = false
     private var lastType = 1
     private var lastDialogType = 2
