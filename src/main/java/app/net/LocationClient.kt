@@ -8,6 +8,7 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import app.location.LocationInfo
@@ -47,16 +48,20 @@ class LocationClient {
     }
 
     private fun deliver(location: Location) {
-        val place = try {
-            Geocoder(ContextHolder.contextRef).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
-        } catch (e: Exception) {
-            null
-        }
-        listener?.onLocation(
-            LocationInfo(
-                location.latitude, location.longitude, place?.locality.orEmpty(), place?.adminArea.orEmpty(),
-                place?.getAddressLine(0).orEmpty(), place?.subLocality.orEmpty()
-            )
-        )
+        Thread {
+            val place = try {
+                Geocoder(ContextHolder.contextRef).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
+            } catch (e: Exception) {
+                null
+            }
+            Handler(Looper.getMainLooper()).post {
+                listener?.onLocation(
+                    LocationInfo(
+                        location.latitude, location.longitude, place?.locality.orEmpty(), place?.adminArea.orEmpty(),
+                        place?.getAddressLine(0).orEmpty(), place?.subLocality.orEmpty()
+                    )
+                )
+            }
+        }.start()
     }
 }
