@@ -236,7 +236,9 @@ class NetSwitcher {
         // runDomainCheck begins.
         running.set(true)
         worker = Thread {
-            runDomainCheck(callback)
+            synchronized(items) {
+                runDomainCheck(callback)
+            }
         }
         try {
             worker?.start()
