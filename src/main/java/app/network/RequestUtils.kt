@@ -6,10 +6,12 @@ import com.jaltavel.baselibrary.base.LoadingHost
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.livedata.ResultLiveData as MutableLiveData
@@ -117,6 +119,23 @@ object RequestUtils {
             }
         }
 
+        // Cancellation and timeouts skip exceptionHandler, so the dialog and the error are
+        // handled here for them.
+        job?.invokeOnCompletion { cause ->
+            if (cause is CancellationException && !disposables.isDisposed) {
+                RxTaskRunner.runTaskOnMain {
+                    if (disposables.isDisposed) return@runTaskOnMain
+                    if (showLoading) {
+                        try {
+                            loadingHost?.dismissLoadingDialog()
+                        } catch (_: Throwable) {
+                        }
+                    }
+                    SafeCall.postErrorSafely(cause, liveData)
+                }
+            }
+        }
+
         return job
     }
 
@@ -193,6 +212,18 @@ object RequestUtils {
 
                 // 调用内部成功处理
                 SafeCall.invokeSafely(result, onSuccess, onError)
+            }
+        }.also { job ->
+            job?.invokeOnCompletion { cause ->
+                if (cause is CancellationException && !disposables.isDisposed) {
+                    RxTaskRunner.runTaskOnMain {
+                        if (disposables.isDisposed) return@runTaskOnMain
+                        if (showLoading) {
+                            try { loadingHost?.dismissLoadingDialog() } catch (_: Throwable) {}
+                        }
+                        SafeCall.invokeErrorSafely(cause, onError)
+                    }
+                }
             }
         }
     }
@@ -315,7 +346,7 @@ object RequestUtils {
                     // finally also runs for the early returns above, so the dialog is closed on
                     // success, on failure and on early exit alike, unless the owner is disposed by
                     // then.
-                    withContext(Dispatchers.Main) {
+                    withContext(NonCancellable + Dispatchers.Main) {
                         try {
                             loadingHost?.dismissLoadingDialog()
                         } catch (e: Throwable) {
