@@ -48,6 +48,7 @@ fun String.buildSpannableText(
         if (keyword == null) continue
         // Only the first occurrence of each keyword gets spans.
         val start = this.indexOf(keyword)
+        if (start < 0) continue
         val end = start + keyword.length
         // Clickable spans are matched to keywords by index. A missing or null entry means that
         // keyword is not clickable.
