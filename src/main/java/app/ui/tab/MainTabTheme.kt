@@ -584,7 +584,7 @@ class MainTabTheme {
                     // gravity, because changing the field alone does not trigger a layout.
                     val params = tabLayout.layoutParams as? FrameLayout.LayoutParams
                     params?.gravity = gravity
-                    tabLayout.layoutParams = params
+                    if (params != null) tabLayout.layoutParams = params
                 }
 
                 FeatureFlags.isUiStyle(UiStyle.UI_FJSL) -> {
