@@ -553,11 +553,13 @@ class MineMenuBuilder {
         if (isUserBoy && BusinessHelper.checkMenuShow(6)) {
             addMenuItem(menuList, MenuItemType.INCOME, "我的奖励", R.mipmap.comyuai_app_my_icon_gold)
         }
-        if (!isUserBoy && BusinessHelper.checkMenuShow(15)) {
+        if (!isUserBoy) {
             if (BusinessHelper.checkMenuShow(5)) {
                 addMenuItem(menuList, MenuItemType.VIP, "VIP特权", R.mipmap.comyuai_app_my_icon_vip, desc = info.g1)
             }
-            addMenuItem(menuList, MenuItemType.GODDESS, "优质女神", R.mipmap.comyuai_app_my_icon_goddess)
+            if (BusinessHelper.checkMenuShow(15)) {
+                addMenuItem(menuList, MenuItemType.GODDESS, "优质女神", R.mipmap.comyuai_app_my_icon_goddess)
+            }
         }
         if (BusinessHelper.checkMenuShow(7)) {
             addMenuItem(menuList, MenuItemType.MY_DYNAMIC, "我的动态", R.mipmap.comyuai_app_my_icon_dynamic)
@@ -806,7 +808,9 @@ class MineMenuBuilder {
             addMenuItem(menuList, MenuItemType.INVITATION_CODE, "填写邀请码", R.mipmap.comyuai_app_ic_min_menu_code)
         }
         if (!isUserBoy) {
-            addMenuItem(menuList, MenuItemType.GODDESS, "优质女神", R.mipmap.comyuai_app_my_icon_goddess)
+            if (BusinessHelper.checkMenuShow(15)) {
+                addMenuItem(menuList, MenuItemType.GODDESS, "优质女神", R.mipmap.comyuai_app_my_icon_goddess)
+            }
             if (BusinessHelper.checkMenuShow(17)) {
                 addMenuItem(menuList, MenuItemType.CALL, "自定义打招呼", R.mipmap.comyuai_app_my_icon_hi)
             }
@@ -819,7 +823,9 @@ class MineMenuBuilder {
             // that shows VIP.
             addMenuItem(menuList, MenuItemType.VIP, "VIP特权", R.mipmap.comyuai_app_my_icon_vip)
         }
-        addMenuItem(menuList, MenuItemType.INCOME, "我的奖励", R.mipmap.comyuai_app_my_icon_gold)
+        if (BusinessHelper.checkMenuShow(6)) {
+            addMenuItem(menuList, MenuItemType.INCOME, "我的奖励", R.mipmap.comyuai_app_my_icon_gold)
+        }
         // 邀请
         if (info.inviteTag == 1 || BusinessHelper.checkMenuShow(2)) {
             addMenuItem(
