@@ -303,7 +303,7 @@ object AppDialogUtils {
 
         // Width is scaled to maxBound. Example: (100, 50, 300) gives [300, 150]. A zero height
         // becomes maxBound, so (100, 0, 300) gives [300, 900].
-        val scale = maxBound / originalWidth
+        val scale = maxBound / safeWidth
         targetHeight = safeHeight * scale
         targetWidth = scale * safeWidth
 
@@ -324,12 +324,12 @@ object AppDialogUtils {
         if (safeWidth == 0f) safeWidth = targetHeight
         if (safeHeight == 0f) safeHeight = targetHeight
 
-        // Example: (200, 100, 300) gives scale 3 and returns [600, 100]. The second element is the
-        // source height, not targetHeight.
+        // Example: (200, 100, 300) gives scale 3 and returns [600, 300]. The second element is
+        // targetHeight.
         val scale = targetHeight / safeHeight
         val targetWidth = safeWidth * scale
 
-        return intArrayOf(targetWidth.toInt(), safeHeight.toInt())
+        return intArrayOf(targetWidth.toInt(), targetHeight.toInt())
     }
 
 }
