@@ -25,7 +25,7 @@ class AudioRecorder private constructor() {
         this.listener = listener
         val file = File(AppContext.getContext().cacheDir, "voice_${System.currentTimeMillis()}.m4a")
         try {
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder().also { recorder = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
