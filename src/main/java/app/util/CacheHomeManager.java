@@ -35,7 +35,12 @@ public class CacheHomeManager {
     }
 
     private static void initHomePrefs() {
-        Context context = ContextHolder.Companion.getContextRef();
+        Context context;
+        try {
+            context = ContextHolder.Companion.getContextRef();
+        } catch (RuntimeException e) {
+            return;
+        }
         if (context == null) {
             return;
         }
