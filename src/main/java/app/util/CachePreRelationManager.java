@@ -35,7 +35,13 @@ public class CachePreRelationManager {
     }
 
     private static void initRelationPrefs() {
-        Context context = ContextHolder.Companion.getContextRef();
+        Context context;
+        try {
+            context = ContextHolder.Companion.getContextRef();
+        } catch (RuntimeException e) {
+            // No context has been assigned yet; bind on a later call.
+            return;
+        }
         if (context == null) {
             return;
         }
