@@ -311,7 +311,7 @@ public class ImageLoader {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 LogUtil.log("\u56fe\u7247\u9884\u52a0\u8f7d \u6210\u529f:" + imageUrl);
-                return true;
+                return false;
             }
         }).preload();
     }
