@@ -159,7 +159,7 @@ object JsonUtils {
     }
 
     fun toJsonNoNulls(obj: Any): String {
-        return toJson2(obj)
+        return toJson2(obj, false)
     }
 
 
@@ -188,6 +188,7 @@ object JsonUtils {
                 }
                 return jsonReader.nextBoolean()
             } catch (e: Throwable) {
+                jsonReader.skipValue()
                 return false
             }
         }
@@ -214,6 +215,7 @@ object JsonUtils {
                 }
                 return jsonReader.nextDouble()
             } catch (e: Throwable) {
+                jsonReader.skipValue()
                 return 0.0
             }
         }
@@ -240,6 +242,7 @@ object JsonUtils {
                 }
                 return jsonReader.nextDouble().toFloat()
             } catch (e: Throwable) {
+                jsonReader.skipValue()
                 return 0f
             }
         }
@@ -260,10 +263,11 @@ object JsonUtils {
                 // range makes toInt throw, which also gives 0.
                 val s = reader.nextString()
                 if (!s.isNullOrEmpty() && TextUtils.isDigitsOnly(s)) {
-                    return s.toInt()
+                    return s.toIntOrNull() ?: 0
                 }
                 return 0
             } catch (e: Throwable) {
+                reader.skipValue()
                 return 0
             }
         }
@@ -366,6 +370,7 @@ object JsonUtils {
                 // nextLong also accepts quoted numbers. Null, and anything it rejects, reads as 0.
                 return reader.nextLong()
             } catch (e: Throwable) {
+                reader.skipValue()
                 return 0L.toLong()
             }
         }
