@@ -74,6 +74,7 @@ public class PermissionHelper {
             if (!shouldShowRationale && !shouldShow) {
                 showRationaleDialog((FragmentActivity) context, denied);
             }
+            callBack(false, ci);
         } else {
             checkAllGranted(context, ci, locationPerms);
         }
@@ -90,6 +91,7 @@ public class PermissionHelper {
             boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(context, (String) denied.get(0));
             if (!shouldShowRationale && !shouldShow) {
                 showRationaleDialog((FragmentActivity) context, denied);
+                callBack(false, ci);
                 return;
             }
         }
@@ -349,6 +351,7 @@ public class PermissionHelper {
         AppForegroundTracker.hidePermissionTip();
         if (denied.size() > 0) {
             showRationaleDialog(context, denied);
+            callBack(false, ci);
         } else {
             callBack(allGranted, ci);
         }
@@ -375,6 +378,7 @@ public class PermissionHelper {
             } else {
                 LogUtil.log("当前的权限申请 3:noPermissionList 0");
             }
+            callBack(false, ci);
         } else {
             LogUtil.log("当前的权限申请 2:all");
             callBack(allGranted, ci);
@@ -405,12 +409,16 @@ public class PermissionHelper {
     private static void onLocationRationaleResult(Activity activity, CallbackInt ci, HashMap perms, List locationPerms, List otherPerms, List locationList, int which) {
         if (which == 1) {
             requestLocationPermissions(activity, ci, perms, locationPerms, otherPerms, locationList);
+        } else {
+            requestStorageGroup(activity, ci, perms, locationPerms, otherPerms);
         }
     }
 
     private static void onStorageRationaleResult(Activity activity, CallbackInt ci, HashMap perms, List locationPerms, List otherPerms, List storageList, boolean shouldShowRationale, int which) {
         if (which == 1) {
             requestStoragePermissions(activity, ci, perms, locationPerms, otherPerms, storageList, shouldShowRationale);
+        } else {
+            requestPermissionGroup(activity, ci, locationPerms, otherPerms, shouldShowRationale, AppForegroundTracker.PermissionGroup.STORAGE);
         }
     }
 

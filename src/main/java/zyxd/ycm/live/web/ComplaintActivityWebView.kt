@@ -216,7 +216,7 @@ class ComplaintActivityWebView : MyBaseActivity() {
             // callback.
             postOnIo {
                 PermissionHelper.requestPermissions(this@ComplaintActivityWebView, {
-                    openPhotoAlbum2()
+                    if (it == 1) openPhotoAlbum2()
                 }, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
             }
         }

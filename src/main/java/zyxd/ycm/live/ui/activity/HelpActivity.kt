@@ -239,6 +239,7 @@ class HelpActivity : BaseActivity(), HelpView, UploadListener {
             {
                 // At most 3 images, matching the three slots; 188 is the request code checked in
                 // onActivityResult.
+                if (it != 1) return@requestPermissions
                 CommonUtil.pictureSelector(this@HelpActivity)
                     .setMaxSelectNum(3)
                     .forResult(188)

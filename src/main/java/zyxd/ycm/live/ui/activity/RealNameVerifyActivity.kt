@@ -180,6 +180,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Appr
             {
                 // The side is recorded inside the permission-granted callback, so a denied request
                 // leaves the last choice unchanged.
+                if (it != 1) return@requestPermissions
                 currentSelectionPicType = type
                 CommonUtil.pictureSelector(this)
                     .setMaxSelectNum(1)

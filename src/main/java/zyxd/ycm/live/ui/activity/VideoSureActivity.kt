@@ -94,7 +94,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
         btn_upload_pic.setOnClickListener {
             PermissionHelper.requestPermissions(
                 this, {
-                    CommonUtil.openAlbum(this)
+                    if (it == 1) CommonUtil.openAlbum(this)
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
             )
         }
@@ -102,7 +102,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
         btn_upload_video.setOnClickListener {
             PermissionHelper.requestPermissions(
                 this, {
-                    CommonUtil.openCamera(this)
+                    if (it == 1) CommonUtil.openCamera(this)
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA
             )
         }
