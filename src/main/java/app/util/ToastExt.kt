@@ -19,8 +19,17 @@ fun CharSequence?.show(style: Int = STYLE_NORMAL) {
 fun isNotFastClick(ms: Long): Boolean = CommonUtil.isNotFastClick(ms)
 
 private val pendingRequests = CompositeDisposable()
+private val trackedRequests = ArrayList<Disposable>()
 
 /** Keeps a fire-and-forget request alive until it ends. */
 fun Disposable?.handleRequest() {
-    this?.let { pendingRequests.add(it) }
+    this?.let {
+        synchronized(trackedRequests) {
+            trackedRequests.removeAll { d -> d.isDisposed.also { ended -> if (ended) pendingRequests.delete(d) } }
+            if (!it.isDisposed) {
+                trackedRequests.add(it)
+                pendingRequests.add(it)
+            }
+        }
+    }
 }
