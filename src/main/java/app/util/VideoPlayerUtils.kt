@@ -298,8 +298,8 @@ object VideoPlayerUtils {
             mp.setOnVideoSizeChangedListener { mp1, width, height ->
                 mp1.pause()
                 // The player is paused here and resumes only when the caller runs the supplied
-                // lambda, which also calls onReady. If onDurationChanged is null, nothing in this
-                // listener resumes it.
+                // lambda, which also calls onReady. If onDurationChanged is null, it resumes here
+                // only when autoStart is set.
                 Log.d("VideoDetailsFragment", "视频尺寸变化")
                 
                 // 将时长和开始播放的操作交给调用方
@@ -307,6 +307,9 @@ object VideoPlayerUtils {
                     // 开始播放
                     mp.start()
                     onReady?.invoke()
+                }
+                if (onDurationChanged == null && autoStart) {
+                    mp1.start()
                 }
             }
             
