@@ -31,7 +31,7 @@ object WakeLockManager {
 
 
             // 2. 初始化 WakeLock
-            if (wakeLock == null) {
+            if (wakeLock?.isHeld != true) {
                 val pm = ViewUtils.getAppContext()
                     .getSystemService(Context.POWER_SERVICE) as PowerManager
                 wakeLock = pm.newWakeLock(
