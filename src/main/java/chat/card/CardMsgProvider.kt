@@ -122,6 +122,7 @@ class CardMsgProvider : BaseMessageProvider() {
      * A cached bitmap is fitted right away, without another load.
      */
     private fun loadCardBackground(view: ImageView?, url: String) {
+        view?.setTag(R.id.cardBgIv, url)
         val cachedBitmap: Bitmap? = BitmapCache.get(url)
         if (cachedBitmap != null) {
             fitBitmapToView(view, cachedBitmap)
@@ -173,7 +174,9 @@ class CardMsgProvider : BaseMessageProvider() {
         override fun onSuccess(bitmap: Bitmap?) {
             if (bitmap != null) {
                 BitmapCache.put(url, bitmap)
-                fitBitmapToView(view, bitmap)
+                if (view?.getTag(R.id.cardBgIv) == url) {
+                    fitBitmapToView(view, bitmap)
+                }
             }
         }
     }
