@@ -2,6 +2,9 @@ package chat.card
 
 import android.graphics.drawable.Drawable
 import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import app.util.ViewUtil
@@ -10,8 +13,11 @@ import kotlin.jvm.internal.Ref
 /** HTML text whose <img> tags show once their pictures have downloaded (the text is then set again). */
 class HtmlImageLoader {
     fun fromHtml(textView: TextView, source: String, isLifecycle: Boolean, view: View?, blur: Boolean): CharSequence {
-        val getter = HtmlImageGetter(Ref.ObjectRef(), this, textView, mutableListOf(), source, isLifecycle, view, blur)
-        return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY, getter, null)
+        val ref = Ref.ObjectRef<Int?>()
+        val getter = HtmlImageGetter(ref, this, textView, mutableListOf(), source, isLifecycle, view, blur)
+        val result = Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY, getter, null)
+        ref.element = result.toString().hashCode()
+        return result
     }
 
     companion object {
@@ -24,9 +30,15 @@ class HtmlImageLoader {
             val size = (textView.lineHeight).coerceAtLeast(1)
             val drawable = ViewUtil.loadDrawable(tagSource, size) {
                 // Set once more so the now-loaded picture is drawn; the owner reads the cache.
-                if (ref.element == null || ref.element != textView.text.hashCode()) {
-                    textView.text = owner.fromHtml(textView, source, isLifecycle, view, blur)
-                    ref.element = textView.text.hashCode()
+                // Compared by plain text: the caller adds link spans, so the span hash never matches.
+                if (ref.element != null && ref.element == textView.text.toString().hashCode()) {
+                    val old = textView.text as? Spanned
+                    val text = SpannableStringBuilder(owner.fromHtml(textView, source, isLifecycle, view, blur))
+                    if (old != null) old.getSpans(0, old.length, ClickableSpan::class.java).forEach {
+                        text.setSpan(it, old.getSpanStart(it), old.getSpanEnd(it), old.getSpanFlags(it))
+                    }
+                    textView.text = text
+                    ref.element = textView.text.toString().hashCode()
                 }
             } ?: return null
             val w = if (drawable.intrinsicHeight > 0) size * drawable.intrinsicWidth / drawable.intrinsicHeight else size
