@@ -36,7 +36,7 @@ class SeatAdapter : BaseQuickAdapter<MicSeatInfo, BaseViewHolder>(R.layout.comyu
 
     /** The seat of [userId] with its position, null when the user holds none. */
     fun findSeatWithIndex(userId: Long): Pair<MicSeatInfo, Int>? {
-        val index = data.indexOfFirst { it.userId == userId }
+        val index = data.indexOfFirst { it.userId == userId && userId != 0L }
         return if (index < 0) null else data[index] to index
     }
 }
