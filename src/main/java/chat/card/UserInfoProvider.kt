@@ -34,8 +34,8 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
     @SuppressLint("SetTextI18n")
     override fun convert(mHolder: BaseViewHolder, item: MsgBean) {
         val localCustomData = item.imMessage.localCustomData
-        // Any failure here, including a JSON parse error, is only printed. The reused holder then
-        // keeps whatever it showed for an earlier message.
+        // Any failure here, including a JSON parse error, is printed and the card content is
+        // hidden, so a reused holder does not show an earlier message.
         try {
             val msgLocalBean: MsgLocalBean = JsonUtils.fromJson2(localCustomData,MsgLocalBean::class.java)
             val uid = msgLocalBean.mark.orEmpty()
@@ -43,6 +43,7 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
             mHolder.getView<View>(R.id.userInfoContentLayout).setOnClickListener {
                 onUserInfoClick(uid, it)
             }
+            mHolder.setGone(R.id.userInfoContentLayout, false)
 
             val userInfo = msgLocalBean.imUserInfo
             // If imUserInfo is null, no field is rebound.
@@ -73,6 +74,8 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mHolder.getView<View>(R.id.userInfoContentLayout).setOnClickListener(null)
+            mHolder.setGone(R.id.userInfoContentLayout, true)
         }
 
 
