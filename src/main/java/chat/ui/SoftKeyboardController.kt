@@ -225,10 +225,10 @@ class SoftKeyboardController(
             .setOnOpenedListener { keyboardHeight ->
                 layoutState = 1
 
-                // This stores the height from before this callback, because the field is only
-                // replaced below. The lambda parameter `keyboardHeight` hides the field, so
-                // `this@SoftKeyboardController` is needed to reach the stored value.
-                MmkvStore.putInt(KEY_KEYBOARD_HEIGHT, this@SoftKeyboardController.keyboardHeight)
+                // This stores the height measured in this callback. The lambda parameter
+                // `keyboardHeight` hides the field, so `this@SoftKeyboardController` is needed to
+                // reach the stored value.
+                MmkvStore.putInt(KEY_KEYBOARD_HEIGHT, keyboardHeight)
                 // This only runs while the height is still the dp default, meaning no height was
                 // saved and none was measured yet. If the panel is already showing, it is shifted
                 // to the real height after the delay.
