@@ -32,7 +32,8 @@ class VoiceRecorder private constructor() {
             release()
             val file = File(AppContext.getContext().cacheDir, "voice_sign_${System.currentTimeMillis()}.m4a")
             try {
-                recorder = MediaRecorder().apply {
+                recorder = MediaRecorder()
+                recorder?.apply {
                     setAudioSource(MediaRecorder.AudioSource.MIC)
                     setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                     setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -88,7 +89,8 @@ class VoiceRecorder private constructor() {
             stopPlayback()
             if (path == null) return callback.onComplete(true)
             playCallback = callback
-            player = MediaPlayer().apply {
+            player = MediaPlayer()
+            player?.apply {
                 try {
                     setDataSource(path)
                     setOnCompletionListener { stopPlayback(false) }
