@@ -144,6 +144,7 @@ abstract class BaseSimpleActivity : AppCompatActivity(), BaseHost {
     override fun onDestroy() {
         clearDisposable()
         hideLoadingDialog()
+        hideLoadingCancelDialog()
         ToastUtil.cancel()
         clearDialog()
         clearAnimator()
