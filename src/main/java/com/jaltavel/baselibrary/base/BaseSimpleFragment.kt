@@ -88,7 +88,7 @@ abstract class BaseSimpleFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         for ( animator in animatorList){
             animator.takeIf { it != null}?.cancel()
         }
