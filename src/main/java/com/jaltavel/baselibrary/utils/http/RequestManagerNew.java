@@ -169,7 +169,7 @@ public class RequestManagerNew {
                         callbackObjectStrIntInt.onCallback(null, null, 0, 0);
                     }
                 }, throwable -> {
-
+                    callbackObjectStrIntInt.onCallback(null, null, -1, 0);
                 });
     }
 
@@ -415,7 +415,7 @@ public class RequestManagerNew {
                         callbackObjectStrIntInt.onCallback(null, null, 0, 0);
                     }
                 }, throwable -> {
-
+                    // Not reported: callers read a null bean as "no intimacy" and would clear the toolbar.
                 });
 
     }
@@ -503,7 +503,7 @@ public class RequestManagerNew {
                         callbackObjectStrIntInt.onCallback(null, null, 0, 0);
                     }
                 }, throwable -> {
-
+                    callbackObjectStrIntInt.onCallback(null, null, -1, 0);
                 });
     }
 
@@ -796,7 +796,7 @@ public class RequestManagerNew {
                         callbackObjectStrIntInt.onCallback(null, null, 0, 0);
                     }
                 }, throwable -> {
-
+                    callbackObjectStrIntInt.onCallback(null, null, -1, 0);
                 });
 
     }
@@ -965,7 +965,7 @@ public class RequestManagerNew {
                         callbackObjectStrIntInt.onCallback(null, null, 0, 0);
                     }
                 }, throwable -> {
-
+                    callbackObjectStrIntInt.onCallback(null, null, -1, 0);
                 });
     }
 
@@ -1159,14 +1159,14 @@ public class RequestManagerNew {
                         callbackObjectStrIntInt.onCallback(null, null, 0, 0);
                     }
                 }, throwable -> {
-
+                    callbackObjectStrIntInt.onCallback(null, null, -1, 0);
                 });
     }
 
     /**
-     * wishId is wrapped in a WishDeleteRequest. The callback contract is the same as for the other
-     * wish calls: the code is passed through, a null result comes back as code 0, and errors are
-     * dropped.
+     * wishId is wrapped in a WishDeleteRequest. The callback contract is the same as for
+     * wishGiftAdd: the code is passed through, a null result comes back as code 0, and a transport
+     * error comes back as code -1.
      */
     public static Disposable wishGiftDelete(String wishId, CallbackObjectStrIntInt callbackObjectStrIntInt) {
         return RetrofitHelper.INSTANCE.service().wishGiftDelete(new WishDeleteRequest(wishId))
@@ -1179,7 +1179,7 @@ public class RequestManagerNew {
                         callbackObjectStrIntInt.onCallback(null, null, 0, 0);
                     }
                 }, throwable -> {
-
+                    callbackObjectStrIntInt.onCallback(null, null, -1, 0);
                 });
     }
 
