@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit
 
 object RetrofitHelper {
 
+    @Volatile
     private var retrofit: Retrofit? = null
     private var apiService: ApiServiceNew? = null
 
@@ -61,21 +62,24 @@ object RetrofitHelper {
 
 
     private fun getRetrofit(): Retrofit? {
-        if (retrofit == null) {
+        var current = retrofit
+        if (current == null) {
             synchronized(RetrofitHelper::class.java) {
-                if (retrofit == null) {
+                current = retrofit
+                if (current == null) {
                     LogUtil.d("重置网络请求")
-                    retrofit = Retrofit.Builder()
+                    current = Retrofit.Builder()
                         .baseUrl(CommonUtil.getBaseServer())
                         .client(okHttpClient)
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build()
+                    retrofit = current
                 }
             }
         }
 
-        return retrofit
+        return current
     }
 
     fun <T> createApis(apis: Class<T>): T {
