@@ -17,6 +17,7 @@ object ExceptionHandle {
     var errorMsg = "请求失败，请稍后重试"
 
     @JvmStatic
+    @Synchronized
     fun handleException(e: Throwable, httpCode: Int = 0): String {
         Log.e("ExceptionHandle", "code=$httpCode $e")
         when (e) {
