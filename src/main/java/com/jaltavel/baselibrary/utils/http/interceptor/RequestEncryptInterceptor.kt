@@ -25,7 +25,7 @@ class RequestEncryptInterceptor : Interceptor {
         try {
             val headers = this.headers()
             val count = headers.size()
-            headerBuilder.setLength(0)
+            val headerBuilder = StringBuilder()
             for (i in 0 until count) {
                 val name = headers.name(i)
                 // 令牌和 Cookie 的值不写入日志
@@ -76,7 +76,7 @@ class RequestEncryptInterceptor : Interceptor {
                     try {
                         val queryRaw = request.url().encodedQuery()?.toByteArray(Charsets.UTF_8)
                         val encryptedStr = XorCipher.encrypt(queryRaw, "ENCRYPT_KEY_PLACEHOLDER")
-                        val newUrl = "$url?data=$encryptedStr"
+                        val newUrl = "$url?data=${String(encryptedStr, Charsets.UTF_8)}"
                         request = request.newBuilder().url(newUrl).build()
                     } catch (e: Exception) {
                         e.printStackTrace()
