@@ -86,13 +86,14 @@ public class GaoSiImageView extends ImageView {
      * returned. If an exception is thrown, the bitmap comes back without the blur.
      */
     public Bitmap blurBitmap(Bitmap bitmap,float blurPixResize) {
+    RenderScript rs = null;
     try {
         // 获取传入bitmap的像素大小
         int inputImgByteCount = bitmap.getByteCount();
 
         LogUtil.debug(tag,"高斯模糊处理--inputImgByteCount= " + inputImgByteCount);
 
-        RenderScript rs = RenderScript.create(context);
+        rs = RenderScript.create(context);
 
         Allocation overlayAlloc = Allocation.createFromBitmap(rs, bitmap);
 
@@ -109,11 +110,13 @@ public class GaoSiImageView extends ImageView {
         blur.forEach(outAlloc);
 
         outAlloc.copyTo(bitmap);
-
-        rs.destroy();
      }catch (Exception e){
         LogUtil.debug("高斯模糊处理抛异常", e + "--msg= " + e.getMessage());
         e.printStackTrace();
+     } finally {
+        if (rs != null) {
+            rs.destroy();
+        }
      }
      return bitmap;
     }
