@@ -189,38 +189,32 @@ public class HalfCircleView extends View {
 
     // 初始化画笔
     private void initPaints() {
-        // A text paint is created only if its flag is true at this point. Turning a flag on later
-        // through its setter leaves that paint null.
-        if (showHint) {
-            hintPaint = new TextPaint();
-            hintPaint.setAntiAlias(true);
-            hintPaint.setTextSize(hintSize);
-            hintPaint.setColor(hintColor);
-            hintPaint.setTextAlign(Paint.Align.CENTER);
-        }
-        if (showHint1) {
-            hint1Paint = new TextPaint();
-            hint1Paint.setAntiAlias(true);
-            hint1Paint.setTextSize(hint1Size);
-            hint1Paint.setColor(hint1Color);
-            hint1Paint.setTextAlign(Paint.Align.CENTER);
-        }
+        // Every text paint is created regardless of its flag, so a flag turned on later through
+        // its setter finds its paint ready.
+        hintPaint = new TextPaint();
+        hintPaint.setAntiAlias(true);
+        hintPaint.setTextSize(hintSize);
+        hintPaint.setColor(hintColor);
+        hintPaint.setTextAlign(Paint.Align.CENTER);
 
-        if (showValue) {
-            valueTextPaint = new TextPaint();
-            valueTextPaint.setAntiAlias(true);
-            valueTextPaint.setTextSize(valueSize);
-            valueTextPaint.setColor(valueColor);
-            valueTextPaint.setTypeface(Typeface.DEFAULT_BOLD);//设置字体
-            valueTextPaint.setTextAlign(Paint.Align.CENTER);
-        }
-        if (showUnit) {
-            unitPaint = new TextPaint();
-            unitPaint.setAntiAlias(true);
-            unitPaint.setTextSize(unitSize);
-            unitPaint.setColor(unitColor);
-            unitPaint.setTextAlign(Paint.Align.CENTER);
-        }
+        hint1Paint = new TextPaint();
+        hint1Paint.setAntiAlias(true);
+        hint1Paint.setTextSize(hint1Size);
+        hint1Paint.setColor(hint1Color);
+        hint1Paint.setTextAlign(Paint.Align.CENTER);
+
+        valueTextPaint = new TextPaint();
+        valueTextPaint.setAntiAlias(true);
+        valueTextPaint.setTextSize(valueSize);
+        valueTextPaint.setColor(valueColor);
+        valueTextPaint.setTypeface(Typeface.DEFAULT_BOLD);//设置字体
+        valueTextPaint.setTextAlign(Paint.Align.CENTER);
+
+        unitPaint = new TextPaint();
+        unitPaint.setAntiAlias(true);
+        unitPaint.setTextSize(unitSize);
+        unitPaint.setColor(unitColor);
+        unitPaint.setTextAlign(Paint.Align.CENTER);
         arcPaint = new Paint();
         arcPaint.setAntiAlias(true);//抗锯齿
         arcPaint.setStyle(Paint.Style.STROKE); // 空心
@@ -252,6 +246,7 @@ public class HalfCircleView extends View {
         }
         // Starts from the fraction passed in, which setValue takes from the current animFraction,
         // so a new target continues from where the arc stands.
+        animator.cancel();
         animator = ValueAnimator.ofFloat(startFraction, endFraction);//从之前的位置到新的位置
         animator.setDuration(animTime);//动画时间长度
         animator.addUpdateListener(valueAnimator -> onAnimationUpdate(valueAnimator));//添加监听器
@@ -371,6 +366,9 @@ public class HalfCircleView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (animator.isStarted()) {
+            animator.end();
+        }
       }
 
     public void setAnimTime(long animTime) {
