@@ -96,7 +96,7 @@ class IRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun autoRefreshAnimationOnly() {
-        smartRefreshLayout?.autoRefresh()
+        smartRefreshLayout?.autoRefreshAnimationOnly()
     }
 
     @JvmOverloads
