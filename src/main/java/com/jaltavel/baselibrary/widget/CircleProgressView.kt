@@ -211,7 +211,7 @@ class CircleProgressView constructor(context: Context, attrs: AttributeSet?) : V
                 // After the animation ends, reset has already set drawFinish, so the release does
                 // not report a second time.
                 if (!drawFinish) {
-                    finishListener?.onProgressFinished(progress)
+                    finishListener?.onProgressFinished(sweepAngle * maxProgress / 360f)
                     reset()
                 }
             }
