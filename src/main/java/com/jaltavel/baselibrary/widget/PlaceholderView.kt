@@ -24,6 +24,7 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val textView = TextView(context)
     private var listener: OnPlaceholderListener? = null
     private var retryOnClick = false
+    private var emptyAction: (() -> Unit)? = null
 
     init {
         addView(progress, LayoutParams(-2, -2, Gravity.CENTER))
@@ -34,7 +35,10 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
         textView.gravity = Gravity.CENTER
         stateLayout.addView(textView)
         addView(stateLayout, LayoutParams(-2, -2, Gravity.CENTER))
-        stateLayout.setOnClickListener { if (retryOnClick) { showLoading(); listener?.onRetry() } }
+        stateLayout.setOnClickListener {
+            val action = emptyAction
+            if (action != null) action() else if (retryOnClick) { showLoading(); listener?.onRetry() }
+        }
         hideStates()
     }
 
@@ -76,6 +80,8 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
         imageView.visibility = if (imgRes != 0) View.VISIBLE else View.GONE
         textView.text = text
         retryOnClick = retry
+        emptyAction = null
+        actionLayout.removeAllViews()
     }
 
     fun hideStates() {
@@ -116,7 +122,7 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
     /** An empty state with an action: tapping it runs [btnClickListener] instead of a retry. */
     fun showEmpty(imgRes: Int, msgTxt: String?, btnText: String?, btnClickListener: () -> Unit) {
         showState(imgRes, if (btnText.isNullOrEmpty()) msgTxt else "$msgTxt\n$btnText", false, Gravity.CENTER)
-        stateLayout.setOnClickListener { btnClickListener() }
+        emptyAction = btnClickListener
     }
 
     /** As the other action empty state; the action is given the tapped view (the action text has no own background here). */
