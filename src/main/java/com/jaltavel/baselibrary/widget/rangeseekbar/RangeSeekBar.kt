@@ -55,7 +55,8 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                dragging = if (Math.abs(event.x - xOf(states[0].value)) <= Math.abs(event.x - xOf(states[1].value))) 0 else 1
+                dragging = if (states[0].value == states[1].value) (if (states[1].value >= maxValue) 0 else 1)
+                    else if (Math.abs(event.x - xOf(states[0].value)) <= Math.abs(event.x - xOf(states[1].value))) 0 else 1
                 listener?.onStartTrackingTouch(this, dragging == 0)
             }
             MotionEvent.ACTION_MOVE -> if (dragging >= 0) {
