@@ -202,6 +202,7 @@ object ConversationAppHelper {
         // The in-memory list is updated 300 ms after the delete calls.
         postDelayed(300) {
             conversationData.removeAll(deleteConversationList.toSet())
+            updateConversationIdData()
             // isClearMessage changes from negative to 1 only once. Later runs leave it unchanged.
             if (isClearMessage < 0) {
                 isClearMessage = 1
