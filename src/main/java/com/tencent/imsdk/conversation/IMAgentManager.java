@@ -17,9 +17,8 @@ import zyxd.ycm.live.utils.AppUtil;
 public class IMAgentManager {
 
     /**
-     * Shared across calls. It holds the target state of the most recent setPinned, and both
-     * callbacks read it when they fire. Overlapping requests therefore report the last requested
-     * state.
+     * Shared across calls. It holds the target state of the most recent setPinned. Each request's
+     * callbacks read the state captured for that request.
      */
     static boolean isPinned = true; //是否置顶
 
@@ -31,11 +30,12 @@ public class IMAgentManager {
             return;
         }
         // Requests the opposite of the conversation's current pinned state.
-        isPinned = !conversation.isPinned();
+        final boolean pinned = !conversation.isPinned();
+        isPinned = pinned;
         final V2TIMCallback callback = new V2TIMCallback() {
             @Override
             public void onError(int i, String s) {
-                if (isPinned) {
+                if (pinned) {
                     AppUtil.showToast("置顶失败");
                 } else {
                     AppUtil.showToast("取消置顶失败");
@@ -45,7 +45,7 @@ public class IMAgentManager {
 
             @Override
             public void onSuccess() {
-                if (isPinned) {
+                if (pinned) {
                     AppUtil.showToast("置顶成功");
                 } else {
                     AppUtil.showToast("取消置顶成功");
@@ -59,7 +59,7 @@ public class IMAgentManager {
 
         IMCallback imCallback = new IMCallback<V2TIMCallback>(callback) {
         };
-        ConversationManager.getInstance().pinConversation(conversation.getConversationKey(), isPinned, imCallback);
+        ConversationManager.getInstance().pinConversation(conversation.getConversationKey(), pinned, imCallback);
     }
 
     public static void deleteConversation(final IMConversation conversation) {
