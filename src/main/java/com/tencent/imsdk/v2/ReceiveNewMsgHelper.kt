@@ -1,6 +1,7 @@
 package com.tencent.imsdk.v2
 
 import zyxd.fish.chat.data.bean.MsgBean
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
 /** Runs message edits (custom data changes) against the IM service one after another. */
@@ -13,16 +14,26 @@ object ReceiveNewMsgHelper {
         private val callback: V2TIMValueCallback<V2TIMMessage>?
     ) : Runnable {
         override fun run() {
+            val done = CountDownLatch(1)
             V2TIMManager.getMessageManager().modifyMessage(bean.imMessage, object : V2TIMValueCallback<V2TIMMessage> {
                 override fun onSuccess(t: V2TIMMessage?) {
-                    t?.let { bean.imMessage = it }
-                    callback?.onSuccess(t)
+                    try {
+                        t?.let { bean.imMessage = it }
+                        callback?.onSuccess(t)
+                    } finally {
+                        done.countDown()
+                    }
                 }
 
                 override fun onError(code: Int, desc: String?) {
-                    callback?.onError(code, desc)
+                    try {
+                        callback?.onError(code, desc)
+                    } finally {
+                        done.countDown()
+                    }
                 }
             })
+            done.await()
         }
     }
 
