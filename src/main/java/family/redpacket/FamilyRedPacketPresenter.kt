@@ -62,6 +62,7 @@ class FamilyRedPacketPresenter(
 
     // 要处理的红包列表，判断是否已经领取
     private val redPacketList = arrayListOf<RedPacketInfo>()
+    private var packetChainId = 0
     private var groupTxId = ""
 
     init {
@@ -358,9 +359,10 @@ class FamilyRedPacketPresenter(
 
     fun loadPacketList(uuids: List<String>) {
         loadRedPackets(uuids) { value ->
+            packetChainId++
             redPacketList.clear()
-            // The list is replaced on each load and keeps only status 0 entries, so an earlier
-            // chain's indexes point into the new list.
+            // The list is replaced on each load and keeps only status 0 entries; a chain from an
+            // earlier load stops once its shown packet is done.
             redPacketList.addAll(value.filter { it.status == 0 })
             processPacketAt(0)
         }
@@ -396,10 +398,11 @@ class FamilyRedPacketPresenter(
     private fun openRedPacket(data: RedPacketInfo, index: Int) {
         val redUuid = data.uuId
         if (data.status == 0) {
+            val chain = packetChainId
             redPacketHelper.showRedPacket(
                 redUuid, null,
                 data.userName, data.userIcon, data.redMsg
-            ) { processPacketAt(index + 1) }
+            ) { if (chain == packetChainId) processPacketAt(index + 1) }
         } else {
             processPacketAt(index + 1)
         }
@@ -499,7 +502,9 @@ class FamilyRedPacketPresenter(
                                 override fun onSuccess(message: com.tencent.imsdk.v2.V2TIMMessage?) {
                                     message?.let { (activity as? FamilyLantaRenActivity)?.onMessageSent(it) }
                                 }
-                                override fun onFail(errCode: Int, errMsg: String?) {}
+                                override fun onFail(errCode: Int, errMsg: String?) {
+                                    ToastUtil.show(errMsg)
+                                }
                             }, groupTxId, extInfo.toString())
                             dialog.dismiss()
                         } else {
