@@ -129,9 +129,8 @@ object MicSignalingManager {
                 "AVCallListener",
                 ">>>>>>>onInvitationCancelled:" + inviteID + ">>invitee:" + invitee + ">>data:" + data
             )
-            // Cancellation runs the same path as a new invitation, so it re-stores the id and can
-            // fire onMicInvite again.
-            saveInviteId(inviteID,data)
+            // Cancellation drops the stored id so the invite is not accepted later.
+            inviteIds.values.remove(inviteID)
         }
 
         /**
@@ -164,10 +163,15 @@ object MicSignalingManager {
                 // Listeners must not add or remove listeners inside onMicInvite: the ArrayList
                 // iterator fails on concurrent modification.
                 micOptListeners.forEach {
-                    it.onMicInvite(avCallBean)
+                    try {
+                        it.onMicInvite(avCallBean)
+                    } catch (e: Exception) {
+                        LogUtil.d("AVCallListener", ">>onMicInvite error:" + e.message)
+                    }
                 }
             }
         } catch (e: Throwable) {
+            LogUtil.d("AVCallListener", ">>saveInviteId error:" + e.message)
         }
 
     }
@@ -197,6 +201,7 @@ object MicSignalingManager {
 
             override fun onSuccess() {
                 "上麦成功，已开启麦克风".toast()
+                inviteIds.remove(UserSession.getUserId())
                 // The callback runs only after the signaling accept succeeds, not on server
                 // approval alone.
                 callback.callback()
