@@ -132,8 +132,8 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
     // 释放资源，不再使用trtc时调用
     override fun release() {
         isInRoom = false
-        // Only the own id is removed; other entries stay in remoteUsers.
-        remoteUsers.remove((userId))
+        // All entries are removed from remoteUsers.
+        remoteUsers.clear()
         micOptSocket = false
         trtcCloud?.stopLocalAudio()
         trtcCloud?.exitRoom()
@@ -229,9 +229,10 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
      * 添加自己并刷新数据
      */
     private fun addSelfAndRefresh() {
-        // remoteUsers is a list, so a second add creates a duplicate, and one remove leaves a copy
-        // behind.
-        remoteUsers.add((userId))
+        // remoteUsers is a list, so the own id is added only when it is not already there.
+        if (!remoteUsers.contains(userId)) {
+            remoteUsers.add((userId))
+        }
         refreshRemoteUsers()
     }
 
@@ -295,7 +296,7 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
         getActivity()?.hideLoadingDialog()
 
         // Only anchors list themselves; audience members never appear in remoteUsers.
-        if (getRole() == TRTCCloudDef.TRTCRoleAnchor) {
+        if (isInRoom && getRole() == TRTCCloudDef.TRTCRoleAnchor) {
             addSelfAndRefresh()
         }
         // 外部监听
