@@ -95,8 +95,9 @@ public class OfflineMessageParser {
             LogUtil.debug(TAG, "getXiaomiMessage is null");
             return "";
         }
-        LogUtil.debug(TAG, "getXiaomiMessage ext: " + ext.get("ext").toString());
-        return ext.get("ext").toString();
+        Object extValue = ext.get("ext");
+        LogUtil.debug(TAG, "getXiaomiMessage ext: " + extValue);
+        return extValue == null ? "" : extValue.toString();
     }
 
     public static OfflineMessageBean parseIntent(Intent intent) {
