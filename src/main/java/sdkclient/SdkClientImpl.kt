@@ -123,6 +123,7 @@ class SdkClientImpl(context: Context) : SdkClient {
         LogUtil.logCall("取消通话 $peerId")
         // The invitation still ringing on the peer's side is withdrawn (the peer's page ends on onInvitationCancelled).
         outgoingInvite?.let { V2TIMManager.getSignalingManager().cancel(it, null, null) }
+        incomingInvites.remove(peerId)?.let { V2TIMManager.getSignalingManager().reject(it, JSONObject().put("call", 1).toString(), null) }
         release()
     }
 

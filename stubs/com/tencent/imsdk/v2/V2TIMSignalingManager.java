@@ -46,6 +46,11 @@ public class V2TIMSignalingManager {
         else V2TIMManager.succeed(callback);
     }
 
+    /** Declining an invitation drops it as answering does; the stand-in tells no inviter. */
+    public void reject(String inviteID, String data, V2TIMCallback callback) {
+        accept(inviteID, data, callback);
+    }
+
     public void addSignalingListener(V2TIMSignalingListener listener) {
         if (listener != null && !ImStandIn.signalingListeners.contains(listener)) ImStandIn.signalingListeners.add(listener);
     }
