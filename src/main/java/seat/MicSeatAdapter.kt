@@ -103,6 +103,11 @@ class MicSeatAdapter(private val manageSeats: Boolean = false) : BaseBindingAdap
                     ViewUtils.setText(binding.nameTv, userInfo.userName)
                     binding.avatarIv.loadImageWithTransform(userInfo.avatarUrl)
                 }
+                if (item.userInfo == null) {
+                    binding.avatarFrameIv.loadImage("", placeholder = 0)
+                    ViewUtils.setText(binding.nameTv, "")
+                    binding.avatarIv.loadImageWithTransform("")
+                }
                 binding.genderAgeView.setGenderAge(item.sex, item.age)
                 // The host tag follows the seat index, not a user flag: only seat 0 shows it.
                 binding.hostTag.setVisible(item.seatIndex == 0)
