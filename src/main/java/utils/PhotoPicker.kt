@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
+import android.webkit.MimeTypeMap
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import java.io.File
@@ -50,12 +51,12 @@ class PhotoPicker {
             if (uris.isEmpty()) data.data?.let { uris.add(it) }
             val paths = ArrayList<String>(selected.orEmpty())
             val uriList = ArrayList<String>()
-            for (uri in uris.take(maxCount.coerceAtLeast(1))) {
+            for (uri in uris.take((maxCount.coerceAtLeast(1) - paths.size).coerceAtLeast(0))) {
                 copyToCache(host, uri)?.let { paths.add(it); uriList.add(uri.toString()) }
             }
             val thumb = data.extras?.get("data") as? Bitmap
             if (uris.isEmpty() && thumb != null) saveBitmap(host, thumb)?.let { paths.add(it) }
-            callback(paths.takeLast(maxCount.coerceAtLeast(1)), uriList)
+            callback(paths.take(maxCount.coerceAtLeast(1)), uriList)
         }
         launcher.launch(chooser)
     }
@@ -65,7 +66,8 @@ class PhotoPicker {
 
     private fun copyToCache(context: Context, uri: Uri): String? = runCatching {
         if (uri.scheme == "file") return uri.path
-        val file = newCacheFile(context, ".jpg")
+        val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.contentResolver.getType(uri))
+        val file = newCacheFile(context, ext?.let { ".$it" } ?: ".jpg")
         context.contentResolver.openInputStream(uri)!!.use { input ->
             file.outputStream().use { input.copyTo(it) }
         }
