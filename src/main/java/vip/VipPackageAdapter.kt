@@ -38,10 +38,9 @@ class VipPackageAdapter : BaseQuickAdapter<VipPriceInfo, BaseViewHolder>(
         holder.setText(R.id.vipOriginalPriceTv, item.total.toString())
         // The struck-through original price is hidden when total is 0.
         holder.setGone(R.id.originalPriceLl, item.total == 0)
-        // setPaintFlags replaces all paint flags with strike-through only; it does not add to the
-        // existing flags.
-        holder.getView<TextView>(R.id.vipOriginalPriceUnitTv).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
-        holder.getView<TextView>(R.id.vipOriginalPriceTv).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        // Strike-through is added to the existing paint flags; the other flags are kept.
+        holder.getView<TextView>(R.id.vipOriginalPriceUnitTv).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
+        holder.getView<TextView>(R.id.vipOriginalPriceTv).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         val vipContentLayout = holder.getView<RoundFrameLayout>(R.id.vipContentLayout)
         val primaryColor = if (highlighted) {
             ViewUtils.color(R.color.color_BC773B)
