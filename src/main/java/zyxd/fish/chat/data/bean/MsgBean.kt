@@ -145,13 +145,13 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, val isFamily:Bool
     }
 
     fun getCustomTipsBean(): CustomTipsBean? {
-        // The cache test reads callBean, so this re-parses until getIMCallBean has filled
-        // callBean. There is no marker check, so any custom data is parsed as tips.
-        if (callBean == null) {
+        // The parsed result is cached only when it is non-null, so a null result is parsed
+        // again on the next call. There is no marker check, so any custom data is parsed as tips.
+        if (customTipsBean == null) {
             runCatching {
                 val content = CustomMessageParser.getCustomData(imMessage)
                 customTipsBean = JsonUtils.fromJson2(content, CustomTipsBean::class.java)
-            }
+            }.onFailure { it.printStackTrace() }
         }
         return customTipsBean
     }
@@ -387,8 +387,8 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, val isFamily:Bool
     }
 
     /**
-     * This copies fields into the cached bean in place. familyIdentityIcon is not copied, though
-     * checkFamilyData compares it.
+     * This copies fields into the cached bean in place, including the familyIdentityIcon that
+     * checkFamilyData compares.
      */
     fun updateHistoryMessage(historyBean: MsgCustomInfoBean?) {
         if (historyBean == null) {
@@ -401,6 +401,7 @@ class MsgBean private constructor(var imMessage: V2TIMMessage, val isFamily:Bool
         curBean.qipao = historyBean.qipao
         curBean.headbox = historyBean.headbox
         curBean.treasure = historyBean.treasure
+        curBean.familyIdentityIcon = historyBean.familyIdentityIcon
         curBean.role = historyBean.role
         curBean.charm = historyBean.charm
         curBean.age = historyBean.age
