@@ -231,7 +231,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
             // 显示顺序：2号 -> 1号 -> 0号
             for (i in minOf(2, placeholder.lastIndex) downTo 0) {
                 val user = placeholder[i]
-                val avatarView = ContributionAvatarView(requireContext()).apply { bind(user) }
+                val avatarView = ContributionAvatarView((view ?: return).context).apply { bind(user) }
                 view?.findViewById<AvatarOverlayLayout>(R.id.avatar_overlay_layout)?.addView(avatarView)
             }
         } else {
@@ -254,7 +254,7 @@ class FamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
             // 从2号到0号依次添加
             for (i in minOf(2, list.lastIndex) downTo 0) {
                 val user = list[i]
-                val avatarView = ContributionAvatarView(requireContext()).apply { bind(user) }
+                val avatarView = ContributionAvatarView((view ?: return).context).apply { bind(user) }
                 view?.findViewById<AvatarOverlayLayout>(R.id.avatar_overlay_layout)?.addView(avatarView)
             }
         }
