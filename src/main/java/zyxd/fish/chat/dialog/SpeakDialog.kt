@@ -11,6 +11,7 @@ import zyxd.fish.chat.data.bean.SpeakEvent
 /** Shown while a voice message is recorded; counts the seconds. Dismissing it ends the recording. */
 class SpeakDialog : BaseDialogFragment() {
     private var timeTv: TextView? = null
+    private var recordStopped = false
 
     private val tick = object : Runnable {
         override fun run() {
@@ -31,6 +32,7 @@ class SpeakDialog : BaseDialogFragment() {
     /** Stops the recording; one shorter than a second is dropped (null). */
     fun getRecordPath(): String? {
         AppContext.mainHandler.removeCallbacks(tick)
+        recordStopped = true
         val path = AudioRecorder.getInstance().stopRecord()
         return if (AudioRecorder.getInstance().getDuration() >= 1) path else null
     }
@@ -41,6 +43,10 @@ class SpeakDialog : BaseDialogFragment() {
 
     override fun onDestroyView() {
         AppContext.mainHandler.removeCallbacks(tick)
+        if (!recordStopped) {
+            recordStopped = true
+            AudioRecorder.getInstance().stopRecord()
+        }
         super.onDestroyView()
     }
 
