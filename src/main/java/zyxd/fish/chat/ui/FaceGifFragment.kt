@@ -125,6 +125,7 @@ class FaceGifFragment : BaseSimpleFragment() {
 
                     override fun onFail(message: String?, thisTime: Int, showType: Int) {
                         super.onFail(message, thisTime, showType)
+                        refreshLayout?.finishLoadMore(false)
                         this@FaceGifFragment.view?.findViewById<TextView>(R.id.emptyTv)?.gone()
                         this@FaceGifFragment.view?.findViewById<ImageView>(R.id.emptyIv)?.gone()
                     }
