@@ -148,6 +148,7 @@ class FamilyChatActivity : BaseChatActivity(),
     var familyPageInfo: FamilyIMPageInfo? = null
         private set
     private var pinnedLeftSec = 0
+    private var readScrollListenerAdded = false
 
     private val familyViewModel: FamilyConversationViewModel by lazy {
         ViewModelProvider(
@@ -232,7 +233,7 @@ class FamilyChatActivity : BaseChatActivity(),
         if (FeatureConfig.isFamilyGuideEnabled()) {
             findViewById<ChatToolBarFamily>(R.id.toolbar)?.showGuide()
         }
-        FamilyCache.setChatPageOpen(false)
+        FamilyCache.setChatPageOpen(true)
         findViewById<ChatToolBarFamily>(R.id.toolbar)
             ?.initFamilyStyle()
         inputHelper.addViews(
@@ -362,6 +363,10 @@ class FamilyChatActivity : BaseChatActivity(),
     ) {
         super.initMessageList(list)
         collectRedPacketUuids(list)
+        if (readScrollListenerAdded) {
+            return
+        }
+        readScrollListenerAdded = true
         findViewById<ChatMessageLayout>(R.id.msgLayout)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(rv: RecyclerView, state: Int) {
@@ -912,6 +917,9 @@ class FamilyChatActivity : BaseChatActivity(),
 
     override fun initData() {
         loadActivityBannerData()
+        familyViewModel.unReadAtInfo.removeObservers(this)
+        familyViewModel.onlineUsers.removeObservers(this)
+        liveAudioHelper.getMutedLiveData().removeObservers(this)
         familyViewModel.unReadAtInfo.observe(this) {
             val mic = findViewById<ChatMessageLayout>(R.id.msgLayout)
             if (mic != null) {
@@ -1216,7 +1224,7 @@ class FamilyChatActivity : BaseChatActivity(),
             item = findRedPacketMsg(packetId)
         }
         val request = GetRedRequest(UserSession.getUserId(), groupId, packetId)
-        RequestManagerNew.familyGetRed(
+        addDisposable(RequestManagerNew.familyGetRed(
             request,
             object : RequestBack() {
                 override fun onFail(
@@ -1256,6 +1264,7 @@ class FamilyChatActivity : BaseChatActivity(),
                     }
                 }
             })
+        )
     }
 
     override fun onRedPacketClick() {
@@ -1369,7 +1378,9 @@ class FamilyChatActivity : BaseChatActivity(),
                             // The sender's own packet shows in their chat, as their other sent messages do.
                             ImMessageSender.sendGroupCustomMessage(object : app.chat.ui.ImSendCallback {
                                 override fun onSuccess(message: V2TIMMessage?) = handleIncomingMessage(message)
-                                override fun onFail(errCode: Int, errMsg: String?) {}
+                                override fun onFail(errCode: Int, errMsg: String?) {
+                                    showToast(errMsg)
+                                }
                             }, groupIdTx, jsonObject.toString())
                             dialog.dismiss()
                         } else {
@@ -1654,8 +1665,8 @@ class FamilyChatActivity : BaseChatActivity(),
         event: CallConnectingEvent
     ) {
         LogUtil.print("LPL==收到1v1通话 是否连接${event.isConnection}")
-        if (liveAudioHelper.isOnMic) {
-            LogUtil.print("LPL==收到1v1通话 用户在麦上，忽略")
+        if (!liveAudioHelper.isOnMic) {
+            LogUtil.print("LPL==收到1v1通话 用户不在麦上，忽略")
             return
         }
         liveAudioHelper.micOff()
