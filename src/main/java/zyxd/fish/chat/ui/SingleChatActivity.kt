@@ -107,6 +107,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
     private var nextIntimacy = 0L
     private var tipsAnimator: ViewPropertyAnimator? = null
     private var tipsDisposable: Disposable? = null
+    private var moveViewAnimator: ObjectAnimator? = null
     private val chatPresenter: SweetSpacePresenter by lazy {
         SweetSpacePresenter(this)
     }
@@ -253,6 +254,9 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 override fun onAnimationEnd(animation: Animator) {
                     tipsIdle = true
                     ViewUtils.hide(findViewById<TextView>(R.id.intimacyTipsTv))
+                    if (intimacyTipsQueue.size > 0) {
+                        showIntimacyTips()
+                    }
                 }
             })?.setDuration(500)
             tipsAnimator?.start()
@@ -288,6 +292,9 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
      * changes only when the 500 ms animation ends.
      */
     private fun animateMoveView(hide: Boolean) {
+        moveViewAnimator?.removeAllListeners()
+        moveViewAnimator?.cancel()
+        moveViewAnimator = null
         val startAlpha = if (hide) 0f else 1f
         val endAlpha = if (hide) 1f else 0f
         if (hide) {
@@ -304,6 +311,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
             }
         })
         animator.duration = 500L
+        moveViewAnimator = animator
         animator.start()
     }
 
@@ -628,8 +636,8 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         val pageInfo = getPageInfo()
         val qaBean = pageInfo?.j1 ?: return
         val loginId = CommonUtil.getLoginUserId()
-        // The peer id here is taken from AppGlobals.chatUserId, which release() resets to "".
-        val muId = CommonUtil.parseLong(AppGlobals.chatUserId)
+        // The peer id here is this page's own chat user id.
+        val muId = getChatUserId()
         val request = ImQuestionRequest(loginId, muId, qaBean.c, qaBean.b, "", qaBean.d)
         ChatPageEventHub.requestWithData(45, request, this@SingleChatActivity)
     }
