@@ -56,6 +56,8 @@ class ChatBannerView(context: Context, attrs: AttributeSet? = null,  defStyleAtt
         val adapter = ChatBannerAdapter(items)
         val mBanner = findViewById<Banner<BannerBean?, ChatBannerAdapter>>(R.id.chatBanner)
         val mBannerIndicator = findViewById<RectangleIndicator>(R.id.indicator)
+        mBanner?.visibleIf(true)
+        mBannerIndicator?.visibleIf(true)
         mBanner?.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
         mBanner?.setIntercept(false)
         mBanner?.setAdapter(adapter, true)
