@@ -4,4 +4,5 @@ package com.tencent.imsdk.message;
 public class SoundElement extends MessageBaseElement {
     public String path;
     public int duration;
+    public final String uuid = java.util.UUID.randomUUID().toString();
 }

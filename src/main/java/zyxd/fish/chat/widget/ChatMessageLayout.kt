@@ -32,7 +32,10 @@ import chat.card.UserInfoProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.imsdk.v2.V2TIMDownloadCallback
+import com.tencent.imsdk.v2.V2TIMElem
 import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSoundElem
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.BaseCommonMessageLayout
 import zyxd.fish.chat.data.bean.MessageOptionItem
@@ -75,10 +78,31 @@ class ChatMessageLayout @JvmOverloads constructor(
             val uuid = item.getGetRedResponse()?.uuId
             if (item.msgType == 64 && uuid != null) (roomCallback as? RedPacketMessageHelper.RedPacketMessageListener)?.onRedPacketMessageClick(uuid, item)
             // A voice row plays its recording.
-            item.imMessage.soundElem?.path?.takeIf { !isRevoked(item.imMessage) }?.let { ImageLoader2.playVoice(it, null) }
+            item.imMessage.soundElem?.takeIf { !isRevoked(item.imMessage) }?.let { playSound(it) }
             // A gift row's tap goes to the page (the family chat's onGiftMsgClick).
             item.getGiftMsg()?.takeIf { !isRevoked(item.imMessage) }?.let { roomCallback?.onGiftMsgClick(it, position) }
         }
+    }
+
+    /** Plays the local recording, or fetches a received one into the cache first. */
+    private fun playSound(sound: V2TIMSoundElem) {
+        val local = sound.path
+        if (!local.isNullOrEmpty()) {
+            ImageLoader2.playVoice(local, null)
+            return
+        }
+        val target = File(context.cacheDir, "voice_${sound.uuid}").path
+        if (File(target).exists()) {
+            ImageLoader2.playVoice(target, null)
+            return
+        }
+        sound.downloadSound(target, object : V2TIMDownloadCallback {
+            override fun onProgress(progressInfo: V2TIMElem.V2ProgressInfo?) {}
+            override fun onSuccess() {
+                post { ImageLoader2.playVoice(target, null) }
+            }
+            override fun onError(code: Int, desc: String?) {}
+        })
     }
 
     /** The long-press menu: one icon and word an option, highest priority first; a chosen option goes to the page, a recall after a confirm. */
