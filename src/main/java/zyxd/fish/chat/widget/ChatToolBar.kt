@@ -111,7 +111,7 @@ class ChatToolBar(
             ViewUtils.setText(findViewById(R.id.nicknameTv), name)
 
             ViewUtils.setVisible(
-                findViewById<LinearLayout>(R.id.noticeLayout), StringUtils.isEmptyOrNull(data.g)
+                findViewById<LinearLayout>(R.id.noticeLayout), !StringUtils.isEmptyOrNull(data.g)
             )
             if (data.isOnline) {
                 findViewById<RoundTextView>(R.id.isOnlineTv)?.let {
