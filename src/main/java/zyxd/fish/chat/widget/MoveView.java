@@ -107,9 +107,8 @@ public class MoveView extends FrameLayout {
 
                 int dx = x - touchDownX;
                 int dy = y - touchDownY;
-                // Both axes must exceed 5 px in the same event. A drag along only one axis leaves
-                // the view where it is.
-                if (Math.abs(dx) > 5 && Math.abs(dy) > 5) {
+                // Either axis must exceed 5 px in the same event for the view to move.
+                if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
                     moveBy(dx, dy);
                     moved = true;
                 }
