@@ -505,7 +505,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         viewModel.micJump(roomId, index).observe(this) { result ->
             if (result.isSuccess) {
                 syncRoom()
-                getTrtcHelper().sendRoomCmd(1, seatIndex.toString())
+                getTrtcHelper().sendRoomCmd(1, index.toString())
                 toast("跳麦成功")
                 onlineDialog?.dismiss()
             } else {
@@ -549,6 +549,7 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         viewModel.roomFollow(roomId, following).observe(this) { result ->
             toast(result.msg)
             if (result.isSuccess) {
+                roomCreateRsp?.currentUser?.isFollowing = !following
                 callback.onBack(!following)
             }
         }
@@ -677,6 +678,10 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         // release() still reach this check.
         if (trtcHelper.isEntered()) {
             release()
+        } else {
+            TrtcListenerManager.unregister(this)
+            MsgListenerManager.removeListener(this)
+            keyboardDetector?.clear()
         }
     }
 
@@ -1442,8 +1447,10 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
 
     private fun loadOnlineUsers() {
         viewModel.roomAudience(roomId).observe(this) { result ->
-            navBinding.headView.setOnlineUsers(result.data)
-            LantaRenOnlineDialog.setOnlineCount(result.data.onlineCount)
+            if (result.isSuccess && result.data != null) {
+                navBinding.headView.setOnlineUsers(result.data)
+                LantaRenOnlineDialog.setOnlineCount(result.data.onlineCount)
+            }
         }
     }
 
