@@ -72,7 +72,10 @@ class LantaRenMessageView @JvmOverloads constructor(
         // scrolled up. Anything else only reveals the tip.
         when {
             autoScroll -> scrollToBottom()
-            imMsg.imMessage.isSelf || imMsg.isJoInoTips -> scrollToBottom()
+            imMsg.imMessage.isSelf || imMsg.isJoInoTips -> {
+                autoScroll = true
+                scrollToBottom()
+            }
             else -> ViewUtils.show(binding.newMessageTip)
         }
     }
