@@ -24,7 +24,7 @@ abstract class BaseVBMFragment<
     }
 
     private fun observeViewModel() {
-        viewModel.stateLiveData.observe(this) {
+        viewModel.stateLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 FinishedState -> {
                     onLoadFinished()
