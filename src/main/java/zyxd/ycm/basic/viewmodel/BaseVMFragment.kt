@@ -22,7 +22,7 @@ abstract class BaseVMFragment<
     }
 
     private fun observeViewModel() {
-        getViewModel().stateLiveData.observe(this) {
+        getViewModel().stateLiveData.observe(viewLifecycleOwner) {
             // LoadingState is ignored, and an error shows the message without calling
             // onLoadFinished.
             when (it) {
