@@ -367,6 +367,8 @@ public class BasePage extends AppCompatActivity implements BaseHost {
     private WindowManager windowManager;
     private WindowManager.LayoutParams windowParams;
     private View quickMatchView;
+    // One overlay for the whole app: the first live page that takes the event shows it.
+    private static boolean quickMatchShowing;
 
 
     private void initWindowParams() {
@@ -409,6 +411,7 @@ public class BasePage extends AppCompatActivity implements BaseHost {
         if (quickMatchView == null) {
             return;
         }
+        quickMatchShowing = false;
         quickMatchView.setVisibility(View.GONE);
         windowManager.removeView(quickMatchView);
         quickMatchView = null;
@@ -448,10 +451,12 @@ public class BasePage extends AppCompatActivity implements BaseHost {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         initWindowParams();
         windowManager.addView(quickMatchView, windowParams);
+        quickMatchShowing = true;
         // Auto-dismisses after 5000 ms. If the user already accepted or rejected, windowManager is
-        // null and nothing happens.
+        // null and nothing happens; a later overlay is left alone.
+        View shownView = quickMatchView;
         AppContext.handler.postDelayed(() -> {
-            if (windowManager != null) {
+            if (windowManager != null && quickMatchView == shownView) {
                 removeQuickMatchVideoView();
             }
         }, 5000);
@@ -459,8 +464,11 @@ public class BasePage extends AppCompatActivity implements BaseHost {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void quickMatchVideoMsg(Baseevent event) {
-        // Ignored during a call or answer, and while this page's overlay is visible, so only one
+        // Ignored during a call or answer, and while any page's overlay is visible, so only one
         // overlay shows at a time.
+        if (quickMatchShowing) {
+            return;
+        }
         if (CacheData.INSTANCE.getIscall()) {
             return;
         }
