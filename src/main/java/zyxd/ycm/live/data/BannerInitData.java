@@ -32,7 +32,7 @@ public class BannerInitData {
 
     private static final String TAG = "BannerInitData_";
 
-    private static BannerInitData ourInstance = null;
+    private static volatile BannerInitData ourInstance = null;
 
     private BannerInitData() {
     }
@@ -114,7 +114,9 @@ public class BannerInitData {
     public static BannerInitData getInstance() {
         if (ourInstance == null) {
             synchronized (BannerInitData.class) {
-                ourInstance = new BannerInitData();
+                if (ourInstance == null) {
+                    ourInstance = new BannerInitData();
+                }
             }
         }
         return ourInstance;
