@@ -179,7 +179,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
 
         // This returns the title of the first tab whose id differs from currentTabId. It returns
         // "" when every tab has that id, and null when nothing is loaded or the list is empty.
-        if (homeTabObjects.size() <= 0) {
+        if (homeTabObjects == null || homeTabObjects.size() <= 0) {
             return null;
         }
         for (HomeTabObject item : homeTabObjects) {
@@ -210,7 +210,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             return null;
         }
         List<HomeTabObject> homeTabObjects = homeTabObjectList.getA();
-        if (homeTabObjects.size() <= 0) {
+        if (homeTabObjects == null || homeTabObjects.size() <= 0) {
             return null;
         }
         for (HomeTabObject item : homeTabObjects) {
