@@ -189,7 +189,9 @@ object InitSdkPlat {
         try {
             if (client == null) {
                 synchronized(InitSdkPlat::class.java) {
-                    client = SdkClientImpl(context)
+                    if (client == null) {
+                        client = SdkClientImpl(context)
+                    }
                 }
             }
         } catch (e: Exception) {
