@@ -70,6 +70,7 @@ object PicManager : UploadListener, PicDeleteListener {
         // 去掉末尾的 "#"
         val targetStr = fileNames.substring(0, (stringBuffer.toString().length - 1))
         // Sends type 0 here, while deletePic sends type 1.
+        userId = CacheData.mUserId
         presenter.uploadPersonImage(
             UploadPersonImage(
                 userId = userId,
@@ -112,6 +113,7 @@ object PicManager : UploadListener, PicDeleteListener {
             } catch (e: Exception) {
                 LogUtil.info("压缩图片：异常【" + e.message + "】")
                 e.printStackTrace()
+                callback.onBack(filePath)
             }
         }
     }
@@ -124,7 +126,8 @@ object PicManager : UploadListener, PicDeleteListener {
             userId = CacheData.mUserId
             var url = AppUtil.splitAlbumData(imageUrls[position])
             // Strips urlPrefix so the server receives the name without the album prefix. urlPrefix
-            // is set in uploadPicSuccess.
+            // is built here if it is still empty.
+            ensureUrlPrefix()
             url = url.replace(urlPrefix, "", false)
             val uploadPersonImage = UploadPersonImage(
                 userId = userId,
@@ -147,6 +150,16 @@ object PicManager : UploadListener, PicDeleteListener {
                     picListCallback?.onPicsUpdated(0, position, imageUrls)
                 }
             })
+        }
+    }
+
+    private fun ensureUrlPrefix() {
+        if (TextUtils.isEmpty(urlPrefix)) {
+            urlPrefix = if (TextUtils.isEmpty(mOssPath)) {
+                DataUtil.getSourceDomain(AppContext.sourceDomainKey()) + "client/album/img/" + userId + "_"
+            } else {
+                mOssPath + "client/album/img/" + userId + "_"
+            }
         }
     }
 
@@ -177,6 +190,7 @@ object PicManager : UploadListener, PicDeleteListener {
         if (successCount + failCount == totalCount) {
             LoadingManager.getInstance().dismiss()
             LogUtil.debug("图片上传成功")
+            sendUploadedNames()
         }
     }
 
