@@ -66,7 +66,7 @@ class ChatEndPresenter : BasePresenter<ChatEndView>() {
             // attached.
             DialogUtil.remindNoIncome(result.tipsMsg)
             if (result.code == 0) {
-                if (result.data?.a!! > 0) {
+                if (result.data?.a?.let { it > 0 } == true) {
                     // 结果未被使用
                     TextUtils.isEmpty(result.data?.b)
                 }
