@@ -99,14 +99,14 @@ class ChatPresenter : BasePresenter2<AnswerPageView>() {
                 }
                 view.getImpageinfoSuccess(result.data)
             }
-            // Runs for every response code. The error path below does not reach it.
+            // Runs for every response code. The error path below also hides loading.
             view.hideLoading()
         }
     }
 
     private fun logImPageInfoError(e: Throwable) {
-        // 失败时不做处理
-        getView()
+        // 失败时隐藏加载
+        getView()?.hideLoading()
     }
 
     private fun consumeGift(result: HttpResult<Gold>) {
