@@ -255,6 +255,8 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         if (list.size() > 0) {
             conversations.addAll(list);
         }
+        //设置上次选择的
+        restoreSelection();
         initView();
         //更新列表
         updateList(this.conversations);
@@ -263,8 +265,6 @@ public class ConversationManagerPage extends BasePage implements PopConversation
         LogUtil.log("ConversationManagerPage_设置全选: 入口");
         //刷新界面状态
         ConversationManager.getInstance().updateDeleteView(this, this.conversations);
-        //设置上次选择的
-        restoreSelection();
     }
 
     /**
@@ -415,7 +415,7 @@ public class ConversationManagerPage extends BasePage implements PopConversation
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationLoadAllFinishEvent(ConversationLoadEvent event) {
-        RxTaskRunner.INSTANCE.runTaskDelayed(300, () -> reloadAfterLoad());
+        addDisposable(RxTaskRunner.INSTANCE.runTaskDelayed(300, () -> reloadAfterLoad()));
     }
 
     private Unit reloadAfterLoad() {
