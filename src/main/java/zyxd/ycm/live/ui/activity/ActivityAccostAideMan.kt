@@ -36,8 +36,8 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
 
 
     /**
-     * Set only by the indicator callback; both click handlers read the user at this index, not the
-     * position passed to the click listener.
+     * Set by the indicator callback and by the click listener; both click handlers read the user at
+     * this index.
      */
     private var mPosition = 0
     private val mRecommendLists = mutableListOf<QuickAccostUserManBean>() //推荐用户列表
@@ -77,8 +77,9 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
         val margin = MarginDecoration(16) //与上面代码联合使用
         banner.addItemDecoration(margin)
 
-        // The clicked item is resolved through mPosition, the page the indicator last reported.
+        // The clicked item is resolved through mPosition, set here to the clicked position.
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
+            mPosition = position
             LogUtil.log(
                 TAG,
                 "mRecommendLists.size= ${mRecommendLists.size}--选中的用户= ${mRecommendLists.get(
@@ -138,6 +139,11 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
         // The system back path also unregisters, so either way out of the page releases the
         // receiver.
         EventTask.getInstance().unregister(this)
+    }
+
+    override fun onDestroy() {
+        EventTask.getInstance().unregister(this)
+        super.onDestroy()
     }
 
     /**
