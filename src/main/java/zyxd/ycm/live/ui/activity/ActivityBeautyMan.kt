@@ -41,6 +41,10 @@ class ActivityBeautyMan : BaseActivity() {
         TRTCCloud.sharedInstance(applicationContext)
     }
 
+    private val openPreviewRunnable = Runnable {
+        trtCloud?.startLocalPreview(true, findViewById(R.id.pusher_tx_cloud_view))
+    }
+
     override fun start() {
 
     }
@@ -231,6 +235,7 @@ class ActivityBeautyMan : BaseActivity() {
     private fun recycleBeauty() {
         LogUtil.info("腾讯美颜设置销毁")
         // The preview is stopped before finish so the camera is released along with the screen.
+        AppContext.mainHandler.removeCallbacks(openPreviewRunnable)
         trtCloud?.stopLocalPreview()
         finish()
     }
@@ -280,6 +285,12 @@ class ActivityBeautyMan : BaseActivity() {
         trtCloud?.startLocalPreview(true, findViewById(R.id.pusher_tx_cloud_view))
     }
 
+    override fun onPause() {
+        super.onPause()
+        AppContext.mainHandler.removeCallbacks(openPreviewRunnable)
+        trtCloud?.stopLocalPreview()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun BeautyPreview(msg: String) {
         when (msg) {
@@ -287,11 +298,8 @@ class ActivityBeautyMan : BaseActivity() {
                 LogUtil.debug("美颜设置页--自己挂断后加载视频幕布--TRTCCloudStop")
                 // The preview restarts after 1000 ms rather than at once. Only the string
                 // "postBeautyOpenPreview" is handled; every other String event is ignored.
-                AppContext.mainHandler.postDelayed(
-                    {
-                        trtCloud?.startLocalPreview(true, findViewById(R.id.pusher_tx_cloud_view))
-                    }, 1000
-                )
+                AppContext.mainHandler.removeCallbacks(openPreviewRunnable)
+                AppContext.mainHandler.postDelayed(openPreviewRunnable, 1000)
             }
         }
     }
