@@ -502,7 +502,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
         findViewById<ImageView>(R.id.call_xfk_ic).setOnClickListener {
             // The camera-closed background is detached before the floating window takes the peer
             // stream. onResume rebuilds it on return.
-            if (closeVideoBgView != null) {
+            if (closeVideoBgView != null && Settings.canDrawOverlays(this)) {
                 if (findViewById<MyTxCloudView>(R.id.video_view_friends) != null) {
                     closeVideoBgView!!.removeAllViews()
                     findViewById<MyTxCloudView>(R.id.video_view_friends).removeView(closeVideoBgView)
@@ -729,6 +729,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
             )
 
             item.setNum(gift.giftNum)
+            item.giftImg = item.giftImg.replace("svga", "png")
             findViewById<RewardLayout>(R.id.gift_content).showReward(item)
             receiveMsgSuccess(msg)
             // 礼物动画
@@ -782,8 +783,8 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
     }
     /**
      * Gift-panel path. No C2C message is sent here; onGiftSendSuccess sends it through
-     * ImMessageSender. The gift is shown via dealGiftMsg2, which keeps the .svga URL in the reward
-     * strip.
+     * ImMessageSender. The gift is shown via dealGiftMsg2, which puts the .png form of the URL in
+     * the reward strip.
      */
     fun sendGiftSuccess2(gold: Gold, gift: Gift?, num: Int) {
         if (gift == null) {
@@ -1047,24 +1048,26 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).visibility = View.GONE
             } else {
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).visibility = View.VISIBLE
-                // Without a proxy server this returns from getRoomIdSuccess altogether. Beauty
-                // settings, enterRoom and the pay-side setup below are then not reached.
-                val proxy = ProxyManager.getInstance().getProxyCache(this) ?: return
-                val proxyUrl = proxy.getProxyUrl(DataUtil.getSourceDomain(AppContext.getContext()) + bean.k)
-                val point = Point()
-                // The real display size, system bars included, is used so the background video
-                // fills the whole screen.
-                windowManager.defaultDisplay.getRealSize(point)
-                findViewById<FixedTextureVideoView>(R.id.call_VideoView).setVideoPath(proxyUrl)
-                findViewById<FixedTextureVideoView>(R.id.call_VideoView).setFixedSize(
-                    point.x,
-                    point.y
-                )
-                // The looping preview video is muted so only call audio is heard.
-                findViewById<FixedTextureVideoView>(R.id.call_VideoView).setOnPreparedListener { mediaPlayer ->
-                    mediaPlayer.isLooping = true
-                    mediaPlayer.start()
-                    mediaPlayer.setVolume(0f, 0f)
+                // Without a proxy server the background video is skipped. Beauty settings,
+                // enterRoom and the pay-side setup below still run.
+                val proxy = ProxyManager.getInstance().getProxyCache(this)
+                if (proxy != null) {
+                    val proxyUrl = proxy.getProxyUrl(DataUtil.getSourceDomain(AppContext.getContext()) + bean.k)
+                    val point = Point()
+                    // The real display size, system bars included, is used so the background video
+                    // fills the whole screen.
+                    windowManager.defaultDisplay.getRealSize(point)
+                    findViewById<FixedTextureVideoView>(R.id.call_VideoView).setVideoPath(proxyUrl)
+                    findViewById<FixedTextureVideoView>(R.id.call_VideoView).setFixedSize(
+                        point.x,
+                        point.y
+                    )
+                    // The looping preview video is muted so only call audio is heard.
+                    findViewById<FixedTextureVideoView>(R.id.call_VideoView).setOnPreparedListener { mediaPlayer ->
+                        mediaPlayer.isLooping = true
+                        mediaPlayer.start()
+                        mediaPlayer.setVolume(0f, 0f)
+                    }
                 }
             }
         }
@@ -2677,7 +2680,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
             val lenght = (conn as HttpURLConnection).contentLength
             conn.connect()
             val `is` = conn.inputStream
-            val bis = BufferedInputStream(`is`, lenght)
+            val bis = if (lenght > 0) BufferedInputStream(`is`, lenght) else BufferedInputStream(`is`)
             val bm = BitmapFactory.decodeStream(bis)
             bis.close()
             `is`.close()
