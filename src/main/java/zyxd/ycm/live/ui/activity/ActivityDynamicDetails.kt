@@ -126,6 +126,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             } else {
                 findViewById<PlaceholderView?>(R.id.mPlaceholderView)?.showLoading(true)
                 loadData()
+                return
             }
         }
         // When the list came from BusinessHelper or the intent, loading continues from the next
@@ -182,9 +183,9 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                 showPosition = position
                 if (hasMore) {
                     // Paging is by pager position, which counts media pages, not dynamics. With
-                    // hasMore set, landing on positions 10–19, 30–39 and so on requests the next
-                    // page; dataLoading stops a second request while one is in flight.
-                    if (position % 20 >= 10 && !dataLoading) {
+                    // hasMore set, landing on the last loaded page requests the next page;
+                    // dataLoading stops a second request while one is in flight.
+                    if (position >= mFragmentList.size - 1 && !dataLoading) {
                         loadData()
                     }
                 }
