@@ -186,6 +186,7 @@ class ActivityHelper : BaseSimpleActivity() {
                 val msgCardLayout: View = holder.getView(com.dravario.ku.R.id.msgCardLayout)
                 val msgChatLayout: View = holder.getView(com.dravario.ku.R.id.msgChatLayout)
                 val imgUrl = StringUtils.orEmpty(bodyData.imgUrl)
+                coverView.setTag(com.dravario.ku.R.id.coverIv, imgUrl)
                 // A non-empty image URL shows the card layout with a cover. Otherwise the plain
                 // chat layout is shown.
                 if (StringUtils.isNotEmptyOrNull(imgUrl)) {
@@ -196,13 +197,16 @@ class ActivityHelper : BaseSimpleActivity() {
                     val bitmap = bitmapCache[imgUrl]
                     if (bitmap != null)
                         coverView.setImageBitmap(bitmap)
-                    else
+                    else {
+                        coverView.setImageDrawable(null)
                         context.loadOriginalBitmap(imgUrl, object : EmptyImageCallback() {
                             override fun onSuccess(bitmap: Bitmap?) {
                                 if (bitmap == null) return
+                                if (coverView.getTag(com.dravario.ku.R.id.coverIv) != imgUrl) return
                                 initCover(bitmap, coverView)
                             }
                         })
+                    }
                     msgCardLayout.setOnClickListener {
                         onBannerClick(item)
                     }
