@@ -100,7 +100,7 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
             // nothing.
             if (mHelloContent.size > 0) {
                 hello_sound_text.text =
-                    mHelloContent[getNum(mHelloContent.size - 1)]
+                    mHelloContent[getNum(mHelloContent.size)]
             }
         }
         hello_sound_play.setOnClickListener {
@@ -230,8 +230,8 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
 
 
     /**
-     * Returns an index from 0 to max - 1, or 0 when max is 0 or less. Callers pass size - 1, so
-     * for a list of 3 the index is 0 or 1, and a single-item list always gives index 0.
+     * Returns an index from 0 to max - 1, or 0 when max is 0 or less. Callers pass size, so
+     * for a list of 3 the index is 0, 1 or 2, and a single-item list always gives index 0.
      */
     fun getNum(max: Int): Int {
         if (max <= 0) return 0
@@ -308,7 +308,7 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
         if (userInfo.contentList.size > 0) {
             mHelloContent = userInfo.contentList
             hello_sound_text.text =
-                mHelloContent[getNum(mHelloContent.size - 1)]
+                mHelloContent[getNum(mHelloContent.size)]
             hello_sound_next.visibility = View.VISIBLE
         } else {
             hello_sound_next.visibility = View.GONE
@@ -339,6 +339,16 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
             Log.v("custplay", "startRecord record succ...")
         } catch (e: Exception) {
             Log.v("custplay", "startRecord record fail:$e")
+            timer.cancel()
+            mMediaPlayer?.release()
+            mMediaRecorder?.release()
+            mMediaPlayer = null
+            time = 0
+            playtype = 0
+            hello_sound_progress.setProgress(0)
+            hello_sound_time.visibility = View.GONE
+            hello_sound_text2.text = "点击录制语音招呼"
+            ImageLoader2.load(soundSignIcon, R.mipmap.comyuai_app_ic_sound_play_ic)
         }
     }
 
