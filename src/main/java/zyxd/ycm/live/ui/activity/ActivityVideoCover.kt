@@ -132,8 +132,11 @@ class ActivityVideoCover : BaseActivity(), MatchView,
                 // replaces the previous frame. videopath_img changes only when the write succeeds.
                 saveBitmap("1010", b, this@ActivityVideoCover)
                 // videopath is updated only when a frame could be read from the file. If no frame
-                // is read, compression runs on whatever path videopath already holds.
+                // is read, the pick is dropped and the processing view is hidden.
                 videopath = path
+            } else {
+                UploadViews.postHideUpload(this@ActivityVideoCover)
+                return@startSelection
             }
             compressorVideo("yidui_userVideoCover", videopath)
             anchors.add(path)
@@ -200,6 +203,11 @@ class ActivityVideoCover : BaseActivity(), MatchView,
                                 videopath = selectList[0].path
 
                             }
+                        }
+
+                        if (b == null) {
+                            UploadViews.postHideUpload(this@ActivityVideoCover)
+                            return
                         }
 
                         compressorVideo("yidui_userVideoCover", videopath)
@@ -305,14 +313,20 @@ class ActivityVideoCover : BaseActivity(), MatchView,
      */
     fun getVideoThumb(path: String): Bitmap? {
         var bitmap: Bitmap? = null
+        val media = MediaMetadataRetriever()
         try {
-            val media = MediaMetadataRetriever()
             media.setDataSource(path)
             // With no time given, the retriever picks a representative frame, which is not
             // necessarily the first one.
             bitmap = media.frameAtTime
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try {
+                media.release()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         return bitmap
     }
