@@ -82,8 +82,10 @@ public class AlbumActivity extends BasePage {
                 List<String> urls = new ArrayList<>();
                 List<String> noPublicList = list.getB();
 
-                // With no entries, nothing is built and the page keeps whatever it showed before.
+                // With no entries, nothing is built and any rows shown before are cleared.
                 if (noPublicList == null || noPublicList.size() == 0) {
+                    LinearLayout layout = findViewById(R.id.albumContainer);
+                    layout.removeAllViews();
                     return;
                 }
                 LogUtil.logInfo("获取相册成功："+noPublicList.size());
