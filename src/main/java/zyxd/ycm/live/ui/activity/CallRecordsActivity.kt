@@ -210,6 +210,7 @@ class CallRecordsActivity : BaseActivity(), GuardView, EventReceiver {
     //请求数据成功
     override fun getCallRecordListSuccess(callRecordList: CallRecordList) {
         LogUtil.d(TAG, "请求列表成功--" + callRecordList.records)
+        // The bean's names are swapped: b ("total") is the page, c ("page") the page count.
         totalPage = callRecordList.page
         currentPage = callRecordList.total
         // A page-1 result replaces the list; any other page is appended. Null records add nothing.
@@ -302,6 +303,11 @@ class CallRecordsActivity : BaseActivity(), GuardView, EventReceiver {
     override fun onBackPressed() {
         super.onBackPressed()
         EventTask.getInstance().unregister(this)
+    }
+
+    override fun onDestroy() {
+        EventTask.getInstance().unregister(this)
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
