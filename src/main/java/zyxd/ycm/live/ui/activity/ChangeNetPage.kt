@@ -85,6 +85,8 @@ class ChangeNetPage:BasePage() {
         // Cleared first because initData runs again on every network change; without this, rows
         // would be duplicated.
         findViewById<LinearLayout>(R.id.changeNetContainer)?.removeAllViews()
+        checkView = null
+        findViewById<TextView>(R.id.changeNetButton)?.tag = null
         for (dd in itemList){
             val cc = layoutInflater.inflate(com.dravario.ku.R.layout.comyuai_change_net_item,null,false)
             findViewById<LinearLayout>(R.id.changeNetContainer)?.addView(cc)
@@ -94,13 +96,13 @@ class ChangeNetPage:BasePage() {
             cc.findViewById<TextView>(com.dravario.ku.R.id.changeNetContent)?.text = dd.name
             updateCheckState(cc,dd)
             cc.setOnClickListener { it ->
-                findViewById<TextView>(R.id.changeNetButton).tag = it.tag
                 if (checkView == it)return@setOnClickListener
                 it.tag?.let {tag ->
                     if (tag is ChangeNetItem){
                         if (!tag.isUseful)return@setOnClickListener
                     }
                 }
+                findViewById<TextView>(R.id.changeNetButton).tag = it.tag
                 // Single selection: the previously checked row is unchecked and repainted before
                 // the new one is marked.
                 checkView?.let { view ->
