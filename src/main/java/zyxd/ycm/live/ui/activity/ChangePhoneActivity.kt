@@ -48,6 +48,8 @@ class ChangePhoneActivity : BaseActivity(), RegisterView, ApproveCallback, BaseV
 
     private var phoneNumber = ""
 
+    private var countdownTask: Runnable? = null
+
     override fun attachLayoutRes(): Int {
         return com.dravario.ku.R.layout.comyuai_activity_phone_verify_layout
     }
@@ -132,7 +134,7 @@ class ChangePhoneActivity : BaseActivity(), RegisterView, ApproveCallback, BaseV
         findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.setText("" + allTime)
         findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.setTextColor(getColor(com.dravario.ku.R.color.color_9C9C9C))
 
-        AppContext.handler.postDelayed(object : Runnable {
+        val task = object : Runnable {
             override fun run() {
                 // The chain ends here because this branch returns without posting again.
                 if (allTime == 1) {
@@ -148,9 +150,11 @@ class ChangePhoneActivity : BaseActivity(), RegisterView, ApproveCallback, BaseV
                 allTime--
                 findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.text = allTime.toString() + "s"
                 // Each tick posts the next one, one second apart, until allTime reaches 1.
-                AppContext.handler.postDelayed({ run() }, 1000)
+                AppContext.handler.postDelayed(this, 1000)
             }
-        }, 1000)
+        }
+        countdownTask = task
+        AppContext.handler.postDelayed(task, 1000)
     }
 
     private fun doSubmit() {
@@ -175,6 +179,11 @@ class ChangePhoneActivity : BaseActivity(), RegisterView, ApproveCallback, BaseV
 
     override fun showLoading() {
         showLoadingDialog()
+    }
+
+    override fun onDestroy() {
+        countdownTask?.let { AppContext.handler.removeCallbacks(it) }
+        super.onDestroy()
     }
 
     fun getTelCodeSuccess() {
