@@ -119,11 +119,11 @@ class CustomCameraActivity : BaseActivity() {
         }
         val myCaptureFile = File(dirPath, fileName) //将要保存图片的路径
         try {
-            val bos = FileOutputStream(myCaptureFile)
-            // JPEG at quality 80.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)
-            bos.flush()
-            bos.close() //关闭流
+            FileOutputStream(myCaptureFile).use { bos ->
+                // JPEG at quality 80.
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)
+                bos.flush()
+            } //关闭流
             return myCaptureFile.absolutePath
         } catch (e: IOException) {
             e.printStackTrace()
