@@ -750,6 +750,11 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
         } catch (e: Exception) {
             // On failure isRecording stays false, so stopRecord will skip this recorder.
             LogUtil.print("custplay", "startRecord record fail:$e")
+            timer.cancel()
+            mMediaRecorder?.release()
+            mMediaRecorder = null
+            toSetVoiceRest()
+            showToast(this, "录音失败，请稍后重试")
         }
     }
 
@@ -794,7 +799,11 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
                 mMediaPlayer = null
             }
             if (mMediaRecorder != null) {
-                mMediaRecorder!!.stop()
+                try {
+                    if (isRecording) mMediaRecorder!!.stop()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 mMediaRecorder!!.release()
                 mMediaRecorder = null
             }
@@ -804,14 +813,14 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
     }
 
     /**
-     * Returns a random index in [0, num), and 0 when num is 0 or less. Callers pass size - 1, so a
-     * list of 3 gives 0 or 1, and a list of 1 gives 0.
+     * Returns a random index in [0, num], and 0 when num is 0 or less. Callers pass size - 1, so a
+     * list of 3 gives 0, 1 or 2, and a list of 1 gives 0.
      */
     fun getNum(num: Int): Int {
         var qucuid = 0
         val rdm: Random = Random()
         if (num > 0) {
-            qucuid = rdm.nextInt(num);
+            qucuid = rdm.nextInt(num + 1);
             return qucuid
         }
         return qucuid
@@ -859,6 +868,7 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
     }
 
     fun geteditHelloContentSuccess(userInfo: RefreshHello) {
+        LoadingManager.getInstance().dismiss()
         cust_hello_addsound_Re.visibility = View.GONE
         cust_hello_addtext_Re.visibility = View.GONE
         doSoftKeyBoardListener()
