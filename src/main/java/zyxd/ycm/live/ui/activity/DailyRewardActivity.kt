@@ -82,6 +82,8 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
         // Only 0 is handled by setTaskInfoList. It copies the cached response into the lists
         // that the adapters already hold (initView runs first).
         setTaskInfoList(0)
+        initRealTaskView()
+        initIntimacyTaskView()
     }
 
     override fun initView() {
@@ -130,14 +132,14 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
 
     private fun initIntimacyTaskView() {
         LogUtil.logTag(TAG, "初始化亲密任务 adapter")
-        // This runs once at setup. If the list is empty the section is hidden and no adapter is
+        // This runs at setup and again after initData fills the list. If the list is empty the section is hidden and no adapter is
         // attached, and a later refresh only refills the list without changing this visibility.
         if (intimacyTaskInfoList.isEmpty()) {
-            findViewById<LinearLayout>(R.id.llIntimacyContent).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llIntimacyContent)?.visibility = View.GONE
             return
         }
-        findViewById<LinearLayout>(R.id.llIntimacyContent).visibility = View.VISIBLE
-        findViewById<RecyclerView>(R.id.rvIntimacyInTask).run {
+        findViewById<LinearLayout>(R.id.llIntimacyContent)?.visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.rvIntimacyInTask)?.run {
             // 设置adapter
             adapter = rewardTaskIntimacyAdapter
             // 去掉滑动到底部的阴影
@@ -236,11 +238,11 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
         // Same one-time visibility rule as the intimacy section: an empty list at setup keeps this
         // container hidden and unbound.
         if (realTaskInfoList.isEmpty()) {
-            findViewById<LinearLayout>(R.id.llDailyContainer1).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llDailyContainer1)?.visibility = View.GONE
             return
         }
-        findViewById<LinearLayout>(R.id.llDailyContainer1).visibility = View.VISIBLE
-        findViewById<RecyclerView>(R.id.rvCheckInRealTask).run {
+        findViewById<LinearLayout>(R.id.llDailyContainer1)?.visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.rvCheckInRealTask)?.run {
             // 设置adapter
             adapter = rewardTaskRealAdapter
             // 去掉滑动到底部的阴影
@@ -280,6 +282,7 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
     }
 
     private fun initSignItemView() {
+        findViewById<LinearLayout>(R.id.llRewardSignItem) ?: return
         // When check-in is unavailable the entry stays hidden and none of its text, style or click
         // handler is set.
         if (TaskInfoManager.canCheckIn().not()) {
@@ -320,8 +323,8 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
             }
         }
         findViewById<LinearLayout>(R.id.llRewardSignItem).setOnClickListener {
-            // After the panel closes, onResume reruns the full refresh, including this sign item.
-            TaskInfoManager.showTaskPanel(this) { onResume() }
+            // After the panel closes, the full refresh reruns, including this sign item.
+            TaskInfoManager.showTaskPanel(this) { refreshDailyTaskData(true) }
         }
     }
 
@@ -449,12 +452,15 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
                     if (this.e != null) {
                         realTaskInfoList.clear()
                         realTaskInfoList.addAll(this.e!!.b)
-                        rewardTaskRealAdapter.notifyDataSetChanged()
+                        // A section left unbound at setup (empty list then) is bound now.
+                        if (findViewById<RecyclerView>(R.id.rvCheckInRealTask)?.adapter == null) initRealTaskView()
+                        else rewardTaskRealAdapter.notifyDataSetChanged()
                     }
                     if (this.m != null) {
                         intimacyTaskInfoList.clear()
                         intimacyTaskInfoList.addAll(this.m!!.b)
-                        rewardTaskIntimacyAdapter.notifyDataSetChanged()
+                        if (findViewById<RecyclerView>(R.id.rvIntimacyInTask)?.adapter == null) initIntimacyTaskView()
+                        else rewardTaskIntimacyAdapter.notifyDataSetChanged()
                     }
                 }
             }
