@@ -11,11 +11,14 @@ class DynamicActivity : BaseSimpleActivity() {
     private var dynamicFragment: DynamicFragment? = null
 
     override fun initViews() {
-        // A new DynamicFragment is created and put into the container each time initViews runs.
-        dynamicFragment = DynamicFragment()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_dynamic_fragment_container, dynamicFragment!!)
-            .commit()
+        // A new DynamicFragment is created and put into the container when none was restored there.
+        dynamicFragment = supportFragmentManager.findFragmentById(R.id.fl_dynamic_fragment_container) as? DynamicFragment
+        if (dynamicFragment == null) {
+            dynamicFragment = DynamicFragment()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fl_dynamic_fragment_container, dynamicFragment!!)
+                .commit()
+        }
     }
 
     override fun attachLayoutRes(): Int {
