@@ -85,16 +85,18 @@ public class DynamicOtherPageData {
         }
     }
 
-    private void startRequest(long userId, boolean showLoading) {
+    private synchronized void startRequest(long userId, boolean showLoading) {
         if (showLoading) LoadingManager.getInstance().show(ActivityUtils.getTopActivity());
         long localUserId = CommonUtil.getUserId();
         PersonaDynamicRequest request = new PersonaDynamicRequest(localUserId, userId, currentPage);
+        final int requestPage = currentPage;
         // Cancels any request still pending, so only the latest page's response is applied.
         if (disposable != null) disposable.dispose();
         disposable = ApiRequests.requestPersonaDynamic(request, new CallbackAdapter() {
             @Override
             public void onFail(String s, int code, int type) {
                 super.onFail(s, code, type);
+                if (currentPage == requestPage) currentPage--;
                 refreshPage();
                 LoadingManager.getInstance().dismiss();
             }
@@ -117,13 +119,13 @@ public class DynamicOtherPageData {
                 AppGlobals.personaDynamicExtra = pa.getD();
                 LogUtil.print("当前动态用户数据大小 result：" + list.size());
                 if (list.size() > 0) {
-                    new Thread(() -> {
+                    AppContext.mainHandler.post(() -> {
                         // Page 1 replaces the list rather than merging into it.
                         if (currentPage == 1) {
                             dataList.clear();
                         }
                         parseData(list);
-                    }).start();
+                    });
                 } else {
                     refreshPage();
                 }
@@ -133,7 +135,7 @@ public class DynamicOtherPageData {
 
     public void getMore(long userId) {
         // The page advances before the request: 1 becomes 2. If the request fails, the counter
-        // stays advanced.
+        // is moved back.
         currentPage++;
         init(userId, false);
     }
