@@ -365,7 +365,7 @@ public class DynamicPersonActivity extends BaseActivity implements HomeView, Log
                             adapter.setStopped(cursor);
                             continue;
                         }
-                        if (adapter.isPlaying(i)) {
+                        if (adapter.isPlaying(cursor)) {
                             LogUtil.debug("视频状态 第一项视频正在播放");
                             return;
                         }
