@@ -55,6 +55,7 @@ public class DynamicSelfPageData {
 
             @Override
             public void onFail(String msg, int code, int flag) {
+                if (currentPage > 1) currentPage--;
                 notifyPage();
             }
         });
