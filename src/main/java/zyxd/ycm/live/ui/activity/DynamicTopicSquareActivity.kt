@@ -90,9 +90,9 @@ class DynamicTopicSquareActivity : BasePage() {
             override fun onSuccess(t: Any?, msg: String?, code: Int, iHasNext: Int) {
                 super.onSuccess(t, msg, code, iHasNext)
                 LogUtil.log(TAG + "数据请求成功= " + t)
-                // If t is null or not a TopicSquareList, this cast throws.
-                val data = t as TopicSquareList
-                data.a?.let {
+                // If t is null or not a TopicSquareList, data is null and the list is left as is.
+                val data = t as? TopicSquareList
+                data?.a?.let {
                     // A null or empty response keeps the previous items instead of clearing the
                     // screen.
                     if (it.isNotEmpty()) {
@@ -130,6 +130,7 @@ class DynamicTopicSquareActivity : BasePage() {
                 findViewById<TextView>(R.id.nullTip)?.text = getString(com.dravario.ku.R.string.error_null)
                 findViewById<ImageView>(R.id.nullIcon)?.setImageResource(com.dravario.ku.R.mipmap.comyuai_lib_icon_null_chat_friend)
                 findViewById<TextView>(R.id.nullBtn)?.text = getString(com.dravario.ku.R.string.error_btn)
+                findViewById<TextView>(R.id.nullBtn)?.visibility = View.VISIBLE
                 // The retry click only shows a toast while still offline. It never sends a request
                 // itself.
                 findViewById<TextView>(R.id.nullBtn)?.setOnClickListener {
