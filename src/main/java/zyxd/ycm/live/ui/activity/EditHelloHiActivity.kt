@@ -56,6 +56,8 @@ class EditHelloHiActivity : BasePage() {
     private var editTxt = "" // 编辑时原先内容,用于判断关闭弹框时是否改变了
     private var maxNumTip = "" // 最大值弹窗提示
     private var position = 0
+    private var helloListLoaded = false // 招呼列表是否已加载
+    private var autoInputPending = false // 自动打开添加框是否等待列表加载
 
     private var mHelloContentList = mutableListOf<UserHelloContentVoV3>()
     private val editHelloManager = HelloEditManager()
@@ -76,9 +78,9 @@ class EditHelloHiActivity : BasePage() {
         }
         if (isAuto) {
             // The 300 ms delay lets the page settle before opening the add box. The click runs the
-            // same limit check as a manual tap, against whatever counts have loaded by then.
+            // same limit check as a manual tap, and waits for the list if it has not loaded yet.
             postDelayed(300){
-                findViewById<TextView>(R.id.addHelloHiBtn)?.performClick()
+                if (helloListLoaded) findViewById<TextView>(R.id.addHelloHiBtn)?.performClick() else autoInputPending = true
             }
         }
 
@@ -372,6 +374,11 @@ class EditHelloHiActivity : BasePage() {
                 }
                 editHelloManager.showErrorView(this@EditHelloHiActivity, 1, 0, mHelloContentList, null)
                 mAdapter.notifyDataSetChanged()
+                helloListLoaded = true
+                if (autoInputPending) {
+                    autoInputPending = false
+                    findViewById<TextView>(R.id.addHelloHiBtn)?.performClick()
+                }
             }
         })
     }
