@@ -131,6 +131,7 @@ class EditLabelActivity : BasePage() {
             it.adapter = characterLabelAdapter
             characterLabelAdapter.setOnItemClickListener { _, _, position ->
                 val item = characterLabelAdapter.data.getOrNull(position)
+                    ?.takeIf { got -> emptyList.none { it === got } }
                 item?.let { one ->
                     if (viewModel.characterTags.contains(one.label)) {
                         viewModel.characterTags.remove(one.label)
@@ -160,6 +161,7 @@ class EditLabelActivity : BasePage() {
             it.adapter = hobbyLabelAdapter
             hobbyLabelAdapter.setOnItemClickListener { _, _, position ->
                 val item = hobbyLabelAdapter.data.getOrNull(position)
+                    ?.takeIf { got -> emptyList.none { it === got } }
                 item?.let { one ->
                     if (viewModel.hobbyTags.contains(one.label)) {
                         viewModel.hobbyTags.remove(one.label)
