@@ -75,8 +75,7 @@ class GuardActivity : BaseSimpleFragment(), GuardView {
             // Both page numbers come from the last response, so further pages are requested only
             // after a reply has set totalPage above currentPage.
             if (currentPage < totalPage) {
-                currentPage++
-                requestData()
+                mPresenter.requestGuardList(GuardRequest(CacheData.mUserId, currentPage + 1))
             } else {
                 guardianNoMore.visibility = View.VISIBLE
             }
