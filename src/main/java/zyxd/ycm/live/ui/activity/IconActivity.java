@@ -305,12 +305,13 @@ public class IconActivity extends BaseActivity implements UploadListener, BaseVi
                     // An empty domain stops the flow before the profile request, so no avatar URL
                     // is saved.
                     if (TextUtils.isEmpty(endPoint)) {
+                        closeDialog();
                         AppUtil.showToast("上传头像失败，请重试");
                         return;
                     }
-                    LogUtil.info("头像上传成功:" + iconUrlPath);
                     iconUrlPath = endPoint + "client/head/img/" +
                             CacheData.INSTANCE.getMUserId() + "_" + fileName;
+                    LogUtil.info("头像上传成功:" + iconUrlPath);
                     uploadUserInfo();
                 });
     }
@@ -323,6 +324,8 @@ public class IconActivity extends BaseActivity implements UploadListener, BaseVi
     @Override
     public void uploadFail(String message) {
         hideLoadingDialog();
+        closeDialog();
+        AppUtil.showToast("上传头像失败，请重试");
     }
 
     /**
