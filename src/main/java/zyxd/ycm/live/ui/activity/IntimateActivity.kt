@@ -34,8 +34,14 @@ class IntimateActivity : BaseSimpleActivity() {
         // on to the fragment.
         val selectIndex = intent.getIntExtra(INTIMATE_INDEX, 0)
 
+        val restoredFragment = supportFragmentManager
+            .findFragmentById(com.dravario.ku.R.id.fl_intimate_fragment_container) as? IntimateFragment
+        if (restoredFragment != null) {
+            intimateFragment = restoredFragment
+            return
+        }
         intimateFragment = IntimateFragment.newInstance(selectIndex)
-        // The fragment is added rather than replaced, so this runs once per initViews call.
+        // The fragment is added only when the container does not already hold one.
         supportFragmentManager.beginTransaction()
             .add(com.dravario.ku.R.id.fl_intimate_fragment_container, intimateFragment!!)
             .commit()
