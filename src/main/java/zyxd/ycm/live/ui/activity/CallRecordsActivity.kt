@@ -119,8 +119,7 @@ class CallRecordsActivity : BaseActivity(), GuardView, EventReceiver {
             it.finishLoadMore(500)
             //加载更多要执行的代码
             if (currentPage < totalPage) {
-                currentPage++
-                requestData()
+                mPresenter.requestCallRecords(HomeFollow(CacheData.mUserId, currentPage + 1))
             } else {
                 findViewById<TextView>(R.id.call_records_no_more).visibility = View.VISIBLE
             }

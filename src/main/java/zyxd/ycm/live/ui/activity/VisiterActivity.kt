@@ -110,8 +110,7 @@ class VisiterActivity : BaseActivity(), GuardView {
             // Loads the next page only while pages remain. With totalPage 3, page 3 is the last
             // one requested.
             if (currentPage < totalPage) {
-                currentPage += 1
-                requestData()
+                mPresenter.requestVisiterList(HomeFollow(CacheData.mUserId, currentPage + 1))
             }
         }
         visiter_user.apply {
