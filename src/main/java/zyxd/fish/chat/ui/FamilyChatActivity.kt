@@ -160,6 +160,7 @@ class FamilyChatActivity : BaseChatActivity(),
     internal val redPacketManager = RedPacketMessageHelper(this)
 
     private var redPacketList = ArrayList<RedPacketInfo>()
+    private var redPacketWalkId = 0
 
     private val giftDialogHelper = FamilyJoinNotice()
 
@@ -205,6 +206,7 @@ class FamilyChatActivity : BaseChatActivity(),
                 override fun onSuccess(data: Any?, cod: String?, pag: Int, st: Int) {
                     super.onSuccess(data, cod, pag, st)
                     val list = data as? List<*> ?: return
+                    redPacketWalkId++
                     redPacketList.clear()
                     @Suppress("UNCHECKED_CAST")
                     redPacketList.addAll(list
@@ -1928,14 +1930,17 @@ class FamilyChatActivity : BaseChatActivity(),
         pos: Int
     ) {
         val uuid = packetInfo.getUuId()
+        val walk = redPacketWalkId
         refreshRedPacketMessages(mutableListOf(uuid)) {
+            // A later load started its own walk; this one stops.
+            if (walk != redPacketWalkId) return@refreshRedPacketMessages
             val info = it.getOrNull(0)
             if (info != null && info.getStatus() == 0) {
                 redPacketManager.showOpenDialog(
                     uuid, null, packetInfo.getUserName(), packetInfo.getUserIcon(),
                     packetInfo.getRedMsg()
                 ) {
-                    openNextRedPacket(pos + 1)
+                    if (walk == redPacketWalkId) openNextRedPacket(pos + 1)
                 }
             } else {
                 openNextRedPacket(pos + 1)
