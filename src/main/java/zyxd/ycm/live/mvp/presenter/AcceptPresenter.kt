@@ -143,7 +143,7 @@ class AcceptPresenter : BasePresenter2<AcceptView>() {
                     if (it.code != 0) showError(it.code, it.msgCode, it.msg)
                     else {
                         followSuccess()
-                        if (it.data?.a!! > 0 && !TextUtils.isEmpty(it.data?.b)) {
+                        if ((it.data?.a ?: 0) > 0 && !TextUtils.isEmpty(it.data?.b)) {
 
                         }
                         // TextUtils.isEmpty is true for null, so the dialog opens only for a

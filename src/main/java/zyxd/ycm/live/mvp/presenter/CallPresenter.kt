@@ -146,7 +146,7 @@ class CallPresenter() : BasePresenter2<CallView>(), Parcelable {
                 view?.let {
                     if (data.code ==0) {
                         it.followSuccess()
-                        if (data.data?.a!! > 0) {
+                        if ((data.data?.a ?: 0) > 0) {
                             TextUtils.isEmpty(data.data?.b)
                         }
                         if (!TextUtils.isEmpty(data.data?.c)) {

@@ -55,7 +55,7 @@ class HomePresenter : BasePresenter<LoginView>() {
                         uploadHeartFail()
                         showError(result.code,result.code, result.msg)
                     } else {
-                        if (result.data?.a!! > 0) {
+                        if ((result.data?.a ?: 0L) > 0) {
                             TextUtils.isEmpty(result.data?.b)
                         }
                     }
