@@ -155,4 +155,25 @@ public class DailyRewardActivityTest {
         assertTrue(sign.isShowing());
         assertEquals("立即签到", confirm.getText().toString());
     }
+
+    /** The server's section order leaves out the sign-in entry ("n" without "b"): opened again, the page shows the tasks as the server has them now. */
+    @Test
+    public void reopeningATaskPageWithoutTheSignInSectionShowsTheLatestTasks() throws Exception {
+        String noSignIn = String.format(TASKS, "false", 1).replace("\"n\":[\"b\",\"c\"]", "\"n\":[\"c\"]");
+        Map<String, String> answers = new HashMap<>();
+        answers.put("requestTask", noSignIn);
+        DailyRewardActivity first = openWith(answers);
+        AppTests.waitUntil(() -> ((RecyclerView) first.findViewById(R.id.rvCheckInTask)).getAdapter().getItemCount() == 1);
+        first.finish();
+
+        stub.answer("requestTask", noSignIn.replace("\"g\":1", "\"g\":2"));
+        DailyRewardActivity again = AppTests.open(DailyRewardActivity.class, null);
+        RecyclerView list = again.findViewById(R.id.rvCheckInTask);
+        AppTests.waitUntil(() -> {
+            layout(again);
+            return list.getChildCount() == 1
+                    && "已完成".equals(((TextView) list.getChildAt(0).findViewById(R.id.rewardTaskDoTv)).getText().toString());
+        });
+        assertEquals("完成一次聊天", ((TextView) list.getChildAt(0).findViewById(R.id.reward_task_title)).getText().toString());
+    }
 }

@@ -77,4 +77,17 @@ public class OnlyOneActivityTest {
         Seen.waitAdvancing(() -> "金币不足".equals(Seen.toast()));
         Seen.waitAdvancing(() -> "开始匹配".equals(Seen.text(activity, R.id.startMatchTv)) && activity.findViewById(R.id.startMatchTv).isShown());
     }
+
+    /** "最合拍": a match whose score comes without "%" still shows the result page with that score. */
+    @Test
+    public void aScoreWithoutPercentShowsAsItCameAndTheAccostIsSent() throws Exception {
+        OnlyOneActivity activity = open("[3]", "{\"targetUserId\":2002,\"targetUserName\":\"小雨\",\"targetHeadImg\":\"http://img/2002.png\",\"score\":\"92\"}");
+        AppTests.waitUntil(() -> Seen.shows(activity.getWindow().getDecorView(), "今日剩余1次"));
+
+        activity.findViewById(R.id.matchingIv).performClick();
+        Seen.waitAdvancing(() -> !stub.requests("core/match/result").isEmpty());
+        assertEquals("{\"userID\":1001,\"typ\":3}", stub.requests("core/match/result").get(0).body);
+        Seen.waitAdvancing(() -> "搭讪消息已发送".equals(Seen.toast()));
+        Seen.waitAdvancing(() -> "92".equals(Seen.text(activity, R.id.scoreTv)));
+    }
 }
