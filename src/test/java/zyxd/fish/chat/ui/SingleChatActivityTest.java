@@ -456,6 +456,17 @@ public class SingleChatActivityTest {
         });
     }
 
+    /** The peer's page info with a notice (g) shows the notice bar over the chat, reading that notice. */
+    @Test
+    public void peerNoticeShowsInTheNoticeBar() {
+        stub.answer("getImpageinfo", "{\"g\":\"请勿轻信转账\"}");
+        SingleChatActivity a = ChatTests.openChat(PEER);
+        TextView notice = a.findViewById(R.id.noticeContentTv);
+        AppTests.waitUntil(() -> "请勿轻信转账".contentEquals(notice.getText()));
+        assertTrue("the notice bar is hidden", a.findViewById(R.id.noticeLayout).isShown());
+        assertTrue(notice.isShown());
+    }
+
     /** A card the peer sends (custom data marked Custom_Card, type 58) is drawn by its provider with its title and content, not as [消息]. */
     @Test
     public void peerCardShowsItsTitleAndContent() {

@@ -21,6 +21,7 @@ import testsupport.AppTests;
 import zyxd.ycm.live.ui.activity.CallTests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,30 @@ public class FamilyLantaRenActivityTest {
         org.junit.Assert.assertFalse(busy.isFinishing());
         assertTrue(busy.voiceUsers().isEmpty());
     }
+
+    /** A refused audience list (live/online-users, no data) leaves the room as it is: open, with no error over it. */
+    @Test
+    public void aRefusedAudienceListKeepsTheRoom() throws Exception {
+        CallTests.login(1);
+        String room70 = RoomTests.room(70, "夜话", RoomTests.user(CallTests.ME, "me", false), false, RoomTests.user(OWNER, "host", true));
+        Map<String, String> a = new HashMap<>();
+        a.put("live/enter", room70);
+        a.put("live/sync", room70);
+        a.put("live/message/shortcut-list", "[]");
+        a.put("core/chatRoom/moreFunction", "{}");
+        a.put("live/online-users", "{\"code\":5,\"msg\":\"请稍后再试\",\"data\":null}");
+        stub = CallTests.backend(a);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLantaRenActivity.class).putExtra("key_room_id", 70L);
+        FamilyLantaRenActivity room = AppTests.open(FamilyLantaRenActivity.class, intent);
+        CallTests.await(() -> room.voiceUsers().size() == 8 && !stub.requests("live/online-users").isEmpty());
+        // The refusal comes back within moments; give it 3 s to put an error over the room.
+        View error = room.findViewById(R.id.mPlaceholderView);
+        long end = System.currentTimeMillis() + 3000;
+        CallTests.await(() -> error.isShown() || System.currentTimeMillis() > end);
+        assertFalse("an error covers the room", error.isShown());
+        assertFalse(room.isFinishing());
+    }
+
     /** J83, J82: in a family's room, Share leads to picking a friend to invite, and the settings' blacklist item opens the room blacklist. */
     @Test
     public void shareInvitesAFriendAndSettingsOpenTheRoomBlacklist() throws Exception {
