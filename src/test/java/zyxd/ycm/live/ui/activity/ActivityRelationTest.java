@@ -61,4 +61,28 @@ public class ActivityRelationTest {
         assertTrue(SocialTests.shows(page, "我守护的"));
         assertTrue(stub.requests("requestGuard").get(0).body.contains("1001"));
     }
+
+    @Test
+    public void loadingMoreAfterAFailedLoadShowsTheNextPage() throws Exception {
+        SocialTests.login(1001, "Me", 2);
+        BackendStub stub = AppTests.backend(SocialTests.answers(
+                "getRelationList", "{\"records\":[],\"total\":0,\"page\":1}",
+                "requestGuard", "{\"a\":[{\"userId\":3003,\"name\":\"Leo\"}],\"b\":1,\"c\":3}"));
+        MFGT.INSTANCE.gotoActivityRelation(RuntimeEnvironment.getApplication(), 3);
+        ActivityRelation page = AppTests.open(ActivityRelation.class, AppTests.nextStarted(null));
+        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "Leo"));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = page.findViewById(R.id.guardianFresh);
+        stub.answer("requestGuard", "{\"code\":500,\"msg\":\"服务器错误\",\"data\":null}");
+        refresh.autoLoadMore();
+        SocialTests.waitUntil(stub, () -> stub.requests("requestGuard").size() == 2);
+        // The user pulls up again once the footer has closed.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(200); // the stand-in reads its answer just after it logs the request
+        stub.answer("requestGuard", "{\"a\":[{\"userId\":3004,\"name\":\"Max\"}],\"b\":2,\"c\":3}");
+        refresh.autoLoadMore();
+        SocialTests.waitUntil(stub, () -> stub.requests("requestGuard").size() == 3);
+        assertTrue(stub.requests("requestGuard").get(2).body, stub.requests("requestGuard").get(2).body.contains("\"b\":2"));
+        SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "Max"));
+        assertTrue(SocialTests.shows(page, "Leo"));
+    }
 }

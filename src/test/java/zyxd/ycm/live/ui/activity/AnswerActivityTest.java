@@ -102,4 +102,28 @@ public class AnswerActivityTest {
         assertEquals(RechargeActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("余额不足", CallTests.toast());
     }
+
+    @Test
+    public void callingBackAfterRejectingRingsTheCaller() throws Exception {
+        Map<String, String> a = new HashMap<>();
+        a.put("getCallInfo", SIG);
+        a.put("rejectCall", "{}");
+        a.put("requestServerTime", "{\"a\":" + System.currentTimeMillis() + "}");
+        a.put("getPersonaHome", "{\"a\":\"Caller\",\"b\":0,\"m\":100,\"payUserId\":" + CallTests.ME + ",\"k1\":1}");
+        a.put("getUserPackage", "{\"a\":500,\"e\":0,\"g\":0,\"j\":0,\"m\":0,\"n\":0,\"o\":0,\"p\":0,\"d\":0}");
+        a.put("getIntimacy", "{\"a\":10,\"b\":5}");
+        a.put("getVideoRoomId", "{\"a\":124,\"b\":\"sig\",\"j\":\"124\",\"p\":1400000000,\"i\":" + CallTests.ME + "}");
+        AnswerActivity page = ring(a);
+        CallTests.await(() -> !stub.requests("getCallInfo").isEmpty());
+        page.findViewById(zyxd.ycm.live.R.id.answer_refuse).performClick();
+        CallTests.await(() -> !stub.requests("rejectCall").isEmpty());
+        androidx.fragment.app.FragmentActivity host = AppTests.open(androidx.fragment.app.FragmentActivity.class, null);
+        new app.bootstrap.VideoCallLauncher().startVideoCall(host, Long.parseLong(CALLER));
+        Intent[] next = new Intent[1];
+        CallTests.await(() -> (next[0] = AppTests.nextStarted(host)) != null);
+        assertEquals(ActivityCall.class.getName(), next[0].getComponent().getClassName());
+        CallTests.open(ActivityCall.class, next[0]);
+        CallTests.await(() -> !stub.requests("getVideoRoomId").isEmpty());
+        CallTests.await(() -> ImStandIn.invitees().contains(CALLER));
+    }
 }
