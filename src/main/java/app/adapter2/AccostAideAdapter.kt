@@ -8,7 +8,6 @@ import app.util.BackgroundUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravario.ku.R
-import com.jaltavel.baselibrary.bean.QuickAccostUserBean
 import com.jaltavel.baselibrary.bean.QuickAccostUserResult
 import app.event.AccostEvent
 import org.greenrobot.eventbus.EventBus
@@ -22,16 +21,8 @@ class AccostAideAdapter(data: MutableList<QuickAccostUserResult>) : BaseQuickAda
 
     private val list = mutableListOf<Long>()
     private var page: Int = 1
-    private val lst = mutableListOf<QuickAccostUserBean>()
-    private val adapter2: AccostAideAdapter2 by lazy {
-        AccostAideAdapter2(lst)
-    }
 
     override fun convert(holder: BaseViewHolder, item: QuickAccostUserResult) {
-        // lst backs adapter2 and is refilled from this row's users; the grid below gets its own
-        // adapter over this row's users.
-        lst.clear()
-        lst.addAll(item.users)
         if (item.accosted) {// 已搭讪
             holder.getView<TextView>(R.id.accost_aide_btn).text = "已搭讪"
             BackgroundUtil.setBackground(
@@ -45,7 +36,7 @@ class AccostAideAdapter(data: MutableList<QuickAccostUserResult>) : BaseQuickAda
                 R.drawable.comyuai_login_button_bg_phone
             )
         }
-        // Vertical grid with 3 columns.
+        // Vertical grid with 3 columns, with its own adapter over this row's users.
         val gridLayoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         val recyclerView = holder.getView<RecyclerView>(R.id.rcl_anchor)
         recyclerView.setNestedScrollingEnabled(true)

@@ -5169,11 +5169,6 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
-    private static void onTelCodeError(CallbackAdapter callback, String tag, Throwable e) {
-        LogUtil.log(tag + "--异常= " + e.getMessage());
-        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
-    }
-
     private static void onInteractError(Activity activity, CallbackAdapter callback, String tag, Throwable e) {
         LogUtil.log(tag + "--异常= " + e.getMessage());
         ResultDispatcher.dispatchResultWithActivity(activity, null, callback, tag, e, null);
@@ -5577,10 +5572,6 @@ public class ApiRequests {
     private static void onBackgroundQuickMatchError(CallbackInt callback, Throwable e) {
         LogUtil.log("后台等待速配--异常= " + e.getMessage());
         callback.onBack(-1);
-    }
-
-    private static void onNoticeAuthError(String tag, Throwable e) {
-        LogUtil.log(tag + "--异常= " + e.getMessage());
     }
 
     private static void handlePushButtonResult(CallbackInt callback, HttpResult result) {
