@@ -1,11 +1,10 @@
 package app.net
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import app.api.ApiRequests
 import app.api.CallbackAdapter
 import app.chat.ui.FamilyApplyListener
+import app.lifecycle.bindDisposable
 import app.dialog2.FamilyApplyDialog
 import app.option.postDelayed
 import app.util.JsonUtils
@@ -30,19 +29,7 @@ class FamilySquarePresenter(
     private val disposables = CompositeDisposable()
 
     init {
-        activity?.application?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityDestroyed(a: Activity) {
-                if (a !== activity) return
-                a.application.unregisterActivityLifecycleCallbacks(this)
-                disposables.dispose()
-            }
-            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityResumed(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
-        })
+        bindDisposable(disposables, activity)
     }
     private var loading = false
     private var lastType = 1
