@@ -67,23 +67,21 @@ class CustomHelloAdapter(list: MutableList<UserHelloContentVo>) :
         // The tag starts at 1, so the first click sets 0 and plays. The next click sees tag 0, so
         // it sets 1 and shows the static image. Rebinding resets the tag to 1.
         iv.tag = 1
-        run {
-            iv.setOnClickListener {
-                if (it.tag == 1) {
-                    it.tag = 0
-                    // The voice URL is the "oss_path" preference followed by vo.c.
-                    ImageLoader2.playVoiceGif(
-                        AppContext.getContext(),
-                        iv,
-                        R.mipmap.comyuai_app_ic_sound_hello_gif,
-                        R.mipmap.comyuai_app_ic_sound_hello_img,
-                        getOssPath() + vo.c,
-                        null
-                    )
-                } else {
-                    it.tag = 1
-                    ImageLoader2.showStaticImage(iv, R.mipmap.comyuai_app_ic_sound_hello_img)
-                }
+        iv.setOnClickListener {
+            if (it.tag == 1) {
+                it.tag = 0
+                // The voice URL is the "oss_path" preference followed by vo.c.
+                ImageLoader2.playVoiceGif(
+                    AppContext.getContext(),
+                    iv,
+                    R.mipmap.comyuai_app_ic_sound_hello_gif,
+                    R.mipmap.comyuai_app_ic_sound_hello_img,
+                    getOssPath() + vo.c,
+                    null
+                )
+            } else {
+                it.tag = 1
+                ImageLoader2.showStaticImage(iv, R.mipmap.comyuai_app_ic_sound_hello_img)
             }
         }
     }

@@ -794,13 +794,8 @@ public class ChatUpHelloHelper {
      * 显示发送结果信息
      */
     private static void showSendResult(String message) {
-        if (!TextUtils.isEmpty(message) && !message.contains("消息已过期")) ToastUtil.show(message);
-        if (TextUtils.isEmpty(message)) {
-            return;
-        }
-        if (message.contains("消息已过期")) {
-            ToastUtil.show(message);
-        }
+        // ToastUtil.show skips empty text; the expiry text is shown once like any other.
+        ToastUtil.show(message);
     }
 
     /**
