@@ -1,6 +1,5 @@
 package app.util
 
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 const val STYLE_NORMAL = 0
@@ -18,18 +17,14 @@ fun CharSequence?.show(style: Int = STYLE_NORMAL) {
 /** False while another click came within [ms] milliseconds. */
 fun isNotFastClick(ms: Long): Boolean = CommonUtil.isNotFastClick(ms)
 
-private val pendingRequests = CompositeDisposable()
-private val trackedRequests = ArrayList<Disposable>()
+private val pendingRequests = ArrayList<Disposable>()
 
 /** Keeps a fire-and-forget request alive until it ends. */
 fun Disposable?.handleRequest() {
     this?.let {
-        synchronized(trackedRequests) {
-            trackedRequests.removeAll { d -> d.isDisposed.also { ended -> if (ended) pendingRequests.delete(d) } }
-            if (!it.isDisposed) {
-                trackedRequests.add(it)
-                pendingRequests.add(it)
-            }
+        synchronized(pendingRequests) {
+            pendingRequests.removeAll { d -> d.isDisposed }
+            if (!it.isDisposed) pendingRequests.add(it)
         }
     }
 }
