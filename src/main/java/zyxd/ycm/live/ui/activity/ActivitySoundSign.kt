@@ -116,18 +116,10 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
         hello_sound_cancel.setOnClickListener {
             timer2?.cancel()
 
-            mMediaPlayer?.release()
-            mMediaRecorder?.release()
-            mMediaPlayer = null
-            time = 0
-            playtype = 0
-            hello_sound_progress.setProgress(0)
-            hello_sound_time.visibility = View.GONE
+            resetToStart()
             hello_sound_cancel.visibility = View.GONE
             hello_sound_save.visibility = View.GONE
             hello_sound_progress.setTotalProgress(60)
-            hello_sound_text2.text = "点击录制语音招呼"
-            ImageLoader2.load(soundSignIcon, R.mipmap.comyuai_app_ic_sound_play_ic)
         }
         hello_sound_save.setOnClickListener {
             // Taps within 2000 ms of the last accepted one are ignored, so one save starts only
@@ -340,16 +332,21 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
         } catch (e: Exception) {
             Log.v("custplay", "startRecord record fail:$e")
             timer.cancel()
-            mMediaPlayer?.release()
-            mMediaRecorder?.release()
-            mMediaPlayer = null
-            time = 0
-            playtype = 0
-            hello_sound_progress.setProgress(0)
-            hello_sound_time.visibility = View.GONE
-            hello_sound_text2.text = "点击录制语音招呼"
-            ImageLoader2.load(soundSignIcon, R.mipmap.comyuai_app_ic_sound_play_ic)
+            resetToStart()
         }
+    }
+
+    /** State 0, after a cancel or a failed start: media released, player nulled, record prompt back. */
+    private fun resetToStart() {
+        mMediaPlayer?.release()
+        mMediaRecorder?.release()
+        mMediaPlayer = null
+        time = 0
+        playtype = 0
+        hello_sound_progress.setProgress(0)
+        hello_sound_time.visibility = View.GONE
+        hello_sound_text2.text = "点击录制语音招呼"
+        ImageLoader2.load(soundSignIcon, R.mipmap.comyuai_app_ic_sound_play_ic)
     }
 
     fun stopRecord() {
