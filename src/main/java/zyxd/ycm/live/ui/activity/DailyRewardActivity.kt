@@ -132,8 +132,8 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
 
     private fun initIntimacyTaskView() {
         LogUtil.logTag(TAG, "初始化亲密任务 adapter")
-        // This runs at setup and again after initData fills the list. If the list is empty the section is hidden and no adapter is
-        // attached, and a later refresh only refills the list without changing this visibility.
+        // This runs at setup, after initData fills the list, and on a refresh that finds the
+        // section unbound. If the list is empty the section is hidden and no adapter is attached.
         if (intimacyTaskInfoList.isEmpty()) {
             findViewById<LinearLayout>(R.id.llIntimacyContent)?.visibility = View.GONE
             return
@@ -235,8 +235,8 @@ class DailyRewardActivity : BaseActivity(), BaseRefreshCallback {
      */
     private fun initRealTaskView() {
         LogUtil.logTag(TAG, "初始化新手任务 adapter")
-        // Same one-time visibility rule as the intimacy section: an empty list at setup keeps this
-        // container hidden and unbound.
+        // Same rule as the intimacy section: an empty list keeps this container hidden and
+        // unbound until a refresh brings rows.
         if (realTaskInfoList.isEmpty()) {
             findViewById<LinearLayout>(R.id.llDailyContainer1)?.visibility = View.GONE
             return
