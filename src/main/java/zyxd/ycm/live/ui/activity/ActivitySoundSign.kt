@@ -336,7 +336,10 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
         }
     }
 
-    /** State 0, after a cancel or a failed start: media released, player nulled, record prompt back. */
+    /**
+     * State 0, after a cancel, a failed start or a stop mid-recording: media released, player
+     * nulled, record prompt back.
+     */
     private fun resetToStart() {
         mMediaPlayer?.release()
         mMediaRecorder?.release()
@@ -489,18 +492,10 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
             stopRecord()
             timer?.cancel()
             timer2?.cancel()
-            mMediaPlayer?.release()
-            mMediaRecorder?.release()
-            mMediaPlayer = null
-            time = 0
-            playtype = 0
-            hello_sound_progress.setProgress(0)
-            hello_sound_time.visibility = View.GONE
+            resetToStart()
             hello_sound_cancel.visibility = View.GONE
             hello_sound_save.visibility = View.GONE
             hello_sound_progress.setTotalProgress(60)
-            hello_sound_text2.text = "点击录制语音招呼"
-            ImageLoader2.load(soundSignIcon, R.mipmap.comyuai_app_ic_sound_play_ic)
         }
     }
 }
