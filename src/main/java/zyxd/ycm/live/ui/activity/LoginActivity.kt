@@ -117,6 +117,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
         AppUtil.stopAnimation(findViewById(R.id.loginGetRewards))
         // Releases the handler set up through handleIntent in onCreate.
         ActivityResultHandler.release()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun showLoading() {
@@ -394,6 +395,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
 
     override fun onPause() {
         super.onPause()
+        LoginBackgroundScroller.stopBackgroundScroll()
     }
 
     /**
@@ -639,6 +641,7 @@ class LoginActivity : MyBaseActivity(), LoginView {
                     LogUtil.logWithTag("zdynr", extkey)
                     val intent = Intent(this, MainActivity::class.java)
                     intent.putExtra("tuisong", extkey)
+                    startActivity(intent)
                     finish()
                 }
             } else {
