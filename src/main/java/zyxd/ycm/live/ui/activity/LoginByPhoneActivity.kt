@@ -468,7 +468,10 @@ class LoginByPhoneActivity : BaseSimpleActivity(), RegisterView,WeakHandler.IHan
         findViewById<EditText>(R.id.login_code_input)?.requestFocus()
         // Sends within 60000 ms of the last allowed one are dropped, with only a log line and no
         // toast. The analytics event below is tracked either way.
-        if (CommonUtil.isIntervalAllowed(60000)) {
+        val phone = AppUtil.getEditText(findViewById(R.id.login_phone_input)).replace(" ", "")
+        if (phone.trim().length != 11) {
+            sendConfirmCode()
+        } else if (CommonUtil.isIntervalAllowed(60000)) {
             Log.e("sendCode", "准备发送验证码")
             // Only a result of 1 goes on to the request. Any other value closes the keyboard and
             // shows a failure toast.
@@ -542,9 +545,9 @@ class LoginByPhoneActivity : BaseSimpleActivity(), RegisterView,WeakHandler.IHan
 
     private fun recycleLoginBgAnimation() {
         val current = AppContext.topActivity()
-        if (!CommonUtil.isActivityValid(current)) {
-            val rootActivity = current as LoginActivityNew
-            rootActivity.stopAnimationBg()
+        if (CommonUtil.isActivityValid(current)) {
+            val rootActivity = current as? LoginActivityNew
+            rootActivity?.stopAnimationBg()
         }
     }
 
@@ -674,11 +677,11 @@ class LoginByPhoneActivity : BaseSimpleActivity(), RegisterView,WeakHandler.IHan
 
         // The pattern is the two characters backslash and n, not a line break.
         password = password.replace("\\n", "")
-        LoadingManager.getInstance()?.show(this)
         CacheData.loginNumber = loginNumber
-        // Login calls within 3000 ms of the last allowed one are dropped. The loading dialog and
-        // CacheData.loginNumber are already set by then.
+        // Login calls within 3000 ms of the last allowed one are dropped. CacheData.loginNumber
+        // is already set by then.
         if (CommonUtil.isLoginIntervalAllowed(3000)) {
+            LoadingManager.getInstance()?.show(this)
             // 手机号码登录接口
             val vm =  LoginRequester()
             KeyboardUtils.hideSoftInput(this)
