@@ -105,7 +105,7 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         // The next-user list is fetched only for mSex 1. The result is cached in the Useranim_*
         // values, and resetRes clears them.
         if (CacheData.INSTANCE.getMSex() == 1) {
-            if (CacheData.INSTANCE.getUseranim_msg() == "") {
+            if ("".equals(CacheData.INSTANCE.getUseranim_msg())) {
                 findPresenter.getNextUserList(new Test(getSavedUserId()));
             }
         }
