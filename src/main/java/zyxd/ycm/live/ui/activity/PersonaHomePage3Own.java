@@ -210,6 +210,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppContext.handler.removeCallbacks(delayedRefreshTask);
         helper.loaded = false;
         PersonaControllerHolder.getInstance().release();
         if (detailList != null) {
@@ -257,6 +258,8 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         LogUtil.info("pageHome Opengift_");
     }
 
+    private final Runnable delayedRefreshTask = this::delayedRefresh;
+
     private void delayedRefresh() {
         LogUtil.info("刷新页面数据--编辑宣言入库需要时间，延迟1秒刷新");
         requestData();
@@ -268,7 +271,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
         if (eve.getUpdateType() == 1) {
             // Only update type 1 refreshes, 1000 ms later, because the edited text needs time to
             // be saved.
-            AppContext.handler.postDelayed(PersonaHomePage3Own.this::delayedRefresh,1000);
+            AppContext.handler.postDelayed(delayedRefreshTask,1000);
         }
     }
 
