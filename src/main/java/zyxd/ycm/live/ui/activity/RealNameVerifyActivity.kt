@@ -301,6 +301,8 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Appr
                             "client/video-auth/img/", fileName + ".png",
                             ss.absolutePath, 1, this@RealNameVerifyActivity, this@RealNameVerifyActivity, CacheData.mUserId
                         )
+                    } else {
+                        runOnUiThread { compressException() }
                     }
                 }
             } catch (e: Exception) {
