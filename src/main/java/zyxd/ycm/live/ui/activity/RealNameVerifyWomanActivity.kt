@@ -210,7 +210,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                     // An empty msg is passed, so a -3000 code would show the generic failure text.
                     errorCode(zimResponse.code, "")
                     LogUtil.i("阿里云实名认证--结果--code= ${zimResponse.code}" +
-                            "调用SDK时间差= ${sdkEnd - System.currentTimeMillis()}"
+                            "调用SDK时间差= ${System.currentTimeMillis() - sdkEnd}"
                     )
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -408,8 +408,8 @@ class RealNameVerifyWomanActivity : BaseActivity() {
     private fun picEvent(position: Int) {
         try {
             PermissionHelper.request(this, {
-                // The upload callback reads this field when the upload finishes, not when the pick
-                // started. The image therefore lands in whichever side was picked most recently.
+                // The upload reads this field when the picked image comes back, so the image
+                // lands in the side that was chosen for this pick.
                 currentSelectionPicType = position
                 CommonUtil.pictureSelector(this)
                     .setSelectionMode(1)
@@ -442,6 +442,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
      */
     private fun compressorAdnUploadImage(filePath: String) {
         LogUtil.d("filePath=  $filePath")
+        val picType = currentSelectionPicType
 
         //压缩上传
         GlobalScope.launch {
@@ -474,7 +475,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                                         fileName
                             LogUtil.d("${TAG}上传成功imageUrl= $imageUrl")
 
-                            if (currentSelectionPicType == 0) {
+                            if (picType == 0) {
                                 AppContext.mainHandler.post {
                                     loadImg(realNameUploadCardPerson, imageUrl)
                                 }
@@ -564,11 +565,10 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                             cardError.text = ""
                         }
                         // The alpha is only visual. The submit click handler never reads it, so
-                        // submitEvent still runs its own checks, where a 15-character card number
-                        // passes.
+                        // submitEvent still runs its own checks.
                         if (TextUtils.isEmpty(s.toString())
                             || TextUtils.isEmpty(cardNumber)
-                            || cardNumber.length <= 15
+                            || cardNumber.length < 15
                         ) {
                             realNameSubmit?.alpha = 0.4f
                         } else {
@@ -582,9 +582,9 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                     1 -> {
                         val realName = CommonUtil.getInputText(realNameInput)
                         // Kotlin binds && tighter than ||, so this reads as: empty card, or card
-                        // of 15 characters or fewer, or empty name. Full opacity needs a card
-                        // longer than 15 characters and a non-empty name.
-                        if (TextUtils.isEmpty(s.toString()) || s.length <= 15) {
+                        // of fewer than 15 characters, or empty name. Full opacity needs a card
+                        // of at least 15 characters and a non-empty name.
+                        if (TextUtils.isEmpty(s.toString()) || s.length < 15) {
                             cardError.text = getString(R.string.real_card_error)
                         } else {
                             cardError.text = ""
@@ -592,7 +592,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
 
                         if (TextUtils.isEmpty(s.toString())
                             || !TextUtils.isEmpty(s.toString())
-                            && s.length <= 15
+                            && s.length < 15
                             || TextUtils.isEmpty(realName)
                         ) {
                             realNameSubmit?.alpha = 0.4f
