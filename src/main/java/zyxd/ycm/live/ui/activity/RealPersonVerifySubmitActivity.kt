@@ -81,8 +81,8 @@ class RealPersonVerifySubmitActivity : BaseActivity(), BaseRefreshCallback {
             verifyPhotoPathLocal = intent.getStringExtra("verifyPhotoPathLocal")!!
             LogUtil.log("真人认证-确认照片-上个页面认证照片参数：$verifyPhotoPathLocal")
             if (!TextUtils.isEmpty(verifyPhotoPathLocal)) {
-                // Set before compressing because the compress callback reads compressPicType to
-                // pick the upload target: 0 uploads the avatar, 1 the verify photo.
+                // Set before compressing because compressorImage reads compressPicType when it
+                // starts to pick the upload target: 0 uploads the avatar, 1 the verify photo.
                 compressPicType = 1
                 compressorImage(verifyPhotoPathLocal)
             }
@@ -277,19 +277,20 @@ class RealPersonVerifySubmitActivity : BaseActivity(), BaseRefreshCallback {
      * 压缩图片
      */
     private fun compressorImage(picPathSelect: String?) {
-        // The callback reads compressPicType when compression finishes, not when it starts, so the
-        // value in force at that moment decides which upload runs.
+        // compressPicType is read when compression starts, so the value in force at that moment
+        // decides which upload runs.
+        val picType = compressPicType
         GlobalScope.launch {
             AppUtil.compressImage(this@RealPersonVerifySubmitActivity, picPathSelect) { file: File? ->
                 LogUtil.logWithTag(
                     TAG,
-                    "-压缩前图片：$picPathSelect-压缩后图片：$file-压缩状态：$compressPicType",
+                    "-压缩前图片：$picPathSelect-压缩后图片：$file-压缩状态：$picType",
                 )
                 // A null file means compression failed; nothing is uploaded and no message is
                 // shown.
                 if (file != null) {
                     //压缩成功，进入上传oos
-                    when (compressPicType) {
+                    when (picType) {
                         0 -> { //当前头像
                             uploadNowPhotoToOos(file.absolutePath)
                         }
