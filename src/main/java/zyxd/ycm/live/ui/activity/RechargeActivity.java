@@ -180,9 +180,10 @@ public class RechargeActivity extends MyBaseActivity {
             // 获取当前选中的商品
             if (selectPosition < list.size()) {
                 // A position left over from an earlier, longer list falls back to the first item.
-                // In that case updateCheck marks no item as selected.
+                // In that case the position is reset so updateCheck marks the first item as selected.
                 checkGoods = list.get(selectPosition);
             } else {
+                selectPosition = 0;
                 checkGoods = list.get(0);
             }
             updateCheck(list, selectPosition);
