@@ -58,10 +58,10 @@ class SearchActivity : BaseSimpleActivity(), SearchView, WeakHandler.IHandler {
                 tv_hint.text = getString(R.string.input_user_id_or_nick_to_search)
             } else {
                 val s = s?.toString()!!
-                // A search is scheduled only when the text length equals the length of
-                // CommonUtil.getMinSearchKey(). Other non-empty lengths only cancel any pending
+                // A search is scheduled only when the text length is at least the length of
+                // CommonUtil.getMinSearchKey(). Shorter non-empty lengths only cancel any pending
                 // search.
-                if (s.length == CommonUtil.getMinSearchKey().length) {
+                if (s.length >= CommonUtil.getMinSearchKey().length) {
                     iv_clear_search.visibility = View.VISIBLE
                     mHandler.postDelayed(mStartVideoRunnable, 1000)
                 }
@@ -71,12 +71,13 @@ class SearchActivity : BaseSimpleActivity(), SearchView, WeakHandler.IHandler {
     }
 
     /**
-     * Reads the box text and currentPage when it runs, not when it was posted, so it searches what
-     * is in the box after the delay.
+     * Reads the box text when it runs, not when it was posted, and starts again from page 1, so it
+     * searches what is in the box after the delay.
      */
     private var mStartVideoRunnable = Runnable {
 
         Log.i("请求列表","search")
+          currentPage = 1
           mPresenter.searchUsers(
                  HomeSearch(
                          CacheData.mUserId,
@@ -143,7 +144,7 @@ class SearchActivity : BaseSimpleActivity(), SearchView, WeakHandler.IHandler {
         et_search_content.addTextChangedListener(mEditListener)
         //上拉刷新
         smart_refresh.setOnLoadMoreListener {
-            it.finishRefresh(500)
+            it.finishLoadMore(500)
             // Loads more only while pages remain. totalPage starts at 1 and is set by each
             // response, so with totalPage 3 this loads pages 2 and 3 and then stops.
             if(currentPage < totalPage) {
@@ -168,6 +169,7 @@ class SearchActivity : BaseSimpleActivity(), SearchView, WeakHandler.IHandler {
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacks(mStartVideoRunnable)
         super.onDestroy()
         // Detaches the watcher added in initViews.
         et_search_content.removeTextChangedListener(mEditListener)
