@@ -58,6 +58,11 @@ class SetPhoneNumberActivity: BaseActivity(), RegisterView, ApproveCallback, Bas
      */
     private val mPresenter by lazy {DailyRewardPresenter()}
 
+    /**
+     * 倒计时任务
+     */
+    private var countdownRunnable: Runnable? = null
+
     override fun attachLayoutRes(): Int {
         return com.dravario.ku.R.layout.comyuai_activity_phone_verify_layout
     }
@@ -134,7 +139,7 @@ class SetPhoneNumberActivity: BaseActivity(), RegisterView, ApproveCallback, Bas
         // appears about 60 seconds after the tap.
         findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.text = "$allTime"
         findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.setTextColor(getColor(com.dravario.ku.R.color.color_9C9C9C))
-        AppContext.handler.postDelayed(object : Runnable {
+        countdownRunnable = object : Runnable {
             override fun run() {
                 // allTime is reset before returning, so the next sendCode starts a full 60-second
                 // countdown.
@@ -145,14 +150,15 @@ class SetPhoneNumberActivity: BaseActivity(), RegisterView, ApproveCallback, Bas
                     )
                     findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.text = "重新发送"
                     findViewById<RelativeLayout>(R.id.phoneVerifySendCode).isClickable = true
-                    AppContext.handler.removeCallbacks { run() }
+                    AppContext.handler.removeCallbacks(this)
                     return
                 }
                 allTime -= 1
                 findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.text = "${allTime}s"
-                AppContext.handler.postDelayed({ run() }, 1000)
+                AppContext.handler.postDelayed(this, 1000)
             }
-        }, 1000)
+        }
+        countdownRunnable?.let { AppContext.handler.postDelayed(it, 1000) }
     }
 
     override fun showLoading() {
@@ -241,5 +247,11 @@ class SetPhoneNumberActivity: BaseActivity(), RegisterView, ApproveCallback, Bas
 
     override fun onBackPressed() {
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        countdownRunnable?.let { AppContext.handler.removeCallbacks(it) }
+        countdownRunnable = null
+        super.onDestroy()
     }
 }
