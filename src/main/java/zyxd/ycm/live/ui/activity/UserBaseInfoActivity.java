@@ -69,6 +69,9 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
 
     private int genderFlag = -1;
     private boolean showDialog = false;
+    private String submitPicName;
+    private String submitNickName;
+    private String submitBirthday;
 
 
     /**
@@ -152,19 +155,23 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         } else {
             showDialog = true;
         }
+        submitNickName = getNickName();
+        submitBirthday = getBirthDayInfo();
+        final String picName = System.currentTimeMillis() + ".png";
+        submitPicName = picName;
         showLoading();
-        // After 5 s the loading dialog closes and the guard is released even if the upload has not
-        // answered yet, so another tap can submit again.
+        // After 5 s this attempt's loading dialog closes and the guard is released if the upload has
+        // not answered (a failed endpoint lookup never answers), so another tap can retry. Only the
+        // newest attempt's upload goes on to send the profile (see uploadSuccess).
         AppContext.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (showDialog) {
+                if (showDialog && picName.equals(submitPicName)) {
                     showDialog = false;
                     hideLoadingDialog();
                 }
             }
         }, 5000);
-        String picName = System.currentTimeMillis() + ".png";
         String picPath = localPicPath;
         CacheData data = CacheData.INSTANCE;
         LogUtil.log("上传头像：头像名称:" + picName + " 图像路径:" + picPath + " 用户id:" + data.getMUserId());
@@ -275,16 +282,16 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         CacheData data = CacheData.INSTANCE;
         data.setMSex(genderFlag);
         data.setMSex(genderFlag);
-        LogUtil.log("上传基本信息:" + data.getMUserId() + " 头像链接：" + serverPicUrl + " 昵称:" + getNickName() + " 性别:" + genderFlag + " 生日信息:" + getBirthDayInfo());
+        LogUtil.log("上传基本信息:" + data.getMUserId() + " 头像链接：" + serverPicUrl + " 昵称:" + submitNickName + " 性别:" + genderFlag + " 生日信息:" + submitBirthday);
         mPresenter.setApproveCallback(this);
-        // Nickname and birthday are read from the views again here, so edits made during the
-        // upload are the values sent.
+        // Nickname and birthday are the values checked in doSubmit, so edits made during the
+        // upload are not sent.
         mPresenter.requestPerfectInfo(new Perfect(
                 data.getMUserId(),
                 serverPicUrl,
-                getNickName(),
+                submitNickName,
                 genderFlag,
-                getBirthDayInfo(),
+                submitBirthday,
                 ""
         ));
     }
@@ -389,7 +396,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         }
         CommonUtil.saveLoginType(this, 1);
         CacheData data = CacheData.INSTANCE;
-        data.setMNick(getNickName());
+        data.setMNick(submitNickName);
         // Male users go straight home and this page closes. Others are routed by login state, and
         // this page is not finished here.
         if (genderFlag == 1) {//男生
@@ -414,7 +421,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
         }
         CommonUtil.saveLoginType(this, 1);
         CacheData data = CacheData.INSTANCE;
-        data.setMNick(getNickName());
+        data.setMNick(submitNickName);
         if (genderFlag == 1) {//male
             MFGT.INSTANCE.gotoHomeActivity(this);//跳转到首页
             finish();
@@ -458,6 +465,8 @@ public class UserBaseInfoActivity extends BaseActivity implements UploadListener
     @Override
     public void uploadSuccess(@NonNull String s, int type) {
         LogUtil.log("上传头像成功:" + s + " type:" + type);
+        // A late upload from an earlier attempt; the newest attempt sends the profile.
+        if (!s.equals(submitPicName)) return;
         CacheData data = CacheData.INSTANCE;
         if (TextUtils.isEmpty(data.getMOssPath())) {
             // The prefix is the cached storage path if one is set, otherwise the source domain.
