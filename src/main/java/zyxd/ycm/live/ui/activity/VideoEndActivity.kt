@@ -153,9 +153,9 @@ class VideoEndActivity : BasePage() {
 
             findViewById<TextView>(id.video_end_level).visibility = View.VISIBLE
             findViewById<TextView>(id.video_end_level).text = bean.f
-            // A negative accumulated time or span leaves the half-circle at whatever value it
-            // already had.
-            if (bean.i < 0 || bean.g < 0) return
+            // A negative accumulated time, or a span of zero or less, leaves the half-circle at
+            // whatever value it already had.
+            if (bean.i < 0 || bean.g <= 0) return
 
             val i = bean.i.toFloat()
             val g = bean.g.toFloat()
