@@ -55,6 +55,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
         // thread.
         runOnUiThread {
             layout_progress.visibility = View.GONE
+            btn_commit.isClickable = true
         }
     }
 
@@ -123,9 +124,6 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                         uploadSuccessNum = 2
                         showLoading()
                         showToast(this, "真人认证信息已提交")
-                        // The state is set to 2 as soon as commit is tapped, before any upload has
-                        // finished. This matches the user_status value 2 layout.
-                        CacheData.videoVerifyState = 2
                         // The current time in millis becomes the remote image name,
                         // "<millis>.png".
                         compressorImage(mSelectPicPath, "" + System.currentTimeMillis())
@@ -140,7 +138,10 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
     private fun compressorImage(filePath: String, fileName: String) {
         GlobalScope.launch {
             AppUtil.compressImage(this@VideoSureActivity, filePath) {
-                // A null compression result uploads nothing, and no upload callback follows.
+                // A null compression result uploads nothing and is reported as a failed upload.
+                if (it == null) {
+                    runOnUiThread { uploadFail("图片处理失败，请重新尝试") }
+                }
                 it?.let {
                     UploadUtils.upload(
                         "client/video-auth/img/", "$fileName.png",
@@ -188,6 +189,9 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
     override fun approveSuccess(any: Any) {
 
         LogUtil.info("真人认证结果成功：$any")
+        // The state is set to 2 once the approval is accepted. This matches the user_status
+        // value 2 layout.
+        CacheData.videoVerifyState = 2
         showToast(this, any.toString())
         backLastActivity()
         finish()
@@ -230,6 +234,8 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                         "client/video-auth/video/", "${System.currentTimeMillis()}.mp4",
                         it.toString(), 2, this, this, CacheData.mUserId
                     )
+                } else {
+                    layout_progress.post { uploadFail("视频处理失败，请重新尝试") }
                 }
             }
 

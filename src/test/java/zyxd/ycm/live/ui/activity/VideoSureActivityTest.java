@@ -70,10 +70,10 @@ public class VideoSureActivityTest {
 
         Thread.sleep(1100);
         activity.findViewById(R.id.btn_commit).performClick();
-        assertEquals(2, CacheData.INSTANCE.getVideoVerifyState());
         AppTests.waitUntil(() -> !stub.requests("anchorApprove").isEmpty());
         String body = stub.requests("anchorApprove").get(0).body;
         assertTrue(body, body.matches("\\{\"a\":1001,\"b\":\"\\d+\\.png\",\"c\":\"\\d+\\.mp4\"\\}"));
         AppTests.waitUntil(activity::isFinishing);
+        assertEquals(2, CacheData.INSTANCE.getVideoVerifyState());
     }
 }
