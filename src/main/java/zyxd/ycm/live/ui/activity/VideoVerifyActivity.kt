@@ -38,6 +38,8 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
     private val TAG = "VideoVerifyActivity"
     private var mSelectPicPath = ""
     private var mSelectVideoPath = ""
+    private var mUploadPicName = ""
+    private var mUploadVideoName = ""
     private var uploadSuccessNum = 2
     /**
      * Shared state between the image upload and the video compression: 0 while compressing (and
@@ -183,15 +185,15 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
     }
 
     /**
-     * Request code 1 is the image upload and 2 is the video upload. Each replaces the local path
-     * with the returned name. The approval is submitted only after the video upload completes,
+     * Request code 1 is the image upload and 2 is the video upload. Each keeps the returned name
+     * apart from the local path. The approval is submitted only after the video upload completes,
      * using both names.
      */
     override fun uploadSuccess(fileName: String, requestCode: Int) {
         when (requestCode) {
             1 -> {
 
-                mSelectPicPath = fileName
+                mUploadPicName = fileName
                 Log.i(
                     TAG,
                     "当前时间：" + "" + System.currentTimeMillis()
@@ -228,7 +230,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
             }
             2 -> {
                 Log.i(TAG, "消耗时间：" + "" + System.currentTimeMillis())
-                mSelectVideoPath = fileName
+                mUploadVideoName = fileName
                 runOnUiThread {
                     val viewById =
                         findViewById<View>(R.id.layout_progress2) as RelativeLayout
@@ -236,7 +238,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                 }
                 mPresenter.submitAnchorApprove(
                     AnchorApprove(
-                        CacheData.mUserId, mSelectPicPath, mSelectVideoPath
+                        CacheData.mUserId, mUploadPicName, mUploadVideoName
                     )
                 )
             }
@@ -282,9 +284,34 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                         "client/video-auth/img/", picName, absolutePath, 1, this@VideoVerifyActivity,
                         this@VideoVerifyActivity, CacheData.mUserId
                     )
+                } else {
+                    // Compression gave no file, so the original image is uploaded instead.
+                    UploadUtils.upload(
+                        "client/video-auth/img/", "$filename.png", filepath, 1, this@VideoVerifyActivity,
+                        this@VideoVerifyActivity, CacheData.mUserId
+                    )
                 }
             }
         }
+    }
+
+    /** Shows the video progress and uploads mSelectVideoPath once the image upload is done. */
+    private fun uploadVideo() {
+        hideLoading()
+        runOnUiThread {
+            val viewById =
+                findViewById<View>(R.id.layout_progress2) as RelativeLayout
+            viewById.visibility = View.VISIBLE
+        }
+        UploadUtils.upload(
+            "client/video-auth/video/",
+            System.currentTimeMillis().toString() + ".mp4",
+            mSelectVideoPath,
+            2,
+            this@VideoVerifyActivity,
+            this@VideoVerifyActivity,
+            CacheData.mUserId
+        )
     }
 
     /**
@@ -311,21 +338,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                 // The image upload has already finished, so this callback starts the video upload.
                 // Otherwise it records 1 for uploadSuccess to act on.
                 if (isCompressing == 3) {
-                    hideLoading()
-                    runOnUiThread {
-                        val viewById =
-                            findViewById<View>(R.id.layout_progress2) as RelativeLayout
-                        viewById.visibility = View.VISIBLE
-                    }
-                    UploadUtils.upload(
-                        "client/video-auth/video/",
-                        System.currentTimeMillis().toString() + ".mp4",
-                        mSelectVideoPath,
-                        2,
-                        this@VideoVerifyActivity,
-                        this@VideoVerifyActivity,
-                        CacheData.mUserId
-                    )
+                    uploadVideo()
                 } else {
                     isCompressing = 1;
                 }
@@ -348,7 +361,13 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
             }
 
             override fun onFail() {
-                isCompressing = 2;
+                // The image upload has already finished, so the originally picked video is
+                // uploaded here. Otherwise it records 2 for uploadSuccess to act on.
+                if (isCompressing == 3) {
+                    uploadVideo()
+                } else {
+                    isCompressing = 2;
+                }
             }
 
         })
