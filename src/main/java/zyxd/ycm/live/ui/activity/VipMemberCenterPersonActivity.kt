@@ -233,10 +233,10 @@ class VipMemberCenterPersonActivity : BaseActivity() {
                 LogUtil.logTag(TAG, "vp2--registerOnPageChangeCallback--$position")
                 when (position) {
                     0 -> { // VIP
-                        VipTagFragment.newInstance(0, "person").setCategoryId(position)
+                        (mFragments[0] as? VipTagFragment)?.setCategoryId(position)
                     }
                     1 -> { // SVIP
-                        SVipTagFragment.newInstance(0, "person").receiveActivityValue(position)
+                        (mFragments[1] as? SVipTagFragment)?.receiveActivityValue(position)
                     }
                 }
                 // This must be set before requestVipRecharge, which picks the recharge type from
