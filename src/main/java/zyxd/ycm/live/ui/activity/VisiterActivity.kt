@@ -63,6 +63,7 @@ class VisiterActivity : BaseActivity(), GuardView {
 
     override fun showError(errorCode: Int, errorType: Int, errorMsg: String) {
         LogUtil.log("网络异常")
+        ToastUtil.showToast(errorMsg)
     }
 
 
@@ -203,6 +204,7 @@ class VisiterActivity : BaseActivity(), GuardView {
         LogUtil.log("谁看过我--网络情况= $networkState")
         if (networkState) {
             LogUtil.log("谁看过我--网络情况--有网= $networkState")
+            currentPage = 1
             requestData()
         } else {
             LogUtil.log("谁看过我--网络情况--无网= $networkState")
