@@ -393,16 +393,18 @@ class VisualSettingActivity : BaseSimpleActivity(), VisualView {
         callback_tv: TextView?,
         type: Int
     ) {
-        // Type codes: 0 text, 1 video, 2 contact, 3 preference video. Type 2 also starts from
-        // setTxtPrice.
+        // Type codes: 0 text, 1 video, 2 contact, 3 preference video. Type 2 starts from the
+        // price shown on the contact label.
         var curPrice = 0
         if (type == 1) {
             // 1为视频
             curPrice = setVideoPrice
         } else if (type == 3) {
             curPrice = setPreferenceVideoPrice
+        } else if (type == 2) {
+            curPrice = findViewById<TextView>(R.id.tv_contact_price)?.text.toString().toIntOrNull() ?: 0
         } else {
-            // 0为文字，其余类型同样取文字价格
+            // 0为文字
             curPrice = setTxtPrice
         }
         LogUtil.log("当前用户价格---$curPrice")
@@ -418,14 +420,14 @@ class VisualSettingActivity : BaseSimpleActivity(), VisualView {
             ) {
                 notifyServiceRefreshData(type, b, {
                     LogUtil.log("设置价格：" + b)
-                    callback_tv?.setText(str)
+                    callback_tv?.setText(if (type == 2) b.toString() else str)
                     if (type == 1) {
                         // 1为视频
                         setVideoPrice = b
                     } else if (type == 3) {
                         setPreferenceVideoPrice = b
-                    } else {
-                        // 0为文字，其余类型同样记为文字价格
+                    } else if (type != 2) {
+                        // 0为文字
                         setTxtPrice = b
                     }
                 })
