@@ -196,7 +196,7 @@ class CydevexPanel : FrameLayout {
     fun removeById(id: Long) {
         // Removing the item from items keeps later refills from queueing it; only the first
         // matching on-screen tag is removed.
-        items.firstOrNull { it.id == id }?.run(items::remove)
+        synchronized(items) { items.firstOrNull { it.id == id }?.run(items::remove) }
         for (i in 0 until childCount) {
             val child = this.getChildAt(i);
             val tag: CydevexMainDataOv? = child?.tag as? CydevexMainDataOv
@@ -225,7 +225,7 @@ class CydevexPanel : FrameLayout {
     }
 
     private fun queueItems() {
-        pendingItems.addAll(items)
+        synchronized(items) { pendingItems.addAll(items) }
     }
 
     fun hasItems(): Boolean {
