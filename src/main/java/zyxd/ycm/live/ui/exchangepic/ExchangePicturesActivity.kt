@@ -403,6 +403,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
                 }
 
                 override fun uploadFail(errMsg: String) {
+                    hideLoadingDialog()
                     showToast("上传失败：$errMsg")
                 }
             }, this, CacheData.mUserId
