@@ -113,6 +113,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), FamilyDressL
         // Keeps every page created, so each page's selection survives switching tabs.
         findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
         findViewById<ViewPager>(R.id.mViewPager).setCurrentItem(0)
+        currentPosition = 0
         findViewById<XTabLayout>(R.id.mXTabLayout).setupWithViewPager(
             findViewById<ViewPager>(R.id.mViewPager),
             arrayOf("已拥有", "未拥有")
