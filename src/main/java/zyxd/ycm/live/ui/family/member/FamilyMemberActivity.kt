@@ -224,7 +224,7 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Listener
                 if (isPageSelectMode()) {
                     item.isSelect = !item.isSelect
                     adapter.notifyItemChanged(position)
-                    updateSelectCount(adapter.data, "所有")
+                    refreshSearchState()
                     notifyAllAdapters()
                 } else {
                     MFGT.gotoUserInfoActivity(this, item.userId)
