@@ -115,6 +115,10 @@ class FamilyLiveBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
     override fun showError(msg: String?) {
         super.showError(msg)
         findViewById<IRecyclerView>(R.id.mIRecyclerView)?.placeholderView?.showError(msg)
+        findViewById<IRecyclerView>(R.id.mIRecyclerView)?.finishLoad(
+            hasMore,
+            adapter.data.size % 20
+        )
         // The refresh indicator is ended as failed so a later pull can retry.
         findViewById<IRecyclerView>(R.id.mIRecyclerView)?.finishRefresh(false)
     }
