@@ -406,7 +406,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // Read before the toggle. A muted switch (selected) sends 1 to allow speaking, and an
         // unmuted one sends 0.
         params["canVisitorSpeak"] =
-            if (findViewById<ImageView>(R.id.familySetMenu8).isSelected) 0 else 1
+            if (findViewById<ImageView>(R.id.familySetMenu8).isSelected) 1 else 0
         toggleSelected(findViewById(R.id.familySetMenu8))
         saveSettings(params, findViewById(R.id.familySetMenu8))
     }
@@ -521,7 +521,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         }
         if (params.containsKey("canVisitorSpeak")) {
             familyGroupSet.canVisitorSpeak =
-                CommonUtil.parseInt(params["canVisitorSpeak"].toString()) == 0
+                CommonUtil.parseInt(params["canVisitorSpeak"].toString()) == 1
         }
         if (params.containsKey("isOpenVisit")) {
             familyGroupSet.isOpenVisit =

@@ -94,7 +94,7 @@ public class FamilySetActivityTest {
         mute.performClick();
         confirm();
         AppTests.waitUntil(() -> "no right".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && !mute.isSelected());
-        assertEquals("{\"canVisitorSpeak\":1,\"family_group_id\":77,\"userId\":1001}",
+        assertEquals("{\"canVisitorSpeak\":0,\"family_group_id\":77,\"userId\":1001}",
                 sorted(stub.requests("familyGroupSetUpdate").get(0).body));
     }
 
