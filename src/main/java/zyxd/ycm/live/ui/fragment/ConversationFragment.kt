@@ -5,6 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -135,6 +136,7 @@ class ConversationFragment(
     private var activityCheckCount = 0
     private var scrollOffset = 0L
     private var scrollCallback: CallbackLong? = null
+    private var pushNoticeData: LiveData<*>? = null
 
     val viewModel by lazy { ViewModelProvider(this).get(ConversationModel::class.java) }
     private val dailyRewardPresenter = DailyRewardPresenter() // 任务奖励
@@ -569,8 +571,11 @@ class ConversationFragment(
         getActivity()?.let { activity ->
             val isOpened = NotificationManagerCompat.from(activity).areNotificationsEnabled()
             val canAccess = Settings.canDrawOverlays(activity)
+            val owner = viewLifecycleOwnerLiveData.value ?: return
             val response = viewModel.loadPushNotice(isOpened, canAccess)
-            response.observe(this) { response ->
+            pushNoticeData?.removeObservers(owner)
+            pushNoticeData = response
+            response.observe(owner) { response ->
                 val pushView = findViewOrNull(R.id.mOpenPushView) as OpenPushView?
                 pushView?.bind(response) { type ->
                     ApiRequests.pushButton2(
