@@ -93,9 +93,9 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
         clickCallback = callbackClick
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         videoHelper.release(view?.findViewById<FixedTextureVideoView>(R.id.mVideoView))
+        super.onDestroyView()
     }
 
     /**
