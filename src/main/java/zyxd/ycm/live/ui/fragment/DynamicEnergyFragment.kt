@@ -37,7 +37,6 @@ class DynamicEnergyFragment : BaseFragment(), LoginView {
     private var refreshing = false
     private var noMorePages = false
 
-    private var firstLoad = true;
     private var bannerList: MutableList<BannerBean> = mutableListOf()
 
     private val adapter by lazy { DynamicEnergyAdapter(bannerList) }
@@ -151,7 +150,7 @@ class DynamicEnergyFragment : BaseFragment(), LoginView {
 
     /**
      * Each response replaces the whole list rather than appending. The RecyclerView is wired to
-     * the adapter only on the first success.
+     * the adapter on the first success for each view.
      */
     override fun getbannerListSuccess(banner: BannerList, fromPage: Int) {
         LogUtil.log("正能量 BannerBean 数据--$banner")
@@ -160,14 +159,11 @@ class DynamicEnergyFragment : BaseFragment(), LoginView {
         bannerList.clear()
         bannerList.addAll(banner.list)
         LogUtil.log("正能量 BannerBean 数据不为空--$bannerList--size= ${bannerList.size}")
-        if (firstLoad) {
-            requireView().findViewById<RecyclerView>(R.id.dynamicPersonaRecycler).apply {
-                setNestedScrollingEnabled(true);
-                adapter = this@DynamicEnergyFragment.adapter
-                layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-                setHasFixedSize(true);
-            }
-            firstLoad = false
+        view?.findViewById<RecyclerView>(R.id.dynamicPersonaRecycler)?.takeIf { it.adapter == null }?.apply {
+            setNestedScrollingEnabled(true);
+            adapter = this@DynamicEnergyFragment.adapter
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            setHasFixedSize(true);
         }
         // Runs after the list is refilled so that the empty state reflects the new size.
         updateEmptyView(1)
