@@ -176,9 +176,10 @@ class MyDressShowFragment : BaseSimpleFragment() {
         playEntranceEffect(requireView().findViewById<View>(R.id.effectRoot))
     }
 
-    private val slideInSet = AnimatorSet()
-    private val slideOutSet = AnimatorSet()
-    val effectSet = AnimatorSet()
+    private var slideInSet = AnimatorSet()
+    private var slideOutSet = AnimatorSet()
+    var effectSet = AnimatorSet()
+        private set
 
     private fun playEntranceEffect(rootView: View) {
         // clearAnimation only stops view animations, so the property animator sets are cancelled
@@ -189,6 +190,9 @@ class MyDressShowFragment : BaseSimpleFragment() {
         slideInSet.cancel()
         slideOutSet.cancel()
         effectSet.cancel()
+        slideInSet = AnimatorSet()
+        slideOutSet = AnimatorSet()
+        effectSet = AnimatorSet()
 
         // The effect enters from one screen width to the right and leaves one screen width to the
         // left.
@@ -378,7 +382,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
 
                     updateApplyButton(dressInfoData)
 
-                    fragments.forEach {
+                    childFragmentManager.fragments.forEach {
                         (it as? MyDressDetailFragment)?.updateDress(dressInfoData)
                     }
                 } else {
