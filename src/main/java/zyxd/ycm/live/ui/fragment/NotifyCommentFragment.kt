@@ -161,13 +161,8 @@ class NotifyCommentFragment : BaseFragment() {
                     }
                     // A reply is allowed only when p is false, whatever o is, and only once per
                     // 1000 ms of clicks.
-                    if (dynamicNotifyList[position].o && !dynamicNotifyList[position].p && CommonUtil.isClickAllowed(1000)) {
-                        showReplyDialog()
-                    } else if (!(dynamicNotifyList[position].o) && !(dynamicNotifyList[position].p) && CommonUtil.isClickAllowed(
-                            1000
-                        )
-                    ) {
-                        showReplyDialog()
+                    if (!dynamicNotifyList[position].p) {
+                        if (CommonUtil.isClickAllowed(1000)) showReplyDialog()
                     } else {
                         ToastUtil.show("该评论已被删除，无法回复")
                     }
