@@ -132,9 +132,8 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
     private val bannerAdapter: SystemMsgRepository by lazy {
         SystemMsgRepository(ArrayList(), this)
     }
-    val completeInfoLayout: RoundConstraintLayout? by lazy {
-        findView<RoundConstraintLayout>(R.id.completeInfoLayout)
-    }
+    val completeInfoLayout: RoundConstraintLayout?
+        get() = findView<RoundConstraintLayout>(R.id.completeInfoLayout)
     /**
      * true until the user confirms or resets the age filter.
      */
