@@ -312,7 +312,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
         hashMap["gender"] = RegisterCheck.gender
         AnalyticsTracker.trackEventWithProperties(ClickEvent.Load_HomePage, hashMap)
         logReportHelper.loadLogFileUpload(0, true)
-        UserSession.setLoggedIn(false)
+        UserSession.setLoggedIn(true)
         CommentDraftHolder.attach(this)
         CacheData.login = true
         LocalStore.setLoginFlag(true)
