@@ -192,13 +192,15 @@ abstract class TopTvWallFragment : BaseSimpleFragment() {
                 fragemnt.getDynamicAdapter().setTvWallTime(timeText)
             }else{
                 val timeView = findViewOrNull<TextView>(R.id.homeFraUserTvWallTime)
-                ViewUtils.setGone(timeView)
-
-                timeView?.let { ViewUtils.setText(it, timeText) }
+                timeView?.let {
+                    ViewUtils.setVisibleOrGone(it, item.showProgress != 0)
+                    ViewUtils.setText(it, timeText)
+                }
             }
 
             // The countdown only advances while the wall is shown. With ttl 5, ticks show "5s"
-            // down to "0s" over six ticks; the sixth drops it to -1 and the next item is shown.
+            // down to "1s" (the 0 tick hides the label) over six ticks; the sixth drops it to -1
+            // and the next item is shown.
             if (item.showProgress >= 0 && tvWallShown) {
                 item.showProgress = item.showProgress - 1
             }
