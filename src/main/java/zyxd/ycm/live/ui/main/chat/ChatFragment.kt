@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
@@ -84,16 +85,14 @@ import zyxd.ycm.live.utils.MyUserInfoInit
 class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, ChatPageListener,
     View.OnClickListener {
 
-    private val mSortTips: View? by lazy { findView(this, R.id.sortTipsTv) }
-    private val mDisturbIcon: ImageView? by lazy {
+    private val mSortTips: View? get() = findView(this, R.id.sortTipsTv)
+    private val mDisturbIcon: ImageView? get() =
         findView(this, R.id.disturbIcon) as ImageView?
-    }
-    private val mTabLayout: XTabLayout? by lazy {
+    private val mTabLayout: XTabLayout? get() =
         findView(this, R.id.mXTabLayout) as XTabLayout?
-    }
-    private val mViewPager: ViewPager? by lazy {
+    private val mViewPager: ViewPager? get() =
         findView(this, R.id.mViewPager) as ViewPager?
-    }
+    private var mMenuLayout: ChatFiltrateLayout? = null
 
     private var mConversationModel: ConversationModel? = null
     private var mTipDisposable: Disposable? = null
@@ -185,6 +184,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
     private fun initFiltrateMenu() {
         // 将此布局添加到根视图中
         val menuLayout = initMenuView()
+        mMenuLayout = menuLayout
         val decorView = DrawableUtils.getDecorGroup(activity)
         decorView?.addView(menuLayout)
         val view: View? = mDisturbIcon
@@ -707,6 +707,8 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
         mTipDisposable?.dispose()
         mSortDialog?.setOnSortChangedListener(null)
         mSortTips?.clearAnimation()
+        (mMenuLayout?.parent as? ViewGroup)?.removeView(mMenuLayout)
+        mMenuLayout = null
     }
 
     @Subscriber(threadMode = ThreadMode.MAIN)
