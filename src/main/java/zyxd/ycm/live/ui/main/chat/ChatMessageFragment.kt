@@ -14,6 +14,11 @@ import zyxd.ycm.live.ui.fragment.ConversationFragment
 class ChatMessageFragment(val listener: TabListener) : BaseSimpleFragment() {
     private val fragments = ArrayList<Fragment>()
 
+    // Used when the system recreates the fragment; tab selections then go to the parent ChatFragment.
+    constructor() : this(object : TabListener {
+        override fun onTabSelected(position: Int) {}
+    })
+
     interface TabListener {
         fun onTabSelected(position: Int)
     }
@@ -65,7 +70,7 @@ class ChatMessageFragment(val listener: TabListener) : BaseSimpleFragment() {
                 if (FeatureFlags.isConversationTabsEnabled()) {
                     (fragments.getOrNull(position) as? ConversationFragment)?.refreshList()
                 } else {
-                    listener.onTabSelected(position)
+                    (parentFragment as? TabListener ?: listener).onTabSelected(position)
                 }
             }
         })
