@@ -472,11 +472,7 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
             }
             topicListView.adapter = topicAdapter
             // 展示3个
-            val subList = if ((topics?.size ?: 0) > 3) {
-                topics?.subList(0, 3)
-            } else {
-                topics
-            }
+            val subList = topics?.take(3)?.toMutableList()
             // When no entry has a == 0, an empty `TopicSquareData` is appended to the list being
             // shown.
             val title = subList?.firstOrNull { it.a == 0 }
@@ -885,7 +881,7 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
             ) {
                 val viewLoc = LayoutInflater.from(context)
                     .inflate(R.layout.comyuai_include_layout_dynamic_topic, null)
-                val topicTvLoc = locationTv
+                val topicTvLoc = viewLoc.findViewById<RoundTextView>(R.id.topicTv)
                 DrawableUtils.applyDrawable(
                     topicTvLoc,
                     R.mipmap.comyuai_app_home_fra_location_icon_2,
