@@ -372,6 +372,7 @@ class DynamicListFragment : BaseMainFragment() {
 
         // Filtered lists reload on resume once any LikeEvent has been seen.
         if (filtrated && mIsEventChange) {
+            mIsEventChange = false
             refresh()
         }
     }
@@ -400,6 +401,11 @@ class DynamicListFragment : BaseMainFragment() {
                     MmkvStore.putString("key_cache_dynamic_topic_list", JsonUtils.toJson2(res))
                 }
                 loadList(res)
+            }
+
+            override fun onFail(msg: String?, code: Int, count: Int) {
+                super.onFail(msg, code, count)
+                loadList(null)
             }
         }))
     }
