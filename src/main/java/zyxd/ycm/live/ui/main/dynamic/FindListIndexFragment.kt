@@ -214,6 +214,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
             if (isShowing) {
                 currentItem = null
                 isShowing = false
+                animateWallHeight(ViewUtils.dpToPx(65), 0)
             }
         }
     }
