@@ -45,7 +45,7 @@ class MainFragment : BaseMainFragment() {
 
     private fun updateScrollState() {
         if (isSpecialLayout()) {
-            val fragment = (childFragmentManager.fragments[mViewPager.currentItem] as? MainItemFragment)
+            val fragment = (fragments.getOrNull(mViewPager.currentItem) as? MainItemFragment)
             // A missing fragment counts as position 0, meaning not scrolled. The floating view
             // shows only after scrolling while complete info is visible.
             val isScrolling = (fragment?.findFirstVisiblePosition() ?: 0) != 0
