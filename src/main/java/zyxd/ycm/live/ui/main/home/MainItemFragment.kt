@@ -415,7 +415,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
         }
 
         // 只有当有真实数据时才缓存，避免缓存空数据
-        result.userList?.takeIf { it.isNotEmpty() }?.let {
+        result.userList?.takeIf { it.isNotEmpty() && result.pageNo == 1 }?.let {
             // One cache per listType and user, e.g. listType 1 and user 42 give
             // "key_cache_home_user_list142". An empty page keeps the previous cache.
             val key = "key_cache_home_user_list$listType${CacheData.mUserId}"
@@ -759,8 +759,8 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.OnPlayListener {
         canLoad = true
         // The error placeholder appears only on page 1 with no users; otherwise the shown users
         // stay.
-        if (requireView().findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)!!
-                .page == 1 && isListEmpty()
+        if (view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)
+                ?.page == 1 && isListEmpty()
         ) {
             view?.findViewById<IRecyclerView>(LiveR.id.mIRecyclerView)?.placeholderView
                 ?.showError(message)
