@@ -122,8 +122,9 @@ class MainSubIndexFragment : BaseSimpleFragment() {
             )
 
             // The page-change listener is added after this, so onPageSelected does not run for the
-            // default page and currentIndex stays 0 until the user switches.
+            // default page and currentIndex is set here from the page actually shown.
             requireView().findViewById<ViewPager>(R.id.mMainSubViewPager).currentItem = defaultIndex
+            currentIndex = requireView().findViewById<ViewPager>(R.id.mMainSubViewPager).currentItem
 
             requireView().findViewById<ViewPager>(R.id.mMainSubViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
