@@ -49,6 +49,8 @@ class EntertainmentFragment : BaseMainFragment() {
 
     private val helper = MainTabTheme()
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     private fun setupMenuList() {
         if (!FeatureFlags.isMenuListEnabled()) return
         // If the layout has no menu list view, setup stops silently.
@@ -158,7 +160,8 @@ class EntertainmentFragment : BaseMainFragment() {
                 ChatFragmentPagerAdapter(childFragmentManager, fragments)
             // Every page is kept alive; with at most two fragments, neither is destroyed when swiping.
             requireView().findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
-            requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            pageChangeListener?.let { requireView().findViewById<ViewPager>(R.id.mViewPager).removeOnPageChangeListener(it) }
+            pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     setCurrentTabIndex(position)
                     // 切入广场 Tab 时请求刷新广场
@@ -167,7 +170,8 @@ class EntertainmentFragment : BaseMainFragment() {
                     }
                     updateCreateButton()
                 }
-            })
+            }
+            requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(pageChangeListener!!)
             // tabLayout 的 titles 与 ViewPager 的 fragments 一一对应
             MainTabTheme.applyTabLayoutStyle(requireView().findViewById<XTabLayout>(R.id.mXTabLayout), Gravity.START)
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setIndicatorIcon(MainTabTheme.tabIndicatorIcon)
