@@ -47,10 +47,12 @@ class FindFragment : BaseSimpleFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        fragments.clear()
+        currentPosition = 0
     }
 
     private fun setupViewPager() {
-        // Runs only once, on the first menu event of type 2. If neither tab is added, the list
+        // Runs once per view, on the first menu event of type 2. If neither tab is added, the list
         // stays empty and the next such event builds it again.
         if (fragments.isNotEmpty()) return
         val titles = ArrayList<String>()
