@@ -185,6 +185,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<VideoPreferenceB
 
     override fun onFail(msg: String?) {
         finishRefresh()
+        if (currentPage != startPage) {
+            currentPage--
+        }
     }
 
     override fun onScrollStart(recyclerView: RecyclerView, dx: Int) {
@@ -239,7 +242,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<VideoPreferenceB
                     super.onSuccess(data, msg, code, requestFlag)
                     val videoPreferenceBean = data as? VideoPreferenceBean
                     videoPreferenceBean?.let {
-                        videoAdapter.setList(mutableListOf(videoPreferenceBean))
+                        setVideoList(mutableListOf(videoPreferenceBean))
                     }
                 }
             })
