@@ -51,6 +51,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     private var pendingPlay: Runnable? = null
     private var playingPosition: Int = -1
     private var videoStarted = false
+    private var isLoading = false
 
     /* 刷新播放 */
     private fun refreshPlayback() {
@@ -200,7 +201,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                 currentVideo = videoList.getOrNull(0)
                 // Loads the next page once the swiped position is 5 or lower, while the server has
                 // not yet returned an empty page.
-                if (position <= 5 && hasMore) {
+                if (position <= 5 && hasMore && !isLoading) {
                     loadVideos()
                 }
                 if (position <= 0 && !hasMore) {
@@ -238,6 +239,11 @@ class VideoDetailsFragment : BaseSimpleFragment() {
         pausePlayback()
     }
 
+    override fun onDestroyView() {
+        stopPlayback()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         if (userVisibleHint) {
@@ -270,11 +276,13 @@ class VideoDetailsFragment : BaseSimpleFragment() {
      * 加载视频列表
      */
     private fun loadVideos() {
+        isLoading = true
         addDisposable(
             ApiRequests.getVideoPreferenceList(
                 currentPage,
                 object : ListCallback<VideoPreferenceBean> {
                     override fun onSuccess(list: MutableList<VideoPreferenceBean>) {
+                        isLoading = false
                         if (list.isNotEmpty()) {
                             view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hideStates()
                             videoList.addAll(list)
@@ -300,6 +308,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                     }
 
                     override fun onFail(msg: String?) {
+                        isLoading = false
                         // currentPage is left unchanged, so the next load asks for the same page
                         // again.
                         view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showError()
