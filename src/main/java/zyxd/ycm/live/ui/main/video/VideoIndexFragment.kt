@@ -284,7 +284,7 @@ class VideoIndexFragment(
 
     private fun findItemView(position: Int): View? {
         return requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager?.let {
-            (it as? LinearLayoutManager)?.findViewByPosition(position)
+            (it as? LinearLayoutManager)?.findViewByPosition(position + getAdapter().headerLayoutCount)
         }
     }
 
