@@ -200,6 +200,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
     private fun updateShareButton(currentItem: MedalItemResponse?) {
         currentItem ?: return
         val medalShareTv = findViewById<TextView>(R.id.shareTv)
+        medalShareTv.visibleIf(isOwnUser())
         if (currentItem.status == 1) {
             medalShareTv.setTextSafe("炫耀一下")
         } else {
