@@ -241,10 +241,10 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             text = b.content
         }
         view?.findViewById<TextView>(R.id.resultDayTv)?.apply {
-            ViewUtil.setVisibleOrGone(this, b.content.isNullOrEmpty())
+            ViewUtil.setVisibleOrGone(this, !b.content.isNullOrEmpty())
         }
         view?.findViewById<TextView>(R.id.resultTv)?.apply {
-            ViewUtil.setVisibleOrGone(this, b.content.isNullOrEmpty())
+            ViewUtil.setVisibleOrGone(this, !b.content.isNullOrEmpty())
         }
         // With isAnim false, the layout is set straight to progress 1, the end of its transition.
         if (isAnim) view?.findViewById<MotionLayout>(R.id.rootLayoutCl)?.transitionToEnd()
@@ -316,9 +316,10 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
     override fun onResume() {
         super.onResume()
-        view?.findViewById<CircleLayoutHorizontal>(R.id.circleLayout)?.apply {
-            resumeAnimation()
-        }
+        if (userVisibleHint && view?.findViewById<TextView>(R.id.againTv)?.visibility != View.VISIBLE)
+            view?.findViewById<CircleLayoutHorizontal>(R.id.circleLayout)?.apply {
+                resumeAnimation()
+            }
     }
 
     /**
