@@ -59,7 +59,7 @@ class StoryEditActivity : BaseSimpleActivity() {
 
         //输入框输入
         ViewUtil.addTextWatcher(findViewById(R.id.storyEt)) {
-            if (it != null && it.length > 0) {
+            if (it != null) {
                 edited = true
                 val length = it.length
                 sb.clear()
@@ -115,7 +115,7 @@ class StoryEditActivity : BaseSimpleActivity() {
     private fun updateAddButton() {
         // Adds the "add" tile only when the last entry is a real image, so at most one placeholder
         // sits at the end.
-        if (StringUtils.isNotEmptyOrNull(adapter.data.last()))
+        if (adapter.data.isEmpty() || StringUtils.isNotEmptyOrNull(adapter.data.last()))
             adapter.addData("")
     }
 
@@ -228,6 +228,7 @@ class StoryEditActivity : BaseSimpleActivity() {
             .setClickListener(IdRes.deleteImageTv) {
                 DialogManager.getInstance().dismiss(dialog)
                 adapter.removeAt(position)
+                updateAddButton()
                 edited = true
                 updateFinishButton()
             }
@@ -289,7 +290,7 @@ class StoryEditActivity : BaseSimpleActivity() {
          */
         override fun invoke() {
             var index = 0
-            for (item in activity.adapter.data) {
+            for (item in activity.adapter.data.toList()) {
                 if (StringUtils.isEmptyOrNull(item)) {
                     activity.adapter.removeAt(index)
                 }
