@@ -64,7 +64,7 @@ public class MyTxCloudView extends TXCloudVideoView {
                 float dy = ev.getY() - mDownY;
 
                 // Drag the view once the finger moved far enough, keeping it inside the screen
-                if (Math.abs(dx) > 30 || Math.abs(dy) > 30) {
+                if (moving || Math.abs(dx) > 30 || Math.abs(dy) > 30) {
                     // Movement over 30 px on either axis counts as a drag rather than a tap.
                     // Callers can read this through getMoving.
                     moving = true;
