@@ -61,7 +61,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
                 findViewById<UCropView>(R.id.mUCropView)?.cropImageView?.setImageBitmap(mVideoView.bitmap)
                 // Progress 0–100 is scaled onto videoDuration, e.g. progress 50 with a duration of
                 // 10000 seeks to 4999. videoDuration stays -1 until playback reports it.
-                mVideoView.seekTo((p1 / 100f * videoDuration).toInt() - 1)
+                mVideoView.seekTo(((p1 / 100f * videoDuration).toInt() - 1).coerceAtLeast(0))
             }
 
             override fun onStartTrackingTouch(bar: SeekBar?) {}
@@ -191,8 +191,9 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
     }
 
     private fun addFrame(bitmap: Bitmap?) {
-        // Extraction runs on the IO thread; views are only changed on the main thread.
-        postOnMainThread { addFrameThumb(bitmap) }
+        // postOnIo runs on the main thread (the names in TaskKt.kt are swapped); views are only
+        // changed there.
+        postOnIo { addFrameThumb(bitmap) }
     }
 
     private fun addFrameThumb(bitmap: Bitmap?) {
@@ -201,7 +202,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
         ImageView(this).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             setImageBitmap(bitmap)
-            findViewById<LinearLayout>(R.id.imagesLayout).addView(this, params)
+            this@VideoShowEditCoverActivity.findViewById<LinearLayout>(R.id.imagesLayout).addView(this, params)
         }
     }
 
