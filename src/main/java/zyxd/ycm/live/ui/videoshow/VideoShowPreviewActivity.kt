@@ -72,6 +72,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             override fun onFail() {
                 UploadViews.postHideUpload(this@VideoShowPreviewActivity)
                 showToast(this@VideoShowPreviewActivity, "视频压缩失败，请更换其他视频尝试。")
+                setReleaseEnabled(false)
             }
 
             override fun onProgress(progress: Float) {
@@ -190,6 +191,8 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             object : SimpleUploadListener() {
                 override fun uploadFail(errMsg: String) {
                     LogUtil.d("VideoShowPreviewActivity", "视频封面上传失败$errMsg}")
+                    UploadViews.postHideUpload(this@VideoShowPreviewActivity)
+                    showToast(this@VideoShowPreviewActivity, "上传失败，请重试")
                     setReleaseEnabled(false)
                 }
 
@@ -227,6 +230,8 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             object : SimpleUploadListener() {
                 override fun uploadFail(errMsg: String) {
                     LogUtil.d("VideoShowPreviewActivity", "视频封面失败$errMsg}")
+                    UploadViews.postHideUpload(this@VideoShowPreviewActivity)
+                    showToast(this@VideoShowPreviewActivity, "上传失败，请重试")
                     setReleaseEnabled(false)
                 }
 
