@@ -26,10 +26,10 @@ import app.util.LogUtil;
  */
 public class AgreementDialog extends BaseView {
     /**
-     * This is static, so it is shared by every instance and the last setter wins. Codes sent: 0
+     * Each instance keeps its own callback. Codes sent: 0
      * agree, 1 refuse, 2 user agreement link, 3 privacy link.
      */
-    private static CallbackInt callbackInt;
+    private CallbackInt callbackInt;
     private AgreementCallback callback3;
     private WeakReference<Activity> activityRef;
 
@@ -92,13 +92,13 @@ public class AgreementDialog extends BaseView {
         dialogView.findViewById(R.id.refuseBt).setOnClickListener(view -> onRefuseClick(view));
     }
 
-    private static void onAgreementClick(View view) {
+    private void onAgreementClick(View view) {
         if (callbackInt != null) {
             callbackInt.onBack(0);
         }
     }
 
-    private static void onRefuseClick(View view) {
+    private void onRefuseClick(View view) {
         if (callbackInt != null) {
             callbackInt.onBack(1);
         }
@@ -170,7 +170,7 @@ public class AgreementDialog extends BaseView {
     }
 
     public void setCallbackInt(CallbackInt callback) {
-        // This instance method writes the static field, so it affects every AgreementDialog.
-        AgreementDialog.callbackInt = callback;
+        // This sets the callback for this AgreementDialog only.
+        this.callbackInt = callback;
     }
 }
