@@ -224,8 +224,7 @@ class AvatarBubbleView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scheduler.clear()
-        bubbleViews.clear()
+        clearBubbles()
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -236,11 +235,20 @@ class AvatarBubbleView @JvmOverloads constructor(
         if (visibility == VISIBLE) {
             start2()
         } else {
-            bubbleViews.forEach { removeView(it) }
-            bubbleViews.clear()
-            // 移除调度任务
-            scheduler.clear()
+            clearBubbles()
         }
+    }
+
+    // Stops every loop, the central avatar included, removes the bubbles and drops pending starts.
+    private fun clearBubbles() {
+        findViewById<ImageView>(zyxd.ycm.live.R.id.avatarIv)?.animate()?.cancel()
+        bubbleViews.forEach {
+            it.animate().cancel()
+            removeView(it)
+        }
+        bubbleViews.clear()
+        // 移除调度任务
+        scheduler.clear()
     }
 
     // 计划任务
