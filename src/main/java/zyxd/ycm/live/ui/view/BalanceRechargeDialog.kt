@@ -101,13 +101,14 @@ class BalanceRechargeDialog {
             // list only in showDialog, so the first bind already sees them.
             updateSelectedGoods(mPos)
             // 显示余额不足弹框
-            activity.let { showDialog(it) }
+            activity.takeIf { AppUtil.isActivityRunning(it) }?.let { showDialog(it) }
         }
     }
 
     // 显示余额不足弹框
     private fun showDialog(activity: Activity) {
         DialogHelper.prepareForDialog(activity)
+        dismiss()
         dialog = CommonDialog.DialogBuilder(activity)
             .setLayout(R.layout.comyuai_dialog_recharge)
             .setOnClickListener(R.id.rechargeClose) { _ ->
