@@ -20,6 +20,7 @@ import com.youth.banner.indicator.RectangleIndicator
 import com.dravario.ku.R
 import com.jaltavel.baselibrary.bean.BannerBean
 import chat.ui.NavigationHelper
+import zyxd.ycm.live.utils.AppUtil
 
 class BannerPanel : FrameLayout {
 
@@ -73,7 +74,12 @@ class BannerPanel : FrameLayout {
                         is Some -> option.value
                         None -> data.title
                     }
-                    NavigationHelper.jump(data.jumpType, data.url)
+                    // Only the web page takes a title; the other pages open as before.
+                    if (data.jumpType == NavigationHelper.PAGE_WEB) {
+                        AppUtil.jumpToMyWebPage(context, data.url, title, false)
+                    } else {
+                        NavigationHelper.jump(data.jumpType, data.url)
+                    }
                 }
             }
 
