@@ -183,6 +183,7 @@ open class CircleLayout @JvmOverloads constructor(
         animating = true
         this.duration = duration
         this.repeatCount = repeatCount
+        repeatIndex = 0
 
         // One full turn per duration.
         val anim = ValueAnimator.ofFloat(0f, 360f)
