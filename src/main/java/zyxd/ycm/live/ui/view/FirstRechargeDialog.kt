@@ -168,6 +168,8 @@ class FirstRechargeDialog {
             return
         }
         DialogHelper.prepareForDialog(activity)
+        // A dialog built by an earlier load is closed before its reference is replaced.
+        dismiss()
         dialog = CommonDialog.DialogBuilder(activity)
             .setLayout(layoutRes)
             .setClickListener(R.id.rechargeClose) {
