@@ -35,7 +35,7 @@ class LoginAvatarLayout @JvmOverloads constructor(
     // Fades the avatar out, swaps in a new random one, fades it back in and repeats
     private fun pulseAvatar(imageView: ImageView, duration: Long) {
         // Each phase lasts the given duration, so 4000 ms gives an 8 s cycle. Each end action
-        // starts the next phase, and nothing here stops the chain.
+        // starts the next phase, and the chain stops when the layout is detached.
         imageView.animate().scaleX(0.8f).scaleY(0.8f).alpha(0f)
             .setDuration(duration).withEndAction {
                 scaleUpAvatar(imageView, duration, this)
@@ -54,8 +54,11 @@ class LoginAvatarLayout @JvmOverloads constructor(
         loginAvatarLayout.pulseAvatar(imageView, duration)
     }
 
+    private var attachGeneration = 0
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        val generation = attachGeneration
         val contentLayout = findViewById<FrameLayout>(R.id.contentLayout)
         val childCount = contentLayout.childCount
         val randomAvatars = AvatarSource.randomAvatars(childCount)
@@ -66,13 +69,22 @@ class LoginAvatarLayout @JvmOverloads constructor(
                 val path = randomAvatars.random()
                 // Children that are not ImageViews are skipped.
                 val imageView = contentLayout.getChildAt(i) as? ImageView
-                if (imageView != null) {
+                if (imageView != null && generation == attachGeneration && isAttachedToWindow) {
                     ViewUtils.visible(imageView)
                     imageView.loadImage(path, 18f, 0)
                     pulseAvatar(imageView, 4000L)
                 }
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        attachGeneration++
+        val contentLayout = findViewById<FrameLayout>(R.id.contentLayout)
+        for (i in 0 until contentLayout.childCount) {
+            contentLayout.getChildAt(i).animate().cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
     val avatarViews = mutableMapOf<Int, View>()
