@@ -78,6 +78,7 @@ class NewUserRewardDialog {
 
     // 三项认证弹框，type=1 真人认证，type=2 实名认证，type=3 手机认证
     fun showThreeVerifyDialog(activity: Activity, type: Int, callback: CallbackInt?) {
+        if (!canShowDialog(activity)) return
         LogUtil.debug("${title}三项认证弹框--页面= $type")
         // The UI7 check wins over the UI_MY/UI_MEIAI check. Every other style gets the default
         // layout.
