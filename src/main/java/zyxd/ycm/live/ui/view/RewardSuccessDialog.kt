@@ -26,6 +26,7 @@ class RewardSuccessDialog {
 
     private fun open(activity: Activity, title: String?, content: String?, onOk: () -> Unit) {
         if (activity.isFinishing) return
+        dialog?.dismiss()
         val dlg = CommonDialog(activity, R.layout.dialog_reward_success)
         (dlg.getView(R.id.rewardTitleTv) as TextView).text = title ?: ""
         (dlg.getView(R.id.rewardContentTv) as TextView).text = content ?: ""
