@@ -41,6 +41,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), NextClickListener {
         // the stack.
         stackAdapter = activity?.let { VoiceConfigAdapter(it, voiceList,initialPosition,this) }
         requireView().findViewById<StackLayout>(R.id.stackLayout).setAdapter(stackAdapter)
+        requireView().findViewById<StackLayout>(R.id.stackLayout).setCanEnabled(!isLocked)
         requireView().findViewById<StackLayout>(R.id.stackLayout).setOnSwipeListener(object :
             StackLayout.OnSwipeListener {
             override fun onSwipe(view: View?, position: Int, isLeft: Boolean, count: Int) {
