@@ -69,9 +69,9 @@ public class DepthPageTransformer2 implements ViewPager2.PageTransformer {
             page.setRotation(0);
             page.setAlpha(1);
         }
-        if (position != 0) {
-            Math.min(CENTER_PAGE_SCALE - (0.10f * position), CENTER_PAGE_SCALE);
-        }
+        float scale = Math.min(CENTER_PAGE_SCALE - (0.10f * position), CENTER_PAGE_SCALE);
+        page.setScaleX(scale);
+        page.setScaleY(scale);
 
         String tagView = (String) page.getTag();
         ViewCompat.setTranslationZ(page, 5 * (offscreenPageLimit - position));
