@@ -65,6 +65,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
      * 每次使用Dialog前，必须将上一个Dialog释放
      */
     private fun resetDialog() {
+        timer.cancel()
         // The dialog is dismissed through DialogManager only while it is showing. The reference is
         // always dropped, so the next builder starts clean.
         if (dialog != null) {
@@ -246,6 +247,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         dialog = CommonDialog.DialogBuilder(context)
             .setContentView(R.layout.comyuai_dialog_call_sound)
             .setOnClickListener(R.id.btn_close_dialog) { v: View? ->
+                timer.cancel()
                 DialogManager.getInstance().dismiss(
                     dialog
                 )
@@ -312,8 +314,8 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         timer.start()
     }
     /**
-     * This single timer is shared by all three call-sound dialogs. It is started when the helper
-     * is constructed and started again by each of those dialogs.
+     * This single timer is shared by all three call-sound dialogs. It is started by each of those
+     * dialogs.
      */
     val timer: CountDownTimer =
         object : CountDownTimer(8000, 1000) {
@@ -342,7 +344,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
             override fun onFinish() {
 
             }
-        }.start()
+        }
 
 
     fun showCloseDialog(
