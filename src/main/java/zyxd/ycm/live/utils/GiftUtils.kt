@@ -131,7 +131,7 @@ class GiftUtils {
                 val ivGiftImg = parent?.findViewById<View>(R.id.iv_gift_img) as ImageView
                 val tvGiftAmount = parent!!.findViewById<View>(R.id.tv_gift_amount) as TextView
                 val theGiftCount = exist!!.giftCount
-                val theSendGiftSize = exist.sendGiftSize()
+                val theSendGiftSize = (newer ?: exist).sendGiftSize()
                 // Running total plus this message's batch size. For example, giftCount 3 and
                 // sendGiftSize 2 show "x5".
                 val playCount = theGiftCount + theSendGiftSize
@@ -182,7 +182,7 @@ class GiftUtils {
                 val animation = GiftAnimUtils.getInAnimation(mContext)
                 val animation2 = GiftAnimUtils.getInAnimation(mContext)
                 val anim = ComboAnim()
-                animation2.startTime = 500 //设置礼物数量动画,礼物图片动画延后播出
+                animation2.startOffset = 500 //设置礼物数量动画,礼物图片动画延后播出
                 animation2.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {
                         // The amount stays hidden while the image animates. It reappears with the
