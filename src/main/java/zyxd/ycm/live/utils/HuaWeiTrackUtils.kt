@@ -85,6 +85,7 @@ object HuaWeiTrackUtils {
                 trackData = retMap.toString()
             }
         } catch (e: Exception) {
+            LogUtil.d(TAG, "getTrackId failed: $e")
         } finally {
             cursor?.close()
         }
