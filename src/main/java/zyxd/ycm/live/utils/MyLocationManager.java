@@ -75,15 +75,10 @@ public class MyLocationManager {
             return jwd;
         }
         int f = ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (f != PackageManager.PERMISSION_GRANTED) {
-            // 未获取ACCESS_FINE_LOCATION权限
-            LogUtil.print(TAG + "NO PERMISSION 1");
-            return jwd;
-        }
         int c = ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (c != PackageManager.PERMISSION_GRANTED) {
-            // 未获取ACCESS_COARSE_LOCATION权限
-            LogUtil.print(TAG + "NO PERMISSION 2");
+        if (c != PackageManager.PERMISSION_GRANTED && f != PackageManager.PERMISSION_GRANTED) {
+            // 精确与大致定位权限均未获取
+            LogUtil.print(TAG + "NO PERMISSION");
             return jwd;
         }
         try {
