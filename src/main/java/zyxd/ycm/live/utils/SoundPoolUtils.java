@@ -6,7 +6,7 @@ import android.os.Vibrator;
 public class SoundPoolUtils {
     private static SoundPoolUtils instance;
     private final Vibrator vibrator;
-    private final boolean vibrate;
+    private volatile boolean vibrate;
 
     private SoundPoolUtils(Context context, boolean playSound, boolean vibrate) {
         this.vibrator = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -16,6 +16,8 @@ public class SoundPoolUtils {
     public static synchronized SoundPoolUtils getInstance(Context context, boolean playSound, boolean vibrate) {
         if (instance == null) {
             instance = new SoundPoolUtils(context, playSound, vibrate);
+        } else {
+            instance.vibrate = vibrate;
         }
         return instance;
     }
