@@ -99,6 +99,9 @@ object UploadUtils {
                             }
                         } catch (e: Exception) {
                             OSSLog.logInfo(e.toString())
+                            return
+                        } finally {
+                            runCatching { result.objectContent?.close() }
                         }
                         // 根据下载文件的文件夹路径创建一个文件夹
                         val file = File(mContext.getFilesDir().getAbsolutePath() + File.separator + "gift")
@@ -111,10 +114,13 @@ object UploadUtils {
                         try {
                             // 使用获取到的文件名 ，给创建好的文件夹中 创建一个文件用于写入本地
                             val fragmentFile = FileOutputStream(file.absolutePath + File.separator + "$index.svga")
-                            // 将获取的文件流 写入到文件中
-                            fragmentFile.write(bytes)
-                            // 关闭文件流
-                            fragmentFile.close()
+                            try {
+                                // 将获取的文件流 写入到文件中
+                                fragmentFile.write(bytes)
+                            } finally {
+                                // 关闭文件流
+                                fragmentFile.close()
+                            }
                         } catch (e: Exception) {
                             OSSLog.logInfo(e.toString())
                         }
@@ -224,20 +230,22 @@ object UploadUtils {
                         LogUtil.printWithTag(TAG, result.getRequestId())
                     }
 
-                    override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException, serviceException: ServiceException) {
+                    override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
                         //上传失败
                         LogUtil.trace("开始上传 onFailure")
-                        LogUtil.print("上传失败----->" + clientExcepion.message)
-                        clientExcepion.printStackTrace()
-                        // The listener gets the service's raw message. The client exception is
-                        // only logged.
-                        val message = serviceException.rawMessage
+                        LogUtil.print("上传失败----->" + clientExcepion?.message)
+                        clientExcepion?.printStackTrace()
+                        // The listener gets the service's raw message, or the client exception's
+                        // message when there is no service error.
+                        val message = serviceException?.rawMessage ?: clientExcepion?.message ?: "图片上传失败"
                         listener.uploadFail(message)
                         // 服务异常
-                        Log.e(TAG, serviceException.getErrorCode())
-                        Log.e(TAG, serviceException.getRequestId())
-                        Log.e(TAG, serviceException.getHostId())
-                        Log.e(TAG, serviceException.getRawMessage())
+                        if (serviceException != null) {
+                            Log.e(TAG, serviceException.getErrorCode())
+                            Log.e(TAG, serviceException.getRequestId())
+                            Log.e(TAG, serviceException.getHostId())
+                            Log.e(TAG, serviceException.getRawMessage())
+                        }
                     }
                 })
             }
@@ -298,13 +306,12 @@ object UploadUtils {
                         listener.uploadProgress(currentSize, totalSize)
                     }
 
-                    // In this variant success is reported from the progress callback once
-                    // currentSize reaches totalSize, so onSuccess below only logs. A totalSize of
+                    // In this variant success is reported from onSuccess below, once the server
+                    // has confirmed the upload; here it is only logged. A totalSize of
                     // zero or less reports failure on each progress tick that carries it.
                     if (totalSize > 0) {
                         if (currentSize == totalSize) {
                             LogUtil.print("上传成功")
-                            listener.uploadSuccess(fileName, fileType)
                         }
                     } else {
                         listener.uploadFail("图片上传失败")
@@ -313,23 +320,26 @@ object UploadUtils {
                 LogUtil.print("start task")
                 oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult) {
+                        listener.uploadSuccess(fileName, fileType)
                         LogUtil.print("UploadSuccess fileType = $fileType")
 
                         LogUtil.print(result.eTag)
                         LogUtil.printWithTag(TAG, result.getRequestId())
                     }
 
-                    override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException, serviceException: ServiceException) {
+                    override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
                         //上传失败
-                        LogUtil.print("上传失败----->" + clientExcepion.message)
-                        clientExcepion.printStackTrace()
-                        val message = serviceException.rawMessage
+                        LogUtil.print("上传失败----->" + clientExcepion?.message)
+                        clientExcepion?.printStackTrace()
+                        val message = serviceException?.rawMessage ?: clientExcepion?.message ?: "图片上传失败"
                         listener.uploadFail(message)
                         // 服务异常
-                        Log.e(TAG, serviceException.getErrorCode());
-                        Log.e(TAG, serviceException.getRequestId());
-                        Log.e(TAG, serviceException.getHostId());
-                        Log.e(TAG, serviceException.getRawMessage());
+                        if (serviceException != null) {
+                            Log.e(TAG, serviceException.getErrorCode());
+                            Log.e(TAG, serviceException.getRequestId());
+                            Log.e(TAG, serviceException.getHostId());
+                            Log.e(TAG, serviceException.getRawMessage());
+                        }
                     }
                 })
             }
@@ -387,12 +397,11 @@ object UploadUtils {
                         listener.uploadProgress(currentSize, totalSize)
                     }
 
-                    // As in startUpload2, success is signalled here rather than in onSuccess, and
-                    // a non-positive totalSize reports failure on each such tick.
+                    // As in startUpload2, success is signalled in onSuccess and only logged here,
+                    // and a non-positive totalSize reports failure on each such tick.
                     if (totalSize > 0) {
                         if (currentSize == totalSize) {
                             LogUtil.print("上传成功")
-                            listener.uploadSuccess(fileName, fileType)
                         }
                     } else {
                         listener.uploadFail("图片上传失败")
@@ -401,23 +410,26 @@ object UploadUtils {
                 LogUtil.print("start task")
                 oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult) {
+                        listener.uploadSuccess(fileName, fileType)
                         LogUtil.print("UploadSuccess fileType = $fileType")
 
                         LogUtil.print(result.eTag)
                         LogUtil.printWithTag(TAG, result.getRequestId())
                     }
 
-                    override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException, serviceException: ServiceException) {
+                    override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
                         //上传失败
-                        LogUtil.print("上传失败----->" + clientExcepion.message)
-                        clientExcepion.printStackTrace()
-                        val message = serviceException.rawMessage
+                        LogUtil.print("上传失败----->" + clientExcepion?.message)
+                        clientExcepion?.printStackTrace()
+                        val message = serviceException?.rawMessage ?: clientExcepion?.message ?: "图片上传失败"
                         listener.uploadFail(message)
                         // 服务异常
-                        Log.e(TAG, serviceException.getErrorCode());
-                        Log.e(TAG, serviceException.getRequestId());
-                        Log.e(TAG, serviceException.getHostId());
-                        Log.e(TAG, serviceException.getRawMessage());
+                        if (serviceException != null) {
+                            Log.e(TAG, serviceException.getErrorCode());
+                            Log.e(TAG, serviceException.getRequestId());
+                            Log.e(TAG, serviceException.getHostId());
+                            Log.e(TAG, serviceException.getRawMessage());
+                        }
                     }
                 })
             }
