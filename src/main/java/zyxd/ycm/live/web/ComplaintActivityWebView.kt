@@ -403,8 +403,11 @@ class ComplaintActivityWebView : MyBaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        back()
+        if (webView?.canGoBack() == true) {
+            back()
+        } else {
+            super.onBackPressed()
+        }
     }
 
     override fun onDestroy() {
