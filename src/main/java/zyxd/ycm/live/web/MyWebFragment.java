@@ -88,6 +88,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
   private String url = "";
   private int sslErrorCode = 0;
+  private volatile String currentPageUrl;
   private void finishHostActivity() {
     Activity activity = getActivity();
     if (activity != null) {
@@ -187,6 +188,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
     LogUtil.verbose("加载的url链接:" + url);
     if (!TextUtils.isEmpty(url)) {
+      currentPageUrl = url;
       webView.loadUrl(url);
     }
   }
@@ -237,6 +239,7 @@ public class MyWebFragment extends BaseSimpleFragment {
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        currentPageUrl = url;
         sslErrorCode = 0;
         if (placeholderView != null) {
           placeholderView.showLoading(true);
@@ -294,11 +297,11 @@ public class MyWebFragment extends BaseSimpleFragment {
           if (detail.didCrash()) {
             // 渲染进程因崩溃而终止
             LogUtil.print("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
-            view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+            releaseDeadWebView(view);
           } else {
-            // 渲染进程因其他原因被终止，重新加载
+            // 渲染进程因其他原因被终止，释放该 WebView
             LogUtil.print("MyWebView", "渲染进程因内存不足被终止");
-            view.reload();
+            releaseDeadWebView(view);
           }
           // 返回 true 表示已处理，不会导致应用闪退
           return true;
@@ -313,6 +316,20 @@ public class MyWebFragment extends BaseSimpleFragment {
     });
   }
 
+
+  private void releaseDeadWebView(WebView view) {
+    ViewGroup parent = (ViewGroup) view.getParent();
+    if (parent != null) {
+      parent.removeView(view);
+    }
+    view.destroy();
+    if (view == webView) {
+      webView = null;
+    }
+    if (placeholderView != null) {
+      placeholderView.showError("页面崩溃了，请稍后再试", false);
+    }
+  }
 
   @Override
   public void onDestroyView() {
@@ -552,7 +569,11 @@ public class MyWebFragment extends BaseSimpleFragment {
     public String getAppData() {
       JSONObject jsonObject = new JSONObject();
       try {
-        jsonObject.put("token", CacheData.INSTANCE.getMToken());
+        String pageUrl = currentPageUrl;
+        String host = Uri.parse(url).getHost();
+        if (pageUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+          jsonObject.put("token", CacheData.INSTANCE.getMToken());
+        }
         jsonObject.put("userId", CacheData.INSTANCE.getMUserId());
         jsonObject.put("avatar", CacheData.INSTANCE.getMAvatar());
         jsonObject.put("nickname", CacheData.INSTANCE.getMNick());
@@ -590,7 +611,7 @@ public class MyWebFragment extends BaseSimpleFragment {
               }
 
               private Unit acceptUrl(String url) {
-                webView.loadUrl("javascript:acceptUrl('" + url + "')");
+                if (webView != null) webView.loadUrl("javascript:acceptUrl('" + url + "')");
                 return null;
               }
 
@@ -609,7 +630,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
 
   private Unit reloadCurrentUrl() {
-    webView.loadUrl(url);
+    if (webView != null) webView.loadUrl(url);
 
     return null;
   }
