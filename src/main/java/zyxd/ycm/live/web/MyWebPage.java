@@ -139,6 +139,14 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
     private int errorCode = 0;
 
+    private volatile String currentPageUrl;
+
+    private boolean isTrustedPage() {
+        if (webUrl == null || currentPageUrl == null) return false;
+        String host = Uri.parse(webUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(currentPageUrl).getHost());
+    }
+
     @Override
     protected int attachLayoutRes() {
         return R.layout.comyuai_activity_nothing_layout;
@@ -178,6 +186,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         initRefreshLayout();
         webUrl = AppUtil.getWebUrl(webUrl);
         checkUrlOrFinish();
+        currentPageUrl = webUrl;
         webView.loadUrl(webUrl);
     }
 
@@ -415,6 +424,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         @JavascriptInterface
         public String getAppData() {
             JSONObject object = new JSONObject();
+            if (!isTrustedPage()) return object.toString();
             try {
                 CacheData cacheData = CacheData.INSTANCE;
                 object.put("token", cacheData.getMToken());
@@ -757,7 +767,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
                 String url_ = DataUtil.getSourceDomain(getBaseContext()) + path + userId + "_" + url;
                 LogUtil.error(logTag, "上传成功url：" + url_);
                 RxTaskRunner.INSTANCE.runTaskOnMain(() -> {
-                    webView.loadUrl("javascript:acceptUrl('" + url_ + "')");
+                    if (null != webView) webView.loadUrl("javascript:acceptUrl('" + url_ + "')");
                     return null;
                 });
             }
@@ -861,7 +871,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
     }
 
     private Unit reloadPage() {
-        webView.loadUrl(webUrl);
+        if (null != webView) webView.loadUrl(webUrl);
         return null;
     }
 
@@ -921,6 +931,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 errorCode = 0;
                 if (null != progressBar) {
                     progressBar.setProgress(0.0F);
@@ -975,13 +986,20 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
                         LogUtil.error("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {
                         // 被系统因内存不足而终止
                         LogUtil.error("MyWebView", "渲染进程因内存不足被终止");
-                        view.reload();
                     }
                 }
+                if (null != contentContainer) {
+                    contentContainer.removeView(view);
+                }
+                view.destroy();
+                if (view == webView) {
+                    webView = null;
+                }
+                if (null != giftPanel) giftPanel.hide();
+                handleBackPress();
                 return true;
             }
 
