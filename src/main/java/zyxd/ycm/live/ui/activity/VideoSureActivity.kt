@@ -37,6 +37,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
     private val TAG = "VideoSureActivity"
     private var mSelectPicPath = ""
     private var mSelectVideoPath = ""
+    private var mUploadPicName = ""
     private var uploadSuccessNum = 2
     private val mPresenter by lazy { ApprovePresenter() }
 
@@ -208,15 +209,15 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
 
 
     /**
-     * Uploads run in sequence. Type 1 is the image: its remote name replaces the local picture
-     * path and video compression starts. Type 2 is the video: its remote name replaces the local
-     * video path and both are submitted together.
+     * Uploads run in sequence. Type 1 is the image: its remote name is kept apart from the local
+     * picture path and video compression starts. Type 2 is the video: its remote name replaces
+     * the local video path and both are submitted together.
      */
     override fun uploadSuccess(fileName: String, type: Int) {
         if (type == 1) {
-            // From here on this field holds the uploaded image name, not a local path.
-            // AnchorApprove sends it as is.
-            mSelectPicPath = fileName
+            // The uploaded image name is kept apart from the local path, so a retry compresses the
+            // local file again. AnchorApprove sends it as is.
+            mUploadPicName = fileName
             Log.i(TAG, "当前时间：" + System.currentTimeMillis() + mSelectVideoPath)
 
             // The image is already uploaded at this point. If the local video has gone missing,
@@ -259,7 +260,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
             // names.
             mPresenter.submitAnchorApprove(
                 AnchorApprove(
-                    CacheData.mUserId, mSelectPicPath, mSelectVideoPath
+                    CacheData.mUserId, mUploadPicName, mSelectVideoPath
                 )
             )
         }
