@@ -145,13 +145,11 @@ class VipMemberCenterActivity : BaseActivity() {
                 LogUtil.debug(TAG, "vp2--registerOnPageChangeCallback--$position")
                 when (position) {
                     0 -> {
-                        val fragments = VipTagFragment.newInstance(0, "mine")
-                        fragments.setCategoryId(position)
+                        (mFragments.getOrNull(0) as? VipTagFragment)?.setCategoryId(position)
                     }
 
                     1 -> {
-                        val fragment: Fragment = SVipTagFragment.newInstance(0, "mine")
-                        (fragment as SVipTagFragment).receiveActivityValue(position)
+                        (mFragments.getOrNull(1) as? SVipTagFragment)?.receiveActivityValue(position)
                     }
                 }
                 // 设置当前页面为mTagPosition:选中状态
