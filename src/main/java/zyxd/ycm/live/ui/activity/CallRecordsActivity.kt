@@ -229,6 +229,7 @@ class CallRecordsActivity : BaseActivity(), GuardView, EventReceiver {
     override fun onNetChange(netMobile: Boolean) {
         super.onNetChange(netMobile)
         if (netMobile) {
+            currentPage = 1
             requestData()
         } else {
             showErrorView(0)
