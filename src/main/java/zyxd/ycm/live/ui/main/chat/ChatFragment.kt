@@ -130,7 +130,8 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
         // The model is assigned only in the Fjcl/Fjznya branch of setupTabLayout, so for other
         // styles this call does nothing. After the server records a button press, the method runs
         // again to re-read both permission states.
-        mConversationModel?.loadPushNotice(isNotice, canDrawOverlays)?.observe(this) { response ->
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        mConversationModel?.loadPushNotice(isNotice, canDrawOverlays)?.observe(owner) { response ->
             val openPushView = findView(this, R.id.mChatOpenPushView) as OpenPushView?
             openPushView?.bind(response as PushNoticeResponse?) { type ->
                 ApiRequests.pushButton2(PushButtonRequest(CacheData.mUserId, type)) { loadNoticeData() }
