@@ -120,6 +120,18 @@ public class LoginByPhoneActivityTest {
     }
 
     @Test
+    public void aShortNumberThenAValidOneWithinAMinuteSendsTheCode() {
+        LoginByPhoneActivity page = typeNumber("1381234");
+        page.findViewById(com.dravario.ku.R.id.tvSendCode).performClick();
+        assertEquals("电话号码格式错误", LoginTests.lastToast());
+
+        ((EditText) page.findViewById(com.dravario.ku.R.id.login_phone_input)).setText(NUMBER);
+        page.findViewById(com.dravario.ku.R.id.tvSendCode).performClick();
+        AppTests.waitUntil(() -> !stub.requests("getTelCode").isEmpty());
+        assertEquals(1, stub.requests("getTelCode").size());
+    }
+
+    @Test
     public void theCodeCanBeSentAgainOnlyAfterSixtySeconds() {
         LoginByPhoneActivity page = typeNumber(NUMBER);
         TextView send = page.findViewById(com.dravario.ku.R.id.tvSendCode);
