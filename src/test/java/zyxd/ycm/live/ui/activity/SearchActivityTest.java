@@ -52,6 +52,21 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aQueryLongerThanTheShortestKeyIsSearched() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("searchUserList", FOUND);
+        BackendStub stub = AppTests.backend(data);
+        SearchActivity search = openSearch(stub);
+
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("Sophie1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AppTests.waitUntil(() -> !stub.requests("searchUserList").isEmpty());
+
+        assertTrue(stub.requests("searchUserList").get(0).body.contains("\"b\":\"Sophie1\""));
+        stub.shutdown();
+    }
+
+    @Test
     public void emptySearchSendsNothingAndShowsTheHint() throws Exception {
         BackendStub stub = AppTests.backend(new HashMap<>());
         SearchActivity search = openSearch(stub);
