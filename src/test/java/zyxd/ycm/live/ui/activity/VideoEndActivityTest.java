@@ -48,6 +48,23 @@ public class VideoEndActivityTest {
     }
 
     @Test
+    public void aWeekDetailWithAZeroSpanLeavesTheProgressAndShowsTheLevel() throws Exception {
+        CallTests.login(0);
+        UserSession.saveWeekCallDetailCache("");
+        Map<String, String> a = new HashMap<>();
+        a.put("weekCallDetail", "{\"a\":\"5分钟\",\"b\":\"20分钟\",\"c\":60,\"d\":\"\",\"e\":\"S1\",\"f\":\"S2\",\"g\":0,\"h\":\"60\",\"i\":45,\"j\":0}");
+        stub = CallTests.backend(a);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEndActivity.class).putExtra("room_id", "r79");
+        VideoEndActivity page = AppTests.open(VideoEndActivity.class, intent);
+        TextView time = page.findViewById(zyxd.ycm.live.R.id.end_video_time);
+        CallTests.await(() -> "5分钟".contentEquals(time.getText()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("S1", ((TextView) page.findViewById(zyxd.ycm.live.R.id.end_level)).getText().toString());
+        // No span to measure against: the half-circle keeps its opening 50 instead of jumping to full.
+        assertEquals(50f, ((com.jaltavel.baselibrary.view.HalfCircleView) page.findViewById(zyxd.ycm.live.R.id.half_circle_progress)).getValue(), 0.01f);
+    }
+
+    @Test
     public void aFailedDetailFallsBackToTheLastSummaryAndTheTopLevelHidesTheNextOne() throws Exception {
         CallTests.login(0);
         UserSession.saveWeekCallDetailCache("{\"a\":\"3分钟\",\"b\":\"300分钟\",\"c\":80,\"d\":\"\",\"e\":\"S9\",\"f\":\"S9\",\"g\":0,\"h\":\"80\",\"i\":0,\"j\":0}");
