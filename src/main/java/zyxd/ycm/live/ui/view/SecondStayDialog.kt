@@ -48,9 +48,9 @@ class SecondStayDialog {
         override fun onSuccess(data: Any?, msg: String?, code: Int, requestCode: Int) {
             super.onSuccess(data, msg, code, requestCode)
             LogUtil.info("获取用户信息成功= $data")
-            // A null payload shows nothing. A non-null payload of any other type throws
-            // ClassCastException at the cast.
-            if (data == null) return
+            // A null payload or a closed activity shows nothing. A non-null payload of any other
+            // type throws ClassCastException at the cast.
+            if (data == null || !AppUtil.isActivityRunning(activity)) return
             val mData = data as UserDataRes
             //归属地
             val hasAttr = !TextUtils.isEmpty(mData.e)
