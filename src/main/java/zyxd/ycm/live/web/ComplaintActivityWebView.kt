@@ -301,19 +301,16 @@ class ComplaintActivityWebView : MyBaseActivity() {
                     // 情况一：渲染进程确实因为崩溃而终止
                     if (detail.didCrash()) {
                         LogUtil.warn("MyWebView", "渲染进程崩溃了！退出码: \${detail.rendererExitCode}")
-                        // 友好地告诉用户页面出错了，而不是直接崩溃
-                        view.loadData(
-                            "<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>",
-                            "text/html",
-                            "UTF-8"
-                        )
                     }
                     // 情况二：渲染进程因为低内存被系统终止（这是正常现象）
                     else {
                         LogUtil.warn("MyWebView", "渲染进程因内存不足被终止")
-                        // 可以尝试重新加载一次，看看能否恢复
-                        view.reload()
                     }
+                    // 死掉的 WebView 不能再用：移除、销毁并关闭页面
+                    (view.parent as? ViewGroup)?.removeView(view)
+                    view.destroy()
+                    if (view == this@ComplaintActivityWebView.webView) this@ComplaintActivityWebView.webView = null
+                    finish()
                     // 返回 true 表示你已经处理了这个事件，避免程序崩溃
                     return true
                 }
