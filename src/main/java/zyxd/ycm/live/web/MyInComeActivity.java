@@ -108,6 +108,7 @@ public class MyInComeActivity extends BaseActivity {
     public void jswxpay(WxAuthEvent event) {
         Log.e("ZyDomestic_",
                 "ZyDomestic_WxBaseActivity_微信授权刷新");
+        if (webView == null) return;
         // js刷新微信授权信息api
         webView.loadUrl("javascript:refreshWXAuthInfoApi()");
         // 刷新当前加载的url
@@ -119,6 +120,7 @@ public class MyInComeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void jswxpay2(WxRefreshEvent event) {
         LogUtil.log("xxx_1");
+        if (webView == null) return;
         // js刷新微信授权信息api
         webView.loadUrl("javascript:refreshWXAuthInfoApi()");
     }
@@ -401,20 +403,16 @@ public class MyInComeActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
                         LogUtil.logError("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
-                        // 进程崩溃，用自定义的错误页面来覆盖 WebView 的内容。
-                        view.loadData(
-                                "<h1>页面崩溃了</h1>" +
-                                        "<p>我们正在努力修复，请稍后再试。</p>",
-                                "text/html",
-                                "UTF-8"
-                        );
-                        // 注意：这里不主动销毁 WebView，销毁在 onDestroy() 中进行。
                     } else {
-                        // 进程是因其他原因被杀死的，重新加载页面。
                         LogUtil.logError("MyWebView", "渲染进程因内存不足被终止");
-                        view.reload(); // 简单地重新加载当前页面
                     }
                 }
+                // 死掉的 WebView 不能再用：移除、销毁并关闭页面
+                ViewGroup parent = (ViewGroup) view.getParent();
+                if (parent != null) parent.removeView(view);
+                view.destroy();
+                if (view == MyInComeActivity.this.webView) MyInComeActivity.this.webView = null;
+                finish();
                 return true;
             }
         });
