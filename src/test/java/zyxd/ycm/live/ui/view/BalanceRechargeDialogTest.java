@@ -91,4 +91,24 @@ public class BalanceRechargeDialogTest {
         AppTests.waitUntil(() -> !stub.requests("commonUseCancel").isEmpty());
         assertEquals("{\"a\":1001,\"b\":4,\"c\":15,\"d\":0}", stub.requests("saveOrderGift").get(0).body);
     }
+
+    @Test
+    public void theFirstRechargePackShownTwiceBeforeTheAnswerClosesWithOneDismiss() {
+        FirstRechargeDialog first = new FirstRechargeDialog();
+        first.show(host);
+        first.show(host);
+        AppTests.waitUntil(() -> dialogsWith(R.id.rechargeGotoPay, false) == 2);
+        first.dismiss();
+        AppTests.waitUntil(() -> true);
+
+        assertEquals(0, dialogsWith(R.id.rechargeGotoPay, true));
+    }
+
+    private static int dialogsWith(int viewId, boolean showingOnly) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(viewId) != null && (!showingOnly || d.isShowing())) n++;
+        }
+        return n;
+    }
 }
