@@ -17,6 +17,8 @@ import zyxd.ycm.live.ui.activity.SocialTests;
 import zyxd.ycm.live.utils.MFGT;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,21 @@ public class ComplaintActivityWebViewTest {
         WebView web = findWebView(page.getWindow().getDecorView());
         assertEquals("https://h5.example/complaint?to=2002&userId=1001&sex=1", shadowOf(web).getLastLoadedUrl());
         assertEquals("投诉", SocialTests.text(page, R.id.topViewTitle));
+    }
+
+    @Test
+    public void backStepsThePageBackWhileItHasHistoryAndClosesAfter() throws Exception {
+        SocialTests.login(1001, "Me", 1);
+        MFGT.INSTANCE.gotoReportWebView(RuntimeEnvironment.getApplication(), "https://h5.example/complaint?to=2002", "投诉", 0);
+        ComplaintActivityWebView page = AppTests.open(ComplaintActivityWebView.class, AppTests.nextStarted(null));
+        WebView web = findWebView(page.getWindow().getDecorView());
+        shadowOf(web).setCanGoBack(true);
+        page.onBackPressed();
+
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        shadowOf(web).setCanGoBack(false);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }
