@@ -131,7 +131,6 @@ public class MyInComeActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
