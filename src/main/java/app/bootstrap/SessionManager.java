@@ -8,6 +8,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import app.util.AppContext;
 import app.util.LogUtil;
 import app.util.ToastUtil;
+import app.util.UserSession;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
 
@@ -43,6 +44,7 @@ public final class SessionManager {
         handling = true;
         if (!TextUtils.isEmpty(msg)) ToastUtil.show(msg);
         CacheData.INSTANCE.setLogin(false);
+        UserSession.setLoggedIn(false);
         V2TIMManager.getInstance().logout(null);
         Activity top = AppContext.getTopActivity();
         AppUtil.startLoginActivity(top != null ? top : AppContext.getContext(), null, top != null, 0);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.util.LocalStore
 import app.util.LogUtil
+import app.util.UserSession
 import com.tencent.imsdk.v2.V2TIMManager
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
@@ -27,6 +28,7 @@ object YoungModeNavigator {
     fun reset(activity: Activity?) {
         LocalStore.setPassword("")
         CacheData.login = false
+        UserSession.setLoggedIn(false)
         V2TIMManager.getInstance().logout(null)
     }
 
