@@ -16,7 +16,6 @@ import app.download.DownloadManager
 import app.option.ViewUtils
 import app.option.postDelayed
 import app.option.postOnIo
-import app.option.postOnMainThread
 import app.option.showToast
 import app.util.AppDirectory
 import app.util.VideoPlayerUtils
@@ -186,7 +185,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
             mediaMetadataRetriever.release()
             // Runs in finally, so coverReady is set and the loading state hidden even when
             // extraction fails.
-            postOnMainThread { complete() }
+            postOnIo { complete() }
         }
     }
 
