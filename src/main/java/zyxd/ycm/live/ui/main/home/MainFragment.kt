@@ -237,6 +237,7 @@ class MainFragment : BaseMainFragment() {
             mXTabLayout.setupWithViewPager(mViewPager, getTabTitles())
             mXTabLayout.setIndicatorIcon(MainTabTheme.tabIndicatorIcon)
             mViewPager.currentItem = index
+            setCurrentTabIndex(mViewPager.currentItem)
             mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     setCurrentTabIndex(position)
