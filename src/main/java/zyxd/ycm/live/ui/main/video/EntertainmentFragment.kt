@@ -238,6 +238,11 @@ class EntertainmentFragment : BaseMainFragment() {
         setupMenuList()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        fragments.clear()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoToFamilySquareIndexEvent(event: GoToFamilySquareIndexEvent) {
         // 按 fragments 顺序找到家族广场所在的 index，再切页。
