@@ -328,7 +328,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && isResumed)
+        if (isVisibleToUser && isResumed && view?.findViewById<TextView>(R.id.againTv)?.visibility != View.VISIBLE)
             view?.findViewById<CircleLayoutHorizontal>(R.id.circleLayout)?.apply {
                 resumeAnimation()
             }
