@@ -107,8 +107,9 @@ public class MoveView extends FrameLayout {
 
                 int dx = x - touchDownX;
                 int dy = y - touchDownY;
-                // Either axis must exceed 5 px in the same event for the view to move.
-                if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
+                // Either axis must exceed 5 px in the same event for the drag to start; once moved,
+                // every step follows the finger.
+                if (moved || Math.abs(dx) > 5 || Math.abs(dy) > 5) {
                     moveBy(dx, dy);
                     moved = true;
                 }
