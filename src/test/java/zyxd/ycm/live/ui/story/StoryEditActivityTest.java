@@ -3,6 +3,8 @@ package zyxd.ycm.live.ui.story;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dravario.ku.R;
 
 import org.junit.After;
@@ -11,9 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.adapter.StoryImageAdapter;
 import backend.BackendStub;
 import testsupport.AppTests;
 import zyxd.ycm.live.ui.activity.Seen;
@@ -33,10 +37,14 @@ public class StoryEditActivityTest {
     }
 
     private StoryEditActivity open() throws Exception {
+        return open("{\"b\":2002,\"c\":\"我们在春天相遇\",\"g\":[\"client/introduce/img/1001_a.png\"],\"j\":1}");
+    }
+
+    private StoryEditActivity open(String story) throws Exception {
         Seen.login();
         Map<String, String> answers = new HashMap<>();
         answers.put("switchConfig", "{\"loveStoryTextLength\":10,\"loveStoryPicNum\":1}");
-        answers.put("getLoveStoryNotPassInfo", "{\"b\":2002,\"c\":\"我们在春天相遇\",\"g\":[\"client/introduce/img/1001_a.png\"],\"j\":1}");
+        answers.put("getLoveStoryNotPassInfo", story);
         answers.put("uploadLoveStoryInfo", "{}");
         stub = AppTests.backend(answers);
         HomeInit.getInstance().init(null);
@@ -65,5 +73,12 @@ public class StoryEditActivityTest {
         activity.findViewById(R.id.finishTv).performClick();
         assertEquals("请输入至少10字的爱情故事", Seen.toast());
         assertTrue(stub.requests("uploadLoveStoryInfo").isEmpty());
+    }
+
+    @Test
+    public void aStoryWithoutPhotosOpensWithTheAddTile() throws Exception {
+        StoryEditActivity activity = open("{\"b\":2002,\"c\":\"我们在春天相遇\",\"g\":[],\"j\":1}");
+        RecyclerView list = activity.findViewById(R.id.storyAddList);
+        assertEquals(Collections.singletonList(""), ((StoryImageAdapter) list.getAdapter()).getData());
     }
 }
