@@ -93,4 +93,20 @@ public class DynamicFragmentTest {
         assertTrue(MainScreen.texts(root).contains("12条动态"));
         stub.shutdown();
     }
+
+    @Test
+    public void aRefusedTopicListStillShowsThePosts() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("getdynamicPlaza", POSTS);
+        data.put("topicList", "{\"code\":1,\"msg\":\"x\"}");
+        BackendStub stub = MainScreen.backend(data);
+        app.util.MmkvStore.INSTANCE.remove("key_cache_dynamic_listfalse" + MainScreen.ME);
+        MainActivity main = MainScreen.open();
+        RecyclerView feed = feed(main);
+
+        AppTests.waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() >= 2);
+        assertNotNull(post(feed, "Lily"));
+        assertNotNull(post(feed, "Rose"));
+        stub.shutdown();
+    }
 }
