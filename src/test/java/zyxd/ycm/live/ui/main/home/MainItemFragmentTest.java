@@ -80,4 +80,17 @@ public class MainItemFragmentTest {
         assertEquals("{\"a\":1001,\"b\":2002,\"c\":1,\"d\":1}", stub.requests("interact").get(0).body);
         stub.shutdown();
     }
+
+    /** The head row sits above the users once: one user gives two rows. */
+    @Test
+    public void oneUserGivesTheHeadAndOneRow() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("onlineUserList", "{\"a\":[{\"a\":2002,\"b\":\"Rose\",\"accost\":true}],\"b\":1,\"c\":1,\"d\":0,\"e\":true,\"f\":false,\"g\":false,\"h\":\"\"}");
+        BackendStub stub = MainScreen.backend(data);
+        MainActivity main = MainScreen.open();
+        RecyclerView list = MainScreen.homeList(main);
+        AppTests.waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals(2, list.getAdapter().getItemCount());
+        stub.shutdown();
+    }
 }
