@@ -119,22 +119,7 @@ object RequestUtils {
             }
         }
 
-        // Cancellation and timeouts skip exceptionHandler, so the dialog and the error are
-        // handled here for them.
-        job?.invokeOnCompletion { cause ->
-            if (cause is CancellationException && !disposables.isDisposed) {
-                RxTaskRunner.runTaskOnMain {
-                    if (disposables.isDisposed) return@runTaskOnMain
-                    if (showLoading) {
-                        try {
-                            loadingHost?.dismissLoadingDialog()
-                        } catch (_: Throwable) {
-                        }
-                    }
-                    SafeCall.postErrorSafely(cause, liveData)
-                }
-            }
-        }
+        job?.onCancelled(disposables, showLoading, loadingHost) { SafeCall.postErrorSafely(it, liveData) }
 
         return job
     }
@@ -214,15 +199,28 @@ object RequestUtils {
                 SafeCall.invokeSafely(result, onSuccess, onError)
             }
         }.also { job ->
-            job?.invokeOnCompletion { cause ->
-                if (cause is CancellationException && !disposables.isDisposed) {
-                    RxTaskRunner.runTaskOnMain {
-                        if (disposables.isDisposed) return@runTaskOnMain
-                        if (showLoading) {
-                            try { loadingHost?.dismissLoadingDialog() } catch (_: Throwable) {}
-                        }
-                        SafeCall.invokeErrorSafely(cause, onError)
+            job?.onCancelled(disposables, showLoading, loadingHost) { SafeCall.invokeErrorSafely(it, onError) }
+        }
+    }
+
+    /**
+     * Cancellation and timeouts skip the exception handler, so the dialog and the error are
+     * handled here for them, on the main thread, unless the owner is disposed by then.
+     */
+    private fun Job.onCancelled(
+        disposables: CompositeDisposable,
+        showLoading: Boolean,
+        loadingHost: LoadingHost?,
+        onError: (Throwable) -> Unit
+    ) {
+        invokeOnCompletion { cause ->
+            if (cause is CancellationException && !disposables.isDisposed) {
+                RxTaskRunner.runTaskOnMain {
+                    if (disposables.isDisposed) return@runTaskOnMain
+                    if (showLoading) {
+                        try { loadingHost?.dismissLoadingDialog() } catch (_: Throwable) {}
                     }
+                    onError(cause)
                 }
             }
         }
