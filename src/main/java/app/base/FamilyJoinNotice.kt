@@ -8,7 +8,7 @@ import app.option.StringUtils
 import app.option.dp2px
 import app.option.loadImage
 import app.option.loadImageWithTransform
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.option.setViewText
 import app.util.AppConfig
 import app.util.LogUtil
@@ -71,9 +71,9 @@ class FamilyJoinNotice(
 
     fun enqueueJoin(join: FamilyJoinBody?) {
         if (join == null) return
-        // A null join is dropped before this point. The put and showNext run through postOnIo
+        // A null join is dropped before this point. The put and showNext run through postOnMainThread
         // rather than on the caller's thread.
-        postOnIo {
+        postOnMainThread {
             getQueue().put(join)
             showNext()
         }

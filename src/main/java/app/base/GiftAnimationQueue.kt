@@ -15,7 +15,7 @@ import app.option.ViewUtils
 import app.option.loadCircleImage
 import app.option.loadImage
 import app.option.postDelayed
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.util.ScreenUtils
 import app.util.DrawableUtils
 import app.util.LogUtil
@@ -81,7 +81,7 @@ class GiftAnimationQueue {
     @Synchronized
     fun display(gift: GiftMsg) {
         // 显示礼物动画
-        postOnIo {
+        postOnMainThread {
             // The container is looked up again on each display, so items attach to whichever
             // activity is on top at the time.
             attachContainer()

@@ -14,7 +14,7 @@ import app.api.CallbackAdapter
 import app.option.ViewUtils
 import app.option.loadImageWithTransform
 import app.option.postDelayed
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.util.AppGlobals
 import app.util.DrawableUtils
 import app.util.PermissionHelper
@@ -229,7 +229,7 @@ class CallInviteDialog {
         }
         // updateCurrentActivity must run before either branch, because acceptCall and showInvite
         // both read activity.
-        postOnIo {
+        postOnMainThread {
             updateCurrentActivity()
             // When video dating is open, the invite is accepted without showing the card. It also
             // skips the camera and microphone request that the answer button makes.

@@ -3,7 +3,7 @@ package app.net
 import android.text.TextUtils
 import app.util.AppConfig
 import app.bootstrap.ServerDomainManager
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.util.JsonUtils
 import app.util.LocalStore
 import app.util.LogUtil
@@ -149,7 +149,7 @@ class NetSwitcher {
                 // Runs even after the catch returns. running is cleared and callback is posted
                 // before the result is applied or announced.
                 running.set(false)
-                postOnIo {
+                postOnMainThread {
                     callback?.invoke()
                 }
             }

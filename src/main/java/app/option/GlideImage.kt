@@ -168,18 +168,18 @@ fun ImageView?.loadImageAuto(
 
 // 加载指定尺寸的 Bitmap 并回调
 fun loadBitmap(content: Context, url: Any?, width: Int, height: Int, callback: BitmapCallback?) {
-    // The success callback is posted with postOnIo. A failure is reported directly from inside
+    // The success callback is posted with postOnMainThread. A failure is reported directly from inside
     // this block.
-    postOnMainThread {
+    postOnIo {
         try {
             if (!isActivityAlive(content)) {
-                LogUtils.e("==>页面已销毁不加载"); return@postOnMainThread
+                LogUtils.e("==>页面已销毁不加载"); return@postOnIo
             }
             // DiskCacheStrategy.NONE means every call fetches and decodes again.
             val image = Glide.with(content).asBitmap().load(url)
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .submit(width, height).get()
-            postOnIo { callback?.onSuccess(image) }
+            postOnMainThread { callback?.onSuccess(image) }
         } catch (e: Exception) {
             callback?.onFail(e.toString()); e.printStackTrace()
         }
@@ -188,16 +188,16 @@ fun loadBitmap(content: Context, url: Any?, width: Int, height: Int, callback: B
 
 // 加载原始尺寸纯 Bitmap
 fun loadOriginalBitmap(content: Context, url: Any?, callback: BitmapCallback?) {
-    postOnMainThread {
+    postOnIo {
         try {
             if (!isActivityAlive(content)) {
-                LogUtils.e("==>页面已销毁不加载"); return@postOnMainThread
+                LogUtils.e("==>页面已销毁不加载"); return@postOnIo
             }
             // SIZE_ORIGINAL keeps the source dimensions. RESOURCE caches only the decoded result.
             val image = Glide.with(content).asBitmap().load(url)
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
-            postOnIo { callback?.onSuccess(image) }
+            postOnMainThread { callback?.onSuccess(image) }
         } catch (e: Exception) {
             callback?.onFail(e.toString()); e.printStackTrace()
         }

@@ -6,7 +6,7 @@ import app.util.NetworkUtils2
 import app.util.ToastUtil
 import io.reactivex.disposables.Disposable
 
-fun postOnMainThread(func: () -> Unit) {
+fun postOnIo(func: () -> Unit) {
     RxTaskRunner.runTaskOnIo(func)
 }
 
@@ -14,7 +14,7 @@ fun postOnBackground(func: () -> Unit) {
     RxTaskRunner.runTaskOnComputation(func)
 }
 
-fun postOnIo(func: () -> Unit) {
+fun postOnMainThread(func: () -> Unit) {
     RxTaskRunner.runTaskOnMain(func)
 }
 
@@ -38,7 +38,7 @@ fun runIfNetworkAvailable(available: () -> Unit) {
 
 
 fun runSafely(task: () -> Unit) {
-    postOnIo(task)
+    postOnMainThread(task)
 }
 
 

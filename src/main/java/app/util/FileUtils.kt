@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import android.util.Base64
-import app.option.postOnMainThread
+import app.option.postOnIo
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
@@ -72,7 +72,7 @@ object FileUtils {
      * including bad Base64, callback is never called.
      */
     fun saveBase64ToFile(base64: String, suffix: String, callback: ((File) -> Unit)) {
-        postOnMainThread {
+        postOnIo {
             try {
                 // 1. 解码 Base64
                 val imageBytes = Base64.decode(base64, Base64.DEFAULT)

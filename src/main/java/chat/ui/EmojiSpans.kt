@@ -8,7 +8,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ImageSpan
 import app.option.ViewUtils
-import app.option.postOnMainThread
+import app.option.postOnIo
 import java.util.regex.Pattern
 import kotlin.math.max
 import zyxd.fish.chat.R
@@ -142,13 +142,13 @@ object EmojiSpans {
         return emojiFilters
     }
 
-    /** 从 R.array.emoji_filter 读 token 清单，然后通过 postOnMainThread 预热 Bitmap 缓存。 */
+    /** 从 R.array.emoji_filter 读 token 清单，然后通过 postOnIo 预热 Bitmap 缓存。 */
     fun loadEmojiFilters() {
         // The filter list is set at once, but the bitmaps only appear after the posted block runs
         // on the main thread.
         emojiFilters = ViewUtils.getContext().resources.getStringArray(R.array.emoji_filter)
         // 预热所有 emoji bitmap 缓存。
-        postOnMainThread {
+        postOnIo {
             emojiFilters?.forEach { key ->
                 decodeEmojiBitmap(emojiAssetPath(key))?.let { bitmapCache[key] = it }
             }

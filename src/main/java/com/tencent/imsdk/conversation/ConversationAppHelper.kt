@@ -6,7 +6,7 @@ import app.event.FiltrateEvent
 import app.option.isEmptyOrNull
 import app.option.orDefault
 import app.option.postDelayed
-import app.option.postOnMainThread
+import app.option.postOnIo
 import app.util.CommonUtil
 import app.util.FamilyCache
 import app.util.JsonUtils
@@ -244,13 +244,12 @@ object ConversationAppHelper {
     }
 
     fun loadCacheData(callback: Callback) {
-        postOnMainThread {
-            System.currentTimeMillis()
+        postOnIo {
             val cacheName = "key_cache_conversation_list_json_${CacheData.mUserId}"
             val cacheJson = MmkvStore.getStringSafe(cacheName)
             // An empty cache returns without invoking the callback.
             if (cacheJson.isEmpty()) {
-                return@postOnMainThread
+                return@postOnIo
             }
 
             // The callback runs only after every cached item is added. A parse failure is

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import com.jaltavel.baselibrary.base.LoadingManager
 import app.util.PermissionUtil
 import com.luck.picture.lib.basic.PictureSelector
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.util.PermissionHelper
 import app.util.AppContext
 import app.util.CommonUtil
@@ -212,9 +212,9 @@ class ComplaintActivityWebView : MyBaseActivity() {
         @JavascriptInterface
         fun openPhotoAlbum() {
             LogUtil.info(logTag, "js 调打开相册方法 openPhotoAlbum")
-            // The permission request is posted with postOnIo. The picker only opens from the grant
+            // The permission request is posted with postOnMainThread. The picker only opens from the grant
             // callback.
-            postOnIo {
+            postOnMainThread {
                 PermissionHelper.requestPermissions(this@ComplaintActivityWebView, {
                     if (it == 1) openPhotoAlbum2()
                 }, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)

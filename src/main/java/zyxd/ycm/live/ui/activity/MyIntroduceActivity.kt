@@ -12,7 +12,7 @@ import app.dialog.DialogBuilder
 import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.loadImage
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.util.CommonUtil
 import app.util.JsonUtils
 import app.util.MmkvStore
@@ -398,7 +398,7 @@ class MyIntroduceActivity : BaseSimpleActivity() {
      *
      */
     private fun updateImageView() {
-        postOnIo {
+        postOnMainThread {
             // Both slots are reset to the add placeholder first. With one image, slot 1 keeps it
             // and acts as the add button.
             findViewById<ImageView>(R.id.introduceAddIv).setImageResource(com.dravario.ku.R.mipmap.comyuai_app_ic_mine_person_pic_add_max)

@@ -43,8 +43,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import app.option.dpToPx
 import app.option.hide
 import app.option.orDefault
-import app.option.postOnIo
 import app.option.postOnMainThread
+import app.option.postOnIo
 import app.option.setTextSafely
 import app.option.show
 import com.luck.picture.lib.basic.PictureSelector
@@ -403,7 +403,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
         if (imageUrl == null) {
             return
         }
-        postOnMainThread {
+        postOnIo {
             var bitmapWidth = 0
             var bitmapHeight = 0
             // 从网络获取
@@ -437,7 +437,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
      * Resets the send button and progress view after a failed video upload.
      */
     override fun uploadFail(errMsg: String) {
-        postOnIo {
+        postOnMainThread {
             val view = findViewById<TextView>(R.id.send_btn)
             view?.isEnabled = true
 

@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.view.GaoSiImageView
 import com.jaltavel.baselibrary.widget.round.RoundTextView
 import com.jaltavel.baselibrary.widget.tab.XTabLayout
 
-import app.option.postOnMainThread
+import app.option.postOnIo
 import app.option.toText
 
 import app.chat.ui.ChatFragmentPagerAdapter
@@ -56,7 +56,7 @@ class TopicDetailsActivity : BaseActivity() {
             null
         }
         if (topicData != null) {
-            postOnMainThread {
+            postOnIo {
                 // The background is blurred with radius 20f and is only set when a bitmap came
                 // back.
                 bitmap = findViewById<GaoSiImageView>(R.id.topic_topbg).fetchBlurredBitmap(topicData?.d, 20f)

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.widget.round.RoundTextView
 import cydevex.TagStyles as TagFormatter
 import app.option.ViewUtil
 import app.option.loadImage as loadAvatar
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.util.AppConfig
 import app.util.CommonUtil
 import app.util.LogUtil
@@ -146,7 +146,7 @@ class CydevexPanel : FrameLayout {
             while (worker != null) {
                 if (!pendingItems.isEmpty()) {
                     val item = pendingItems.take();
-                    postOnIo {
+                    postOnMainThread {
                         addTagView(item)
                         slot = slot + 1
                         if (slot > 4) {

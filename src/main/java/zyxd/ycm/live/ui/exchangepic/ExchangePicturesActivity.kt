@@ -15,7 +15,7 @@ import app.option.EmptyImageCallback
 import app.option.ViewUtils
 import app.option.loadOriginalBitmap
 import app.option.postDelayed
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.option.showToast
 import app.util.AppGlobals
 import app.util.CommonUtil
@@ -396,7 +396,7 @@ class ExchangePicturesActivity : BaseSimpleActivity() {
             path, 1,
             object : SimpleUploadListener() {
                 override fun uploadSuccess(fileName: String, sn: Int) {
-                    postOnIo {
+                    postOnMainThread {
                         hideLoadingDialog()
                         returnResult(getFileUrl(fileName))
                     }

@@ -23,7 +23,7 @@ import app.option.consume
 import app.option.Some
 import app.option.hide
 import app.option.postDelayed
-import app.option.postOnMainThread
+import app.option.postOnIo
 import app.option.setVisible
 import app.ui.tab.MainTabTheme
 import app.util.AnalyticsTracker
@@ -265,7 +265,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
             AppUtil.startChatActivity(intent)
         }
         // Posted rather than called, so the reset runs after the rest of onResume has finished.
-        postOnMainThread(ResetAppStateAction)
+        postOnIo(ResetAppStateAction)
         checkOfflineMessage()
         // Checked on every resume so a call that went to the background without its call screen
         // gets the screen reopened.

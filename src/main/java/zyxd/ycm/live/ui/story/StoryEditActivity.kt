@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.view.GridSpacingItemDecoration
 import event.StoryChangedEvent
 import app.option.StringUtils
 import app.option.ViewUtil
-import app.option.postOnIo
+import app.option.postOnMainThread
 import com.jaltavel.baselibrary.base.DialogManager
 import com.jaltavel.baselibrary.view.GridLayoutFactory
 import chat.ui.ChatNavigator
@@ -194,7 +194,7 @@ class StoryEditActivity : BaseSimpleActivity() {
             if (paths.isNullOrEmpty()) return@pickWithMode
             // 上传
             edited = true
-            postOnIo(StartUploadTask(this, paths, position))
+            postOnMainThread(StartUploadTask(this, paths, position))
         }
     }
 
@@ -261,13 +261,13 @@ class StoryEditActivity : BaseSimpleActivity() {
                 }
 
                 override fun uploadSuccess(fileName: String, code: Int) {
-                    postOnIo(UploadSuccessTask(this@StoryEditActivity, fileName, i, index, list))
+                    postOnMainThread(UploadSuccessTask(this@StoryEditActivity, fileName, i, index, list))
                 }
 
                 override fun uploadFail(errMsg: String) {
                     showToast(this@StoryEditActivity, "上传失败：${errMsg}")
                     // A failed path is skipped, not retried; the batch goes on with the next one.
-                    postOnIo(RetryUploadTask(this@StoryEditActivity, index, list, i))
+                    postOnMainThread(RetryUploadTask(this@StoryEditActivity, index, list, i))
                 }
 
             },

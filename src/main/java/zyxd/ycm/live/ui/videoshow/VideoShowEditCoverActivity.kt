@@ -15,7 +15,7 @@ import app.download.DownloadListener
 import app.download.DownloadManager
 import app.option.ViewUtils
 import app.option.postDelayed
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.option.showToast
 import app.util.AppDirectory
 import app.util.VideoPlayerUtils
@@ -161,7 +161,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
 
     /** 从指定视频文件中去提取视频帧图片 */
     private fun startFrameExtraction(videoPath: String?, complete: () -> Unit) {
-        postOnIo { extractFrames(videoPath, complete) }
+        postOnMainThread { extractFrames(videoPath, complete) }
     }
 
     private fun extractFrames(videoPath: String?, complete: () -> Unit) {
@@ -185,14 +185,14 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
             mediaMetadataRetriever.release()
             // Runs in finally, so coverReady is set and the loading state hidden even when
             // extraction fails.
-            postOnIo { complete() }
+            postOnMainThread { complete() }
         }
     }
 
     private fun addFrame(bitmap: Bitmap?) {
-        // postOnIo runs on the main thread (the names in TaskKt.kt are swapped); views are only
+        // postOnMainThread runs on the main thread; views are only
         // changed there.
-        postOnIo { addFrameThumb(bitmap) }
+        postOnMainThread { addFrameThumb(bitmap) }
     }
 
     private fun addFrameThumb(bitmap: Bitmap?) {

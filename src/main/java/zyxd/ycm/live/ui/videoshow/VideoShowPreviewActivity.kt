@@ -29,8 +29,8 @@ import app.option.ViewUtils
 import app.option.loadImage
 import app.option.loadOriginalBitmap
 import app.option.loadRoundedImage
-import app.option.postOnIo
 import app.option.postOnMainThread
+import app.option.postOnIo
 import zyxd.ycm.live.utils.showToast
 import app.util.ActivityUtil
 import app.util.AppDialogUtils
@@ -426,10 +426,10 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
     private fun loadCover() {
         // Posted rather than run inline, so loading starts after initViews has finished wiring the
         // views.
-        postOnMainThread {
+        postOnIo {
             if (videoCoverData != null) {
                 val coverUrl = ActivityUtil.resolveUrl(videoCoverData!!.c)
-                postOnIo {
+                postOnMainThread {
                     findViewById<ImageView>(R.id.coverBackgroundIv)?.let {
                         it.loadRoundedImage(coverUrl)
                     }
@@ -444,7 +444,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
                     }
                 })
             } else {
-                postOnIo {
+                postOnMainThread {
                     findViewById<ImageView>(R.id.coverBackgroundIv)?.let {
                         it.loadRoundedImage(videoPath)
                     }
@@ -468,7 +468,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
      * cover. The placeholder and the static cover are then hidden once playback reports back.
      */
     private fun showCoverBitmap(bitmap: Bitmap?) {
-        postOnIo {
+        postOnMainThread {
             findViewById<ImageView>(R.id.coverBackgroundIv)?.setImageBitmap(bitmap)
             if (bitmap == null) {
                 VideoPlayerUtils.playVideoLooped(
@@ -476,7 +476,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
                     findViewById(R.id.mVideoView),
                     resolveCoverPath()
                 )
-                return@postOnIo
+                return@postOnMainThread
             }
 
             val scaledSize = AppDialogUtils.computeScaledSize(
@@ -507,7 +507,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
 
     // Passing true locks the release and edit-cover buttons while a release is in progress
     private fun setReleaseEnabled(disabled: Boolean) {
-        postOnIo {
+        postOnMainThread {
             findViewById<RoundFrameLayout>(R.id.videoReleaseLayout)?.isEnabled = !disabled
             findViewById<RoundFrameLayout>(R.id.videoEditCoverLayout)?.isEnabled = !disabled
         }

@@ -14,7 +14,7 @@ import app.option.fitStatusBarHeight
 import app.option.gone
 import app.option.isEmptyOrNull
 import app.option.isNotEmptyOrNull
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.option.setTextValue
 import app.option.visible
 import app.option.visibleOrGone
@@ -124,7 +124,7 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackagerClickListener
     }
 
     private fun showPayDialog() {
-        postOnIo {
+        postOnMainThread {
             val paySuccessDialog = PaySuccessDialog(this@VipActivity)
             val fragment = getCurrentFragment()
             // Falls back to 0 when there is no fragment or no equity list.

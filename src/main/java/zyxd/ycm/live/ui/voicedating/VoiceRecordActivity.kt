@@ -9,7 +9,7 @@ import app.chat.ui.ChatFragmentPagerAdapter
 import config.FeatureFlags
 import app.option.gone
 import app.option.orDefault
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.option.setTextSafe
 import zyxd.ycm.live.utils.showToast
 import app.option.toFilePath
@@ -311,13 +311,13 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         val listener = object : SimpleUploadListener() {
             override fun uploadFail(errMsg: String) {
                 showToast(this@VoiceRecordActivity, "上传失败：$errMsg")
-                postOnIo {
+                postOnMainThread {
                     hideLoadingDialog()
                 }
             }
 
             override fun uploadSuccess(fileName: String, index: Int) {
-                postOnIo {
+                postOnMainThread {
                     hideLoadingDialog()
                     val uploadUrl = getFileUrl(fileName)
                     LogUtil.print(">>>上传成功" + CommonUtil.toFullUrl(uploadUrl))

@@ -27,7 +27,7 @@ import app.option.animateAlpha
 import app.option.hideView
 import app.option.loadImage
 import app.option.postDelayed
-import app.option.postOnIo
+import app.option.postOnMainThread
 import app.option.setTextValue
 import app.option.showToast
 import app.option.showView
@@ -440,7 +440,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             1,
             object : UploadListener {
                 override fun uploadSuccess(fileName: String, i: Int) {
-                    postOnIo {
+                    postOnMainThread {
                         hideLoadingDialog()
                         // For user 42 and file "123.png" the relative path is
                         // "client/album/img/42_123.png", before it is made absolute.
@@ -458,7 +458,7 @@ class FamilySetActivity : BaseSimpleActivity() {
 
                 override fun uploadFail(msg: String) {
                     showToast("上传失败：$msg")
-                    postOnIo { hideLoadingDialog() }
+                    postOnMainThread { hideLoadingDialog() }
                 }
 
                 override fun uploadProgress(currentSize: Long, totalSize: Long) {

@@ -22,8 +22,8 @@ import com.jaltavel.baselibrary.view.GridLayoutFactory
 import app.util.PreloadListener
 import app.option.ViewUtils
 import app.option.postDelayed
-import app.option.postOnIo
 import app.option.postOnMainThread
+import app.option.postOnIo
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.JsonUtils
@@ -221,7 +221,7 @@ class DynamicListFragment : BaseMainFragment() {
                 // Source-scoped lists never show cached data.
                 return
             }
-            postOnMainThread {
+            postOnIo {
                 headerDataList.clear()
                 if (!filtrated && !FeatureFlags.isTopicHidden()) {
                     val json = MmkvStore.getStringSafe("key_cache_dynamic_topic_list")
@@ -246,7 +246,7 @@ class DynamicListFragment : BaseMainFragment() {
                     bean.a?.let {
                         headerDataList.addAll(it)
                     }
-                    postOnIo {
+                    postOnMainThread {
                         adapter.setList(headerDataList)
                         val recyclerView: IRecyclerView? = view?.findViewById(mIRecyclerView)
                         // The first argument says whether more pages exist (page b below count c).
