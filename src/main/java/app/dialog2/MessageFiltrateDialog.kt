@@ -43,7 +43,7 @@ object MessageFiltrateDialog {
                 DialogManager.getInstance().dismiss(dialog)
             }
             // Type ids are not in display order: 3 (online) is listed last. They are compared with
-            // ConversationAppHelper.filtrateTpe.
+            // ConversationAppHelper.filtrateType.
             mObjectAdapter.setList(
                 listOf(
                     MessageFiltrate("按时间排序", 1),
@@ -56,7 +56,7 @@ object MessageFiltrateDialog {
             // Only the first entry whose type matches the stored filter is marked.
             var filtrate: MessageFiltrate? = null
             for (messageFiltrate in mObjectAdapter.data) {
-                if (messageFiltrate.type == ConversationAppHelper.filtrateTpe) {
+                if (messageFiltrate.type == ConversationAppHelper.filtrateType) {
                     filtrate = messageFiltrate
                     break
                 }
@@ -70,7 +70,7 @@ object MessageFiltrateDialog {
                 val destinationActivity =
                     mObjectAdapter.getItem(position) as MessageFiltrate
                 // The new type is stored before dismissing, so onSelected already sees it.
-                ConversationAppHelper.filtrateTpe = destinationActivity.type
+                ConversationAppHelper.filtrateType = destinationActivity.type
                 DialogManager.getInstance().dismiss(dialog)
                 viewUtil?.onSelected()
             }

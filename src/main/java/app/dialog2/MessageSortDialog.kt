@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.widget.round.RoundLinearLayout
 
 /**
  * Bottom sheet for choosing the conversation sort type; the chosen type is kept in
- * ConversationAppHelper.filtrateTpe, not in this dialog.
+ * ConversationAppHelper.filtrateType, not in this dialog.
  */
 class MessageSortDialog(activity: Activity) : BaseDialog(activity) {
 
@@ -80,7 +80,7 @@ class MessageSortDialog(activity: Activity) : BaseDialog(activity) {
             val sortLayout = holder.getView<RoundLinearLayout>(R.id.sortLayout)
             ViewUtils.setTextSafe(sortTv, item.strValue)
             // Highlight the currently selected sort type
-            if (ConversationAppHelper.filtrateTpe == item.intValue3) {
+            if (ConversationAppHelper.filtrateType == item.intValue3) {
                 sortLayout.delegate.setBackgroundColor(ViewUtils.getColor(R.color.color_F7F7F7))
                 DrawableUtils.setDrawable(sortTv, item.intValue1)
                 sortTv.setTextColor(ViewUtils.getColor(R.color.main_color2))
@@ -112,7 +112,7 @@ class MessageSortDialog(activity: Activity) : BaseDialog(activity) {
             val item = adapter.getItem(position)
             // The global type must be set before the rebind below, or the rows would still
             // highlight the previous choice.
-            ConversationAppHelper.filtrateTpe = item.intValue3
+            ConversationAppHelper.filtrateType = item.intValue3
             // The whole range is refreshed because the previously selected row's position is not
             // tracked.
             adapter.notifyItemRangeChanged(0, sortItems.size)

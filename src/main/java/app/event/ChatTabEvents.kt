@@ -1,6 +1,6 @@
 package app.event
 
-/** The conversation filter type changed (ConversationAppHelper.filtrateTpe). */
+/** The conversation filter type changed (ConversationAppHelper.filtrateType). */
 class FiltrateChangeEvent(val filtrateType: Int)
 
 /** The conversation filter went back to its default. */

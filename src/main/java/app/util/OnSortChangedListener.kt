@@ -1,6 +1,6 @@
 package app.util
 
-/** The conversation sort type changed (ConversationAppHelper.filtrateTpe). */
+/** The conversation sort type changed (ConversationAppHelper.filtrateType). */
 fun interface OnSortChangedListener {
     fun onSortChanged()
 }

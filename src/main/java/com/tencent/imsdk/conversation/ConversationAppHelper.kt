@@ -37,7 +37,7 @@ object ConversationAppHelper {
     var loadLastFamilyMessage = false
 
     @JvmField
-    var filtrateTpe = 1
+    var filtrateType = 1
 
     var isClearMessage = -1
 
@@ -75,7 +75,7 @@ object ConversationAppHelper {
 
     @JvmStatic
     fun resetFiltrate() {
-        filtrateTpe = 1
+        filtrateType = 1
         EventBus.getDefault().post(FiltrateEvent())
     }
 

@@ -88,7 +88,7 @@ class ConversationDataHelper(
 
     private fun sorted(list: List<IMConversation>): List<IMConversation> {
         val byTime = compareByDescending<IMConversation> { it.lastTimeStamp }
-        val order = when (ConversationAppHelper.filtrateTpe) {
+        val order = when (ConversationAppHelper.filtrateType) {
             2 -> compareByDescending<IMConversation> { it.intimacyNum }.then(byTime)
             4 -> compareBy<IMConversation> { it.lastMessage?.isMessageSender ?: true }.then(byTime)
             5 -> compareBy<IMConversation> { !(it.lastMessage?.isMessageSender ?: false) }.then(byTime)

@@ -346,14 +346,14 @@ class ConversationFragment(
 
     // 切换排序方式后刷新并提示
     fun onSortChanged() {
-        val filtrateTpe = ConversationAppHelper.filtrateTpe
+        val filtrateType = ConversationAppHelper.filtrateType
         val map = AnalyticsTracker.buildUserProfile().apply {
-            this["filtrateTpe"] = filtrateTpe
+            this["filtrateTpe"] = filtrateType
         }
         AnalyticsTracker.logEventWithMap("click_Sort", map)
         dataHelper.notifyDataChanged()
         // Values 1 to 5 each get a toast; any other sort type only refreshes the list.
-        when (filtrateTpe) {
+        when (filtrateType) {
             1 -> ToastUtil.show("消息已按聊天时间排序")
             2 -> ToastUtil.show("消息已按亲密度排序")
             3 -> ToastUtil.show("已优先显示在线用户")
@@ -376,9 +376,9 @@ class ConversationFragment(
         if (refresh) {
             scrollToTop()
         } else {
-            val filtrateTpe = ConversationAppHelper.filtrateTpe
+            val filtrateType = ConversationAppHelper.filtrateType
             val map = AnalyticsTracker.buildUserProfile().apply {
-                this["filtrateTpe"] = filtrateTpe
+                this["filtrateTpe"] = filtrateType
             }
             AnalyticsTracker.logEventWithMap("HOMEPAGE_NEWS_TAB", map)
             refreshFixedItems()

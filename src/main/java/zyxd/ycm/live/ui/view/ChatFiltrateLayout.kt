@@ -20,7 +20,7 @@ import zyxd.ycm.live.R as LiveR
 
 /**
  * Full-screen filter overlay for the conversation list. The chosen filter lives in
- * ConversationAppHelper.filtrateTpe, so it outlasts this view and is read back each time the panel
+ * ConversationAppHelper.filtrateType, so it outlasts this view and is read back each time the panel
  * opens.
  */
 class ChatFiltrateLayout @JvmOverloads constructor(
@@ -69,7 +69,7 @@ class ChatFiltrateLayout @JvmOverloads constructor(
      * option unselected.
      */
     private fun applySelection() {
-        when (ConversationAppHelper.filtrateTpe) {
+        when (ConversationAppHelper.filtrateType) {
             1 -> {
                 findViewById<TextView>(LiveR.id.filtrateTimeTv)?.isSelected = true
                 DrawableUtils.setDrawable(findViewById<TextView>(LiveR.id.filtrateTimeTv), R.mipmap.comyuai_app_ic_message_filtrate_1_yes, 0)
@@ -112,7 +112,7 @@ class ChatFiltrateLayout @JvmOverloads constructor(
         when (v) {
             findViewById<TextView>(LiveR.id.filtrateTimeTv) -> {
                 resetSelection()
-                ConversationAppHelper.filtrateTpe = 1
+                ConversationAppHelper.filtrateType = 1
                 applySelection()
                 // Fires even when the already selected option is picked again.
                 filtrateListener?.onFiltrateChanged()
@@ -120,14 +120,14 @@ class ChatFiltrateLayout @JvmOverloads constructor(
 
             findViewById<TextView>(LiveR.id.filtrateIntimateTv) -> {
                 resetSelection()
-                ConversationAppHelper.filtrateTpe = 2
+                ConversationAppHelper.filtrateType = 2
                 applySelection()
                 filtrateListener?.onFiltrateChanged()
             }
 
             findViewById<TextView>(LiveR.id.filtrateOnlineTv) -> {
                 resetSelection()
-                ConversationAppHelper.filtrateTpe = 3
+                ConversationAppHelper.filtrateType = 3
                 applySelection()
                 filtrateListener?.onFiltrateChanged()
             }
@@ -136,14 +136,14 @@ class ChatFiltrateLayout @JvmOverloads constructor(
             // of these branches.
             findViewById<TextView>(LiveR.id.filtrateUnreadTv) -> {
                 resetSelection()
-                ConversationAppHelper.filtrateTpe = 5
+                ConversationAppHelper.filtrateType = 5
                 applySelection()
                 filtrateListener?.onFiltrateChanged()
             }
 
             findViewById<TextView>(LiveR.id.filtrateWaitMeTv) -> {
                 resetSelection()
-                ConversationAppHelper.filtrateTpe = 4
+                ConversationAppHelper.filtrateType = 4
                 applySelection()
                 filtrateListener?.onFiltrateChanged()
             }

@@ -466,7 +466,7 @@ class ChatFragment : BaseSimpleFragment(), ChatMessageFragment.TabListener, Chat
      * 更新筛选按钮
      */
     private fun updateFiltrateIcon() {
-        val type = ConversationAppHelper.filtrateTpe
+        val type = ConversationAppHelper.filtrateType
         // A filter type of 1 shows the unselected icon; every other value, including the default,
         // shows the selected one.
         mDisturbIcon?.setImageResource(if (type != 1) yesIconRes() else noIconRes())

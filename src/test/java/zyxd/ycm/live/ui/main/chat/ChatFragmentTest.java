@@ -54,7 +54,7 @@ public class ChatFragmentTest {
     public void setUp() throws Exception {
         AppTests.backend(new HashMap<>());
         ChatTests.login(1);
-        ConversationAppHelper.filtrateTpe = 1;
+        ConversationAppHelper.filtrateType = 1;
     }
 
     static void send(String to, String text) {
