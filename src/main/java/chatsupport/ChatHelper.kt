@@ -12,7 +12,7 @@ import zyxd.fish.chat.data.bean.CydevexBuyStarSuccess
 class ChatHelper(private val activity: Activity) {
     private var dialog: BuyStarDialog? = null
 
-    fun setClickEnabled(fromMyStar: Boolean) {
+    fun showBuyStarDialog(fromMyStar: Boolean) {
         ApiRequests.getStarConfig2(object : CallbackAdapter() {
             override fun onSuccess(obj: Any?, msg: String?, code: Int, extra: Int) {
                 super.onSuccess(obj, msg, code, extra)

@@ -141,7 +141,7 @@ class MainActivity : BasePage(), BtmNavViewListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCydevexBuyErrorEvent(event: CydevexBuyStarClickEvent) {
-        chatHelper.setClickEnabled(event.isClick())
+        chatHelper.showBuyStarDialog(event.isClick())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
