@@ -76,7 +76,7 @@ public class OfflinePushAgent {
     }
 
     public void initHonor(Context context) {
-        // The business id is stored before the token request starts, so setOfflinePushConfig2,
+        // The business id is stored before the token request starts, so setOfflinePushConfig,
         // which needs both, can proceed as soon as a token arrives.
         LocalStore.INSTANCE.saveBusinessId(AppUtil.toLong(""));
         HonorMessaging.getInstance(context).turnOnPush()
@@ -104,7 +104,7 @@ public class OfflinePushAgent {
             if (!TextUtils.isEmpty(token)) {
                 LocalStore.INSTANCE.saveToken(token);
                 if (!offlinePushReady) {
-                    setOfflinePushConfig2();
+                    setOfflinePushConfig();
                 }
             }
         } catch (ApiException e) {
@@ -136,7 +136,7 @@ public class OfflinePushAgent {
             if (!TextUtils.isEmpty(token)) {
                 LocalStore.INSTANCE.saveToken(token);
                 if (!offlinePushReady) {
-                    setOfflinePushConfig2();
+                    setOfflinePushConfig();
                 }
             }
         } catch (com.huawei.hms.common.ApiException e) {
@@ -159,7 +159,7 @@ public class OfflinePushAgent {
             public void onRegister(int code, String mResgisterID) {
                 LogUtil.info(logPrefix + "onRegister" + ",code:" + code + "_" + mResgisterID);
                 // Code 0 means success. The business id is saved even when the register id is
-                // empty; setOfflinePushConfig2 then returns early unless a token from an earlier
+                // empty; setOfflinePushConfig then returns early unless a token from an earlier
                 // run is stored.
                 if (code == 0) {
                     // 注册成功，保存注册ID并设置离线推送
@@ -168,7 +168,7 @@ public class OfflinePushAgent {
                     }
                     LocalStore.INSTANCE.saveBusinessId(AppUtil.toLong(""));
                     if (!offlinePushReady) {
-                        setOfflinePushConfig2();
+                        setOfflinePushConfig();
                     }
                 }
             }
@@ -249,13 +249,13 @@ public class OfflinePushAgent {
             }
             LocalStore.INSTANCE.saveBusinessId(AppUtil.toLong("YOUR_VIVO_BUSINESS_ID"));
             if (!offlinePushReady) {
-                setOfflinePushConfig2();
+                setOfflinePushConfig();
             }
         }
     }
 
     /**
-     * This only registers with MiPush. It never saves a token or calls setOfflinePushConfig2, so
+     * This only registers with MiPush. It never saves a token or calls setOfflinePushConfig, so
      * the config step depends on a token being stored elsewhere.
      */
     public void initXiaomi(Context context) {
@@ -273,7 +273,7 @@ public class OfflinePushAgent {
      * Runs from vendor callbacks and worker threads alike, so two calls can both submit a config
      * before either succeeds.
      */
-    public void setOfflinePushConfig2() {
+    public void setOfflinePushConfig() {
         LocalStore store = LocalStore.INSTANCE;
         long businessId = store.getBusinessId();
         String token = store.getToken();
