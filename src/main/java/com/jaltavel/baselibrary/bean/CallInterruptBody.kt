@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 /**
- * Unlike the beans that use e_2 names, these three properties carry no annotation at all.
+ * Unlike the beans that use @SerializedName names, these three properties carry no annotation at all.
  */
 data class CallInterruptBody(
     val countdown: Int,

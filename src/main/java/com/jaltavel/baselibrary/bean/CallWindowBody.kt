@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 /**
- * No e_2 annotations here, unlike the annotated beans; both values are non-null.
+ * No @SerializedName annotations here, unlike the annotated beans; both values are non-null.
  */
 data class CallWindowBody(
     val content: String,

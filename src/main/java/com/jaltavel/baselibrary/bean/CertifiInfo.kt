@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * authPageEntrance alone has no e_2 name and may be null; the other fields are non-null.
+ * authPageEntrance alone has no @SerializedName name and may be null; the other fields are non-null.
  */
 data class CertifiInfo(
     @SerializedName("a") val realName: String,
