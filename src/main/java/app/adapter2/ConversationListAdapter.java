@@ -107,14 +107,14 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         }
         // Intimacy info supplies the avatar and nickname that bindAvatar and bindNickname prefer
         // over the C2C values. Without it, guard state and intimacy name are reset on every bind.
-        IntimacyLevelInfo j = it.getIntimacyLevelInfo();
+        IntimacyLevelInfo intimacy = it.getIntimacyLevelInfo();
         // 如果亲密度信息不为空，更新亲密度信息
-        if (j != null) {
-            it.setUserCoverIcon(j.getUserCoverIcon());
-            it.setAvatar(j.getO());
-            it.setNickname(j.getP());
-            it.setGuardState(j.getE());
-            it.setIntimacyName(j.getC());
+        if (intimacy != null) {
+            it.setUserCoverIcon(intimacy.getUserCoverIcon());
+            it.setAvatar(intimacy.getO());
+            it.setNickname(intimacy.getP());
+            it.setGuardState(intimacy.getE());
+            it.setIntimacyName(intimacy.getC());
         } else {
             it.setGuardState(0);
             it.setIntimacyName("");
@@ -131,8 +131,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         bindCheckClick(holder, it);
         // 设置亲密度数值
         long intimacyNum = 0;
-        if (j != null) {
-            intimacyNum = j.getB();
+        if (intimacy != null) {
+            intimacyNum = intimacy.getB();
             it.setIntimacyNum(intimacyNum);
         }
         // For example, a value of 25 shows "25℃". Zero or negative values hide the label.
@@ -173,12 +173,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
             it.setCheckDelete(true);
         }
 
-        FragmentActivity h = AppContext.getCurrentActivity();
-        if (h != null) {
-            if (h instanceof ConversationManagerPage) {
-                ConversationManagerPage c = (ConversationManagerPage) h;
-                ConversationManager.getInstance().updateAllCheckIcon(c, conversations);
-                ConversationManager.getInstance().updateDeleteView(c, conversations);
+        FragmentActivity activity = AppContext.getCurrentActivity();
+        if (activity != null) {
+            if (activity instanceof ConversationManagerPage) {
+                ConversationManagerPage page = (ConversationManagerPage) activity;
+                ConversationManager.getInstance().updateAllCheckIcon(page, conversations);
+                ConversationManager.getInstance().updateDeleteView(page, conversations);
             }
         }
         updateCheckIcon(holder, it);
@@ -205,8 +205,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         // Message timestamps are in seconds. For example, 1,700,000,000 becomes 1,700,000,000,000
         // ms for Date.
         long ocTime = oc * 1000;
-        String msh = DateUtil.formatTime(new Date(ocTime));
-        holder.timeText.setText(msh);
+        holder.timeText.setText(DateUtil.formatTime(new Date(ocTime)));
     }
 
     private void bindContent(ConversationViewHolder holder, IMConversation it) {

@@ -91,8 +91,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter<DynamicComm
     }
 
     private void bindAvatar(DynamicCommentReplyViewHolder holder, DynamicDetailCommentSecondInfo comment) {
-        View view = holder.findView(R.id.dynamicDetailCommentReplyUserIcon);
-        ImageView avatarView = (ImageView) view;
+        ImageView avatarView = holder.findView(R.id.dynamicDetailCommentReplyUserIcon);
         ImageLoader.loadImage(avatarView, comment.getAvatar());
         avatarView.setOnClickListener(v -> openUserProfile(comment, v));
     }
@@ -172,8 +171,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter<DynamicComm
         String content = comment.getContent();
         String name = comment.getReplyToName();
 
-        View view = holder.findView(R.id.dynamicDetailCommentReply2Content);
-        TextView contentTv = (TextView) view;
+        TextView contentTv = holder.findView(R.id.dynamicDetailCommentReply2Content);
 
         // With a reply target the text reads "回复 name：content". The name and the full-width colon
         // are highlighted in gray. An empty name shows the content alone.
@@ -189,8 +187,7 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter<DynamicComm
     }
 
     private void bindAuthorTag(DynamicCommentReplyViewHolder holder, DynamicDetailCommentSecondInfo comment) {
-        View view = holder.findView(R.id.dynamicDetailCommentReplyAuthor);
-        TextView authorView = (TextView) view;
+        TextView authorView = holder.findView(R.id.dynamicDetailCommentReplyAuthor);
         // Reset first for recycled holders; the tag shows only when this comment's user is the
         // dynamic's author held in DynamicDetailPageData.
         authorView.setVisibility(View.GONE);
@@ -206,12 +203,10 @@ public class DynamicCommentReplyAdapter extends RecyclerView.Adapter<DynamicComm
         View view = holder.findView(R.id.dynamicDetailCommentReplyUserIcon);
         ImageLoader.loadImage((ImageView) view, comment.getAvatar());
 
-        View view1 = holder.findView(R.id.dynamicDetailCommentReplyUserName);
-        TextView nicknameTv = (TextView) view1;
+        TextView nicknameTv = holder.findView(R.id.dynamicDetailCommentReplyUserName);
         nicknameTv.setText(comment.getNickname());
 
-        View view2 = holder.findView(R.id.dynamicDetailCommentReplyTime);
-        TextView timeTv = (TextView) view2;
+        TextView timeTv = holder.findView(R.id.dynamicDetailCommentReplyTime);
         timeTv.setText(comment.getCreateTime());
 
         // Listeners are rebound on every bind so a recycled row acts on its current comment, not

@@ -110,8 +110,7 @@ public class DynamicCommentSubAdapter extends RecyclerView.Adapter<DynamicCommen
     }
 
     private void bindAvatar(DynamicCommentViewHolder holder, DynamicDetailCommentSecondInfo comment) {
-        View view = holder.findView(R.id.dynamicDetailCommentReplyUserIcon);
-        ImageView avatarView = (ImageView) view;
+        ImageView avatarView = holder.findView(R.id.dynamicDetailCommentReplyUserIcon);
         GlideImageKt.loadImageAuto(avatarView, comment.getAvatar(), RemarkNameCache.isCurrentUser(comment.getUserId()), 8f,0,true);
         avatarView.setOnClickListener(v -> openUserProfile(comment, v));
     }
@@ -197,8 +196,7 @@ public class DynamicCommentSubAdapter extends RecyclerView.Adapter<DynamicCommen
         String content = comment.getContent();
         String name = comment.getReplyToName();
 
-        View view = holder.findView(R.id.dynamicDetailCommentReply2Content);
-        TextView contentTv = (TextView) view;
+        TextView contentTv = holder.findView(R.id.dynamicDetailCommentReply2Content);
 
         // With a reply target the text reads "回复 name：content". The name and the full-width colon
         // are highlighted in gray. An empty name shows the content alone.
@@ -214,8 +212,7 @@ public class DynamicCommentSubAdapter extends RecyclerView.Adapter<DynamicCommen
     }
 
     private void bindAuthorTag(DynamicCommentViewHolder holder, DynamicDetailCommentSecondInfo comment) {
-        View view = holder.findView(R.id.dynamicDetailCommentReplyAuthor);
-        TextView authorView = (TextView) view;
+        TextView authorView = holder.findView(R.id.dynamicDetailCommentReplyAuthor);
         // Reset first for recycled holders; the tag shows only when this comment's user is the
         // dynamic's author held in DynamicDetailPageData.
         authorView.setVisibility(View.GONE);
@@ -233,12 +230,10 @@ public class DynamicCommentSubAdapter extends RecyclerView.Adapter<DynamicCommen
         // acts on its current comment.
         bindAvatar(holder, comment);
 
-        View view1 = holder.findView(R.id.dynamicDetailCommentReplyUserName);
-        TextView nicknameTv = (TextView) view1;
+        TextView nicknameTv = holder.findView(R.id.dynamicDetailCommentReplyUserName);
         nicknameTv.setText(comment.getNickname());
 
-        View view2 = holder.findView(R.id.dynamicDetailCommentReplyTime);
-        TextView timeTv = (TextView) view2;
+        TextView timeTv = holder.findView(R.id.dynamicDetailCommentReplyTime);
         timeTv.setText(comment.getCreateTime());
         //设置动态详情的回复内容
         bindContent(holder,comment);

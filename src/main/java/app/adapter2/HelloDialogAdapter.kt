@@ -28,28 +28,28 @@ class HelloDialogAdapter(list: MutableList<UserHelloContentVoV3>, private var me
 
     private val mOssPath: String by Preference("oss_path", "")
 
-    private fun updateItemStyle(v: UserHelloContentVoV3, view: ImageView, view1: ImageView, view2:TextView) {
+    private fun updateItemStyle(item: UserHelloContentVoV3, selectIv: ImageView, yuanVoiceImg: ImageView, yuanHiTxt:TextView) {
 
         // The default right icon is used unless any one of the four UI12 flags is on.
-        view.setImageResource(if (!FeatureFlags.isUi12Style() && !FeatureFlags.isUi12AltStyle() && !FeatureFlags.isPinkUi12Style() && !FeatureFlags.isPinkUi12AltStyle()) R.mipmap.comyuai_icon_hello_right else R.mipmap.comyuai_icon_hello_right_ui12)
+        selectIv.setImageResource(if (!FeatureFlags.isUi12Style() && !FeatureFlags.isUi12AltStyle() && !FeatureFlags.isPinkUi12Style() && !FeatureFlags.isPinkUi12AltStyle()) R.mipmap.comyuai_icon_hello_right else R.mipmap.comyuai_icon_hello_right_ui12)
 
         //选中标记随选中状态显示
         if(!FeatureFlags.isChoseIconStyle()){
-            view.showIf(v.d)
+            selectIv.showIf(item.d)
         }
 
-        if (v.d){
+        if (item.d){
             // The selected text uses color_FF4382 under the pink UI12 styles and main_color
             // otherwise.
-            view2.setTextColor(if (!FeatureFlags.isPinkUi12Style() && !FeatureFlags.isPinkUi12AltStyle()) ContextHolder.applicationRef.getColor(R.color.main_color) else ContextHolder.applicationRef.getColor(R.color.color_FF4382))
-            // Only voice messages in chose-icon style swap view1's icon by selection state.
+            yuanHiTxt.setTextColor(if (!FeatureFlags.isPinkUi12Style() && !FeatureFlags.isPinkUi12AltStyle()) ContextHolder.applicationRef.getColor(R.color.main_color) else ContextHolder.applicationRef.getColor(R.color.color_FF4382))
+            // Only voice messages in chose-icon style swap yuanVoiceImg's icon by selection state.
             if (messageType == 1 && FeatureFlags.isChoseIconStyle()){
-                view1.setImageResource(R.mipmap.comyuai_lib_icon_hello_voice_normal)
+                yuanVoiceImg.setImageResource(R.mipmap.comyuai_lib_icon_hello_voice_normal)
             }
         }else{
-            view2.setTextColor(ContextHolder.applicationRef.getColor(R.color.main_color2))
+            yuanHiTxt.setTextColor(ContextHolder.applicationRef.getColor(R.color.main_color2))
             if (messageType == 1 && FeatureFlags.isChoseIconStyle()){
-                view1.setImageResource(R.mipmap.comyuai_lib_icon_hello_voice)
+                yuanVoiceImg.setImageResource(R.mipmap.comyuai_lib_icon_hello_voice)
             }
         }
     }

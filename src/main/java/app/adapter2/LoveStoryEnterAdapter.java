@@ -44,25 +44,25 @@ public class LoveStoryEnterAdapter extends BannerAdapter<LoveStoryEnterInfoDetai
             url = data.getVideoUrl();
             holder.videoIcon.setVisibility(View.VISIBLE);
         }
-        Bitmap bitmap1 = BannerInitData.getInstance().getLoveStoryImage(url);
-        Bitmap bitmap2 = BannerInitData.getInstance().getLoveStoryImage(data.getThumbUrl1());
-        Bitmap bitmap3 = BannerInitData.getInstance().getLoveStoryImage(data.getThumbUrl2());
+        Bitmap coverBitmap = BannerInitData.getInstance().getLoveStoryImage(url);
+        Bitmap thumbBitmap1 = BannerInitData.getInstance().getLoveStoryImage(data.getThumbUrl1());
+        Bitmap thumbBitmap2 = BannerInitData.getInstance().getLoveStoryImage(data.getThumbUrl2());
 
-        if (bitmap1 != null){
+        if (coverBitmap != null){
             LogUtil.logInfo("爱情故事入口 缓存1");
-            holder.coverImage.setImageBitmap(bitmap1);
+            holder.coverImage.setImageBitmap(coverBitmap);
         }else {
             ImageLoader.loadWithConfig(holder.coverImage,url, ImageScaleType.ALL,10);
         }
-        if (bitmap2 != null){
+        if (thumbBitmap1 != null){
             LogUtil.logInfo("爱情故事入口 缓存2");
-            holder.thumbImage1.setImageBitmap(bitmap2);
+            holder.thumbImage1.setImageBitmap(thumbBitmap1);
         }else {
             ImageLoader.loadAvatarImage(holder.thumbImage1,data.getThumbUrl1());
         }
-        if (bitmap3 != null){
+        if (thumbBitmap2 != null){
             LogUtil.logInfo("爱情故事入口 缓存3");
-            holder.thumbImage2.setImageBitmap(bitmap3);
+            holder.thumbImage2.setImageBitmap(thumbBitmap2);
         }else {
             ImageLoader.loadAvatarImage(holder.thumbImage2,data.getThumbUrl2());
         }

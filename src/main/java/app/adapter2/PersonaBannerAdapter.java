@@ -246,12 +246,12 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
             e.printStackTrace();
         }
 
-        mp.setOnInfoListener((mp1, what, extra) -> onVideoInfo(videoPause, iv, mp1, what, extra));
+        mp.setOnInfoListener((player, what, extra) -> onVideoInfo(videoPause, iv, player, what, extra));
         // Taps are handled only after preparation. ACTION_UP opens the video page, and every touch
         // event is consumed.
         videoView.setOnTouchListener((v, event) -> onVideoTouch(videoView, ctx, v, event));
 
-        mp.setOnVideoSizeChangedListener((mp12, what1, extra1) -> onVideoSizeChanged(videoView, mp12, what1, extra1));
+        mp.setOnVideoSizeChangedListener((player, width, height) -> onVideoSizeChanged(videoView, player, width, height));
     }
 
     private static boolean onVideoInfo(ImageView videoPause, MyImageView iv, MediaPlayer mp, int what, int extra) {
@@ -264,7 +264,7 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
         return true;
     }
 
-    private static void onVideoSizeChanged(FixedTextureVideoView videoView, MediaPlayer mp, int what1, int extra1) {
+    private static void onVideoSizeChanged(FixedTextureVideoView videoView, MediaPlayer mp, int width, int height) {
         // Playback is paused, resized and restarted so the fixed dimensions survive a change in
         // the stream's size.
         mp.pause();

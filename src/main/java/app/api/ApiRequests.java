@@ -764,12 +764,12 @@ public class ApiRequests {
     public static void getEditUserDetail(EditUserDetailRequest bean, Object tag, CallbackAdapter callback) {
         // Captured before subscribing, so the elapsed time handed to logRequestTime includes any
         // retries and their delays.
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         RetrofitHelper.INSTANCE.service().getEditDetailInfo(bean)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        (HttpResult it) -> logRequestTime(t, callback, "获取用户编辑信息", tag, it),
+                        (HttpResult it) -> logRequestTime(startTime, callback, "获取用户编辑信息", tag, it),
                         (Throwable it) -> reportEditDetailError(callback, "获取用户编辑信息", tag, it)
                 );
     }
@@ -978,9 +978,9 @@ public class ApiRequests {
      * Dispatch carries both the caller's tag and code, so the callback can match the reply to the
      * request.
      */
-    private static void handleResultWithCode(String str, CallbackAdapter callback, Object tag, int i, HttpResult it) throws Exception {
+    private static void handleResultWithCode(String str, CallbackAdapter callback, Object tag, int type, HttpResult it) throws Exception {
         LogUtil.writeLog(str + "结果：" + it.toString());
-        ResultDispatcher.dispatchResultWithCode(it, callback, str, null, tag, i);
+        ResultDispatcher.dispatchResultWithCode(it, callback, str, null, tag, type);
     }
 
     //获取个人主页信息2
@@ -1013,11 +1013,11 @@ public class ApiRequests {
      * The toast is only possible when a result exists, but dispatch runs even for null. It passes
      * no tag, unlike handleResultWithCode.
      */
-    private static void handleErrorToastResult(Activity activity, CallbackAdapter callback, String str, int i, HttpResult it) throws Exception {
+    private static void handleErrorToastResult(Activity activity, CallbackAdapter callback, String str, int type, HttpResult it) throws Exception {
         if (it != null) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(it.getCode(), activity, it.getMsg());
         }
-        ResultDispatcher.dispatchResultWithCode(it, callback, str, null, null, i);
+        ResultDispatcher.dispatchResultWithCode(it, callback, str, null, null, type);
     }
 
     private static void dispatchNonNullResult(CallbackAdapter callback, HttpResult it) throws Exception {
@@ -1030,9 +1030,9 @@ public class ApiRequests {
      * The throwable is only written to the log. Dispatch receives null for both result and error,
      * so the callback cannot tell a failure here from an empty result.
      */
-    private static void handleCodeError(String str, CallbackAdapter callback, Object tag, int i, Throwable it) throws Exception {
+    private static void handleCodeError(String str, CallbackAdapter callback, Object tag, int type, Throwable it) throws Exception {
         LogUtil.writeLog(str + "结果：" + it.getMessage());
-        ResultDispatcher.dispatchResultWithCode(null, callback, str, null, tag, i);
+        ResultDispatcher.dispatchResultWithCode(null, callback, str, null, tag, type);
     }
 
     //查询用户背包信息
@@ -1114,14 +1114,14 @@ public class ApiRequests {
     }
 
     @SuppressLint("CheckResult")
-    public static void requestQuestion2(ImQuestionRequest imQuestion, Object tag, int i, CallbackAdapter callback) {
+    public static void requestQuestion2(ImQuestionRequest imQuestion, Object tag, int code, CallbackAdapter callback) {
         LogUtil.printLog("问答信息" + imQuestion.toString());
         RetrofitHelper.INSTANCE.service().requestQuestion(imQuestion)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> logSuccessResultWithCode("问答信息", callback, tag, i, result),
-                        throwable -> logErrorWithCode("问答信息", callback, tag, i, throwable)
+                        result -> logSuccessResultWithCode("问答信息", callback, tag, code, result),
+                        throwable -> logErrorWithCode("问答信息", callback, tag, code, throwable)
                 );
 
     }
@@ -1179,7 +1179,7 @@ public class ApiRequests {
      * adds a toast of the server message. Code 0 with a Gold payload whose getK() is non-empty
      * opens the cancel-hide dialog on the current activity first. The cast assumes data is a Gold.
      */
-    private static void reportGiftStatus(String str, CallbackAdapter callback, Object tag, int i, HttpResult httpResult) throws Exception {
+    private static void reportGiftStatus(String str, CallbackAdapter callback, Object tag, int type, HttpResult httpResult) throws Exception {
         LogUtil.log("上报礼物状态：成功");
         LogUtil.writeLog(str + httpResult.toString());
         if (httpResult.getCode() != 0) {
@@ -1188,7 +1188,7 @@ public class ApiRequests {
             LogUtil.printLog(str + "取消在线对他隐身弹框");
             new VipHideDialog().showCancelHideDialog(AppContext.getCurrentActivity(), ((Gold) httpResult.getData()).getK());
         }
-        ResultDispatcher.dispatchResultWithCode(httpResult, callback, str, null, tag, i);
+        ResultDispatcher.dispatchResultWithCode(httpResult, callback, str, null, tag, type);
     }
 
     private static void toastError(CallbackAdapter callback, Throwable it) throws Exception {
@@ -1264,9 +1264,7 @@ public class ApiRequests {
                 callback.onSuccess(data, msg, code, 0);
             }
         } else if (result != null && callback != null) {
-            String msg2 = result.getMsg();
-            int code2 = result.getCode();
-            callback.onFail(msg2, code2, 0);
+            callback.onFail(result.getMsg(), result.getCode(), 0);
         }
     }
 
@@ -1979,12 +1977,12 @@ public class ApiRequests {
      * A non-zero code shows a toast, but the result is still dispatched afterwards, so the
      * callback sees failure codes too.
      */
-    private static void handleDelHelloResult(String s, CallbackAdapter callbackAdapter, HttpResult raw) throws Exception {
-        LogUtil.d(s + "返回结果：" + raw.toString());
+    private static void handleDelHelloResult(String tag, CallbackAdapter callbackAdapter, HttpResult raw) throws Exception {
+        LogUtil.d(tag + "返回结果：" + raw.toString());
         if (raw.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(raw.getCode(), AppContext.getCurrentActivity(), raw.getMsg());
         }
-        ResultDispatcher.dispatchResult(raw, callbackAdapter, s, null, null);
+        ResultDispatcher.dispatchResult(raw, callbackAdapter, tag, null, null);
     }
 
     @SuppressLint("CheckResult")
@@ -2078,10 +2076,10 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callbackAdapter, tag, e, null);
     }
 
-    private static void handleDeleteCommentResult(String s, CallbackAdapter callbackAdapter,
+    private static void handleDeleteCommentResult(String tag, CallbackAdapter callbackAdapter,
                                                   HttpResult raw) throws Exception {
-        LogUtil.d(s + "返回结果：" + raw.toString());
-        ResultDispatcher.dispatchResult(raw, callbackAdapter, s, null, null);
+        LogUtil.d(tag + "返回结果：" + raw.toString());
+        ResultDispatcher.dispatchResult(raw, callbackAdapter, tag, null, null);
     }
 
     /**
@@ -2405,10 +2403,9 @@ public class ApiRequests {
     public static void requestUserData(long targetUid, CallbackAdapter callback) {
         String TAG = "获取用户信息";
         PersonaRequest request = new PersonaRequest(UserSession.instance.getUserId(), targetUid);
-        long t = request.getA();
         // When request.getA() is zero or negative, no request is sent and callback is never
         // called, so callers must not wait on it.
-        if (t <= 0) {
+        if (request.getA() <= 0) {
             return;
         }
         LogUtil.log(TAG + "请求:" + request.toString());
@@ -2465,8 +2462,7 @@ public class ApiRequests {
     public static Disposable requestPersonaDynamic(PersonaDynamicRequest requestValue, CallbackAdapter callback) {
         // When requestValue.getA() is zero or negative, nothing is sent and the caller gets null
         // instead of a subscription. The return value must be null-checked.
-        long t = requestValue.getA();
-        if (t <= 0) {
+        if (requestValue.getA() <= 0) {
             return null;
         }
         String TAG = "用户动态";
@@ -2526,9 +2522,8 @@ public class ApiRequests {
      */
     public static Disposable modifySelfIntroduction(String tab, String text, boolean isTab, CallbackAdapter callback) {
         ModifySelfIntroductionReq request = new ModifySelfIntroductionReq(UserSession.instance.getUserId(), tab, text, isTab);
-        long t = request.getA();
         // Same guard as requestPersonaDynamic: null is returned and callback is never invoked.
-        if (t <= 0) {
+        if (request.getA() <= 0) {
             return null;
         }
         String TAG = "修改个人介绍";
@@ -2560,9 +2555,8 @@ public class ApiRequests {
      */
     @SuppressLint("CheckResult")
     public static void requestDynamicMine(DynamicMineRequest requestValue, CallbackAdapter callback) {
-        long t = requestValue.getA();
         // A non-positive requestValue.getA() skips the request, and callback is never called.
-        if (t <= 0) {
+        if (requestValue.getA() <= 0) {
             return;
         }
         String TAG = "我的动态";
@@ -2659,9 +2653,8 @@ public class ApiRequests {
      */
     public static Disposable requestSwitchConfig(Object pos, CallbackAdapter callback) {
         UserId request = new UserId(UserSession.instance.getUserId());
-        long t = request.getA();
         // Same guard. Null is returned, and pos never reaches the callback.
-        if (t <= 0) {
+        if (request.getA() <= 0) {
             return null;
         }
         String TAG = "功能入口开关配置";
@@ -2703,9 +2696,8 @@ public class ApiRequests {
     @SuppressLint("CheckResult")
     public static void switchImTab(CallbackAdapter callback) {
         UserId request = new UserId(UserSession.instance.getUserId());
-        long t = request.getA();
         // A user id of zero or below skips the request, and callback is never called.
-        if (t <= 0) {
+        if (request.getA() <= 0) {
             return;
         }
         String TAG = "切换消息列表接口";
@@ -2779,10 +2771,10 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
-    private static void handleCallbackResult3(CallbackInt callbackInt, HttpResult2 result2) throws Exception {
-        AppUtil.showToast(result2.getMsg());
-        // onBack is called for every result with the code from result2.
-        callbackInt.onBack(result2.getCode());
+    private static void handleCallbackResult3(CallbackInt callbackInt, HttpResult2 result) throws Exception {
+        AppUtil.showToast(result.getMsg());
+        // onBack is called for every result with the code from result.
+        callbackInt.onBack(result.getCode());
     }
 
     private static void handleOnlineUsers(String TAG, CallbackAdapter callback, HttpResult result) throws Exception {
@@ -2806,8 +2798,7 @@ public class ApiRequests {
     public static Disposable requestHelloContentCfg(int index, int type, CallbackAdapter callback) {
         // The user id is checked directly here, then read again from UserSession.instance when the
         // request is built.
-        long t = UserSession.instance.getUserId();
-        if (t <= 0) {
+        if (UserSession.instance.getUserId() <= 0) {
             return null;
         }
         HelloCfgReq request = new HelloCfgReq(UserSession.instance.getUserId(), type);
@@ -2831,9 +2822,8 @@ public class ApiRequests {
     @SuppressLint("CheckResult")
     public static void requestTask(CallbackAdapter callback) {
         UserId request = new UserId(UserSession.instance.getUserId());
-        long t = request.getA();
         // Same guard as switchImTab: a non-positive id means no request and no callback.
-        if (t <= 0) {
+        if (request.getA() <= 0) {
             return;
         }
         String TAG = "获取任务信息";
@@ -3385,7 +3375,7 @@ public class ApiRequests {
      * 上传图片
      */
     @SuppressLint("CheckResult")
-    public static void uploadImageForActivity(Activity activity, UploadPersonImage uploadPersonImage, int to, Object objU, CallbackAdapter callback) {
+    public static void uploadImageForActivity(Activity activity, UploadPersonImage uploadPersonImage, int type, Object tag, CallbackAdapter callback) {
         // retryWhen resubscribes to the same upload, so a failed request is sent again. The error
         // lambda runs only after RetryWithDelay stops retrying. The subscription is not returned,
         // so the caller cannot cancel it.
@@ -3393,8 +3383,8 @@ public class ApiRequests {
             .compose(SchedulerUtils.INSTANCE.ioToMain())
             .retryWhen(new RetryWithDelay())
             .subscribe(
-                result -> handleUploadResult(activity, callback, "上传图片", objU, result),
-                error -> handleUploadError(activity, callback, "上传图片", objU, error));
+                result -> handleUploadResult(activity, callback, "上传图片", tag, result),
+                error -> handleUploadError(activity, callback, "上传图片", tag, error));
     }
 
     /**
@@ -3480,7 +3470,7 @@ public class ApiRequests {
      * 删除亲密好友
      */
     @SuppressLint("CheckResult")
-    public static void removeIntimacyFriends(List<String> list, Object objU, CallbackAdapter callback) {
+    public static void removeIntimacyFriends(List<String> list, Object tag, CallbackAdapter callback) {
         // The user id is read from the session when this method is called, not when the request is
         // sent. The list is passed as given, so an empty list still goes out as a request.
         IntimacyBlackRequest intimacyBlackRequest = new IntimacyBlackRequest(UserSession.Instance.getUserId(), 1, list);
@@ -3489,20 +3479,20 @@ public class ApiRequests {
             .compose(SchedulerUtils.INSTANCE.ioToMain())
             .retryWhen(new RetryWithDelay())
             .subscribe(
-                result -> onSuccessWithTag("删除亲密好友", callback, objU, result),
-                error -> onErrorWithTag("删除亲密好友", callback, objU, error));
+                result -> onSuccessWithTag("删除亲密好友", callback, tag, result),
+                error -> onErrorWithTag("删除亲密好友", callback, tag, error));
     }
 
     @SuppressLint("CheckResult")
-    public static void sendGift2(SendGift sendGift, Object objU, int to, CallbackAdapter callback) {
+    public static void sendGift2(SendGift sendGift, Object tag, int type, CallbackAdapter callback) {
         // sendGift must be non-null, because its toString runs before the request.
         LogUtil.info("上报礼物信息" + sendGift.toString());
         RetrofitHelper.INSTANCE.service().sendGift(sendGift)
             .compose(SchedulerUtils.INSTANCE.ioToMain())
             .retryWhen(new RetryWithDelay())
             .subscribe(
-                result -> reportGiftStatus("上报礼物信息", callback, objU, to, result),
-                error -> reportErrorWithCode(callback, "上报礼物信息", objU, to, error));
+                result -> reportGiftStatus("上报礼物信息", callback, tag, type, result),
+                error -> reportErrorWithCode(callback, "上报礼物信息", tag, type, error));
     }
 
     /**
@@ -3530,15 +3520,15 @@ public class ApiRequests {
     }
 
     @SuppressLint("CheckResult")
-    public static void sendImMessage(SendImMessageRequest sendImMessageRequest, Object objU, int to, CallbackAdapter callback) {
+    public static void sendImMessage(SendImMessageRequest sendImMessageRequest, Object tag, int type, CallbackAdapter callback) {
         LogUtil.info("发送消息--sendImMessageV2" + sendImMessageRequest.toString());
         RetrofitHelper.INSTANCE.service()
             .sendImMessageV2(sendImMessageRequest)
             .compose(SchedulerUtils.INSTANCE.ioToMain())
             .retryWhen(new RetryWithDelay())
             .subscribe(
-                result -> onLiveActResult("发送消息--sendImMessageV2", callback, objU, to, result),
-                error -> onRequestFailed("发送消息--sendImMessageV2", callback, objU, to, error));
+                result -> onLiveActResult("发送消息--sendImMessageV2", callback, tag, type, result),
+                error -> onRequestFailed("发送消息--sendImMessageV2", callback, tag, type, error));
     }
 
     @SuppressLint("CheckResult")
@@ -3607,23 +3597,23 @@ public class ApiRequests {
      * 获取亲密度
      */
     @SuppressLint("CheckResult")
-    public static void queryIntimacy(long friendId,Object objU, int to, CallbackAdapter callback) {
+    public static void queryIntimacy(long friendId,Object tag, int type, CallbackAdapter callback) {
         // The pair is the session user and friendId, and both go into the intimacy request.
         RequestUserInfo requestUserInfo = new RequestUserInfo(UserSession.Instance.getUserId(), friendId);
         LogUtil.info("获取亲密度_" + requestUserInfo.toString());
         RetrofitHelper.INSTANCE.service().requestIntimacy(requestUserInfo).compose(SchedulerUtils.INSTANCE.ioToMain())
             .retryWhen(new RetryWithDelay())
             .subscribe(
-                result -> onTapIntimacyResult("获取亲密度", callback, objU, to, result),
-                error -> onIntimacyFailure("获取亲密度", callback, objU, to, error));
+                result -> onTapIntimacyResult("获取亲密度", callback, tag, type, result),
+                error -> onIntimacyFailure("获取亲密度", callback, tag, type, error));
     }
 
     /**
      * 获取每日缘分推荐列表
      */
     @SuppressLint("CheckResult")
-    public static Disposable queryDailyChatUpList(Object objU, CallbackAdapter callback) {
-        // The request body comes entirely from CommonUtil.getTestParam, and objU travels only to
+    public static Disposable queryDailyChatUpList(Object tag, CallbackAdapter callback) {
+        // The request body comes entirely from CommonUtil.getTestParam, and tag travels only to
         // the callbacks.
         Test test = new Test(CommonUtil.getTestParam());
         LogUtil.info("获取每日缘分" + test.toString());
@@ -3631,8 +3621,8 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        result -> notifyResultWithObj(callback, "获取每日缘分", objU, result),
-                        error -> onChatUpListError(callback, "获取每日缘分", objU, error));
+                        result -> notifyResultWithObj(callback, "获取每日缘分", tag, result),
+                        error -> onChatUpListError(callback, "获取每日缘分", tag, error));
     }
 
     public static Disposable querySystemMessages(SystemMessageReq request, CallbackAdapter callback) {

@@ -78,10 +78,10 @@ public class ResultDispatcher {
     }
 
     /**
-     * Same as dispatchResult, but i is forwarded as the type on success and on server failure. A
-     * network failure still reports type 0.
+     * Same as dispatchResult, but type is forwarded on success and on server failure. A network
+     * failure still reports type 0.
      */
-    protected static void dispatchResultWithCode(HttpResult result, CallbackAdapter callback, String tag, Throwable e, Object request, int i) {
+    protected static void dispatchResultWithCode(HttpResult result, CallbackAdapter callback, String tag, Throwable e, Object request, int type) {
         if (result == null) {
             if (callback != null) {
                 String warning = tag + "数据加载失败";
@@ -96,7 +96,7 @@ public class ResultDispatcher {
             if (callback != null) {
                 String info = tag + "数据加载成功：";
                 LogUtil.log(info + result.toString());
-                succeed(callback, result.getData(), result.getMsg(), result.getCode(), i);
+                succeed(callback, result.getData(), result.getMsg(), result.getCode(), type);
             }
         } else {
             if (callback != null) {
@@ -105,7 +105,7 @@ public class ResultDispatcher {
                     info += " error:" + e.getMessage();
                 }
                 LogUtil.print("錯誤2：" + info);
-                callback.onFail(result.getMsg(), result.getCode(), i);
+                callback.onFail(result.getMsg(), result.getCode(), type);
             }
         }
     }

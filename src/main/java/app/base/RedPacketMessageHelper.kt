@@ -22,7 +22,7 @@ class RedPacketMessageHelper(private val activity: Activity) {
         fun showRedPacketDetail(rsp: RoomMoreFunctionRsp?) {}
         fun refreshRedPacketDetail(rsp: RoomMoreFunctionRsp?) {}
         fun onCustomMessage(uuid: String, imMsg: MsgBean) {}
-        fun fetchRedPacket(uuid: String, a1: MsgBean?) {}
+        fun fetchRedPacket(uuid: String, msgBean: MsgBean?) {}
         fun onExitRoomRequested(type: Int) {}
         fun updateVoiceOpt(roomId: Long, bean: com.jaltavel.baselibrary.bean.VoiceOptBean?) {}
     }

@@ -199,7 +199,7 @@ public class ChatUpHelloHelper {
                 HelloDialogAdapter adapter = new HelloDialogAdapter(helloList, 0);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(act, LinearLayoutManager.VERTICAL, false));
-                adapter.setOnItemClickListener((adapter1, view, position) -> onTextHelloSelected(helloList, dialog, tv, iv, type, adapter, adapter1, view, position));
+                adapter.setOnItemClickListener((quickAdapter, view, position) -> onTextHelloSelected(helloList, dialog, tv, iv, type, adapter, quickAdapter, view, position));
             } else if (type == 2) {
                 // The photo grid shows no title.
                 if (tvTitle != null) {
@@ -209,12 +209,12 @@ public class ChatUpHelloHelper {
                 recyclerView.setAdapter(adapter);
                 // Photos show in a 3-column grid, while text and voice use a vertical list.
                 recyclerView.setLayoutManager(new GridLayoutManager(act, 3, LinearLayoutManager.VERTICAL, false));
-                adapter.setOnItemClickListener((adapter1, view, position) -> onPhotoHelloSelected(helloList, dialog, tv, iv, type, adapter, adapter1, view, position));
+                adapter.setOnItemClickListener((quickAdapter, view, position) -> onPhotoHelloSelected(helloList, dialog, tv, iv, type, adapter, quickAdapter, view, position));
             } else {
                 HelloDialogAdapter adapter = new HelloDialogAdapter(helloList, 1);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(act, LinearLayoutManager.VERTICAL, false));
-                adapter.setOnItemClickListener((adapter1, view, position) -> onVoiceHelloSelected(helloList, dialog, tv, iv, type, adapter, adapter1, view, position));
+                adapter.setOnItemClickListener((quickAdapter, view, position) -> onVoiceHelloSelected(helloList, dialog, tv, iv, type, adapter, quickAdapter, view, position));
             }
         } else {
             if (choseTvV2 != null) {
@@ -356,7 +356,7 @@ public class ChatUpHelloHelper {
         photoLl.setOnClickListener(v -> onPhotoHelloClick(dialog, tv, act, iv, v));
     }
 
-    private static void refreshHelloTab(CommonDialog dialog, TextView tv2, ImageView iv, Boolean flag, int type) {
+    private static void refreshHelloTab(CommonDialog dialog, TextView tv, ImageView iv, Boolean flag, int type) {
         if (dialog == null) return;
         ImageView iv21, iv1;
         TextView tv21, tv1;
@@ -388,25 +388,25 @@ public class ChatUpHelloHelper {
             bg.setTag(1);
             iv.setImageResource(R.mipmap.comyuai_icon_hello_next);
             if (FeatureFlags.isMainColorStyle()) {
-                tv2.setTextColor(ViewUtils.getColor(R.color.main_color));
-                tv2.setTextSize(AppUtil.getFontSize(ContextHolder.Companion.getApplication(), 18));
+                tv.setTextColor(ViewUtils.getColor(R.color.main_color));
+                tv.setTextSize(AppUtil.getFontSize(ContextHolder.Companion.getApplication(), 18));
             } else {
-                tv2.setTextColor(ViewUtils.getColor(R.color.main_color2));
+                tv.setTextColor(ViewUtils.getColor(R.color.main_color2));
             }
-            tv2.setTag(1);
-            applyHelloIcon(type, tv2, R.mipmap.comyuai_icon_hello_image_2, R.mipmap.comyuai_icon_hello_text_2, R.mipmap.comyuai_icon_hello_voice_2);
+            tv.setTag(1);
+            applyHelloIcon(type, tv, R.mipmap.comyuai_icon_hello_image_2, R.mipmap.comyuai_icon_hello_text_2, R.mipmap.comyuai_icon_hello_voice_2);
         } else {
             bg.setVisibility(View.GONE);
             bg.setTag(0);
             iv.setImageResource(R.mipmap.comyuai_icon_hello_up);
             if (FeatureFlags.isMainColorStyle()) {
-                tv2.setTextColor(ViewUtils.getColor(R.color.main_color));
-                tv2.setTextSize(AppUtil.getFontSize(ContextHolder.Companion.getApplication(), 16));
+                tv.setTextColor(ViewUtils.getColor(R.color.main_color));
+                tv.setTextSize(AppUtil.getFontSize(ContextHolder.Companion.getApplication(), 16));
             } else {
-                tv2.setTextColor(ViewUtils.getColor(R.color.color_9C9C9C));
+                tv.setTextColor(ViewUtils.getColor(R.color.color_9C9C9C));
             }
-            applyHelloIcon(type, tv2, R.mipmap.comyuai_icon_hello_image_1, R.mipmap.comyuai_icon_hello_text_1, R.mipmap.comyuai_icon_hello_voice_1);
-            tv2.setTag(0);
+            applyHelloIcon(type, tv, R.mipmap.comyuai_icon_hello_image_1, R.mipmap.comyuai_icon_hello_text_1, R.mipmap.comyuai_icon_hello_voice_1);
+            tv.setTag(0);
         }
         // 另外两个标签重置为收起态
         tv21.setTag(0);
@@ -455,10 +455,10 @@ public class ChatUpHelloHelper {
         // with the chosen colour and icon. Its icon tag "1" keeps it from being reset when another
         // tab is refreshed.
         if (hasHello) {
-            tv2.setTextColor(ViewUtils.getColor(choseColor));
+            tv.setTextColor(ViewUtils.getColor(choseColor));
             iv.setImageResource(choseIv);
             iv.setTag("1");
-            applyHelloIcon(type, tv2, choseIconImage, choseIconText, choseIconVoice);
+            applyHelloIcon(type, tv, choseIconImage, choseIconText, choseIconVoice);
         } else {
             iv.setTag("0");
         }
@@ -672,7 +672,7 @@ public class ChatUpHelloHelper {
         LogUtil.trace("打招呼的用户ID列表= " + chooseUserIdList);
 
         // 上传聊天提升用户ID信息列表
-        SendChatUpHttpResultV2 param1 = new SendChatUpHttpResultV2(
+        SendChatUpHttpResultV2 request = new SendChatUpHttpResultV2(
                 ActivityUtil.getUserId(),
                 chooseUserIdList,//想要打招呼的用户id的列表
                 voiceHello,
@@ -684,8 +684,8 @@ public class ChatUpHelloHelper {
         Object loadingTag = null;
         CallbackAdapter callback = new CallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String message, int code, int v2) {
-                super.onSuccess(data, message, code, v2);
+            public void onSuccess(Object data, String message, int code, int flag) {
+                super.onSuccess(data, message, code, flag);
                 // Success and failure both hide the loading view and close the dialog. Closing
                 // also resets all chosen hellos.
                 LoadingManager.getInstance().dismiss();
@@ -694,8 +694,8 @@ public class ChatUpHelloHelper {
             }
 
             @Override
-            public void onFail(String message, int code, int v2) {
-                super.onFail(message, code, v2);
+            public void onFail(String message, int code, int flag) {
+                super.onFail(message, code, flag);
                 LoadingManager.getInstance().dismiss();
                 ToastUtil.show(message);
                 dismissDialog(dialog);
@@ -703,7 +703,7 @@ public class ChatUpHelloHelper {
         };
         // The loading view is shown before the request, and one of the two callbacks hides it.
         LoadingManager.getInstance().show(act);
-        ApiRequests.sendAutoHello(param1, loadingTag, 0, callback);
+        ApiRequests.sendAutoHello(request, loadingTag, 0, callback);
         LogUtil.trace("选中的用户，招呼：文字招呼= " + textHello + "_语音招呼= " + voiceHello + "_图片招呼= " + photoHello);
     }
 
@@ -738,7 +738,7 @@ public class ChatUpHelloHelper {
         LogUtil.trace("打招呼的用户ID列表= " + chooseUserIdList);
 
         // 上传聊天提升用户ID信息列表
-        SendChatUpHttpResultV2 param1 = new SendChatUpHttpResultV2(
+        SendChatUpHttpResultV2 request = new SendChatUpHttpResultV2(
                 ActivityUtil.getUserId(),
                 chooseUserIdList,//想要打招呼的用户id的列表
                 voiceHello,
@@ -750,8 +750,8 @@ public class ChatUpHelloHelper {
         Object loadingTag = null;
         CallbackAdapter callback = new CallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String message, int code, int v2) {
-                super.onSuccess(data, message, code, v2);
+            public void onSuccess(Object data, String message, int code, int flag) {
+                super.onSuccess(data, message, code, flag);
                 // As in the list variant, both outcomes close the dialog and clear the chosen
                 // hellos.
                 LoadingManager.getInstance().dismiss();
@@ -760,15 +760,15 @@ public class ChatUpHelloHelper {
             }
 
             @Override
-            public void onFail(String message, int code, int v2) {
-                super.onFail(message, code, v2);
+            public void onFail(String message, int code, int flag) {
+                super.onFail(message, code, flag);
                 LoadingManager.getInstance().dismiss();
                 ToastUtil.show(message);
                 dismissDialog(dialog);
             }
         };
         LoadingManager.getInstance().show(act);
-        ApiRequests.sendAutoHello(param1, loadingTag, 0, callback);
+        ApiRequests.sendAutoHello(request, loadingTag, 0, callback);
         LogUtil.trace("选中的用户，招呼：文字招呼= " + textHello + "_语音招呼= " + voiceHello + "_图片招呼= " + photoHello);
     }
 
@@ -851,8 +851,8 @@ public class ChatUpHelloHelper {
         }
         CallbackAdapter callback = new CallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String message, int code, int v2) {
-                super.onSuccess(data, message, code, v2);
+            public void onSuccess(Object data, String message, int code, int flag) {
+                super.onSuccess(data, message, code, flag);
                 LoadingManager.getInstance().dismiss();
                 // Only a ChatUpUserList opens the dialog. Any other data shows the server message
                 // instead.
@@ -866,8 +866,8 @@ public class ChatUpHelloHelper {
             }
 
             @Override
-            public void onFail(String message, int code, int v2) {
-                super.onFail(message, code, v2);
+            public void onFail(String message, int code, int flag) {
+                super.onFail(message, code, flag);
                 LoadingManager.getInstance().dismiss();
                 ToastUtil.show(message);
             }

@@ -53,7 +53,7 @@ public class CommentInputManager {
         if (parentView != null) {
             commentParent = parentView.findViewById(R.id.dynamicCommentInputParent);
         } else {
-            commentParent = (View) activity.findViewById(R.id.dynamicCommentInputParent);
+            commentParent = activity.findViewById(R.id.dynamicCommentInputParent);
         }
         if (null == commentParent) {
             return;
@@ -129,8 +129,7 @@ public class CommentInputManager {
                                  int viewHeight, int type, int FromType, View v, MotionEvent event) {
         // When the draft holder consumes the event, preparation is skipped. The touch is consumed
         // either way, so the EditText's own touch handling never runs.
-        boolean b = CommentDraftHolder.consumeEvent();
-        if (b) {
+        if (CommentDraftHolder.consumeEvent()) {
             return true;
         }
         prepareInput(activity, parentView, recyclerView, commentParent, topView,

@@ -260,18 +260,18 @@ public class ServerDomainManager {
                     CacheData.INSTANCE.setCheckServer(true);
                 }
                 updatePhoneLoginState(type);
-                String d = respond.getB();
+                String prefix = respond.getB();
                 String url = "";
                 // An empty prefix falls back to a fixed host chosen by type. Otherwise a slash is
                 // appended, so "abc" becomes "abc/".
-                if (TextUtils.isEmpty(d)) {
+                if (TextUtils.isEmpty(prefix)) {
                     if (type == 0) {
                         url = "https://gateway.service.example/";
                     } else {
                         url = "https://h5.service.example/";
                     }
                 } else {
-                    url = d + "/";
+                    url = prefix + "/";
                 }
                 Log.d("ZyDomestic_", "ZyDomestic_服务器类型:" + type + " 男女包：" + respond.getG() + " url:" + url);
                 CommonUtil.setBaseUrl(activity, url);

@@ -27,7 +27,7 @@ class UnlikeCallback extends CallbackAdapter {
     }
 
     @Override
-    public void onSuccess(Object o, String s, int i, int i1) {
+    public void onSuccess(Object object, String msg, int code, int type) {
         // Sets getI1() to 0 first, so the rebind offers like; then closes the dialog.
         info.setI1(0);
         UserActionDialog.bindLikeButton(activity, dialog, info, userId);

@@ -52,7 +52,7 @@ public class UserActionDialog {
                     + imPageInfo.isSvipA()
                     + "--是否vip= " + imPageInfo.getVipA());
             // Closing the VIP prompt also dismisses this dialog; the int passed back is ignored.
-            new VipDialogManager().showOpenHideDialog(activity,o1 -> onVipDialogDismiss(dialog,o1));
+            new VipDialogManager().showOpenHideDialog(activity,type -> onVipDialogDismiss(dialog,type));
         } else {
             // Only callers with isSvipA() or getVipA() reach the request; type 1 makes a
             // successful response set getT1() to 1.
@@ -84,9 +84,9 @@ public class UserActionDialog {
         DialogManager.getInstance().dismiss(dialog);
     }
 
-    private static void gotoRemarkPage(Activity activity, ImPageInfo imPageInfo, String s) {
+    private static void gotoRemarkPage(Activity activity, ImPageInfo imPageInfo, String input) {
         // A null or empty input becomes "", so the remark screen never receives null.
-        String remarkName = TextUtils.isEmpty(s) ? "" : s;
+        String remarkName = TextUtils.isEmpty(input) ? "" : input;
         // The id comes from AppGlobals.targetUserId, not from the userId given to show().
         MFGT.INSTANCE.gotoRemarkActivity(activity, ActivityUtil.parseUserId(AppGlobals.targetUserId),
                 imPageInfo.getTName(),
@@ -98,7 +98,7 @@ public class UserActionDialog {
         DialogManager.getInstance().dismiss(dialog);
         long userId = ActivityUtil.parseUserId(AppGlobals.targetUserId);
         AppUtil.trackEvent(activity, "click_RemarkNickname_InMsgPage");
-        ListUtils.showRemarkInput(userId, imPageInfo.getTName(), s -> gotoRemarkPage(activity, imPageInfo, s));
+        ListUtils.showRemarkInput(userId, imPageInfo.getTName(), input -> gotoRemarkPage(activity, imPageInfo, input));
     }
 
     private static void onReportClick(CommonDialog dialog, ImPageInfo imPageInfo, Activity activity, View v) {
@@ -231,10 +231,10 @@ public class UserActionDialog {
 
     private static void bindBlacklistButton(Activity activity, CommonDialog dialog, ImPageInfo imPageInfo) {
         String blacklistText = imPageInfo.getQ() ? "取消黑名单" : "加入黑名单";
-        TextView blackStatusView = (TextView) dialog.findView(R.id.tv_black_status);
+        TextView blackStatusView = dialog.findView(R.id.tv_black_status);
         blackStatusView.setText(blacklistText);
 
-        RelativeLayout blacklistBtn = (RelativeLayout) dialog.findView(R.id.btn_blacklist);
+        RelativeLayout blacklistBtn = dialog.findView(R.id.btn_blacklist);
         // The label is fixed here from getQ(); it only changes when the dialog is built again.
         blacklistBtn.setOnClickListener(v -> {
             onBlacklistClick(imPageInfo, activity, dialog, v);
@@ -253,8 +253,8 @@ public class UserActionDialog {
                 + "--设置隐身的用户ID= " + userId
                 + "_临时隐身状态= " + tempHideStatus);
 
-        RelativeLayout hideBtn = (RelativeLayout) dialog.findView(R.id.btn_hide);
-        TextView hideText = (TextView) dialog.findView(R.id.txt_hide);
+        RelativeLayout hideBtn = dialog.findView(R.id.btn_hide);
+        TextView hideText = dialog.findView(R.id.txt_hide);
 
         // A tempHideStatus of 0 forces the hide option even when getT1() is 1. If getT1() is
         // neither 0 nor 1, the label and listener stay as the layout defines them.
@@ -283,8 +283,8 @@ public class UserActionDialog {
         LogUtil.debug("详情页--喜欢参数= " + imPageInfo.getI1()
                 + "--喜欢的用户ID= " + userId);
 
-        RelativeLayout likeBtn = (RelativeLayout) dialog.findView(R.id.btn_like);
-        TextView likeText = (TextView) dialog.findView(R.id.txt_like);
+        RelativeLayout likeBtn = dialog.findView(R.id.btn_like);
+        TextView likeText = dialog.findView(R.id.txt_like);
 
         // Only 0 offers like; every other getI1() value offers unlike.
         if (imPageInfo.getI1() == 0) {
@@ -297,12 +297,12 @@ public class UserActionDialog {
     }
 
     private static void bindRemarkButton(Activity activity, CommonDialog dialog, ImPageInfo imPageInfo) {
-        RelativeLayout remarkBtn = (RelativeLayout) dialog.findView(R.id.btn_remark);
+        RelativeLayout remarkBtn = dialog.findView(R.id.btn_remark);
         remarkBtn.setOnClickListener(v -> onRemarkClick(dialog, activity, imPageInfo, v));
     }
 
     private static void bindReportButton(Activity activity, CommonDialog dialog, ImPageInfo imPageInfo) {
-        RelativeLayout reportBtn = (RelativeLayout) dialog.findView(R.id.btn_report);
+        RelativeLayout reportBtn = dialog.findView(R.id.btn_report);
         reportBtn.setOnClickListener(v -> {
             onReportClick(dialog, imPageInfo, activity, v);
         });

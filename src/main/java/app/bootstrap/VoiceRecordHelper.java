@@ -182,7 +182,7 @@ public class VoiceRecordHelper {
         // A null path delivers nothing but still hides the overlay.
         if (path != null) {
             LogUtil.debug("录音返回路径_" + path + "_" + cancelSend);
-            CommonUtil.getVoiceDuration(path, p2 -> onRecordCallback(path, p2));
+            CommonUtil.getVoiceDuration(path, second -> onRecordCallback(path, second));
         }
         hideRecordUi(activity);
     }

@@ -31,8 +31,7 @@ object SystemMessageHelper : MessageCallback {
     fun handleIncomingMessage(message: String?) {
         message ?: return
         runCatching {
-            val text = message
-            val systemMsg = JsonUtils.fromJson2(text, SystemMsg::class.java)
+            val systemMsg = JsonUtils.fromJson2(message, SystemMsg::class.java)
             val existingMsg = messageCache.find { it.uid == systemMsg.uid }
             if (existingMsg == null) {
                 insertMessage(systemMsg)

@@ -38,8 +38,8 @@ class MedalSuccessDialog(private val activity: Activity, private val bean: GetMe
         // Capturing the activity's root view can fail. The background then keeps whatever the
         // layout gives it.
         if (bitmap != null) {
-            val bitmap1 = BlurHelper.blur(bitmap, 25, true)
-            findViewById<ImageView>(zyxd.ycm.live.R.id.backgroundIv)!!.setImageBitmap(bitmap1)
+            val blurred = BlurHelper.blur(bitmap, 25, true)
+            findViewById<ImageView>(zyxd.ycm.live.R.id.backgroundIv)!!.setImageBitmap(blurred)
         }
 
         findViewById<ImageView>(zyxd.ycm.live.R.id.medalIconIv).loadImage(bean.img)

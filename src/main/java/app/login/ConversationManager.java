@@ -93,16 +93,16 @@ public class ConversationManager {
     // 执行实际的会话加载逻辑
     private void loadConversations(ListCallback callback) {
         // The loop iterates this copy rather than the task's own list.
-        List<IMConversation> list_ = new ArrayList<>();
+        List<IMConversation> snapshot = new ArrayList<>();
         List<IMConversation> mConversationList = ConversationAppHelper.INSTANCE.getConversationData();
         List<IMConversation> list = new ArrayList<>();
         if (mConversationList.size() > 0) {
-            list_.addAll(mConversationList);
+            snapshot.addAll(mConversationList);
         }
-        if (list_.size() > 0) {
+        if (snapshot.size() > 0) {
             // Only conversations whose C2C user ID converts to a nonzero user ID are kept. Each
             // kept item has its delete check cleared, so every load starts with nothing selected.
-            for (IMConversation conversationBean : list_) {
+            for (IMConversation conversationBean : snapshot) {
                 // 检查是否需要提前终止加载
                 if (loadCancelled || loadThread != Thread.currentThread()) {
                     // When cancelled, the flag is consumed and the callback is never called.
@@ -159,7 +159,7 @@ public class ConversationManager {
      */
     public void updateAllCheckIcon(ConversationManagerPage mActivity, List<IMConversation> list) {
         //更新全选状态
-        AtomicBoolean isCheckAll_ = new AtomicBoolean(true);
+        AtomicBoolean isCheckAll = new AtomicBoolean(true);
         // The all-check icon shows checked only when the checked items in list match the snapshot
         // in count and by C2C user ID, and at least one is checked. Example: 3 checked, and a
         // snapshot of the same 3 IDs, gives the checked icon. 2 checked against a snapshot of 3
@@ -172,31 +172,31 @@ public class ConversationManager {
         });
         // A count mismatch settles the result before any IDs are compared.
         if (tempList.size() != selectedConversations.size()) {
-            isCheckAll_.set(false);
+            isCheckAll.set(false);
         } else {
             tempList.forEach(it -> {
                 AtomicBoolean isContain = new AtomicBoolean(false);
-                selectedConversations.forEach(it1 -> {
+                selectedConversations.forEach(selected -> {
                     // Objects.equals lets two null IDs match.
-                    if (Objects.equals(it.getC2cUserID(), it1.getC2cUserID())) {
+                    if (Objects.equals(it.getC2cUserID(), selected.getC2cUserID())) {
                         isContain.set(true);
                     }
                 });
                 if (!isContain.get()) {
-                    isCheckAll_.set(false);
+                    isCheckAll.set(false);
                 }
             });
         }
         ImageView conversationManagerAllCheck = mActivity.findViewById(R.id.conversationManagerAllCheck);
         // 按钮状态
-        if (!isCheckAll_.get() || tempList.isEmpty()) {
+        if (!isCheckAll.get() || tempList.isEmpty()) {
             conversationManagerAllCheck.setImageResource(R.mipmap.comyuai_app_conversation_manager_icon_un_check);
         } else {
             conversationManagerAllCheck.setImageResource(R.mipmap.comyuai_app_conversation_manager_icon_check);
         }
         // The selected state follows only the ID match. With nothing checked and an empty
         // snapshot, the view is selected while the unchecked icon shows.
-        conversationManagerAllCheck.setSelected(isCheckAll_.get());
+        conversationManagerAllCheck.setSelected(isCheckAll.get());
     }
 
     /**
@@ -337,7 +337,7 @@ public class ConversationManager {
         String content = buildConfirmMessage(mActivity.filtrateType, size);
         DialogFactory.getInstance()
                 .showConfirmDialog(mActivity, content, "删除对话将永久删除聊天记录", "取消", "确认删除",
-                        b -> deleteSelected(mActivity, checkList, list, conversationManagerDelete, b));
+                        code -> deleteSelected(mActivity, checkList, list, conversationManagerDelete, code));
     }
 
     /**
@@ -359,9 +359,9 @@ public class ConversationManager {
     /**
      * 开始删除 会话列表
      * */
-    private void deleteSelected(ConversationManagerPage mActivity, List<IMConversation> checkList, List<IMConversation> list, TextView conversationManagerDelete, int b) {
-        // Only b == 1 deletes. Any other value leaves everything untouched.
-        if (b != 1) {
+    private void deleteSelected(ConversationManagerPage mActivity, List<IMConversation> checkList, List<IMConversation> list, TextView conversationManagerDelete, int code) {
+        // Only code == 1 deletes. Any other value leaves everything untouched.
+        if (code != 1) {
             return;
         }
         // The loading view is shown and dismissed within the same main-thread pass around the

@@ -681,8 +681,7 @@ public class LoginPageManager {
      * opening registration. A state of -1 returns before needRegister is consulted.
      */
     public int handleRegisterStatus() {
-        LocalStore localStore = LocalStore.INSTANCE;
-        int status = localStore.getRegisterState();
+        int status = LocalStore.INSTANCE.getRegisterState();
         if (status == -1) {
             return 0;
         } else if (status == 6) {
@@ -702,8 +701,7 @@ public class LoginPageManager {
      * returned, so the caller can stop its own flow.
      */
     public boolean checkYoungModel() {
-        LocalStore ls = LocalStore.INSTANCE;
-        String password = ls.getYoungModePassword();
+        String password = LocalStore.INSTANCE.getYoungModePassword();
         LogUtil.log("点击确认密码 checkYoungModel:" + password);
         if (TextUtils.isEmpty(password)) {
             return false;

@@ -42,7 +42,7 @@ public class PushSettingsManager {
      */
     public void bindPushSwitch(Activity activity) {
         // The initial state comes from LocalStore. setPushSwitch writes the same value back.
-        ImageView appPushSwitch = (ImageView) activity.findViewById(R.id.appPushSwitch);
+        ImageView appPushSwitch = activity.findViewById(R.id.appPushSwitch);
         setPushSwitch(appPushSwitch, LocalStore.INSTANCE.isAppPushOn());
 
         appPushSwitch.setOnClickListener(v -> onPushSwitchClick(appPushSwitch, v));
@@ -58,7 +58,7 @@ public class PushSettingsManager {
     }
 
     public void bindMessageSwitch(Activity activity) {
-        ImageView messageSwitch = (ImageView) activity.findViewById(R.id.messageNotifySwitch);
+        ImageView messageSwitch = activity.findViewById(R.id.messageNotifySwitch);
         setMessageSwitch(messageSwitch, LocalStore.INSTANCE.isMessageNotifyOn());
 
         messageSwitch.setOnClickListener(v -> onMessageSwitchClick(messageSwitch, v));
@@ -72,7 +72,7 @@ public class PushSettingsManager {
     }
 
     public void bindFloatingSwitch(Activity activity) {
-        ImageView floatingWindow = (ImageView) activity.findViewById(R.id.floatingWindowIv);
+        ImageView floatingWindow = activity.findViewById(R.id.floatingWindowIv);
         floatingWindow.setOnClickListener(v -> onFloatingSwitchClick(floatingWindow, activity, v));
     }
 
@@ -100,7 +100,7 @@ public class PushSettingsManager {
      * Looks the view up again by ID and changes only its look. Nothing is persisted.
      */
     public void setFloatingSwitch(Activity activity, boolean isSelected) {
-        ImageView floatingWindow = (ImageView) activity.findViewById(R.id.floatingWindowIv);
+        ImageView floatingWindow = activity.findViewById(R.id.floatingWindowIv);
         floatingWindow.setSelected(isSelected);
         if (isSelected) {
             floatingWindow.setImageResource(R.mipmap.comyuai_av_app_ic_setting_open);

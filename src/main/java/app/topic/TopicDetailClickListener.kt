@@ -13,7 +13,7 @@ import zyxd.ycm.live.utils.MFGT
 class TopicDetailClickListener(private val item: MultiItemEntity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if ((item as TopicSquareData).id != 0) {
-            MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), item as TopicSquareData)
+            MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), item)
         } else {
             // 点击话题广场
             MFGT.gotoTopicSquareAt(ActivityUtils.getTopActivity())

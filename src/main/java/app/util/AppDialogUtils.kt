@@ -49,8 +49,7 @@ object AppDialogUtils {
             postDelayed(1000) {
                 val button = Button(activity)
                 button.text = "打开日志"
-                val sp = 10
-                val padding = ViewUtils.toPx(sp)
+                val padding = ViewUtils.toPx(10)
                 button.setPadding(padding, padding, padding, padding)
                 button.setOnClickListener(LogButtonClickListener(activity))
                 // If there is no content view, the button is silently not added.

@@ -14,7 +14,7 @@ object FileUtils {
     @JvmField val instance = this
 
     /**
-     * Shared formatter; its shown use runs only inside the block posted to the main thread. Minute
+     * Shared formatter; its shown use runs only inside the block posted to the IO thread. Minute
      * resolution gives 12 digits, so two saves in the same minute with the same suffix target the
      * same file.
      */

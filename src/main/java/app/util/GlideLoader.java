@@ -231,10 +231,10 @@ public class GlideLoader {
 
    static {
       // Options shared by every request, built once when the class loads.
-      RequestOptions baseOptions = (RequestOptions) ((RequestOptions) new RequestOptions().skipMemoryCache(false)).priority(Priority.HIGH);
-      requestOptions = (RequestOptions) baseOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+      RequestOptions baseOptions = new RequestOptions().skipMemoryCache(false).priority(Priority.HIGH);
+      requestOptions = baseOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
       crossFadeFactory = new CircleCrop();
-      RequestOptions crossOptions = (RequestOptions) RequestOptions.bitmapTransform(crossFadeFactory).skipMemoryCache(false);
+      RequestOptions crossOptions = RequestOptions.bitmapTransform(crossFadeFactory).skipMemoryCache(false);
       fallbackOptions = crossOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
    }
 }

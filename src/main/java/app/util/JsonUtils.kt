@@ -63,11 +63,11 @@ object JsonUtils {
             formats[0] = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             // 格式化时区为UTC+0
             val timeZone = TimeZone.getTimeZone("Zulu")
-            for (i in formats) {
-                if (i == null) {
+            for (format in formats) {
+                if (format == null) {
                     continue
                 }
-                i.timeZone = timeZone
+                format.timeZone = timeZone
             }
         }
 
@@ -85,15 +85,15 @@ object JsonUtils {
             } else {
                 return null
             }
-            for (i in formats) {
-                if (i == null) {
+            for (format in formats) {
+                if (format == null) {
                     continue
                 }
                 try {
                     // A SimpleDateFormat keeps state while parsing, so each use locks on the
                     // format. GSON_NO_NULLS shares one adapter across threads.
-                    synchronized(i) {
-                        return i.parse(dateAsString)
+                    synchronized(format) {
+                        return format.parse(dateAsString)
                     }
                 } catch (e: ParseException) {
                     Log.e(tag, "日期转换错误， $dateAsString", e)
@@ -107,10 +107,10 @@ object JsonUtils {
             context: JsonSerializationContext,
         ): JsonElement {
             var str = ""
-            val i = formats[0]
-            if (i != null) {
+            val format = formats[0]
+            if (format != null) {
                 // Writes UTC as yyyy-MM-dd HH:mm:ss, the only form deserialize reads back.
-                synchronized(i) { str = i.format(src) }
+                synchronized(format) { str = format.format(src) }
             }
             return JsonPrimitive(str)
         }

@@ -135,8 +135,7 @@ object TimeUtils {
      * @return 如果第一次登陆超过两天，则返回 true，否则返回 false。
      */
     fun isLoginOverTwoDays(): Boolean {
-        val mmkvStore = MmkvStore
-        val firstLoginTime = mmkvStore.getLong("key_first_login_time")
+        val firstLoginTime = MmkvStore.getLong("key_first_login_time")
         val millisecondsFor2Day = 2 * 24 * 60 * 60 * 1000
         return System.currentTimeMillis() > firstLoginTime + millisecondsFor2Day
     }

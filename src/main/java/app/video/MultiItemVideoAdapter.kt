@@ -70,12 +70,12 @@ abstract class MultiItemVideoAdapter : BaseMultiItemQuickAdapter<MultiItemEntity
                 }
             }
         }
-        // w holds the screen height and h the screen width. The view gets the screen width and the
-        // screen height plus dp(80): a 1080x2340 screen gives width 1080, height 2340 + dp(80).
+        // The view gets the screen width and the screen height plus dp(80): a 1080x2340 screen
+        // gives width 1080, height 2340 + dp(80).
         if (fullScreen) {
-            val w = ScreenUtils.getScreenHeight(context)
-            val h = ScreenUtils.getScreenWidth(context)
-            videoView?.setFixedSize(h, w + dp(80))
+            val screenHeight = ScreenUtils.getScreenHeight(context)
+            val screenWidth = ScreenUtils.getScreenWidth(context)
+            videoView?.setFixedSize(screenWidth, screenHeight + dp(80))
         }
         // remove is true only when no completion listener was given.
         val remove = listener == null

@@ -57,9 +57,9 @@ abstract class VideoPreferenceAdapterBase(layoutResId: Int) :
             }
         }
         if (fullScreen) {
-            val w = ScreenUtils.getScreenHeight(context)
-            val h = ScreenUtils.getScreenWidth(context)
-            videoView?.setFixedSize(h, w + dp(80))
+            val screenHeight = ScreenUtils.getScreenHeight(context)
+            val screenWidth = ScreenUtils.getScreenWidth(context)
+            videoView?.setFixedSize(screenWidth, screenHeight + dp(80))
         }
         val remove = listener == null
         videoView?.setOnCompletionListener(listener)
@@ -98,9 +98,9 @@ abstract class VideoPreferenceAdapterBase(layoutResId: Int) :
             }
         }
         if (fullScreen) {
-            val w = ScreenUtils.getScreenHeight(context)
-            val h = ScreenUtils.getScreenWidth(context)
-            videoView?.setFixedSize(h, w + dp(80))
+            val screenHeight = ScreenUtils.getScreenHeight(context)
+            val screenWidth = ScreenUtils.getScreenWidth(context)
+            videoView?.setFixedSize(screenWidth, screenHeight + dp(80))
         }
         val remove = listener == null
         videoView?.setOnCompletionListener(listener)

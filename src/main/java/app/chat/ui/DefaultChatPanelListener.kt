@@ -23,16 +23,16 @@ open class DefaultChatPanelListener : ChatPanelCallback {
      * ignores that event.
      */
     override fun hidePanel() {}
-    override fun launchPage(str: Int, str2: String?, num: Int?, str3: String?, str4: String?) {}
+    override fun launchPage(type: Int, prams: String?, id: Int?, subType: String?, uid: String?) {}
     override fun onBlurBitmapLoadSuccess(bitmap: Bitmap?) {}
-    override fun onBottomPanelClick(num: Int) {}
+    override fun onBottomPanelClick(position: Int) {}
     override fun onCallClick() {}
-    override fun sendChatPageEvent(num: Int, msg: String) {}
+    override fun sendChatPageEvent(type: Int, msg: String) {}
 
     // 表情相关方法
     override fun onFaceClick(face: String) {}
     override fun onFaceDelete() {}
-    override fun onFaceGifLongClick(str: String?, view: View?) {}
+    override fun onFaceGifLongClick(emotionUrl: String?, view: View?) {}
     override fun onFaceGifSend(emoteHotImgData: EmoteHotImgData?) {}
 
     // 消息回复相关方法
@@ -40,8 +40,8 @@ open class DefaultChatPanelListener : ChatPanelCallback {
     override fun onShowMessageReply() {}
 
     // 输入相关方法
-    override fun onInputChange(text: String, num: Int) {}
-    override fun onListHeightDistanceSuccess(num: Int) {}
+    override fun onInputChange(text: String, type: Int) {}
+    override fun onListHeightDistanceSuccess(orientation: Int) {}
 
     // 菜单点击方法
     override fun onExchangePicturesClick() {}
@@ -55,23 +55,23 @@ open class DefaultChatPanelListener : ChatPanelCallback {
      * This overload takes an Int. The onGiftClick(List<FamilyGiftUser>) overload is separate, so
      * overriding one leaves the other empty.
      */
-    override fun onGiftClick(num: Int) {}
+    override fun onGiftClick(type: Int) {}
     override fun onRankPageClick() {}
     override fun onNoticeClick() {}
     override fun onQAClick() {}
     override fun onRedPacketClick() {}
-    override fun onLikeClick(j: Long, isLike: Boolean) {}
+    override fun onLikeClick(userId: Long, isLike: Boolean) {}
     override fun onUserAvatarClick() {}
-    override fun onVoiceTouch(z: Boolean, event: SpeakEvent) {}
+    override fun onVoiceTouch(pressed: Boolean, event: SpeakEvent) {}
     override fun onWishClick() {}
     override fun onTruthSend() {}
-    override fun onMorePersonalityTest(str: String?) {}
+    override fun onMorePersonalityTest(tips: String?) {}
 
     // 消息加载相关方法
     override fun onMoreMessageLoad() {}
     override fun showInput() {}
 
-    override fun onQuickHelloClick(text: String, i: Int) {}
+    override fun onQuickHelloClick(text: String, sendIndex: Int) {}
 
     /**
      * The list is nullable, so an override must check it before reading badge configs.
