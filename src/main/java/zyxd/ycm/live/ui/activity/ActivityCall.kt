@@ -833,18 +833,15 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
         loadAnimation(customData)
 
         //取代文字中的svga后缀
-        val str = item.giftImg
         // The reward strip shows a still image, so the .svga reference is switched to its .png
         // form. The full animation plays separately through loadAnimation above.
-        item.giftImg = str.replace("svga", "png")
-        val mRewardLayout = findViewById<RewardLayout>(R.id.gift_content)
-        mRewardLayout?.showReward(item)
+        item.giftImg = item.giftImg.replace("svga", "png")
+        findViewById<RewardLayout>(R.id.gift_content)?.showReward(item)
     }
 
     private fun loadAnimation(customData: String?) {
         try {
-            val gd = findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)
-            gd?.display(ChatNavigator.parseGiftAnimation(customData))
+            findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)?.display(ChatNavigator.parseGiftAnimation(customData))
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }
@@ -1072,8 +1069,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
             }
         }
 
-        val a = App.helper
-        a.setBeauty(
+        App.helper.setBeauty(
             CacheData.beauty1,
             CacheData.beauty2,
             CacheData.beauty3,
@@ -1204,9 +1200,9 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
             6 -> {
                 if (msg.contains("单个")) {
                     val mess = SpannableString(msg)
-                    val is1 = ForegroundColorSpan(16711680)
-                    mess.setSpan(is1, 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                    mess.setSpan(is1, 3, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    val redSpan = ForegroundColorSpan(16711680)
+                    mess.setSpan(redSpan, 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    mess.setSpan(redSpan, 3, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     mDialogHelper.showgiftgoldDialog(this,
                         mess.toString(), "好的",
                         object : LiveRoomListener {
@@ -1663,9 +1659,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
         Log.i("tagcall", "onDestroy")
 
-        val a = App.helper
-
-        a.stopRemoteView(anchorId.toString())
+        App.helper.stopRemoteView(anchorId.toString())
         DialogManager.getInstance().stopRing()
 
         App.helper.release()
@@ -2675,8 +2669,7 @@ class ActivityCall : BaseActivity(), CallView, AnswerPageView, RefreshView, Gift
 
     fun getBitmap(url: String?): Bitmap? {
         try {
-            val aURL = URL(url)
-            val conn = aURL.openConnection()
+            val conn = URL(url).openConnection()
             val lenght = (conn as HttpURLConnection).contentLength
             conn.connect()
             val `is` = conn.inputStream

@@ -142,9 +142,9 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
      * maps to the index of its first media page.
      */
     private fun findIndex(data: PersonaDynamicRespond): Int {
-        mFragmentList.forEachIndexed { index, f ->
-            val p = (f as? DynamicDetailsItemFragment)?.dynamicData
-            if (p == data) {
+        mFragmentList.forEachIndexed { index, fragment ->
+            val dynamic = (fragment as? DynamicDetailsItemFragment)?.dynamicData
+            if (dynamic == data) {
                 return index
             }
         }
@@ -345,35 +345,35 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
     }
 
     private fun updatePageStatus(data: PersonaDynamicRespond?, mediaPath: String?) {
-        data?.let { d ->
-            val content = StringUtils.orDefault(d.c, d.a2 ?: "")
+        data?.let { dynamic ->
+            val content = StringUtils.orDefault(dynamic.c, dynamic.a2 ?: "")
             findViewById<TextView?>(R.id.contentTv)?.text = content
             val isShowContent = StringUtils.isNotEmpty(content)
             ViewUtils.showIf(findViewById<TextView?>(R.id.contentTv), isShowContent)
             ViewUtils.showIf(findViewById<View?>(R.id.bottomLine), isShowContent)
-            val publishTime = StringUtils.isEmpty(d.a5).ifElse(d.o, d.a5)
+            val publishTime = StringUtils.isEmpty(dynamic.a5).ifElse(dynamic.o, dynamic.a5)
             findViewById<TextView?>(R.id.timeTv)?.text = publishTime
-            d.d?.run {
+            dynamic.d?.run {
                 // Shows the 1-based index of this media item, e.g. "2/3" for the second of three.
                 // An unmatched path gives "0/3".
                 val pagerStatus = (indexOf(mediaPath) + 1).toString() + "/" + size
                 findViewById<TextView?>(R.id.pageCountTv)?.text = pagerStatus
             }
-            // The counter is hidden for type b == 3 and for dynamics with fewer than two media
+            // The counter is hidden for type == 3 and for dynamics with fewer than two media
             // items.
-            val pageCountVisible = if (d.type != 3 && (d.d?.size ?: 0) > 1) {
+            val pageCountVisible = if (dynamic.type != 3 && (dynamic.d?.size ?: 0) > 1) {
                 true
             } else {
                 false
             }
             ViewUtils.showIf(findViewById<TextView?>(R.id.pageCountTv), pageCountVisible)
-            updateLikeStatus(d)
+            updateLikeStatus(dynamic)
         }
     }
 
     private fun updateLikeStatus(data: PersonaDynamicRespond?) {
-        data?.let { p ->
-            if (p.n) {
+        data?.let { dynamic ->
+            if (dynamic.n) {
                 findViewById<TextView?>(R.id.likeTv)?.let {
                     DrawableUtils.setTextDrawable(
                         it,
@@ -393,17 +393,17 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                 }
             }
             // A zero or negative count shows the label instead of a number.
-            val likeCount = if (CommonUtil.parseInt(p.h) <= 0) {
+            val likeCount = if (CommonUtil.parseInt(dynamic.h) <= 0) {
                 "赞"
             } else {
-                p.h
+                dynamic.h
             }
             findViewById<TextView?>(R.id.likeTv)?.text = likeCount
             val commentCount =
-                if (p.j <= 0) {
+                if (dynamic.j <= 0) {
                     "评论"
                 } else {
-                    p.j.toString()
+                    dynamic.j.toString()
                 }
             findViewById<TextView?>(R.id.commentTv)?.text = commentCount
         }

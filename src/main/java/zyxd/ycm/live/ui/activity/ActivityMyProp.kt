@@ -25,8 +25,7 @@ public class ActivityMyProp : BaseSimpleActivity() {
             val fragment = MyPropFragment.newInstance(index)
             fragmentList.add(fragment)
         }
-        val adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragmentList)
-        findViewById<ViewPager>(R.id.mPropViewPager).adapter = adapter
+        findViewById<ViewPager>(R.id.mPropViewPager).adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragmentList)
         // The limit equals the page count, so neither page is destroyed when the user switches
         // tabs.
         findViewById<ViewPager>(R.id.mPropViewPager).offscreenPageLimit = fragmentList.size

@@ -259,8 +259,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
      * globals change only on success, two taps before a reply both send the same target value.
      */
     private fun updateState(type: Int, hello: Int, auth: Int, location: Int, richCharmLv: Int, superWomanSwitch: Int?, ip: Int = AppGlobals.locationIpState) {
-        val findPresenter = FindPresenter()
-        findPresenter.sayHello(
+        FindPresenter().sayHello(
             SayHelloInfo(
                 CacheData.mUserId,
                 hello,

@@ -45,8 +45,7 @@ class ActivityRelation : BaseSimpleActivity() {
 
         }
 
-        val pagerAdapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
-        findViewById<ViewPager>(ViewIds.mIntimateViewPager).adapter = pagerAdapter
+        findViewById<ViewPager>(ViewIds.mIntimateViewPager).adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
         // The limit equals the page count, so no page is torn down and rebuilt while swiping
         // between tabs.
         findViewById<ViewPager>(ViewIds.mIntimateViewPager).offscreenPageLimit = fragments.size
@@ -75,10 +74,10 @@ class ActivityRelation : BaseSimpleActivity() {
         findViewById<ViewPager>(ViewIds.mIntimateViewPager).addOnPageChangeListener(object :
             ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                val o = fragments[position]
+                val page = fragments[position]
                 // Only IntimateItemFragment pages are refreshed; the GuardActivity page is just
                 // selected.
-                val fragment = if (o is IntimateItemFragment) o else null
+                val fragment = if (page is IntimateItemFragment) page else null
                 fragment?.refresh()
                 findViewById<TextView>(R.id.topViewTitle).text = titles[position]
             }

@@ -158,10 +158,10 @@ class ActivityRemark : BaseActivity(), BaseView {
                 listOf(userid),
                 1,
                 object : V2TIMValueCallback<List<V2TIMFriendCheckResult>> {
-                    override fun onSuccess(p0: List<V2TIMFriendCheckResult>) {
-                        LogUtil.d(TAG, "检查好友关系成功：$p0")
-                        p0.forEach { p1 ->
-                            p1?.apply {
+                    override fun onSuccess(checkResults: List<V2TIMFriendCheckResult>) {
+                        LogUtil.d(TAG, "检查好友关系成功：$checkResults")
+                        checkResults.forEach { checkResult ->
+                            checkResult?.apply {
                                 val relationType = resultType
                                 LogUtil.d(
                                     TAG,

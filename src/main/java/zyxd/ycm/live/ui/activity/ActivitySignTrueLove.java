@@ -126,13 +126,13 @@ public class ActivitySignTrueLove extends MyBaseActivity {
     private TextWatcher getTextChangeListener(EditText edt, TextView countTv, RelativeLayout save, TextView saveTv) {
         return new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                countTv.setText(i1 + "/" + 40);
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                countTv.setText(count + "/" + 40);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                countTv.setText(i2 + "/" + 40);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                countTv.setText(count + "/" + 40);
             }
 
             @Override

@@ -114,7 +114,7 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
         // Puts everything back to state 0. Both media objects are released, and the player is
         // nulled so the back button no longer warns.
         hello_sound_cancel.setOnClickListener {
-            timer2?.cancel()
+            playTimer?.cancel()
 
             resetToStart()
             hello_sound_cancel.visibility = View.GONE
@@ -187,7 +187,7 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
             2 -> {
                 // Playback starts from state 2 without prepare, because stopRecord already
                 // prepared the player.
-                timer2.start()
+                playTimer.start()
                 hello_sound_progress.setTotalProgress(playtime) //设置当前待播放最大时间值为当前录制时间值
                 mMediaPlayer?.start()
                 this.playtype = 3
@@ -227,14 +227,13 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
      */
     fun getNum(max: Int): Int {
         if (max <= 0) return 0
-        val random = Random()
-        return random.nextInt(max)
+        return Random().nextInt(max)
     }
 
     /**
      * 试听播放计时器
      */
-    val timer2: CountDownTimer = object : CountDownTimer(6000000, 1000) {
+    val playTimer: CountDownTimer = object : CountDownTimer(6000000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             runOnUiThread {
                 // While paused (isplay false) the timer keeps ticking but time does not advance,
@@ -478,7 +477,7 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
 
     override fun onDestroy() {
         super.onDestroy()
-        timer2?.cancel()
+        playTimer?.cancel()
         timer?.cancel()
         mMediaPlayer?.release()
         mMediaRecorder?.release()
@@ -491,7 +490,7 @@ class ActivitySoundSign : BaseActivity(), SoundSignView {
         if (isRecording) {
             stopRecord()
             timer?.cancel()
-            timer2?.cancel()
+            playTimer?.cancel()
             resetToStart()
             hello_sound_cancel.visibility = View.GONE
             hello_sound_save.visibility = View.GONE

@@ -126,11 +126,11 @@ class ActivityVideoCover : BaseActivity(), MatchView,
             val path = paths[0]
             if (TextUtils.isEmpty(path)) return@startSelection
             UploadViews.postShowProcessing(this@ActivityVideoCover)
-            val b = getVideoThumb(path)
-            if (b != null) {
+            val thumb = getVideoThumb(path)
+            if (thumb != null) {
                 // The thumbnail is always written under the fixed name "1010", so a new pick
                 // replaces the previous frame. videopath_img changes only when the write succeeds.
-                saveBitmap("1010", b, this@ActivityVideoCover)
+                saveBitmap("1010", thumb, this@ActivityVideoCover)
                 // videopath is updated only when a frame could be read from the file. If no frame
                 // is read, the pick is dropped and the processing view is hidden.
                 videopath = path
@@ -156,7 +156,7 @@ class ActivityVideoCover : BaseActivity(), MatchView,
 
 
     private fun upload(filePath: String) {
-        if (FileUtil.getFileOrFilesSize(filePath, 3) > 0) {
+        if (FileUtil.getFileOrFilesSize(filePath, FileUtil.SIZETYPE_MB) > 0) {
             UploadUtils.upload(
                 "userVideoCover/",
                 System.currentTimeMillis().toString() + ".mp4",
@@ -186,26 +186,26 @@ class ActivityVideoCover : BaseActivity(), MatchView,
                         // or by a successful cover registration.
                         UploadViews.postShowProcessing(this@ActivityVideoCover)
 
-                        var b: Bitmap? = null
+                        var thumb: Bitmap? = null
                         // realPath is preferred when present. Otherwise path is used, both for the
                         // thumbnail and for the path recorded in realpath.
                         if (null != selectList[0].realPath) {
-                            b = getVideoThumb(selectList[0].realPath)
-                            if (b != null) {
-                                saveBitmap("1010", b, this@ActivityVideoCover)
+                            thumb = getVideoThumb(selectList[0].realPath)
+                            if (thumb != null) {
+                                saveBitmap("1010", thumb, this@ActivityVideoCover)
                                 videopath = selectList[0].realPath
 
                             }
                         } else {
-                            b = getVideoThumb(selectList[0].path)
-                            if (b != null) {
-                                saveBitmap("1010", b, this@ActivityVideoCover)
+                            thumb = getVideoThumb(selectList[0].path)
+                            if (thumb != null) {
+                                saveBitmap("1010", thumb, this@ActivityVideoCover)
                                 videopath = selectList[0].path
 
                             }
                         }
 
-                        if (b == null) {
+                        if (thumb == null) {
                             UploadViews.postHideUpload(this@ActivityVideoCover)
                             return
                         }
@@ -245,7 +245,7 @@ class ActivityVideoCover : BaseActivity(), MatchView,
         LogUtil.d("compressVideo", "未压缩前大小 = $firstVideoPath")
         LogUtil.d(
             "compressVideo",
-            "未压缩前大小 = " + FileUtil.getFileOrFilesSize(firstVideoPath, 3)
+            "未压缩前大小 = " + FileUtil.getFileOrFilesSize(firstVideoPath, FileUtil.SIZETYPE_MB)
         )
         // The output file name is fixed, so each compression overwrites the previous output in the
         // cache "video" folder.
@@ -264,7 +264,7 @@ class ActivityVideoCover : BaseActivity(), MatchView,
 
                 // A missing or empty compressed file is treated as a failed publish and is not
                 // uploaded.
-                if (FileUtil.getFileOrFilesSize(firstVideoPath, 3) > 0) {
+                if (FileUtil.getFileOrFilesSize(firstVideoPath, FileUtil.SIZETYPE_MB) > 0) {
                     UploadUtils.upload(
                         "client/video-cover/video/",
                         System.currentTimeMillis().toString() + ".mp4",
@@ -284,7 +284,7 @@ class ActivityVideoCover : BaseActivity(), MatchView,
 
                 LogUtil.d(
                     "compressVideo",
-                    "压缩后大小 = " + FileUtil.getFileOrFilesSize(firstVideoPath, 3) + " " + firstVideoPath
+                    "压缩后大小 = " + FileUtil.getFileOrFilesSize(firstVideoPath, FileUtil.SIZETYPE_MB) + " " + firstVideoPath
                 )
             }
 
@@ -366,10 +366,10 @@ class ActivityVideoCover : BaseActivity(), MatchView,
      * mkdirs, which includes any missing parents.
      */
     fun fileIsExist(strFile: String): Boolean {
-        val f: File = File(strFile)
-        return if (f.exists()) {
+        val file: File = File(strFile)
+        return if (file.exists()) {
             true
-        } else f.mkdirs()
+        } else file.mkdirs()
     }
 
 

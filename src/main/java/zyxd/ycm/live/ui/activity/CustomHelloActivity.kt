@@ -126,14 +126,14 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
 
     fun release() {
         timer.cancel()
-        timer2.cancel()
+        playTimer.cancel()
         releasePlayer()
     }
 
     var isplay = true
 
     //这里是试听语音的计时器
-    val timer2: CountDownTimer = object : CountDownTimer((1000 * 6000).toLong(), 1000) {
+    val playTimer: CountDownTimer = object : CountDownTimer((1000 * 6000).toLong(), 1000) {
         override fun onFinish() {
             isplay = false
             time = 0
@@ -166,7 +166,7 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
     }
 
     private fun releaseTime2() {
-        timer2.cancel()
+        playTimer.cancel()
         releasePlayer()
     }
 
@@ -275,10 +275,8 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
             }
 
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                val edittext2 = hell_text_edtext.length()
-                val str: String = "/30"
                 // Shows the live length against 30. For example, 12 characters shows "12/30".
-                hello_text_length.text = edittext2.toString() + str
+                hello_text_length.text = hell_text_edtext.length().toString() + "/30"
             }
 
             override fun afterTextChanged(editable: Editable) {}
@@ -547,8 +545,8 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
             2 -> {
                 // The counter and the player start together. playtime, set when recording stopped
                 // or when an item was opened, is both the progress total and the point where
-                // timer2 ends.
-                timer2.start()
+                // playTimer ends.
+                playTimer.start()
                 hello_sound_progress.setTotalProgress(playtime)
                 mMediaPlayer?.start()
                 playtype = 3
@@ -562,7 +560,7 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
                 hello_sound_text2.text = "试听中"
             }
             3 -> {
-                // This stops the counter only. timer2 keeps running, so state 4 can resume without
+                // This stops the counter only. playTimer keeps running, so state 4 can resume without
                 // restarting it.
                 isplay = false
                 mMediaPlayer?.pause()
@@ -576,7 +574,7 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
                 hello_sound_text2.text = "试听"
             }
             4 -> {
-                // Playback resumes from the paused position. timer2 is still running, so it is not
+                // Playback resumes from the paused position. playTimer is still running, so it is not
                 // started again.
                 mMediaPlayer?.start()
                 playtype = 3
@@ -702,7 +700,7 @@ class CustomHelloActivity : BaseActivity(), SoundSignView {
         releaseMediaPlay()
         AppUtil.trackEvent(this, "click_AddSound_InSalutation_InHomepage");
         timer.cancel()
-        timer2.cancel()
+        playTimer.cancel()
         isbianji = 0
         toSetVoiceRest()
         cust_hello_addsound_Re.visibility = View.VISIBLE

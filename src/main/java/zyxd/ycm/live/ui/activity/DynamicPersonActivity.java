@@ -422,8 +422,7 @@ public class DynamicPersonActivity extends BaseActivity implements HomeView, Log
         String backUrl;
         if (TextUtils.isEmpty(CacheData.INSTANCE.getMOssPath())) {
             String oss = DataUtil.getSourceDomain(AppContext.getApplication());
-            String x = oss;
-            backUrl = x + url;
+            backUrl = oss + url;
         } else {
             backUrl = CacheData.INSTANCE.getMOssPath() + url;
         }

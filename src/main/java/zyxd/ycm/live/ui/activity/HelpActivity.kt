@@ -309,24 +309,24 @@ class HelpActivity : BaseActivity(), HelpView, UploadListener {
             return
         }
         //去除最后的#号
-        val string1 = selectString.substring(0, selectString.toString().length - 1)
+        val categories = selectString.substring(0, selectString.toString().length - 1)
         val picString = StringBuffer()
         for (path in mUploadImages) {
             picString.append(path)
             picString.append("#")
         }
-        var string = ""
+        var pictures = ""
         // With no uploaded images the picture field is sent as an empty string.
         if (!TextUtils.isEmpty(picString.toString())) {
-            string = picString.substring(0, picString.toString().length - 1)
+            pictures = picString.substring(0, picString.toString().length - 1)
         }
         mPresenter.report(
             Report(
                 CacheData.mUserId,
                 0,
-                string1,
+                categories,
                 et_reason.text.toString(),
-                string,
+                pictures,
                 2
             )
         )

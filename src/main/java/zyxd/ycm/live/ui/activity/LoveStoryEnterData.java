@@ -47,10 +47,10 @@ public class LoveStoryEnterData {
      * delivered first. In every non-held case a request is then still queued, so the callback may
      * fire a second time with server data.
      */
-    public void getData(CallBackObj obj) {
+    public void getData(CallBackObj callBackObj) {
         if (respond != null) {
-            if (obj != null)
-                obj.onBack(respond);
+            if (callBackObj != null)
+                callBackObj.onBack(respond);
             return;
         }
         // 有网络--直接请求，无网络--取本地缓存
@@ -62,16 +62,16 @@ public class LoveStoryEnterData {
                 if (loveStoryInfo != null && !TextUtils.isEmpty(loveStoryInfo)) {
                     respond = new Gson().fromJson(loveStoryInfo, LoveStoryEnterInfoRespond.class);
                     LogUtil.log("爱情故事缓存 数据2");
-                    if (obj != null) {
+                    if (callBackObj != null) {
                         LogUtil.log("爱情故事缓存 数据3");
-                        obj.onBack(respond);
+                        callBackObj.onBack(respond);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        startInit(obj);
+        startInit(callBackObj);
     }
 
     /**
@@ -118,12 +118,12 @@ public class LoveStoryEnterData {
         });
     }
 
-    private void startInit(CallBackObj obj) {
+    private void startInit(CallBackObj callBackObj) {
         RxTaskRunner.INSTANCE.runTaskOnComputation(() -> {
             // No request is sent when ClickThrottle reports a fast click, so calls in quick
             // succession may get no server callback at all.
             if (!ClickThrottle.isFastClick()) {
-                request(obj);
+                request(callBackObj);
             }
             return null;
         });

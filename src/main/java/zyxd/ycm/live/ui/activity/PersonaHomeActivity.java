@@ -470,14 +470,14 @@ public class PersonaHomeActivity extends BasePage implements FindView, EventRece
         helper.showVideo(this, respond, userId, 0);
     }
 
-    private void loadFamilyGiftWall(String l) {
+    private void loadFamilyGiftWall(String familyId) {
         // The gift wall shows only on a successful result, and failures are ignored. The observer
         // follows this activity's lifecycle.
         if (modelProvider != null) {
             modelProvider.familyGiftWall(userId)
                     .observe(this, result -> {
                         if (result.isSuccess()) {
-                            helper.showFamilyGiftWall(this, userId, l, result.getData());
+                            helper.showFamilyGiftWall(this, userId, familyId, result.getData());
                         }
                     });
         }

@@ -141,11 +141,11 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback2 {
      * Does nothing until onCreate has created the view model. It observes with this page as
      * lifecycle owner, and unsuccessful results are ignored.
      */
-    private void loadFamilyGiftWall(String mFullFamilyId) {
+    private void loadFamilyGiftWall(String familyId) {
         if (modelProvider != null) {
             modelProvider.familyGiftWall(userId).observe(this, data -> {
                 if (data.isSuccess()) {
-                    helper.showFamilyGiftWall(this, userId, mFullFamilyId, data.getData());
+                    helper.showFamilyGiftWall(this, userId, familyId, data.getData());
                 }
             });
         }

@@ -207,17 +207,16 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, UploadListener, Appr
             when (requestCode) {
                 // 相册
                 188 -> {
-                    val tempResult = PictureSelector.obtainSelectorList(data)
-                    val temp = SettingUtil.getPicPath(tempResult)
+                    val paths = SettingUtil.getPicPath(PictureSelector.obtainSelectorList(data))
                     // An empty result keeps the earlier pick for that side. With several paths,
                     // only the first is used.
-                    if (temp.isNotEmpty()) {
+                    if (paths.isNotEmpty()) {
                         if (currentSelectionPicType == 0) {
-                            localPersonPath = temp[0]
+                            localPersonPath = paths[0]
                             val ivTag = findViewById<ImageView>(R.id.realNameUploadCardPerson)
                             loadImg(ivTag, localPersonPath)
                         } else {
-                            localGuoHuiPath = temp[0]
+                            localGuoHuiPath = paths[0]
                             val ivTag = findViewById<ImageView>(R.id.realNameUploadCardNationEmb)
                             loadImg(ivTag, localGuoHuiPath)
                         }

@@ -132,11 +132,11 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 aliYunCSSubmitAuth("", 2)
             }
             1, 3 -> {
-                val mMetaInfo2: String = ZIMFacade.getMetaInfos(AppContext.getContext())
-                LogUtil.d("阿里云实名认证--拿参数= $mMetaInfo2")
-                if (!TextUtils.isEmpty(mMetaInfo2)) {
+                val metaInfo: String = ZIMFacade.getMetaInfos(AppContext.getContext())
+                LogUtil.d("阿里云实名认证--拿参数= $metaInfo")
+                if (!TextUtils.isEmpty(metaInfo)) {
                     LogUtil.d("阿里云实名认证--请求客户端")
-                    aliYunCSSubmitAuth(mMetaInfo2, 1)
+                    aliYunCSSubmitAuth(metaInfo, 1)
                 }
             }
             else -> {}
@@ -427,11 +427,10 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) when (requestCode) {
             CHOOSE_PICTURE -> {
                 LogUtil.d("${TAG}相册数据回调")
-                val mListPath = PictureSelector.obtainSelectorList(data)
-                val mListUrl = SettingUtil.getPicPath(mListPath)
-                if (mListUrl.size > 0) {
+                val paths = SettingUtil.getPicPath(PictureSelector.obtainSelectorList(data))
+                if (paths.size > 0) {
                     // Only the first selected path is used; an empty list uploads nothing.
-                    compressorAdnUploadImage(mListUrl[0])
+                    compressorAdnUploadImage(paths[0])
                 }
             }
         }

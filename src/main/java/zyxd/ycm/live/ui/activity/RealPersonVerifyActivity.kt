@@ -103,8 +103,7 @@ open class RealPersonVerifyActivity : BaseActivity() {
                     findViewById<RoundTextView>(R.id.start_verify_button),
                     1000
                 )
-                val callbackInt = CameraPermissionCallback(this)
-                PermissionUtil.requestPermissions(this, callbackInt, Manifest.permission.CAMERA)
+                PermissionUtil.requestPermissions(this, CameraPermissionCallback(this), Manifest.permission.CAMERA)
             }
         }
     }

@@ -65,15 +65,15 @@ public class ReportDetailActivity extends BasePage {
      * past the count stays empty.
      */
     private void loadImage(LinearLayout parent, ReportDetail detail, List<ImageView> list) {
-        String str = detail.getImages();
-        if (TextUtils.isEmpty(str)) {
+        String images = detail.getImages();
+        if (TextUtils.isEmpty(images)) {
             parent.setVisibility(View.GONE);
             return;
         }
         parent.setVisibility(View.VISIBLE);
 
         List<String> data = new ArrayList<>();
-        String[] arr = str.split("#");
+        String[] arr = images.split("#");
         for (int i = 0; i < arr.length; i++) {
             if (i >= 3) {
                 break;

@@ -153,8 +153,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
             playVideo()
         }
         findViewById<ImageView>(R.id.send_back)?.setOnClickListener {
-            val dialogHelper = DialogHelper()
-            dialogHelper.showCloseDialog(this, "确认取消发布?", "取消", "确认") {
+            DialogHelper().showCloseDialog(this, "确认取消发布?", "取消", "确认") {
                 finish()
             }
         }
@@ -756,7 +755,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
         val desPath = getPublickDiskCacheDir(this, "video") + File.separator + fileName + ".mp4"
         Log.i("compressVideo", "未压缩前大小 = $filePath")
         //小于5M
-        val videoSize = FileUtil.getFileOrFilesSize(filePath, 3)
+        val videoSize = FileUtil.getFileOrFilesSize(filePath, FileUtil.SIZETYPE_MB)
 
         // At or below 5 in the size unit chosen by 3, the source file is uploaded without
         // compression.
@@ -783,9 +782,9 @@ class SendActivity : BaseActivity(), PicDeleteListener,
                 videopath = desPath
 
                 compressorVideoFinish()
-                val kbs = FileUtil.getFileOrFilesSize(desPath, 3)
+                val sizeMb = FileUtil.getFileOrFilesSize(desPath, FileUtil.SIZETYPE_MB)
                 Log.i("压缩进度", "onSuccess()")
-                Log.i("compressVideo", "压缩后大小 = "+kbs +" "+desPath)
+                Log.i("compressVideo", "压缩后大小 = "+sizeMb +" "+desPath)
             }
 
             override fun onStart() {
@@ -803,7 +802,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
      */
     private fun compressorVideoFinish(){
         //上传视频
-        val videoSize = FileUtil.getFileOrFilesSize(videopath, 3)
+        val videoSize = FileUtil.getFileOrFilesSize(videopath, FileUtil.SIZETYPE_MB)
         if (videoSize > 0) {
             UploadUtils.upload("client/dynamic/video/", "" + System.currentTimeMillis() + ".mp4",
                 videopath, 2, this@SendActivity, this, CacheData.mUserId)

@@ -159,8 +159,7 @@ class SettingActivity : BaseActivity() {
         // Only positions 1 to 3 write the new state to AppGlobals, and only after the server
         // accepts it. Any other position, and every failure, leaves local state unchanged.
         // bookState is sent but never stored.
-        val p = FindPresenter()
-        p.sayHello(SayHelloInfo(CacheData.mUserId, helloState, authState, locationState, bookState,null,null,null, null),
+        FindPresenter().sayHello(SayHelloInfo(CacheData.mUserId, helloState, authState, locationState, bookState,null,null,null, null),
             object : app.api.CallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, extra: Int) {
                     super.onFail(msg, code, extra)

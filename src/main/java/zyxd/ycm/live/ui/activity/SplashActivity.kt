@@ -149,8 +149,7 @@ class SplashActivity : MyBaseActivity2() {
         if (LocalStore.isAgreed()) {
             startLogin()
         } else {
-            val dg = AgreementDialog2()
-            dg.show(this, "同意并继续", "不使用并退出") { flag: Boolean ->
+            AgreementDialog2().show(this, "同意并继续", "不使用并退出") { flag: Boolean ->
                 if (flag) {
                     LocalStore.setAgreed(true)
                     startLogin()

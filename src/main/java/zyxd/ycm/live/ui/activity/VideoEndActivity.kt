@@ -101,9 +101,9 @@ class VideoEndActivity : BasePage() {
             // Blurring runs on a separate thread, and the view is only touched inside
             // runOnUiThread.
             Thread(Runnable {
-                val temp = findViewById<GaoSiImageView>(id.end_head_bg).fetchBlurredBitmap(CacheData.mAvatar, 20f)
-                if (temp != null) {
-                    soundBitmap = temp
+                val blurred = findViewById<GaoSiImageView>(id.end_head_bg).fetchBlurredBitmap(CacheData.mAvatar, 20f)
+                if (blurred != null) {
+                    soundBitmap = blurred
                 } else {
                     // Without a blurred bitmap, the background and mask are left unchanged.
                     return@Runnable

@@ -161,8 +161,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                 // Only the first selected item is kept. An empty selection leaves the previous
                 // picture in place.
                 188 -> {
-                    val temp = PictureSelector.obtainSelectorList(data)
-                    val select = SettingUtil.getPicPath(temp)
+                    val select = SettingUtil.getPicPath(PictureSelector.obtainSelectorList(data))
                     if (select.isNotEmpty()) {
                         mSelectPicPath = select[0]
                         loadImg(iv_pic, mSelectPicPath)
@@ -172,8 +171,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
                 // Same as the picture branch, but the result fills the video path. That path is
                 // checked again before the video is compressed.
                 909 -> {
-                    val temp = PictureSelector.obtainSelectorList(data)
-                    val select = SettingUtil.getPicPath(temp)
+                    val select = SettingUtil.getPicPath(PictureSelector.obtainSelectorList(data))
                     if (select.isNotEmpty()) {
                         mSelectVideoPath = select[0]
                         if (mSelectVideoPath.isEmpty()) {
@@ -276,7 +274,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
 
         Log.i("compressVideo", "未压缩前大小 = $filePath")
 
-        Log.i("compressVideo", "未压缩前大小 = ${FileUtil.getFileOrFilesSize(filePath, 3)}")
+        Log.i("compressVideo", "未压缩前大小 = ${FileUtil.getFileOrFilesSize(filePath, FileUtil.SIZETYPE_MB)}")
 
         VideoCompressor.compress(filePath, compressVideoPath, object : VideoCompressor.CompressListener {
             override fun onSuccess() {
@@ -297,7 +295,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, UploadListener {
 
 
                 Log.i("压缩进度", "onSuccess()")
-                Log.i("compressVideo", "压缩后大小 = ${FileUtil.getFileOrFilesSize(compressVideoPath, 3)}")
+                Log.i("compressVideo", "压缩后大小 = ${FileUtil.getFileOrFilesSize(compressVideoPath, FileUtil.SIZETYPE_MB)}")
 
             }
 

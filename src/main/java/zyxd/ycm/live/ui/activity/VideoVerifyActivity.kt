@@ -329,7 +329,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
         Log.i("compressVideo", "未压缩前大小 = " + filename)
         Log.i(
             "compressVideo",
-            "未压缩前大小 = " + FileUtil.getFileOrFilesSize(filename, 3)
+            "未压缩前大小 = " + FileUtil.getFileOrFilesSize(filename, FileUtil.SIZETYPE_MB)
         )
         VideoCompressor.compress(filename, name, object : VideoCompressor.CompressListener {
 
@@ -347,7 +347,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, UploadListener {
                     "compressVideo",
                     "压缩后大小 = " + FileUtil.getFileOrFilesSize(
                         name,
-                        3
+                        FileUtil.SIZETYPE_MB
                     )
                 )
             }

@@ -230,7 +230,6 @@ class VisiterActivity : BaseActivity(), GuardView {
 
     override fun onDestroy() {
         super.onDestroy()
-        val mMediaPlayer = SoundPoolUtils.getInstance(this, false, true)
-        mMediaPlayer.release()
+        SoundPoolUtils.getInstance(this, false, true).release()
     }
 }
