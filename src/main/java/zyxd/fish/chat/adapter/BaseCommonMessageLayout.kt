@@ -103,10 +103,10 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
                 }
             }
         }
-        val li = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         // Attaches to this layout, emptied first, so every findView below searches the newly inflated tree.
         removeAllViews()
-        li.inflate(viewId, this, true)
+        inflater.inflate(viewId, this, true)
         val userNameTv: TextView? = findView(R.id.userNameTv)
         val avatarIv: AvatarView? = findView(R.id.chatAvatarIv)
         val jsonBean: MsgCustomInfoBean = msgBean.msgCustomInfoBean
@@ -181,7 +181,7 @@ class BaseCommonMessageLayout @JvmOverloads constructor(
                 ViewUtils.show(qmFloatLayout)
                 jsonBean.iconCfg?.forEach {
                     val rootView =
-                        li.inflate(R.layout.comyuai_holder_item_family_tag_list, null, false)
+                        inflater.inflate(R.layout.comyuai_holder_item_family_tag_list, null, false)
                     rootView?.findViewById<TextView>(R.id.tagListTv)?.also { textView ->
                         textView.textSize = 10F
                     }

@@ -1011,9 +1011,9 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelCallback, IMReq
             is MessageOptionItem.MessageOptionCopy -> {
                 // Copy works only when the long-pressed view is a TextView with non-empty text.
                 if (view is TextView) {
-                    val str = view.text.toString()
-                    if (str.isNotEmpty()) {
-                        CommonUtil.copyToClipboard(this, str)
+                    val text = view.text.toString()
+                    if (text.isNotEmpty()) {
+                        CommonUtil.copyToClipboard(this, text)
                     }
                 }
             }

@@ -728,22 +728,22 @@ class FamilyChatActivity : BaseChatActivity(),
      * 判断同一发送用户的消息是否可合并
      */
     private fun canUpdateFamilyData(
-        m: MsgBean
+        message: MsgBean
     ): Boolean {
         val layout = findViewById<ChatMessageLayout>(R.id.msgLayout)
             ?: return true
         val adapter = layout.adapter ?: return true
         val dataList = adapter.data ?: return true
-        var b = true
+        var unchanged = true
         for (historyMsg in dataList) {
             val history = historyMsg as MsgBean
-            if (isSameSender(history, m)) {
-                if (b && !isHistoryMessage(history.imMessage)) {
-                    b = history.checkFamilyData(m.getMsgCustomInfoBean())
+            if (isSameSender(history, message)) {
+                if (unchanged && !isHistoryMessage(history.imMessage)) {
+                    unchanged = history.checkFamilyData(message.getMsgCustomInfoBean())
                 }
             }
         }
-        return b
+        return unchanged
     }
 
     /**

@@ -702,15 +702,15 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
             val messages: List<MsgBean>? = findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.data
 
             if (messages != null) {
-                val tmp = mutableListOf<MsgBean>()
+                val pending = mutableListOf<MsgBean>()
                 for (msg: MsgBean in messages) {
                     // Only "0" messages are re-queried here. collectPendingImages takes everything
                     // not "1".
                     if (msg.msgType == 65 && msg.imMessage.localCustomData == "0") {
-                        tmp.add(msg)
+                        pending.add(msg)
                     }
                 }
-                queryPictureStatus(tmp)
+                queryPictureStatus(pending)
             }
         }
     }
@@ -772,8 +772,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
         // 检查亲密度是否已达到发送图片的最低要求
         val pageInfo = getPageInfo()
         val currentIntimacy = pageInfo?.r ?: 0L
-        val pageInfo2 = getPageInfo()
-        val requiredIntimacy = pageInfo2?.u ?: 0
+        val requiredIntimacy = getPageInfo()?.u ?: 0
         // Both conditions must hold. Current 0 with required 0 is refused. Current 5 with required
         // 10 gives "亲密度达10°C…", sent as request 22, which onBack answers with onGiftClick(-1).
         if (currentIntimacy >= requiredIntimacy && currentIntimacy != 0L) {
@@ -867,8 +866,7 @@ class SingleChatActivity : BaseChatActivity(), SweetSpacePresenter.Callback {
                 // setPageInfo.
                 if (data.isRemoveUser) {
                     if (data.r < 100) {
-                        val minus = DeleteConversation(getChatUserId())
-                        EventBus.getDefault().post(minus)
+                        EventBus.getDefault().post(DeleteConversation(getChatUserId()))
                     }
                     showToast("对方已被永久封禁")
                     release()

@@ -38,9 +38,9 @@ class ChatBannerView(context: Context, attrs: AttributeSet? = null,  defStyleAtt
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.ChatBannerView, 0, 0)
         try {
             // Without the attribute, the close icon falls back to the mipmap default.
-            val cs = ta.getResourceId(R.styleable.ChatBannerView_close_src, R.mipmap.comyuai_base_ic_close_min3)
+            val closeIconRes = ta.getResourceId(R.styleable.ChatBannerView_close_src, R.mipmap.comyuai_base_ic_close_min3)
             showClose = ta.getBoolean(R.styleable.ChatBannerView_close_show, true)
-            findCachedView(R.id.closeIv)?.let { it as? ImageView }?.setImageResource(cs)
+            findCachedView(R.id.closeIv)?.let { it as? ImageView }?.setImageResource(closeIconRes)
             (findCachedView(R.id.closeIv) as? ImageView).visibleIf(showClose)
         }catch (e: Exception){}finally {
             ta.recycle()

@@ -215,22 +215,22 @@ class ChatToolBar(
     }
 
     fun updateNoticeTheme() {
-        var tc = ViewUtils.getColor(R.color.main_color)
+        var textColor = ViewUtils.getColor(R.color.main_color)
         when {
             // The first matching theme wins: orange, then red, then dark; otherwise main_color.
             FeatureFlags.isThemeOrange() -> {
-                tc = ViewUtils.getColor(R.color.color_FD6811)
+                textColor = ViewUtils.getColor(R.color.color_FD6811)
             }
 
             FeatureFlags.isThemeRed() -> {
-                tc = ViewUtils.getColor(R.color.color_FF1D1C)
+                textColor = ViewUtils.getColor(R.color.color_FF1D1C)
             }
 
             FeatureFlags.isThemeDark() -> {
-                tc = ViewUtils.getColor(R.color.color_282828)
+                textColor = ViewUtils.getColor(R.color.color_282828)
             }
         }
-        findViewById<TextView>(R.id.noticeContentTv)?.setTextColor(tc)
+        findViewById<TextView>(R.id.noticeContentTv)?.setTextColor(textColor)
 
         var noticeColor = ChatNavigator.getNoticeColor()
         // A configured notice color overrides the default translucent background.

@@ -86,8 +86,7 @@ object RetrofitHelper {
 
     fun <T> createApis(apis: Class<T>): T {
         // Non-null here, because getRetrofit assigns the field under the lock before returning it.
-        val retrofit1: Retrofit = getRetrofit()!!
-        return retrofit1.create(apis)
+        return getRetrofit()!!.create(apis)
     }
 
     private var apiService: ApiService? = null

@@ -200,7 +200,7 @@ object InitSdkPlat {
         return client!!
     }
 
-    fun startInit(context: Context, i: Int) {
+    fun startInit(context: Context, flag: Int) {
         LogUtil.verbose("风控sdk--开始加载")
         // Analytics, preload and offline push run only when isCheckServer is false. The steps from
         // initAppId onward always run.
@@ -208,7 +208,7 @@ object InitSdkPlat {
             LogUtil.verbose("风控sdk--正式服加载")
             initAnalytics(context)
             // Preloading happens only on the synchronous flag-0 path.
-            if (i == 0) {
+            if (flag == 0) {
                 initPreload()
             }
             // Offline push is registered only for a logged-in user.
@@ -247,15 +247,15 @@ object InitSdkPlat {
      */
     fun initBugly() {
         try {
-            val context3 = App.context
+            val context = App.context
             val appChannelName = "uik_fjznya_yyb"
-            val strategy = CrashReport.UserStrategy(context3)
+            val strategy = CrashReport.UserStrategy(context)
             strategy.appChannel = appChannelName
-            strategy.setAppVersion(DateFormatter.getVersionName(context3))
+            strategy.setAppVersion(DateFormatter.getVersionName(context))
             strategy.setAppPackageName("com.dravario.ku")
             strategy.deviceModel = DateFormatter.getDeviceModel()
             CrashReport.initCrashReport(
-                context3,
+                context,
                 UiConfig.getBuglyAppId(),
                 UiConfig.isBuglyDebug,
                 strategy
@@ -263,7 +263,7 @@ object InitSdkPlat {
             // The user id is read once at init, so reports keep this id until init runs again.
             CrashReport.setUserId(UserSession.getUserId().toString())
             LogUtil.info("初始化Bugly参数--appId= ${UiConfig.getBuglyAppId()}--userId= ${UserSession.getUserId()}")
-            LogUtil.debug("初始化Bugly参数--appChannel= $appChannelName--appVersion= ${DateFormatter.getVersionName(context3)}")
+            LogUtil.debug("初始化Bugly参数--appChannel= $appChannelName--appVersion= ${DateFormatter.getVersionName(context)}")
             LogUtil.debug("初始化Bugly参数--appPackageName= ${"com.dravario.ku"}--deviceModel=${DateFormatter.getDeviceModel()}")
         } catch (e: Exception) {
             e.printStackTrace()

@@ -80,8 +80,7 @@ class MyDressShowActivity : BasePage() {
         for (s in 0 until size) {
             fragments.add(MyDressShowFragment.newInstance(titles[s]))
         }
-        val pagerAdapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
-        mViewPager.adapter = pagerAdapter
+        mViewPager.adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
         // Keeps all pages in memory, so switching tabs never recreates a fragment.
         mViewPager.offscreenPageLimit = fragments.size
         mViewPager.addOnPageChangeListener(PageChangeListener())

@@ -71,15 +71,15 @@ public class YoungModelConfirmKeyPage extends BasePage {
      * otherwise.
      */
     private void updateSubmitState(EditText p1, EditText p2, EditText p3, EditText p4) {
-        String string = AppUtil.getEditText(p1);
-        String string2 = AppUtil.getEditText(p2);
-        String string3 = AppUtil.getEditText(p3);
-        String string4 = AppUtil.getEditText(p4);
+        String key1 = AppUtil.getEditText(p1);
+        String key2 = AppUtil.getEditText(p2);
+        String key3 = AppUtil.getEditText(p3);
+        String key4 = AppUtil.getEditText(p4);
         TextView confirm = findViewById(R.id.youngModelConfirm);
-        if (TextUtils.isEmpty(string)
-                || TextUtils.isEmpty(string2)
-                || TextUtils.isEmpty(string3)
-                || TextUtils.isEmpty(string4)) {
+        if (TextUtils.isEmpty(key1)
+                || TextUtils.isEmpty(key2)
+                || TextUtils.isEmpty(key3)
+                || TextUtils.isEmpty(key4)) {
             confirm.setClickable(false);
             confirm.setAlpha( 0.4f);
         } else {
@@ -87,10 +87,10 @@ public class YoungModelConfirmKeyPage extends BasePage {
             confirm.setAlpha(1.0f);
         }
         List<String> editList = Arrays.asList(
-                string,
-                string2,
-                string3,
-                string4);
+                key1,
+                key2,
+                key3,
+                key4);
         // With texts "1", "", "3", "" focus goes to the second field. When all four are filled,
         // focus stays where it is.
         List<EditText> editViews = Arrays.asList(p1, p2, p3, p4);

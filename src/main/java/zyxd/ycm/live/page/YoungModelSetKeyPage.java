@@ -69,15 +69,15 @@ public class YoungModelSetKeyPage extends BasePage {
      * alpha.
      */
     private void updateNextState(EditText p1, EditText p2, EditText p3, EditText p4) {
-        String string = AppUtil.getEditText(p1);
-        String string2 = AppUtil.getEditText(p2);
-        String string3 = AppUtil.getEditText(p3);
-        String string4 = AppUtil.getEditText(p4);
+        String key1 = AppUtil.getEditText(p1);
+        String key2 = AppUtil.getEditText(p2);
+        String key3 = AppUtil.getEditText(p3);
+        String key4 = AppUtil.getEditText(p4);
         TextView next = findViewById(R.id.youngModelNext);
-        if (TextUtils.isEmpty(string)
-                || TextUtils.isEmpty(string2)
-                || TextUtils.isEmpty(string3)
-                || TextUtils.isEmpty(string4)) {
+        if (TextUtils.isEmpty(key1)
+                || TextUtils.isEmpty(key2)
+                || TextUtils.isEmpty(key3)
+                || TextUtils.isEmpty(key4)) {
             next.setClickable(false);
             next.setAlpha( 0.4f);
         } else {
@@ -85,10 +85,10 @@ public class YoungModelSetKeyPage extends BasePage {
             next.setAlpha(1.0f);
         }
         List<String> editList = Arrays.asList(
-                string,
-                string2,
-                string3,
-                string4);
+                key1,
+                key2,
+                key3,
+                key4);
         // Focus jumps to the first empty field in order, so with "5", "", "", "" it lands on the
         // second field. If no field is empty, focus is left alone.
         List<EditText> editViews = Arrays.asList(p1, p2, p3, p4);

@@ -471,8 +471,8 @@ object BusinessHelper {
         offsetY = location[1]
 
 
-        PixelCopy.request(mActivity.window, Rect(offsetX, offsetY, scrollContainerWidth + offsetX, offsetY + scrollContainerHeight), bitmap, { p0 ->
-            if (p0 == PixelCopy.SUCCESS) {
+        PixelCopy.request(mActivity.window, Rect(offsetX, offsetY, scrollContainerWidth + offsetX, offsetY + scrollContainerHeight), bitmap, { copyResult ->
+            if (copyResult == PixelCopy.SUCCESS) {
                 callback(bitmap)
             }
         }, Handler(Looper.getMainLooper()))
@@ -581,13 +581,13 @@ object BusinessHelper {
 
     fun getConversationId(conversation: Conversation): String {
 
-        val id1 = conversation.getConversationKey().getConversationID()
+        val conversationId = conversation.getConversationKey().getConversationID()
         // Falls back to the C2C nickname when the conversation id is empty. The result is never
         // null.
-        var targetID = if (id1.isEmptyStr()) {
+        var targetID = if (conversationId.isEmptyStr()) {
             (conversation.getC2cNickname())
         } else {
-            (id1)
+            (conversationId)
         }
         return targetID.notNull()
     }

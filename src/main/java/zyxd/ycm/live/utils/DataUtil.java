@@ -259,22 +259,22 @@ public class DataUtil {
             if (context == null) return;
         }
         try {
-            String j = data.getA();
-            if (!CommonUtil.isEmpty(j)) {
-                tempSourceDomain = j;
-                DataUtil.cacheOssPath(context, j);
-                KvStore.getInstance().putString("SOURCE_DO_MAIN_KEY", j);
-                LocalStore.Companion.saveSourceDomain(j);
+            String sourceDomain = data.getA();
+            if (!CommonUtil.isEmpty(sourceDomain)) {
+                tempSourceDomain = sourceDomain;
+                DataUtil.cacheOssPath(context, sourceDomain);
+                KvStore.getInstance().putString("SOURCE_DO_MAIN_KEY", sourceDomain);
+                LocalStore.Companion.saveSourceDomain(sourceDomain);
             }
-            String b = data.getB();
-            if (!CommonUtil.isEmpty(b)) {
-                tempBucketName = b;
-                KvStore.getInstance().putString("BUCKET_NAME_KEY", b);
+            String bucketName = data.getB();
+            if (!CommonUtil.isEmpty(bucketName)) {
+                tempBucketName = bucketName;
+                KvStore.getInstance().putString("BUCKET_NAME_KEY", bucketName);
             }
-            String c = data.getC();
-            if (!CommonUtil.isEmpty(c)) {
-                tempOssEndPoint = c;
-                KvStore.getInstance().putString("OSS_ENDPOINT_KEY", c);
+            String endpoint = data.getC();
+            if (!CommonUtil.isEmpty(endpoint)) {
+                tempOssEndPoint = endpoint;
+                KvStore.getInstance().putString("OSS_ENDPOINT_KEY", endpoint);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,22 +292,22 @@ public class DataUtil {
             if (context == null) return;
         }
         try {
-            String j = data.getJ();
-            if (!CommonUtil.isEmpty(j)) {
-                tempSourceDomain = j;
-                DataUtil.cacheOssPath(context, j);
-                KvStore.getInstance().putString("SOURCE_DO_MAIN_KEY", j);
-                LocalStore.Companion.saveSourceDomain(j);
+            String sourceDomain = data.getJ();
+            if (!CommonUtil.isEmpty(sourceDomain)) {
+                tempSourceDomain = sourceDomain;
+                DataUtil.cacheOssPath(context, sourceDomain);
+                KvStore.getInstance().putString("SOURCE_DO_MAIN_KEY", sourceDomain);
+                LocalStore.Companion.saveSourceDomain(sourceDomain);
             }
-            String b = data.getBucket();
-            if (!CommonUtil.isEmpty(b)) {
-                tempBucketName = b;
-                KvStore.getInstance().putString("BUCKET_NAME_KEY", b);
+            String bucketName = data.getBucket();
+            if (!CommonUtil.isEmpty(bucketName)) {
+                tempBucketName = bucketName;
+                KvStore.getInstance().putString("BUCKET_NAME_KEY", bucketName);
             }
-            String c = data.getEndpoint();
-            if (!CommonUtil.isEmpty(c)) {
-                tempOssEndPoint = c;
-                KvStore.getInstance().putString("OSS_ENDPOINT_KEY", c);
+            String endpoint = data.getEndpoint();
+            if (!CommonUtil.isEmpty(endpoint)) {
+                tempOssEndPoint = endpoint;
+                KvStore.getInstance().putString("OSS_ENDPOINT_KEY", endpoint);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,8 +373,7 @@ public class DataUtil {
         }
         TypeToken<List<Long>> typeToken = new TypeToken<List<Long>>() {
         };
-        List<Long> seqList = gson.fromJson(result, typeToken.getType());
-        return seqList;
+        return gson.fromJson(result, typeToken.getType());
     }
 
     /**

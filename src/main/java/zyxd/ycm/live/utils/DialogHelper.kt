@@ -19,7 +19,7 @@ class DialogHelper {
     ) {
         if (!AppUtil.isActivityRunning(activity)) return
         dismiss()
-        val d = CommonDialog.DialogBuilder(activity!!)
+        val confirmDialog = CommonDialog.DialogBuilder(activity!!)
             .setContentView(R.layout.livecore_dialog_confirm)
             .setText(R.id.livecoreDialogTitle, title)
             .setText(R.id.livecoreDialogContent, content)
@@ -28,13 +28,13 @@ class DialogHelper {
             .setCanceledOnTouchOutside(true)
             .transparent()
             .build()
-        d.findViewById<View>(R.id.livecoreDialogTitle)?.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
-        d.findViewById<View>(R.id.livecoreDialogContent)?.visibility = if (content.isNullOrEmpty()) View.GONE else View.VISIBLE
-        d.findViewById<View>(R.id.livecoreDialogLeft)?.visibility = if (left.isNullOrEmpty()) View.GONE else View.VISIBLE
-        d.setOnClickListener(R.id.livecoreDialogLeft) { d.dismiss(); onLeft?.invoke() }
-        d.setOnClickListener(R.id.livecoreDialogRight) { d.dismiss(); onRight?.invoke() }
-        dialog = d
-        d.show()
+        confirmDialog.findViewById<View>(R.id.livecoreDialogTitle)?.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
+        confirmDialog.findViewById<View>(R.id.livecoreDialogContent)?.visibility = if (content.isNullOrEmpty()) View.GONE else View.VISIBLE
+        confirmDialog.findViewById<View>(R.id.livecoreDialogLeft)?.visibility = if (left.isNullOrEmpty()) View.GONE else View.VISIBLE
+        confirmDialog.setOnClickListener(R.id.livecoreDialogLeft) { confirmDialog.dismiss(); onLeft?.invoke() }
+        confirmDialog.setOnClickListener(R.id.livecoreDialogRight) { confirmDialog.dismiss(); onRight?.invoke() }
+        dialog = confirmDialog
+        confirmDialog.show()
     }
 
     fun dismiss() {

@@ -319,11 +319,10 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
      */
     val timer: CountDownTimer =
         object : CountDownTimer(8000, 1000) {
-            override fun onTick(l: Long) {
-                val c: Long = 1000
+            override fun onTick(millisUntilFinished: Long) {
                 // Integer division of the remaining milliseconds. For example, 7999 ms shows 7 and
                 // 999 ms gives 0.
-                val time = l / c
+                val time = millisUntilFinished / 1000
                 dialog?.getView<TextView>(R.id.cancel)?.text = "关闭 ($time)"
                 // The dialog is closed on a tick with under one second left, because onFinish does
                 // nothing.

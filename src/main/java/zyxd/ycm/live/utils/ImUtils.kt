@@ -25,8 +25,7 @@ object ImUtils {
         callModel.requestUser = requestUser
         callModel.businessID = businessID
         callModel.action = action
-        val gson = Gson()
-        return gson.toJson(callModel)
+        return Gson().toJson(callModel)
     }
 
     fun sendC2CMsg2(msgContent: String, userId: String) {

@@ -38,8 +38,7 @@ class LantaRenOnlineFragment(
     }
     private val listAdapter: MicSeatAdapter
         get() {
-            val adapter = adapterDelegate
-            return adapter
+            return adapterDelegate
         }
 
     override fun createBinding(): LantaRenOnlineBinding {

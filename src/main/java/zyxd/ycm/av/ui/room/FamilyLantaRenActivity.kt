@@ -1299,8 +1299,8 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         // screen opens even on failure, with null data.
         if (roomType == 0) {
             addDisposable(RequestManagerNew.destroyRoom(roomId, object : RequestBack() {
-                override fun onSuccess(data: Any?, msg: String?, code: Int, arg3: Int) {
-                    super.onSuccess(data, msg, code, arg3)
+                override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
+                    super.onSuccess(data, msg, code, flag)
                     this@FamilyLantaRenActivity.toast(msg)
                     val bean = (data as? RoomFinishRep)
                     navigateToFinish(bean)
@@ -1320,8 +1320,8 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
                     finish()
                 }
 
-                override fun onSuccess(data: Any?, msg: String?, code: Int, arg3: Int) {
-                    super.onSuccess(data, msg, code, arg3)
+                override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
+                    super.onSuccess(data, msg, code, flag)
                     this@FamilyLantaRenActivity.toast(msg)
                     release()
                     finish()

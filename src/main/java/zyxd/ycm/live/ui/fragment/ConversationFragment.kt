@@ -244,9 +244,9 @@ class ConversationFragment(
     // 删除指定数据
     private fun removeConversation(conversation: IMConversation?) {
         // A null conversation yields an empty list, which is still passed to removeItem.
-        val g = mutableListOf<IMConversation>()
-        conversation?.run { g.add(this) }
-        dataHelper.removeItem(g)
+        val removed = mutableListOf<IMConversation>()
+        conversation?.run { removed.add(this) }
+        dataHelper.removeItem(removed)
     }
 
     // 滚动到顶部
@@ -525,8 +525,8 @@ class ConversationFragment(
     private fun loadAppResources() {
         addDisposable(
             ApiRequests.loadAppRes(object : CallbackAdapter() {
-                override fun onSuccess(data: Any?, msg: String?, code: Int, trace_id: Int) {
-                    super.onSuccess(data, msg, code, trace_id)
+                override fun onSuccess(data: Any?, msg: String?, code: Int, type: Int) {
+                    super.onSuccess(data, msg, code, type)
                     // Data of any other type is ignored. Resources are saved before download; null
                     // url and url1 entries are skipped, while broadcast urls are added as they
                     // are.
@@ -598,8 +598,8 @@ class ConversationFragment(
         val whoLookMeNum = CacheData.whoLookMeNum
         updateLookMeCount(whoLookMeNum)
         addDisposable(ApiRequests.requestPerfectInfoBar(object : CallbackAdapter() {
-            override fun onSuccess(data: Any, msg: String, code: Int, trace_id: Int) {
-                super.onSuccess(data, msg, code, trace_id)
+            override fun onSuccess(data: Any, msg: String, code: Int, type: Int) {
+                super.onSuccess(data, msg, code, type)
                 if (data is CompleteInfoBar) {
                     (findViewOrNull(R.id.completeUserInfoView) as UserInfoProgressView?)
                         ?.bind(data)

@@ -266,11 +266,11 @@ class MyDressShowFragment : BaseSimpleFragment() {
      */
     private fun updateApplyButton(data: MyDressInfoData) {
         requireView().findViewById<RoundTextView?>(R.id.applyBtn)?.let {
-            var str = ""
+            var label = ""
             when (data.userStatus) {
                 0 -> {
                     it.setTextColor(ViewUtils.getColor(BaseR.color.ps_color_white))
-                    str = "去获取"
+                    label = "去获取"
                     it.delegate.setGradientColors(intArrayOf(
                         ViewUtils.getColor(BaseR.color.main_color_btn),
                         ViewUtils.getColor(BaseR.color.main_color_btn2)
@@ -278,7 +278,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
                 }
                 1 -> {
                     it.setTextColor(ViewUtils.getColor(BaseR.color.ps_color_white))
-                    str = "佩戴"
+                    label = "佩戴"
                     it.delegate.setGradientColors(intArrayOf(
                         ViewUtils.getColor(BaseR.color.main_color_btn),
                         ViewUtils.getColor(BaseR.color.main_color_btn2)
@@ -286,7 +286,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
                 }
                 2 -> {
                     it.setTextColor(ViewUtils.getColor(BaseR.color.color_666666))
-                    str = "已佩戴"
+                    label = "已佩戴"
                     it.delegate.setGradientColors(intArrayOf(
                         ViewUtils.getColor(BaseR.color.color_DEDEDE),
                         ViewUtils.getColor(BaseR.color.color_DEDEDE)
@@ -294,14 +294,14 @@ class MyDressShowFragment : BaseSimpleFragment() {
                 }
                 else -> {
                     it.setTextColor(ViewUtils.getColor(BaseR.color.ps_color_white))
-                    str = "去获取"
+                    label = "去获取"
                     it.delegate.setGradientColors(intArrayOf(
                         ViewUtils.getColor(BaseR.color.main_color_btn),
                         ViewUtils.getColor(BaseR.color.main_color_btn2)
                     ))
                 }
             }
-            it.text = str
+            it.text = label
             // Status 2 is already worn, so the greyed button ignores taps.
             it.isClickable = data.userStatus != 2
             it.isLongClickable = data.userStatus != 2

@@ -42,10 +42,9 @@ class NotifyCommentFragment : BaseFragment() {
         // This throws if the hosting activity has no dynamicCommentInput view.
         val etInput = activity?.findViewById<EditText>(R.id.dynamicCommentInput)!!
         val commentInputManager = CommentInputManager()
-        val rl = dynamicNotifyRl
-        val v1 = adapter.getViewByPosition(selectedPosition, R.id.notifyLine)
+        val notifyLine = adapter.getViewByPosition(selectedPosition, R.id.notifyLine)
         commentInputManager.bindInput(
-            activity, null, rl, v1, 0, 0, "期待你的回复...",
+            activity, null, dynamicNotifyRl, notifyLine, 0, 0, "期待你的回复...",
             dynamicNotifyList[selectedPosition].k.toString(), dynamicNotifyList[selectedPosition].m, true, 7
         )
         commentInputManager.setSendCallback { _, sendType ->
@@ -118,8 +117,7 @@ class NotifyCommentFragment : BaseFragment() {
 
         dynamicNotifyRefresh.setOnLoadMoreListener {
             LogUtil.print(logTag + "onLoadMore_当前页码= " + pageIndex + "_总= " + totalPages)
-            val mRefreshFooter = dynamicNotifyRefresh.refreshFooter
-            val classicsFooter = mRefreshFooter as? ClassicsFooter
+            val classicsFooter = dynamicNotifyRefresh.refreshFooter as? ClassicsFooter
             // pageIndex is already the next page here, so equality still means one page remains.
             if (pageIndex <= totalPages) {
                 requestData()

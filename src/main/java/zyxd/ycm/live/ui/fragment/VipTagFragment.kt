@@ -32,8 +32,7 @@ class VipTagFragment : BaseFragment() {
     companion object Factory {
         fun newInstance(categoryId: Int, vipTag: String): VipTagFragment {
             val fragment = VipTagFragment()
-            val args = Bundle().apply { putInt("cid", categoryId) }
-            fragment.arguments = args
+            fragment.arguments = Bundle().apply { putInt("cid", categoryId) }
             // Only categoryId goes into arguments; userType is kept in the field alone.
             fragment.userType = vipTag
             return fragment

@@ -162,9 +162,9 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
     protected fun checkQuickAccost() {
         // The request is sent only when the 3000 ms accost gate allows it and the user mode is not
         // 1.
-        val a = CommonUtil.canRequestAccost(3000)
-        val b = CommonUtil.getUserMode() != 1
-        if (a && b) {
+        val accostDue = CommonUtil.canRequestAccost(3000)
+        val notMale = CommonUtil.getUserMode() != 1
+        if (accostDue && notMale) {
             ApiRequests.requestQuickAccostUser(object : CallbackAdapter() {
                 override fun onSuccess(
                     obj: Any,
@@ -176,12 +176,12 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                     if (obj !is QuickAccostUserResult) return
                     doInBackground {
                         val size = obj.users.size
-                        // Only a positive d replaces the current page size; zero or negative keeps
+                        // Only a positive users count replaces the current page size; zero or negative keeps
                         // the old value.
                         if (size > 0) {
                             setPageSize(size)
                         }
-                        // A non-empty c list counts as one more accost. Its JSON is appended to
+                        // A non-empty users list counts as one more accost. Its JSON is appended to
                         // accost_msg with a trailing comma as separator.
                         if (obj.users.isNotEmpty()) {
                             CacheData.accost_num += 1
@@ -207,17 +207,17 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
         noticeCountView?.setValue(count)
         noticeCountView?.visible(count > 0)
         // 更新快捷通话icon
-        val b = CommonUtil.getUserMode() == 0
+        val isFemale = CommonUtil.getUserMode() == 0
         view?.findViewById<ImageView>(LiveR.id.onKeyCallIv)
-            ?.visible(HomeInit.getInstance().showQuickHello() && b)
+            ?.visible(HomeInit.getInstance().showQuickHello() && isFemale)
         view?.findViewById<FrameLayout>(LiveR.id.noticeCountView)
-            ?.visible(HomeInit.getInstance().showOnlineNotify() && b)
+            ?.visible(HomeInit.getInstance().showOnlineNotify() && isFemale)
         // 每日缘分
         if (FeatureFlags.showTodayAffinity()) {
             val todayAffinityIv = findView<View>(R.id.todayAffinityIv)
             // This entry is shown only when user mode is not 0, the opposite of the two
             // quick-hello views above.
-            todayAffinityIv.visible(!b)
+            todayAffinityIv.visible(!isFemale)
             todayAffinityIv?.singleClick(800L) {
                 LogUtil.log("功能入口开关配置--每日缘分点击事件")
                 // One FateDialog is kept in DailyFateDialogManager and reused. A new one is
@@ -427,8 +427,7 @@ abstract class BaseMainFragment : TopTvWallFragment(), View.OnClickListener,
                         // pager rebuilds from the changed lists.
                         viewPager?.offscreenPageLimit = fragments.size
                         viewPager?.adapter = getPagerAdapter()
-                        val mXTabLayout = view?.findViewById<XTabLayout>(LiveR.id.mXTabLayout)
-                        mXTabLayout?.setupWithViewPager(viewPager, getTabTitles())
+                        view?.findViewById<XTabLayout>(LiveR.id.mXTabLayout)?.setupWithViewPager(viewPager, getTabTitles())
                     }
                 }
             }

@@ -5,9 +5,9 @@ import app.util.BeautyConfigCache
 import com.jaltavel.baselibrary.bean.BeautyConfigBean
 
 class BeautyConfigCallback : CallbackAdapter() {
-    override fun onSuccess(o: Any?, s: String?, i1: Int, i2: Int) {
-        super.onSuccess(o, s, i1, i2)
+    override fun onSuccess(data: Any?, msg: String?, code: Int, type: Int) {
+        super.onSuccess(data, msg, code, type)
         // as? passes null for an unexpected response type instead of throwing ClassCastException.
-        BeautyConfigCache.saveBeautyConfig(o as? BeautyConfigBean)
+        BeautyConfigCache.saveBeautyConfig(data as? BeautyConfigBean)
     }
 }

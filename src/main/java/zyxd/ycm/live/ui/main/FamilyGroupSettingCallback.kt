@@ -5,9 +5,9 @@ import com.jaltavel.baselibrary.bean.FamilyGroupSetResponse
 import com.jaltavel.baselibrary.utils.http.RequestBack
 
 class FamilyGroupSettingCallback : RequestBack() {
-    override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
-        super.onSuccess(o, s, i, i1)
+    override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
+        super.onSuccess(data, msg, code, flag)
         // as? passes null for an unexpected response type instead of throwing ClassCastException.
-        FamilyCache.saveGroupSet(o as? FamilyGroupSetResponse)
+        FamilyCache.saveGroupSet(data as? FamilyGroupSetResponse)
     }
 }

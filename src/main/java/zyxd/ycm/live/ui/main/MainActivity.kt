@@ -179,12 +179,12 @@ class MainActivity : BasePage(), BtmNavViewListener {
         findViewById<ConstraintLayout>(R.id.mainRootLayout)?.setBackgroundColor(navStyleProvider.tabBarColor)
         ServerDomainManager.getInstance().reset(this)
         //关闭注册登录界面
-        val event = PageEvent()
-        event.setEventType(PageEventType.FINISH_LOGIN_PAGE)
-        EventBus.getDefault().post(event)
-        val event2 = PageEvent()
-        event2.setEventType(PageEventType.FINISH_PHONE_PAGE)
-        EventBus.getDefault().post(event2)
+        val finishLoginPage = PageEvent()
+        finishLoginPage.setEventType(PageEventType.FINISH_LOGIN_PAGE)
+        EventBus.getDefault().post(finishLoginPage)
+        val finishPhonePage = PageEvent()
+        finishPhonePage.setEventType(PageEventType.FINISH_PHONE_PAGE)
+        EventBus.getDefault().post(finishPhonePage)
         refreshBottomNav()
     }
 

@@ -139,19 +139,19 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelCallback {
             // The dialog callback rebuilds a sendable Gift from the wall entry. A missing price
             // becomes "0", and achieve is carried over.
             actionDialog = GiftSendDialog(this) {
-                gift.let { g ->
-                    val g1 = Gift.create(
-                        g.giftId.toLong(),
-                        g.price.orDefault("0"),
-                        g.giftName.orDefaultText(),
-                        g.type,
-                        g.giftResourceUrl.orDefaultText()
+                gift.let { wallGift ->
+                    val sendableGift = Gift.create(
+                        wallGift.giftId.toLong(),
+                        wallGift.price.orDefault("0"),
+                        wallGift.giftName.orDefaultText(),
+                        wallGift.type,
+                        wallGift.giftResourceUrl.orDefaultText()
                     ).apply {
-                        achieve = g.achieve
+                        achieve = wallGift.achieve
                     }
 
                     // Each confirm sends exactly one of the gift.
-                    findViewById<GiftPanel>(AppR.id.mGiftPanel)?.sendGift(g1, 1)
+                    findViewById<GiftPanel>(AppR.id.mGiftPanel)?.sendGift(sendableGift, 1)
                 }
 
             }

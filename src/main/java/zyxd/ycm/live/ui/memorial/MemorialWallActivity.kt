@@ -33,15 +33,15 @@ class MemorialWallActivity : BaseSimpleActivity() {
     }
 
     private fun showRuleDialog(rule: String) {
-        val d = CommonDialog.DialogBuilder(this, R.style.theme_dialog)
+        val dialog = CommonDialog.DialogBuilder(this, R.style.theme_dialog)
             .setContentLayout(R.layout.comyuai_dialog_memorial_rule)
             .setCancelable(false)
             .setDefaults()
             .build()
-        addDialog(d)
-        d.setText(R.id.rateTv, rule)
-        d.setOnClickListener(R.id.closeIv) { d.dismiss() }
-        d.show()
+        addDialog(dialog)
+        dialog.setText(R.id.rateTv, rule)
+        dialog.setOnClickListener(R.id.closeIv) { dialog.dismiss() }
+        dialog.show()
     }
 
     override fun initViews() {

@@ -85,7 +85,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                 val layoutParams = ViewGroup.LayoutParams(49.dp, 49.dp)
                 view?.findViewById<CircleLayout>(R.id.circleLayout)?.removeAllViews()
                 val imageSize = if (withSize) {
-                    ImageSize(width = 25, height = 1)
+                    ImageSize(radius = 25, sampling = 1)
                 } else {
                     null
                 }
@@ -165,9 +165,9 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
         } else {
             showLoadingDialog()
             viewModel.observeMatchResult(MatchType.YourMatches)
-                .observe(this@YourMatchesFragment) { rsp1 ->
+                .observe(this@YourMatchesFragment) { result ->
                     hideLoadingDialog()
-                    if (rsp1.isSuccess) {
+                    if (result.isSuccess) {
                         resultShown = false
                         matching = true
                         view?.findViewById<MotionLayout>(R.id.mMotionLayout)?.apply {
@@ -181,7 +181,7 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                             (view?.findViewById<TextView>(R.id.matchConsumeTv))
                         setGone(matchConsumeTv)
                         setGone(view?.findViewById(R.id.matchingIv))
-                        showCircleAvatars(false, rsp1.data.targetHeadImg)
+                        showCircleAvatars(false, result.data.targetHeadImg)
                         // The label was hidden above but still holds the text shown before this
                         // match. It is read here, before the animation callback replaces it, so
                         // the coin toast reflects what this match cost.
@@ -199,14 +199,14 @@ class YourMatchesFragment : BaseVMFragment<OnlyOneViewModel>() {
                             ?.startAnimation(3000L, 0, AccelerateDecelerateInterpolator()) {
                                 setText(
                                     view?.findViewById(R.id.matchConsumeTv),
-                                    rsp1.data.todayAccostText
+                                    result.data.todayAccostText
                                 )
                                 ToastUtil.show("搭讪消息已发送")
                                 matching = false
-                                showMatchResult(rsp1.data)
+                                showMatchResult(result.data)
                             }
                     } else {
-                        SettingUtil.dealWithError(rsp1.code, 0, activity, rsp1.msg)
+                        SettingUtil.dealWithError(result.code, 0, activity, result.msg)
                     }
                 }
         }

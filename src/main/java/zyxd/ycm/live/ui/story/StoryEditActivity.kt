@@ -159,13 +159,13 @@ class StoryEditActivity : BaseSimpleActivity() {
                 userId,
                 type, images, "", text, "", storyId
             ), object : CallbackAdapter() {
-                override fun onFail(s: String?, i: Int, i1: Int) {
-                    super.onFail(s, i, i1)
-                    showToast(this@StoryEditActivity, s)
+                override fun onFail(msg: String?, code: Int, extra: Int) {
+                    super.onFail(msg, code, extra)
+                    showToast(this@StoryEditActivity, msg)
                 }
 
-                override fun onSuccess(s: Any?, msg: String?, code: Int, i1: Int) {
-                    super.onSuccess(s, msg, code, i1)
+                override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
+                    super.onSuccess(data, msg, code, extra)
 
                     showToast(this@StoryEditActivity, msg)
                     // The message is shown either way; only code 0 refreshes listeners, opens the
@@ -339,10 +339,10 @@ class StoryEditActivity : BaseSimpleActivity() {
         }
 
         ApiRequests.getLoveStoryNotPassInfo2(storyId, object : CallbackAdapter() {
-            override fun onSuccess(s: Any?, msg: String?, code: Int, i1: Int) {
-                super.onSuccess(s, msg, code, i1)
+            override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
+                super.onSuccess(data, msg, code, extra)
 
-                val loveStoryPassInfo = s as? LoveStoryNotPassInfo
+                val loveStoryPassInfo = data as? LoveStoryNotPassInfo
                 if (loveStoryPassInfo != null) {
                     adapter.setList(loveStoryPassInfo.g)
                     // Server values fill type and userId only when the intent left them at 0.

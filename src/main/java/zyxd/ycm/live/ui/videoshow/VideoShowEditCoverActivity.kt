@@ -48,8 +48,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
 
     override fun initViews() {
         ViewUtils.setStatusBarHeight(findViewById<View>(R.id.stateBar))
-        val mPlaceholderView = findViewById<PlaceholderView>(R.id.mPlaceholderView)
-        mPlaceholderView.showLoading()
+        findViewById<PlaceholderView>(R.id.mPlaceholderView).showLoading()
         findViewById<TextView>(R.id.cancelTv).setOnClickListener(this::onCancelClicked)
         findViewById<RoundTextView>(R.id.finishTv).setOnClickListener(this::onFinishClicked)
         findViewById<SeekBar>(R.id.mSeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -102,8 +101,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
     /** 从本地视频文件中提取视频封面关键帧 */
     private fun processCoverImage() {
         setupCropView()
-        val mImagesLayout = findViewById<LinearLayout>(R.id.imagesLayout)
-        mImagesLayout?.removeAllViews()
+        findViewById<LinearLayout>(R.id.imagesLayout)?.removeAllViews()
         // With no thumbnail the method returns, and the placeholder keeps showing loading.
         BusinessHelper.getVideoThumb(videoPath)?.also { frame ->
             BusinessHelper.saveBitmap(frame) { coverPath, success ->

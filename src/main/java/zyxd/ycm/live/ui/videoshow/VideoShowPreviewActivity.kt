@@ -84,7 +84,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
 
             override fun onSuccess() {
                 this@VideoShowPreviewActivity.compressedPath = compressedPath
-                LogUtil.d("VideoShowPreviewActivity", "未压缩后小 = " + FileUtil.getFileOrFilesSize(this@VideoShowPreviewActivity.compressedPath, 3) + "}")
+                LogUtil.d("VideoShowPreviewActivity", "未压缩后小 = " + FileUtil.getFileOrFilesSize(this@VideoShowPreviewActivity.compressedPath, FileUtil.SIZETYPE_MB) + "}")
                 uploadCover()
             }
         })
@@ -129,7 +129,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             setReleaseEnabled(false)
             return
         }
-        val sizeMb = FileUtil.getFileOrFilesSize(videoPath, 3)
+        val sizeMb = FileUtil.getFileOrFilesSize(videoPath, FileUtil.SIZETYPE_MB)
         LogUtil.d("VideoShowPreviewActivity", "未压缩前大小 = $sizeMb}")
         // A size of zero or less means the file could not be read. Below 5.0, in the unit selected
         // by 3, the video is uploaded as is. Larger files are compressed first, and the compressor

@@ -92,11 +92,11 @@ class BalanceRechargeDialog {
             adapter.notifyDataSetChanged()
             LogUtil.d(mTag, "充值数据不为空-" + goodsList.toString())
             // 默认选中的商品
-            val p = GoodsHelper.findDefaultSelected(goodsList)
-            LogUtil.i("${mTag}默认选中的商品= $p")
+            val defaultPos = GoodsHelper.findDefaultSelected(goodsList)
+            LogUtil.i("${mTag}默认选中的商品= $defaultPos")
             // -1 means no default item, so mPos keeps the earlier selection, which can carry over
             // from a previous show or click.
-            if (p != -1) mPos = p // 避免返回 -1, 有默认选中的话，保持默认选中的
+            if (defaultPos != -1) mPos = defaultPos // 避免返回 -1, 有默认选中的话，保持默认选中的
             // The flags are set after notifyDataSetChanged, but the adapter is attached to the
             // list only in showDialog, so the first bind already sees them.
             updateSelectedGoods(mPos)
@@ -154,7 +154,7 @@ class BalanceRechargeDialog {
             return
         }
         LogUtil.i("${mTag}二次挽留弹框--")
-        val b = CommonDialog.DialogBuilder(activity)
+        val retainDialog = CommonDialog.DialogBuilder(activity)
             .setLayout(R.layout.comyuai_dialog_charge_tip)
             .setCenter().setCancelable(false).show()
             .apply {
@@ -163,8 +163,8 @@ class BalanceRechargeDialog {
         //报点
         CommonUtil.reportEvent(activity, "pop_yebzwltk_pay")
 
-        (b?.getView(R.id.dialogSure) as TextView?)?.setOnClickListener {
-            DialogManager.getInstance().dismiss(b)
+        (retainDialog?.getView(R.id.dialogSure) as TextView?)?.setOnClickListener {
+            DialogManager.getInstance().dismiss(retainDialog)
             activity.let {
                 LogUtil.i("${mTag}立即充值点击")
                 MFGT.gotoEtcActivity(it)   //跳转支付页面
@@ -173,8 +173,8 @@ class BalanceRechargeDialog {
             CommonUtil.reportEvent(activity, "click_ljcz_yebzwltk_pay")
         }
 
-        (b?.getView(R.id.dialogCancel) as TextView?)?.setOnClickListener {
-            DialogManager.getInstance().dismiss(b)
+        (retainDialog?.getView(R.id.dialogCancel) as TextView?)?.setOnClickListener {
+            DialogManager.getInstance().dismiss(retainDialog)
             CommonUtil.startActivity(activity, DailyRewardActivity::class.java, false)
             //报点
             CommonUtil.reportEvent(activity, "click_mfzb_yebzwltk_pay")

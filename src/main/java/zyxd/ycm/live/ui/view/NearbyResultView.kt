@@ -34,7 +34,7 @@ class NearbyResultView @JvmOverloads constructor(
     }
 
     fun showAvatars(avatar: AvatarView, url: String?, showLivingBadge: Boolean = false) {
-        avatar.loadAvatar(url, headpors = showLivingBadge)
+        avatar.loadAvatar(url, usePlaceholder = showLivingBadge)
     }
 
     fun setResult(result: OnlyOneMatchRsp) {

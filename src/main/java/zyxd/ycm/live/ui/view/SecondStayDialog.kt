@@ -74,11 +74,11 @@ class SecondStayDialog {
             headIv?.let {
                 it.loadImage(conversation.c2cFaceUrl, 6f, BusinessHelper.getOtherDefAvatar())
             }
-            val useHometown = owner.dialog?.getView(R.id.home_stay_hometown) as TextView?
-            useHometown?.visibility = if (hasAttr) View.VISIBLE else View.GONE
+            val hometownTv = owner.dialog?.getView(R.id.home_stay_hometown) as TextView?
+            hometownTv?.visibility = if (hasAttr) View.VISIBLE else View.GONE
             // Hidden when unreadCount is 0 or negative.
-            val useUnReadRL: TextView? = owner.dialog?.getView(R.id.home_stay_unread) as TextView?
-            useUnReadRL?.visibility = if (conversation.unreadCount > 0) View.VISIBLE else View.GONE
+            val unreadTv: TextView? = owner.dialog?.getView(R.id.home_stay_unread) as TextView?
+            unreadTv?.visibility = if (conversation.unreadCount > 0) View.VISIBLE else View.GONE
         }
 
     }

@@ -264,13 +264,13 @@ class VipActivity : BaseSimpleActivity(), VipFragment.OnVipPackagerClickListener
         if (scrollOffset == verticalOffset) return
         val scrollRange: Float = appBarLayout?.totalScrollRange?.toFloat() ?: 0f
         // Fraction of the app bar scrolled away: verticalOffset runs from 0 (expanded) to
-        // -totalScrollRange (collapsed), so s runs from 0 to 1. For example, a range of 300 and an
+        // -totalScrollRange (collapsed), so scrolledFraction runs from 0 to 1. For example, a range of 300 and an
         // offset of -150 give 0.5. The tab bar and second status bar fade in as the title fades
         // out.
-        val s: Float = kotlin.math.abs(verticalOffset / scrollRange)
-        tabLayout?.alpha = s
-        stateBar2?.alpha = s
-        titleTv?.alpha = 1 - s
+        val scrolledFraction: Float = kotlin.math.abs(verticalOffset / scrollRange)
+        tabLayout?.alpha = scrolledFraction
+        stateBar2?.alpha = scrolledFraction
+        titleTv?.alpha = 1 - scrolledFraction
         scrollOffset = verticalOffset
     }
 

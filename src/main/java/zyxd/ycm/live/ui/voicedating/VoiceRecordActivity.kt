@@ -202,8 +202,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         fragments.add(VoiceRecordFragment.newInstance(free, 2))
 
         // Bind to CustomViewPager
-        val adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
-        cardViewPager.adapter = adapter
+        cardViewPager.adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
         cardViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -241,8 +240,7 @@ class VoiceRecordActivity : BaseSimpleActivity(),
         // 如果服务端返回1（正在审核），强制不可改
         if (signCheckStatus == 1) return
         // Preselects the checkbox from the "checkDef" extra, which defaults to unchecked.
-        val def = intent.getBooleanExtra("checkDef", false)
-        setSignTv?.isSelected = def
+        setSignTv?.isSelected = intent.getBooleanExtra("checkDef", false)
         updateSignCheckIcon()
     }
 

@@ -108,8 +108,7 @@ class FamilyDressActivity : BaseVMActivity<FamilyDressViewModel>(), FamilyDressL
             FamilyDressFragment.create(dressList.filter { it.userStatus == 0 }, this)
         )
 
-        val adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
-        findViewById<ViewPager>(R.id.mViewPager).adapter = adapter
+        findViewById<ViewPager>(R.id.mViewPager).adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
         // Keeps every page created, so each page's selection survives switching tabs.
         findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
         findViewById<ViewPager>(R.id.mViewPager).setCurrentItem(0)

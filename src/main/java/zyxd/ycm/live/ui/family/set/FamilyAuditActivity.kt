@@ -94,13 +94,13 @@ class FamilyAuditActivity : BaseSimpleActivity() {
         findViewById<IRecyclerView>(LiveR.id.mListView)?:return
         // The page is captured before the request so that loadFailed can report the same page that
         // failed.
-        val b = findViewById<IRecyclerView>(LiveR.id.mListView).page
-        addDisposable(ApiRequests.listFamilyApply(FamilyApplyListRequest(userId = CacheData.mUserId, groupId = groupId, pageNum = b),
+        val page = findViewById<IRecyclerView>(LiveR.id.mListView).page
+        addDisposable(ApiRequests.listFamilyApply(FamilyApplyListRequest(userId = CacheData.mUserId, groupId = groupId, pageNum = page),
             object : CallbackAdapter() {
                 override fun onFail(msg: String?, code: Int, extra: Int) {
                     super.onFail(msg, code, extra)
                     findViewById<IRecyclerView>(LiveR.id.mListView)?.placeholderView?.showError(msg)
-                    findViewById<IRecyclerView>(LiveR.id.mListView)?.loadFailed(true,b)
+                    findViewById<IRecyclerView>(LiveR.id.mListView)?.loadFailed(true,page)
                 }
 
                 override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {

@@ -491,12 +491,12 @@ class FamilySetActivity : BaseSimpleActivity() {
 
     private fun createRequestCallback(): CallbackAdapter {
         return object : CallbackAdapter() {
-            override fun onSuccess(o: Any, s: String, i: Int, i1: Int) {
-                super.onSuccess(o, s, i, i1)
-                showToast(s)
+            override fun onSuccess(data: Any, msg: String, code: Int, type: Int) {
+                super.onSuccess(data, msg, code, type)
+                showToast(msg)
                 // Only code 0 clears the local family state and returns home. Other codes only
                 // show the message.
-                if (i == 0) {
+                if (code == 0) {
                     UserSession.setFamilyStatus(0)
                     ConversationAppHelper.loadLastFamilyMessage = false
                     FamilyCache.setNoDisturbing(false)
@@ -505,9 +505,9 @@ class FamilySetActivity : BaseSimpleActivity() {
                 }
             }
 
-            override fun onFail(str: String, i: Int, i1: Int) {
-                super.onFail(str, i, i1)
-                showToast(str)
+            override fun onFail(msg: String, code: Int, type: Int) {
+                super.onFail(msg, code, type)
+                showToast(msg)
             }
         }
     }
@@ -531,8 +531,8 @@ class FamilySetActivity : BaseSimpleActivity() {
             ApiRequests.updateFamilyGroupSet(
                 params,
                 object : CallbackAdapter() {
-                    override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
-                        super.onSuccess(o, s, i, i1)
+                    override fun onSuccess(data: Any?, msg: String?, code: Int, type: Int) {
+                        super.onSuccess(data, msg, code, type)
                         FamilyCache.saveGroupSet(familyGroupSet)
                         showToast("操作成功")
                         hideLoadingDialog()
@@ -541,10 +541,10 @@ class FamilySetActivity : BaseSimpleActivity() {
                         dismissPictureSelector(params)
                     }
 
-                    override fun onFail(str: String?, i: Int, i1: Int) {
-                        super.onFail(str, i, i1)
+                    override fun onFail(msg: String?, code: Int, type: Int) {
+                        super.onFail(msg, code, type)
                         hideLoadingDialog()
-                        showToast(str)
+                        showToast(msg)
                         dismissPictureSelector(params)
                         if (imageView != null) {
                             // Reverts the optimistic switch toggle so the UI matches the unchanged

@@ -183,8 +183,7 @@ class FamilySquareActivity : BaseSimpleActivity(), FamilyApplyListener, FamilySq
         addSquareTab(2, "日榜", titles)
         addSquareTab(3, "周榜", titles)
 
-        val pagerAdapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
-        findViewById<ViewPager>(R.id.mViewPager).adapter = pagerAdapter
+        findViewById<ViewPager>(R.id.mViewPager).adapter = ChatFragmentPagerAdapter(supportFragmentManager, fragments)
         // A limit equal to the tab count keeps every created page attached while switching tabs.
         findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
         findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

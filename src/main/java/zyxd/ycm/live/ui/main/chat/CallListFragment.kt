@@ -247,10 +247,9 @@ class CallListFragment : BaseSimpleFragment() {
                 if (!FeatureFlags.isOnlineLabelEnabled()) {
                     return
                 }
-                val layoutParams2 = holder.getView<View>(R.id.onlineTv).layoutParams
                 // This requires onlineTv's parent to be a RelativeLayout. A failed cast or any
                 // other exception is caught, and the row keeps its default position.
-                val layoutParams = layoutParams2 as RelativeLayout.LayoutParams
+                val layoutParams = holder.getView<View>(R.id.onlineTv).layoutParams as RelativeLayout.LayoutParams
                 layoutParams.addRule(
                     RelativeLayout.ALIGN_PARENT_BOTTOM
                 )
@@ -284,8 +283,7 @@ class CallListFragment : BaseSimpleFragment() {
         // 转为小时
         var hour: Long = miao / 3600
         if (hour < 1) {
-            val temp: Long = miao % 3600
-            minute = temp / 60
+            minute = miao % 3600 / 60
             val miao2: Long = miao % 60
             time = "$minute" + "分" + "$miao2" + "秒"
             LogUtil.log("通话分秒：$minute" + "分" + "$miao2" + "秒")

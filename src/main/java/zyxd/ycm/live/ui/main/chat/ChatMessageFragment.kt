@@ -46,8 +46,7 @@ class ChatMessageFragment(val listener: TabListener) : BaseSimpleFragment() {
             fragments.add(CallListFragment())
             tabTitles = arrayListOf("全部消息", "通话记录")
         }
-        val myPagerAdapter = ChatFragmentPagerAdapter(childFragmentManager, fragments)
-        mIntimateViewPager.adapter = myPagerAdapter
+        mIntimateViewPager.adapter = ChatFragmentPagerAdapter(childFragmentManager, fragments)
         // Keeping every page alive means switching tabs never recreates them.
         mIntimateViewPager.offscreenPageLimit = fragments.size
         if (FeatureFlags.hasCustomTabStyle() || FeatureFlags.isConversationTabsEnabled()) {

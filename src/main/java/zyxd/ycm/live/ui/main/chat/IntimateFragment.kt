@@ -33,8 +33,7 @@ class IntimateFragment : BaseSimpleFragment() {
             IntimateItemFragment.FACTORY.createFragment(3), //喜欢我的
 
         )
-        val fragmentPagerAdapter = ChatFragmentPagerAdapter(childFragmentManager, fragments)
-        requireView().findViewById<ViewPager>(R.id.mIntimateViewPager).adapter = fragmentPagerAdapter
+        requireView().findViewById<ViewPager>(R.id.mIntimateViewPager).adapter = ChatFragmentPagerAdapter(childFragmentManager, fragments)
 
         // Keeps all four pages alive, so switching tabs never recreates them. Fresh data comes
         // from refresh() in onPageSelected instead.

@@ -906,7 +906,7 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
             ViewUtils.hide(recyclerView)
             val contentLayout = holder.getView<FrameLayout>(R.id.contentLayout)
             ViewUtils.setRoundedCorner(contentLayout, 10f)
-            // The media frame is used only for b == 2 (images) and b == 3 (video).
+            // The media frame is used only for type == 2 (images) and type == 3 (video).
             ViewUtils.setVisible(
                 contentLayout,
                 personaDynamic.type == 2 || personaDynamic.type == 3
@@ -961,8 +961,7 @@ class DynamicAdapter(private val hideTopicCollection: Boolean  /*是否隐藏动
                 }
             }
         } else if (item is DynamicItemEmpty) {
-            val mPlaceholderView = holder.getView<PlaceholderView>(R.id.mPlaceholderView)
-            mPlaceholderView.showEmpty()
+            holder.getView<PlaceholderView>(R.id.mPlaceholderView).showEmpty()
         } else if (item is DynamicItemHead) {
             val tvWallContainer = holder.getView<FrameLayout>(R.id.tvWallFrameLayout)
             // The TV wall layout is inflated once per container. Later binds reuse it, and the

@@ -547,7 +547,7 @@ class DynamicListFragment : BaseMainFragment() {
             return
         }
 
-        // Only items whose b is 3 autoplay.
+        // Only items whose type is 3 autoplay.
         if (any.type != 3) {
             return
         }

@@ -84,8 +84,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
         val titles = arrayListOf("发现")
         fragments.add(FindListFragment.create())
 
-        val adapter = ChatFragmentPagerAdapter(getChildFragmentManager(), fragments)
-        requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = adapter
+        requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = ChatFragmentPagerAdapter(getChildFragmentManager(), fragments)
         // Keeps every page alive instead of recreating pages that go off screen.
         requireView().findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = fragments.size
 
@@ -196,8 +195,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
         if (!pendingItems.isEmpty()) {
             // take() blocks when the queue is empty. The isEmpty check above keeps it from
             // stalling the main thread.
-            val temp = pendingItems.take()
-            currentItem = temp
+            currentItem = pendingItems.take()
             if (currentItem != null) {
                 // A ttl of zero or less falls back to a 5-tick display.
                 if (currentItem!!.ttl > 0) {

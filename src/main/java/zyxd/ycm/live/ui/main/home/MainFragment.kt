@@ -241,9 +241,9 @@ class MainFragment : BaseMainFragment() {
             mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     setCurrentTabIndex(position)
-                    val f = fragments[position] as? MainItemFragment
-                    updateFiltrateView(f?.hasActiveFilter() ?: false)
-                    f?.refreshIfAllowed(false)
+                    val page = fragments[position] as? MainItemFragment
+                    updateFiltrateView(page?.hasActiveFilter() ?: false)
+                    page?.refreshIfAllowed(false)
                     updateScrollState()
                 }
             })

@@ -457,14 +457,14 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
                 LogUtil.printLog("MineFragment_用户信息_请求成功_code= $code--msg= $msg--object= $obj")
                 // The success callback must carry a UserInfo; the cast throws for any other type
                 // or null.
-                val mUserInfo = obj as UserInfo
+                val userInfo = obj as UserInfo
                 // This runs before bindUserInfo. When a is null or empty, mNick keeps its previous
                 // value instead of being cleared.
-                CacheData.mNick = pickNickname(mUserInfo)
+                CacheData.mNick = pickNickname(userInfo)
                 EditInfoSyncer.getInstance().clearCache()
                 // The cache is cleared first, so the following sync starts from nothing.
                 EditInfoSyncer.getInstance().sync(CacheData.mUserId)
-                bindUserInfo(mUserInfo)
+                bindUserInfo(userInfo)
             }
 
             override fun onFail(msg: String?, code: Int, requestCode: Int) {
@@ -624,8 +624,8 @@ class MineFragment : BaseSimpleFragment(), View.OnClickListener {
             // 我的道具
 
             MineMenuBuilder.MenuItemType.INVITATION_CODE -> if (CommonUtil.isNotFastClick(1000)) {
-                activity?.let { it1 ->
-                    val inviteDialog = InviteCodeDialog(it1)
+                activity?.let { hostActivity ->
+                    val inviteDialog = InviteCodeDialog(hostActivity)
                     popup = inviteDialog
                     inviteDialog.setListener(object :
                         InviteCodeDialog.OnInviteCodeListener {

@@ -72,8 +72,7 @@ class FindFragment : BaseSimpleFragment() {
             familyFragHolder.element?.let { fragments.add(it) }
         }
 
-        val mFragAdapter = ChatFragmentPagerAdapter(childFragmentManager, fragments)
-        mViewPager.adapter = mFragAdapter
+        mViewPager.adapter = ChatFragmentPagerAdapter(childFragmentManager, fragments)
         // Keeps every page alive, so switching tabs never recreates a page.
         mViewPager.offscreenPageLimit = fragments.size
         mViewPager.addOnPageChangeListener(object :

@@ -555,8 +555,8 @@ class VideoIndexFragment(
             5,
             bean.videoId.toString(),
             object : RequestBack() {
-                override fun onSuccess(o: Any?, s: String?, i2: Int, i3: Int) {
-                    super.onSuccess(o, s, i2, i3)
+                override fun onSuccess(data: Any?, msg: String?, code: Int, flag: Int) {
+                    super.onSuccess(data, msg, code, flag)
                     ToastUtil.show("点赞成功")
                     activity?.let {
                         // The request can finish after the host activity is gone, so UI updates
@@ -571,16 +571,16 @@ class VideoIndexFragment(
                     }
                 }
 
-                override fun onFail(s: String?, i1: Int, i2: Int) {
-                    super.onFail(s, i1, i2)
+                override fun onFail(msg: String?, code: Int, flag: Int) {
+                    super.onFail(msg, code, flag)
                 }
             })
     }
 
     private fun toggleUserLike(bean: VideoPreferenceBean, position: Int) {
-        activity?.let { p ->
+        activity?.let { hostActivity ->
             BusinessHelper.userLike(
-                p,
+                hostActivity,
                 bean.isLike,
                 bean.userId,
                 LikeRequestCallback(bean, this, position)
@@ -613,7 +613,7 @@ class VideoIndexFragment(
          * The posted LikeEvent also reaches this fragment through onLikeEventChange, which sets
          * followStatus on the matching item.
          */
-        override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
+        override fun onSuccess(data: Any?, msg: String?, code: Int, type: Int) {
             bean.updateStatus()
             fragment.updateLikeIcon(position, bean.isLike)
             EventBus.getDefault().post(
