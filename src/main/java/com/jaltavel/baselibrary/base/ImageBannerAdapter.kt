@@ -83,11 +83,10 @@ class ImageBannerAdapter<T>(
         )
         // View.inflate with a null root applies no layout params, so these are set explicitly to
         // make every page fill the banner.
-        var lp = ViewGroup.LayoutParams(
+        view?.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        view?.layoutParams = lp
         return BaseViewHolder(view)
     }
 

@@ -28,8 +28,7 @@ public class CallBaseInfo {
      */
     private CallDetailInfo getDetailInfo() {
         if (!TextUtils.isEmpty(data)) {
-            Gson gson = new Gson();
-            detailInfo = gson.fromJson(data, CallDetailInfo.class);
+            detailInfo = new Gson().fromJson(data, CallDetailInfo.class);
         }
         return detailInfo;
     }

@@ -19,7 +19,6 @@ data class DynamicDetailCommentInfo(
     //判断是否自己发的一评
     fun isSelfComment(): Boolean {
         // The user id is read again on every call rather than stored in the bean.
-        val id = CommonUtil.getUserId()
-        return a == id
+        return a == CommonUtil.getUserId()
     }
 }

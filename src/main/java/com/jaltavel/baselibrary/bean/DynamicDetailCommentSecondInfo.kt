@@ -26,7 +26,6 @@ data class DynamicDetailCommentSecondInfo(
      * Same check as the first-level comment: true only when a equals the current user id.
      */
     fun isSelfComment(): Boolean {
-        val id = CommonUtil.getUserId()
-        return a == id
+        return a == CommonUtil.getUserId()
     }
 }

@@ -20,9 +20,9 @@ data class RoomCreateRsp(
 
     /** Whether the current user's role (owner, admin, host) differs in [other]. */
     fun hasRoleChanged(other: RoomCreateRsp?): Boolean {
-        val a = currentUser
-        val b = other?.currentUser
-        return a?.isOwner != b?.isOwner || a?.isAdmin != b?.isAdmin || a?.isHost != b?.isHost
+        val mine = currentUser
+        val theirs = other?.currentUser
+        return mine?.isOwner != theirs?.isOwner || mine?.isAdmin != theirs?.isAdmin || mine?.isHost != theirs?.isHost
     }
 
     companion object {

@@ -1,5 +1,5 @@
 package com.jaltavel.baselibrary.callback;
 
 public interface CallbackBoolean {
-    void onBack(boolean p);
+    void onBack(boolean value);
 }

@@ -110,7 +110,7 @@ class ForegroundNotificationService : Service() {
             .setContentIntent(pendingIntent)
             .setOngoing(true)
             .setOnlyAlertOnce(true)
-            .setPriority(-1)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
             .build()
 
         // This notification id must match the cancel call in onDestroy.

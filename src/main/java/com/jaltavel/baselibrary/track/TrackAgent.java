@@ -138,7 +138,7 @@ public class TrackAgent {
      * Calls within 3000 ms of the last accepted init are dropped. A later call refreshes the
      * timestamp and runs init again, so calls at 0, 2000 and 4000 ms start init twice.
      */
-    public static void init(String a,String c){
+    public static void init(String appKey,String channel){
         if (lastInitTime != 0) {//初始化过了
             if (System.currentTimeMillis() - lastInitTime < 3000) {
                 LogUtil.info("开始初始化，热云,已经初始化");
@@ -155,7 +155,7 @@ public class TrackAgent {
         // back to the main handler.
         new Thread(() -> {
             LogUtil.info("开始初始化，热云");
-            startInit(a, c);
+            startInit(appKey, channel);
         }).start();
     }
 
@@ -179,17 +179,17 @@ public class TrackAgent {
             parameters.oaid = savedOaid;
         }
 
-        String channel2 = AppConfig2.getChannel();
+        String appChannel = AppConfig2.getChannel();
         long delayTime = 2500;
         // Channels containing "huawei" use the session's delay value, or 3500 ms when that value
         // is 0. All other channels wait 2500 ms.
-        if (!TextUtils.isEmpty(channel2) && channel2.contains("huawei")) {
+        if (!TextUtils.isEmpty(appChannel) && appChannel.contains("huawei")) {
             //华为渠道
-            int dTime = UserSession.INSTANCE.getDelayTime();
-            if (dTime == 0) {
+            int sessionDelay = UserSession.INSTANCE.getDelayTime();
+            if (sessionDelay == 0) {
                 delayTime = 3500;
             } else {
-                delayTime = dTime;
+                delayTime = sessionDelay;
             }
         }
         LogUtil.info("我的马甲 Track,delayTime：" + delayTime);

@@ -78,10 +78,10 @@ public class TrackAgent2 {
             parameters.oaid = savedOaid;
         }
 
-        String channel2 = AppConfig2.getChannel();
+        String appChannel = AppConfig2.getChannel();
         long delayTime = 2500;
         // Huawei channels always wait 3500 ms here, with no session override as in TrackAgent.
-        if (!TextUtils.isEmpty(channel2) && channel2.contains("huawei")) {
+        if (!TextUtils.isEmpty(appChannel) && appChannel.contains("huawei")) {
             //华为渠道
             delayTime = 3500;
         }

@@ -60,8 +60,7 @@ class TrackerPoint private constructor(){
      */
     private fun commitRealTimeEvent(eventName: String?, userData: String, isRealTime:Boolean) {
         LogUtil.print("实时上传点位：$userData")
-        val gson = Gson()
-        val pointBean = gson.fromJson(userData, PointUpload::class.java)
+        val pointBean = Gson().fromJson(userData, PointUpload::class.java)
         val gainCurrentDate=DateFormatter.format(System.currentTimeMillis(),"yyyy-MM-dd")
         //使用userid、点位名、当前日期进行拼接
         val gainKey=pointBean.a+"_"+pointBean.b+"_"+gainCurrentDate
@@ -94,8 +93,8 @@ class TrackerPoint private constructor(){
             sendProperties.put("h", UserSession.getSessionId())
 
             // 合并自定义属性
-            properties?.let { propx ->
-                DeviceChannel.appendProperties(propx, sendProperties)
+            properties?.let { customProperties ->
+                DeviceChannel.appendProperties(customProperties, sendProperties)
             }
 
             LogUtil.print("发送的数据-sendProperties: " + sendProperties)

@@ -33,16 +33,16 @@ class AvatarOverlayLayout @JvmOverloads constructor(context:Context,attr: Attrib
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         var cx = if(leftToRight) 0 else width
         (0 until childCount).forEach {
-            val c = getChildAt(it)
-            val w = c.measuredWidth
-            val h = c.measuredHeight
+            val child = getChildAt(it)
+            val w = child.measuredWidth
+            val h = child.measuredHeight
             val ct = (height-h)/2
             val cb = ct+h
             if(leftToRight) {
-                c.layout(cx,ct,cx+w,cb)
+                child.layout(cx,ct,cx+w,cb)
                 cx += (w- overlapOffset)
             } else {
-                c.layout(cx - w, ct, cx, cb)
+                child.layout(cx - w, ct, cx, cb)
                 cx -= (w- overlapOffset)
             }
         }
@@ -52,14 +52,14 @@ class AvatarOverlayLayout @JvmOverloads constructor(context:Context,attr: Attrib
         var w = 0
         var h = 0
         (0 until childCount).forEach {
-            val c = getChildAt(it)
-            measureChild(c,widthMeasureSpec,heightMeasureSpec)
+            val child = getChildAt(it)
+            measureChild(child,widthMeasureSpec,heightMeasureSpec)
             if(it == 0) {
-                w += c.measuredWidth
+                w += child.measuredWidth
             } else {
-                w += (c.measuredWidth- overlapOffset)
+                w += (child.measuredWidth- overlapOffset)
             }
-            h = max(h, c.measuredHeight)
+            h = max(h, child.measuredHeight)
         }
         setMeasuredDimension(
             View.resolveSize(w,widthMeasureSpec),

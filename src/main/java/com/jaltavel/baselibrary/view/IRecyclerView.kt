@@ -25,9 +25,9 @@ class IRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         recyclerView.layoutManager = LinearLayoutManager(context)
-        smartRefreshLayout?.addView(recyclerView, LayoutParams(-1, -1))
-        addView(smartRefreshLayout, LayoutParams(-1, -1))
-        addView(placeholderView, LayoutParams(-1, -1))
+        smartRefreshLayout?.addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(smartRefreshLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(placeholderView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     fun setup() = setupView()

@@ -52,16 +52,16 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         fun loadAvatar(
             url: String?,
             defaultResId: Int = -1,
-            headpors: Boolean = false,
+            usePlaceholder: Boolean = false,
             callback: BitmapCallback? = null
         ) {
-            // -1 means "choose from AppConfig". With headpors the avatar placeholder is used,
+            // -1 means "choose from AppConfig". With usePlaceholder the avatar placeholder is used,
             // otherwise the default avatar. Any other id, including 0, is passed through
             // unchanged.
             val finalDefaultRes =
                 when (defaultResId) {
                     -1 ->
-                        if (headpors)
+                        if (usePlaceholder)
                             AppConfig.getAvatarPlaceholderRes()
                         else
                             AppConfig.getDefaultAvatarRes()

@@ -187,9 +187,9 @@ class CircleProgressView constructor(context: Context, attrs: AttributeSet?) : V
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         // The smaller of the two resolved sizes is taken, so the view is always square.
-        val minWidth: Int = getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
-        val minHeight: Int = getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
-        val size = minHeight.coerceAtMost(minWidth)
+        val heightSize: Int = getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
+        val widthSize: Int = getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
+        val size = widthSize.coerceAtMost(heightSize)
         setMeasuredDimension(size, size)
         // The arc rectangle is inset by the stroke width on every side. Example: size 200 and
         // stroke 30 give 30..170.
@@ -244,8 +244,8 @@ class CircleProgressView constructor(context: Context, attrs: AttributeSet?) : V
     /**
      * Only the animation changes. The duration field keeps the attribute value.
      */
-    fun setDuration(d: Long) {
-        progressAnimation.setDuration(d)
+    fun setDuration(durationMillis: Long) {
+        progressAnimation.setDuration(durationMillis)
     }
 
     private inner class ProgressAnimation : Animation() {

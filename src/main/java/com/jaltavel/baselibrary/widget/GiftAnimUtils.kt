@@ -10,14 +10,14 @@ import android.view.animation.TranslateAnimation
 object GiftAnimUtils {
     @JvmStatic
     fun getInAnimation(context: Context?): AnimationSet = AnimationSet(true).apply {
-        addAnimation(TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, 0, 0f, 0, 0f))
+        addAnimation(TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f))
         addAnimation(AlphaAnimation(0f, 1f))
         duration = 300
     }
 
     @JvmStatic
     fun getOutAnimation(context: Context?): AnimationSet = AnimationSet(true).apply {
-        addAnimation(TranslateAnimation(0, 0f, 0, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f))
+        addAnimation(TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f))
         addAnimation(AlphaAnimation(1f, 0f))
         duration = 300
     }

@@ -1,6 +1,7 @@
 package com.jaltavel.baselibrary.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
@@ -16,7 +17,7 @@ class PageIndicatorView @JvmOverloads constructor(context: Context, attrs: Attri
         val size = (6 * resources.displayMetrics.density).toInt()
         repeat(pageCount) {
             val dot = View(context).apply {
-                background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(0xFFFFFFFF.toInt()) }
+                background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(Color.WHITE) }
                 alpha = 0.4f
             }
             addView(dot, LayoutParams(size, size).apply { setMargins(size / 2, 0, size / 2, 0) })

@@ -27,14 +27,14 @@ class PlaceholderView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var emptyAction: (() -> Unit)? = null
 
     init {
-        addView(progress, LayoutParams(-2, -2, Gravity.CENTER))
+        addView(progress, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         stateLayout.orientation = LinearLayout.VERTICAL
         stateLayout.gravity = Gravity.CENTER_HORIZONTAL
         stateLayout.addView(imageView)
         textView.setTextColor(Color.GRAY)
         textView.gravity = Gravity.CENTER
         stateLayout.addView(textView)
-        addView(stateLayout, LayoutParams(-2, -2, Gravity.CENTER))
+        addView(stateLayout, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         stateLayout.setOnClickListener {
             val action = emptyAction
             if (action != null) action() else if (retryOnClick) { showLoading(); listener?.onRetry() }

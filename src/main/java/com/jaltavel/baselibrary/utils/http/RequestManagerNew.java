@@ -22,7 +22,6 @@ import com.jaltavel.baselibrary.bean.GivePropFamilyRequest;
 import com.jaltavel.baselibrary.bean.GivePropRequest;
 import com.jaltavel.baselibrary.bean.HttpResult;
 import com.jaltavel.baselibrary.bean.HttpResult2;
-import com.jaltavel.baselibrary.bean.ImPageInfo;
 import com.jaltavel.baselibrary.bean.LongLongRequest;
 import com.jaltavel.baselibrary.bean.MessageYiDunData;
 import com.jaltavel.baselibrary.bean.MicSeatInfo;
@@ -293,8 +292,8 @@ public class RequestManagerNew {
                     // V1 is saved only for a successful result with data. A failed or empty result
                     // leaves the stored value untouched.
                     if (listHttpResult.getCode() == 0 && listHttpResult.getData() != null) {
-                        LogUtil.error("用户基本信息xx2：" + ((ImPageInfo) listHttpResult.getData()).getV1());
-                        UserSession.Instance.saveV1(((ImPageInfo) listHttpResult.getData()).getV1());
+                        LogUtil.error("用户基本信息xx2：" + listHttpResult.getData().getV1());
+                        UserSession.Instance.saveV1(listHttpResult.getData().getV1());
                     }
                 }, throwable -> {
                     LogUtil.debug("发起获取页面请求消息 失败");
@@ -443,9 +442,9 @@ public class RequestManagerNew {
 
     @SuppressLint("CheckResult")
     public static void getTopic(int gender, RequestBack callback) {
-        TopicId t = new TopicId(gender);
-        LogUtil.debug("获取话题" + t);
-        RetrofitHelper.INSTANCE.service().getTopic(t)
+        TopicId request = new TopicId(gender);
+        LogUtil.debug("获取话题" + request);
+        RetrofitHelper.INSTANCE.service().getTopic(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(httpResult -> {

@@ -1,7 +1,6 @@
 package com.jaltavel.baselibrary.utils.http
 
 import android.util.Log
-import app.option.None
 import app.util.AppGlobals
 import app.util.CommonUtil
 import app.util.ContextHolder
@@ -41,7 +40,6 @@ object RetrofitHelper {
 
             val file = File(ContextHolder.contextRef.cacheDir, "cache")
             val cache = Cache(file, (1024 * 1024 * 50).toLong())
-            val option = None
 
             builder
                 .addInterceptor(logging)
@@ -98,8 +96,7 @@ object RetrofitHelper {
             if (apiService == null || retrofit == null) {
                 retrofit = null
                 apiService = null
-                val newRetrofit = getRetrofit()
-                apiService = newRetrofit!!.create(ApiServiceNew::class.java)// 创建网络请求接口
+                apiService = getRetrofit()!!.create(ApiServiceNew::class.java)// 创建网络请求接口
                 return apiService as ApiServiceNew
             } else {
                 return apiService as ApiServiceNew

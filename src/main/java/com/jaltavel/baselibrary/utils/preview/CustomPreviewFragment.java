@@ -59,19 +59,19 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
         likeContainer = view.findViewById(R.id.like_container);
         likeCountView = view.findViewById(R.id.tv_like_count);
         likeHeartView = view.findViewById(R.id.iv_like_heart);
-        SVGAImageView svgImageView = (SVGAImageView) view.findViewById(R.id.like_svg);
+        SVGAImageView svgImageView = view.findViewById(R.id.like_svg);
         if (RemarkNameCache.isCurrentUser(userId)) { // 本人只显示收到的赞，非本人才能点赞
             View infoView = view.findViewById(R.id.received_like);
             infoView.setVisibility(View.VISIBLE);
         } else {
-            flLikeContainer.setOnClickListener(view1 -> onLikeClick(svgImageView, view1));
+            flLikeContainer.setOnClickListener(clickedView -> onLikeClick(svgImageView, clickedView));
         }
         // Fills the counter for the page shown at open; the size check covers an index past the
         // list.
         if (mData.size() > curPosition) updateLikeView(mData.get(curPosition).getCustomData());
     }
 
-    private void onLikeClick(SVGAImageView heartView, View view1) {
+    private void onLikeClick(SVGAImageView heartView, View clickedView) {
         // A false result from isFastClick(1000) drops the click.
         if (!CommonUtil.isFastClick(1000)) return;
         LocalMedia item;
@@ -101,10 +101,10 @@ public class CustomPreviewFragment extends PictureSelectorPreviewFragment {
      * Package-visible so LikeRequestCallback can refresh after a like. Null or unparsable JSON
      * leaves the views as they were.
      */
-    final void updateLikeView(String s) {
-        if (s == null) return;
+    final void updateLikeView(String customData) {
+        if (customData == null) return;
         try {
-            VideoImageLikeInfo info = JsonUtils.INSTANCE.fromJson2(s, VideoImageLikeInfo.class);
+            VideoImageLikeInfo info = JsonUtils.INSTANCE.fromJson2(customData, VideoImageLikeInfo.class);
             if (info != null) {
                 boolean showPage = true;
                 // A head URL equal to this literal hides the whole like block for that page.

@@ -92,8 +92,8 @@ public class RoundDelegate implements IRoundViewDelegate {
     }
 
     public void setCornerRadii(int topLeft, int topRight, int bottomRight, int bottomLeft) {
-        float d = view.getResources().getDisplayMetrics().density;
-        setCornerRadius((int) (topLeft * d), (int) (topRight * d), (int) (bottomRight * d), (int) (bottomLeft * d));
+        float density = view.getResources().getDisplayMetrics().density;
+        setCornerRadius((int) (topLeft * density), (int) (topRight * density), (int) (bottomRight * density), (int) (bottomLeft * density));
     }
 
     public void setStyle(int radiusDp) {

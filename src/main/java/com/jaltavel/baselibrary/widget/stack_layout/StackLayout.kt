@@ -62,11 +62,11 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     @Suppress("UNCHECKED_CAST")
     internal fun rebuild() {
         removeAllViews()
-        val a = adapter as? Adapter<Any?, ViewHolder> ?: return
-        val shown = minOf(3, a.data.size)
+        val stackAdapter = adapter as? Adapter<Any?, ViewHolder> ?: return
+        val shown = minOf(3, stackAdapter.data.size)
         for (i in shown - 1 downTo 0) {
-            val holder = a.onCreateViewHolder(this, i)
-            a.onBindViewHolder(holder, i)
+            val holder = stackAdapter.onCreateViewHolder(this, i)
+            stackAdapter.onBindViewHolder(holder, i)
             holder.itemView.apply {
                 scaleX = 1f - 0.05f * i
                 translationY = 24f * i
@@ -98,12 +98,12 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun swipe(card: View, toRight: Boolean) {
-        val a = adapter ?: return
+        val stackAdapter = adapter ?: return
         card.animate().translationX(if (toRight) width.toFloat() else -width.toFloat()).withEndAction {
-            if (a.data.isNotEmpty()) a.data.removeAt(0)
+            if (stackAdapter.data.isNotEmpty()) stackAdapter.data.removeAt(0)
             rebuild()
-            listener?.onSwipe(card, if (toRight) 1 else 0, toRight, a.data.size)
-            listener?.onSwiped(card, 0, !toRight, a.data.size)
+            listener?.onSwipe(card, if (toRight) 1 else 0, toRight, stackAdapter.data.size)
+            listener?.onSwiped(card, 0, !toRight, stackAdapter.data.size)
         }.start()
     }
 

@@ -74,20 +74,20 @@ open class XTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         tv.id = R.id.tv_tab_title
         tv.text = title
         tv.gravity = Gravity.CENTER
-        tab.addView(tv, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        tab.addView(tv, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         val badge = ImageView(context)
         badge.id = R.id.tab_badge
         badge.visibility = View.GONE
-        tab.addView(badge, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+        tab.addView(badge, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
         val count = TextView(context)
         count.id = R.id.tab_unread
         count.setTextColor(Color.WHITE)
         count.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
         count.setBackgroundColor(Color.RED)
         count.visibility = View.GONE
-        tab.addView(count, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+        tab.addView(count, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
         tab.setPadding(tabPadding[0], tabPadding[1], tabPadding[2] + perPaddingEnd.toInt(), tabPadding[3])
-        tab.layoutParams = if (tabSpaceEqual) LinearLayout.LayoutParams(0, -1, 1f) else LinearLayout.LayoutParams(-2, -1)
+        tab.layoutParams = if (tabSpaceEqual) LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f) else LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
         tab.setOnClickListener { viewPager?.currentItem = index; select(index) }
         return tab
     }
@@ -111,7 +111,7 @@ open class XTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         for (i in 0 until container.childCount) {
             val tab = container.getChildAt(i)
             tab.setPadding(tabPadding[0], tabPadding[1], tabPadding[2] + perPaddingEnd.toInt(), tabPadding[3])
-            tab.layoutParams = if (tabSpaceEqual) LinearLayout.LayoutParams(0, -1, 1f) else LinearLayout.LayoutParams(-2, -1)
+            tab.layoutParams = if (tabSpaceEqual) LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f) else LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
         }
         if (container.childCount > 0) select(current) else invalidate()
     }

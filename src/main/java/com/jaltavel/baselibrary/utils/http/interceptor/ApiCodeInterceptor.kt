@@ -9,8 +9,7 @@ import org.json.JSONObject
 
 class ApiCodeInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request=chain.request()
-        val originResponse = chain.proceed(request)
+        val originResponse = chain.proceed(chain.request())
         val body=originResponse.body()?:return originResponse
         val type=body.contentType()
         val content=body.string()
@@ -22,8 +21,7 @@ class ApiCodeInterceptor : Interceptor {
             }
         }catch (e: Exception){
         }
-        val responseBody=ResponseBody.create(type,content)
-        return originResponse.newBuilder().body(responseBody).build()
+        return originResponse.newBuilder().body(ResponseBody.create(type,content)).build()
     }
 
 }

@@ -18,11 +18,10 @@ internal class HeaderInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
-        val origHttpUrl=original.url()
 
-        val request = original.newBuilder()
+        val builder = original.newBuilder()
 
-        request.addHeader("Content-type", "application/json; charset=utf-8")
+        builder.addHeader("Content-type", "application/json; charset=utf-8")
             .header("token", token)
             .header("version", CommonUtil.getAppVersion())
             .header("channel", AppConfig2.getChannel())
@@ -30,7 +29,7 @@ internal class HeaderInterceptor : Interceptor {
             .header("deviceType", android.os.Build.MODEL)
 
             .method(original.method(), original.body())
-        val domainUrl=origHttpUrl.host()
+        val domainUrl=original.url().host()
         val originUrl=original.url().toString()
         LogUtil.d("网络请求token$originUrl")
         if(domainUrl.isNotEmpty()){
@@ -38,14 +37,11 @@ internal class HeaderInterceptor : Interceptor {
           ) {
               var  cookie by PreferenceDelegate(domainUrl,"")
               if(cookie.isNotEmpty()){
-                  request.addHeader("Cookie", cookie)
+                  builder.addHeader("Cookie", cookie)
               }
 
           }
         }
-        val response = chain.proceed(request.build())
-
-
-        return response
+        return chain.proceed(builder.build())
     }
 }

@@ -97,26 +97,26 @@ class RequestEncryptInterceptor : Interceptor {
                 }
 
                 // 读取原始 body.toString() 字符串
-                val cp = if (contentType != null) contentType.charset(encoding) ?: encoding else encoding
+                val charset = if (contentType != null) contentType.charset(encoding) ?: encoding else encoding
                 val raw  = try {
                     val buffer = Buffer()
                     origBody.writeTo(buffer)
                     LogUtil.d("请求前数据1$buffer")
-                    buffer.readString(cp)
+                    buffer.readString(charset)
                 } catch (e: Exception) {
                     LogUtil.d("请求异常--加密异常====》$e")
                     return chain.proceed(request)
                 }
 
-                val s = raw.trim()
-                if (TextUtils.isEmpty(s)) {
+                val bodyText = raw.trim()
+                if (TextUtils.isEmpty(bodyText)) {
                     return chain.proceed(request)
                 }
 
-                LogUtil.d("请求体字符串数据--$s")
+                LogUtil.d("请求体字符串数据--$bodyText")
                 try {
                     // 加密
-                    val rawBytes = s.toByteArray(Charsets.UTF_8)
+                    val rawBytes = bodyText.toByteArray(Charsets.UTF_8)
                     val encrypt = XorCipher.encrypt(rawBytes, "ENCRYPT_KEY_PLACEHOLDER")
                     val jsonString=Gson().toJson(NetRequest( String(encrypt, Charsets.UTF_8)))
 

@@ -39,7 +39,7 @@ class ResponseDecryptInterceptor :
                     var charset: Charset? = Charset.forName("UTF-8")
                     val contentType: MediaType? = response.body()!!.contentType()
                     if (contentType != null) {
-                        charset = contentType!!.charset(charset)
+                        charset = contentType.charset(charset)
                     }
                     var bodyString: String = buffer.clone().readString(charset!!)
                     //返回数据解密
@@ -64,8 +64,7 @@ class ResponseDecryptInterceptor :
                 LogUtils.e(TAG, "netError响应体为空")
             }
         } else {
-            val status: Int = response.code()
-            LogUtils.e(TAG, "请求异常 状态码:$status")
+            LogUtils.e(TAG, "请求异常 状态码:${response.code()}")
             ExceptionHandle.handleException(
                 ConnectException(),
                 response.code()
