@@ -14,13 +14,13 @@ class ChatHelper(private val activity: Activity) {
 
     fun showBuyStarDialog(fromMyStar: Boolean) {
         ApiRequests.getStarConfig2(object : CallbackAdapter() {
-            override fun onSuccess(obj: Any?, msg: String?, code: Int, extra: Int) {
-                super.onSuccess(obj, msg, code, extra)
+            override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
+                super.onSuccess(data, msg, code, extra)
                 dialog?.dismiss()
                 dialog = BuyStarDialog(ActivityUtils.getTopActivity() ?: activity, object : BuyStarDialog.BuyStarListener {
                     override fun onBuyClick() = buyStar()
                 }).apply {
-                    starConfig = obj as? StarConfigRep
+                    starConfig = data as? StarConfigRep
                     secretStarFlag = fromMyStar
                     show()
                 }
@@ -30,8 +30,8 @@ class ChatHelper(private val activity: Activity) {
 
     private fun buyStar() {
         ApiRequests.buyStar2(object : CallbackAdapter() {
-            override fun onSuccess(obj: Any?, msg: String?, code: Int, extra: Int) {
-                super.onSuccess(obj, msg, code, extra)
+            override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
+                super.onSuccess(data, msg, code, extra)
                 EventBus.getDefault().post(CydevexBuyStarSuccess())
             }
         })

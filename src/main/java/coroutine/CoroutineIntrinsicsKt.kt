@@ -21,7 +21,7 @@ internal fun <R, T> (suspend R.() -> T).createCoroutineUnintercepted(
     val probeCompletion = probeCoroutineCreated(completion)
     // Compiled suspend lambdas already implement create, so no wrapper state machine is needed.
     return if (this is BaseContinuationImpl)//已是BaseContinuationImpl时直接通过create创建
-        (this as BaseContinuationImpl).create(receiver, probeCompletion)
+        create(receiver, probeCompletion)
     else {
         //拿到Continuation的context对象
         val context = probeCompletion.context

@@ -82,16 +82,16 @@ class EditLabelViewModel : BaseViewModel2() {
             return
         }
 
-        val sttr1 = buildCharacterTagIds()
-        val sttr2 = buildHobbyTagIds()
+        val characterTagIds = buildCharacterTagIds()
+        val hobbyTagIds = buildHobbyTagIds()
 
         // The hobby ids are sent only from the first call's callback, and the caller's callback
         // runs after both.
         UserManager.getInstance().showAd(
-            context, "l", sttr1, -1
+            context, "l", characterTagIds, -1
         ) {
             UserManager.getInstance().showAd(
-                context, "m", sttr2, -1
+                context, "m", hobbyTagIds, -1
             ) {
                 callback.callback()
             }
@@ -106,15 +106,14 @@ class EditLabelViewModel : BaseViewModel2() {
 
         launchSequential(true, baseLiveData,
             {
-                val data1 = PersonaRequest(userId, userId)
-                val result1 = ApiService2.getInstance().fetchHomePageInfo(data1)
+                val result = ApiService2.getInstance().fetchHomePageInfo(PersonaRequest(userId, userId))
                 // A success code with no data falls back to a default persona, so the tags are
                 // still reset.
-                if (result1.code == 1 && result1.data == null) {
-                    result1.data = EditInfoSyncer.getInstance().parsePersona(null, null)
+                if (result.code == 1 && result.data == null) {
+                    result.data = EditInfoSyncer.getInstance().parsePersona(null, null)
                 }
 
-                result1.data?.base?.apply {
+                result.data?.base?.apply {
                     //清除旧有数据
                     characterTags.clear()
                     hobbyTags.clear()
@@ -135,15 +134,14 @@ class EditLabelViewModel : BaseViewModel2() {
                         }
                     }
                 }
-                result1.data?.base
+                result.data?.base
             },
             detailLiveData
         ) {
-            val data1 = EditUserDetailRequest(userId)
-            val result1 = ApiService2.getInstance().fetchUserInfoEditConfig(data1)
+            val result = ApiService2.getInstance().fetchUserInfoEditConfig(EditUserDetailRequest(userId))
 
             // 根据已有标签标记选中状态
-            result1.data?.apply {
+            result.data?.apply {
                 // Selection marks come from the tags filled by the first block, so this must run
                 // after it.
                 characterLabels?.forEach {
@@ -158,7 +156,7 @@ class EditLabelViewModel : BaseViewModel2() {
                 }
             }
 
-            result1.data
+            result.data
         }
     }
 

@@ -61,8 +61,7 @@ class MyDressViewModel : BaseViewModel2() {
     fun uploadEditData(id: Long, icon: String, type: Int, callback: (HttpResult<Any>?) -> Unit) {
         launchWithLifecycle(
             originMethod = {
-                val req = UpdateDressInfoRequest(id, icon, type)
-                ApiService2.holder.updateDress(req)
+                ApiService2.holder.updateDress(UpdateDressInfoRequest(id, icon, type))
             }, successMethod = { data ->
                 if (data.code == 0 && data.data != null) {
                     callback.invoke(data.data)

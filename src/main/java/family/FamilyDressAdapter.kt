@@ -38,7 +38,6 @@ class FamilyDressAdapter : BaseQuickAdapter<MyDressInfoData, BaseViewHolder>(R.l
         }
 
         holder.setText(R.id.titleTv, item.name)
-        val url = CommonUtil.formatUrl(item.icon)
-        holder.getView<ImageView>(R.id.frameIv).loadImage(url)
+        holder.getView<ImageView>(R.id.frameIv).loadImage(CommonUtil.formatUrl(item.icon))
     }
 }

@@ -36,8 +36,8 @@ class GiftBannerAdapter<T>(
     override fun onBindView(holder: BaseViewHolder?, data: List<T>?, position: Int, size: Int) {
         // A new GiftAdapter is created on every bind and attached to the page's 4-column grid.
         val adapter = GiftAdapter<T>(showTitle, showMore)
-        val mRecyclerView = holder?.getView<RecyclerView>(R.id.mRecyclerView)
-        mRecyclerView?.let {
+        val recyclerView = holder?.getView<RecyclerView>(R.id.mRecyclerView)
+        recyclerView?.let {
             it.layoutManager = GridLayoutFactory.createGrid(holder!!.itemView.context, 4)
             // Recycled holders keep their decorations, so spacing is added only once; adding it on
             // every bind would stack the gaps.
@@ -81,17 +81,17 @@ class GiftBannerAdapter<T>(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun markSelected(t: T) {
+    private fun markSelected(selected: T) {
         // Exactly one item across all pages ends up selected, matched by equals. Items that are
         // not Gift, GiftBackpacker or GiftVip are left untouched.
         for (adapter: GiftAdapter<T> in gridAdapters) {
             for (item: T in adapter.data) {
                 if (item is Gift) {
-                    item.setSelect(t == item)
+                    item.setSelect(selected == item)
                 } else if (item is GiftBackpacker) {
-                    item.setSelect(t == item)
+                    item.setSelect(selected == item)
                 } else if (item is GiftVip) {
-                    item.setSelect(t == item)
+                    item.setSelect(selected == item)
                 }
             }
             adapter.notifyDataSetChanged()

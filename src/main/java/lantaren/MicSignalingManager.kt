@@ -233,11 +233,10 @@ object MicSignalingManager {
         override fun onSuccess(result: Any?, msg: String?, code: Int, flag: Int) {
             super.onSuccess(result, msg, code, flag)
             //再去发起邀请上麦
-            val mInviteId =
-                V2TIMManager.getSignalingManager().invite(inviteeId.toString() , data, true,null,300, MicInviteCallback(callback))
             // Stored even if the invite later fails, and it replaces any earlier id for this
             // invitee.
-            inviteIds[inviteeId] = mInviteId
+            inviteIds[inviteeId] =
+                V2TIMManager.getSignalingManager().invite(inviteeId.toString() , data, true,null,300, MicInviteCallback(callback))
         }
 
         class MicInviteCallback(private val callback: Callback) : V2TIMCallback {

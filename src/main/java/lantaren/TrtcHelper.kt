@@ -84,8 +84,7 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
                 //设置上座位索引
                 this.seatIndex = seatIndex
             }
-        val data = JsonUtils.toJson2(avCallBean)
-        MicSignalingManager.inviteToMic(inviteeId, data,roomId,seatIndex,callback)
+        MicSignalingManager.inviteToMic(inviteeId, JsonUtils.toJson2(avCallBean),roomId,seatIndex,callback)
     }
 
     //请求上麦
@@ -95,9 +94,8 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
             AVCallBean(
                 roomId = roomId, optType = 3
             )
-        val data = JsonUtils.toJson2(avCallBean)
         //请求上麦
-        MicSignalingManager.requestMicUp(roomId, seatIndex, data) { onRoleSwitched() }
+        MicSignalingManager.requestMicUp(roomId, seatIndex, JsonUtils.toJson2(avCallBean)) { onRoleSwitched() }
     }
 
     fun addRoleCallback(callback: (Int) -> Unit) {
@@ -200,7 +198,7 @@ class TrtcHelper: TRTCCloudListener(), RoomRoleListener {
         trtcCloud?.enableAudioVolumeEvaluation(300)//300ms获取一次音量大小
         trtcCloud?.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER)//设置扬声器
         trtcCloud?.startLocalAudio(1)//开启mic
-        trtcCloud?.enterRoom(trtcParams, 1)
+        trtcCloud?.enterRoom(trtcParams, TRTCCloudDef.TRTC_APP_SCENE_LIVE)
         // Hidden again by onEnterRoom or onError.
         getActivity()?.showLoadingDialog()
     }

@@ -26,7 +26,7 @@ class GroupLoader(private val activity: Activity?, private val listener: FamilyA
     fun requestList(page: Int, type: Int) {
         if (page < 1) return
         ApiRequests.listFamilyGroupAdd(type, object : CallbackAdapter() {
-            override fun onSuccess(data: Any?, msg: String?, code: Int, trace_id: Int) {
+            override fun onSuccess(data: Any?, msg: String?, code: Int, requestType: Int) {
                 EventBus.getDefault().post(UpdateFamilyEvent())
                 listener.onFamilyIdsUpdated(ConversationAppHelper.getAllFamilyIds().mapNotNull { it.toLongOrNull() })
             }

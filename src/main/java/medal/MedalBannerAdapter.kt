@@ -37,9 +37,8 @@ class MedalBannerAdapter(data: List<MedalBannerImage>) : BannerAdapter<MedalBann
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = View.inflate(parent?.context, R.layout.comyuai_holder_item_medal_banner, null)
-        // -1 is MATCH_PARENT, so each page fills the banner both ways.
-        val params = ViewGroup.LayoutParams(-1, -1)
-        view?.layoutParams = params
+        // Each page fills the banner both ways.
+        view?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return BaseViewHolder(view)
     }
 }

@@ -156,15 +156,15 @@ public class OfflinePushAgent {
 
         ICallBackResultService callBack = new ICallBackResultService() {
             @Override
-            public void onRegister(int code, String mResgisterID) {
-                LogUtil.info(logPrefix + "onRegister" + ",code:" + code + "_" + mResgisterID);
+            public void onRegister(int code, String registerId) {
+                LogUtil.info(logPrefix + "onRegister" + ",code:" + code + "_" + registerId);
                 // Code 0 means success. The business id is saved even when the register id is
                 // empty; setOfflinePushConfig then returns early unless a token from an earlier
                 // run is stored.
                 if (code == 0) {
                     // 注册成功，保存注册ID并设置离线推送
-                    if (!TextUtils.isEmpty(mResgisterID)) {
-                        LocalStore.INSTANCE.saveToken(mResgisterID);
+                    if (!TextUtils.isEmpty(registerId)) {
+                        LocalStore.INSTANCE.saveToken(registerId);
                     }
                     LocalStore.INSTANCE.saveBusinessId(AppUtil.toLong(""));
                     if (!offlinePushReady) {
@@ -224,17 +224,17 @@ public class OfflinePushAgent {
             LogUtil.info(logPrefix + "turnOnPush_un Support");
             return;
         }
-        String AppIdViVo = "YOUR_VIVO_APP_ID";
-        String AppKeyViVo = "YOUR_VIVO_APP_KEY";
-        String BuzIdViVo = "YOUR_VIVO_BUSINESS_ID";
+        String vivoAppId = "YOUR_VIVO_APP_ID";
+        String vivoAppKey = "YOUR_VIVO_APP_KEY";
+        String vivoBusinessId = "YOUR_VIVO_BUSINESS_ID";
         // Empty ids are only logged; turnOnPush still runs.
-        if (TextUtils.isEmpty(AppIdViVo) || TextUtils.isEmpty(AppKeyViVo) || TextUtils.isEmpty(BuzIdViVo)) {
+        if (TextUtils.isEmpty(vivoAppId) || TextUtils.isEmpty(vivoAppKey) || TextUtils.isEmpty(vivoBusinessId)) {
             LogUtil.info(logPrefix + "turnOnPush_isSupport: pushId is empty");
         }
-        LogUtil.info(logPrefix + "turnOnPush_AppIdViVo:" + AppIdViVo);
+        LogUtil.info(logPrefix + "turnOnPush_AppIdViVo:" + vivoAppId);
         // The key is masked in the log, while the app id and business id are logged as they are.
-        LogUtil.info(logPrefix + "turnOnPush_AppKeyViVo:" + (TextUtils.isEmpty(AppKeyViVo) ? "" : "***"));
-        LogUtil.info(logPrefix + "turnOnPush_BuzIdViVo:" + BuzIdViVo);
+        LogUtil.info(logPrefix + "turnOnPush_AppKeyViVo:" + (TextUtils.isEmpty(vivoAppKey) ? "" : "***"));
+        LogUtil.info(logPrefix + "turnOnPush_BuzIdViVo:" + vivoBusinessId);
         PushClient.getInstance(context).turnOnPush((state) -> onVivoTurnOnResult(context, state));
     }
 

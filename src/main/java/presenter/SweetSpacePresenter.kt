@@ -88,8 +88,8 @@ class SweetSpacePresenter(private val callback: Callback) {
     }
 
     private fun bind() {
-        val b = bean ?: return
-        levelTv?.text = "亲密等级 Lv.${b.intimacyLevel}  ${b.intimacy}°C"
-        tipTv?.text = if (b.nextIntimacy > b.intimacy) "距下一级还差${b.nextIntimacy - b.intimacy}°C" else b.bubbleTip.orEmpty()
+        val info = bean ?: return
+        levelTv?.text = "亲密等级 Lv.${info.intimacyLevel}  ${info.intimacy}°C"
+        tipTv?.text = if (info.nextIntimacy > info.intimacy) "距下一级还差${info.nextIntimacy - info.intimacy}°C" else info.bubbleTip.orEmpty()
     }
 }

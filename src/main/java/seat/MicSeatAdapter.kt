@@ -53,21 +53,21 @@ class MicSeatAdapter(private val manageSeats: Boolean = false) : BaseBindingAdap
                 binding.micStatusIv.hide()
                 // The invite button shows only when the host is FamilyLantaRenActivity, it allows
                 // invites, and the row is not the current user.
-                val context = context as? FamilyLantaRenActivity
+                val room = context as? FamilyLantaRenActivity
                 val isCurrentUser = RemarkNameCache.isCurrentUser(item.userId)
-                binding.inviteTv.setVisible(!isCurrentUser && context != null && context.canManage())
+                binding.inviteTv.setVisible(!isCurrentUser && room != null && room.canManage())
                 ViewUtils.setText(binding.inviteTv, "邀请上麦")
                 binding.actionTv.setVisible(!isCurrentUser)
                 binding.cancelTv.hide()
                 binding.genderAgeView.setGenderAge(item.userSex, item.userAge)
-                val mlv = item.contributionValue_2
+                val contribution = item.contributionValue_2
                 binding.contributionTv.show()
-                // mlv is passed as the text to style, so for "贡献值:120" the "120" is drawn in
+                // contribution is passed as the text to style, so for "贡献值:120" the "120" is drawn in
                 // color_FD3261 at size 12.
                 ViewUtils.setText(
                     binding.contributionTv,
-                    "贡献值:$mlv".buildSpannableText(
-                        arrayOf(mlv),
+                    "贡献值:$contribution".buildSpannableText(
+                        arrayOf(contribution),
                         colorFull = R.color.color_FD3261,
                         spSize = 12
                     )

@@ -47,8 +47,7 @@ class VoiceConfigAdapter(
                 holder.changeNextText?.setTextColor(Color.WHITE)
                 holder.maskingView.show()
             } else {
-                val bgRes = BusinessHelper.getVoiceCardBackground(voiceConfig.color)
-                holder.backgroundImage?.setImageResource(bgRes)
+                holder.backgroundImage?.setImageResource(BusinessHelper.getVoiceCardBackground(voiceConfig.color))
             }
             holder.nameText.setVisible(!(mode == 2))
             if (mode == 2) {
@@ -69,11 +68,11 @@ class VoiceConfigAdapter(
     override val data: MutableList<VoiceConfig>
         get() = voiceConfigs
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup?, i: Int): VoiceCardViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup?, position: Int): VoiceCardViewHolder {
         // attachToRoot is false so the parent's layout params apply while the stack layout adds
         // the view itself.
         val itemView = activity.layoutInflater.inflate(
-            R.layout.comyuai_holder_item_voice_record_card, viewGroup, false
+            R.layout.comyuai_holder_item_voice_record_card, parent, false
         )
         return VoiceCardViewHolder(itemView)
     }

@@ -85,8 +85,7 @@ class VoiceListAdapter(@LayoutRes layoutResId: Int) :
         }
         // Only the item at position 0 is fully opaque; all later items are dimmed to 40% when
         // bound.
-        val alpha = if (holder.absoluteAdapterPosition > 0) 0.4f else 1.0f
-        holder.itemView.alpha = alpha
+        holder.itemView.alpha = if (holder.absoluteAdapterPosition > 0) 0.4f else 1.0f
         val avatarImage = item.icon.toAvatarUrl()
         val avatarIv = holder.getView<ImageView>(R.id.avatarIv)
         val avatarMinIv = holder.getView<ImageView>(R.id.avatarMinIv)
@@ -98,8 +97,7 @@ class VoiceListAdapter(@LayoutRes layoutResId: Int) :
             backgroundVoice.loadRoundedImage(avatarImage)
             loadThemedImage(avatarMinIv, avatarImage, radiusDp = 10f)
         } else {
-            val rdBg = BusinessHelper.getVoiceCardBackground(item.color)
-            backgroundVoice.setBackgroundResource(rdBg)
+            backgroundVoice.setBackgroundResource(BusinessHelper.getVoiceCardBackground(item.color))
             avatarMinIv.loadImageAuto(avatarImage, radiusDp = 10f)
         }
         if (FeatureFlags.isCircleAvatarStyle()) {

@@ -8,8 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.option.EmptyImageCallback
-import app.option.None
-import app.option.Some
 import app.option.ViewUtils
 import app.option.isNotEmptyOrNull
 import app.option.loadImageWithTransform
@@ -17,9 +15,7 @@ import app.option.loadOriginalBitmap
 import app.util.AppDialogUtils
 import app.util.CommonUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.tencent.imsdk.v2.V2TIMMessage
 import zyxd.fish.chat.R
-import zyxd.fish.chat.data.bean.CardBean
 import zyxd.fish.chat.data.bean.CardBodyBean
 import zyxd.fish.chat.data.bean.MsgBean
 
@@ -36,13 +32,11 @@ class CardMsgProvider : BaseMessageProvider() {
 
         layout.setContentLayout(R.layout.comyuai_holder_item_card_msg)
 
-        val imMessage: V2TIMMessage? = item.imMessage
-        setTimeText(layout.findView<TextView>(R.id.chatTimeTv), helper.getAbsoluteAdapterPosition(), imMessage)
+        setTimeText(layout.findView<TextView>(R.id.chatTimeTv), helper.getAbsoluteAdapterPosition(), item.imMessage)
 
-        val cardBean: CardBean? = item.getCardBean()
         // Without a card body the message frame and time are still bound, but none of the card
         // fields below are.
-        val body: CardBodyBean = cardBean?.body ?: return
+        val body: CardBodyBean = item.getCardBean()?.body ?: return
 
 
         // Type 1 hides the avatar, cover and diamond count. Other types leave those views as they
@@ -53,8 +47,7 @@ class CardMsgProvider : BaseMessageProvider() {
             ViewUtils.hide(layout.findView<View>(R.id.chatDiamondCountTv))
         }
 
-        val bgView: ImageView? = layout.findView<ImageView>(R.id.cardBgIv)
-        loadCardBackground(bgView, body.imgUrl.orEmpty())
+        loadCardBackground(layout.findView<ImageView>(R.id.cardBgIv), body.imgUrl.orEmpty())
 
         val titleView = layout.findView<TextView>(R.id.titleTv)
         val contentView = layout.findView<TextView>(R.id.contentTv)
@@ -81,24 +74,15 @@ class CardMsgProvider : BaseMessageProvider() {
             titleView?.setTextColor(ViewUtils.getColor(R.color.color_FE5A85))
         }
 
-        // Gravity is only set when the flag is true, and the Some/None result is discarded.
+        // Gravity is only set when the flag is true.
         if (body.titleCenter) {
             titleView?.gravity = Gravity.CENTER
-            Some(Unit)
-        } else {
-            None
         }
         if (body.timeCenter) {
             timeView?.gravity = Gravity.CENTER
-            Some(Unit)
-        } else {
-            None
         }
         if (body.contentCenter) {
             contentView?.gravity = Gravity.CENTER
-            Some(Unit)
-        } else {
-            None
         }
 
         val contentColor = CommonUtil.parseColor(body.contentColor)

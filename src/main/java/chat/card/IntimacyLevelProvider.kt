@@ -15,8 +15,7 @@ class IntimacyLevelProvider : BaseItemProvider<MsgBean>() {
      */
     override val itemViewType = 43
 
-    override fun convert(mHolder: BaseViewHolder, item: MsgBean) {
-        val s =CustomMessageParser.parseLocalBean(item.imMessage)
-        mHolder.setText(R.id.chatTipsIntimacyLvTv, s.extra)
+    override fun convert(holder: BaseViewHolder, item: MsgBean) {
+        holder.setText(R.id.chatTipsIntimacyLvTv, CustomMessageParser.parseLocalBean(item.imMessage).extra)
     }
 }

@@ -32,7 +32,7 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
     override val itemViewType = 11
 
     @SuppressLint("SetTextI18n")
-    override fun convert(mHolder: BaseViewHolder, item: MsgBean) {
+    override fun convert(holder: BaseViewHolder, item: MsgBean) {
         val localCustomData = item.imMessage.localCustomData
         // Any failure here, including a JSON parse error, is printed and the card content is
         // hidden, so a reused holder does not show an earlier message.
@@ -40,10 +40,10 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
             val msgLocalBean: MsgLocalBean = JsonUtils.fromJson2(localCustomData,MsgLocalBean::class.java)
             val uid = msgLocalBean.mark.orEmpty()
 
-            mHolder.getView<View>(R.id.userInfoContentLayout).setOnClickListener {
+            holder.getView<View>(R.id.userInfoContentLayout).setOnClickListener {
                 onUserInfoClick(uid, it)
             }
-            mHolder.setGone(R.id.userInfoContentLayout, false)
+            holder.setGone(R.id.userInfoContentLayout, false)
 
             val userInfo = msgLocalBean.imUserInfo
             // If imUserInfo is null, no field is rebound.
@@ -51,42 +51,42 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
                 val job = user.job.isEmptyOrNull().ifElse("", "| ${user.job}")
                 // A height of 0 is treated as unset and omitted.
                 val height = (user.height == 0).ifElse("", "| ${user.height}cm")
-                mHolder.setText(R.id.userInfoTv1, "${user.age}岁 $job$height")
-                mHolder.setText(R.id.userInfoTv2, "所在城市：${user.city}")
+                holder.setText(R.id.userInfoTv1, "${user.age}岁 $job$height")
+                holder.setText(R.id.userInfoTv2, "所在城市：${user.city}")
                 // The city text is set first and then hidden when the city is null or empty.
-                mHolder.setGone(R.id.userInfoTv2,user.city.isEmptyOrNull())
+                holder.setGone(R.id.userInfoTv2,user.city.isEmptyOrNull())
                 var topics = ""
                 user.topicList?.forEach {
                     // Each topic is quoted and followed by a space, so ["a", "b"] gives "\"a\"
                     // \"b\" ".
                     topics += "\"${it}\" "
                 }
-                mHolder.setGone(
+                holder.setGone(
                     R.id.userInfoTv3,
                     user.topicList.isNullOrEmpty()
                 )
                 // A gender of 0 picks 他, and any other value picks 她.
                 val prefix = if (CommonUtil.getGender() == 0) "可以跟他聊聊" else "可以跟她聊聊"
-                mHolder.setText(R.id.userInfoTv3, "$prefix${topics}")
+                holder.setText(R.id.userInfoTv3, "$prefix${topics}")
 
-                bindVerifyTags(mHolder, user)
-                bindMedia(mHolder, user, uid)
+                bindVerifyTags(holder, user)
+                bindMedia(holder, user, uid)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            mHolder.getView<View>(R.id.userInfoContentLayout).setOnClickListener(null)
-            mHolder.setGone(R.id.userInfoContentLayout, true)
+            holder.getView<View>(R.id.userInfoContentLayout).setOnClickListener(null)
+            holder.setGone(R.id.userInfoContentLayout, true)
         }
 
 
     }
 
-    private fun bindVerifyTags(mHolder: BaseViewHolder, info: ImPageInfo) {
+    private fun bindVerifyTags(holder: BaseViewHolder, info: ImPageInfo) {
         val bgColor = ActivityLauncher.getColor(context, R.color.color_F8F8F8)
         val tvColor = ActivityLauncher.getColor(context, R.color.color_666666)
-        val verifyTv1 = mHolder.getView<RoundTextView>(R.id.verifyTv1)
-        val verifyTv2 = mHolder.getView<RoundTextView>(R.id.verifyTv2)
-        val verifyTv3 = mHolder.getView<RoundTextView>(R.id.verifyTv3)
+        val verifyTv1 = holder.getView<RoundTextView>(R.id.verifyTv1)
+        val verifyTv2 = holder.getView<RoundTextView>(R.id.verifyTv2)
+        val verifyTv3 = holder.getView<RoundTextView>(R.id.verifyTv3)
         // A verified tag is styled and yields Some; otherwise None falls back to the grey style
         val realNameResult = if (info.realNameVerified) {
             verifyTv1.delegate.setBackgroundColor(Color.parseColor("#EAF7FF"))
@@ -166,10 +166,10 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
         }
     }
 
-    private fun bindMedia(mHolder: BaseViewHolder, userInfo: ImPageInfo, uid: String) {
+    private fun bindMedia(holder: BaseViewHolder, userInfo: ImPageInfo, uid: String) {
         // A new adapter and layout manager are attached on every bind.
         val mediaAdapter = MediaAdapter()
-        val mediaList = mHolder.getView<RecyclerView>(R.id.mediaList)
+        val mediaList = holder.getView<RecyclerView>(R.id.mediaList)
         mediaAdapter.setOnItemClickListener { adapter, view, position ->
             onMediaClick(uid, adapter, view, position)
         }
@@ -201,7 +201,7 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
 
         // The media section is hidden when nothing was collected, including when the cover is
         // null.
-        mHolder.setGone(
+        holder.setGone(
             R.id.mediaLayout,
             mediaUrlList.isEmpty()
         )
@@ -209,11 +209,11 @@ class UserInfoProvider : BaseItemProvider<MsgBean>() {
 
     inner class MediaAdapter :
         BaseQuickAdapter<MediaBean, BaseViewHolder>(R.layout.comyuai_holder_item_user_info_media) {
-        override fun convert(mHolder: BaseViewHolder, item: MediaBean) {
-            mHolder.getView<ImageView>(R.id.mediaIv)
+        override fun convert(holder: BaseViewHolder, item: MediaBean) {
+            holder.getView<ImageView>(R.id.mediaIv)
                 .loadImage(CommonUtil.getFullUrl(item.path), radius = 8f)
             // The play icon shows only for video items.
-            mHolder.setGone(R.id.playMediaIv, item.isVideo.not())
+            holder.setGone(R.id.playMediaIv, item.isVideo.not())
         }
     }
 

@@ -11,8 +11,6 @@ import android.widget.TextView
 import app.chat.ui.ChatPageEventHub
 import app.dialog.DialogFactory
 import app.option.EmptyImageCallback
-import app.option.None
-import app.option.Some
 import app.option.StringUtils
 import app.option.ViewUtils
 import app.option.loadOriginalBitmap
@@ -44,9 +42,9 @@ fun SingleChatActivity.addUserVideoLayout(videoInfo: VideoShowRespond?) {
     if (!videoInfo.f) {
         return
     }
-    val mContainer = findViewById<FrameLayout>(R.id.videoFrameLayout)
+    val container = findViewById<FrameLayout>(R.id.videoFrameLayout)
     // Clears any earlier preview so repeated calls don't stack layouts in the container.
-    mContainer?.removeAllViews()
+    container?.removeAllViews()
     val videoUrl = CommonUtil.toAbsoluteUrl(videoInfo.g)
     val videoCoverUrl = CommonUtil.toAbsoluteUrl(videoInfo.j)
     // With attachToRoot true, inflate returns the container itself, so the alpha and hide calls
@@ -65,8 +63,8 @@ fun SingleChatActivity.addUserVideoLayout(videoInfo: VideoShowRespond?) {
             view.animate().alpha(1F).setDuration(500).start()
         }
     })
-    moveView?.setCallback { currentPosition ->
-        if (!currentPosition && !AppGlobals.isBackground && isPanelHidden()) {
+    moveView?.setCallback { moved ->
+        if (!moved && !AppGlobals.isBackground && isPanelHidden()) {
             startVideoPageActivity(videoUrl, videoCoverUrl, videoInfo.like, videoInfo.canLike, videoInfo.videoId)
         }
     }
@@ -123,9 +121,6 @@ fun BaseChatActivity.addGifCollectView(songId: String?, anchorView: View?, hasCo
             // When already collected, the label is replaced; otherwise the layout's own text
             // stays.
             ViewUtils.setText(contentContainer, "移除表情")
-            Some(Unit)
-        } else {
-            None
         }
         contentContainer?.setOnClickListener {
             // The current state is passed in, and the observer is tied to this activity's
@@ -137,9 +132,6 @@ fun BaseChatActivity.addGifCollectView(songId: String?, anchorView: View?, hasCo
                         // The event is posted only on a true result, but the popup is removed
                         // either way.
                         EventBus.getDefault().post(GifCollectEvent(songId, hasCollect))
-                        Some(Unit)
-                    } else {
-                        None
                     }
                     parentLayout?.removeView(view)
                 }
@@ -157,8 +149,6 @@ fun openUserLink(userId: Long, url: String?, tag: Int) {
     // An empty or null url sends nothing.
     if (StringUtils.isEmptyOrNull(url)) {
         return
-    } else {
-        None
     }
     // Parameters are joined with "&", so url must already hold a query. For example, "x?a=1" with
     // userId 42 gives "x?a=1&b=42&type=1".

@@ -277,7 +277,7 @@ object ChatNavigator {
         coverSvga: com.opensource.svgaplayer.SVGAImageView?, message: com.tencent.imsdk.v2.V2TIMMessage,
         sender: String?, info: MsgCustomInfoBean, isFamily: Boolean, isVoice: Boolean
     ) {
-        avatar?.loadAvatar(if (message.isSelf) getMyAvatar() else message.faceUrl, headpors = isFamily || isVoice)
+        avatar?.loadAvatar(if (message.isSelf) getMyAvatar() else message.faceUrl, usePlaceholder = isFamily || isVoice)
         val frame = info.headbox
         cover?.visibility = if (frame.isNullOrEmpty()) View.GONE else View.VISIBLE
         coverSvga?.visibility = View.GONE

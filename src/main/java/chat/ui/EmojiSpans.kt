@@ -145,7 +145,7 @@ object EmojiSpans {
     /** 从 R.array.emoji_filter 读 token 清单，然后通过 postOnIo 预热 Bitmap 缓存。 */
     fun loadEmojiFilters() {
         // The filter list is set at once, but the bitmaps only appear after the posted block runs
-        // on the main thread.
+        // on an IO thread.
         emojiFilters = ViewUtils.getContext().resources.getStringArray(R.array.emoji_filter)
         // 预热所有 emoji bitmap 缓存。
         postOnIo {

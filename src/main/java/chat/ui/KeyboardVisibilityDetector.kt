@@ -48,8 +48,7 @@ class KeyboardVisibilityDetector(private val activity: Activity?) : ViewTreeObse
      */
     fun attachTo(view: View?): KeyboardVisibilityDetector {
         rootView = view
-        val observer: ViewTreeObserver? = view?.getViewTreeObserver()
-        observer?.addOnGlobalLayoutListener(this)
+        view?.getViewTreeObserver()?.addOnGlobalLayoutListener(this)
         return this
     }
 

@@ -9,8 +9,6 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.option.None
-import app.option.Some
 import app.option.ViewUtils
 import app.option.postDelayed
 import app.util.ClickThrottle
@@ -129,7 +127,6 @@ class SoftKeyboardController(
      */
     fun hideKeyboard() {
         if (!isShowing) return
-        None
         // This slides from -keyboardHeight back to 0. animateClose also clears isShowing, so a
         // repeat call stops at the guard above.
         animateClose(-keyboardHeight, 0)
@@ -176,8 +173,7 @@ class SoftKeyboardController(
         currentHeight = height
         if (isShowing) {
             applyHeight(height)
-            Some(Unit)
-        } else None
+        }
     }
 
     /** 检查是否处于状态 1 */
@@ -261,7 +257,6 @@ class SoftKeyboardController(
      */
     private fun showAnimated(startY: Int, endY: Int) {
         if (isShowing) return
-        None
         // This is set before the animation starts, so calls made during the 150 ms run are
         // ignored. Focus is requested only after the animation ends.
         isShowing = true
@@ -276,7 +271,6 @@ class SoftKeyboardController(
      */
     private fun animateClose(startY: Int, endY: Int) {
         if (!isShowing) return
-        None
         isShowing = false
         animateTranslation(startY, endY, null)
     }
@@ -315,8 +309,7 @@ class SoftKeyboardController(
         listener?.onKeyboardDismissed(pendingOffset)
         if (animate) {
             ImeUtils.hideSoftInput(inputEditText)
-            Some(Unit)
-        } else None
+        }
     }
 
     private fun applyHeight(height: Int) {
@@ -336,7 +329,6 @@ class SoftKeyboardController(
             // Only an ACTION_UP outside the 200 ms throttle window reopens, which drops rapid
             // repeated taps.
             if (!ClickThrottle.isWithinInterval(GESTURE_WINDOW_MS)) {
-                None
                 reopenIfNeeded()
             }
         }

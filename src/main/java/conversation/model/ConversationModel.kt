@@ -28,9 +28,8 @@ class ConversationModel : ViewModel() {
         viewModelScope.launch {
             ApiRequests.requestUserRemarkNames(userIdList, null, 0, RemarkNameCacheCallback())
             ApiRequests.getIntimacyInfoList(userIdList, null, 0, object : CallbackAdapter() {
-                override fun onSuccess(data: Any?, message: String?, code: Int, page: Int) {
-                    val info = data as? IntimacyInfoRespond
-                    info?.let {
+                override fun onSuccess(data: Any?, message: String?, code: Int, type: Int) {
+                    (data as? IntimacyInfoRespond)?.let {
                         // Each entry is cached under a key built from its `a` field. A null list
                         // still posts true.
                         it.a?.forEach { infoBean ->
@@ -48,9 +47,9 @@ class ConversationModel : ViewModel() {
 
     fun loadPushNotice(pushType: Boolean, voiceType: Boolean): LiveData<PushNoticeResponse?> {
         val liveData: MutableLiveData<PushNoticeResponse?> = MutableLiveData()
-        ApiRequests.pushNotice2(PushNoticeRequest(UserSession.userId, pushType, voiceType)) { o: Any? ->
-            if (o is PushNoticeResponse) {
-                liveData.postValue(o)
+        ApiRequests.pushNotice2(PushNoticeRequest(UserSession.userId, pushType, voiceType)) { result: Any? ->
+            if (result is PushNoticeResponse) {
+                liveData.postValue(result)
             } else {
                 // Any other result posts null, so observers must handle null.
                 liveData.postValue(null)
@@ -61,7 +60,7 @@ class ConversationModel : ViewModel() {
 
     fun loadSwitchImTab(callback: () -> Unit) {
         ApiRequests.switchImTab2(object : CallbackAdapter() {
-            override fun onSuccess(data: Any?, message: String?, code: Int, page: Int) {
+            override fun onSuccess(data: Any?, message: String?, code: Int, type: Int) {
                 (data as? SwitchImTab)?.let { switchImTab ->
                     // 保存配置
                     UserSession.wishGift = switchImTab.wishGift()
@@ -91,9 +90,8 @@ class ConversationModel : ViewModel() {
     }
 
     private class RemarkNameCacheCallback : CallbackAdapter() {
-        override fun onSuccess(data: Any?, message: String?, code: Int, page: Int) {
-            val respond = data as? UserRemarkNameInfoRespond
-            respond?.a?.forEach {
+        override fun onSuccess(data: Any?, message: String?, code: Int, type: Int) {
+            (data as? UserRemarkNameInfoRespond)?.a?.forEach {
                 // The key joins both `a` and `b`, so the same `a` with a different `b` is stored
                 // separately.
                 val key = "key_remark_name_cache_${it.a}_${it.b}"

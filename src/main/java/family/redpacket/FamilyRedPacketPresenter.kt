@@ -190,15 +190,13 @@ class FamilyRedPacketPresenter(
                 ToastUtil.show("红包个数不能大于" + redPacketCountMax + "个")
                 return@setOnClick
             }
-            val request: String = StringUtils.orDefault(contentEt?.text?.toString())
-            var content = request
+            var content = StringUtils.orDefault(contentEt?.text?.toString())
 
             // 如果内容为空，从 hint 文本获取内容
             if (StringUtils.isEmptyOrNull(content)) {
                 // An empty message body is replaced by the input's hint text, so the text sent is
                 // the one the user saw.
-                val hint: String = StringUtils.orDefault(contentEt?.hint?.toString())
-                content = hint
+                content = StringUtils.orDefault(contentEt?.hint?.toString())
             }
 
             // When the cached gold is below the price, the dialog closes and no send request is
@@ -231,16 +229,16 @@ class FamilyRedPacketPresenter(
         // Any detail dialog already showing is dismissed first, so only one is on screen before
         // the new one is created.
         if (removeDialog != null && removeDialog.isShowing) {
-            (removeDialog as RedPacketDetailDialog).dismiss()
+            removeDialog.dismiss()
         }
         val activity = activity ?: return
         removeDialog = RedPacketDetailDialog(activity)
-        (removeDialog).setData(familyId, groupTxId, roomId, rsp)
+        removeDialog.setData(familyId, groupTxId, roomId, rsp)
         removeDialog.setOnDismissListener {
             activity.removeDialog(removeDialog)
         }
         activity.addDialog(removeDialog)
-        (removeDialog as RedPacketDetailDialog?)?.show()
+        removeDialog.show()
     }
 
     override fun onCustomMessage(uuid: String, imMsg: MsgBean) {
@@ -272,12 +270,12 @@ class FamilyRedPacketPresenter(
         }
     }
 
-    override fun fetchRedPacket(uuid: String, a1: MsgBean?) {
+    override fun fetchRedPacket(uuid: String, msgBean: MsgBean?) {
         val activity = this.activity ?: return
         if (!isActivityValid || activity !is ChatEventListener) return
         // The message is resolved before the request, either the one passed in or a lookup by
         // uuid. The callbacks update that captured message.
-        val message = a1 ?: activity.findMessage(uuid)
+        val message = msgBean ?: activity.findMessage(uuid)
         addDisposable(
             RequestManagerNew.familyGetRed(
                 GetRedRequest(
@@ -285,9 +283,9 @@ class FamilyRedPacketPresenter(
                     familyId, uuid, roomId
                 ), object : RequestBack() {
                     override fun onSuccess(
-                        data: Any?, msg: String?, code: Int, gold: Int,
+                        data: Any?, msg: String?, code: Int, flag: Int,
                     ) {
-                        super.onSuccess(data, msg, code, gold)
+                        super.onSuccess(data, msg, code, flag)
                         ToastUtil.show(msg)
                         if (code == 0) {
                             activity.onMessageSent(
@@ -298,8 +296,8 @@ class FamilyRedPacketPresenter(
                         }
                     }
 
-                    override fun onFail(msg: String?, code: Int, gold: Int) {
-                        super.onFail(msg, code, gold)
+                    override fun onFail(msg: String?, code: Int, flag: Int) {
+                        super.onFail(msg, code, flag)
                         ToastUtil.show(msg)
                         // 判断红包领完
                         if (msg != null) {
@@ -329,8 +327,8 @@ class FamilyRedPacketPresenter(
                 DialogFactory.getInstance().createConfirmDialog(
                     activity,
                     "确认结束直播", "", "取消", "结束直播"
-                ) { type1 ->
-                    if (1 == type1) {
+                ) { button ->
+                    if (1 == button) {
                         activity.exitRoom(type)
                     }
                 }
@@ -348,8 +346,8 @@ class FamilyRedPacketPresenter(
                 DialogFactory.getInstance().createConfirmDialog(
                     activity,
                     "确认退出房间", subtitle, "取消", "退出房间"
-                ) { type1 ->
-                    if (1 == type1) {
+                ) { button ->
+                    if (1 == button) {
                         activity.exitRoom(type)
                     }
                 }
@@ -447,9 +445,9 @@ class FamilyRedPacketPresenter(
                     familyId, uuids, roomId
                 ), object : RequestBack() {
                     override fun onSuccess(
-                        data: Any?, msg: String?, code: Int, gold: Int,
+                        data: Any?, msg: String?, code: Int, flag: Int,
                     ) {
-                        super.onSuccess(data, msg, code, gold)
+                        super.onSuccess(data, msg, code, flag)
                         // Data that is not a list ends here, with no callback and no notification.
                         val value = data as? List<RedPacketInfo> ?: return
                         // The caller's callback runs before the activity receives the same list.
@@ -479,9 +477,9 @@ class FamilyRedPacketPresenter(
                     familyId, price, count, text, roomId
                 ), object : RequestBack() {
                     override fun onSuccess(
-                        data: Any?, msg: String?, code: Int, gold: Int,
+                        data: Any?, msg: String?, code: Int, flag: Int,
                     ) {
-                        super.onSuccess(data, msg, code, gold)
+                        super.onSuccess(data, msg, code, flag)
                         if (code == 0) {
                             ToastUtil.show("已发送")
                             // The group message needs the uuId returned by the server, so it is
@@ -513,8 +511,8 @@ class FamilyRedPacketPresenter(
                     }
 
                     // A failed request leaves the dialog open.
-                    override fun onFail(msg: String?, code: Int, gold: Int) {
-                        super.onFail(msg, code, gold)
+                    override fun onFail(msg: String?, code: Int, flag: Int) {
+                        super.onFail(msg, code, flag)
                         EventBus.getDefault().post(
                             MsgSendDealErrorEvent(code, msg)
                         )

@@ -21,8 +21,8 @@ abstract class BaseBindingAdapter<T, VB : ViewBinding> : BaseQuickAdapter<T, Bin
      */
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<VB> {
         layoutInflater = LayoutInflater.from(context)
-        val mViewBinding = createBinding(layoutInflater, parent)
-        return BindingViewHolder(mViewBinding.root, mViewBinding)
+        val binding = createBinding(layoutInflater, parent)
+        return BindingViewHolder(binding.root, binding)
     }
 
     abstract fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): VB

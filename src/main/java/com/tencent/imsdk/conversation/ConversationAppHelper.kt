@@ -128,8 +128,8 @@ object ConversationAppHelper {
         }
     }
 
-    fun checkConversationExist(sid: String): Boolean {
-        return conversationIdData.contains(sid)
+    fun checkConversationExist(conversationId: String): Boolean {
+        return conversationIdData.contains(conversationId)
     }
 
     fun getConversationId(conversation: Conversation): String {
@@ -232,8 +232,7 @@ object ConversationAppHelper {
                     return false
                 }
                 list1.forEachIndexed { index, _ ->
-                    val t = list1[index]
-                    if (t != list2[index]) return false
+                    if (list1[index] != list2[index]) return false
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -274,8 +273,7 @@ object ConversationAppHelper {
     fun updateConversationIdData() {
         conversationIdData.clear()
         conversationData.forEach {
-            val cId = getConversationId(it.conversation)
-            conversationIdData.add(cId)
+            conversationIdData.add(getConversationId(it.conversation))
         }
     }
 

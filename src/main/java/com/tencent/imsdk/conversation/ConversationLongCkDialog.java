@@ -38,12 +38,12 @@ public class ConversationLongCkDialog extends CommonDialog {
         // A full-screen container holds a background layer with the menu on top. A tap outside the
         // menu lands on the background layer and closes the dialog.
         FrameLayout frameLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mainParams.gravity = Gravity.BOTTOM;
         frameLayout.setLayoutParams(mainParams);
 
         RelativeLayout bgLayout = new RelativeLayout(context);
-        bgLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        bgLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // The background is added first so the menu is drawn above it and receives its own taps.
         frameLayout.addView(bgLayout);
@@ -61,13 +61,13 @@ public class ConversationLongCkDialog extends CommonDialog {
         });
 
         //置顶消息
-        setOnClick(R.id.conversationTopBt, view1 -> {
+        setOnClick(R.id.conversationTopBt, v -> {
             IMAgentManager.setPinned(conversation);
             dismiss();
         });
 
         //删除会话
-        setOnClick(R.id.conversationDeleteBt, view1 -> {
+        setOnClick(R.id.conversationDeleteBt, v -> {
             // This menu closes at once. The conversation is removed only if the user confirms in
             // the separate dialog that delete opens.
             delete(conversation);
@@ -75,20 +75,20 @@ public class ConversationLongCkDialog extends CommonDialog {
         });
 
         //消息管理
-        setOnClick(R.id.conversationClear, view1 -> {
+        setOnClick(R.id.conversationClear, v -> {
             dismiss();
             context.startActivity(new Intent(context, ConversationManagerPage.class));
         });
 
         //标记全部已读
-        setOnClick(R.id.conversationReadBt, view1 -> {
+        setOnClick(R.id.conversationReadBt, v -> {
             // Clears unread state right away, with no confirmation step.
             BusinessHelper.clearMessage();
             dismiss();
         });
 
         //取消
-        setOnClick(R.id.conversationCancelBt, view1 -> dismiss());
+        setOnClick(R.id.conversationCancelBt, v -> dismiss());
     }
 
     /**

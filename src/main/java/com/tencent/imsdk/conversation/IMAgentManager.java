@@ -34,13 +34,13 @@ public class IMAgentManager {
         isPinned = pinned;
         final V2TIMCallback callback = new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 if (pinned) {
                     AppUtil.showToast("置顶失败");
                 } else {
                     AppUtil.showToast("取消置顶失败");
                 }
-                LogUtil.log("设置置顶消息状态失败：" + i + " " + s);
+                LogUtil.log("设置置顶消息状态失败：" + code + " " + desc);
             }
 
             @Override
@@ -90,16 +90,16 @@ public class IMAgentManager {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtil.log("删除会话状态状态失败：" + i + " " + s);
+            public void onError(int code, String desc) {
+                LogUtil.log("删除会话状态状态失败：" + code + " " + desc);
             }
         };
 
-        IMCallback callback1 = new IMCallback<V2TIMCallback>(callback) {
+        IMCallback imCallback = new IMCallback<V2TIMCallback>(callback) {
         };
         ArrayList<ConversationKey> keys = new ArrayList<>();
         keys.add(key);
-        ConversationManager.getInstance().deleteConversationList(keys, true, callback1);
+        ConversationManager.getInstance().deleteConversationList(keys, true, imCallback);
     }
 
 }
