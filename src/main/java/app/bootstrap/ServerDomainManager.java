@@ -83,9 +83,9 @@ public class ServerDomainManager {
      * 设置服务器域名
      */
     public void checkAndRequest(Activity activity, UpdateCallback callback) {
-        // Only a network type of -1 starts a domain request; any other value reports 1 at once
-        // without one.
-        if (CommonUtil.getNetworkType(activity) != -1) {
+        // Only a server type of -1 (no domain fetched yet) starts a domain request; any other value
+        // reports 1 at once without one.
+        if (CommonUtil.getServerType() != -1) {
             if (null != callback) {
                 callback.onUpdate(1);
             }

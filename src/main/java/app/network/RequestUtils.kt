@@ -296,10 +296,11 @@ object RequestUtils {
             }
         }
 
-        // Failures of either block are caught inside and posted to firstLiveData, so
-        // secondLiveData never receives an error. exceptionHandler only sees throwables that are
-        // not an Exception, or that are raised by the catch or finally blocks.
+        // Failures of either block are caught inside: one before the first value is delivered is
+        // posted to firstLiveData, a later one to secondLiveData. exceptionHandler only sees
+        // throwables that are not an Exception, or that are raised by the catch or finally blocks.
         val job = scope.launchWithDispatcher(exceptionHandler = exceptionHandler) {
+            var firstDelivered = false
             try {
                 // 检查是否已取消
                 if (disposables.isDisposed) return@launchWithDispatcher
@@ -317,6 +318,7 @@ object RequestUtils {
                         SafeCall.setValueSafely(firstResult, firstLiveData)
                     }
                 }
+                firstDelivered = true
 
                 // 执行第二个请求（将第一个请求的结果传递给第二个请求）
                 val secondResult = secondBlock(this, firstResult)
@@ -330,12 +332,13 @@ object RequestUtils {
                     }
                 }
             } catch (e: Exception) {
-                // Any Exception from firstBlock, secondBlock or the LiveData updates lands here,
-                // and its error goes to firstLiveData.
+                // Any Exception from firstBlock, secondBlock or the LiveData updates lands here; its
+                // error goes to firstLiveData until the first value is delivered, then to
+                // secondLiveData.
                 if (!disposables.isDisposed) {
                     withContext(Dispatchers.Main) {
                         // 处理异常
-                        SafeCall.postErrorSafely(e, firstLiveData)
+                        SafeCall.postErrorSafely(e, if (firstDelivered) secondLiveData else firstLiveData)
                     }
                 }
             } finally {

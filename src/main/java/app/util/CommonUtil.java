@@ -66,6 +66,10 @@ public final class CommonUtil {
 
     private static int serverType = -1;
 
+    public static int getServerType() {
+        return serverType;
+    }
+
     /** Reads the build's debug switch into the app config. */
     public static void initConfig(Context context, app.bootstrap.UiConfig config) {
         AppConfig2.debugMode = (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;

@@ -31,12 +31,18 @@ object LocalImageLoader {
             return
         }
 
+        // RELATIVE_PATH exists from API 29; older devices keep the file path in DATA
+        val pathColumnName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            MediaStore.Images.ImageColumns.RELATIVE_PATH
+        } else {
+            MediaStore.Images.ImageColumns.DATA
+        }
         val projections = arrayOf(
             MediaStore.Images.Media._ID, // ID
             MediaStore.Images.Media.DISPLAY_NAME, // 文件名
             MediaStore.Images.Media.DATE_TAKEN, // 拍照时间
             MediaStore.Images.Media.SIZE, // 文件大小
-            MediaStore.Images.ImageColumns.RELATIVE_PATH // 相对路径
+            pathColumnName // 相对路径
         )
 
         val sortOrder = "${MediaStore.Images.Media.DATE_TAKEN} DESC" // 排序规则
@@ -60,7 +66,7 @@ object LocalImageLoader {
                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)
                 val sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)
                 val pathColumn =
-                    cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.RELATIVE_PATH)
+                    cursor.getColumnIndexOrThrow(pathColumnName)
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(idColumns)
                     val name = cursor.getString(nameColumns)

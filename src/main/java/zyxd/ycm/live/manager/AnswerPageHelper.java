@@ -104,13 +104,13 @@ public class AnswerPageHelper extends BasePresenter2<AnswerPageView> {
     }
 
     public void showWarning(String message) {
-        this.dialog.reset();
         if (this.warningShown) {
             return;
         }
         if (TextUtils.isEmpty(message)) {
             return;
         }
+        this.dialog.reset();
         this.warningShown = true;
         DialogCallback callback = action -> onWarningAction(action);
         this.dialog.setCallback(callback);

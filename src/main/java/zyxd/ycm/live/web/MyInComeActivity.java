@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -351,6 +352,11 @@ public class MyInComeActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.log("收益页面：" + "shouldOverrideUrlLoading：" + url);
                 if (url == null) return false;
+                // 只有收益页自己的域名在带 JS 桥的 WebView 里打开，外站交给系统浏览器
+                if (webUrl == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
+                    CommonUtil.openUrl(url, false);
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

@@ -839,6 +839,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
                 }
 
                 override fun uploadFail(errMsg: String) {
+                    this@SendActivity.uploadFail(errMsg)
                 }
             }, this, CacheData.mUserId)
         } else {

@@ -82,4 +82,15 @@ public class EditLabelActivityTest {
         assertTrue(stub.requests("modifyUserInfo").isEmpty());
         assertTrue(!page.isFinishing());
     }
+
+    @Test
+    public void aFailedLabelListIsReportedOnItsOwnLiveData() throws Exception {
+        stub.shutdown();
+        stub = AppTests.backend(SocialTests.answers("core/homePageInfo", "{\"base\":{\"f\":\"温柔\",\"g\":\"旅行\"}}"));
+        EditLabelActivity page = AppTests.open(EditLabelActivity.class, null);
+        dress.EditLabelViewModel model = new androidx.lifecycle.ViewModelProvider(page).get(dress.EditLabelViewModel.class);
+        SocialTests.waitUntil(stub, () -> model.getDetailLiveData().getError().getValue() != null);
+        assertTrue(model.getBaseLiveData().getValue() != null);
+        assertTrue(model.getBaseLiveData().getError().getValue() == null);
+    }
 }

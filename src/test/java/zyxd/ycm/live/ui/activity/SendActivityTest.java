@@ -160,4 +160,31 @@ public class SendActivityTest {
         assertTrue(body, body.contains("海边两张") && body.contains("\"i\":[5]") && body.contains("2001") && body.contains("2002"));
         assertEquals(2, body.split("client/dynamic/img/1001_", -1).length - 1);
     }
+
+    @Test
+    public void aFailedCoverUploadLetsTheUserSendAgain() throws Exception {
+        SocialTests.login(1001, "Me", 2);
+        BackendStub stub = backend();
+        SendActivity page = AppTests.open(SendActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendActivity.class));
+        SocialTests.waitUntil(stub, () -> !stub.requests("publishDynamicPage").isEmpty());
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[20000]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        RecyclerView grid = page.findViewById(R.id.send_list);
+        AppTests.waitUntil(() -> grid.getChildCount() == 1);
+        // the gallery drops a tap within 600 ms of its last one, which an earlier test's clock may have set
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        grid.getChildAt(0).findViewById(R.id.send_re_add).performClick();
+        LocalMedia clip = picked(video);
+        clip.setMimeType("video/mp4");
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Arrays.asList(clip)));
+        // the saved cover is gone before it is uploaded, so only the cover upload fails
+        File cover = new File(page.getFilesDir(), "images/1011");
+        assertTrue(cover.delete());
+
+        Thread.sleep(2100); // the send button takes one tap in two seconds of any app click
+        page.findViewById(R.id.send_btn).performClick();
+        SocialTests.waitUntil(stub, () -> "上传失败".equals(SocialTests.toast()));
+        assertTrue(page.findViewById(R.id.send_btn).isEnabled());
+    }
 }
