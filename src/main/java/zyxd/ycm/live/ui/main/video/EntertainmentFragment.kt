@@ -145,10 +145,9 @@ class EntertainmentFragment : BaseMainFragment() {
                     videoFragHolder[0] = f
                 }
             }
-            // The square-first flag puts the square first unless video is to be first; otherwise
-            // video comes first. Each lambda adds its title and its page together, so titles[i]
-            // always names fragments[i].
-            if (FeatureFlags.isSquareTabFirst() && !FeatureFlags.isVideoTabFirst()) {
+            // Either flag puts the square first; otherwise video comes first. Each lambda adds its
+            // title and its page together, so titles[i] always names fragments[i].
+            if (FeatureFlags.isSquareTabFirst() || FeatureFlags.isVideoTabFirst()) {
                 addSquareTab()
                 addVideoTab()
             } else {
