@@ -2,8 +2,10 @@ package app.base
 
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
+import app.chat.ui.ChatPageEventHub
 import app.util.JsonUtils
 import com.jaltavel.baselibrary.bean.FamilyUserInfo
+import com.jaltavel.baselibrary.callback.IMRequestBack2
 import com.jaltavel.baselibrary.utils.http.RequestBack
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import io.reactivex.disposables.CompositeDisposable
@@ -63,6 +65,8 @@ class RoomVoiceController(private val activity: Activity) {
                 when (items[which]) {
                     "查看主页" -> MFGT.gotoUserInfoActivity(activity, userId)
                     "举报" -> AppUtil.jumpToMyWebPage(activity, reportUrl, false)
+                    // The like entry ("点赞(n)") asks the page host to like the user (request 67).
+                    else -> ChatPageEventHub.requestWithFlag(67, true, userId.toString(), 0, activity as? IMRequestBack2)
                 }
             }
             .show()

@@ -258,11 +258,11 @@ object JsonUtils {
                     reader.nextNull()
                     return 0
                 }
-                // nextString accepts both JSON numbers and strings. isDigitsOnly rejects signs and
-                // decimals, so "12" and 12 give 12 but -3 and 1.00 give 0. A value past the Int
-                // range makes toInt throw, which also gives 0.
+                // nextString accepts both JSON numbers and strings. isDigitsOnly, after one leading
+                // minus, rejects decimals, so "12", 12 and -3 keep their value but 1.00 gives 0. A
+                // value past the Int range makes toIntOrNull give null, which also gives 0.
                 val s = reader.nextString()
-                if (!s.isNullOrEmpty() && TextUtils.isDigitsOnly(s)) {
+                if (!s.isNullOrEmpty() && TextUtils.isDigitsOnly(s.removePrefix("-"))) {
                     return s.toIntOrNull() ?: 0
                 }
                 return 0

@@ -1040,6 +1040,11 @@ class FamilyLantaRenActivity : BaseVBMActivity<ActivityFamilyVoiceRoomBinding, F
         return isOwner() || isAdmin || isHost
     }
 
+    /** Whether [userId], on a seat or in the audience, is the room's owner, an admin or a host. */
+    fun canManage(userId: Long): Boolean =
+        (voiceUsers().mapNotNull { it.userInfo } + roomCreateRsp?.onlineUsers?.userList.orEmpty())
+            .any { it.userId == userId && (it.isOwner || it.isAdmin || it.isHost) }
+
     fun isAnnouncementPending(): Boolean {
         return roomCreateRsp?.roomInfo?.announcementIsPending() ?: false
     }

@@ -951,8 +951,8 @@ class SendActivity : BaseActivity(), PicDeleteListener,
                     findViewById<RelativeLayout>(R.id.send_re_video).visibility = View.GONE
                     findViewById<RecyclerView>(R.id.send_list).visibility = View.VISIBLE
                     // Unlike loadImage, this appends to the current selection. The trailing "add"
-                    // is removed, new paths are added to both lists (imglist skipping duplicates),
-                    // then "add" is restored.
+                    // is removed, new paths are added to both lists (both skipping duplicates, so
+                    // they stay index-aligned), then "add" is restored.
                     if (anchors.size > 0) {
                         anchors.removeAt(anchors.size - 1)
                     }
@@ -967,7 +967,7 @@ class SendActivity : BaseActivity(), PicDeleteListener,
                             }
                         }
                         for (item in picPath) {
-                            anchors.add(item)
+                            if (!anchors.contains(item)) anchors.add(item)
                         }
                         anchors.add("add")
                         madapter2.notifyDataSetChanged()

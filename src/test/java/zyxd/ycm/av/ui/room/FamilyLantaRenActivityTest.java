@@ -195,4 +195,59 @@ public class FamilyLantaRenActivityTest {
         assertEquals("zyxd.ycm.live.ui.family.set.FamilyLiveBlacklistActivity", blacklist.getComponent().getClassName());
         assertEquals(68L, blacklist.getLongExtra("key_room_id", 0));
     }
+
+    /** A tap on a seated user opens their card, whose 点赞 entry likes them. */
+    @Test
+    public void theLikeOnASeatUsersCardLikesThem() throws Exception {
+        String me = RoomTests.user(CallTests.ME, "me", false);
+        String room71 = RoomTests.room(71, "点赞间", me, false, RoomTests.user(OWNER, "host", true));
+        Map<String, String> a = new HashMap<>();
+        a.put("live/enter", room71);
+        a.put("live/sync", room71);
+        a.put("familyUserInfo", "{\"userId\":" + OWNER + ",\"nickName\":\"host\",\"like\":3}");
+        a.put("dataLike", "{}");
+        stub = zyxd.ycm.live.ui.main.MainScreen.backend(a);
+        CallTests.login(1);
+        zyxd.ycm.live.ui.main.MainScreen.open();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLantaRenActivity.class).putExtra("key_room_id", 71L);
+        FamilyLantaRenActivity room = AppTests.open(FamilyLantaRenActivity.class, intent);
+        CallTests.await(() -> room.voiceUsers().size() == 8);
+        // The seat panel drops a tap within a second of the last one: tap again, as a user does.
+        CallTests.await(() -> {
+            if (stub.requests("familyUserInfo").isEmpty()) clickSeat(room, 0);
+            return !stub.requests("familyUserInfo").isEmpty();
+        });
+        CallTests.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("点赞(3)", items.getAdapter().getItem(0).toString());
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        CallTests.await(() -> !stub.requests("dataLike").isEmpty());
+        String body = stub.requests("dataLike").get(0).body;
+        assertTrue(body, body.contains(String.valueOf(OWNER)) && body.contains(String.valueOf(CallTests.ME)));
+    }
+
+    /** An order to leave the room counts only from its owner (or an admin or host), not from another member. */
+    @Test
+    public void onlyTheOwnerCanSendMeOutOfTheRoom() throws Exception {
+        CallTests.login(1);
+        String room72 = RoomTests.room(72, "夜话", RoomTests.user(CallTests.ME, "me", false), false,
+                RoomTests.user(OWNER, "host", true), RoomTests.user(4004, "guest", false));
+        Map<String, String> a = new HashMap<>();
+        a.put("live/enter", room72);
+        a.put("live/sync", room72);
+        stub = CallTests.backend(a);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyLantaRenActivity.class).putExtra("key_room_id", 72L);
+        FamilyLantaRenActivity room = AppTests.open(FamilyLantaRenActivity.class, intent);
+        CallTests.await(() -> room.voiceUsers().size() == 8);
+        com.tencent.trtc.TRTCCloud trtc = com.tencent.trtc.TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication());
+        CallTests.await(trtc::isInRoom);
+        trtc.remoteUserEnterRoom("4004", true, false);
+        trtc.remoteUserEnterRoom(String.valueOf(OWNER), true, false);
+        byte[] leave = ("{\"roomId\":72,\"userId\":" + CallTests.ME + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        trtc.remoteCustomCmdMsg("4004", 4, 1, leave);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(room.isFinishing());
+        trtc.remoteCustomCmdMsg(String.valueOf(OWNER), 4, 2, leave);
+        CallTests.await(room::isFinishing);
+    }
 }

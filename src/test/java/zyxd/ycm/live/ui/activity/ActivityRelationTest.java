@@ -47,6 +47,10 @@ public class ActivityRelationTest {
         SocialTests.waitUntil(stub, () -> SocialTests.shows(page, "Spam"));
         assertTrue(SocialTests.shows(page, "黑名单"));
         assertEquals("{\"a\":1001,\"b\":1,\"c\":20,\"d\":4}", stub.requests("getRelationList").get(0).body);
+        // The system re-creates the page (a rotation): the restored list is still the blacklist.
+        page.recreate();
+        SocialTests.waitUntil(stub, () -> stub.requests("getRelationList").size() == 2);
+        assertEquals(stub.requests("getRelationList").get(0).body, stub.requests("getRelationList").get(1).body);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.family.square
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.api.ApiRequests
 import app.api.CallbackAdapter
@@ -30,8 +31,11 @@ class FamilySquareFragment : BaseSimpleFragment(), Refreshable {
 
     interface Listener : SquareItemListener
 
-    private var type = 0
+    private val type get() = arguments?.getInt("type") ?: 0
+    // A page that the system re-creates has no listener set: its host (the square activity or
+    // the square tab) is the listener.
     private var listener: SquareItemListener? = null
+        get() = field ?: (parentFragment ?: activity) as? SquareItemListener
     private var loaded = false
     private val squareAdapter by lazy { FamilySquareAdapter(type) }
 
@@ -108,7 +112,7 @@ class FamilySquareFragment : BaseSimpleFragment(), Refreshable {
     companion object {
         @JvmStatic
         fun newInstance(type: Int, listener: SquareItemListener?): Fragment = FamilySquareFragment().apply {
-            this.type = type
+            arguments = bundleOf("type" to type)
             this.listener = listener
         }
     }

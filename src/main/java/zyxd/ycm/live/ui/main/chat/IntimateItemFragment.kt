@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.main.chat
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.adapter2.VisiterAdapter
 import app.api.ApiRequests
@@ -18,8 +19,8 @@ import zyxd.ycm.live.utils.MFGT
  * paged 20 users at a time; [showAll] lists every page without the pull-to-refresh.
  */
 class IntimateItemFragment : BaseSimpleFragment() {
-    private var type = 1
-    private var showAll = false
+    private val type get() = arguments?.getInt("type", 1) ?: 1
+    private val showAll get() = arguments?.getBoolean("showAll") ?: false
     private val users = ArrayList<Visiter>()
     private val adapter by lazy { VisiterAdapter(users) }
 
@@ -69,8 +70,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
 
     companion object FACTORY {
         fun createFragment(type: Int, showAll: Boolean = false): Fragment = IntimateItemFragment().also {
-            it.type = type
-            it.showAll = showAll
+            it.arguments = bundleOf("type" to type, "showAll" to showAll)
         }
     }
 }
