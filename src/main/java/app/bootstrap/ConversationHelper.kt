@@ -8,7 +8,6 @@ import chat.ui.ChatNavigator
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.event.ChatPageEventRes
 import com.jaltavel.baselibrary.event.ChatPageEventRsp
-import com.jaltavel.baselibrary.bean.DataLikeRequest
 import com.jaltavel.baselibrary.bean.FamilySimpleInfo
 import com.jaltavel.baselibrary.bean.ImPageInfo
 import com.jaltavel.baselibrary.bean.ImQuestionRequest
@@ -20,6 +19,7 @@ import app.dialog.DialogFactory
 import app.util.AppContext
 import app.util.AppGlobals
 import app.util.CommonUtil
+import app.util.LikeRepository
 import app.util.UserSession
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.tencent.imsdk.conversation.IMAgent
@@ -48,7 +48,7 @@ class ConversationHelper {
             // The family chat read its messages (FamilyChatActivity.updateMsgAllRead): the group's IM id.
             66 -> event.msg?.let { IMMessageUtil.setReadGroup(it) }
             // A like from a family or voice-room user card (RoomVoiceController): the user named by msg is liked.
-            67 -> event.msg?.toLongOrNull()?.let { RequestManagerNew.requestLike(DataLikeRequest(UserSession.getUserId(), it, 0, null), answer(67)) }
+            67 -> event.msg?.toLongOrNull()?.let { LikeRepository.sendLike(UserSession.getUserId(), it, 0, null, answer(67)) }
             // Share of a family voice room (FamilyLantaRenActivity.onShareClick): pick the friend to invite.
             76 -> (event.data as? FamilySimpleInfo)?.let { info ->
                 ChatNavigator.currentActivity()?.let { it.startActivity(Intent(it, FamilyShareSelectActivity::class.java).putExtra("key_family_info", info)) }
